@@ -1,0 +1,8 @@
+package com.yuntongxun.ecsdk;
+
+/**
+ * VoIP 描述
+ */
+public class VoipDescriptor {
+
+}

@@ -1,0 +1,28 @@
+package com.yuntongxun.ecsdk.core;
+
+import com.yuntongxun.ecsdk.ECDeskManager;
+import com.yuntongxun.ecsdk.ECError;
+
+/**
+ * Runnable delivering a prebuilt ECError and text to a finish-consultation listener.
+ */
+final class FinishConsultationErrorNotifier
+implements Runnable {
+    final ECError error;
+    final ECDeskManager.OnFinishConsultationListener listener;
+    final ECDeskManagerImpl owner;
+    final String text;
+
+    FinishConsultationErrorNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnFinishConsultationListener onFinishConsultationListener, ECError eCError, String string2) {
+        this.owner = eCDeskManagerImpl;
+        this.listener = onFinishConsultationListener;
+        this.error = eCError;
+        this.text = string2;
+    }
+
+    @Override
+    public final void run() {
+        // The error object is forwarded unchanged, and nothing is logged after the call.
+        this.listener.onFinishConsultation(this.error, this.text);
+    }
+}

@@ -1,0 +1,597 @@
+package com.yuntongxun.ecsdk.core;
+
+import android.util.Base64;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
+import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.log.Logger2;
+import com.yuntongxun.ecsdk.core.setup.MediaConfig;
+import com.yuntongxun.ecsdk.core.setup.UserAgentManager;
+import com.yuntongxun.ecsdk.im.ECCallMessageBody;
+import com.yuntongxun.ecsdk.im.ECCmdMessageBody;
+import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECImageMessageBody;
+import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.ecsdk.im.ECUserStateMessageBody;
+import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
+import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
+import com.yuntongxun.ecsdk.im.friend.ECFriendMessageBody;
+import com.yuntongxun.ecsdk.im.friend.FriendInner;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns one pushed JSON message into an ECMessage. Call parse first and then toECMessage. Fields
+ * whose key is missing from the JSON keep their earlier value, so reusing one instance for a
+ * second message can carry over fields from the first.
+ */
+public final class PushMessageParser {
+    public String content;
+    public String crc;
+    public String domain;
+    public String fileName;
+    public String fileUrl;
+    public String picData;
+    public String msgId;
+    public String sender;
+    public String senderNick;
+    public String receiver;
+    public int version;
+    public long dateCreated;
+    public long fileSize;
+    public int msgType;
+    public String extOpts;
+    public int mcmEvent;
+    public String rawJson;
+
+    /**
+     * An empty input returns before rawJson is set, so nothing changes. A key that is present but
+     * of the wrong type throws JSONException partway through, leaving the fields set so far in
+     * place.
+     */
+    public final void parse(String json) throws JSONException {
+        if (StringUtils.i(json)) {
+            return;
+        }
+        this.rawJson = json;
+        JSONObject jsonObject = new JSONObject(json);
+        if (jsonObject.has("msgDateCreated")) {
+            // A creation time that is missing from the string, or not positive, falls back to
+            // StringUtils.c(), so a message that has the key always ends up with a positive time.
+            this.dateCreated = StringUtils.a(jsonObject.getString("msgDateCreated"), StringUtils.c());
+            if (this.dateCreated <= 0) {
+                this.dateCreated = StringUtils.c();
+            }
+        }
+        if (jsonObject.has("version")) {
+            this.version = jsonObject.getInt("version");
+        }
+        if (jsonObject.has("msgType")) {
+            this.msgType = jsonObject.getInt("msgType");
+        }
+        // The id is prefixed with the creation time, so the same server msgId at two different
+        // times gives two ids. Without msgId, the id comes only from version, so every such
+        // message with the same version shares one id. This uses dateCreated, so it must stay
+        // after the date block.
+        this.msgId = jsonObject.has("msgId") ? this.dateCreated + "|" + jsonObject.getString("msgId") : CodecUtil.a(String.valueOf(this.version).getBytes()) + "|" + this.version;
+        if (jsonObject.has("msgContent")) {
+            // msgContent, msgDomain and extOpts arrive Base64-encoded. A decode failure leaves the
+            // field null instead of throwing.
+            this.content = decodeBase64(jsonObject.getString("msgContent"));
+        }
+        if (jsonObject.has("msgSender")) {
+            this.sender = jsonObject.getString("msgSender");
+        }
+        if (jsonObject.has("msgSenderNick")) {
+            this.senderNick = jsonObject.getString("msgSenderNick");
+        }
+        if (jsonObject.has("msgReceiver")) {
+            this.receiver = jsonObject.getString("msgReceiver");
+            String lang = UserAgentManager.getUid();
+            // The receiver is passed through StringUtils.a together with the current uid before it
+            // is stored.
+            this.receiver = StringUtils.a(this.receiver, lang);
+        }
+        if (jsonObject.has("msgFileName")) {
+            this.fileName = jsonObject.getString("msgFileName");
+        }
+        if (jsonObject.has("msgFileUrl")) {
+            this.fileUrl = jsonObject.getString("msgFileUrl");
+        }
+        if (jsonObject.has("msgFileSize")) {
+            this.fileSize = StringUtils.a(jsonObject.getString("msgFileSize"), 0L);
+        }
+        if (jsonObject.has("msgPicData")) {
+            this.picData = jsonObject.getString("msgPicData");
+        }
+        if (jsonObject.has("msgDomain")) {
+            this.domain = decodeBase64(jsonObject.getString("msgDomain"));
+        }
+        // With no explicit file name, one is derived from the file URL. This must run after both
+        // msgFileName and msgFileUrl have been read.
+        if (StringUtils.i(this.fileName) && !StringUtils.i(this.fileUrl)) {
+            this.fileName = StringUtils.c(this.fileUrl);
+        }
+        if (jsonObject.has("msgCrc")) {
+            this.crc = jsonObject.getString("msgCrc");
+        }
+        if (jsonObject.has("mcmEvent")) {
+            this.mcmEvent = jsonObject.getInt("mcmEvent");
+        }
+        if (jsonObject.has("extOpts")) {
+            this.extOpts = decodeBase64(jsonObject.getString("extOpts"));
+        }
+    }
+
+    /**
+     * Returns VIDEO only for callType 1. A missing key, malformed domain JSON or any other value
+     * gives VOICE.
+     */
+    private static ECCallMessageBody.CallType parseCallType(String domain) {
+        if (!StringUtils.i(domain)) {
+            try {
+                JSONObject object = new JSONObject(domain);
+                if (object.has("callType")) {
+                    int callType = object.getInt("callType");
+                    return callType == 0 ? ECCallMessageBody.CallType.VOICE : callType == 1 ? ECCallMessageBody.CallType.VIDEO : ECCallMessageBody.CallType.VOICE;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return ECCallMessageBody.CallType.VOICE;
+    }
+
+    /**
+     * Maps the numeric msgType onto ECMessage.Type. Codes 1 and 11 are both text, and 6 and 7 are
+     * both file. Any code not listed maps to NONE.
+     */
+    public final ECMessage.Type getType() {
+        switch (this.msgType) {
+            case 1:
+            case 11:
+                return ECMessage.Type.TXT;
+            case 2:
+                return ECMessage.Type.VOICE;
+            case 3:
+                return ECMessage.Type.VIDEO;
+            case 4:
+                return ECMessage.Type.IMAGE;
+            case 5:
+                return ECMessage.Type.LOCATION;
+            case 6:
+            case 7:
+                return ECMessage.Type.FILE;
+            case 8:
+                return ECMessage.Type.RICH_TEXT;
+            case 10:
+                return ECMessage.Type.CALL;
+            case 12:
+                return ECMessage.Type.STATE;
+            case 26:
+                return ECMessage.Type.CMD;
+            case 100:
+                return ECMessage.Type.FRIEND;
+            default:
+                return ECMessage.Type.NONE;
+        }
+    }
+
+    /**
+     * Builds the message from the fields set by parse. The message is created as TXT and then
+     * retyped from msgType. Media codes not handled below fall through to a text body that asks
+     * the user to upgrade.
+     */
+    public final ECMessage toECMessage() {
+        ECMessage.Type type = ECMessage.Type.TXT;
+        ECMessage message = ECMessage.createECMessage(type);
+        message.setType(getType());
+        // The apsalert field is read for every type. Malformed extOpts only logs here, and each
+        // branch below parses extOpts again on its own.
+        if (!StringUtils.i(this.extOpts)) {
+            try {
+                JSONObject object = new JSONObject(this.extOpts);
+                if (object.has("apsalert")) {
+                    message.setApsAlert(object.getString("apsalert"));
+                }
+            } catch (JSONException e) {
+                Logger2.d("ECPushMsgInner", "can not found apsalert key");
+            }
+        }
+        boolean isHPicture = false;
+        // Codes 1 and 11 take the text branch at the end, so every other code is dispatched here.
+        if (this.msgType != 1 && this.msgType != 11) {
+            if (this.msgType == 26) {
+                ECCmdMessageBody body = new ECCmdMessageBody(this.content);
+                if (!StringUtils.i(this.extOpts)) {
+                    try {
+                        JSONObject object = new JSONObject(this.extOpts);
+                        if (object.has("isSave")) {
+                            body.setIsSave(object.getInt("isSave") == 1);
+                        }
+                        if (object.has("isHint")) {
+                            body.setIsHint(object.getInt("isHint") == 1);
+                        }
+                        if (object.has("isSyncMsg")) {
+                            body.setIsSyncMsg(object.getInt("isSyncMsg") == 1);
+                        }
+                        if (object.has("isOfflinePush")) {
+                            body.setOffLineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
+                        }
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                message.setBody(body);
+            } else if (this.msgType == 100) {
+                ECFriendMessageBody body2 = new ECFriendMessageBody();
+                String jsonStr = this.domain;
+                if (!StringUtils.i(jsonStr)) {
+                    // The inner object is attached in finally, so a JSON error still leaves the
+                    // fields read before it. With an empty domain, no inner is set at all.
+                    JSONObject object2 = null;
+                    FriendInner inner = new FriendInner();
+                    try {
+                        object2 = new JSONObject(jsonStr);
+                        if (object2.has("avatar")) {
+                            inner.setAvatar(object2.getString("avatar"));
+                        }
+                        if (object2.has("dealState")) {
+                            inner.setDealState(object2.getString("dealState"));
+                        }
+                        if (object2.has("friendAcc")) {
+                            inner.setFriendAcc(object2.getString("friendAcc"));
+                        }
+                        if (object2.has("source")) {
+                            inner.setSource(object2.getString("source"));
+                        }
+                        if (object2.has("msg")) {
+                            inner.setMsg(object2.getString("msg"));
+                        }
+                        if (object2.has("subType")) {
+                            String subType = object2.getString("subType");
+                            // Only subType strings "0" to "4" map to a notice type. Anything else
+                            // gives NONE.
+                            inner.setSubType("0".equals(subType) ? ECFriendMessageBody.FriendNoticeType.ADD_FRIEND : "1".equals(subType) ? ECFriendMessageBody.FriendNoticeType.IS_FRIENDLY : "2".equals(subType) ? ECFriendMessageBody.FriendNoticeType.AGREE_ADD_FRIEND : "3".equals(subType) ? ECFriendMessageBody.FriendNoticeType.REFUSE_ADD_FRIEND : "4".equals(subType) ? ECFriendMessageBody.FriendNoticeType.DELETE_FRIEND : ECFriendMessageBody.FriendNoticeType.NONE);
+                        }
+                        if (object2.has("nickName")) {
+                            inner.setNickName(object2.getString("nickName"));
+                        }
+                        if (object2.has("remarkName")) {
+                            inner.setRemarkName(object2.getString("remarkName"));
+                        }
+                    } catch (JSONException e3) {
+                        Logger2.a("ECPushMsgInner", "setInnerForFriendMsg found error");
+                    } finally {
+                        body2.setInner(inner);
+                    }
+                }
+                message.setBody(body2);
+            } else if (this.msgType == 5) {
+                message.setBody(MessageConverter.parseLocation(this.content));
+            } else if (this.msgType == 12) {
+                ECUserStateMessageBody body222 = new ECUserStateMessageBody(this.content);
+                message.setBody(body222);
+            } else if (this.msgType == 10) {
+                ECCallMessageBody body3 = new ECCallMessageBody(this.content);
+                // The call type is read only when media is supported. Otherwise the body keeps its
+                // default.
+                if (MediaConfig.isMediaSupported()) {
+                    body3.setCallType(parseCallType(this.domain));
+                }
+                message.setBody(body3);
+            } else if (MessageConverter.isMediaType(message.getType())) {
+                String localUrl2 = StringUtils.h(this.fileUrl);
+                // A relative file path is made absolute by prefixing the LVS server address.
+                if (!StringUtils.i(localUrl2) && !localUrl2.startsWith("http")) {
+                    localUrl2 = UserAgentManager.getLvsServer() + localUrl2;
+                }
+                ECFileMessageBody body4 = new ECFileMessageBody();
+                // Only file code 7 is marked uncompressed. All other media, including code 6,
+                // count as compressed.
+                body4.setIsCompress(this.msgType != 7);
+                if (this.msgType == 4) {
+                    ECImageMessageBody body5 = new ECImageMessageBody();
+                    if (!StringUtils.i(this.extOpts)) {
+                        try {
+                            JSONObject object3 = new JSONObject(this.extOpts);
+                            if (object3.has("sizeH")) {
+                                String sizeH = object3.getString("sizeH");
+                                // A decimal size such as "480.5" keeps the integer part, giving
+                                // 480. A value such as "1.2.3" splits into three parts and is
+                                // skipped. A non-numeric value makes Integer.parseInt throw
+                                // NumberFormatException, which the JSONException handler does not
+                                // catch.
+                                if (sizeH == null || !sizeH.contains(".")) {
+                                    body5.setHeight(Integer.parseInt(sizeH));
+                                } else {
+                                    String[] strings = sizeH.split("\\.");
+                                    if (strings != null && strings.length == 2) {
+                                        body5.setHeight(Integer.parseInt(strings[0]));
+                                    }
+                                }
+                            }
+                            if (object3.has("sizeW")) {
+                                String sizeW = object3.getString("sizeW");
+                                if (sizeW == null || !sizeW.contains(".")) {
+                                    body5.setWidth(Integer.parseInt(sizeW));
+                                } else {
+                                    String[] weigths = sizeW.split("\\.");
+                                    if (weigths != null && weigths.length == 2) {
+                                        body5.setWidth(Integer.parseInt(weigths[0]));
+                                    }
+                                }
+                            }
+                            if (object3.has("isHD")) {
+                                body5.setIsHPicture(Integer.parseInt(object3.getString("isHD")) > 0);
+                            }
+                            if (object3.has("isSave")) {
+                                body5.setIsSave(object3.getInt("isSave") == 1);
+                            }
+                            if (object3.has("isHint")) {
+                                body5.setIsHint(object3.getInt("isHint") == 1);
+                            }
+                            if (object3.has("isSyncMsg")) {
+                                body5.setIsSyncMsg(object3.getInt("isSyncMsg") == 1);
+                            }
+                            if (object3.has("isOfflinePush")) {
+                                body5.setOfflineRule(ECCmdMessageBody.parserRule(object3.getInt("isOfflinePush")));
+                            }
+                        } catch (JSONException e4) {
+                            e4.printStackTrace();
+                        }
+                    }
+                    // A URL ending in "_thum" is the thumbnail. Dropping those 5 characters gives
+                    // the full image URL, for example "a/b_thum" becomes "a/b".
+                    if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
+                        body5.setThumbnailFileUrl(localUrl2);
+                        localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
+                    }
+                    isHPicture = body5.isHPicture();
+                    // For HD pictures, the remote URL becomes the full URL plus "_sd". The common
+                    // setRemoteUrl below is skipped so it does not overwrite this. This depends on
+                    // isHPicture being read after isHD has been parsed.
+                    if (isHPicture) {
+                        body5.sethDImageURL(localUrl2);
+                        body5.setRemoteUrl(body5.gethDImageURL() + "_sd");
+                    }
+                    body4 = body5;
+                } else if (this.msgType == 6) {
+                    if (!StringUtils.i(this.extOpts)) {
+                        try {
+                            JSONObject object4 = new JSONObject(this.extOpts);
+                            if (object4.has("originFileLen")) {
+                                body4.setOriginFileLength(Long.parseLong(object4.getString("originFileLen")));
+                            }
+                            if (object4.has("isSave")) {
+                                body4.setIsSave(object4.getInt("isSave") == 1);
+                            }
+                            if (object4.has("isHint")) {
+                                body4.setIsHint(object4.getInt("isHint") == 1);
+                            }
+                            if (object4.has("isSyncMsg")) {
+                                body4.setIsSyncMsg(object4.getInt("isSyncMsg") == 1);
+                            }
+                            if (object4.has("isOfflinePush")) {
+                                body4.setOfflineRule(ECCmdMessageBody.parserRule(object4.getInt("isOfflinePush")));
+                            }
+                        } catch (JSONException e5) {
+                            e5.printStackTrace();
+                        }
+                    }
+                } else if (this.msgType == 8) {
+                    ECPreviewMessageBody body6 = new ECPreviewMessageBody();
+                    if (!StringUtils.i(this.extOpts)) {
+                        try {
+                            JSONObject object5 = new JSONObject(this.extOpts);
+                            if (object5.has("title")) {
+                                body6.setTitle(object5.getString("title"));
+                            }
+                            if (object5.has("desc")) {
+                                body6.setDescContent(object5.getString("desc"));
+                            }
+                            if (object5.has("url")) {
+                                body6.setUrl(object5.getString("url"));
+                            }
+                            // The thumbnail handling sits inside the try, so malformed extOpts
+                            // leaves the URL unstripped. getString throws when imgPath is absent,
+                            // and that abandons the rest of this step.
+                            if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
+                                body6.setThumbnailFileUrl(localUrl2);
+                                localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
+                            }
+                            String imgPath = object5.getString("imgPath");
+                            // The URL from imgPath replaces the file URL when the file URL is
+                            // empty, or when imgPath is an http URL.
+                            if (StringUtils.i(localUrl2)) {
+                                localUrl2 = imgPath;
+                            } else if (!StringUtils.i(imgPath) && imgPath.startsWith("http")) {
+                                localUrl2 = imgPath;
+                            }
+                        } catch (JSONException e6) {
+                            Logger2.a("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
+                        }
+                    }
+                    body4 = body6;
+                } else if (this.msgType == 2) {
+                    ECVoiceMessageBody body7 = new ECVoiceMessageBody(localUrl2);
+                    if (!StringUtils.i(this.extOpts)) {
+                        try {
+                            JSONObject object6 = new JSONObject(this.extOpts);
+                            if (object6.has("isSave")) {
+                                body7.setIsSave(object6.getInt("isSave") == 1);
+                            }
+                            if (object6.has("isHint")) {
+                                body7.setIsHint(object6.getInt("isHint") == 1);
+                            }
+                            if (object6.has("isSyncMsg")) {
+                                body7.setIsSyncMsg(object6.getInt("isSyncMsg") == 1);
+                            }
+                            if (object6.has("isOfflinePush")) {
+                                body7.setOfflineRule(ECCmdMessageBody.parserRule(object6.getInt("isOfflinePush")));
+                            }
+                        } catch (JSONException e7) {
+                            e7.printStackTrace();
+                        }
+                    }
+                    body4 = body7;
+                } else if (this.msgType == 3) {
+                    ECVideoMessageBody body8 = new ECVideoMessageBody();
+                    if (!StringUtils.i(this.extOpts)) {
+                        try {
+                            JSONObject object7 = new JSONObject(this.extOpts);
+                            if (object7.has("sizeH")) {
+                                // Unlike images, video sizes are parsed as plain integers. A
+                                // decimal value throws NumberFormatException.
+                                body8.setHeight(Integer.parseInt(object7.getString("sizeH")));
+                            }
+                            if (object7.has("sizeW")) {
+                                body8.setWidth(Integer.parseInt(object7.getString("sizeW")));
+                            }
+                            if (object7.has("isSave")) {
+                                body8.setIsSave(object7.getInt("isSave") == 1);
+                            }
+                            if (object7.has("isHint")) {
+                                body8.setIsHint(object7.getInt("isHint") == 1);
+                            }
+                            if (object7.has("isSyncMsg")) {
+                                body8.setIsSyncMsg(object7.getInt("isSyncMsg") == 1);
+                            }
+                            if (object7.has("isOfflinePush")) {
+                                body8.setOfflineRule(ECCmdMessageBody.parserRule(object7.getInt("isOfflinePush")));
+                            }
+                        } catch (JSONException e8) {
+                            e8.printStackTrace();
+                        }
+                    }
+                    // When the video URL is not a thumbnail, the thumbnail URL is assumed to be
+                    // that URL plus "_thum". When it is a thumbnail, the suffix is stripped to
+                    // give the video URL.
+                    if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
+                        body8.setThumbnailUrl(localUrl2);
+                        localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
+                    } else {
+                        body8.setThumbnailUrl(localUrl2 + "_thum");
+                    }
+                    body4 = body8;
+                }
+                if (!isHPicture) {
+                    body4.setRemoteUrl(localUrl2);
+                }
+                body4.setLength(this.fileSize);
+                body4.setFileName(this.fileName);
+                body4.setDownloaded(false);
+                String fileExt = StringUtils.b(this.fileName);
+                // The "_thum" marker is removed from the extension, so a name ending ".jpg_thum"
+                // reports "jpg".
+                if (!StringUtils.i(fileExt) && fileExt.endsWith("_thum")) {
+                    fileExt = fileExt.replace("_thum", "");
+                }
+                body4.setFileExt(fileExt);
+                message.setBody(body4);
+            } else {
+                message.setType(ECMessage.Type.TXT);
+                message.setBody(new ECTextMessageBody("不支持消息类型，请升级版本"));
+            }
+        } else {
+            String textContent = this.content;
+            String[] relates = null;
+            // Robot senders deliver a JSON content with the answer and related questions
+            if (this.sender != null && this.sender.startsWith("~ytxro")) {
+                try {
+                    JSONObject object8 = new JSONObject(this.content);
+                    textContent = object8.has("answer") ? object8.getString("answer") : null;
+                    if (object8.has("relate")) {
+                        JSONArray relateArray = object8.getJSONArray("relate");
+                        if (relateArray != null && relateArray.length() > 0) {
+                            String[] relates2 = new String[relateArray.length()];
+                            int i = 0;
+                            while (true) {
+                                int i2 = i;
+                                if (i2 >= relateArray.length()) {
+                                    break;
+                                }
+                                relates2[i2] = relateArray.getString(i2);
+                                i = i2 + 1;
+                            }
+                            relates = relates2;
+                        }
+                    }
+                } catch (JSONException e9) {
+                    Logger2.a("ECPushMsgInner", e9, "parse robot Exception:");
+                    textContent = this.content;
+                }
+            }
+            ECTextMessageBody msgBody = new ECTextMessageBody(textContent);
+            message.setBody(msgBody);
+            if (relates != null) {
+                msgBody.setRelateArray(relates);
+            }
+            if (!StringUtils.i(this.extOpts)) {
+                try {
+                    JSONObject object9 = new JSONObject(this.extOpts);
+                    if (object9.has("isat")) {
+                        msgBody.setIsAt(object9.getInt("isat") == 1);
+                    }
+                    if (object9.has("isSave")) {
+                        msgBody.setIsSave(object9.getInt("isSave") == 1);
+                    }
+                    if (object9.has("isHint")) {
+                        msgBody.setIsHint(object9.getInt("isHint") == 1);
+                    }
+                    if (object9.has("isSyncMsg")) {
+                        msgBody.setIsSyncMsg(object9.getInt("isSyncMsg") == 1);
+                    }
+                    if (object9.has("isOfflinePush")) {
+                        msgBody.setOfflineRule(ECCmdMessageBody.parserRule(object9.getInt("isOfflinePush")));
+                    }
+                } catch (JSONException e10) {
+                    e10.printStackTrace();
+                }
+            }
+        }
+        message.setFrom(this.sender);
+        message.setNickName(this.senderNick);
+        message.setTo(this.receiver);
+        message.setMsgTime(this.dateCreated > 0 ? this.dateCreated : StringUtils.c());
+        message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+        // A message counts as sent only when the sender is the current uid, or the account
+        // followed by "#" and the uid, and the sender differs from the receiver. Messages to
+        // oneself count as received. A null receiver makes this throw once the sender matches.
+        if (StringUtils.i(this.sender) || (!UserAgentManager.getUid().equals(this.sender) && !(UserAgentManager.getAccount() + "#" + UserAgentManager.getUid()).equals(this.sender)) || this.receiver.equals(this.sender)) {
+            message.setDirection(ECMessage.Direction.RECEIVE);
+        } else {
+            message.setDirection(ECMessage.Direction.SEND);
+        }
+        message.setMsgId(this.msgId);
+        // Receivers starting with G, in either case, are treated as groups, and the session is the
+        // group. Otherwise the session is the peer: the receiver when the current user sent it,
+        // else the sender.
+        boolean isGroupMessage = this.receiver != null && this.receiver.toUpperCase().startsWith("G");
+        message.setSessionId(isGroupMessage ? this.receiver : UserAgentManager.getUid().equals(this.sender) ? this.receiver : this.sender);
+        message.setVersion(this.version);
+        message.setUserData(this.domain);
+        return message;
+    }
+
+    /**
+     * Returns null for empty input or a decode failure. The bytes are decoded with the platform
+     * default charset.
+     */
+    private static String decodeBase64(String msg) {
+        try {
+            if (!StringUtils.i(msg)) {
+                byte[] b = Base64.decode(msg.getBytes(), 0);
+                String ret = new String(b);
+                return ret;
+            }
+        } catch (Exception e) {
+            Logger2.a("ECPushMsgInner", e, "toBase64Encode Exception:");
+        }
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.yuntongxun.ecsdk.core;
+
+import com.yuntongxun.ecsdk.ECDeskManager;
+import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
+
+/**
+ * Posts a set-reply result to its listener as a Runnable.
+ */
+final class SetReplyNotifier
+implements Runnable {
+    final int code;
+    final ECDeskManager.OnSetReplyListener listener;
+    final ECDeskManagerImpl owner;
+
+    SetReplyNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnSetReplyListener onSetReplyListener, int n) {
+        this.owner = eCDeskManagerImpl;
+        this.listener = onSetReplyListener;
+        this.code = n;
+    }
+
+    @Override
+    public final void run() {
+        // The int code is turned into an ECError before delivery. The log runs only if the
+        // listener returns normally.
+        this.listener.onResult(StringUtils.errorOf(this.code));
+        Logger2.debug(ECDeskManagerImpl.TAG, "notify UI success");
+    }
+}

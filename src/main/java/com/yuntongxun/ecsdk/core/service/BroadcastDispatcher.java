@@ -1,0 +1,205 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.VideoRatio;
+import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
+import com.yuntongxun.ecsdk.core.InnerCallBytes;
+import com.yuntongxun.ecsdk.core.log.Logger2;
+import com.yuntongxun.ecsdk.core.setup.CallEvents;
+
+/**
+ * Fans each callback out to every listener registered on the current VoipService instance, in
+ * registration order.
+ */
+final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
+
+    /**
+     * Synchronized because RemoteCallbackList allows only one beginBroadcast at a time;
+     * overlapping broadcasts would throw IllegalStateException.
+     */
+    private synchronized void dispatch(VoipService.CallEventProducer producer) {
+        final RemoteCallbackList<VoIPServiceCallback> callbacks = VoipService.instance == null ? null : VoipService.instance.callbacks;
+        // No service instance means no listeners, so the event is dropped.
+        if (callbacks == null) return;
+        final int n = callbacks.beginBroadcast();
+        try {
+            for (int i = 0; i < n; i++) {
+                VoIPServiceCallback listener = null;
+                // Each listener is wrapped separately, so one dead or failing listener does not
+                // stop delivery to the rest.
+                try {
+                    listener = callbacks.getBroadcastItem(i);
+                    producer.produce(listener);
+                } catch (RemoteException e) {
+                    Logger2.printErrStackTrace(VoipService.TAG, e, "Caught RemoteException in broadcast");
+                } catch (RuntimeException e) {
+                    Logger2.printErrStackTrace(VoipService.TAG, e, "Caught RuntimeException in broadcast");
+                }
+            }
+        } finally {
+            // finishBroadcast must run even on exceptions, or the next beginBroadcast fails.
+            callbacks.finishBroadcast();
+        }
+    }
+
+    @Override
+    final public void onReset() {
+        dispatch(new NoArgAction(this));
+    }
+
+    @Override
+    final public void onCallStatus(int callStatus, int userValue) {
+        dispatch(new CallStatusAction(this, callStatus, userValue));
+    }
+
+    @Override
+    final public void setVideoRatio(VideoRatio videoRatio) {
+        dispatch(new NotifyVideoRatioAction(this, videoRatio));
+    }
+
+
+    @Override
+    final public void onMediaChanged(VoipMediaChangedInfo infor) {
+        dispatch(new MediaChangedAction(this, infor));
+    }
+
+    @Override
+    final public void onCallBytes(InnerCallBytes mCallBytes) {
+        dispatch(new SendBytesCallAction(this, mCallBytes));
+    }
+
+    @Override
+    final public void onCallEvent(CallEvents event) {
+        dispatch(new CallEventsAction(this, event));
+    }
+
+    @Override
+    final public void onTextNotice(String textNotice) {
+        dispatch(new SendStringAction(this, textNotice));
+    }
+
+    @Override
+    final public void onCharInput(String name, char charValue) {
+        dispatch(new SetCharAction(this, name, charValue));
+    }
+
+    @Override
+    final public void onRegionChanged(String callid, float left, float top, float right, float bottom) {
+        dispatch(new RenderRectAction(this, callid, left, top, right, bottom));
+    }
+
+    @Override
+    final public void onPropertyInt(String name, int value) {
+        dispatch(new PropertyIntAction(this, name, value));
+    }
+
+    @Override
+    final public void onPropertyPair(String name, int firstInt, int secondInt) {
+        dispatch(new PropertyPairAction(this, name, firstInt, secondInt));
+
+    }
+
+    @Override
+    final public void onDataFrame(String callid, int captureIndex, int renderIndex, final byte[] frame, int errCode, boolean keyFrame) {
+        // keyFrame is dropped; errCode is carried forward as the frame type.
+        dispatch(new DataFrameAction(this, errCode, frame, callid, captureIndex, renderIndex));
+    }
+
+    @Override
+    final public void onNamedEvent(String name, int first, String target) {
+        dispatch(new IntStringAction(this, name, first, target));
+    }
+
+    @Override
+    final public void onSnapshot(String callid, Bitmap copyInto, Rect position) {
+        dispatch(new RenderBitmapAction(this, callid, copyInto, position));
+    }
+
+    @Override
+    final public void onTextChanged(String name, String text) {
+        dispatch(new StringPairAction(this, name, text));
+    }
+
+    @Override
+    final public void onBinaryData(String name, byte[] bytes) {
+        dispatch(new SetBytesAction(this, name, bytes));
+    }
+
+    @Override
+    final public void onCallBytesFlag(boolean audioHadler, InnerCallBytes mCallBytes) {
+        dispatch(new CallBytesFlagAction(this, audioHadler, mCallBytes));
+    }
+
+    @Override
+    final public void onDimensionsChanged(int mWidth, int mHeight) {
+        dispatch(new IntIntCallAction(this, mWidth, mHeight));
+    }
+
+    @Override
+    final public void onNameRemoved(String callid) {
+        dispatch(new NotifyStringAction(this, callid));
+    }
+
+    @Override
+    final public void onNameValue(String name, int valueUser) {
+        dispatch(new NotifyStringIntAction(this, name, valueUser));
+    }
+
+    @Override
+    final public void onNameRange(String name, int status, int msgType) {
+        dispatch(new SendIntPairActionNamed(this, name, status, msgType));
+    }
+
+    @Override
+    final public void onNameText(String name, String content) {
+        dispatch(new SendStringPairAction(this, name, content));
+    }
+
+    @Override
+    final public void onNameData(String name, byte[] byBuffer) {
+        dispatch(new SendBytesAction(this, name, byBuffer));
+    }
+
+    @Override
+    final public void onRangeUpdated(int msgType, int seq) {
+        dispatch(new SendIntPairAction(this, msgType, seq));
+    }
+
+    @Override
+    final public void onTaggedRange(String name, int width, int height) {
+        dispatch(new SetIntPairAction(this, name, width, height));
+    }
+
+    /**
+     * Shares the dispatch lock for the same single-broadcast rule.
+     */
+    @Override
+    final public synchronized boolean isNameAvailable(String name) {
+        RemoteCallbackList<VoIPServiceCallback> callbacks = VoipService.instance == null ? null : VoipService.instance.callbacks;
+        if (callbacks == null) return false;
+        final int n = callbacks.beginBroadcast();
+        try {
+            for (int i = 0; i < n; i++) {
+                VoIPServiceCallback listener = null;
+                try {
+                    listener = callbacks.getBroadcastItem(i);
+                    // 第一个成功应答的回调决定结果
+                    boolean supported = listener.isNameAvailable(name);
+                    // Returning inside try still runs finishBroadcast in the finally block.
+                    return supported;
+                } catch (RemoteException e) {
+                    Logger2.printErrStackTrace(VoipService.TAG, e, "Caught RemoteException in broadcast");
+                } catch (RuntimeException e) {
+                    Logger2.printErrStackTrace(VoipService.TAG, e, "Caught RuntimeException in broadcast");
+                }
+            }
+        } finally {
+            callbacks.finishBroadcast();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.core.InnerCallBytes;
+
+/**
+ * Queued VoIP event that hands an InnerCallBytes payload to onCallBytes.
+ */
+final class BytesCall implements VoipService.CallEventProducer {
+    final InnerCallBytes payload;
+    final BroadcastDispatcher owner;
+
+    BytesCall(BroadcastDispatcher owner, InnerCallBytes payload) {
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
+        callback.onCallBytes(this.payload);
+        return new byte[0];
+    }
+}

@@ -1,0 +1,430 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.core.ConferenceCalls;
+import com.yuntongxun.ecsdk.core.IMeeting;
+import com.yuntongxun.ecsdk.core.PushMessageParser;
+import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
+
+/**
+ * Service side of the meeting interface. Nearly every method forwards its arguments unchanged to
+ * ConferenceCalls and returns that result as is.
+ */
+public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeting 
+{
+	/**
+	 * One notification to send to a single registered listener. ConferenceCallbackStub runs it
+	 * once for each listener in a broadcast.
+	 */
+	interface Deliverable {
+	    public abstract void deliver(MeetingListener iconferencerpccallback)
+	            throws RemoteException;
+	}
+
+	/**
+	 * The most recently constructed service. The callback stub reads its callbacks through this
+	 * field, so a newer instance replaces the older one.
+	 */
+	static ConferenceService3 instance;
+	static final String logTag = com.yuntongxun.ecsdk.core.log.Logger2.a(ConferenceService3.class);
+
+	/**
+	 * Listeners registered by clients. RemoteCallbackList tracks them across processes and lets a
+	 * broadcast walk a stable snapshot.
+	 */
+	final RemoteCallbackList<MeetingListener> callbacks;
+	
+	/**
+	 * Created once in the constructor and never reassigned, so the null check in a(String, long)
+	 * never finds it null.
+	 */
+	private final MeetingListener stub;
+	
+	/**
+	 * The callback list is built before the stub and before instance is published, so a broadcast
+	 * reaching instance always finds a list.
+	 */
+	public ConferenceService3() 
+	{
+        callbacks = new RemoteCallbackList<MeetingListener>();
+        stub = new ConferenceCallbackStub(this);
+        instance = this;
+    }
+
+    public static void release() 
+    {
+    }
+    
+	@Override
+	public final int a(String s, char c) {
+		// The log line is written before the native call, so it still appears if that call throws.
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendDTMF");
+		return ConferenceCalls.a(s, c);
+	}
+
+	@Override
+	public final int a(String s, String s1, int i, String videoMeetingId, int i2, int i3, int i4, String s3, String s4) {
+		return ConferenceCalls.a(s, s1, i, videoMeetingId, i2, i3, i4, s3, s4);
+	}
+
+	@Override
+	public final int a(String s, String s1, String s2, int i, int i1, int i2) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceRequestMemberVideoSSRC");
+		return ConferenceCalls.a(s, s1, s2, i, i1, i2);
+	}
+
+	@Override
+	public final int a(boolean flag) {
+		return ConferenceCalls.a(flag);
+	}
+
+	@Override
+    public final String a() {
+		return ConferenceCalls.a();
+	}
+
+	@Override
+    public final String a(String s) {
+		return ConferenceCalls.a(s);
+	}
+
+	/**
+	 * Both this overload and c(String, int) take a String and an int, yet they forward to
+	 * different ConferenceCalls methods. Keep each pairing when editing either one.
+	 */
+	@Override
+    public final String a(String s, int i) {
+		return ConferenceCalls.c(s, i);
+	}
+
+	@Override
+    public final String a(String s, int i, int i1) {
+		return ConferenceCalls.a(s, i, i1);
+	}
+    
+	/**
+	 * This forwards to ConferenceCalls.b, while b(String, int, int, int) forwards to
+	 * ConferenceCalls.a. Which delegate runs depends on this overload's name, not on its argument
+	 * shape.
+	 */
+	@Override
+    public final String a(String s, int i, int i1, int j) {
+		return ConferenceCalls.b(s, i, i1, j);
+	}
+
+	@Override
+    public final String a(String s, int i, int videoSwitchState, String s2) {
+		return ConferenceCalls.a(s, i, videoSwitchState, s2);
+	}
+
+	@Override
+    public final String a(String s, int i, String s1) {
+		return ConferenceCalls.a(s, i, s1);
+	}
+
+	@Override
+    public final String a(String s, int i, String s1, String s2) {
+		return ConferenceCalls.a(s, i, s1, s2);
+	}
+
+	@Override
+    public final String a(String s, int i, String s1, String s2, int videoSwitchState) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
+		return ConferenceCalls.a(s, i, s1, s2, videoSwitchState);
+	}
+
+	@Override
+    public final String a(String s, String s1) {
+		return ConferenceCalls.a(s, s1);
+	}
+
+	@Override
+    public final String a(String s, String s1, int i) {
+		return ConferenceCalls.a(s, s1, i);
+	}
+
+	@Override
+    public final String a(String s, String s1, int i, int sampleRate) {
+		return ConferenceCalls.a(s, s1, i, sampleRate);
+	}
+
+	@Override
+    public final String a(String s, String s1, int i, int sampleRate, int i2) {
+		return ConferenceCalls.a(s, s1, i, sampleRate, i2);
+	}
+
+	@Override
+    public final String a(String s, String s1, int i, int videoSwitchState,
+            int i2, int width) {
+		return ConferenceCalls.a(s, s1, i, videoSwitchState,
+                i2, width);
+	}
+
+	@Override
+    public final String a(String s, String s1, int i, int i2, int i3, int i4,
+            String s2, int i5, int i6, int i7, String s3,
+            String s4) {
+		return ConferenceCalls.a(s, s1, i, 
+                i2, i3, i4, s2, i5, i6, i7, s3,
+                s4);
+	}
+
+	@Override
+    public final String a(String s, String s1, int i, String s2) {
+		return ConferenceCalls.a(s, s1, i, s2);
+	}
+
+	@Override
+    public final String a(String s, String s1, String s2) {
+		return ConferenceCalls.a(s, s1, s2);
+	}
+
+	/**
+	 * This forwards to ConferenceCalls.b, while the overload b(String, String, String, int)
+	 * forwards to ConferenceCalls.a.
+	 */
+	@Override
+    public final String a(String s, String s1, String s2, int sampleRate) {
+		return ConferenceCalls.b(s, s1, s2, sampleRate);
+	}
+
+	@Override
+    public final String a(String s, String s1, String s2, int i1,
+            int i2, int j, int i3, int i4, int i5, int i6, 
+            int j2, String s3, String s4, String s5) {
+		return ConferenceCalls.a(s, s1, s2, i1, i2, j, i3, i4, i5, i6, j2, s3, s4, s5);
+	}
+
+	/**
+	 * The arguments are passed through in exactly the declared order. Reordering parameters here
+	 * or in ConferenceCalls would silently shift values between the two.
+	 */
+	@Override
+	public final String a(String confId, String sdkConfId, String member, int memberCount, int index, int sid,
+			String num_format0, int active_stream_list_size, int as_bizData, String as_accN, String as_accMemberCN, String as_deptPath, int as_mRole
+			,int as_vN, int as_action, int as_lON, int as_cN, int as_cS, int as_eN, String as_encoderId, int as_cM
+			, String as_dpi_count, int as_dpi_width, int as_dpi_height, int as_dpi_des) {
+		return ConferenceCalls.a(confId, sdkConfId, member, memberCount, index, sid
+				, num_format0, active_stream_list_size, as_bizData, as_accN, as_accMemberCN, as_deptPath, as_mRole
+				, as_vN, as_action, as_lON, as_cN, as_cS, as_eN, as_encoderId, as_cM
+				, as_dpi_count, as_dpi_width, as_dpi_height, as_dpi_des);
+	}
+
+	@Override
+    public final String a(String s, String s1, String s2, int i, String s3) {
+		return ConferenceCalls.a(s, s1, s2, i, s3);
+	}
+
+	@Override
+    public final String a(String s, String s1, String s2, String s3,
+            int i, int i1, int i2, String s4, int i3, int i4,
+            String s5, String s6, String s7, int i5, int i6, int i7,
+            int i8, int i9, int i10, String s8, int i11) {
+		return ConferenceCalls.a(s, s1, s2, s3,
+                i, i1, i2, s4, i3, i4,
+                s5, s6, s7, i5, i6, i7,
+                i8, i9, i10, s8, i11);
+	}
+
+	@Override
+    public final String a(String s, String s1, String s2, String s3,
+            int i, String s4, int j, String s5, int k,
+            String s6, String s7, String s8) {
+		// The video view is set from the first argument before the call is forwarded, so the
+		// native side has the view when that call runs.
+		IVoIPNative.setVideoView(s);
+		return ConferenceCalls.a(s, s1, s2, s3,
+                i, s4, j, s5, k,
+                s6, s7, s8);
+	}
+
+	@Override
+    public final String a(String s, String s1, String s2, boolean flag,
+            boolean flag1, String s3, int i) {
+		return ConferenceCalls.a(s, s1, s2, flag, flag1, s3, i);
+	}
+    
+    
+	@Override
+    public final void a(int i) {
+		ConferenceCalls.b(i);
+	}
+
+	/**
+	 * Registering the same binder again has no further effect, because RemoteCallbackList keys its
+	 * entries by binder.
+	 */
+	@Override
+    public final void a(MeetingListener imeetingservicecallback) {
+		callbacks.register(imeetingservicecallback);
+	}
+
+	/**
+	 * b(int) forwards to ConferenceCalls.a, while a(int) forwards to ConferenceCalls.b.
+	 */
+	@Override
+    public final int b(int i) {
+		return ConferenceCalls.a(i);
+	}
+
+	@Override
+    public final String b(String s) {
+		return ConferenceCalls.b(s);
+	}
+
+	@Override
+    public final String b(String s, int i) {
+		return ConferenceCalls.a(s, i);
+	}
+
+	@Override
+    public final String b(String s, int i, int i1, int j) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "getConferenceAbstractList");
+		return ConferenceCalls.a(s, i, i1, j);
+	}
+
+	@Override
+    public final String b(String s, int i, String s1) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "deleteConferenceAbstract");
+		return ConferenceCalls.b(s, i, s1);
+	}
+
+	@Override
+    public final String b(String s, int i, String s1, String s2) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendCmd");
+		return ConferenceCalls.b(s, i, s1, s2);
+	}
+
+	@Override
+    public final String b(String s, String s1) {
+		return ConferenceCalls.b(s, s1);
+	}
+
+	/**
+	 * This ignores all of its arguments and always returns null.
+	 */
+	@Override
+    public final String b(String s, String s1, int i)
+    {
+		return null;
+	}
+
+	@Override
+    public final String b(String s, String s1, String s2) {
+		// Only the second argument is passed through StringUtils.h before it is logged. The other
+		// two are logged as given.
+		com.yuntongxun.ecsdk.core.log.Logger2.d(logTag, "conferenceMemberRejectInvitation  confId %s ,inviteation %s , cause %s",
+                s, com.yuntongxun.ecsdk.core.util.StringUtils.h(s1), s2);
+		return ConferenceCalls.b(s, s1, s2);
+	}
+
+	@Override
+    public final String b(String s, String s1, String s2, int i) {
+        return ConferenceCalls.a(s, s1, s2, i);
+	}
+
+	/**
+	 * This forwards to ConferenceCalls.b with the same argument order, and returns an int result
+	 * rather than a String.
+	 */
+	@Override
+    public final int b(String s, String s1, int i, String s2) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStartMemberRtpDump");
+		return ConferenceCalls.b(s, s1, i, s2);
+	}
+
+	@Override
+    public final int b(String s, String s1, String s2, int i,
+            int j, int k) {
+		return ConferenceCalls.b(s, s1, s2, i, j, k);
+	}
+
+	@Override
+    public final void b(MeetingListener imeetingservicecallback) {
+		callbacks.unregister(imeetingservicecallback);
+	}
+
+	@Override
+    public final String c(String s) {
+        return ConferenceCalls.c(s);
+	}
+
+	@Override
+    public final String c(String s, int i) {
+		return ConferenceCalls.b(s, i);
+	}
+
+	@Override
+    public final String c(String s, String s1) {
+		return ConferenceCalls.c(s, s1);
+	}
+
+	@Override
+    public final String c(String s, String s1, int sampleRate) {
+		return ConferenceCalls.b(s, s1, sampleRate);
+	}
+
+	@Override
+    public final String c(String s, String s1, String s2) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
+		return ConferenceCalls.c(s, s1, s2);
+	}
+
+	@Override
+    public final int d(String s, String s1, int i) {
+		// d and e with the same signature go to ConferenceCalls.c and d. The letters here do not
+		// match the delegates' letters.
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceCancelMemberVideoSSRC");
+		return ConferenceCalls.c(s, s1, i);
+	}
+
+	@Override
+    public final String d(String s) {
+		return ConferenceCalls.d(s);
+	}
+
+	@Override
+    public final String d(String s, String s1) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		return ConferenceCalls.e(s, s1);
+	}
+
+	@Override
+    public final int e(String s, String s1, int i) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		return ConferenceCalls.d(s, s1, i);
+	}
+
+	@Override
+    public final String e(String s, String s1) {
+		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		return ConferenceCalls.d(s, s1);
+	}
+
+	@Override
+    public final int f(String s, String s1, int i) {
+		return ConferenceCalls.e(s, s1, i);
+	}
+
+	@Override
+    public void call(PushMessageParser pushMessageParser) {
+    }
+
+	/**
+	 * Routes the event through the callback stub, which broadcasts it to every listener registered
+	 * on the current instance.
+	 */
+	@Override
+    public final void a(String s, long l) throws RemoteException {
+		if (stub != null)
+			stub.a(s, l);
+	}
+
+    public final MeetingListener getStub() {
+		return stub;
+	}
+
+
+}

@@ -1,0 +1,132 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.core.log.Logger2;
+
+/**
+ * Receives chat SDK results and passes each one to every client registered on the current
+ * ChatService.
+ */
+final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
+	
+	/**
+	 * Synchronized so broadcasts on the shared list never overlap.
+	 */
+	private synchronized void dispatch(ChatService.Notifiable notifi) {
+		final RemoteCallbackList<ChatServiceCallback> callbackList;
+		if (ChatService.instance == null) {
+			callbackList = null;
+		} else {
+			callbackList = ChatService.instance.callbacks;
+		}
+		// No chat service is running, so the notification is dropped.
+		if (callbackList == null) {
+			return;
+		}
+		
+		int N = callbackList.beginBroadcast();
+		try {
+			int i = 0;
+			for (i = 0; i < N; i++) {
+				// A RuntimeException from one client is logged and a RemoteException is ignored
+				// without a log; either way the loop goes on to the next client.
+				try {
+					notifi.invoke(callbackList.getBroadcastItem(i));
+				} catch (RuntimeException e) {
+					Logger2.e(ChatService.TAG, "Caught RuntimeException in broadcast", e);
+				} catch (RemoteException e) {
+
+				}
+			}
+		} finally {
+			// Must run even when the loop throws, or every later beginBroadcast fails.
+			callbackList.finishBroadcast();
+		}
+	}
+	
+	@Override
+	public final void onCode(final int action) {
+		
+		dispatch(new IntNotify(this, action));
+	}
+	
+	@Override
+	public final void onCodeDouble(final int key, final double val) {
+		dispatch(new IntDoubleNotify(this, key, val));
+	}
+
+	@Override
+	public final void onPair(final int action, final int val) {
+		
+		dispatch(new IntIntNotify(this, action, val));
+	}
+
+	@Override
+	public final void onByteProgress(final int msgId, final int totalByte,
+			final int progressByte) {
+		
+		// Logged before dispatch so progress still shows in the log when no client is registered.
+		Logger2.d(ChatService.TAG, "[notifyByteProgress] msgId :" + msgId + " , totalByte:" + totalByte + " ,progressByte:" + progressByte);
+		dispatch(new ThreeIntNotify(this, msgId, totalByte, progressByte));
+	}
+
+	@Override
+	public final void onPairText(final int type, final int status,
+			final String user) {
+		dispatch(new ListenerNotify(this, type, status, user));
+	}
+
+	@Override
+	public final void onLong(final int msgId, final long processKey) {
+		dispatch(new IntLongNotify(this, msgId, processKey));
+	}
+
+	@Override
+	public final void onText(final int msgId, final String processKey) {
+		dispatch(new IntStringNotify(this, msgId, processKey));
+	}
+
+	
+	@Override
+	public final void onUrlRequest(final int conversationType,
+			final boolean ret, int msgId, final int type, final String style) {
+		// The style string is passed first to the notifier, ahead of the other values.
+		dispatch(new UrlRequestNotify(this, style, conversationType, ret, msgId, type));
+	}
+
+	@Override
+	public final void onCommand(final int state, final int msgType) {
+		dispatch(new IntIntCommandNotify(this, state, msgType));
+	}
+
+	@Override
+	public final void onCommandText(final int msgId, final int msfType,
+			final String conversationId) {
+		dispatch(new IntIntStringCall(this, msgId, msfType, conversationId));
+	}
+
+	@Override
+	public final void onStatus(final int msgId, final int msgType) {
+		dispatch(new IntIntStatusNotify(this, msgId, msgType));
+	}
+
+	@Override
+	public final void onStatusText(final int accountType, final int status,
+			final String conversationId) {
+		dispatch(new IntIntStringNotify(this, accountType, status,
+				conversationId));
+	}
+
+	@Override
+	public final void onCall(final int conId, final int callId) {
+		dispatch(new IntIntCall(this, conId, callId));
+	}
+
+	@Override
+	public final void onEvent(final int a0, final int a1) {
+		dispatch(new IntIntEventNotify(this, a0, a1));
+	}
+	
+}

@@ -1,0 +1,242 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.core.GroupGateway;
+import com.yuntongxun.ecsdk.core.RetValue;
+import com.yuntongxun.ecsdk.core.connect.SdkContext;
+import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
+import com.yuntongxun.ecsdk.im.ECAckType;
+import com.yuntongxun.ecsdk.im.ECGroup;
+import com.yuntongxun.ecsdk.im.ECGroupMatch;
+import com.yuntongxun.ecsdk.im.ECGroupMember;
+import com.yuntongxun.ecsdk.im.ECGroupOption;
+
+import java.util.HashMap;
+
+/**
+ * GroupService3的实现, 转发客户端接口到SDK实现类{@link GroupGateway}
+ */
+public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceImpl.GroupAnonymityListener {
+
+    /**
+     * The most recently constructed instance. RemoteGroupCallbacks reads it to find the registered
+     * clients, and release sets it back to null.
+     */
+    protected static GroupServiceImpl instance;
+
+    final static String logTag = Logger2.createTag(GroupServiceImpl.class);
+    /**
+     * Shared by every instance. Gateway results go to this object, which broadcasts them through
+     * whichever instance is current.
+     */
+    private final static GroupServiceCallback.GroupEventStub remoteCallback = new RemoteGroupCallbacks();
+    final RemoteCallbackList<GroupServiceCallback> callbacks = new RemoteCallbackList<GroupServiceCallback>();
+
+    protected GroupGateway gateway;
+    /**
+     * Maps a request serial number to a marker for anonymity requests that are still waiting for a
+     * result.
+     */
+    private final HashMap<Integer, String> anonymityGroups = new HashMap<Integer, String>();
+
+    {
+        // Every construction replaces the static instance, so only the newest one receives
+        // broadcasts.
+        instance = this;
+    }
+
+    @Override
+    public final String encodeGroup(ECGroup group) {
+        return GroupGateway.createGroup(group);
+    }
+
+    @Override
+    public final String encodeMatch(ECGroupMatch match) {
+        return GroupGateway.searchPublicGroups(match);
+    }
+
+    @Override
+    public final String encodeMember(ECGroupMember member) {
+        return GroupGateway.modifyMemberCard(member);
+    }
+
+    @Override
+    public final String encodeOption(ECGroupOption option) {
+        return GroupGateway.setGroupMessageOption(option);
+    }
+
+    @Override
+    public final String encodeString(String groupId) {
+        return GroupGateway.deleteGroup(groupId);
+    }
+
+    @Override
+    public final String encodeStringPair(String groupId, String memberId) {
+        return GroupGateway.joinGroup(groupId, memberId);
+    }
+
+    @Override
+    public final String encodeSpeakStatus(String groupId, String memberId, String status) {
+        return (GroupGateway.forbidMemberSpeak(groupId, memberId, ECGroupManager.ESpeakStatus.valueOf(status)));
+    }
+
+    @Override
+    public final String encodeAck(String groupId, String ackType, String memberId, int confrimOrRefuse, String declared) {
+        return GroupGateway.replyInviteJoinGroup(groupId, ECAckType.valueOf(ackType), memberId, confrimOrRefuse, declared);
+    }
+
+    @Override
+    public final String encodeInvitation(String prefix, String groupId, String[] member, String mode) {
+        return GroupGateway.inviteJoinGroup(prefix, groupId, member, ECGroupManager.InvitationMode.valueOf(mode));
+    }
+
+    @Override
+    public final String encodeStringIntPair(String groupId, String appointed, int method) {
+        return gateway.queryGroupMembers(groupId, appointed, method);
+    }
+
+    /**
+     * Registers this object for the anonymity result before sending the request, so the reply can
+     * be matched to the serial number.
+     */
+    @Override
+    public final String applyAnonymity(String groupId, boolean anonymity) {
+        ChatServiceImpl callback = SdkContext.getChatService();
+        if (callback != null) {
+            callback.setGroupAnonymityListener(this);
+        }
+        RetValue ret = GroupGateway.createResult(groupId, anonymity);
+        if (ret.isSuccess()) {
+            // Only successful requests are tracked. A failed request gets no later notification.
+            anonymityGroups.put(ret.getSerialNum(), "Anonymity");
+        }
+        return ret.getRawValue();
+    }
+
+
+    /**
+     * Kills the callback list, releases the gateway and clears the static instance. Later
+     * broadcasts then find no instance and do nothing.
+     */
+    public final void release() {
+        if (callbacks != null) {
+            callbacks.kill();
+        }
+        if (gateway != null) {
+            gateway.release();
+        }
+        instance = null;
+    }
+
+    /**
+     * 设置群组请求网关实现
+     *
+     * @param gateway 群组请求网关
+     * @see GroupGateway
+     */
+    public final void setGateway(GroupGateway gateway) {
+        // A null gateway is stored as is but gets no listener, and encodeStringIntPair and
+        // decodeStringIntPair would then fail.
+        this.gateway = gateway;
+        if (this.gateway != null) {
+            this.gateway.setGroupServiceListener(remoteCallback);
+        }
+    }
+
+    @Override
+    public final void register(GroupServiceCallback mCallback) {
+        callbacks.register(mCallback);
+    }
+
+    @Override
+    public final boolean handleGroupAnonymity(int serialNumber, int anonymity) {
+        ChatServiceImpl callback = SdkContext.getChatService();
+        if (callback != null) {
+            callback.setGroupAnonymityListener(null);
+        }
+
+        boolean isAnonymity = false;
+        // Returns true only for serial numbers this object recorded. Each entry is removed once,
+        // so a duplicate result returns false.
+        if (anonymityGroups.containsKey(serialNumber)) {
+            String groupId = anonymityGroups.remove(serialNumber);
+            isAnonymity = true;
+            if (!StringUtils.isEmpty(groupId)) {
+                // Only entries marked "Anonymity" are broadcast to clients, and RemoteException is
+                // only logged.
+                if ("Anonymity".equals(groupId)) {
+                    try {
+                        remoteCallback.notifyIntIntM(serialNumber, anonymity);
+                    } catch (RemoteException e) {
+                        Logger2.logException(logTag, e, "get RemoteException on onSetGroupAnonymity");
+                    }
+                }
+            }
+        }
+        return isAnonymity;
+    }
+
+    @Override
+    public final String decodeGroup(ECGroup group) {
+        return GroupGateway.modifyGroup(group);
+    }
+
+    @Override
+    public final String decodeString(String gId) {
+        return GroupGateway.getGroupDetail(gId);
+    }
+
+    @Override
+    public final String decodeStringPair(String gId, String member) {
+        return GroupGateway.deleteGroupMembers(gId, member);
+    }
+
+    @Override
+    public final String decodeAck(String gId, String member, String ackType) {
+        return GroupGateway.replyRequestJoinGroup(gId, member, ECAckType.valueOf(ackType));
+    }
+
+    /**
+     * Here appointed is parsed as an ECGroupManager.Target name and is passed after method.
+     */
+    @Override
+    public final String decodeStringIntPair(String groupId, String appointed, int method) {
+        return gateway.queryOwnGroups(groupId, method, ECGroupManager.Target.valueOf(appointed));
+    }
+
+
+    @Override
+    public final void unregister(GroupServiceCallback mCallback) {
+        callbacks.unregister(mCallback);
+    }
+
+    @Override
+    public final String encodeReason(String reason) {
+        return GroupGateway.quitGroup(reason);
+    }
+
+    @Override
+    public final String encodeReasonPair(String groupId, String memberId) {
+        return GroupGateway.queryMemberCard(groupId, memberId);
+    }
+
+    @Override
+    public final String encodeMemberRole(String groupId, String memberId, String role) {
+        return GroupGateway.setGroupMemberRole(groupId, memberId,
+                ECGroupManager.ECGroupMemberRole.valueOf(role));
+    }
+
+    /**
+     * Wraps one group notification so the broadcast loop can deliver it to each registered client.
+     */
+    interface RemoteCallbackDispatcher {
+        /**
+         * @param callback 通知客户端消息监听回调函数
+         */
+        public void deliver(GroupServiceCallback callback) throws RemoteException;
+    }
+}

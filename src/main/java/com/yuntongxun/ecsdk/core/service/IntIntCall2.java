@@ -1,0 +1,24 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Queued VoIP event that forwards two ints, in order, to the client's onIntInt.
+ */
+final class IntIntCall2 implements VoipService.CallEventProducer {
+    final int firstInt;
+    final int secondInt;
+    final BroadcastDispatcher owner;
+
+    IntIntCall2(BroadcastDispatcher owner, int firstInt, int secondInt) {
+        this.owner = owner;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+    }
+
+    @Override
+    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
+        callback.onIntInt(this.firstInt, this.secondInt);
+        return new byte[0];
+    }
+}

@@ -1,0 +1,24 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Queued VoIP event that forwards two ints to onIntIntCommand, keeping their order.
+ */
+final class IntIntCommandCall implements VoipService.CallEventProducer {
+    final int firstInt;
+    final int secondInt;
+    final BroadcastDispatcher owner;
+
+    IntIntCommandCall(BroadcastDispatcher owner, int firstInt, int secondInt) {
+        this.owner = owner;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+    }
+
+    @Override
+    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
+        callback.onIntIntCommand(this.firstInt, this.secondInt);
+        return new byte[0];
+    }
+}

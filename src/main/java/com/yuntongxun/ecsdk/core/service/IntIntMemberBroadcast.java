@@ -1,0 +1,27 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.im.ECGroupMember;
+
+/**
+ * Delivers two ints and an ECGroupMember to one client's notifyIntIntMember.
+ */
+final class IntIntMemberBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+    final int firstInt;
+    final int secondInt;
+    final ECGroupMember member;
+    final RemoteGroupCallbacks owner;
+
+    IntIntMemberBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, ECGroupMember member) {
+        this.owner = owner;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+        this.member = member;
+    }
+
+    @Override
+    public final void deliver(GroupServiceCallback callback) throws RemoteException {
+        callback.notifyIntIntMember(this.firstInt, this.secondInt, this.member);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Queued chat event that forwards the two ints of a voice change to onVoiceChanged.
+ */
+final class IntIntStatusNotify implements ChatServiceImpl.Notifiable {
+    final int firstInt;
+    final int secondInt;
+    final EventDispatcher owner;
+
+    IntIntStatusNotify(EventDispatcher owner, int firstInt, int secondInt) {
+        this.owner = owner;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+    }
+
+    @Override
+    public final void invoke(ChatServiceCallback callback) throws RemoteException {
+        callback.onVoiceChanged(this.firstInt, this.secondInt);
+    }
+}

@@ -1,0 +1,25 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Delivers an int, int and string group result to one client's notifyIntIntString.
+ */
+final class IntIntStringBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+    final int firstInt;
+    final int secondInt;
+    final String text;
+    final RemoteGroupCallbacks owner;
+
+    IntIntStringBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, String text) {
+        this.owner = owner;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+        this.text = text;
+    }
+
+    @Override
+    public final void deliver(GroupServiceCallback callback) throws RemoteException {
+        callback.notifyIntIntString(this.firstInt, this.secondInt, this.text);
+    }
+}

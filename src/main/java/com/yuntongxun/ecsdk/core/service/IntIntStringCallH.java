@@ -1,0 +1,28 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
+ * via onIntIntStringEventH.
+ */
+final class IntIntStringCallH
+		implements Deliverable {
+	IntIntStringCallH(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+			String stringArg0) {
+		mOwner = ccs;
+		mIntParam0 = intArg0;
+		mIntParam1 = intArg1;
+		mStringParam0 = stringArg0;
+	}
+
+	@Override
+	public final void deliver(MeetingListener listener) throws RemoteException {
+		listener.onIntIntStringEventH(mIntParam0, mIntParam1, mStringParam0);
+	}
+
+	final ConferenceCallbackStub mOwner;
+	final int mIntParam0;
+	final int mIntParam1;
+	final String mStringParam0;
+}

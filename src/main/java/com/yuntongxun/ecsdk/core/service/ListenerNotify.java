@@ -1,0 +1,27 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * A chat notification that passes code, extra and message unchanged to a ChatServiceCallback's a
+ * method. Remote errors propagate.
+ */
+final class ListenerNotify implements ChatService.Notifiable {
+    final EventDispatcher dispatcher;
+    final int code;
+    final int extra;
+    final String message;
+
+    ListenerNotify(EventDispatcher eventdispatcher, int i, int j, String s) {
+        dispatcher = eventdispatcher;
+        code = i;
+        extra = j;
+        message = s;
+    }
+
+    @Override
+    public final void a(ChatServiceCallback listener)
+            throws RemoteException {
+        listener.a(code, extra, message);
+    }
+}

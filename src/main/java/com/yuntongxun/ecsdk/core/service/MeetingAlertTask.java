@@ -1,0 +1,25 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Holds an alert event; the values go out in the order they came in.
+ */
+final class MeetingAlertTask implements MeetingService.RemoteTask {
+	final int code;
+	final int subtype;
+	final String info;
+	final MeetingCallbackBroadcaster broadcaster;
+
+	MeetingAlertTask(MeetingCallbackBroadcaster broadcaster, int i, int j, String s) {
+		this.broadcaster = broadcaster;
+		this.subtype = j;
+		this.code = i;
+		this.info = s;
+	}
+
+	@Override
+	public final void invoke(RpcStub cb) throws RemoteException {
+		cb.onMeetingAlert(code, subtype, info);
+	}
+}

@@ -1,0 +1,21 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Holds one meeting event code to replay to each client.
+ */
+final class MeetingEventTask implements MeetingService.RemoteTask {
+	final int code;
+	final MeetingCallbackBroadcaster broadcaster;
+
+	MeetingEventTask(MeetingCallbackBroadcaster broadcaster, int i) {
+		this.broadcaster = broadcaster;
+		this.code = i;
+	}
+
+	@Override
+	public final void invoke(RpcStub cb) throws RemoteException {
+		cb.onMeetingEvent(code);
+	}
+}

@@ -1,0 +1,25 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Holds a flag event; the two ints go out first and the boolean last.
+ */
+final class MeetingFlagTask implements MeetingService.RemoteTask {
+	final boolean flag;
+	final int code;
+	final int subtype;
+	final MeetingCallbackBroadcaster broadcaster;
+
+	MeetingFlagTask(MeetingCallbackBroadcaster broadcaster, int i, int j, boolean flag1) {
+		this.broadcaster = broadcaster;
+		this.code = i;
+		this.subtype = j;
+		this.flag = flag1;
+	}
+
+	@Override
+	public final void invoke(RpcStub cb) throws RemoteException {
+		cb.onMeetingFlag(code, subtype, flag);
+	}
+}

@@ -1,0 +1,347 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.ECMeetingManager.ECMeetingType;
+import com.yuntongxun.ecsdk.core.ValueCache;
+import com.yuntongxun.ecsdk.core.call.MeetingController;
+import com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface;
+import com.yuntongxun.ecsdk.core.log.Logger2;
+import com.yuntongxun.ecsdk.core.setup.MeetingParams;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
+import com.yuntongxun.ecsdk.meeting.ECShareDescriptor;
+
+/**
+ * 会议相关接口服务实现.
+ * 
+ */
+public class MeetingService extends IConferenceService2.Stub {
+
+	final static String TAG = Logger2.getLogTag(MeetingService.class);
+
+	/**
+	 * Set by the constructor and cleared by release(); MeetingCallbackBroadcaster reads it to find
+	 * the callback list.
+	 */
+	protected static MeetingService instance;
+
+	/**
+	 * Static and shared, so a controller handed over in setMeetingController keeps reporting
+	 * through it across instances.
+	 */
+	private static final RpcStub broadcaster = new MeetingCallbackBroadcaster();
+	
+	final RemoteCallbackList<RpcStub> callbacks = new RemoteCallbackList<RpcStub>();
+	
+	protected MeetingController meetingController;
+
+	public MeetingService() {
+		instance = this;
+	}
+
+	/**
+	 * Passing null leaves the broadcaster attached to any earlier controller.
+	 */
+	public final void setMeetingController(MeetingController meetingController) {
+		this.meetingController = meetingController;
+		if (this.meetingController != null) {
+			this.meetingController.setCallback(broadcaster);
+		}
+	}
+
+	@Override
+	public final void registerCallback(RpcStub cb) {
+		callbacks.register(cb);
+	}
+
+	@Override
+	public final void unregisterCallback(RpcStub cb) {
+		callbacks.unregister(cb);
+	}
+
+	/**
+	 * Kills the callback list first so clients get no events while the controller shuts down.
+	 */
+	public final void release() {
+		if (callbacks != null) {
+			callbacks.kill();
+		}
+
+		if (this.meetingController != null) {
+			this.meetingController.release();
+		}
+
+		// After this, broadcasts return early.
+		instance = null;
+	}
+
+	/**
+	 * One pending meeting callback call, run once for each registered client.
+	 */
+	interface RemoteTask {
+		void invoke(RpcStub cb) throws RemoteException;
+	}
+
+	/**
+	 * Null strings become empty ones before they reach the controller.
+	 */
+	@Override
+	public final int startMeeting(final String meetingId, String phone,
+			final String subject, String serverUrl, final int serverPort) {
+		
+		String meetingNo = StringUtils.nullToEmpty(meetingId);
+		String displayPhone = StringUtils.nullToEmpty(phone);
+		String secret = StringUtils.nullToEmpty(subject);
+		String serverIP = StringUtils.nullToEmpty(serverUrl);
+		
+		ValueCache.put(secret, serverIP + ":" + serverPort);
+
+		return MeetingController.startMeeting(meetingNo, displayPhone, secret, serverIP, serverPort);
+	}
+
+	@Override
+	public final int startMeetingWithOptions(String meetingId, String phone,
+			String subject, String serverUrl, int serverPort,
+			String chairRTC, String partitipantRTC) {
+		
+		String meetingNo = StringUtils.nullToEmpty(meetingId);
+		String displayPhone = StringUtils.nullToEmpty(phone);
+		String secret = StringUtils.nullToEmpty(subject);
+		String serverIP = StringUtils.nullToEmpty(serverUrl);
+		
+		// Same "ip:port" cache entry as startMeeting, keyed by the subject.
+		ValueCache.put(secret, serverIP + ":" + serverPort);
+		
+		// Null is passed in the secret position.
+		return MeetingController.startMeetingWithSecret(meetingNo, displayPhone, secret, null, serverIP, serverPort, chairRTC, partitipantRTC);
+
+	}
+
+	/**
+	 * Chooses the native start or cancel call; both get the same arguments.
+	 */
+	private static String shareData(boolean start, int type, String meetingNo, String svrCmdData) {
+		final String mediaPathData;
+		if(start) {
+			mediaPathData = IMeetingNativeInterface.startData(type, meetingNo, svrCmdData);
+		}else {
+			mediaPathData = IMeetingNativeInterface.cancelData(type, meetingNo, svrCmdData);
+		}
+		return mediaPathData;
+	}
+
+
+	@Override
+	public final int startMeetingWithSecret(String meetingId, String mobile,
+			String subject, String secret, String serverUrl, int serverPort,
+			String chairRTC, String partitipantRTC) {
+		String meetingNo = StringUtils.nullToEmpty(meetingId);
+		String phone = StringUtils.nullToEmpty(mobile);
+		String meetingName = StringUtils.nullToEmpty(subject);
+		String serverIP = StringUtils.nullToEmpty(serverUrl);
+		
+		// Keyed by the meeting name, so a later join must pass that same name as the key.
+		ValueCache.put(meetingName, serverIP + ":" + serverPort);
+		
+		return MeetingController.startMeetingWithSecret(meetingNo, phone, meetingName, secret, serverIP, serverPort, chairRTC, partitipantRTC);
+	}
+
+	@Override
+	public final String createMeeting(MeetingParams meeting, String type) {
+		// valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
+		// null.
+		return meetingController.createMeeting(meeting, ECMeetingType.valueOf(type));
+	}
+
+	@Override
+	public final int setMeetingEnabled(String seqId, boolean success) {
+		return MeetingController.setMeetingEnabled(seqId, success);
+	}
+
+	@Override
+	public final void setMeetingTimeout(int timeout) {
+		MeetingController.setMeetingTimeout(timeout);
+	}
+
+	@Override
+	public final String getMeetingInfo(String meetingInfo) {
+		return MeetingController.getMeetingInfo(meetingInfo);
+	}
+
+	@Override
+	public final String getMeetingByType(String type,
+			String sdkMeetingType) {
+		
+		String meetingNo = StringUtils.nullToEmpty(type);
+		return meetingController.getMeetingByType(meetingNo, ECMeetingType.valueOf(sdkMeetingType));
+	}
+
+	@Override
+	public final String queryMeetingById(String type, String meetingId) {
+		
+		String meetingNo  = StringUtils.nullToEmpty(meetingId);
+		
+		return meetingController.queryMeetingById(meetingNo, ECMeetingType.valueOf(type));
+	}
+
+	@Override
+	public final String queryMeetingByKey(String keyWord, String keyValue,
+			String scope) {
+		
+		String memberKey = StringUtils.nullToEmpty(keyWord);
+		String key = StringUtils.nullToEmpty(keyValue);
+		return meetingController.queryMeetingByKey(memberKey, key, ECMeetingType.valueOf(scope));	
+	}
+
+	@Override
+	public final String queryMeetingList(String scope, String memberKey,
+			String keyValue, boolean history) {
+		
+		String wd = StringUtils.nullToEmpty(memberKey);
+		String _memberKey = StringUtils.nullToEmpty(keyValue);
+		
+		return meetingController.queryMeetingList(wd, ECMeetingType.valueOf(scope), _memberKey, history);
+	}
+	
+	@Override
+	public final String queryMeetingPage(String scope,String page, int offset,
+			int pageNo, boolean history) {
+		
+		String scopeName = StringUtils.nullToEmpty(scope);
+		
+		return meetingController.queryMeetingPage(scopeName, ECMeetingType.valueOf(page), offset, pageNo, history);
+	}
+
+	@Override
+	public final String inviteMembers(String meetingId, String[] phone,
+			boolean history) {
+		
+		return MeetingController.inviteMembers(StringUtils.nullToEmpty(meetingId), phone, history);
+	}
+
+	@Override
+	public final String inviteMembersWithText(String meetingId, String[] phone,
+			boolean isVoIP, String subject, String scope, String historyUrl) {
+
+		return MeetingController.inviteMembersWithText(StringUtils.nullToEmpty(meetingId), phone, isVoIP, subject, scope, historyUrl);
+
+	}
+
+	@Override
+	public final String inviteMembersWithOptions(String meetingId, String[] phone,
+			boolean isVoIP, boolean speakEnabled, boolean listenEnabled,
+			String subject, String scope, String historyUrl) {
+
+		return MeetingController.inviteMembersWithOptions(StringUtils.nullToEmpty(meetingId), phone, isVoIP, speakEnabled, listenEnabled, subject, scope, historyUrl);
+
+	}
+
+	@Override
+	public final String setMeetingState(boolean allow, String seqId) {
+		return meetingController.setMeetingState(allow, StringUtils.nullToEmpty(seqId));
+	}
+
+	@Override
+	public final String updateMembers(String[] list, int dpi, boolean record) {
+		return meetingController.updateMembers(list, dpi, record);
+	}
+
+	@Override
+	public final String setMeetingStatus(boolean status, String memberId) {
+		return MeetingController.setMeetingStatus(status, StringUtils.nullToEmpty(memberId));
+	}
+
+	@Override
+	public final void closeMeeting(String meetingId) {
+		MeetingController.closeMeeting(meetingId);
+	}
+
+	@Override
+	public final void setConferenceListener(IConferenceListener listener) {
+		meetingController.setConferenceListener(listener);
+	}
+
+	@Override
+	public final int getMeetingState(String type) {
+		return MeetingController.getMeetingState(type);
+	}
+
+	@Override
+	public final String startShare(ECShareDescriptor share) {
+		
+		// share must not be null; its fields are passed on without being checked.
+		String meetingNo = share.getMeetingId();
+		String svrCmdData = share.getUseracc();
+		
+		return shareData(true, share.getType(), meetingNo, svrCmdData);
+	}
+
+	@Override
+	public final String cancelShare(ECShareDescriptor share) {
+		
+		String meetingNo = share.getMeetingId();
+		String svrCmdData = share.getUseracc();
+		
+		return shareData(false, share.getType(), meetingNo, svrCmdData);
+	}
+
+	@Override
+	public final String requestMeeting(String mobile, int dpi, String history,
+			int pageNo, boolean flag) {
+		
+		return MeetingController.requestMeeting(mobile, dpi, history, pageNo, flag);
+	}
+
+	@Override
+	public final boolean isMeetingActive(String meetingId) {
+		return meetingController.isMeetingActive(ECMeetingType.valueOf(meetingId));
+	}
+
+	/**
+	 * Reads the server back from the "ip:port" entry that a start call stored under this key.
+	 */
+	@Override
+	public final int joinMeeting(String meetingId, String mobile, String callId) {
+
+		// 缓存的服务器地址格式为 ip:port
+		String[] prefix = ValueCache.get(callId).split("\\:");
+		int serverPort = 0;
+		String serverIP ="";
+		// Any value that does not split into exactly two parts leaves the server as "" and port 0.
+		// A non-numeric port makes parseInt throw NumberFormatException.
+		if (prefix != null && prefix.length == 2) {
+			serverIP = prefix[0];
+			serverPort = Integer.parseInt(prefix[1]);
+		}
+		
+		String meetingNo = StringUtils.nullToEmpty(meetingId);
+		String ip = StringUtils.nullToEmpty(callId);
+		String displayPhone = StringUtils.nullToEmpty(mobile);
+		
+		
+		return meetingController.joinMeeting(meetingNo, displayPhone, ip, StringUtils.nullToEmpty(serverIP), serverPort);
+	}
+
+	@Override
+	public final int joinMeetingDirect(String meetingId, String subject, String username, String server,
+			int port) {
+		
+		String meetingNo = StringUtils.nullToEmpty(meetingId);
+		String secret = StringUtils.nullToEmpty(subject);
+		String displayPhone = StringUtils.nullToEmpty(username);
+		String serverIP = StringUtils.nullToEmpty(server);
+		
+		
+		return meetingController.joinMeeting(meetingNo, secret, displayPhone, serverIP, port);
+	}
+
+	@Override
+	public final int joinMeetingWithOptions(String meetingId, String serverIp, String meetingName, String phoneNumber,
+			int serverPort, String type, String subject) {
+		
+		// Arguments go through unchanged, so null is not replaced here.
+		return MeetingController.joinMeetingWithOptions(meetingId, serverIp, meetingName, phoneNumber, serverPort, type, subject);
+	}
+
+}

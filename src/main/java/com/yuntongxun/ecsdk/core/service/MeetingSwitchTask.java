@@ -1,0 +1,25 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Holds a switch event; the boolean goes first, as onMeetingSwitch takes it.
+ */
+final class MeetingSwitchTask implements MeetingService.RemoteTask {
+	final boolean flag;
+	final int code;
+	final int subtype;
+	final MeetingCallbackBroadcaster broadcaster;
+
+	MeetingSwitchTask(MeetingCallbackBroadcaster broadcaster, boolean flag, int i, int j) {
+		this.broadcaster = broadcaster;
+		this.flag = flag;
+		this.code = i;
+		this.subtype = j;
+	}
+
+	@Override
+	public final void invoke(RpcStub cb) throws RemoteException {
+		cb.onMeetingSwitch(flag, code, subtype);
+	}
+}

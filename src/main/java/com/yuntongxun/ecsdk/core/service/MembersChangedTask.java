@@ -1,0 +1,28 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * The untyped List is handed to every client as it is, so a later change to that list shows up in
+ * later calls.
+ */
+final class MembersChangedTask implements MeetingService.RemoteTask {
+	final List members;
+	final int code;
+	final int subtype;
+	final MeetingCallbackBroadcaster broadcaster;
+
+	MembersChangedTask(MeetingCallbackBroadcaster broadcaster, int i, int j, List list) {
+		this.broadcaster = broadcaster;
+		this.code = i;
+		this.subtype = j;
+		this.members = list;
+	}
+
+	@Override
+	public final void invoke(RpcStub cb) throws RemoteException {
+		cb.onMembersChanged(code, subtype, members);
+	}
+}

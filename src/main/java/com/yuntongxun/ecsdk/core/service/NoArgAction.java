@@ -1,0 +1,21 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Holds no event data, and calls onReset on each listener.
+ */
+final class NoArgAction implements VoipService.CallEventProducer {
+
+    final BroadcastDispatcher owner;
+
+    NoArgAction(BroadcastDispatcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onReset();
+        return new byte[0];
+    }
+}

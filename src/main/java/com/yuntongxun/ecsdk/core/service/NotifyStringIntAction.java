@@ -1,0 +1,25 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Carries a name and an integer, and forwards them to each listener's onNameValue.
+ */
+final class NotifyStringIntAction implements VoipService.CallEventProducer {
+
+    final String name;
+    final int value;
+    final BroadcastDispatcher owner;
+
+    NotifyStringIntAction(BroadcastDispatcher owner, String name, int value) {
+        this.owner = owner;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onNameValue(name, value);
+        return new byte[0];
+    }
+}

@@ -1,0 +1,153 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.im.ECGroup;
+import com.yuntongxun.ecsdk.im.ECGroupMember;
+
+import java.util.List;
+
+/**
+ * Receives gateway results and fans each one out to every client registered on the current
+ * GroupServiceImpl.
+ */
+final class RemoteGroupCallbacks extends GroupServiceCallback.GroupEventStub {
+
+    /**
+     * Synchronized because RemoteCallbackList allows only one beginBroadcast at a time.
+     * Overlapping calls would fail.
+     */
+    private synchronized void broadcastToCallbacks(
+            GroupServiceImpl.RemoteCallbackDispatcher dispatcher) {
+        RemoteCallbackList<GroupServiceCallback> groupServiceCallbacks = null;
+        if (GroupServiceImpl.instance != null) {
+            groupServiceCallbacks = GroupServiceImpl.instance.callbacks;
+        }
+        // Returns silently when there is no instance, for example after release.
+        if (groupServiceCallbacks == null) {
+            return;
+        }
+        final int N = groupServiceCallbacks.beginBroadcast();
+        try {
+            for (int i = 0; i < N; i++) {
+                try {
+                    // A failure for one client is caught so that the remaining clients still
+                    // receive the event.
+                    dispatcher.deliver(groupServiceCallbacks.getBroadcastItem(i));
+                } catch (RemoteException e) {
+                    // 远端进程已失效, RemoteCallbackList会自行清理
+                } catch (RuntimeException e) {
+                    Logger2.logError(GroupServiceImpl.logTag, "Caught RuntimeException in broadcast", e);
+                }
+            }
+        } finally {
+            // finishBroadcast must always pair with beginBroadcast, even if delivery throws.
+            groupServiceCallbacks.finishBroadcast();
+        }
+    }
+
+    @Override
+    public final void notifyIntInt(int serialNumber, int errno) {
+        broadcastToCallbacks(new IntIntABroadcast(this, serialNumber, errno));
+    }
+
+    @Override
+    public final void notifyIntIntGroup(int serialNumber, int errno, ECGroup result) {
+        broadcastToCallbacks(new IntIntGroupInfoBroadcast(this, serialNumber, errno, result));
+    }
+
+    @Override
+    public final void notifyIntIntMember(int serialNumber, int errno, ECGroupMember result) {
+        broadcastToCallbacks(new IntIntMemberBroadcast(this, serialNumber, errno, result));
+    }
+
+    @Override
+    public final void notifyIntIntString(int serialNumber, int errno, String result) {
+        broadcastToCallbacks(new IntIntStringBroadcast(this, serialNumber, errno, result));
+    }
+
+    @Override
+    public final void notifyIntIntGroupList(int serialNumber, int errno, List<ECGroup> result) {
+        broadcastToCallbacks(new IntIntGroupListABroadcast(this, serialNumber, errno, result));
+    }
+
+    @Override
+    public final void notifyIntIntB(int serialNumber, int errno) {
+        broadcastToCallbacks(new IntIntBBroadcast(this, serialNumber, errno));
+    }
+
+    @Override
+    public final void notifyIntIntGroupListB(int serialNumber, int errno, List<ECGroup> result) {
+        broadcastToCallbacks(new IntIntGroupListBBroadcast(this, serialNumber, errno, result));
+    }
+
+    @Override
+    public final void notifyIntIntC(int serialNumber, int errno) {
+        broadcastToCallbacks(new IntIntCBroadcast(this, serialNumber, errno));
+    }
+
+    @Override
+    public final void notifyIntIntGroupListC(int serialNumber, int errno, List<ECGroup> result) {
+        broadcastToCallbacks(new IntIntGroupListCBroadcast(this, serialNumber, errno, result));
+    }
+
+    @Override
+    public final void notifyIntIntD(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntDBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntMemberList(int serialNumber, int errno, List<ECGroupMember> result) {
+        broadcastToCallbacks(new IntIntMemberListBroadcast(this, serialNumber, errno, result));
+    }
+
+    @Override
+    public final void notifyIntIntE(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntEventBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntF(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntFailBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntG(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntGroupBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntH(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntHBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntI(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntIBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntJ(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntJBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntK(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntKBroadcast(this, serialNumber, result));
+    }
+
+    @Override
+    public final void notifyIntIntL(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntLBroadcast(this, serialNumber, result));
+    }
+
+    /**
+     * The anonymity result from handleGroupAnonymity reaches clients through this method.
+     */
+    @Override
+    public final void notifyIntIntM(int serialNumber, int result) {
+        broadcastToCallbacks(new IntIntMBroadcast(this, serialNumber, result));
+    }
+}

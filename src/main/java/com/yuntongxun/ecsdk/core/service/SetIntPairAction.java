@@ -1,0 +1,28 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Carries a name and two integers, and forwards them to each listener's onTaggedRange in that
+ * order.
+ */
+final class SetIntPairAction implements VoipService.CallEventProducer {
+
+    final String name;
+    final int firstInt;
+    final int secondInt;
+    final BroadcastDispatcher owner;
+
+    SetIntPairAction(BroadcastDispatcher owner, String name, int firstInt, int secondInt) {
+        this.owner = owner;
+        this.name = name;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+    }
+
+    @Override
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onTaggedRange(name, firstInt, secondInt);
+        return new byte[0];
+    }
+}

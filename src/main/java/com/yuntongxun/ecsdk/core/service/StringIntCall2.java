@@ -1,0 +1,24 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Queued VoIP event that forwards a string and an int to onStringInt.
+ */
+final class StringIntCall2 implements VoipService.CallEventProducer {
+    final String text;
+    final int number;
+    final BroadcastDispatcher owner;
+
+    StringIntCall2(BroadcastDispatcher owner, String text, int number) {
+        this.owner = owner;
+        this.text = text;
+        this.number = number;
+    }
+
+    @Override
+    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
+        callback.onStringInt(this.text, this.number);
+        return new byte[0];
+    }
+}

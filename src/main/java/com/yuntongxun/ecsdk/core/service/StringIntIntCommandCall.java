@@ -1,0 +1,27 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Queued VoIP event that forwards a string and two ints to onStringIntIntCommand, keeping their
+ * order.
+ */
+final class StringIntIntCommandCall implements VoipService.CallEventProducer {
+    final String text;
+    final int firstInt;
+    final int secondInt;
+    final BroadcastDispatcher owner;
+
+    StringIntIntCommandCall(BroadcastDispatcher owner, String text, int firstInt, int secondInt) {
+        this.owner = owner;
+        this.text = text;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+    }
+
+    @Override
+    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
+        callback.onStringIntIntCommand(this.text, this.firstInt, this.secondInt);
+        return new byte[0];
+    }
+}

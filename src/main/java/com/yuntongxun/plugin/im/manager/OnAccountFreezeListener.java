@@ -1,0 +1,11 @@
+package com.yuntongxun.plugin.im.manager;
+
+/**
+ * 账号被冻结
+ *
+ */
+public interface OnAccountFreezeListener {
+
+    void onAccountFrozen(String reason);
+
+}

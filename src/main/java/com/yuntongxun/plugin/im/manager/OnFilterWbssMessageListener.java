@@ -1,0 +1,14 @@
+package com.yuntongxun.plugin.im.manager;
+
+/**
+ * 过滤监听
+ *
+ */
+public interface OnFilterWbssMessageListener {
+
+    // 检测安全
+    void onWbssMessagePassed(String text);
+
+    // 检测为不安全
+    void onWbssMessageBlocked(String text);
+}

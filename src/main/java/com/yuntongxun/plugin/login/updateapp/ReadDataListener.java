@@ -1,0 +1,11 @@
+package com.yuntongxun.plugin.login.updateapp;
+
+public interface ReadDataListener {
+    public void onDownloadProgress(long totalByte, long readByte);
+
+    public void onDownloadComplete();
+
+    public void onDownloadCancel();
+
+    public void onDownloadFailed();
+}

@@ -1,0 +1,15 @@
+package com.yuntongxun.plugin.login.updateapp;
+
+import android.content.SharedPreferences;
+
+import com.yuntongxun.plugin.common.RongXinApplicationContext;
+
+public class SystemConfigPrefs {
+	public static SharedPreferences getPrefs() {
+		return RongXinApplicationContext.getContext().getSharedPreferences("system_config_prefs", 0);
+	}
+
+	public static SharedPreferences.Editor getEditor() {
+		return getPrefs().edit();
+	}
+}

@@ -1,0 +1,89 @@
+package com.yuntongxun.plugin.rxcontacts.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.Checkable;
+
+import com.yuntongxun.plugin.common.common.utils.DensityUtil;
+import com.yuntongxun.plugin.rxcontacts.R;
+
+public class CCPRadioButton extends Button implements Checkable {
+
+    private boolean checkable;
+    private boolean checked;
+    private OnCCPRadioButtonListener listener;
+
+    public CCPRadioButton(Context context) {
+        super(context);
+    }
+
+    public CCPRadioButton(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, -1);
+    }
+
+    public CCPRadioButton(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        checkable = true;
+    }
+
+    public final void setOnCCPRadioButtonListener(OnCCPRadioButtonListener ccpRadioButtonListener) {
+        listener = ccpRadioButtonListener;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        // Repeated calls with the same state do nothing. Checked buttons use contact_gray and
+        // unchecked ones use yhc_highlight.
+        if (this.checked != checked) {
+            this.checked = checked;
+            setSelected(checked);
+            refreshDrawableState();
+            if (this.checked)
+                setTextColor(getResources().getColor(R.color.contact_gray));
+            else
+                setTextColor(getResources().getColor(R.color.yhc_highlight));
+        }
+    }
+
+    @Override
+    public void toggle() {
+
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public final void setCheckable(boolean checkable) {
+        this.checkable = checkable;
+    }
+
+    public final void setViewText(CharSequence text) {
+        setText(text);
+        applyTextStyle();
+    }
+
+    /**
+     * This resets the color to contact_gray whatever the checked state, so an unchecked button
+     * loses yhc_highlight until its state changes.
+     */
+    private void applyTextStyle() {
+        DensityUtil.dip2px(getContext(), 2.0F);
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
+        setTextSize(0, getResources().getDimensionPixelSize(R.dimen.BasicTextSize));
+        setTextColor(getResources().getColor(R.color.contact_gray));
+        // 17 is Gravity.CENTER.
+        setGravity(17);
+    }
+
+    public final void setViewText(int resId) {
+        setText(resId);
+        applyTextStyle();
+    }
+
+    public static abstract interface OnCCPRadioButtonListener {
+
+    }
+}

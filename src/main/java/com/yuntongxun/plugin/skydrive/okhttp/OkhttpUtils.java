@@ -1,0 +1,8 @@
+package com.yuntongxun.plugin.skydrive.okhttp;
+
+/**
+ * Declares no members.
+ */
+public class OkhttpUtils {
+
+}

@@ -1,0 +1,7 @@
+package com.yuntongxun.wbss.custom;
+
+/**
+ * Callback type stored by CustomWbssManager; it declares no methods.
+ */
+public interface IWbss {
+}

@@ -1,0 +1,4 @@
+package com.yuntongxun.wbss.main.callback;
+
+public interface OnFileSelectClickListener {
+}

@@ -1,0 +1,7 @@
+package com.yuntongxun.wbss.main.callback;
+
+import java.io.Serializable;
+
+public interface OnWbssConfigListener extends Serializable {
+    void onConfigChanged(boolean selected);
+}

@@ -1,0 +1,5 @@
+package com.yuntongxun.wbss.main.callback;
+
+public interface OnWbssShowStateListener {
+    void onShowStateChanged(int state);
+}

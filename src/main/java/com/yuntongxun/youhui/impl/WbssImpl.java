@@ -1,0 +1,57 @@
+package com.yuntongxun.youhui.impl;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.yuntongxun.plugin.common.RongXinApplicationContext;
+import com.yuntongxun.plugin.common.common.utils.UserData;
+import com.yuntongxun.plugin.im.manager.OnFilterWbssMessageListener;
+import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.wbss.custom.IWbss;
+
+/**
+ * Handles whiteboard messages that the IM filter lets through or blocks.
+ */
+public class WbssImpl implements OnFilterWbssMessageListener, IWbss {
+    private static WbssImpl instance;
+
+    private WbssImpl() {
+    }
+    public static WbssImpl getInstance() {
+        if (instance == null) {
+            synchronized (WbssImpl.class) {
+                instance = new WbssImpl();
+            }
+        }
+        return instance;
+    }
+
+    private static final String TAG = WbssImpl.class.getSimpleName();
+
+    @Override
+    public void onWbssMessagePassed(String scontent) {
+        // Both roomID and password must be present. Otherwise the message is ignored. roomID is
+        // read as a decimal integer.
+        String roomId = UserData.getInstance().getWbssResultByKey(scontent, "roomID");
+        String password = UserData.getInstance().getWbssResultByKey(scontent, "password");
+        if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(password)) {
+            CustomWbssManager.getInstance().enterRoom(Integer.parseInt(roomId), password);
+        }
+    }
+
+    @Override
+    public void onWbssMessageBlocked(String scontent) {
+        String roomId = UserData.getInstance().getWbssResultByKey(scontent, "roomID");
+        String password = UserData.getInstance().getWbssResultByKey(scontent, "password");
+        if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(password)) {
+            // A blocked message only matters when it targets the room currently entered. In that
+            // case, a broadcast asks for the client user info to be initialised again.
+            if(Integer.parseInt(roomId)==CustomWbssManager.getInstance().getRoomId()){
+                Intent intent = new Intent();
+                intent.setAction("com.yuntongxun.rongxin.intent.ACTION_INIT_CLIENT_USER_INFO");
+                RongXinApplicationContext.sendBroadcast2(intent);
+            }
+        }
+    }
+
+}
