@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.yuntongxun.ecsdk.core.ECCallbackMarker;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECMeetingPageMatch;

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * A user's profile as a Parcelable. The version field travels with it alongside the profile text

@@ -4,7 +4,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.ECMcmCmdMessage;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.CustomerServiceCallback;
 
 final class BroadcastDispatcher

@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.ECChatManager.OnChangeVoiceListener;
 import com.yuntongxun.ecsdk.Parameters;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * Posts the voice-change status to the UI thread, together with the Parameters that were stored

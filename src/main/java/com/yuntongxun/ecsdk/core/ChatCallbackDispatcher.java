@@ -20,7 +20,7 @@ import com.yuntongxun.ecsdk.Parameters;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher.Callback2;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.JsonListUtils;
 import com.yuntongxun.ecsdk.core.service.ChatServiceCallback.SdkResultReceiver;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;

@@ -26,7 +26,7 @@ import com.yuntongxun.ecsdk.conference.ECConferenceUpdateNotification;
 import com.yuntongxun.ecsdk.core.conference.ConferenceJsonUtils;
 import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.utils.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * Runnable that delivers a create-conference result to its listener. owner is stored but never

@@ -25,7 +25,7 @@ import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.AppContext;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.PermissionUtil;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 
 /**

@@ -4,7 +4,7 @@ import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECLiveCallBack;
 import com.yuntongxun.ecsdk.ECLiveChatRoom;
 import com.yuntongxun.ecsdk.ECLiveChatRoomMember;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * 进入聊天室返回结果通知.

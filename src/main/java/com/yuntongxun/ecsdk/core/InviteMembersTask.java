@@ -1,7 +1,7 @@
 package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.ECConferenceManager;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * Runnable that reports an invite-members result code to its listener as an ECError. owner is

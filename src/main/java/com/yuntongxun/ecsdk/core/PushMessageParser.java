@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.setup.MediaConfig;
 import com.yuntongxun.ecsdk.core.setup.UserAgentManager;

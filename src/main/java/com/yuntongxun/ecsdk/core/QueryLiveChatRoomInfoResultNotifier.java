@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECLiveCallBack;
 import com.yuntongxun.ecsdk.ECLiveChatRoom;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * 查询聊天室结果通知.

@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECLiveCallBack;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.yuntongxun.ecsdk.ECChatManager.OnSendMessageListener;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * Delivers the send result on the UI thread and then removes the callback entry unless the

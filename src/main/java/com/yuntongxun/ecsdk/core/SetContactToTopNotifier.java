@@ -1,7 +1,7 @@
 package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.ECChatManager.OnSetContactToTopListener;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * Reports the set-to-top result on the UI thread. The contact is the one stored with the request,

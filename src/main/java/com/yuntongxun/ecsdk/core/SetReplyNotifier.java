@@ -1,7 +1,7 @@
 package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.ECDeskManager;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**

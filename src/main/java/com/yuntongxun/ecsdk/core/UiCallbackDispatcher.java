@@ -4,7 +4,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDeskManager;
 import com.yuntongxun.ecsdk.ECMcmCmdMessage;
 import com.yuntongxun.ecsdk.OnCustomChatListener;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.service.CustomerServiceCallback;
 

@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core;
 
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.setup.UserAgentManager;
 

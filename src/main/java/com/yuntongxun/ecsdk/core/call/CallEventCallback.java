@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.VideoRatio;
 import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.InnerCallBytes;
 import com.yuntongxun.ecsdk.core.MediaDataUtils;
 import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;

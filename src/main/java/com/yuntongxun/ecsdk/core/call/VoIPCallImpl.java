@@ -17,7 +17,7 @@ import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.NetworkStatistic;
 import com.yuntongxun.ecsdk.VoIPCallUserInfo;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.ThirdMemberVideoHandler;
 import com.yuntongxun.ecsdk.core.ValueCache;

@@ -14,7 +14,7 @@ import com.yuntongxun.ecsdk.core.CoreCallbackHandler;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.ConnectStateListener;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.NetworkHelper;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.PrefsHelper;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.ECCallbackMarker;
 import com.yuntongxun.ecsdk.core.ECCoreControlManager2;
 import com.yuntongxun.ecsdk.core.ECCoreControlManager2.ServerEnvironment;

@@ -7,7 +7,7 @@ import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.core.GroupGateway;
 import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.im.ECAckType;
 import com.yuntongxun.ecsdk.im.ECGroup;

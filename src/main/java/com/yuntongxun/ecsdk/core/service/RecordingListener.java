@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.service;
 
 import android.os.RemoteException;
 
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.voice.record.VoiceRecorder;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.core.ContextHolder;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.jni.CShareMeetingCore;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 

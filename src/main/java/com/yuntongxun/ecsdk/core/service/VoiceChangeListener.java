@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.core.jni.ISoundTouch;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 
 /**
  * Relays ISoundTouch results to the client through the shared static event dispatcher.

@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core.setup;
 
-import com.yuntongxun.ecsdk.core.utils.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 public final class DebugUrlUtils {
     public static boolean isDebugUrl(String url) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.yuntongxun.ecsdk.ECDeviceType;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.storage.ConfigFactory;
 import com.yuntongxun.ecsdk.core.storage.ConfigHolder;
-import com.yuntongxun.ecsdk.core.utils.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.config.VersionSetting;
 
 import java.io.BufferedOutputStream;

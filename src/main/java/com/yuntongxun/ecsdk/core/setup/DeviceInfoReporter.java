@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.yuntongxun.ecsdk.core.RetValue;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
-import com.yuntongxun.ecsdk.core.utils.StringUtils;
+import com.yuntongxun.ecsdk.core.log.Logger2;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.utils.ClientInfoUtils;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.yuntongxun.ecsdk.ECNotifyOptions;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 

@@ -6,7 +6,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.CryptoUtil;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.NetworkState;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.CoreHelper.ConfigStorage;
 import com.yuntongxun.ecsdk.core.CoreHelper.Directories;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;

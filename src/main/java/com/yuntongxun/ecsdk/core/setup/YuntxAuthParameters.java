@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.yuntongxun.ecsdk.ECInitParams;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
-import com.yuntongxun.ecsdk.core.utils.StringUtils;
+import com.yuntongxun.ecsdk.core.log.Logger2;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 
 /**
  * Login credentials and mode, parcelled in the order userId, appKey, authToken, authExtra,
