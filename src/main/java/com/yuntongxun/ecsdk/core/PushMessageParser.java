@@ -220,7 +220,7 @@ public final class PushMessageParser {
                             body.setIsSyncMsg(object.getInt("isSyncMsg") == 1);
                         }
                         if (object.has("isOfflinePush")) {
-                            body.setOffLineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
+                            body.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();

@@ -41,7 +41,7 @@ public class ECImageMessageBody extends ECFileMessageBody {
     }
 
     public ECImageMessageBody(File file) {
-        localPath = file.getAbsolutePath();
+        localUrl = file.getAbsolutePath();
         fileName = file.getName();
         Logger2.d("ECSDK.ECImageMessageBody", "create image message body for:" + file.getAbsolutePath());
     }
