@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk;
+
+/**
+ * 协同管理。
+ */
+public interface ECCooperateManager {
+}
