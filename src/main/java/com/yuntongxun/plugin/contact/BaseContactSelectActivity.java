@@ -314,7 +314,7 @@ public abstract class BaseContactSelectActivity extends SuperPresenterActivity i
                     mAlreadySelects.clear();
                     // A null extra makes split throw here; every non-empty id in the result
                     // becomes a chip and a pick even when no stored contact matches it.
-                    resultList = BackwardSupportUtil.arrayToList(checkedSelect.split(","));
+                    resultList = BackwardSupportUtil.stringsToList(checkedSelect.split(","));
 
                     if (resultList != null) {
                         for (String s : resultList) {
@@ -346,7 +346,7 @@ public abstract class BaseContactSelectActivity extends SuperPresenterActivity i
                         mAlreadySelects = new ArrayList<>();
                     }
                     mAlreadySelects.clear();
-                    resultList = BackwardSupportUtil.arrayToList(checkedSelect.split(","));
+                    resultList = BackwardSupportUtil.stringsToList(checkedSelect.split(","));
 
                     if (resultList != null) {
                         for (String s : resultList) {

@@ -113,11 +113,11 @@ public class MobileUser extends RXEmployee implements Parcelable {
     }
 
     public void addPhone(String phone) {
-        if (BackwardSupportUtil.a(phone)) {
+        if (BackwardSupportUtil.isNullOrNil(phone)) {
             return;
         }
         // Duplicate checks and the account value both use the normalized form.
-        phone = BackwardSupportUtil.e(phone);
+        phone = BackwardSupportUtil.formatPhoneNumber(phone);
         // Only the first number added to a MOBILE user sets account and mobile; later numbers go
         // into the list only.
         if (phoneList == null) {

@@ -281,7 +281,7 @@ public class RXMultiSelectContactView extends LinearLayout {
     private void resizeInputArea(int itemCount) {
         if (minInputAreaWidth <= 0) {
             minInputAreaWidth += getResources().getDimensionPixelOffset(R.dimen.LargerPadding);
-            final int searchIconMinWidth = BackwardSupportUtil.a(getContext(), 40.0F);
+            final int searchIconMinWidth = BackwardSupportUtil.dpToPx(getContext(), 40.0F);
             final int searchHintMinWidth = (int) searchEditText.getPaint().measureText(getContext().getString(R.string.app_search));
             minInputAreaWidth += Math.max(searchIconMinWidth, searchHintMinWidth);
         }
@@ -361,7 +361,7 @@ public class RXMultiSelectContactView extends LinearLayout {
      * Any armed backspace is cleared first.
      */
     public void selectContact(final String account) {
-        if (BackwardSupportUtil.a(account)) {
+        if (BackwardSupportUtil.isNullOrNil(account)) {
             return;
         }
 

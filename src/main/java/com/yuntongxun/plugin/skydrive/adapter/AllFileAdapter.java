@@ -269,7 +269,7 @@ public class AllFileAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection,
             Glide.with(mCtx).load(glideUrl)
                     .placeholder(R.drawable.pictures_no)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .signature(new StringSignature(BackwardSupportUtil.getSignatureKey(fileInfo.getFilePubId())))
+                    .signature(new StringSignature(BackwardSupportUtil.nullAsNil(fileInfo.getFilePubId())))
                     //设置图片变换模式居中
                     .transform(new CenterCrop(RongXinApplicationContext.getContext()),
                             new GlideRoundTransform(RongXinApplicationContext.getContext())).into(new SimpleTarget<GlideDrawable>() {

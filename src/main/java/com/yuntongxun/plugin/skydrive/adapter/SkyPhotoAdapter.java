@@ -107,7 +107,7 @@ public class SkyPhotoAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection
         Glide.with(mCtx).load(url)
                 .placeholder(R.drawable.pictures_no).centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .signature(new StringSignature(BackwardSupportUtil.getSignatureKey(itemFile.getFilePubId())))
+                .signature(new StringSignature(BackwardSupportUtil.nullAsNil(itemFile.getFilePubId())))
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -89,7 +89,7 @@ public class LoadFileThumbnailUtils {
                             .load(glideUrl)
                             .placeholder(R.drawable.pictures_no)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .signature(new StringSignature(BackwardSupportUtil.formatKey(filePubId)))
+                            .signature(new StringSignature(BackwardSupportUtil.nullAsNil(filePubId)))
                             .transform(new CenterCrop(RongXinApplicationContext.getContext()),
                                     new GlideRoundTransform(RongXinApplicationContext.getContext()))
                             .into(new SimpleTarget<GlideDrawable>() {

@@ -47,7 +47,7 @@ public class GroupSelectContacts extends BaseContactSelectActivity {
         for (Contact contact : contacts) {
             // Contacts rejected by BackwardSupportUtil.a are skipped, so accounts can be shorter
             // than contacts.
-            if (!BackwardSupportUtil.a(contact.getFriendId())) {
+            if (!BackwardSupportUtil.isNullOrNil(contact.getFriendId())) {
                 accounts.add(contact.getFriendId());
             }
         }

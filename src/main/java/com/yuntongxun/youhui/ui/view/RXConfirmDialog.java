@@ -148,7 +148,7 @@ public class RXConfirmDialog {
         }
         List<String> list = null;
         if (data instanceof String) {
-            list = BackwardSupportUtil.toList(((String) data).split(","));
+            list = BackwardSupportUtil.stringsToList(((String) data).split(","));
         } else if (data instanceof List) {
             list = (List<String>) data;
         }

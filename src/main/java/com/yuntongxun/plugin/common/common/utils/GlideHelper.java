@@ -456,7 +456,7 @@ public class GlideHelper {
                 // The md5 is used as the cache signature, so a new md5 for the same url forces a
                 // fresh load instead of the cached image. A null md5 becomes an empty signature.
                 builder.error(getDefaultDrawable(employee.name, employee.account))
-                        .signature(new StringSignature(BackwardSupportUtil.nullAsEmpty(md5)))
+                        .signature(new StringSignature(BackwardSupportUtil.nullAsNil(md5)))
                         .into(imageView);
             }
 

@@ -282,7 +282,7 @@ public class ConfDocumentLibAdapter extends ConfBaseQuickAdapter {
             Glide.with(context).load(glideUrl)
                     .placeholder(R.drawable.pictures_no)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .signature(new StringSignature(BackwardSupportUtil.safeString(item.getFilePubId())))
+                    .signature(new StringSignature(BackwardSupportUtil.nullAsNil(item.getFilePubId())))
                     .transform(new CenterCrop(RongXinApplicationContext.getContext()),
                             new GlideRoundTransform(RongXinApplicationContext.getContext()))
                     .into(new SimpleTarget(){

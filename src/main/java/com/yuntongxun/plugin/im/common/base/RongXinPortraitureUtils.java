@@ -91,7 +91,7 @@ public class RongXinPortraitureUtils {
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .dontAnimate()
                     .placeholder(R.drawable.group_head)
-                    .signature(new StringSignature(BackwardSupportUtil.nullToEmpty(domain)))
+                    .signature(new StringSignature(BackwardSupportUtil.nullAsNil(domain)))
                     .error(R.drawable.group_head)
                     .transform(new GlideRoundTransform(RongXinApplicationContext.getContext()))
                     .into(ivPortraiture);
@@ -285,7 +285,7 @@ public class RongXinPortraitureUtils {
                                 // The new domain combines the member photo list and the current
                                 // time, so each regeneration gets a new signature even when the
                                 // members are the same.
-                                String str = MD5Util.md5(BackwardSupportUtil.nullToEmpty
+                                String str = MD5Util.md5(BackwardSupportUtil.nullAsNil
                                         (photoListStr) + BackwardSupportUtil.currentTimestamp());
                                 temp.setGroupDomain(str);
                             }

@@ -152,12 +152,12 @@ public class AbsMessage {
 
         // When the type string is blank the default TXT stays; an unknown name makes valueOf throw
         // IllegalArgumentException.
-        if (!BackwardSupportUtil.a(typeString)) {
+        if (!BackwardSupportUtil.isNullOrNil(typeString)) {
             this.type = ECMessage.Type.valueOf(typeString);
         }
 
         String directionString = source.readString();
-        if (!BackwardSupportUtil.a(directionString)) {
+        if (!BackwardSupportUtil.isNullOrNil(directionString)) {
             this.direction = ECMessage.Direction.valueOf(directionString);
         }
 
@@ -166,7 +166,7 @@ public class AbsMessage {
         this.body = source.readParcelable(ECMessage.class.getClassLoader());
 
         String statusString = source.readString();
-        if (!BackwardSupportUtil.a(statusString)) {
+        if (!BackwardSupportUtil.isNullOrNil(statusString)) {
             this.status = ECMessage.MessageStatus.valueOf(statusString);
         }
 
@@ -174,9 +174,9 @@ public class AbsMessage {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(BackwardSupportUtil.b(messageId));
-        dest.writeString(BackwardSupportUtil.b(sessionId));
-        dest.writeString(BackwardSupportUtil.b(extra));
+        dest.writeString(BackwardSupportUtil.nullAsNil(messageId));
+        dest.writeString(BackwardSupportUtil.nullAsNil(sessionId));
+        dest.writeString(BackwardSupportUtil.nullAsNil(extra));
 
         // A null enum is written as its field default, so after a round trip it comes back as TXT,
         // SEND or SENDING, not null.

@@ -165,7 +165,7 @@ public class RXConversation {
      * an unlisted type shows an empty string.
      */
     public String getDisplayContent() {
-        if (BackwardSupportUtil.a(content)) {
+        if (BackwardSupportUtil.isNullOrNil(content)) {
             return getTypeLabel();
         }
         return content;

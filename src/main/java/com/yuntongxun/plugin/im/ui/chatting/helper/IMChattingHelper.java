@@ -428,7 +428,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
             }
         }
         LogUtil.d(TAG, "msg.getSessionId() is  " + msg.getMessageId());
-        if (BackwardSupportUtil.isGroup(msg.getMessageId())) {
+        if (BackwardSupportUtil.isGroupId(msg.getMessageId())) {
             // A group that is not yet known is fetched before the message is stored, so the
             // conversation can show the group details.
             if (!GroupService.hasGroup(msg.getMessageId())) {
