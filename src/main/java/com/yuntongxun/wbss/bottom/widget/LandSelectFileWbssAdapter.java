@@ -30,13 +30,13 @@ public class LandSelectFileWbssAdapter extends ConfBaseQuickAdapter<ECWBSSDocume
      * room 12, document 3 gives ".../roomdata/12/3/12-3_1.png".
      */
     protected void bindItem(BaseViewHolder helper, ECWBSSDocument item) {
-        ImageView image = helper.b(R.id.image);
+        ImageView image = helper.getView(R.id.image);
         //填充本地图片
         String rooomId = CustomWbssManager.getInstance().getRoomId() + "";
         // The room id is used both as a directory and as a file name prefix, and the page suffix
         // is fixed at 1.
         String path = ECWbss.getDataPath() + "/roomdata/" + rooomId + "/" + item.getDocumentId() + "/" + rooomId + "-" + item.getDocumentId() + "_" + 1 + ".png";
         image.setImageURI(Uri.fromFile(new File(path)));
-        helper.a(R.id.tv, "文件" + item.getDocumentId());
+        helper.setText(R.id.tv, "文件" + item.getDocumentId());
     }
 }

@@ -35,7 +35,7 @@ import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
 import com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter;
-import com.yuntongxun.plugin.common.recycler.MyContentGridLayoutManager;
+import com.yuntongxun.plugin.conference.view.adapter.MyContentGridLayoutManager;
 import com.yuntongxun.plugin.common.ui.CCPFragment;
 import com.yuntongxun.plugin.common.ui.tools.ActionSheetDialog;
 import com.yuntongxun.plugin.common.ui.tools.AlertDialog;

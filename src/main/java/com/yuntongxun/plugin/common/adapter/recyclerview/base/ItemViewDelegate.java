@@ -1,0 +1,16 @@
+package com.yuntongxun.plugin.common.adapter.recyclerview.base;
+
+/**
+ * One row type of a MultiItemTypeAdapter: its layout, which items it takes and how it binds them.
+ */
+public interface ItemViewDelegate<T> {
+
+    int getItemViewLayoutId();
+
+    boolean isForViewType(T item, int position);
+
+    void convert(ViewHolder holder, T t, int position);
+
+    /** Binds a partial change (notifyItemChanged with a payload). */
+    void convert(ViewHolder holder, T t, int position, Object payload);
+}
