@@ -12,16 +12,16 @@ import java.util.List;
  */
 final class AllGroupsCallback implements GroupSyncer.GroupResultListener {
 	final int serialNumber;
-	final GroupServiceImpl owner;
+	final GroupGateway owner;
 
-	AllGroupsCallback(GroupServiceImpl service, int serialNumber) {
+	AllGroupsCallback(GroupGateway service, int serialNumber) {
 		this.owner = service;
 		this.serialNumber = serialNumber;
 	}
 
 	@Override
 	public final void onGroupsResult(int ret, List<ECGroup> groups) {
-		Logger2.d(GroupServiceImpl.TAG, "start Query All groups end , ret %d ", serialNumber);
+		Logger2.d(GroupGateway.TAG, "start Query All groups end , ret %d ", serialNumber);
 		// Passes a new copy of the list, so the syncer's own list is not handed to the listener.
 		owner.notifyGroupsQueried(ret, serialNumber, new ArrayList<ECGroup>(groups));
 	}

@@ -8,9 +8,9 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
  * later serial numbers no longer match it.
  */
 final class CacheRemovalCallback implements GroupSyncer.SyncListener {
-	final GroupServiceImpl owner;
+	final GroupGateway owner;
 
-	CacheRemovalCallback(GroupServiceImpl service) {
+	CacheRemovalCallback(GroupGateway service) {
 		owner = service;
 	}
 
@@ -22,7 +22,7 @@ final class CacheRemovalCallback implements GroupSyncer.SyncListener {
 		// The log line is written only when this call actually removed the entry; a second removal
 		// finds nothing.
 		if(owner.groupServiceCache != null && owner.groupServiceCache.remove(sync)) {
-			Logger2.d(GroupServiceImpl.TAG, "remove group service cache . size %d ", owner.groupServiceCache.size());
+			Logger2.d(GroupGateway.TAG, "remove group service cache . size %d ", owner.groupServiceCache.size());
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
             // The cast assumes the request stored a String array as data; a different type would
             // throw ClassCastException on this callback thread before anything is posted.
             String[] members = (String[])callback.data;
-            ECHandlerHelper.postRunnOnUI(new NotifyInviteJoinGroupTask(this, listener, result, groupId, members));
+            ECHandlerHelper.postRunnOnUI(new InviteJoinGroupTask(this, listener, result, groupId, members));
             Logger2.info(GroupManagerImpl.TAG, "notify UI success serialNum %d", new Object[]{Integer.valueOf(serialNum)});
         } else {
             Logger2.error(GroupManagerImpl.TAG, "notify UI error callback null");
@@ -111,7 +111,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
         CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnSearchPublicGroupsListener) {
             ECGroupManager.OnSearchPublicGroupsListener listener = (ECGroupManager.OnSearchPublicGroupsListener)callback.listener;
-            ECHandlerHelper.postRunnOnUI(new NotifySearchPublicGroupsResult(this, listener, result, groups));
+            ECHandlerHelper.postRunnOnUI(new SearchPublicGroupsTask(this, listener, result, groups));
             Logger2.info(GroupManagerImpl.TAG, "notify UI success serialNum %d", new Object[]{Integer.valueOf(serialNum)});
         } else {
             Logger2.error(GroupManagerImpl.TAG, "notify UI error callback null");
@@ -183,7 +183,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
         if (callback != null && callback.listener instanceof ECGroupManager.OnJoinGroupListener) {
             ECGroupManager.OnJoinGroupListener listener = (ECGroupManager.OnJoinGroupListener)callback.listener;
             String groupId = callback.groupId;
-            ECHandlerHelper.postRunnOnUI(new NotifyJoinGroupResult(this, listener, result, groupId));
+            ECHandlerHelper.postRunnOnUI(new JoinGroupTask(this, listener, result, groupId));
             Logger2.info(GroupManagerImpl.TAG, "notify UI success serialNum %d", new Object[]{Integer.valueOf(serialNum)});
         } else {
             Logger2.error(GroupManagerImpl.TAG, "notify UI error callback null");
@@ -222,7 +222,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
             // Members are stored as one String here, unlike the String array used for invitations;
             // the cast must match what the delete request saved.
             String members = (String)callback.data;
-            ECHandlerHelper.postRunnOnUI(new NotifyDeleteGroupMembersResult(this, listener, result, groupId, members));
+            ECHandlerHelper.postRunnOnUI(new DeleteGroupMembersTask(this, listener, result, groupId, members));
             Logger2.info(GroupManagerImpl.TAG, "notify UI success serialNum %d", new Object[]{Integer.valueOf(serialNum)});
         } else {
             Logger2.error(GroupManagerImpl.TAG, "notify UI error callback null");

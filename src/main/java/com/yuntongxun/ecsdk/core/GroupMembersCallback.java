@@ -11,9 +11,9 @@ import java.util.List;
  */
 final class GroupMembersCallback implements GroupSyncer.MemberResultListener {
 	final int serialNumber;
-	final GroupServiceImpl owner;
+	final GroupGateway owner;
 
-	GroupMembersCallback(GroupServiceImpl service, int serialNumber) {
+	GroupMembersCallback(GroupGateway service, int serialNumber) {
 		this.owner = service;
 		this.serialNumber = serialNumber;
 	}

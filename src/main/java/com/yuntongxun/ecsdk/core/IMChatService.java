@@ -161,9 +161,9 @@ public class IMChatService extends ContextHolder {
 				
 				if (retValue.isSuccess()) {
 					message.setMsgStatus(MessageStatus.SENDING);
-					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNumber()));
+					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
 				}
-				resultStr = retValue.getResult();
+				resultStr = retValue.getRawValue();
 			}
 		} else if (type == Type.LOCATION) {
 			resultStr = sendLocationMessage(message,alert);
@@ -185,9 +185,9 @@ public class IMChatService extends ContextHolder {
 						userData, message.isAnonymity(), "");
 				if (retValue.isSuccess()) {
 					message.setMsgStatus(MessageStatus.SENDING);
-					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNumber()));
+					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
 				}
-				resultStr = retValue.getResult();
+				resultStr = retValue.getRawValue();
 			}
 		} else if (type == Type.CMD) {
 			resultStr = sendCmdMessage(message,alert);
@@ -236,9 +236,9 @@ public class IMChatService extends ContextHolder {
 					fileName, msgType, openId);
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNumber()));
+				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
 			}
-			resultStr = retValue.getResult();
+			resultStr = retValue.getRawValue();
 		} else {
 			resultStr = RetValue.formatRetValue(170012);
 			Logger2.error(LOG_TAG, "[sendMessage]handle unknown message type. " + message.getType());
@@ -272,9 +272,9 @@ public class IMChatService extends ContextHolder {
 
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNumber()));
+				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
 			}
-			resultString = retValue.getResult();
+			resultString = retValue.getRawValue();
 		}
 
 		return resultString;
@@ -341,7 +341,7 @@ public class IMChatService extends ContextHolder {
 			}
 			
 			RetValue retValue = buildFileRequest(message, fileIsThumbnail);
-			resultString = retValue.getResult();
+			resultString = retValue.getRawValue();
 		} else {
 			if (message == null || !(message.getBody() instanceof ECFileMessageBody)) {
 				Logger2.error(LOG_TAG, "ECMessage null or without ECFileMessageBody .");
@@ -354,7 +354,7 @@ public class IMChatService extends ContextHolder {
 				return resultString;
 			}
 			RetValue retValue = buildFileRequest(message, fileIsThumbnail);
-			resultString = retValue.getResult();
+			resultString = retValue.getRawValue();
 		}
 		return resultString;
 	}
@@ -395,9 +395,9 @@ public class IMChatService extends ContextHolder {
 			RetValue retValue = GroupResultFactory.sendCmd(message.getTo(), message_, userData, message.isAnonymity(), pushInfo.toString());
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNumber()));
+				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
 			}
-			result = retValue.getResult();
+			result = retValue.getRawValue();
 		}
 		
 		

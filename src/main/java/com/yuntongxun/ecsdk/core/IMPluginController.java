@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.service.ChatServiceProxy;
-import com.yuntongxun.ecsdk.core.service.ContactServiceProxy;
+import com.yuntongxun.ecsdk.core.service.ChatServiceImpl;
+import com.yuntongxun.ecsdk.core.service.GroupServiceImpl;
 
 public class IMPluginController {
 
@@ -14,7 +14,7 @@ public class IMPluginController {
 	static IMPluginController sInstance = new IMPluginController();
 	protected Context context;
 	private IMChatService chatService;
-	private GroupServiceImpl contactService;
+	private GroupGateway contactService;
 
 	/**
 	 * Recreates the singleton if destroy cleared it, then rebinds context and services; always
@@ -36,8 +36,8 @@ public class IMPluginController {
 	 * chat proxy's binder, so the chat proxy must exist first.
 	 */
 	private static void initChatPlugin(IMPluginController controller) {
-		ChatServiceProxy cacheProxy = null;
-		cacheProxy = new ChatServiceProxy();
+		ChatServiceImpl cacheProxy = null;
+		cacheProxy = new ChatServiceImpl();
 		Log.e("tester","[initChatPlugin] mChatServiceProxy " + cacheProxy);
 		controller.chatService = IMChatService.newInstance(controller.context);
 		controller.chatService.setChatServiceListener(cacheProxy);
@@ -46,9 +46,9 @@ public class IMPluginController {
 		
 		
 		
-		ContactServiceProxy cacheProxy2 = null;
-		cacheProxy2 = new ContactServiceProxy();
-		controller.contactService = GroupServiceImpl.create(controller.context);
+		GroupServiceImpl cacheProxy2 = null;
+		cacheProxy2 = new GroupServiceImpl();
+		controller.contactService = GroupGateway.create(controller.context);
 		cacheProxy2.setGateway(controller.contactService);
 		SdkContext.setContactServiceProxy(cacheProxy2);
 		SdkContext.setCoreServiceStub(new CoreServiceStub(cacheProxy.getBinder()));

@@ -481,7 +481,7 @@ public class MessageConverter {
 
                 if(offlineMsg != null){
                     // The message keeps the raw JSON, and fetch is set to 1 to mark it as fetched.
-                    offlineMsg.message = notice;
+                    offlineMsg.content = notice;
                     offlineMsg.fetch = 1;
                 }
             }

@@ -87,7 +87,7 @@ public class MessagingController implements ECChatManager {
 									listener));
 					return;
 				}
-				reorCode = retValue.getCode();
+				reorCode = retValue.getRetValue();
 			}
 		} catch (RemoteException e) {
 			Logger2.printErrStackTrace(TAG, e, "get RemoteException on downloadMessage");
@@ -211,7 +211,7 @@ public class MessagingController implements ECChatManager {
 								listener));
 				return;
 			}
-			reorCode = retValue.getCode();
+			reorCode = retValue.getRetValue();
 
 		} catch (RemoteException e) {
 			Logger2.printErrStackTrace(TAG, e, "get RemoteException on changeVoice");
@@ -246,7 +246,7 @@ public class MessagingController implements ECChatManager {
 						new CallbackDispatcher.Callback2(delMessage, listener));
 				return;
 			}
-			reorCode = retValue.getCode();
+			reorCode = retValue.getRetValue();
 		} catch (RemoteException e) {
 			Logger2.printErrStackTrace(TAG, e, "get RemoteException on deleteMessage");
 		}
@@ -324,7 +324,7 @@ public class MessagingController implements ECChatManager {
 								listener));
 				return;
 			}
-			resonCode = retValue.getCode();
+			resonCode = retValue.getRetValue();
 		} catch (RemoteException e) {
 			Logger2.printErrStackTrace(TAG, e, "get RemoteException on getRedpacketToken");
 		}
@@ -347,7 +347,7 @@ public class MessagingController implements ECChatManager {
 								listener));
 				return;
 			}
-			resonCode = retValue.getCode();
+			resonCode = retValue.getRetValue();
 		} catch (RemoteException e) {
 			Logger2.printErrStackTrace(TAG, e, "get RemoteException on getSessionsOfTop");
 		}
@@ -417,7 +417,7 @@ public class MessagingController implements ECChatManager {
 					// With a null listener this does not return, and execution falls through to
 					// the final 170013 check, which then also finds no listener.
 					if (checkListener(listener)) {
-						listener.onQueryMessageReadStatusResult(StringUtils.buildError(retValue.getCode()), null, null);
+						listener.onQueryMessageReadStatusResult(StringUtils.buildError(retValue.getRetValue()), null, null);
 						return;
 					}
 				} catch (RemoteException e) {
@@ -434,7 +434,7 @@ public class MessagingController implements ECChatManager {
 						return;
 					}
 					if (checkListener(listener)) {
-						listener.onQueryMessageReadStatusResult(StringUtils.buildError(retValue.getCode()), null, null);
+						listener.onQueryMessageReadStatusResult(StringUtils.buildError(retValue.getRetValue()), null, null);
 						return;
 					}
 				} catch (RemoteException e) {
@@ -503,7 +503,7 @@ public class MessagingController implements ECChatManager {
 									listener));
 					return;
 				}
-				reasonCode = retValue.getCode();
+				reasonCode = retValue.getRetValue();
 
 			} catch (RemoteException e) {
 				Logger2.printErrStackTrace(TAG, e, "get RemoteException on readMessage");
@@ -545,7 +545,7 @@ public class MessagingController implements ECChatManager {
 				CallbackDispatcher.dispatch(retValue, new CallbackDispatcher.Callback2(message, listener));
 				return;
 			}
-			reasonCode = retValue.getCode();
+			reasonCode = retValue.getRetValue();
 		} catch (RemoteException e) {
 			Logger2.printErrStackTrace(TAG, e, "get RemoteException on revokeMessage");
 		}
@@ -598,7 +598,7 @@ public class MessagingController implements ECChatManager {
 					// set it there.
 					return message.getMsgId();
 				}
-				resonCode = retValue.getCode();
+				resonCode = retValue.getRetValue();
 
 			} catch (RemoteException e) {
 				Logger2.printErrStackTrace(TAG, e, "get RemoteException on sendMessage");
@@ -636,7 +636,7 @@ public class MessagingController implements ECChatManager {
 				return;
 			}
 
-			resonCode = retValue.getCode();
+			resonCode = retValue.getRetValue();
 		} catch (RemoteException e) {
 			Logger2.printErrStackTrace(TAG, e, "get RemoteException on setSessionToTop");
 		}

@@ -29,9 +29,7 @@ public final class SdkVersionHolder
   {
     VersionSetting vs = this.config.getVersionSetting();
     Logger2.d("ECDeviceSDK.ECLogger", "lhs setCurVersion =" + version);
-    // The version is written under key 1 while getCurVersion reads key 0, so a value set here is
-    // not what getCurVersion returns.
-    vs.put(1, Integer.valueOf(version));
+    vs.put(0, Integer.valueOf(version));
   }
 
   public final synchronized int getCurVersion()

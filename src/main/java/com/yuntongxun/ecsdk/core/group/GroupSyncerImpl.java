@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.group;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.core.RetValue;
-import com.yuntongxun.ecsdk.core.GroupServiceImpl;
+import com.yuntongxun.ecsdk.core.GroupGateway;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupMember;
@@ -20,7 +20,7 @@ public class GroupSyncerImpl implements
         GroupSyncer {
 
     public static final String TAG = Logger2.getTag(GroupSyncerImpl.class);
-    private GroupServiceImpl client;
+    private GroupGateway client;
     private ECHandlerHelper handler;
     private SyncListener syncListener;
 
@@ -35,7 +35,7 @@ public class GroupSyncerImpl implements
     protected String groupId;
     protected ECGroupManager.Target target;
 
-    public GroupSyncerImpl(GroupServiceImpl client, ECHandlerHelper handler,
+    public GroupSyncerImpl(GroupGateway client, ECHandlerHelper handler,
                            SyncListener syncListener) {
         this.client = client;
         this.handler = handler;

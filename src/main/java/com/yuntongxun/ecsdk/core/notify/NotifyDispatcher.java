@@ -1,5 +1,7 @@
 package com.yuntongxun.ecsdk.core.notify;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
@@ -80,6 +82,15 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
     }
 
     /**
+     * The connector of the last login, whose message versions the chat service starts from.
+     */
+    private static ConnectorInfo lastConnector;
+
+    public static ConnectorInfo getConnector() {
+        return lastConnector;
+    }
+
+    /**
      * 服务器通知的版本更新 
      */
     public static void handleConnectorVersion(ConnectorInfo connector) {
@@ -88,6 +99,7 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
             Logger2.debug(logTag, "onConnectorVersion connect is null");
             return;
         }
+        lastConnector = connector;
         int personVer = connector.personalVersion;
         CallStateListener callback = SdkContext.getServiceCallback();
         boolean notified = false;
@@ -166,6 +178,20 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
             }
         }
         return false;
+    }
+
+    /**
+     * Clears the message notifications shown in notify mode.
+     */
+    final void cancelNotify(String tag) {
+        if (null == SdkContext.getContext()) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) SdkContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancelAll();
+        }
+        Logger2.debug(logTag, "cancelNotify %s", tag);
     }
 
     private static boolean sendBroadcastToApp(Intent intent, String permission) {
@@ -319,8 +345,8 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
     }
 
     private static int getNotifyVersion() {
-        Logger2.debug(logTag, "getNotifyVer = " + SdkVersionHolder.getInstance().getNotifyVersion());
-        return SdkVersionHolder.getInstance().getNotifyVersion();
+        Logger2.debug(logTag, "getNotifyVer = " + SdkVersionHolder.getInstance().getCurVersion());
+        return SdkVersionHolder.getInstance().getCurVersion();
     }
 
     /**
@@ -362,7 +388,7 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
             Logger2.debug(logTag, "mNotificationVer %d", notificationVersion);
             int boundaryVer = -1;
             if (null != boundaryChecker) {
-                boundaryVer = boundaryChecker.getSyncVersion();
+                boundaryVer = boundaryChecker.getTargetVersion();
             }
             Logger2.debug(logTag, "getNotifyMsg NotifyVer %d  , boundaryVer %d ", notificationVersion, boundaryVer);
             List<OfflineMessage> elements = messageStore.queryNotifyMessages(notificationVersion, boundaryVer);
@@ -440,7 +466,7 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
                 	Logger2.debug(logTag, "notify msg for friend");
                     // Here boundaryChecker is dereferenced without a null check, unlike the checks
                     // at 507 and 613.
-                    if (boundaryChecker.isWithinSyncVersion(pushMessage.version)) {
+                    if (boundaryChecker.isWithinTargetVersion(pushMessage.version)) {
                         // 离线推送
                         if (isOfflineSyncType(pushMessage.mcmEvent)) {
                             pushReceiveMessage(pushMessage, true);
@@ -468,7 +494,7 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
                     intent.putExtra("sdk_im_message", key);
                     sendBroadcastToApp(intent, RECEIVE_MSG_PERMISSION);
                     flag = true;
-                 } else if (boundaryChecker.isWithinSyncVersion(pushMessage.version)) {
+                 } else if (boundaryChecker.isWithinTargetVersion(pushMessage.version)) {
 
                     // 离线推送
                     if (isOfflineSyncType(pushMessage.mcmEvent)) {
@@ -520,7 +546,7 @@ public class NotifyDispatcher implements NotifyManager.PendingCountProvider, Sto
             if (notifyHistoryMessages(historyMsgs, compEvent)) {
                 messageStore.deleteBeforeVersion(offset);
                 messageStore.deleteMessages(elements);
-                OfflineSyncController.markSyncedVersion(ver);
+                OfflineSyncController.setNotifyVersion(ver);
                 // If compEvent already fired completion inside notifyHistoryMessages, this check
                 // can signal completion a second time.
                 if (ver == boundaryVer) {

@@ -48,6 +48,13 @@ public class OfflineSyncController implements SyncHandler {
         return pendingMessages.remove(version);
     }
 
+    /**
+     * Without a client callback to deliver to, messages only raise local notifications.
+     */
+    public static boolean isNotifyMode() {
+        return SdkContext.getServiceCallback() == null;
+    }
+
     public static boolean isOfflineSyncEnabled() {
         return SdkContext.isOfflineSyncEnabled();
     }
@@ -77,7 +84,7 @@ public class OfflineSyncController implements SyncHandler {
             notifyController = new NotifyDispatcher(this);
         }
         storage.registerCallback(notifyController);
-        notifyController.setStorage(storage);
+        notifyController.setServiceCallback(storage);
     }
 
     /**

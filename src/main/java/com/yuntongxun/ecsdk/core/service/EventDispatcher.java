@@ -14,12 +14,12 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 	/**
 	 * Synchronized so broadcasts on the shared list never overlap.
 	 */
-	private synchronized void dispatch(ChatService.Notifiable notifi) {
+	private synchronized void dispatch(ChatServiceImpl.Notifiable notifi) {
 		final RemoteCallbackList<ChatServiceCallback> callbackList;
-		if (ChatService.instance == null) {
+		if (ChatServiceImpl.instance == null) {
 			callbackList = null;
 		} else {
-			callbackList = ChatService.instance.callbacks;
+			callbackList = ChatServiceImpl.instance.callbacks;
 		}
 		// No chat service is running, so the notification is dropped.
 		if (callbackList == null) {
@@ -35,7 +35,7 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 				try {
 					notifi.invoke(callbackList.getBroadcastItem(i));
 				} catch (RuntimeException e) {
-					Logger2.e(ChatService.TAG, "Caught RuntimeException in broadcast", e);
+					Logger2.e(ChatServiceImpl.TAG, "Caught RuntimeException in broadcast", e);
 				} catch (RemoteException e) {
 
 				}
@@ -47,85 +47,85 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 	}
 	
 	@Override
-	public final void onCode(final int action) {
+	public final void onRecordingComplete(final int action) {
 		
 		dispatch(new IntNotify(this, action));
 	}
 	
 	@Override
-	public final void onCodeDouble(final int key, final double val) {
+	public final void onRecordingAmplitude(final int key, final double val) {
 		dispatch(new IntDoubleNotify(this, key, val));
 	}
 
 	@Override
-	public final void onPair(final int action, final int val) {
+	public final void onDownloadMessageComplete(final int action, final int val) {
 		
 		dispatch(new IntIntNotify(this, action, val));
 	}
 
 	@Override
-	public final void onByteProgress(final int msgId, final int totalByte,
+	public final void onProgressNotify(final int msgId, final int totalByte,
 			final int progressByte) {
 		
 		// Logged before dispatch so progress still shows in the log when no client is registered.
-		Logger2.d(ChatService.TAG, "[notifyByteProgress] msgId :" + msgId + " , totalByte:" + totalByte + " ,progressByte:" + progressByte);
+		Logger2.d(ChatServiceImpl.TAG, "[notifyByteProgress] msgId :" + msgId + " , totalByte:" + totalByte + " ,progressByte:" + progressByte);
 		dispatch(new ThreeIntNotify(this, msgId, totalByte, progressByte));
 	}
 
 	@Override
-	public final void onPairText(final int type, final int status,
+	public final void onSendMessageComplete(final int type, final int status,
 			final String user) {
 		dispatch(new ListenerNotify(this, type, status, user));
 	}
 
 	@Override
-	public final void onLong(final int msgId, final long processKey) {
+	public final void onRecordingTimeOut(final int msgId, final long processKey) {
 		dispatch(new IntLongNotify(this, msgId, processKey));
 	}
 
 	@Override
-	public final void onText(final int msgId, final String processKey) {
+	public final void onGetRedPacketToken(final int msgId, final String processKey) {
 		dispatch(new IntStringNotify(this, msgId, processKey));
 	}
 
 	
 	@Override
-	public final void onUrlRequest(final int conversationType,
+	public final void onMessageTransferComplete(final int conversationType,
 			final boolean ret, int msgId, final int type, final String style) {
 		// The style string is passed first to the notifier, ahead of the other values.
 		dispatch(new UrlRequestNotify(this, style, conversationType, ret, msgId, type));
 	}
 
 	@Override
-	public final void onCommand(final int state, final int msgType) {
+	public final void onMessageOperationComplete(final int state, final int msgType) {
 		dispatch(new IntIntCommandNotify(this, state, msgType));
 	}
 
 	@Override
-	public final void onCommandText(final int msgId, final int msfType,
+	public final void onQueryMessageReadStatus(final int msgId, final int msfType,
 			final String conversationId) {
 		dispatch(new IntIntStringCall(this, msgId, msfType, conversationId));
 	}
 
 	@Override
-	public final void onStatus(final int msgId, final int msgType) {
+	public final void onChangeVoice(final int msgId, final int msgType) {
 		dispatch(new IntIntStatusNotify(this, msgId, msgType));
 	}
 
 	@Override
-	public final void onStatusText(final int accountType, final int status,
+	public final void onGetSessionsOfTop(final int accountType, final int status,
 			final String conversationId) {
 		dispatch(new IntIntStringNotify(this, accountType, status,
 				conversationId));
 	}
 
 	@Override
-	public final void onCall(final int conId, final int callId) {
+	public final void onSetContactToTop(final int conId, final int callId) {
 		dispatch(new IntIntCall(this, conId, callId));
 	}
 
 	@Override
-	public final void onEvent(final int a0, final int a1) {
+	public final void onSetPushDisplay(final int a0, final int a1) {
 		dispatch(new IntIntEventNotify(this, a0, a1));
 	}
 	

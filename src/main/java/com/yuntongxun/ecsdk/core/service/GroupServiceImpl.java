@@ -6,7 +6,6 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.core.GroupGateway;
 import com.yuntongxun.ecsdk.core.RetValue;
-import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.logging.Logger2;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.im.ECAckType;
@@ -105,7 +104,7 @@ public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceI
      */
     @Override
     public final String applyAnonymity(String groupId, boolean anonymity) {
-        ChatServiceImpl callback = SdkContext.getChatService();
+        ChatServiceImpl callback = ChatServiceImpl.instance;
         if (callback != null) {
             callback.setGroupAnonymityListener(this);
         }
@@ -154,7 +153,7 @@ public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceI
 
     @Override
     public final boolean handleGroupAnonymity(int serialNumber, int anonymity) {
-        ChatServiceImpl callback = SdkContext.getChatService();
+        ChatServiceImpl callback = ChatServiceImpl.instance;
         if (callback != null) {
             callback.setGroupAnonymityListener(null);
         }
@@ -170,7 +169,7 @@ public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceI
                 // only logged.
                 if ("Anonymity".equals(groupId)) {
                     try {
-                        remoteCallback.notifyIntIntM(serialNumber, anonymity);
+                        remoteCallback.onSetGroupIsAnonymity(serialNumber, anonymity);
                     } catch (RemoteException e) {
                         Logger2.logException(logTag, e, "get RemoteException on onSetGroupAnonymity");
                     }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * MeetingListener calls.
  */
 final class IntIntCall
-		implements Notifiable {
+		implements ChatServiceImpl.Notifiable {
 	IntIntCall(EventDispatcher cal, int intArg0, int intArg1) {
 		mOwner = cal;
 		mIntParam0 = intArg0;
@@ -16,7 +16,7 @@ final class IntIntCall
 
 	@Override
 	public final void invoke(ChatServiceCallback listener) throws RemoteException {
-		listener.onIntIntEvent(mIntParam0, mIntParam1);
+		listener.onSetContactToTop(mIntParam0, mIntParam1);
 	}
 
 	final EventDispatcher mOwner;

@@ -18,6 +18,6 @@ final class IntIntCommandNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onIntIntCommand(this.firstInt, this.secondInt);
+        callback.onMessageOperationComplete(this.firstInt, this.secondInt);
     }
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's notifyIntIntE.
+ * Delivers a two-int group result to one client's onJoinGroup.
  */
 final class IntIntEventBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
@@ -18,6 +18,6 @@ final class IntIntEventBroadcast implements GroupServiceImpl.RemoteCallbackDispa
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.notifyIntIntE(this.firstInt, this.secondInt);
+        callback.onJoinGroup(this.firstInt, this.secondInt);
     }
 }

@@ -18,6 +18,6 @@ final class IntIntEventNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onIntIntEvent(this.firstInt, this.secondInt);
+        callback.onSetPushDisplay(this.firstInt, this.secondInt);
     }
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's notifyIntIntF.
+ * Delivers a two-int group result to one client's onDeleteGroupMembers.
  */
 final class IntIntFailBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher{
     final int firstInt;
@@ -18,6 +18,6 @@ final class IntIntFailBroadcast implements GroupServiceImpl.RemoteCallbackDispat
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.notifyIntIntF(this.firstInt, this.secondInt);
+        callback.onDeleteGroupMembers(this.firstInt, this.secondInt);
     }
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's notifyIntIntG.
+ * Delivers a two-int group result to one client's onQuitGroup.
  */
 final class IntIntGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher{
     final int firstInt;
@@ -18,6 +18,6 @@ final class IntIntGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispa
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.notifyIntIntG(this.firstInt, this.secondInt);
+        callback.onQuitGroup(this.firstInt, this.secondInt);
     }
 }

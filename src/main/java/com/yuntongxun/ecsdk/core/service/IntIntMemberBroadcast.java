@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.im.ECGroupMember;
 
 /**
- * Delivers two ints and an ECGroupMember to one client's notifyIntIntMember.
+ * Delivers two ints and an ECGroupMember to one client's onQueryMemberCard.
  */
 final class IntIntMemberBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
@@ -22,6 +22,6 @@ final class IntIntMemberBroadcast implements GroupServiceImpl.RemoteCallbackDisp
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.notifyIntIntMember(this.firstInt, this.secondInt, this.member);
+        callback.onQueryMemberCard(this.firstInt, this.secondInt, this.member);
     }
 }

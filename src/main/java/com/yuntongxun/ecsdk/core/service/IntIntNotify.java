@@ -18,6 +18,6 @@ final class IntIntNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onIntInt(this.firstInt, this.secondInt);
+        callback.onDownloadMessageComplete(this.firstInt, this.secondInt);
     }
 }

@@ -18,6 +18,6 @@ final class IntIntStatusNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onVoiceChanged(this.firstInt, this.secondInt);
+        callback.onChangeVoice(this.firstInt, this.secondInt);
     }
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers an int, int and string group result to one client's notifyIntIntString.
+ * Delivers an int, int and string group result to one client's onCreateGroup.
  */
 final class IntIntStringBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
@@ -20,6 +20,6 @@ final class IntIntStringBroadcast implements GroupServiceImpl.RemoteCallbackDisp
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.notifyIntIntString(this.firstInt, this.secondInt, this.text);
+        callback.onCreateGroup(this.firstInt, this.secondInt, this.text);
     }
 }

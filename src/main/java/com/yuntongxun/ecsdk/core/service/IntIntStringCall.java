@@ -21,6 +21,6 @@ final class IntIntStringCall implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onCallIntIntString(firstInt, secondInt, text);
+        callback.onQueryMessageReadStatus(firstInt, secondInt, text);
     }
 }

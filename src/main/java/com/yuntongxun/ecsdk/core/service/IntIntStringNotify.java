@@ -20,6 +20,6 @@ final class IntIntStringNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onNotifyIntIntString(this.firstInt, this.secondInt, this.text);
+        callback.onGetSessionsOfTop(this.firstInt, this.secondInt, this.text);
     }
 }

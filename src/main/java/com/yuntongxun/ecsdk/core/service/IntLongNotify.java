@@ -18,6 +18,6 @@ final class IntLongNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onRecordingTimeout(this.number, this.value);
+        callback.onRecordingTimeOut(this.number, this.value);
     }
 }

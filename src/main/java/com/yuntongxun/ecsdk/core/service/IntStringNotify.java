@@ -18,6 +18,6 @@ final class IntStringNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onIntString(this.number, this.text);
+        callback.onGetRedPacketToken(this.number, this.text);
     }
 }

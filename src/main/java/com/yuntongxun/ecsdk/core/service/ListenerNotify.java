@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * A chat notification that passes code, extra and message unchanged to a ChatServiceCallback's a
  * method. Remote errors propagate.
  */
-final class ListenerNotify implements ChatService.Notifiable {
+final class ListenerNotify implements ChatServiceImpl.Notifiable {
     final EventDispatcher dispatcher;
     final int code;
     final int extra;
@@ -20,8 +20,8 @@ final class ListenerNotify implements ChatService.Notifiable {
     }
 
     @Override
-    public final void a(ChatServiceCallback listener)
+    public final void invoke(ChatServiceCallback listener)
             throws RemoteException {
-        listener.a(code, extra, message);
+        listener.onSendMessageComplete(code, extra, message);
     }
 }

@@ -49,97 +49,97 @@ final class RemoteGroupCallbacks extends GroupServiceCallback.GroupEventStub {
     }
 
     @Override
-    public final void notifyIntInt(int serialNumber, int errno) {
+    public final void onInviteJoinGroup(int serialNumber, int errno) {
         broadcastToCallbacks(new IntIntABroadcast(this, serialNumber, errno));
     }
 
     @Override
-    public final void notifyIntIntGroup(int serialNumber, int errno, ECGroup result) {
+    public final void onGetGroupDetail(int serialNumber, int errno, ECGroup result) {
         broadcastToCallbacks(new IntIntGroupInfoBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
-    public final void notifyIntIntMember(int serialNumber, int errno, ECGroupMember result) {
+    public final void onQueryMemberCard(int serialNumber, int errno, ECGroupMember result) {
         broadcastToCallbacks(new IntIntMemberBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
-    public final void notifyIntIntString(int serialNumber, int errno, String result) {
+    public final void onCreateGroup(int serialNumber, int errno, String result) {
         broadcastToCallbacks(new IntIntStringBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
-    public final void notifyIntIntGroupList(int serialNumber, int errno, List<ECGroup> result) {
+    public final void onQueryOwnGroups(int serialNumber, int errno, List<ECGroup> result) {
         broadcastToCallbacks(new IntIntGroupListABroadcast(this, serialNumber, errno, result));
     }
 
     @Override
-    public final void notifyIntIntB(int serialNumber, int errno) {
+    public final void onDeleteGroup(int serialNumber, int errno) {
         broadcastToCallbacks(new IntIntBBroadcast(this, serialNumber, errno));
     }
 
     @Override
-    public final void notifyIntIntGroupListB(int serialNumber, int errno, List<ECGroup> result) {
+    public final void onGroupListChanged(int serialNumber, int errno, List<ECGroup> result) {
         broadcastToCallbacks(new IntIntGroupListBBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
-    public final void notifyIntIntC(int serialNumber, int errno) {
+    public final void onAckInviteJoinGroupRequest(int serialNumber, int errno) {
         broadcastToCallbacks(new IntIntCBroadcast(this, serialNumber, errno));
     }
 
     @Override
-    public final void notifyIntIntGroupListC(int serialNumber, int errno, List<ECGroup> result) {
+    public final void onSearchPublicGroups(int serialNumber, int errno, List<ECGroup> result) {
         broadcastToCallbacks(new IntIntGroupListCBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
-    public final void notifyIntIntD(int serialNumber, int result) {
+    public final void onModifyGroup(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntDBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntMemberList(int serialNumber, int errno, List<ECGroupMember> result) {
+    public final void onQueryGroupMembers(int serialNumber, int errno, List<ECGroupMember> result) {
         broadcastToCallbacks(new IntIntMemberListBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
-    public final void notifyIntIntE(int serialNumber, int result) {
+    public final void onJoinGroup(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntEventBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntF(int serialNumber, int result) {
+    public final void onDeleteGroupMembers(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntFailBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntG(int serialNumber, int result) {
+    public final void onQuitGroup(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntGroupBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntH(int serialNumber, int result) {
+    public final void onModifyMemberCard(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntHBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntI(int serialNumber, int result) {
+    public final void onForbidMemberSpeakStatus(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntIBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntJ(int serialNumber, int result) {
+    public final void onAckJoinGroupRequest(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntJBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntK(int serialNumber, int result) {
+    public final void onSetGroupMessageOption(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntKBroadcast(this, serialNumber, result));
     }
 
     @Override
-    public final void notifyIntIntL(int serialNumber, int result) {
+    public final void onSetGroupMemberRole(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntLBroadcast(this, serialNumber, result));
     }
 
@@ -147,7 +147,7 @@ final class RemoteGroupCallbacks extends GroupServiceCallback.GroupEventStub {
      * The anonymity result from handleGroupAnonymity reaches clients through this method.
      */
     @Override
-    public final void notifyIntIntM(int serialNumber, int result) {
+    public final void onSetGroupIsAnonymity(int serialNumber, int result) {
         broadcastToCallbacks(new IntIntMBroadcast(this, serialNumber, result));
     }
 }

@@ -20,6 +20,6 @@ final class ThreeIntNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onThreeInt(this.firstInt, this.secondInt, this.thirdInt);
+        callback.onProgressNotify(this.firstInt, this.secondInt, this.thirdInt);
     }
 }

@@ -37,6 +37,6 @@ final class UrlRequestNotify implements ChatServiceImpl.Notifiable {
         }
 
         // The argument order differs from the constructor's, and the url is passed last.
-        callback.onUrlRequest(this.firstInt, this.flag, this.secondInt, this.thirdInt, url);
+        callback.onMessageTransferComplete(this.firstInt, this.flag, this.secondInt, this.thirdInt, url);
     }
 }

@@ -18,7 +18,7 @@ final class VoiceChangeListener implements ISoundTouch.Callback2 {
     @Override
     public final void onResult(int id, int voiceId) {
         try {
-            ChatServiceImpl.eventDispatcher.onVoiceChanged(id, voiceId);
+            ChatServiceImpl.eventDispatcher.onChangeVoice(id, voiceId);
         } catch (RemoteException e) {
             Logger2.logException(ChatServiceImpl.TAG, e, "get RemoteException on changeVoice ");
         }

@@ -28,23 +28,23 @@ import org.json.JSONException;
  * Group operations go through IGroupNative; results come back asynchronously through
  * onGroupServiceCallback and are forwarded to serviceListener, keyed by serial number.
  */
-public class GroupServiceImpl extends ContextHolder {
+public class GroupGateway extends ContextHolder {
 	
-	static final String TAG = Logger2.getLogTag(GroupServiceImpl.class);
+	static final String TAG = Logger2.getLogTag(GroupGateway.class);
 	
 	/**
 	 * Private so that instances are made only by create(), which also registers the native
 	 * callback.
 	 */
-	private GroupServiceImpl(Context context) {
+	private GroupGateway(Context context) {
 		super(context);
 		if (handlerHelper == null) {
 			handlerHelper = new ECHandlerHelper();
 		}
 	}
 
-	public static GroupServiceImpl create(Context context) {
-		GroupServiceImpl instance = new GroupServiceImpl(context);
+	public static GroupGateway create(Context context) {
+		GroupGateway instance = new GroupGateway(context);
 		// The method name and JNI signature must match onGroupServiceCallback(int, String, int,
 		// int) exactly, or native callbacks cannot find their target.
 		IGroupNative.setGroupCallBackParams(instance,
@@ -362,7 +362,7 @@ public class GroupServiceImpl extends ContextHolder {
 	final void notifyGroupsQueried(int ret, int serialNumber, List<ECGroup> list) {
 		if (this.serviceListener != null) {
 			try {
-				serviceListener.onQueryOwnGroupsResult(serialNumber, ret, list);
+				serviceListener.onQueryOwnGroups(serialNumber, ret, list);
 			} catch (RemoteException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
@@ -372,7 +372,7 @@ public class GroupServiceImpl extends ContextHolder {
 	protected final void notifyGroupMembersQueried(int ret, int serialNumber, List<ECGroupMember> list) {
 		if (this.serviceListener != null) {
 			try {
-				this.serviceListener.onQueryMembersResult(serialNumber, ret, list);
+				this.serviceListener.onQueryGroupMembers(serialNumber, ret, list);
 			} catch (RemoteException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
@@ -391,7 +391,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 0:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onCreateGroupResult(serialNumber, ret, jsonStr);
+					this.serviceListener.onCreateGroup(serialNumber, ret, jsonStr);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -400,7 +400,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 1:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onDeleteGroupResult(serialNumber, ret);
+					this.serviceListener.onDeleteGroup(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -409,7 +409,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 2:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onQuitGroupResult(serialNumber, ret);
+					this.serviceListener.onQuitGroup(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -418,7 +418,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 3:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onJoinGroupResult(serialNumber, ret);
+					this.serviceListener.onJoinGroup(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -427,7 +427,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 4:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onReplyRequestJoinResult(serialNumber, ret);
+					this.serviceListener.onAckJoinGroupRequest(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -436,7 +436,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 5:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onInviteJoinResult(serialNumber, ret);
+					this.serviceListener.onInviteJoinGroup(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -445,7 +445,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 6:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onDeleteMembersResult(serialNumber, ret);
+					this.serviceListener.onDeleteGroupMembers(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -473,7 +473,7 @@ public class GroupServiceImpl extends ContextHolder {
 			}
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onGroupDetailResult(serialNumber, ret, group);
+					this.serviceListener.onGetGroupDetail(serialNumber, ret, group);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -482,7 +482,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 9:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onModifyGroupResult(serialNumber, ret);
+					this.serviceListener.onModifyGroup(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -492,7 +492,7 @@ public class GroupServiceImpl extends ContextHolder {
 			List<ECGroup> forbidden = GroupParser.parseGroups(jsonStr);
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onSearchGroupsResult(serialNumber, ret, forbidden);
+					this.serviceListener.onSearchPublicGroups(serialNumber, ret, forbidden);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -502,7 +502,7 @@ public class GroupServiceImpl extends ContextHolder {
 			List<ECGroup> mine = GroupParser.parseGroups(jsonStr);
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onGroupListResult(serialNumber, ret, mine);
+					this.serviceListener.onGroupListChanged(serialNumber, ret, mine);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -520,7 +520,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 14:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onReplyInviteJoinResult(serialNumber, ret);
+					this.serviceListener.onAckInviteJoinGroupRequest(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -536,7 +536,7 @@ public class GroupServiceImpl extends ContextHolder {
 			}
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onMemberCardResult(serialNumber, ret, member);
+					this.serviceListener.onQueryMemberCard(serialNumber, ret, member);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -545,7 +545,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 16:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onModifyMemberCardResult(serialNumber, ret);
+					this.serviceListener.onModifyMemberCard(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -554,7 +554,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 17:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onForbidSpeakResult(serialNumber, ret);
+					this.serviceListener.onForbidMemberSpeakStatus(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -563,7 +563,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 18:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onSetMessageOptionResult(serialNumber, ret);
+					this.serviceListener.onSetGroupMessageOption(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -572,7 +572,7 @@ public class GroupServiceImpl extends ContextHolder {
 		case 19:
 			if (this.serviceListener != null) {
 				try {
-					this.serviceListener.onSetMemberRoleResult(serialNumber, ret);
+					this.serviceListener.onSetGroupMemberRole(serialNumber, ret);
 				} catch (RemoteException e) {
 					ThrowableExtension.printStackTrace(e);
 				}

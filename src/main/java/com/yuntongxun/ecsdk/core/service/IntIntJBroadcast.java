@@ -1,0 +1,23 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Delivers a two-int group result to one client's onAckJoinGroupRequest.
+ */
+final class IntIntJBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+    final int firstInt;
+    final int secondInt;
+    final RemoteGroupCallbacks owner;
+
+    IntIntJBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+        this.owner = owner;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+    }
+
+    @Override
+    public final void deliver(GroupServiceCallback callback) throws RemoteException {
+        callback.onAckJoinGroupRequest(this.firstInt, this.secondInt);
+    }
+}
