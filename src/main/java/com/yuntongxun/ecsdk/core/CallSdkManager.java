@@ -66,7 +66,7 @@ public class CallSdkManager {
             CallServiceBinder callConnector = new CallServiceBinder();
             callController = VoipCallController.create(context, voipSetUpService);
             callReceiver = new VoIPCallApi();
-            voipSetUpService.setControllers(callController, callReceiver);
+            voipSetUpService.bindControllers(callController, callReceiver);
             callConnector.setControllers(callController, callReceiver);
             SdkContext.setVoipService(voipSetUpService);
             SdkContext.setCallServiceBinder(callConnector);

@@ -24,74 +24,74 @@ public interface ConferenceCallback {
      */
     public void onConferenceTimestamp(String arg1, long times);
 
-    public void onConferenceEventA(int arg1, int arg2);
+    public void onDeleteConference(int arg1, int arg2);
 
-    public void onConferenceEventADetail(int arg1, int arg2, String arg3);
+    public void onCreateConference(int arg1, int arg2, String arg3);
     
-    public void onConferenceEventB(int arg1, int arg2);
+    public void onUpdateConference(int arg1, int arg2);
 
-    public void onConferenceEventBDetail(int arg1, int arg2, String arg3);
+    public void onGetConferenceAppSetting(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventC(int arg1, int arg2);
+    public void onLockConference(int arg1, int arg2);
 
-    public void onConferenceEventCDetail(int arg1, int arg2, String arg3);
+    public void onGetConference(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventD(int arg1, int arg2);
+    public void onJoinOrQuitConference(int arg1, int arg2);
 
-    public void onConferenceEventDDetail(int arg1, int arg2, String arg3);
+    public void onGetConferenceListWithCondition(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventE(int arg1, int arg2);
+    public void onUpdateMember(int arg1, int arg2);
 
-    public void onConferenceEventEDetail(int arg1, int arg2, String arg3);
+    public void onJoinOrQuitConferenceDetail(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventF(int arg1, int arg2);
+    public void onInviteMember(int arg1, int arg2);
 
-    public void onConferenceEventFDetail(int arg1, int arg2, String arg3);
+    public void onGetMemberDetail(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventG(int arg1, int arg2);
+    public void onKickMember(int arg1, int arg2);
 
-    public void onConferenceEventGDetail(int arg1, int arg2, String arg3);
+    public void onGetMembers(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventH(int arg1, int arg2);
+    public void onConferenceMediaControl(int arg1, int arg2);
 
-    public void onConferenceEventHDetail(int arg1, int arg2, String arg3);
+    public void onGetMemberList(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventI(int arg1, int arg2);
+    public void onConferenceRecord(int arg1, int arg2);
 
-    public void onConferenceEventIDetail(int arg1, int arg2, String arg3);
+    public void onGetConferenceRoomList(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventJ(int arg1, int arg2);
+    public void onPublishVideo(int arg1, int arg2);
 
-    public void onConferenceEventJDetail(int arg1, int arg2, String arg3);
+    public void onUpdateConferenceAbstract(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventK(int arg1, int arg2);
+    public void onCancelPublishVideo(int arg1, int arg2);
 
-    public void onConferenceEventKDetail(int arg1, int arg2, String arg3);
+    public void onGetConferenceAbstractList(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventL(int arg1, int arg2);
+    public void onShareScreen(int arg1, int arg2);
 
-    public void onConferenceEventLDetail(int arg1, int arg2, String arg3);
+    public void onSetMemberRole(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventM(int arg1, int arg2);
+    public void onStopShareScreen(int arg1, int arg2);
 
-	public void onConferenceEventMDetail(int arg1, int arg2, String arg3);
+	public void onGetConferenceRecord(int arg1, int arg2, String arg3);
 
-	public void onConferenceEventN(int arg1, int arg2);
+	public void onRejectInvitation(int arg1, int arg2);
 
-	public void onConferenceEventNDetail(int arg1, int arg2, String arg3);
+	public void onGetConferenceSummary(int arg1, int arg2, String arg3);
 
-    public void onConferenceEventO(int arg1, int arg2);
+    public void onPublishVoice(int arg1, int arg2);
 
-    public void onConferenceEventP(int arg1, int arg2);
+    public void onCancelPublishVoice(int arg1, int arg2);
 
-    public void onConferenceEventQ(int arg1, int arg2);
+    public void onStartWhiteboard(int arg1, int arg2);
 
-    public void onConferenceEventR(int arg1, int arg2);
+    public void onStopWhiteboard(int arg1, int arg2);
 
-    public void onConferenceEventS(int arg1, int arg2);
+    public void onDeleteConferenceAbstract(int arg1, int arg2);
 
-    public void onConferenceEventT(int arg1, int arg2);
+    public void onUpdateHistoryConference(int arg1, int arg2);
 
-    public void onConferenceEventU(int arg1, int arg2);
+    public void onConferenceSendCmd(int arg1, int arg2);
 
 }

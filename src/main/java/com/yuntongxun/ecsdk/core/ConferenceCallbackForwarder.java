@@ -23,10 +23,10 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * ever learns of it through the engine.
      */
     @Override
-    public final void onConferenceResponse(int process, int total, String file) {
+    public final void onSetAppVersion(int process, int total, String file) {
     }
     @Override
-    public final void onConferenceStartWhiteboardSharing(int process, int total, String file) {
+    public final void onGetRoomListBrief(int process, int total, String file) {
         // The engine is read twice, once for the check and once for the call. If another thread
         // clears it in between, the call throws NullPointerException. Reading it into a local once
         // would avoid that.
@@ -34,15 +34,15 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
             // The file argument is dropped for whiteboard start. The engine is told only process
             // and total. The same holds for every forwarder below that calls the engine with two
             // arguments.
-            outer.conferenceEngine.onConferenceStartWhiteboardSharing(process, total);
+            outer.conferenceEngine.onStartWhiteboard(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartWhiteboardSharing found inner core callback is null");
         }
     }
     @Override
-    public final void onConferenceStopWhiteboardSharing(int process, int total, String file) {
+    public final void onGetRoomListDetail(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceStopWhiteboardSharing(process, total);
+            outer.conferenceEngine.onStopWhiteboard(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopWhiteboardSharing found inner core callback is null");
         }
@@ -52,7 +52,7 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * room results) pass file through unchanged. A null or empty file reaches the engine as is.
      */
     @Override
-    public final void onUpdateConferenceAbstract(int process, int total, String file) {
+    public final void onUpdateAbstract(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onUpdateConferenceAbstract(process, total, file);
         }else{
@@ -66,11 +66,11 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
     @Override
     public final void onConferenceAction(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceAction(process, total);
+            outer.conferenceEngine.onLockConference(process, total);
         }
     }
     @Override
-    public final void onGetConferenceAbstractList(int process, int total, String file) {
+    public final void onGetAbstractList(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onGetConferenceAbstractList(process, total, file);
         }else{
@@ -78,7 +78,7 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
         }
     }
     @Override
-    public final void onDeleteConferenceAbstract(int process, int total, String file) {
+    public final void onDeleteAbstractList(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onDeleteConferenceAbstract(process, total);
         }else{
@@ -86,7 +86,7 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
         }
     }
     @Override
-    public final void onUpdateHistoryConference(int process, int total, String file) {
+    public final void onUpdateHistoryConf(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onUpdateHistoryConference(process, total);
         }else{
@@ -101,7 +101,7 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
     @Override
     public final void onCreateMeeting(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onCreateMeeting(process, total, file);
+            outer.conferenceEngine.onCreateConference(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onCreateMeeting found inner core callback is null");
         }
@@ -111,7 +111,7 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * the specific per-operation methods below.
      */
     @Override
-    public final void onResult(boolean current, String result) {
+    public final void onLogicMemberVideo(boolean current, String result) {
     }
     /**
      * This is the result of a delete request, forwarded as process and total only. The separate
@@ -120,13 +120,13 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
     @Override
     public final void onDeleteMeeting(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onDeleteMeeting(process, total);
+            outer.conferenceEngine.onDeleteConference(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onDeleteMeeting found inner core callback is null");
         }
     }
     @Override
-    public final void onUpdateConference(int process, int total, String file) {
+    public final void onUpdateMeeting(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onUpdateConference(process, total);
         }else{
@@ -134,17 +134,17 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
         }
     }
     @Override
-    public final void onGetConferenceRecordList(int process, int total, String file) {
+    public final void onRecord(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceRecordList(process, total, file);
+            outer.conferenceEngine.onGetConferenceRecord(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceRecordList found inner core callback is null");
         }
     }
     @Override
-    public final void onGetConferenceSummaryList(int process, int total, String file) {
+    public final void onSummary(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceSummaryList(process, total, file);
+            outer.conferenceEngine.onGetConferenceSummary(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceSummaryList found inner core callback is null");
         }
@@ -155,17 +155,17 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * message.
      */
     @Override
-    public final void onGetConferenceDetail(int process, int total, String file) {
+    public final void onGetConfAppSetting(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceDetail(process, total, file);
+            outer.conferenceEngine.onGetConferenceAppSetting(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceInfo found inner core callback is null");
         }
     }
     @Override
-    public final void onRejectInvite(int process, int total, String file) {
+    public final void onReject(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onRejectInvite(process, total);
+            outer.conferenceEngine.onRejectInvitation(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onRejectInvite found inner core callback is null");
         }
@@ -179,80 +179,80 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
         }
     }
     @Override
-    public final void onGetConferenceInfoList(int process, int total, String file) {
+    public final void onGetConferences(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceInfoList(process, total, file);
+            outer.conferenceEngine.onGetConferenceListWithCondition(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceInfoList found inner core callback is null");
         }
     }
     @Override
-    public final void onMemberJoinConference(int process, int total, String file) {
+    public final void onMemberJoin(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onMemberJoinConference(process, total, file);
+            outer.conferenceEngine.onJoinOrQuitConferenceDetail(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onMemberJoinConference found inner core callback is null");
         }
     }
     @Override
-    public final void onMemberQuitConference(int process, int total, String file) {
+    public final void onMemberQuit(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onMemberQuitConference(process, total);
+            outer.conferenceEngine.onJoinOrQuitConference(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onMemberQuitConference found inner core callback is null");
         }
     }
     @Override
-    public final void onUpdateConferenceMember(int process, int total, String file) {
+    public final void onUpdateMember(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onUpdateConferenceMember(process, total);
+            outer.conferenceEngine.onUpdateMember(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onUpdateConferenceMember found inner core callback is null");
         }
     }
     @Override
-    public final void onGetConferenceMemberInfo(int process, int total, String file) {
+    public final void onGetMember(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceMemberInfo(process, total, file);
+            outer.conferenceEngine.onGetMemberDetail(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceMemberInfo found inner core callback is null");
         }
     }
     @Override
-    public final void onGetConferenceMemberInfoList(int process, int total, String file) {
+    public final void onGetMemberList(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceMemberInfoList(process, total, file);
+            outer.conferenceEngine.onGetMemberList(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceMemberInfoList found inner core callback is null");
         }
     }
     @Override
-    public final void onGetHistoryConferenceMemberInfoList(int process, int total, String file) {
+    public final void onGetHistoryMemberList(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetHistoryConferenceMemberInfoList(process, total, file);
+            outer.conferenceEngine.onGetMembers(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetHistoryConferenceMemberInfoList found inner core callback is null");
         }
     }
     @Override
-    public final void onConferenceInviteMember(int process, int total, String file) {
+    public final void onInviteMember(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceInviteMember(process, total);
+            outer.conferenceEngine.onInviteMember(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceInviteMember found inner core callback is null");
         }
     }
     @Override
-    public final void onConferenceKickoutMember(int process, int total, String file) {
+    public final void onKickMember(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceKickoutMember(process, total);
+            outer.conferenceEngine.onKickMember(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceKickoutMember found inner core callback is null");
         }
     }
 
     @Override
-    public final void onGetConferenceRoomList(int process, int total, String file) {
+    public final void onGetRoomListByPage(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onGetConferenceRoomList(process, total, file);
         }else{
@@ -260,7 +260,7 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
         }
     }
     @Override
-    public final void onConferenceMediaControl(int process, int total, String file) {
+    public final void onMeetingControl(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onConferenceMediaControl(process, total);
         }else{
@@ -268,7 +268,7 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
         }
     }
     @Override
-    public final void onConferenceRecord(int process, int total, String file) {
+    public final void onMeetingRecorder(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onConferenceRecord(process, total);
         }else{
@@ -276,57 +276,57 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
         }
     }
     @Override
-    public final void onConferenceStartPublishVideo(int process, int total, String file) {
+    public final void onStartPublish(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceStartPublishVideo(process, total);
+            outer.conferenceEngine.onPublishVideo(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartPublishVideo found inner core callback is null");
         }
     }
     @Override
-    public final void onConferenceStopPublishVideo(int process, int total, String file) {
+    public final void onStopPublish(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceStopPublishVideo(process, total);
+            outer.conferenceEngine.onCancelPublishVideo(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopPublishVideo found inner core callback is null");
         }
     }
 
     @Override
-    public final void onConferenceStartScreenSharing(int process, int total, String file) {
+    public final void onStartShare(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceStartScreenSharing(process, total);
+            outer.conferenceEngine.onShareScreen(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartScreenSharing found inner core callback is null");
         }
     }
     @Override
-    public final void onConferenceStopScreenSharing(int process, int total, String file) {
+    public final void onStopShare(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceStopScreenSharing(process, total);
+            outer.conferenceEngine.onStopShareScreen(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopScreenSharing found inner core callback is null");
         }
     }
 
     @Override
-    public final void onConferenceStartPublishVoice(int process, int total, String file) {
+    public final void onStartVoice(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceStartPublishVoice(process, total);
+            outer.conferenceEngine.onPublishVoice(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartPublishVoice found inner core callback is null");
         }
     }
     @Override
-    public final void onConferenceStopPublishVoice(int process, int total, String file) {
+    public final void onStopVoice(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceStopPublishVoice(process, total);
+            outer.conferenceEngine.onCancelPublishVoice(process, total);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopPublishVoice found inner core callback is null");
         }
     }
     @Override
-    public final void onConferenceSendCmd(int process, int total, String file) {
+    public final void onSendCmd(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
             outer.conferenceEngine.onConferenceSendCmd(process, total);
         }else{
@@ -339,9 +339,9 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * two results was lost.
      */
     @Override
-    public final void onGetConferenceInfo(int process, int total, String file) {
+    public final void onGetMeetingInfo(int process, int total, String file) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceInfo(process, total, file);
+            outer.conferenceEngine.onGetConference(process, total, file);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceInfo found inner core callback is null");
         }
@@ -353,9 +353,9 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * request id, and all five are forwarded in order.
      */
     @Override
-    public final void onConferenceLiveOperate(int reason, String recordId, int operationType, String url, int requestId) {
+    public final void onNotifyData(int reason, String recordId, int operationType, String url, int requestId) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceLiveOperate(reason, recordId, operationType, url, requestId);
+            outer.conferenceEngine.onConferenceMemberUpdate(reason, recordId, operationType, url, requestId);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceLiveOperate found inner core callback is null");
         }
@@ -366,9 +366,9 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * decided by the service and the engine.
      */
     @Override
-    public final void onReceiveSpeakingMembers(String speakingMembers) {
+    public final void onReceiveSpeakingMember(String speakingMembers) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onReceiveSpeakingMembers(speakingMembers);
+            outer.conferenceEngine.onConferenceError(speakingMembers);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onReceiveSpeakingMembers found inner core callback is null");
         }
@@ -379,9 +379,9 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * happens here.
      */
     @Override
-    public final void onHandleNotification(String voipId, int operateType) {
+    public final void onMeetingNotification(String voipId, int operateType) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onHandleNotification(voipId, operateType);
+            outer.conferenceEngine.onConferenceMemberStatus(voipId, operateType);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onHandleNotification found inner core callback is null");
         }
@@ -392,9 +392,9 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * operateType at the engine.
      */
     @Override
-    public final void onHandleThreeNotification(String conferenceId, int operateType, int extraInt1) {
+    public final void onReceiveCommand(String conferenceId, int operateType, int extraInt1) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onHandleThreeNotification(conferenceId, operateType, extraInt1);
+            outer.conferenceEngine.onConferenceMemberMedia(conferenceId, operateType, extraInt1);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onHandleThreeNotification found inner core callback is null");
         }
@@ -405,9 +405,9 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * deletion notice and a lost delete result therefore look identical in the log.
      */
     @Override
-    public final void onMeetingDeleted(String reason, long recordId) {
+    public final void onConferenceEvent(String reason, long recordId) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onMeetingDeleted(reason, recordId);
+            outer.conferenceEngine.onConferenceTimestamp(reason, recordId);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onDeleteMeeting found inner core callback is null");
         }

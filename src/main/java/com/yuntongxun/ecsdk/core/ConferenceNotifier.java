@@ -502,7 +502,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
         CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCancelPublishVideoInConferenceListener) {
             ECConferenceManager.OnCancelPublishVideoInConferenceListener listener = (ECConferenceManager.OnCancelPublishVideoInConferenceListener) cb.callback;
-            ECHandlerHelper.postRunnOnUI(new CancelPublishVideoRunnable(this, listener, reason));
+            ECHandlerHelper.postRunnOnUI(new CancelPublishVideoTask(this, listener, reason));
             Logger2.d(TAG, "notify UI success serialNum %d", type);
         } else {
             Logger2.e(TAG, "notify UI error callback null");

@@ -79,7 +79,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramECMessage, paramOnSendMessageListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -187,7 +187,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnSetReplyListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -262,7 +262,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnAgentEventListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -294,7 +294,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnAgentEventListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -316,7 +316,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnReadyOrNotListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -348,7 +348,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnGetAgentInfoListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -380,7 +380,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnQueryQueueListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -402,7 +402,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnReadyOrNotListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -424,7 +424,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnAgentWithUserListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -448,7 +448,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnAgentWithUserListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -480,7 +480,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnAgentWithUserListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -502,7 +502,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnAgentWithUserListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -524,7 +524,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnFinishConsultationListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -572,7 +572,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramECAgentManagerType, paramOnSendAgentCommandListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -650,7 +650,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnStartConsultationListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -678,7 +678,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnStartConsultationListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -718,7 +718,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnSubmitSatisfactionListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {
@@ -745,7 +745,7 @@ public class ECDeskManagerImpl
         CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnUpGradeServiceListener));
         return;
       }
-      i = localRetValue.getCode();
+      i = localRetValue.getRetValue();
     }
     catch (RemoteException localRemoteException)
     {

@@ -354,7 +354,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             // 170013 is the error reported to the listener when the service process cannot be
@@ -406,7 +406,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -473,7 +473,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -535,7 +535,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -582,7 +582,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -636,7 +636,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -684,7 +684,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -725,7 +725,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -759,7 +759,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -798,7 +798,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;
@@ -845,7 +845,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
             
             //. error
-            errorCode = retValue.getErrorCode();
+            errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
             errorCode = 170013;

@@ -71,7 +71,7 @@ public class VideoCaptureController {
     /**
      * Stored so that startCapture can re-mark the surface as ready on a device created later.
      */
-    public final void updateSurfaceReady() {
+    public final void prepareCamera() {
         this.surfaceReady = captureDevice != null && captureDevice.isSurfaceReady();
     }
 
@@ -84,13 +84,13 @@ public class VideoCaptureController {
      * If no device exists yet, the surfaces are only stored. startCapture applies them again
      * before capturing.
      */
-    public final void setCaptureSurface(SurfaceView surface, TextureView texture) {
+    public final void setLocalView(SurfaceView surface, TextureView texture) {
         this.surfaceView = surface;
         this.textureView = texture;
         applyCaptureSurface();
     }
 
-    public final void setOnCameraPreviewFrameCallback(IRenderHost cb) {
+    public final void setCaptureHost(IRenderHost cb) {
         Logger2.d(TAG, "setOnCameraPreviewFrameCallback --" + cb);
         // Only stored here. It reaches the device on the next applyCaptureSurface call.
         this.previewFrameCallback = cb;

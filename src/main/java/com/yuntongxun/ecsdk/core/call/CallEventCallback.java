@@ -55,12 +55,12 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
         owner.clearCaptureViews();
         // The same owner helper is called before and after the views are detached from the video
         // controller.
-        VoIPCallImpl.access$7200(owner);
-        VoIPCallImpl.access$7300(owner);
+        VoIPCallImpl.clearRemoteView(owner);
+        VoIPCallImpl.clearCaptureView(owner);
         if (this.owner.videoController != null) {
-            this.owner.videoController.setViews(null, null);
+            this.owner.videoController.setLocalView(null, null);
         }
-        VoIPCallImpl.access$7300(owner);
+        VoIPCallImpl.clearCaptureView(owner);
     }
 
     @Override
@@ -168,12 +168,12 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
                     // listener, then the OpenGL renderer registered for the source.
                     if (this.owner.frameChangeListener != null) {
                         this.owner.frameChangeListener.onRemoteVideoFrameEvent(
-                                VoIPCallImpl.access$6200(sourceUri),
+                                VoIPCallImpl.getUserAccount(sourceUri),
                                 frameBuffer, width, height, bufLen);
                     } else if (this.owner.multiFrameChangeListener != null) {
                         this.owner.multiFrameChangeListener.onRemoteVideoFrameEvent(
-                                VoIPCallImpl.access$6200(sourceUri),
-                                VoIPCallImpl.access$6500(sourceUri),
+                                VoIPCallImpl.getUserAccount(sourceUri),
+                                VoIPCallImpl.getDeviceType(sourceUri),
                                 frameBuffer, width, height, bufLen);
                     } else {
                         VideoRenderer iRender = (VideoRenderer) this.owner.renders.get(sourceUri);
@@ -196,12 +196,12 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
             } else {
                 if (this.owner.frameChangeListener != null) {
                     this.owner.frameChangeListener.onRemoteVideoFrameEvent(
-                            VoIPCallImpl.access$6200(sourceUri),
+                            VoIPCallImpl.getUserAccount(sourceUri),
                             data, width, height, bufLen);
                 } else if (this.owner.multiFrameChangeListener != null) {
                     this.owner.multiFrameChangeListener.onRemoteVideoFrameEvent(
-                            VoIPCallImpl.access$6200(sourceUri),
-                            VoIPCallImpl.access$6500(sourceUri),
+                            VoIPCallImpl.getUserAccount(sourceUri),
+                            VoIPCallImpl.getDeviceType(sourceUri),
                             data, width, height, bufLen);
                 } else {
                     VideoRenderer iRender = (VideoRenderer) this.owner.renders.get(sourceUri);
@@ -339,8 +339,8 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     @Override
     public final void onNameRemoved(String calladdr) {
         // Two owner steps for the removed address, in this order.
-        VoIPCallImpl.access$4000(owner, calladdr);
-        VoIPCallImpl.access$6300(owner, calladdr);
+        VoIPCallImpl.deleteCaptureView(owner, calladdr);
+        VoIPCallImpl.deleteCaptureRender(owner, calladdr);
 
     }
 

@@ -9,21 +9,21 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
  */
 final class CallReleaseTask implements Runnable {
 
-    final VoIPCallController controller;
+    final VoipCallController controller;
 
-    CallReleaseTask(VoIPCallController controller) {
+    CallReleaseTask(VoipCallController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void run() {
         if(controller.mCallEntry != null && !StringUtils.isNullOrEmpty(controller.mCallEntry.callId)) {
-            Logger2.e(VoIPCallController.TAG, "onCallRelease delayMillis over 11s .");
+            Logger2.e(VoipCallController.TAG, "onCallRelease delayMillis over 11s .");
             // Reads the call id at run time, so a call that replaced the original one is the one
             // released.
-            VoIPCallController.access$6300(controller, controller.mCallEntry.callId);
+            controller.releaseCallResources(controller.mCallEntry.callId);
         }else {
-            Logger2.error(VoIPCallController.TAG, "onCallRelease delayMillis over 11s error call id null.");
+            Logger2.error(VoipCallController.TAG, "onCallRelease delayMillis over 11s error call id null.");
         }
 
     }

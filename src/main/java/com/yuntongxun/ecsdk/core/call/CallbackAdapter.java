@@ -7,9 +7,9 @@ import com.yuntongxun.ecsdk.core.voip.state.VoipStateListener;
  */
 final class CallbackAdapter implements VoipStateListener {
 
-    final VoIPCallController controller;
+    final VoipCallController controller;
 
-    CallbackAdapter(VoIPCallController controller) {
+    CallbackAdapter(VoipCallController controller) {
         this.controller = controller;
     }
 

@@ -250,7 +250,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
     private String getCallRemoter() {
         try {
-            return service.getCallRemoter();
+            return service.getRemoteUser();
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on getCallRemoter");
 
@@ -264,7 +264,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
      */
     private String getCallInfo(String key) {
         try {
-            return service.getCallInfo(key);
+            return service.getCachedValue(key);
         } catch (RemoteException e) {
         }
         return "";
@@ -535,7 +535,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
     public final void rejectCallWithIntent(PendingIntent pendingIntent) {
         try {
-            service.rejectCallWithIntent(pendingIntent);
+            service.setIncomingCallIntent(pendingIntent);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on rejectCall");
         }
@@ -563,7 +563,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     @Override
     public final void changeDestRect(String key, Rect srcRect) {
         try {
-            service.changeDestRect(key, srcRect);
+            service.setRenderRect(key, srcRect);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on changeDestRect");
         }
@@ -613,10 +613,10 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         // key. This lets the full key be recovered from the shortened room id.
         if (key.length() >= 30) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else if (key.length() >= 22) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else {
             roomId = key;
         }
@@ -918,13 +918,13 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         int result;
         try {
-            RetValue retValue = RetValue.from(setupService.inviteJoinThreePartConf(conferenceId, member,
+            RetValue retValue = RetValue.parse(setupService.inviteJoinThreePartConf(conferenceId, member,
                     member2));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
             }
 
-            result = retValue.getCode();
+            result = retValue.getRetValue();
         } catch (RemoteException e) {
             result = 170013;
             Logger2.error(TAG, e, "get RemoteException on inviteJoinThreePartConf");
@@ -1010,13 +1010,13 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             // On success, the result is delivered later through CallbackDispatcher and this method
             // returns without calling the listener. Failures report the service code, or 170013 on
             // RemoteException.
-            RetValue retValue = RetValue.from(service.makeCallBack(InnerCallBackEntity.a(callBackEntity)));
+            RetValue retValue = RetValue.parse(service.encodeCallBack(InnerCallBackEntity.a(callBackEntity)));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2(callBackEntity, listener));
                 return;
             }
 
-            result = retValue.getCode();
+            result = retValue.getRetValue();
         } catch (RemoteException e) {
             result = 170013;
             Logger2.error(TAG, e, "get RemoteException on makeCallBack");
@@ -1057,8 +1057,8 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         this.pauseCallListener = listener;
 
         try {
-            RetValue result = RetValue.from(service.pauseCall(callId));
-            status = result.isSuccess() ? 0 : result.getCode();
+            RetValue result = RetValue.parse(service.pauseCall(callId));
+            status = result.isSuccess() ? 0 : result.getRetValue();
         } catch (RemoteException e) {
             status = 170013;
             Logger2.error(TAG, e, "get RemoteException on pauseCall");
@@ -1128,10 +1128,10 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         String roomId;
         if (key.length() >= 30) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else if (key.length() >= 22) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else {
             roomId = key;
         }
@@ -1150,7 +1150,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     @Override
     public void requestSwitchCallMediaType(String callId, CallType type) {
         try {
-            service.switchCallMediaType(callId, type.name());
+            service.requestSwitchCallMediaType(callId, type.name());
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on requestSwitchCallMediaType");
         }
@@ -1178,7 +1178,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     @Override
     public void responseSwitchCallMediaType(String callId, SwitchMediaTypeAction action) {
         try {
-            service.switchCallMediaType(callId, action.name());
+            service.responseSwitchCallMediaType(callId, action.name());
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on responseSwitchCallMediaType");
         }
@@ -1202,8 +1202,8 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         this.resumeCallListener = listener;
 
         try {
-            RetValue result = RetValue.from(service.resumeCall(callId));
-            status = result.isSuccess() ? 0 : result.getCode();
+            RetValue result = RetValue.parse(service.resumeCall(callId));
+            status = result.isSuccess() ? 0 : result.getRetValue();
         } catch (RemoteException e) {
             status = 170013;
             Logger2.error(TAG, e, "get RemoteException on resumeCall");
@@ -1238,7 +1238,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         int result;
         try {
-            RetValue retValue = RetValue.from(setupService.sendCmdToRest(
+            RetValue retValue = RetValue.parse(setupService.sendCmdToRest(
                     serviceType,
                     paramString1, paramString2));
 
@@ -1246,7 +1246,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
                 CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
             }
 
-            result = retValue.getCode();
+            result = retValue.getRetValue();
         } catch (RemoteException e) {
             result = 170013;
             Logger2.error(TAG, e, "get RemoteException on sendCmdToRest");
@@ -1260,7 +1260,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     @Override
     public void sendDTMF(String callId, char dtmf) {
         try {
-            service.sendDTMF(callId, dtmf);
+            service.sendDtmf(callId, dtmf);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on sendDTMF");
         }

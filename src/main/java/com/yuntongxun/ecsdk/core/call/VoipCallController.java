@@ -35,7 +35,7 @@ import com.yuntongxun.ecsdk.core.setup.CallEvents;
 import com.yuntongxun.ecsdk.core.setup.InnerCallBackEntity;
 import com.yuntongxun.ecsdk.core.setup.UserAgentManager;
 import com.yuntongxun.ecsdk.core.voip.OnPermissionCallback;
-import com.yuntongxun.ecsdk.core.voip.listener.VoipStateListener;
+import com.yuntongxun.ecsdk.core.voip.state.VoipStateListener;
 
 import java.util.Iterator;
 import java.util.LinkedList;

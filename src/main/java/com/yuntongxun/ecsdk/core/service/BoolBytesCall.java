@@ -19,8 +19,8 @@ final class BoolBytesCall implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallBytesWithFlag(this.flag, this.payload);
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onCallBytesFlag(this.flag, this.payload);
         return new byte[0];
     }
 }

@@ -53,12 +53,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onCallStatus(int callStatus, int userValue) {
-        dispatch(new CallStatusAction(this, callStatus, userValue));
+        dispatch(new IntIntCommandCall(this, callStatus, userValue));
     }
 
     @Override
     final public void setVideoRatio(VideoRatio videoRatio) {
-        dispatch(new NotifyVideoRatioAction(this, videoRatio));
+        dispatch(new VideoRatioCall(this, videoRatio));
     }
 
 
@@ -69,7 +69,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onCallBytes(InnerCallBytes mCallBytes) {
-        dispatch(new SendBytesCallAction(this, mCallBytes));
+        dispatch(new BytesCall(this, mCallBytes));
     }
 
     @Override
@@ -94,19 +94,19 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onPropertyInt(String name, int value) {
-        dispatch(new PropertyIntAction(this, name, value));
+        dispatch(new StringIntCall2(this, name, value));
     }
 
     @Override
     final public void onPropertyPair(String name, int firstInt, int secondInt) {
-        dispatch(new PropertyPairAction(this, name, firstInt, secondInt));
+        dispatch(new StringIntIntCall2(this, name, firstInt, secondInt));
 
     }
 
     @Override
     final public void onDataFrame(String callid, int captureIndex, int renderIndex, final byte[] frame, int errCode, boolean keyFrame) {
         // keyFrame is dropped; errCode is carried forward as the frame type.
-        dispatch(new DataFrameAction(this, errCode, frame, callid, captureIndex, renderIndex));
+        dispatch(new ChunkedByteSendCall(this, errCode, frame, callid, captureIndex, renderIndex));
     }
 
     @Override
@@ -131,12 +131,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onCallBytesFlag(boolean audioHadler, InnerCallBytes mCallBytes) {
-        dispatch(new CallBytesFlagAction(this, audioHadler, mCallBytes));
+        dispatch(new BoolBytesCall(this, audioHadler, mCallBytes));
     }
 
     @Override
     final public void onDimensionsChanged(int mWidth, int mHeight) {
-        dispatch(new IntIntCallAction(this, mWidth, mHeight));
+        dispatch(new IntIntCall2(this, mWidth, mHeight));
     }
 
     @Override
@@ -151,7 +151,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onNameRange(String name, int status, int msgType) {
-        dispatch(new SendIntPairActionNamed(this, name, status, msgType));
+        dispatch(new StringIntIntCommandCall(this, name, status, msgType));
     }
 
     @Override

@@ -17,7 +17,7 @@ final class BytesCall implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
         callback.onCallBytes(this.payload);
         return new byte[0];
     }

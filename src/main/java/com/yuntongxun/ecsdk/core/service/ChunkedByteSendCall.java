@@ -26,7 +26,7 @@ final class ChunkedByteSendCall implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
         // Only lengths of at least 2147483547 are split. Smaller lengths go out as one frame.
         if(this.length >= 2147483547) {
             Logger.e(VoipService.TAG, "切分--------------准备");

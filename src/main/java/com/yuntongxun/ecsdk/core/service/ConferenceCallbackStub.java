@@ -64,215 +64,215 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
     }
 
     @Override
-    public final void a(int i, int j, String s) {
+    public final void onCreateMeeting(int i, int j, String s) {
         // Each event wraps its arguments in a Deliverable, which then calls the same-named method
         // on every listener.
-        broadcast(new NotifyIntIntString(this, i, j, s));
+        broadcast(new IntIntStringCallA(this, i, j, s));
     }
 
     @Override
-    public final void a(int i, String s, int j, String s1, int k) {
-        broadcast(new NotifyIntStringIntStringInt(this, i, s, j, s1, k));
+    public final void onNotifyData(int i, String s, int j, String s1, int k) {
+        broadcast(new IntStringIntStringIntCall(this, i, s, j, s1, k));
     }
 
     @Override
-    public final void a(String s) {
-        broadcast(new NotifyString(this, s));
+    public final void onReceiveSpeakingMember(String s) {
+        broadcast(new StringCall(this, s));
     }
 
     @Override
-    public final void a(String s, int i) {
-        broadcast(new NotifyStringInt(this, s, i));
+    public final void onMeetingNotification(String s, int i) {
+        broadcast(new StringIntCall(this, s, i));
     }
 
     @Override
-    public final void a(String s, int i, int j) {
-        broadcast(new NotifyStringIntInt(this, s, i, j));
+    public final void onReceiveCommand(String s, int i, int j) {
+        broadcast(new StringIntIntCall(this, s, i, j));
     }
 
     @Override
-    public final void a(String s, long l) {
-        broadcast(new NotifyStringLong(this, s, l));
+    public final void onConferenceEvent(String s, long l) {
+        broadcast(new StringLongCall(this, s, l));
     }
 
     @Override
-    public final void a(boolean flag, String s) {
+    public final void onLogicMemberVideo(boolean flag, String s) {
         broadcast(new NotifyA(this, flag, s));
     }
 
     @Override
-    public final void b(int i, int j, String s) {
-        broadcast(new NotifyB(this, i, j, s));
+    public final void onDeleteMeeting(int i, int j, String s) {
+        broadcast(new IntIntStringCallB(this, i, j, s));
     }
 
     @Override
-    public final void c(int i, int j, String s) {
+    public final void onUpdateMeeting(int i, int j, String s) {
         broadcast(new NotifyC(this, i, j, s));
     }
 
     @Override
-    public final void d(int i, int j, String s) {
+    public final void onGetMeetingInfo(int i, int j, String s) {
         broadcast(new NotifyD(this, i, j, s));
     }
 
     @Override
-    public final void e(int i, int j, String s) {
-        broadcast(new NotifyE(this, i, j, s));
+    public final void onGetConferences(int i, int j, String s) {
+        broadcast(new IntIntStringCallC(this, i, j, s));
     }
 
     @Override
-    public final void f(int i, int j, String s) {
-        broadcast(new NotifyF(this, i, j, s));
+    public final void onMemberJoin(int i, int j, String s) {
+        broadcast(new IntIntStringCallD(this, i, j, s));
     }
 
     @Override
-    public final void g(int i, int j, String s) {
-        broadcast(new NotifyG(this, i, j, s));
+    public final void onMemberQuit(int i, int j, String s) {
+        broadcast(new IntIntStringCallE(this, i, j, s));
     }
 
     @Override
-    public final void h(int i, int j, String s) {
-        broadcast(new NotifyH(this, i, j, s));
+    public final void onUpdateMember(int i, int j, String s) {
+        broadcast(new IntIntStringCallF(this, i, j, s));
     }
 
     @Override
-    public final void i(int i, int j, String s) {
+    public final void onGetMember(int i, int j, String s) {
         broadcast(new NotifyI(this, i, j, s));
     }
 
     @Override
-    public final void j(int i, int j, String s) {
+    public final void onGetMemberList(int i, int j, String s) {
         broadcast(new NotifyJ(this, i, j, s));
     }
 
     @Override
-    public final void k(int i, int j, String s) {
+    public final void onGetHistoryMemberList(int i, int j, String s) {
         broadcast(new NotifyK(this, i, j, s));
     }
 
     @Override
-    public final void l(int i, int j, String s) {
+    public final void onInviteMember(int i, int j, String s) {
         broadcast(new NotifyL(this, i, j, s));
     }
 
     @Override
-    public final void m(int i, int j, String s) {
+    public final void onKickMember(int i, int j, String s) {
         broadcast(new NotifyM(this, i, j, s));
     }
 
     @Override
-    public final void n(int i, int j, String s) {
+    public final void onMeetingControl(int i, int j, String s) {
         broadcast(new NotifyN(this, i, j, s));
     }
 
     @Override
-    public final void o(int i, int j, String s) {
+    public final void onMeetingRecorder(int i, int j, String s) {
         broadcast(new NotifyO(this, i, j, s));
     }
 
     @Override
-    public final void p(int i, int j, String s) {
+    public final void onStartPublish(int i, int j, String s) {
         broadcast(new NotifyP(this, i, j, s));
     }
 
     @Override
-    public final void q(int i, int j, String s) {
+    public final void onStopPublish(int i, int j, String s) {
         broadcast(new NotifyQ(this, i, j, s));
     }
 
     @Override
-    public final void r(int i, int j, String s) {
+    public final void onStartShare(int i, int j, String s) {
         broadcast(new NotifyR(this, i, j, s));
     }
 
     @Override
-    public final void s(int i, int j, String s) {
+    public final void onStopShare(int i, int j, String s) {
         broadcast(new NotifyS(this, i, j, s));
     }
 
     @Override
-    public final void t(int i, int j, String s) {
+    public final void onReject(int i, int j, String s) {
         broadcast(new NotifyT(this, i, j, s));
     }
 
     @Override
-    public final void u(int i, int j, String s) {
+    public final void onStartVoice(int i, int j, String s) {
         broadcast(new NotifyU(this, i, j, s));
     }
 
     @Override
-    public final void v(int i, int j, String s) {
+    public final void onStopVoice(int i, int j, String s) {
         broadcast(new NotifyV(this, i, j, s));
     }
 
     @Override
-    public final void w(int i, int j, String s) {
-        broadcast(new NotifyW(this, i, j, s));
+    public final void onGetConfAppSetting(int i, int j, String s) {
+        broadcast(new IntIntStringCallG(this, i, j, s));
     }
 
     @Override
-    public final void x(int i, int j, String s) {
-        broadcast(new NotifyX(this, i, j, s));
+    public final void onSetAppVersion(int i, int j, String s) {
+        broadcast(new IntIntStringCallH(this, i, j, s));
     }
 
     @Override
-    public final void y(int i, int j, String s) {
-        broadcast(new NotifyY(this, i, j, s));
+    public final void onSetMemberRole(int i, int j, String s) {
+        broadcast(new IntIntStringCallI(this, i, j, s));
     }
 
     @Override
-    public final void z(int i, int j, String s) {
-        broadcast(new NotifyZ(this, i, j, s));
+    public final void onGetRoomListByPage(int i, int j, String s) {
+        broadcast(new IntIntStringCallJ(this, i, j, s));
     }
 
     @Override
-    public final void A(int i, int j, String s) {
-        broadcast(new NotifyUpperA(this, i, j, s));
+    public final void onGetRoomListBrief(int i, int j, String s) {
+        broadcast(new IntIntStringCallK(this, i, j, s));
     }
 
     @Override
-    public final void B(int i, int j, String s) {
-        broadcast(new NotifyUpperB(this, i, j, s));
+    public final void onGetRoomListDetail(int i, int j, String s) {
+        broadcast(new IntIntStringCallL(this, i, j, s));
     }
 
     @Override
-    public final void C(int i, int j, String s) {
-        broadcast(new NotifyUpperC(this, i, j, s));
+    public final void onUpdateHistoryConf(int i, int j, String s) {
+        broadcast(new IntIntStringCallM(this, i, j, s));
     }
 
     @Override
-    public final void D(int i, int j, String s) {
-        broadcast(new NotifyUpperD(this, i, j, s));
+    public final void onGetAbstractList(int i, int j, String s) {
+        broadcast(new IntIntStringCallN(this, i, j, s));
     }
 
     @Override
-    public final void E(int i, int j, String s) {
-        broadcast(new NotifyUpperE(this, i, j, s));
+    public final void onUpdateAbstract(int i, int j, String s) {
+        broadcast(new IntIntStringCallO(this, i, j, s));
     }
 
     @Override
-    public final void F(int i, int j, String s) {
-        broadcast(new NotifyUpperF(this, i, j, s));
+    public final void onDeleteAbstractList(int i, int j, String s) {
+        broadcast(new IntIntStringCallP(this, i, j, s));
     }
 
     @Override
-    public final void G(int i, int j, String s) {
-        broadcast(new NotifyUpperG(this, i, j, s));
+    public final void onSendCmd(int i, int j, String s) {
+        broadcast(new IntIntStringCallQ(this, i, j, s));
     }
 
     @Override
-    public final void H(int i, int j, String s) {
-        broadcast(new NotifyUpperH(this, i, j, s));
+    public final void onSummary(int i, int j, String s) {
+        broadcast(new IntIntStringCallR(this, i, j, s));
     }
 
     @Override
-    public final void I(int i, int j, String s) {
-        broadcast(new NotifyUpperI(this, i, j, s));
+    public final void onRecord(int i, int j, String s) {
+        broadcast(new IntIntStringCallS(this, i, j, s));
     }
 
     @Override
-    public final void J(int i, int j, String s) {
-        broadcast(new NotifyUpperJ(this, i, j, s));
+    public final void onConferenceAction(int i, int j, String s) {
+        broadcast(new IntIntStringCallT(this, i, j, s));
     }
 
 }

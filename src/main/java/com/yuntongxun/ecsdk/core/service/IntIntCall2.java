@@ -17,8 +17,8 @@ final class IntIntCall2 implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
-        callback.onIntInt(this.firstInt, this.secondInt);
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onDimensionsChanged(this.firstInt, this.secondInt);
         return new byte[0];
     }
 }

@@ -17,8 +17,8 @@ final class IntIntCommandCall implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
-        callback.onIntIntCommand(this.firstInt, this.secondInt);
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onCallStatus(this.firstInt, this.secondInt);
         return new byte[0];
     }
 }

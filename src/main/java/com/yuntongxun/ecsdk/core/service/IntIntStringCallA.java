@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onIntIntStringEventA.
+ * via onCreateMeeting.
  */
 final class IntIntStringCallA
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	IntIntStringCallA(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
@@ -18,7 +18,7 @@ final class IntIntStringCallA
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onIntIntStringEventA(mIntParam0, mIntParam1, mStringParam0);
+		listener.onCreateMeeting(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

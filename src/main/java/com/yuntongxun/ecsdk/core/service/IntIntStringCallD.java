@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onIntIntStringEventD.
+ * via onMemberJoin.
  */
 final class IntIntStringCallD
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	IntIntStringCallD(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
@@ -18,7 +18,7 @@ final class IntIntStringCallD
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onIntIntStringEventD(mIntParam0, mIntParam1, mStringParam0);
+		listener.onMemberJoin(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onIntIntStringEventE.
+ * via onMemberQuit.
  */
 final class IntIntStringCallE
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	IntIntStringCallE(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
@@ -18,7 +18,7 @@ final class IntIntStringCallE
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onIntIntStringEventE(mIntParam0, mIntParam1, mStringParam0);
+		listener.onMemberQuit(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onIntIntStringEventG.
+ * via onGetConfAppSetting.
  */
 final class IntIntStringCallG
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	IntIntStringCallG(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
@@ -18,7 +18,7 @@ final class IntIntStringCallG
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onIntIntStringEventG(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetConfAppSetting(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

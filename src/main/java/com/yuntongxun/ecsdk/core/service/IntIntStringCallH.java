@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onIntIntStringEventH.
+ * via onSetAppVersion.
  */
 final class IntIntStringCallH
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	IntIntStringCallH(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
@@ -18,7 +18,7 @@ final class IntIntStringCallH
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onIntIntStringEventH(mIntParam0, mIntParam1, mStringParam0);
+		listener.onSetAppVersion(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onIntIntStringEventN.
+ * via onGetAbstractList.
  */
 final class IntIntStringCallN
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	IntIntStringCallN(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
@@ -18,7 +18,7 @@ final class IntIntStringCallN
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onIntIntStringEventN(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetAbstractList(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds five mixed arguments so they can be replayed later on a MeetingListener; the argument
- * order must match onIntStringIntStringIntEvent.
+ * order must match onNotifyData.
  */
 final class IntStringIntStringIntCall
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	IntStringIntStringIntCall(ConferenceCallbackStub ccs, int intArg0,
 			String stringArg0, int intArg1, String stringArg1, int intArg2) {
 		mOwner = ccs;
@@ -21,7 +21,7 @@ final class IntStringIntStringIntCall
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
 		listener
-				.onIntStringIntStringIntEvent(mIntParam0, mStringParam0, mIntParam1, mStringParam1, mIntParam2);
+				.onNotifyData(mIntParam0, mStringParam0, mIntParam1, mStringParam1, mIntParam2);
 	}
 
 	final ConferenceCallbackStub mOwner;

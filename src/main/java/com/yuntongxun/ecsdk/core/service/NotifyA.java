@@ -20,6 +20,6 @@ final class NotifyA implements ConferenceService3.Deliverable {
     @Override
     public final void deliver(MeetingListener iconferencerpccallback)
             throws RemoteException {
-        iconferencerpccallback.a(flag, message);
+        iconferencerpccallback.onLogicMemberVideo(flag, message);
     }
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers code, extra and message unchanged to the listener's r method. It is one step of a
+ * Delivers code, extra and message unchanged to the listener's onStartShare method. It is one step of a
  * broadcast.
  */
 final class NotifyR implements ConferenceService3.Deliverable {
@@ -22,6 +22,6 @@ final class NotifyR implements ConferenceService3.Deliverable {
     @Override
     public final void deliver(MeetingListener iconferencerpccallback)
             throws RemoteException {
-        iconferencerpccallback.r(code, extra, message);
+        iconferencerpccallback.onStartShare(code, extra, message);
     }
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers code, extra and message unchanged to the listener's v method. It is one step of a
+ * Delivers code, extra and message unchanged to the listener's onStopVoice method. It is one step of a
  * broadcast.
  */
 final class NotifyV implements ConferenceService3.Deliverable {
@@ -22,6 +22,6 @@ final class NotifyV implements ConferenceService3.Deliverable {
     @Override
     public final void deliver(MeetingListener iconferencerpccallback)
             throws RemoteException {
-        iconferencerpccallback.v(code, extra, message);
+        iconferencerpccallback.onStopVoice(code, extra, message);
     }
 }

@@ -3,10 +3,10 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Holds one string so it can be replayed later on a MeetingListener via onStringEvent.
+ * Holds one string so it can be replayed later on a MeetingListener via onReceiveSpeakingMember.
  */
 final class StringCall
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	StringCall(ConferenceCallbackStub ccs, String stringArg0) {
 		mOwner = ccs;
 		mStringParam0 = stringArg0;
@@ -14,7 +14,7 @@ final class StringCall
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onStringEvent(mStringParam0);
+		listener.onReceiveSpeakingMember(mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds a string and an int so they can be replayed later on a MeetingListener via
- * onStringIntEvent.
+ * onMeetingNotification.
  */
 final class StringIntCall
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	StringIntCall(ConferenceCallbackStub ccs, String stringArg0, int intArg0) {
 		mOwner = ccs;
 		mStringParam0 = stringArg0;
@@ -16,7 +16,7 @@ final class StringIntCall
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onStringIntEvent(mStringParam0, mIntParam0);
+		listener.onMeetingNotification(mStringParam0, mIntParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -17,8 +17,8 @@ final class StringIntCall2 implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
-        callback.onStringInt(this.text, this.number);
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onPropertyInt(this.text, this.number);
         return new byte[0];
     }
 }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds a string and two ints so they can be replayed later on a MeetingListener, in the same
- * order, via onStringIntIntEvent.
+ * order, via onReceiveCommand.
  */
 final class StringIntIntCall
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	StringIntIntCall(ConferenceCallbackStub ccs, String stringArg0, int intArg0,
 			int intArg1) {
 		mOwner = ccs;
@@ -18,7 +18,7 @@ final class StringIntIntCall
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onStringIntIntEvent(mStringParam0, mIntParam0, mIntParam1);
+		listener.onReceiveCommand(mStringParam0, mIntParam0, mIntParam1);
 	}
 
 	final ConferenceCallbackStub mOwner;

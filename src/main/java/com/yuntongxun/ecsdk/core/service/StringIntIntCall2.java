@@ -19,8 +19,8 @@ final class StringIntIntCall2 implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
-        callback.onStringIntInt(this.text, this.firstInt, this.secondInt);
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onPropertyPair(this.text, this.firstInt, this.secondInt);
         return new byte[0];
     }
 }

@@ -20,8 +20,8 @@ final class StringIntIntCommandCall implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
-        callback.onStringIntIntCommand(this.text, this.firstInt, this.secondInt);
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.onNameRange(this.text, this.firstInt, this.secondInt);
         return new byte[0];
     }
 }

@@ -4,10 +4,10 @@ import android.os.RemoteException;
 
 /**
  * Holds a string and a long so they can be replayed later on a MeetingListener via
- * onStringLongEvent.
+ * onConferenceEvent.
  */
 final class StringLongCall
-		implements Deliverable {
+		implements ConferenceService3.Deliverable {
 	StringLongCall(ConferenceCallbackStub ccs, String stringArg0, long longArg0) {
 		mOwner = ccs;
 		mStringParam0 = stringArg0;
@@ -16,7 +16,7 @@ final class StringLongCall
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onStringLongEvent(mStringParam0, mLongParam0);
+		listener.onConferenceEvent(mStringParam0, mLongParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -17,8 +17,8 @@ final class VideoRatioCall implements VoipService.CallEventProducer {
     }
 
     @Override
-    public final byte[] execute(VoIPServiceCallback callback) throws RemoteException {
-        callback.onVideoRatio(this.ratio);
+    public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
+        callback.setVideoRatio(this.ratio);
         return new byte[0];
     }
 }

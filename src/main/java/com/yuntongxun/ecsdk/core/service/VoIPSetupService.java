@@ -18,94 +18,94 @@ import com.yuntongxun.ecsdk.VoIPCallUserInfo;
  */
 public interface VoIPSetupService extends IInterface {
 
-    int setAccountParam(String name, String value) throws RemoteException;
+    int startRecordPlayout(String name, String value) throws RemoteException;
 
-    int getRegisterState(String userName) throws RemoteException;
+    int openVideoPermissionInCall(String userName) throws RemoteException;
 
-    int setCallOptions(String callerUserName, String receiverUserName, int type, String cause, int presence, int videoParam, String msgBody, String sipCallID, int isRecord, int isOnlyVoiceCall, int isConfrence) throws RemoteException;
+    int setVideoWatermark(String callerUserName, String receiverUserName, int type, String cause, int presence, int videoParam, String msgBody, String sipCallID, int isRecord, int isOnlyVoiceCall, int isConfrence) throws RemoteException;
 
-    int setVideoParams(int callId, int videoCodecType, float frameRate, int bitRate) throws RemoteException;
+    int setLevelIdc(int callId, int videoCodecType, float frameRate, int bitRate) throws RemoteException;
 
-    int getCallStatus(String sipCallId) throws RemoteException;
+    int startRecordMicrophone(String sipCallId) throws RemoteException;
 
     CameraInfo[] getCameraInfos() throws RemoteException;
 
-    int getNetworkState() throws RemoteException;
+    int getStreamType() throws RemoteException;
 
-    int getCallDuration(String sipCallId) throws RemoteException;
+    int startRecordSendVoice(String sipCallId) throws RemoteException;
 
-    int getRecordState() throws RemoteException;
+    int initDeviceInApp() throws RemoteException;
 
-    int getErrorCode(String log) throws RemoteException;
+    int stopRecordPlayout(String log) throws RemoteException;
 
-    int getAccountStatus(String account, String log) throws RemoteException;
+    int getRemoteVideoSnapshot(String account, String log) throws RemoteException;
 
     boolean isRegistered(String userName) throws RemoteException;
 
     String getProperty(String log) throws RemoteException;
 
-    String queryCallInfo(int type, String key, String log) throws RemoteException;
+    String sendCmdToRest(int type, String key, String log) throws RemoteException;
 
-    String getCallInfo(String sipCallId) throws RemoteException;
+    String getCallType(String sipCallId) throws RemoteException;
 
-    String getUserAgent() throws RemoteException;
+    String getCurrentCall() throws RemoteException;
 
     NetworkStatistic getNetworkStatistic(String sipCallId) throws RemoteException;
 
-    int getVolume() throws RemoteException;
+    int stopRecordMicrophone() throws RemoteException;
 
-    int getVideoState(int callId) throws RemoteException;
+    int setAudioManagerMode(int callId) throws RemoteException;
 
     CallStatisticsInfo getCallStatistics(String callId, boolean isInit) throws RemoteException;
 
-    String getRoutingInfo(boolean isInit, boolean isTcp) throws RemoteException;
+    String updateVideoView(boolean isInit, boolean isTcp) throws RemoteException;
 
-    int getVideoLevel(int camera) throws RemoteException;
+    int setMTU(int camera) throws RemoteException;
 
-    int getCodecState(int codec, int callId) throws RemoteException;
+    int setRtpKeepaliveInterval(int codec, int callId) throws RemoteException;
 
-    int getPlayState(int audio, int callId) throws RemoteException;
+    int setSDPProfile(int audio, int callId) throws RemoteException;
 
-    String getLogPath() throws RemoteException;
+    String getNativeCallId() throws RemoteException;
 
-    int getCurrentCallCount() throws RemoteException;
+    int stopRecordSendVoice() throws RemoteException;
 
-    int checkAccount(String account, String pwd) throws RemoteException;
+    int getLocalVideoSnapshot(String account, String pwd) throws RemoteException;
 
-    String getVersion() throws RemoteException;
+    String getStatsReports() throws RemoteException;
 
-    String getDeviceInfo(String userName, String key, String deviceName) throws RemoteException;
+    String inviteJoinThreePartConf(String userName, String key, String deviceName) throws RemoteException;
 
-    boolean isConnected(String deviceName) throws RemoteException;
+    boolean getCodecEnabled(String deviceName) throws RemoteException;
 
-    String getNetworkName() throws RemoteException;
-    int setEchoCancel(boolean bEnable, boolean bAggressive) throws RemoteException;
-    int setVideoEnabled(boolean bEnable) throws RemoteException;
-    int setAutoAnswer(boolean bAutoAnswer) throws RemoteException;
-    int setRecordPath(String callId, boolean isMixRecord, String recordPath) throws RemoteException;
-    int setPlayRate(String callId, float rate) throws RemoteException;
-    int startRecording(String callId, boolean isMixRecord, int channels, int diskSize) throws RemoteException;
+    String queryCall() throws RemoteException;
+    int setAudiolevelStatus(boolean bEnable, boolean bAggressive) throws RemoteException;
+    int setMute(boolean bEnable) throws RemoteException;
+    int setShieldMosaic(boolean bAutoAnswer) throws RemoteException;
+    int setAudioConfigEnabled(String callId, boolean isMixRecord, String recordPath) throws RemoteException;
+    int setPlayoutGain(String callId, float rate) throws RemoteException;
+    int setMagicSound(String callId, boolean isMixRecord, int channels, int diskSize) throws RemoteException;
     int setSpeakerphone(boolean bEnable) throws RemoteException;
-    int setPlayVolume(String callId, float value) throws RemoteException;
-    int setNetworkInfo(boolean bPublicIP, String szPublicIP, int nPublicPort, String szPrivateIP) throws RemoteException;
-    int setCallMode(String callId, boolean bExmode, int callMode) throws RemoteException;
+    int setAudioMicrophoneGain(String callId, float value) throws RemoteException;
+    int setSrtpEnabled(boolean bPublicIP, String szPublicIP, int nPublicPort, String szPrivateIP) throws RemoteException;
+    int setEasyMagicSound(String callId, boolean bExmode, int callMode) throws RemoteException;
 
     /**
      * This is declared void, but through the Proxy the call still blocks until the service has
      * finished and replied.
      */
-    void release() throws RemoteException;
-    boolean isInCall() throws RemoteException;
-    boolean isVideoEnabled() throws RemoteException;
-    void setVideoConfig(int quality, int screenSize, int fps, String localVideo, boolean isCallStat, float phoneSensitivity) throws RemoteException;
-    void setDeviceParams(boolean isCustom, String extendInfo, String userID) throws RemoteException;
-    void setUserInfo(VoIPCallUserInfo userInfo) throws RemoteException;
-    void setMicMute(String callId, boolean isMuted) throws RemoteException;
-    void setVolume(float value) throws RemoteException;
-    void setCameraFront(boolean front) throws RemoteException;
-    void setNetworkType(int netType) throws RemoteException;
-    void setVideoSize(int externInfo, int sipCallId) throws RemoteException;
-    void setConferenceInfo(boolean needLogin, String extendInfo, String userID) throws RemoteException;
+    void stopIncomingMedia() throws RemoteException;
+    boolean getLoudSpeakerStatus() throws RemoteException;
+    boolean getMuteStatus() throws RemoteException;
+    void selectCamera(int quality, int screenSize, int fps, String localVideo, boolean isCallStat, float phoneSensitivity) throws RemoteException;
+    void setRingTone(boolean isCustom, String extendInfo, String userID) throws RemoteException;
+    void setVoIPCallUserInfo(VoIPCallUserInfo userInfo) throws RemoteException;
+    void setCodecEnabled(String callId, boolean isMuted) throws RemoteException;
+    void setAudioCodecPacsizeScale(float value) throws RemoteException;
+    void setNatTraversal(boolean front) throws RemoteException;
+    void setVideoBitRates(int netType) throws RemoteException;
+    void setSrtpEnable(int externInfo, int sipCallId) throws RemoteException;
+    void setHangUpRing(boolean needLogin, String extendInfo, String userID) throws RemoteException;
 
     /**
      * This is the service side of the Binder interface. Subclasses implement the methods, and
@@ -118,63 +118,63 @@ public interface VoIPSetupService extends IInterface {
          * These codes are not assigned in declaration order. Only the number matters to the wire,
          * so a new method needs a code that is not already taken, such as 54.
          */
-        static final int TRANSACTION_getAccountStatus = 44;
-        static final int TRANSACTION_getCallDuration = 25;
-        static final int TRANSACTION_getCallInfo = 19;
+        static final int TRANSACTION_getRemoteVideoSnapshot = 44;
+        static final int TRANSACTION_startRecordSendVoice = 25;
+        static final int TRANSACTION_getCallType = 19;
         static final int TRANSACTION_getCallStatistics = 38;
-        static final int TRANSACTION_getCallStatus = 23;
+        static final int TRANSACTION_startRecordMicrophone = 23;
         static final int TRANSACTION_getCameraInfos = 20;
-        static final int TRANSACTION_getCodecState = 49;
-        static final int TRANSACTION_getCurrentCallCount = 53;
-        static final int TRANSACTION_getDeviceInfo = 9;
-        static final int TRANSACTION_getErrorCode = 28;
-        static final int TRANSACTION_getLogPath = 45;
-        static final int TRANSACTION_getNetworkName = 16;
-        static final int TRANSACTION_getNetworkState = 24;
+        static final int TRANSACTION_setRtpKeepaliveInterval = 49;
+        static final int TRANSACTION_stopRecordSendVoice = 53;
+        static final int TRANSACTION_inviteJoinThreePartConf = 9;
+        static final int TRANSACTION_stopRecordPlayout = 28;
+        static final int TRANSACTION_getNativeCallId = 45;
+        static final int TRANSACTION_queryCall = 16;
+        static final int TRANSACTION_getStreamType = 24;
         static final int TRANSACTION_getNetworkStatistic = 39;
-        static final int TRANSACTION_getPlayState = 50;
+        static final int TRANSACTION_setSDPProfile = 50;
         static final int TRANSACTION_getProperty = 34;
-        static final int TRANSACTION_getRecordState = 26;
-        static final int TRANSACTION_getRegisterState = 22;
-        static final int TRANSACTION_getRoutingInfo = 40;
-        static final int TRANSACTION_getUserAgent = 11;
-        static final int TRANSACTION_getVersion = 18;
-        static final int TRANSACTION_getVideoLevel = 51;
-        static final int TRANSACTION_getVideoState = 47;
-        static final int TRANSACTION_getVolume = 42;
-        static final int TRANSACTION_isConnected = 37;
-        static final int TRANSACTION_isInCall = 13;
+        static final int TRANSACTION_initDeviceInApp = 26;
+        static final int TRANSACTION_openVideoPermissionInCall = 22;
+        static final int TRANSACTION_updateVideoView = 40;
+        static final int TRANSACTION_getCurrentCall = 11;
+        static final int TRANSACTION_getStatsReports = 18;
+        static final int TRANSACTION_setMTU = 51;
+        static final int TRANSACTION_setAudioManagerMode = 47;
+        static final int TRANSACTION_stopRecordMicrophone = 42;
+        static final int TRANSACTION_getCodecEnabled = 37;
+        static final int TRANSACTION_getLoudSpeakerStatus = 13;
         static final int TRANSACTION_isRegistered = 33;
-        static final int TRANSACTION_isVideoEnabled = 14;
-        static final int TRANSACTION_queryCallInfo = 10;
-        static final int TRANSACTION_release = 17;
-        static final int TRANSACTION_setAccountParam = 21;
-        static final int TRANSACTION_setAutoAnswer = 1;
-        static final int TRANSACTION_setCallMode = 46;
-        static final int TRANSACTION_setCallOptions = 52;
-        static final int TRANSACTION_setCameraFront = 41;
-        static final int TRANSACTION_setConferenceInfo = 30;
-        static final int TRANSACTION_setDeviceParams = 31;
-        static final int TRANSACTION_setEchoCancel = 5;
-        static final int TRANSACTION_setMicMute = 36;
-        static final int TRANSACTION_setNetworkInfo = 15;
-        static final int TRANSACTION_setNetworkType = 35;
-        static final int TRANSACTION_setPlayRate = 7;
-        static final int TRANSACTION_setPlayVolume = 6;
-        static final int TRANSACTION_setRecordPath = 32;
+        static final int TRANSACTION_getMuteStatus = 14;
+        static final int TRANSACTION_sendCmdToRest = 10;
+        static final int TRANSACTION_stopIncomingMedia = 17;
+        static final int TRANSACTION_startRecordPlayout = 21;
+        static final int TRANSACTION_setShieldMosaic = 1;
+        static final int TRANSACTION_setEasyMagicSound = 46;
+        static final int TRANSACTION_setVideoWatermark = 52;
+        static final int TRANSACTION_setNatTraversal = 41;
+        static final int TRANSACTION_setHangUpRing = 30;
+        static final int TRANSACTION_setRingTone = 31;
+        static final int TRANSACTION_setAudiolevelStatus = 5;
+        static final int TRANSACTION_setCodecEnabled = 36;
+        static final int TRANSACTION_setSrtpEnabled = 15;
+        static final int TRANSACTION_setVideoBitRates = 35;
+        static final int TRANSACTION_setPlayoutGain = 7;
+        static final int TRANSACTION_setAudioMicrophoneGain = 6;
+        static final int TRANSACTION_setAudioConfigEnabled = 32;
         static final int TRANSACTION_setSpeakerphone = 8;
-        static final int TRANSACTION_setUserInfo = 29;
-        static final int TRANSACTION_setVideoConfig = 27;
-        static final int TRANSACTION_setVideoEnabled = 2;
-        static final int TRANSACTION_setVideoParams = 48;
-        static final int TRANSACTION_setVideoSize = 12;
-        static final int TRANSACTION_setVolume = 3;
-        static final int TRANSACTION_startRecording = 4;
+        static final int TRANSACTION_setVoIPCallUserInfo = 29;
+        static final int TRANSACTION_selectCamera = 27;
+        static final int TRANSACTION_setMute = 2;
+        static final int TRANSACTION_setLevelIdc = 48;
+        static final int TRANSACTION_setSrtpEnable = 12;
+        static final int TRANSACTION_setAudioCodecPacsizeScale = 3;
+        static final int TRANSACTION_setMagicSound = 4;
         /**
          * This constant is private, unlike the others, but Proxy and onTransact still reach it
          * because they are nested in Stub.
          */
-        private static final int TRANSACTION_checkAccount = 43;
+        private static final int TRANSACTION_getLocalVideoSnapshot = 43;
 
         /**
          * This is the client side, used when the binder lives in another process. Each method
@@ -199,7 +199,7 @@ public interface VoIPSetupService extends IInterface {
              * The parameters are written in the order they are declared, and case 48 reads them
              * back as int, int, float, int.
              */
-            public int setVideoParams(int nWidth, int nHeight, float frameRate, int values) throws android.os.RemoteException {
+            public int setLevelIdc(int nWidth, int nHeight, float frameRate, int values) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 // This 0 is never returned on failure, because an error throws instead. Any value
@@ -216,7 +216,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInt(values);
                     // transact blocks until the service replies. A dead remote process surfaces
                     // here as RemoteException, commonly DeadObjectException.
-                    this.mRemote.transact(TRANSACTION_setVideoParams, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setLevelIdc, _data, _reply, 0);
                     // This rethrows an exception the service reported through the reply header. It
                     // has to run before readInt, which would otherwise read the header as the
                     // result.
@@ -231,7 +231,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setPlayVolume(String szSipCallId, float value) throws android.os.RemoteException {
+            public int setAudioMicrophoneGain(String szSipCallId, float value) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -239,7 +239,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(szSipCallId);
                     _data.writeFloat(value);
-                    this.mRemote.transact(TRANSACTION_setPlayVolume, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setAudioMicrophoneGain, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -249,7 +249,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setAutoAnswer(boolean bAutoAnswer) throws android.os.RemoteException {
+            public int setShieldMosaic(boolean bAutoAnswer) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -257,7 +257,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // A boolean travels as int 1 or 0. The Stub treats any nonzero value as true.
                     _data.writeInt(bAutoAnswer ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_setAutoAnswer, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setShieldMosaic, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -267,7 +267,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setAccountParam(String name, String value) throws android.os.RemoteException {
+            public int startRecordPlayout(String name, String value) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -275,7 +275,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(name);
                     _data.writeString(value);
-                    this.mRemote.transact(TRANSACTION_setAccountParam, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_startRecordPlayout, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -285,14 +285,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setVideoEnabled(boolean bEnable) throws android.os.RemoteException {
+            public int setMute(boolean bEnable) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(bEnable ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_setVideoEnabled, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setMute, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -302,7 +302,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setVolume(float value) throws android.os.RemoteException {
+            public void setAudioCodecPacsizeScale(float value) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -310,7 +310,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeFloat(value);
                     // Methods declared void still wait for the reply and call readException, so a
                     // service-side failure still reaches the caller.
-                    this.mRemote.transact(TRANSACTION_setVolume, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setAudioCodecPacsizeScale, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -318,7 +318,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int startRecording(String callId, boolean isMixRecord, int channels, int diskSize) throws android.os.RemoteException {
+            public int setMagicSound(String callId, boolean isMixRecord, int channels, int diskSize) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -328,7 +328,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInt(isMixRecord ? 1 : 0);
                     _data.writeInt(channels);
                     _data.writeInt(diskSize);
-                    this.mRemote.transact(TRANSACTION_startRecording, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setMagicSound, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -338,7 +338,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setEchoCancel(boolean bEnable, boolean bAggressive) throws android.os.RemoteException {
+            public int setAudiolevelStatus(boolean bEnable, boolean bAggressive) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -346,7 +346,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(bEnable ? 1 : 0);
                     _data.writeInt(bAggressive ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_setEchoCancel, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setAudiolevelStatus, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -356,7 +356,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setPlayRate(String szSipCallId, float rate) throws android.os.RemoteException {
+            public int setPlayoutGain(String szSipCallId, float rate) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -364,7 +364,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(szSipCallId);
                     _data.writeFloat(rate);
-                    this.mRemote.transact(TRANSACTION_setPlayRate, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setPlayoutGain, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -391,7 +391,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getDeviceInfo(String userName, String key, String deviceName) throws android.os.RemoteException {
+            public String inviteJoinThreePartConf(String userName, String key, String deviceName) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
@@ -400,7 +400,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeString(userName);
                     _data.writeString(key);
                     _data.writeString(deviceName);
-                    this.mRemote.transact(TRANSACTION_getDeviceInfo, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_inviteJoinThreePartConf, _data, _reply, 0);
                     _reply.readException();
                     // readString may return null when the service returned null, and the Stub
                     // writes that null through unchanged.
@@ -416,7 +416,7 @@ public interface VoIPSetupService extends IInterface {
              * The int goes first and the two Strings follow, matching the readInt, readString,
              * readString order in case 10.
              */
-            public String queryCallInfo(int nKey, String szRet, String log) throws android.os.RemoteException {
+            public String sendCmdToRest(int nKey, String szRet, String log) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
@@ -425,7 +425,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInt(nKey);
                     _data.writeString(szRet);
                     _data.writeString(log);
-                    this.mRemote.transact(TRANSACTION_queryCallInfo, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_sendCmdToRest, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -435,13 +435,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getUserAgent() throws android.os.RemoteException {
+            public String getCurrentCall() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getUserAgent, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getCurrentCall, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -451,14 +451,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setVideoSize(int externInfo, int sipCallId) throws android.os.RemoteException {
+            public void setSrtpEnable(int externInfo, int sipCallId) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(externInfo);
                     _data.writeInt(sipCallId);
-                    this.mRemote.transact(TRANSACTION_setVideoSize, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setSrtpEnable, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -466,13 +466,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public boolean isInCall() throws android.os.RemoteException {
+            public boolean getLoudSpeakerStatus() throws android.os.RemoteException {
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_isInCall, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getLoudSpeakerStatus, _data, _reply, 0);
                     _reply.readException();
                     // Every nonzero int becomes true, which matches the 1/0 the Stub writes for
                     // booleans.
@@ -484,13 +484,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public boolean isVideoEnabled() throws android.os.RemoteException {
+            public boolean getMuteStatus() throws android.os.RemoteException {
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_isVideoEnabled, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getMuteStatus, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt() != 0;
                     return _result;
@@ -504,7 +504,7 @@ public interface VoIPSetupService extends IInterface {
              * This writes a boolean as an int, then a String, an int and a String. Case 15 decodes
              * them in that same order.
              */
-            public int setNetworkInfo(boolean bPublicIP, String szPublicIP, int nPublicPort, String szPrivateIP) throws android.os.RemoteException {
+            public int setSrtpEnabled(boolean bPublicIP, String szPublicIP, int nPublicPort, String szPrivateIP) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -514,7 +514,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeString(szPublicIP);
                     _data.writeInt(nPublicPort);
                     _data.writeString(szPrivateIP);
-                    this.mRemote.transact(TRANSACTION_setNetworkInfo, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setSrtpEnabled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -524,13 +524,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getNetworkName() throws android.os.RemoteException {
+            public String queryCall() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getNetworkName, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_queryCall, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -540,12 +540,12 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void release() throws android.os.RemoteException {
+            public void stopIncomingMedia() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_release, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopIncomingMedia, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -553,13 +553,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getVersion() throws android.os.RemoteException {
+            public String getStatsReports() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getVersion, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getStatsReports, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -569,14 +569,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getCallInfo(String callId) throws android.os.RemoteException {
+            public String getCallType(String callId) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(callId);
-                    this.mRemote.transact(TRANSACTION_getCallInfo, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getCallType, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -605,7 +605,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setUserInfo(VoIPCallUserInfo userInfo) throws android.os.RemoteException {
+            public void setVoIPCallUserInfo(VoIPCallUserInfo userInfo) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -620,7 +620,7 @@ public interface VoIPSetupService extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.mRemote.transact(TRANSACTION_setUserInfo, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setVoIPCallUserInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -628,7 +628,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setCallMode(String szSipCallId, boolean bExmode, int callMode) throws android.os.RemoteException {
+            public int setEasyMagicSound(String szSipCallId, boolean bExmode, int callMode) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -637,7 +637,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeString(szSipCallId);
                     _data.writeInt(bExmode ? 1 : 0);
                     _data.writeInt(callMode);
-                    this.mRemote.transact(TRANSACTION_setCallMode, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setEasyMagicSound, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -652,7 +652,7 @@ public interface VoIPSetupService extends IInterface {
              * onTransact must read exactly this sequence, for example the third value as an int
              * and the fourth as a String.
              */
-            public int setCallOptions(String callerUserName, String receiverUserName, int type, String cause, int presence, int videoParam, String msgBody, String sipCallID, int isRecord, int isOnlyVoiceCall, int isConfrence) throws android.os.RemoteException {
+            public int setVideoWatermark(String callerUserName, String receiverUserName, int type, String cause, int presence, int videoParam, String msgBody, String sipCallID, int isRecord, int isOnlyVoiceCall, int isConfrence) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -671,7 +671,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInt(isRecord);
                     _data.writeInt(isOnlyVoiceCall);
                     _data.writeInt(isConfrence);
-                    this.mRemote.transact(TRANSACTION_setCallOptions, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setVideoWatermark, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -681,14 +681,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getVideoState(int type) throws android.os.RemoteException {
+            public int setAudioManagerMode(int type) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(type);
-                    this.mRemote.transact(TRANSACTION_getVideoState, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setAudioManagerMode, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -698,25 +698,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getPlayState(int type, int sipCallId) throws android.os.RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
-                int _result = 0;
-                try {
-                    _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(type);
-                    _data.writeInt(sipCallId);
-                    this.mRemote.transact(TRANSACTION_getPlayState, _data, _reply, 0);
-                    _reply.readException();
-                    _result = _reply.readInt();
-                    return _result;
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
-            }
-
-            public int getCodecState(int type, int sipCallId) throws android.os.RemoteException {
+            public int setSDPProfile(int type, int sipCallId) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -724,7 +706,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(type);
                     _data.writeInt(sipCallId);
-                    this.mRemote.transact(TRANSACTION_getCodecState, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setSDPProfile, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -734,14 +716,32 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getRegisterState(String key) throws android.os.RemoteException {
+            public int setRtpKeepaliveInterval(int type, int sipCallId) throws android.os.RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result = 0;
+                try {
+                    _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    _data.writeInt(type);
+                    _data.writeInt(sipCallId);
+                    this.mRemote.transact(TRANSACTION_setRtpKeepaliveInterval, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public int openVideoPermissionInCall(String key) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(key);
-                    this.mRemote.transact(TRANSACTION_getRegisterState, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_openVideoPermissionInCall, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -751,14 +751,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getCallStatus(String sipCallId) throws android.os.RemoteException {
+            public int startRecordMicrophone(String sipCallId) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(sipCallId);
-                    this.mRemote.transact(TRANSACTION_getCallStatus, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_startRecordMicrophone, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -768,13 +768,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getNetworkState() throws android.os.RemoteException {
+            public int getStreamType() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getNetworkState, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getStreamType, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -784,14 +784,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getCallDuration(String callId) throws android.os.RemoteException {
+            public int startRecordSendVoice(String callId) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(callId);
-                    this.mRemote.transact(TRANSACTION_getCallDuration, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_startRecordSendVoice, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -801,13 +801,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getRecordState() throws android.os.RemoteException {
+            public int initDeviceInApp() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getRecordState, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_initDeviceInApp, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -817,14 +817,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getErrorCode(String log) throws android.os.RemoteException {
+            public int stopRecordPlayout(String log) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(log);
-                    this.mRemote.transact(TRANSACTION_getErrorCode, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopRecordPlayout, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -834,7 +834,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getAccountStatus(String account, String log) throws android.os.RemoteException {
+            public int getRemoteVideoSnapshot(String account, String log) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -842,7 +842,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(account);
                     _data.writeString(log);
-                    this.mRemote.transact(TRANSACTION_getAccountStatus, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getRemoteVideoSnapshot, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -886,13 +886,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setNetworkType(int netType) throws android.os.RemoteException {
+            public void setVideoBitRates(int netType) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(netType);
-                    this.mRemote.transact(TRANSACTION_setNetworkType, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setVideoBitRates, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -900,14 +900,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setMicMute(String szSipCallId, boolean value) throws android.os.RemoteException {
+            public void setCodecEnabled(String szSipCallId, boolean value) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(szSipCallId);
                     _data.writeInt(value ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_setMicMute, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setCodecEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -915,14 +915,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public boolean isConnected(String key) throws android.os.RemoteException {
+            public boolean getCodecEnabled(String key) throws android.os.RemoteException {
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(key);
-                    this.mRemote.transact(TRANSACTION_isConnected, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getCodecEnabled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt() != 0;
                     return _result;
@@ -978,7 +978,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getRoutingInfo(boolean isInit, boolean isTcp) throws android.os.RemoteException {
+            public String updateVideoView(boolean isInit, boolean isTcp) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
@@ -986,7 +986,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(isInit ? 1 : 0);
                     _data.writeInt(isTcp ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_getRoutingInfo, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_updateVideoView, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -996,13 +996,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setCameraFront(boolean front) throws android.os.RemoteException {
+            public void setNatTraversal(boolean front) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(front ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_setCameraFront, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setNatTraversal, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1010,13 +1010,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getVolume() throws android.os.RemoteException {
+            public int stopRecordMicrophone() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getVolume, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopRecordMicrophone, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -1026,7 +1026,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int checkAccount(String account, String pwd) throws android.os.RemoteException {
+            public int getLocalVideoSnapshot(String account, String pwd) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -1034,7 +1034,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(account);
                     _data.writeString(pwd);
-                    this.mRemote.transact(TRANSACTION_checkAccount, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getLocalVideoSnapshot, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -1044,13 +1044,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getLogPath() throws android.os.RemoteException {
+            public String getNativeCallId() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getLogPath, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getNativeCallId, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -1060,14 +1060,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getVideoLevel(int cameraParam) throws android.os.RemoteException {
+            public int setMTU(int cameraParam) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(cameraParam);
-                    this.mRemote.transact(TRANSACTION_getVideoLevel, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setMTU, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -1077,13 +1077,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getCurrentCallCount() throws android.os.RemoteException {
+            public int stopRecordSendVoice() throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    this.mRemote.transact(TRANSACTION_getCurrentCallCount, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopRecordSendVoice, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -1097,7 +1097,7 @@ public interface VoIPSetupService extends IInterface {
              * There are six fields: three ints, a String, a boolean as an int, and a float. Case
              * 27 reads them back in this order.
              */
-            public void setVideoConfig(int quality, int screenSize, int fps, String localVideo, boolean isCallStat, float phoneSensitivity) throws android.os.RemoteException {
+            public void selectCamera(int quality, int screenSize, int fps, String localVideo, boolean isCallStat, float phoneSensitivity) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1108,7 +1108,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeString(localVideo);
                     _data.writeInt(isCallStat ? 1 : 0);
                     _data.writeFloat(phoneSensitivity);
-                    this.mRemote.transact(TRANSACTION_setVideoConfig, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_selectCamera, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1116,7 +1116,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setDeviceParams(boolean isCustom, String extendInfo, String userID) throws android.os.RemoteException {
+            public void setRingTone(boolean isCustom, String extendInfo, String userID) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1124,7 +1124,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInt(isCustom ? 1 : 0);
                     _data.writeString(extendInfo);
                     _data.writeString(userID);
-                    this.mRemote.transact(TRANSACTION_setDeviceParams, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setRingTone, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1132,7 +1132,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setRecordPath(String callId, boolean isMixRecord, String recordPath) throws android.os.RemoteException {
+            public int setAudioConfigEnabled(String callId, boolean isMixRecord, String recordPath) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -1141,7 +1141,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeString(callId);
                     _data.writeInt(isMixRecord ? 1 : 0);
                     _data.writeString(recordPath);
-                    this.mRemote.transact(TRANSACTION_setRecordPath, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setAudioConfigEnabled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -1151,7 +1151,7 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setConferenceInfo(boolean needLogin, String extendInfo, String userID) throws android.os.RemoteException {
+            public void setHangUpRing(boolean needLogin, String extendInfo, String userID) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -1159,7 +1159,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInt(needLogin ? 1 : 0);
                     _data.writeString(extendInfo);
                     _data.writeString(userID);
-                    this.mRemote.transact(TRANSACTION_setConferenceInfo, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setHangUpRing, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -1206,12 +1206,12 @@ public interface VoIPSetupService extends IInterface {
             // missing or reordered read shifts every later value. The nested readX calls rely on
             // Java evaluating arguments left to right.
             switch (code) {
-                case TRANSACTION_setAutoAnswer /*1*/:
+                case TRANSACTION_setShieldMosaic /*1*/:
                     // This check throws SecurityException when the token at the head of the data
                     // does not match this descriptor. It keeps a parcel meant for another
                     // interface from being decoded as this one's arguments.
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int autoAnswerResult = setAutoAnswer(data.readInt() != 0);
+                    int autoAnswerResult = setShieldMosaic(data.readInt() != 0);
                     // writeNoException must come before any result. The Proxy calls readException
                     // first and only then reads the payload, so both sides keep this
                     // header-then-value order.
@@ -1219,50 +1219,50 @@ public interface VoIPSetupService extends IInterface {
                     reply.writeInt(autoAnswerResult);
                     _result = true;
                     break;
-                case TRANSACTION_setVideoEnabled /*2*/:
+                case TRANSACTION_setMute /*2*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int videoEnabledResult = setVideoEnabled(data.readInt() != 0);
+                    int videoEnabledResult = setMute(data.readInt() != 0);
                     reply.writeNoException();
                     reply.writeInt(videoEnabledResult);
                     _result = true;
                     break;
-                case TRANSACTION_setVolume /*3*/:
+                case TRANSACTION_setAudioCodecPacsizeScale /*3*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    setVolume(data.readFloat());
+                    setAudioCodecPacsizeScale(data.readFloat());
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_startRecording /*4*/:
+                case TRANSACTION_setMagicSound /*4*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     java.lang.String callId = data.readString();
                     boolean isMixRecord = data.readInt() != 0;
                     int channels = data.readInt();
                     int diskSize = data.readInt();
-                    int recordingResult = startRecording(callId, isMixRecord, channels, diskSize);
+                    int recordingResult = setMagicSound(callId, isMixRecord, channels, diskSize);
                     reply.writeNoException();
                     reply.writeInt(recordingResult);
                     _result = true;
                     break;
-                case TRANSACTION_setEchoCancel /*5*/:
+                case TRANSACTION_setAudiolevelStatus /*5*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // The first readInt is the first argument, bEnable, because evaluation runs
                     // left to right. Splitting these reads into separate statements in a different
                     // order would swap the two flags.
-                    int echoCancelResult = setEchoCancel(data.readInt() != 0, data.readInt() != 0);
+                    int echoCancelResult = setAudiolevelStatus(data.readInt() != 0, data.readInt() != 0);
                     reply.writeNoException();
                     reply.writeInt(echoCancelResult);
                     _result = true;
                     break;
-                case TRANSACTION_setPlayVolume /*6*/:
+                case TRANSACTION_setAudioMicrophoneGain /*6*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int playVolumeResult = setPlayVolume(data.readString(), data.readFloat());
+                    int playVolumeResult = setAudioMicrophoneGain(data.readString(), data.readFloat());
                     reply.writeNoException();
                     reply.writeInt(playVolumeResult);
                     _result = true;
                     break;
-                case TRANSACTION_setPlayRate /*7*/:
+                case TRANSACTION_setPlayoutGain /*7*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int playRateResult = setPlayRate(data.readString(), data.readFloat());
+                    int playRateResult = setPlayoutGain(data.readString(), data.readFloat());
                     reply.writeNoException();
                     reply.writeInt(playRateResult);
                     _result = true;
@@ -1274,78 +1274,78 @@ public interface VoIPSetupService extends IInterface {
                     reply.writeInt(speakerphoneResult);
                     _result = true;
                     break;
-                case TRANSACTION_getDeviceInfo /*9*/:
+                case TRANSACTION_inviteJoinThreePartConf /*9*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String deviceInfo = getDeviceInfo(data.readString(), data.readString(), data.readString());
+                    java.lang.String deviceInfo = inviteJoinThreePartConf(data.readString(), data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(deviceInfo);
                     _result = true;
                     break;
-                case TRANSACTION_queryCallInfo /*10*/:
+                case TRANSACTION_sendCmdToRest /*10*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String queriedCallInfo = queryCallInfo(data.readInt(), data.readString(), data.readString());
+                    java.lang.String queriedCallInfo = sendCmdToRest(data.readInt(), data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(queriedCallInfo);
                     _result = true;
                     break;
-                case TRANSACTION_getUserAgent /*11*/:
+                case TRANSACTION_getCurrentCall /*11*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String userAgent = getUserAgent();
+                    java.lang.String userAgent = getCurrentCall();
                     reply.writeNoException();
                     reply.writeString(userAgent);
                     _result = true;
                     break;
-                case TRANSACTION_setVideoSize /*12*/:
+                case TRANSACTION_setSrtpEnable /*12*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // These two ints arrive in the order the Proxy wrote externInfo and sipCallId.
-                    setVideoSize(data.readInt(), data.readInt());
+                    setSrtpEnable(data.readInt(), data.readInt());
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_isInCall /*13*/:
+                case TRANSACTION_getLoudSpeakerStatus /*13*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    boolean inCall = isInCall();
+                    boolean inCall = getLoudSpeakerStatus();
                     reply.writeNoException();
                     reply.writeInt(inCall ? 1 : 0);
                     _result = true;
                     break;
-                case TRANSACTION_isVideoEnabled /*14*/:
+                case TRANSACTION_getMuteStatus /*14*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    boolean videoEnabled = isVideoEnabled();
+                    boolean videoEnabled = getMuteStatus();
                     reply.writeNoException();
                     reply.writeInt(videoEnabled ? 1 : 0);
                     _result = true;
                     break;
-                case TRANSACTION_setNetworkInfo /*15*/:
+                case TRANSACTION_setSrtpEnabled /*15*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int networkInfoResult = setNetworkInfo(data.readInt() != 0, data.readString(), data.readInt(), data.readString());
+                    int networkInfoResult = setSrtpEnabled(data.readInt() != 0, data.readString(), data.readInt(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(networkInfoResult);
                     _result = true;
                     break;
-                case TRANSACTION_getNetworkName /*16*/:
+                case TRANSACTION_queryCall /*16*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String networkName = getNetworkName();
+                    java.lang.String networkName = queryCall();
                     reply.writeNoException();
                     reply.writeString(networkName);
                     _result = true;
                     break;
-                case TRANSACTION_release /*17*/:
+                case TRANSACTION_stopIncomingMedia /*17*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    release();
+                    stopIncomingMedia();
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_getVersion /*18*/:
+                case TRANSACTION_getStatsReports /*18*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String version = getVersion();
+                    java.lang.String version = getStatsReports();
                     reply.writeNoException();
                     reply.writeString(version);
                     _result = true;
                     break;
-                case TRANSACTION_getCallInfo /*19*/:
+                case TRANSACTION_getCallType /*19*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String callInfo = getCallInfo(data.readString());
+                    java.lang.String callInfo = getCallType(data.readString());
                     reply.writeNoException();
                     reply.writeString(callInfo);
                     _result = true;
@@ -1359,64 +1359,64 @@ public interface VoIPSetupService extends IInterface {
                     reply.writeTypedArray(cameraInfos, 1);
                     _result = true;
                     break;
-                case TRANSACTION_setAccountParam /*21*/:
+                case TRANSACTION_startRecordPlayout /*21*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int accountParamResult = setAccountParam(data.readString(), data.readString());
+                    int accountParamResult = startRecordPlayout(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(accountParamResult);
                     _result = true;
                     break;
-                case TRANSACTION_getRegisterState /*22*/:
+                case TRANSACTION_openVideoPermissionInCall /*22*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int registerState = getRegisterState(data.readString());
+                    int registerState = openVideoPermissionInCall(data.readString());
                     reply.writeNoException();
                     reply.writeInt(registerState);
                     _result = true;
                     break;
-                case TRANSACTION_getCallStatus /*23*/:
+                case TRANSACTION_startRecordMicrophone /*23*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int callStatus = getCallStatus(data.readString());
+                    int callStatus = startRecordMicrophone(data.readString());
                     reply.writeNoException();
                     reply.writeInt(callStatus);
                     _result = true;
                     break;
-                case TRANSACTION_getNetworkState /*24*/:
+                case TRANSACTION_getStreamType /*24*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int networkState = getNetworkState();
+                    int networkState = getStreamType();
                     reply.writeNoException();
                     reply.writeInt(networkState);
                     _result = true;
                     break;
-                case TRANSACTION_getCallDuration /*25*/:
+                case TRANSACTION_startRecordSendVoice /*25*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int callDuration = getCallDuration(data.readString());
+                    int callDuration = startRecordSendVoice(data.readString());
                     reply.writeNoException();
                     reply.writeInt(callDuration);
                     _result = true;
                     break;
-                case TRANSACTION_getRecordState /*26*/:
+                case TRANSACTION_initDeviceInApp /*26*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int recordState = getRecordState();
+                    int recordState = initDeviceInApp();
                     reply.writeNoException();
                     reply.writeInt(recordState);
                     _result = true;
                     break;
-                case TRANSACTION_setVideoConfig /*27*/:
+                case TRANSACTION_selectCamera /*27*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // This reads three ints, a String, a boolean encoded as an int, and a float,
                     // mirroring the Proxy's setVideoConfig.
-                    setVideoConfig(data.readInt(), data.readInt(), data.readInt(), data.readString(), data.readInt() != 0, data.readFloat());
+                    selectCamera(data.readInt(), data.readInt(), data.readInt(), data.readString(), data.readInt() != 0, data.readFloat());
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_getErrorCode /*28*/:
+                case TRANSACTION_stopRecordPlayout /*28*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int errorCode = getErrorCode(data.readString());
+                    int errorCode = stopRecordPlayout(data.readString());
                     reply.writeNoException();
                     reply.writeInt(errorCode);
                     _result = true;
                     break;
-                case TRANSACTION_setUserInfo /*29*/:
+                case TRANSACTION_setVoIPCallUserInfo /*29*/:
                     // userInfo is declared before enforceInterface only because a case body needs
                     // it. It is assigned on both branches below.
                     VoIPCallUserInfo userInfo;
@@ -1428,25 +1428,25 @@ public interface VoIPSetupService extends IInterface {
                     } else {
                         userInfo = null;
                     }
-                    setUserInfo(userInfo);
+                    setVoIPCallUserInfo(userInfo);
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_setConferenceInfo /*30*/:
+                case TRANSACTION_setHangUpRing /*30*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    setConferenceInfo(data.readInt() != 0, data.readString(), data.readString());
+                    setHangUpRing(data.readInt() != 0, data.readString(), data.readString());
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_setDeviceParams /*31*/:
+                case TRANSACTION_setRingTone /*31*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    setDeviceParams(data.readInt() != 0, data.readString(), data.readString());
+                    setRingTone(data.readInt() != 0, data.readString(), data.readString());
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_setRecordPath /*32*/:
+                case TRANSACTION_setAudioConfigEnabled /*32*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int recordPathResult = setRecordPath(data.readString(), data.readInt() != 0, data.readString());
+                    int recordPathResult = setAudioConfigEnabled(data.readString(), data.readInt() != 0, data.readString());
                     reply.writeNoException();
                     reply.writeInt(recordPathResult);
                     _result = true;
@@ -1465,21 +1465,21 @@ public interface VoIPSetupService extends IInterface {
                     reply.writeString(property);
                     _result = true;
                     break;
-                case TRANSACTION_setNetworkType /*35*/:
+                case TRANSACTION_setVideoBitRates /*35*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    setNetworkType(data.readInt());
+                    setVideoBitRates(data.readInt());
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_setMicMute /*36*/:
+                case TRANSACTION_setCodecEnabled /*36*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    setMicMute(data.readString(), data.readInt() != 0);
+                    setCodecEnabled(data.readString(), data.readInt() != 0);
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_isConnected /*37*/:
+                case TRANSACTION_getCodecEnabled /*37*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    boolean connected = isConnected(data.readString());
+                    boolean connected = getCodecEnabled(data.readString());
                     reply.writeNoException();
                     reply.writeInt(connected ? 1 : 0);
                     _result = true;
@@ -1514,103 +1514,103 @@ public interface VoIPSetupService extends IInterface {
                     }
                     _result = true;
                     break;
-                case TRANSACTION_getRoutingInfo /*40*/:
+                case TRANSACTION_updateVideoView /*40*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String routingInfo = getRoutingInfo(data.readInt() != 0, data.readInt() != 0);
+                    java.lang.String routingInfo = updateVideoView(data.readInt() != 0, data.readInt() != 0);
                     reply.writeNoException();
                     reply.writeString(routingInfo);
                     _result = true;
                     break;
-                case TRANSACTION_setCameraFront /*41*/:
+                case TRANSACTION_setNatTraversal /*41*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    setCameraFront(data.readInt() != 0);
+                    setNatTraversal(data.readInt() != 0);
                     reply.writeNoException();
                     _result = true;
                     break;
-                case TRANSACTION_getVolume /*42*/:
+                case TRANSACTION_stopRecordMicrophone /*42*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int volume = getVolume();
+                    int volume = stopRecordMicrophone();
                     reply.writeNoException();
                     reply.writeInt(volume);
                     _result = true;
                     break;
-                case TRANSACTION_checkAccount /*43*/:
+                case TRANSACTION_getLocalVideoSnapshot /*43*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int checkAccountResult = checkAccount(data.readString(), data.readString());
+                    int checkAccountResult = getLocalVideoSnapshot(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(checkAccountResult);
                     _result = true;
                     break;
-                case TRANSACTION_getAccountStatus /*44*/:
+                case TRANSACTION_getRemoteVideoSnapshot /*44*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int accountStatus = getAccountStatus(data.readString(), data.readString());
+                    int accountStatus = getRemoteVideoSnapshot(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(accountStatus);
                     _result = true;
                     break;
-                case TRANSACTION_getLogPath /*45*/:
+                case TRANSACTION_getNativeCallId /*45*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    java.lang.String logPath = getLogPath();
+                    java.lang.String logPath = getNativeCallId();
                     reply.writeNoException();
                     reply.writeString(logPath);
                     _result = true;
                     break;
-                case TRANSACTION_setCallMode /*46*/:
+                case TRANSACTION_setEasyMagicSound /*46*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int callModeResult = setCallMode(data.readString(), data.readInt() != 0, data.readInt());
+                    int callModeResult = setEasyMagicSound(data.readString(), data.readInt() != 0, data.readInt());
                     reply.writeNoException();
                     reply.writeInt(callModeResult);
                     _result = true;
                     break;
-                case TRANSACTION_getVideoState /*47*/:
+                case TRANSACTION_setAudioManagerMode /*47*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int videoState = getVideoState(data.readInt());
+                    int videoState = setAudioManagerMode(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(videoState);
                     _result = true;
                     break;
-                case TRANSACTION_setVideoParams /*48*/:
+                case TRANSACTION_setLevelIdc /*48*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // This reads int, int, float, int, in the order the Proxy's setVideoParams
                     // writes them.
-                    int videoParamsResult = setVideoParams(data.readInt(), data.readInt(), data.readFloat(), data.readInt());
+                    int videoParamsResult = setLevelIdc(data.readInt(), data.readInt(), data.readFloat(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(videoParamsResult);
                     _result = true;
                     break;
-                case TRANSACTION_getCodecState /*49*/:
+                case TRANSACTION_setRtpKeepaliveInterval /*49*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int codecState = getCodecState(data.readInt(), data.readInt());
+                    int codecState = setRtpKeepaliveInterval(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(codecState);
                     _result = true;
                     break;
-                case TRANSACTION_getPlayState /*50*/:
+                case TRANSACTION_setSDPProfile /*50*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int playState = getPlayState(data.readInt(), data.readInt());
+                    int playState = setSDPProfile(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(playState);
                     _result = true;
                     break;
-                case TRANSACTION_getVideoLevel /*51*/:
+                case TRANSACTION_setMTU /*51*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int videoLevel = getVideoLevel(data.readInt());
+                    int videoLevel = setMTU(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(videoLevel);
                     _result = true;
                     break;
-                case TRANSACTION_setCallOptions /*52*/:
+                case TRANSACTION_setVideoWatermark /*52*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // This is the order of the eleven values the Proxy's setCallOptions writes:
                     // String, String, int, String, int, int, String, String, int, int, int.
-                    int callOptionsResult = setCallOptions(data.readString(), data.readString(), data.readInt(), data.readString(), data.readInt(), data.readInt(), data.readString(), data.readString(), data.readInt(), data.readInt(), data.readInt());
+                    int callOptionsResult = setVideoWatermark(data.readString(), data.readString(), data.readInt(), data.readString(), data.readInt(), data.readInt(), data.readString(), data.readString(), data.readInt(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(callOptionsResult);
                     _result = true;
                     break;
-                case TRANSACTION_getCurrentCallCount /*53*/:
+                case TRANSACTION_stopRecordSendVoice /*53*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    int currentCallCount = getCurrentCallCount();
+                    int currentCallCount = stopRecordSendVoice();
                     reply.writeNoException();
                     reply.writeInt(currentCallCount);
                     _result = true;

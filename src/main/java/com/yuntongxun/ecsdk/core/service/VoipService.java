@@ -328,7 +328,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     /**
      * Release current call.
      */
-    @Override
+    
     public final void releaseCurrentCall() {
         callManager.releaseCurrentCall();
     }
@@ -819,7 +819,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
      * @param callId 会话ID
      * @return 错误码
      */
-    @Override
+    
     public final int acceptCallResult(String callId) {
         // Same controller call as acceptCall, but the result code is returned to the caller.
         return callManager.acceptCall(callId);
@@ -845,7 +845,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
      * @param accept the accept
      * @return the max value
      */
-    @Override
+    
     public final int getMaxValue(String accept) {
         // Always 999999, whatever the argument.
         return 999999;

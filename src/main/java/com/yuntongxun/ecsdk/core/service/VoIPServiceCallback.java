@@ -1,0 +1,88 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.yuntongxun.ecsdk.VideoRatio;
+import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
+import com.yuntongxun.ecsdk.core.InnerCallBytes;
+import com.yuntongxun.ecsdk.core.setup.CallEvents;
+
+/**
+ * Binder contract for call events: the VoIP service's BroadcastDispatcher fans each event out to
+ * the registered callbacks, and the client's CallEventCallback receives them.
+ */
+public interface VoIPServiceCallback extends IInterface {
+
+    void onReset() throws RemoteException;
+
+    void onCallStatus(int callStatus, int userValue) throws RemoteException;
+
+    void setVideoRatio(VideoRatio videoRatio) throws RemoteException;
+
+    void onMediaChanged(VoipMediaChangedInfo infor) throws RemoteException;
+
+    void onCallBytes(InnerCallBytes mCallBytes) throws RemoteException;
+
+    void onCallEvent(CallEvents event) throws RemoteException;
+
+    void onTextNotice(String textNotice) throws RemoteException;
+
+    void onCharInput(String name, char charValue) throws RemoteException;
+
+    void onRegionChanged(String callid, float left, float top, float right, float bottom) throws RemoteException;
+
+    void onPropertyInt(String name, int value) throws RemoteException;
+
+    void onPropertyPair(String name, int firstInt, int secondInt) throws RemoteException;
+
+    void onDataFrame(String callid, int captureIndex, int renderIndex, byte[] frame, int errCode, boolean keyFrame) throws RemoteException;
+
+    void onNamedEvent(String name, int first, String target) throws RemoteException;
+
+    void onSnapshot(String callid, Bitmap copyInto, Rect position) throws RemoteException;
+
+    void onTextChanged(String name, String text) throws RemoteException;
+
+    void onBinaryData(String name, byte[] bytes) throws RemoteException;
+
+    void onCallBytesFlag(boolean audioHadler, InnerCallBytes mCallBytes) throws RemoteException;
+
+    void onDimensionsChanged(int mWidth, int mHeight) throws RemoteException;
+
+    void onNameRemoved(String callid) throws RemoteException;
+
+    void onNameValue(String name, int valueUser) throws RemoteException;
+
+    void onNameRange(String name, int status, int msgType) throws RemoteException;
+
+    void onNameText(String name, String content) throws RemoteException;
+
+    void onNameData(String name, byte[] byBuffer) throws RemoteException;
+
+    void onRangeUpdated(int msgType, int seq) throws RemoteException;
+
+    void onTaggedRange(String name, int width, int height) throws RemoteException;
+
+    boolean isNameAvailable(String name) throws RemoteException;
+
+    /**
+     * Local binder base of a callback; callback and service share one process.
+     */
+    public static abstract class Stub extends Binder implements VoIPServiceCallback {
+        static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.service.VoIPServiceCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
