@@ -20,11 +20,11 @@ public class RXDepartmentDao extends AbstractDao<RXDepartment, Long> {
 		 * Maps to _id, the table's INTEGER PRIMARY KEY, so SQLite assigns the row id when departId
 		 * is null.
 		 */
-		public final static Property departId = new Property(0, Long.class, "departId", true, "_id");
+		public final static Property DepartId = new Property(0, Long.class, "departId", true, "_id");
 		public final static Property departName = new Property(1, String.class, "departName", false, "DEPART_NAME");
-		public final static Property parentDepartId = new Property(2, Integer.class, "parentDepartId", false, "PARENT_DEPART_ID");
+		public final static Property ParentId = new Property(2, Integer.class, "parentDepartId", false, "PARENT_DEPART_ID");
 		public final static Property memberCount = new Property(3, Integer.class, "memberCount", false, "MEMBER_COUNT");
-		public final static Property status = new Property(4, Integer.class, "status", false, "STATUS");
+		public final static Property State = new Property(4, Integer.class, "status", false, "STATUS");
 	}
 
 	public RXDepartmentDao(DaoConfig config, DaoSession daoSession) {

@@ -57,12 +57,12 @@ public class BaseRequestService {
             synchronized (BaseRequestService.class) {
                 if (singleTon == null) {
                     singleTon = new OkHttpClient.Builder()
-                            .a(RongXinInterceptor.getInstance())
-                            .a(httpLoggingInterceptor)
+                            .addInterceptor(RongXinInterceptor.getInstance())
+                            .addInterceptor(httpLoggingInterceptor)
                             .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                            .a(10, TimeUnit.SECONDS)
-                            .b(10, TimeUnit.SECONDS)
-                            .a();
+                            .connectTimeout(10, TimeUnit.SECONDS)
+                            .readTimeout(10, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
@@ -87,12 +87,12 @@ public class BaseRequestService {
         restInterceptor.setAccountToken(authToken);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(restInterceptor);
-        builder.a(httpLoggingInterceptor);
-        builder.a(5, TimeUnit.SECONDS);
-        builder.b(5, TimeUnit.SECONDS);
+        builder.addInterceptor(restInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
 
-        final OkHttpClient client = builder.a();
+        final OkHttpClient client = builder.build();
 
         retrofit = new Retrofit.Builder()
                 .client(client)
@@ -126,7 +126,7 @@ public class BaseRequestService {
         final OkHttpClient okHttpClient = getSingletonClient();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(RXConfig.configAddr)
+                .baseUrl(RXConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -58,11 +58,11 @@ public class RestInterceptor implements Interceptor {
         String authStr = accountSid + ":" + accountToken;
         String auth = Base64.encode(authStr.getBytes());
 
-        Response original = chain.proceed(chain.request().e()
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json;charset=UTF-8")
-                .b("Authorization", auth)
-                .b());
+        Response original = chain.proceed(chain.request().newBuilder()
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json;charset=UTF-8")
+                .header("Authorization", auth)
+                .build());
         return original;
     }
 }

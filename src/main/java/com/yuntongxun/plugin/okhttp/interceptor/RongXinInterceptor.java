@@ -32,14 +32,14 @@ public class RongXinInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         String date = DateUtil.getNowZoneData();
         Response original = chain.proceed(
-                chain.request().e()
-                        .b("Content-Type", "application/json")
-                        .b("Authorization", AppMgr.getSyncKey(date))
-                        .b("Date", date)
-                        .b("Connection", "close")
-                        .b("X-User-Agent", getUserAgent())
-                        .b("X-Version", RongXinApplicationContext.getVersionName())
-                        .b());
+                chain.request().newBuilder()
+                        .header("Content-Type", "application/json")
+                        .header("Authorization", AppMgr.getSyncKey(date))
+                        .header("Date", date)
+                        .header("Connection", "close")
+                        .header("X-User-Agent", getUserAgent())
+                        .header("X-Version", RongXinApplicationContext.getVersionName())
+                        .build());
 
         return original;
     }
