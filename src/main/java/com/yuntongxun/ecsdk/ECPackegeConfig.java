@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk;
 
-import com.yuntongxun.ecsdk.core.client.ClientConfig;
+import com.yuntongxun.ecsdk.core.config.ClientConfig;
 import com.yuntongxun.ecsdk.core.setup.MediaConfig;
 
 /**

@@ -24,7 +24,7 @@ import com.yuntongxun.ecsdk.conference.ECConferenceSpeakingMembersNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceSubscribeNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceUpdateNotification;
 import com.yuntongxun.ecsdk.core.conference.ConferenceJsonUtils;
-import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;

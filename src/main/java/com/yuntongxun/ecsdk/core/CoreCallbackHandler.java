@@ -10,7 +10,7 @@ import com.yuntongxun.ecsdk.ECMultiDeviceState;
 import com.yuntongxun.ecsdk.ECUserState;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.booter.Alarm;
-import com.yuntongxun.ecsdk.core.common.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.common.ConfigInfo;
 import com.yuntongxun.ecsdk.core.connect.CallStateListener;
 import com.yuntongxun.ecsdk.core.connect.ConnectController;

@@ -32,7 +32,7 @@ import com.yuntongxun.ecsdk.livemessage.NotifyMessage;
 import com.yuntongxun.ecsdk.livemessage.NotifyParser;
 import com.yuntongxun.ecsdk.core.storage.message.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.setup.AccountInfo;
 import com.yuntongxun.ecsdk.core.setup.DebugUrlUtils;

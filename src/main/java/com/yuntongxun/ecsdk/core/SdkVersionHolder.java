@@ -4,7 +4,7 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.config.ConfigFactory;
 import com.yuntongxun.ecsdk.core.config.ConfigHolder;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
-import com.yuntongxun.ecsdk.core.setting.VersionSetting;
+import com.yuntongxun.ecsdk.core.storage.VersionSetting;
 
 public final class SdkVersionHolder
 {

@@ -10,7 +10,7 @@ import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.InnerCallBytes;
 import com.yuntongxun.ecsdk.core.MediaDataUtils;
-import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.VoIPServiceCallback;
 import com.yuntongxun.ecsdk.core.setup.CallEvents;

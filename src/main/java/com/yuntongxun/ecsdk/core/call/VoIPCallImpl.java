@@ -22,7 +22,7 @@ import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.ThirdMemberVideoHandler;
 import com.yuntongxun.ecsdk.core.ValueCache;
 import com.yuntongxun.ecsdk.core.VideoCaptureController;
-import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
 import com.yuntongxun.ecsdk.core.service.VoIPServiceCallback;

@@ -20,7 +20,7 @@ import com.yuntongxun.ecsdk.core.ECCoreControlManager2;
 import com.yuntongxun.ecsdk.core.ECCoreControlManager2.ServerEnvironment;
 import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.ValueCache;
-import com.yuntongxun.ecsdk.core.config.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.config.ConfigFactory;
 import com.yuntongxun.ecsdk.core.config.ConfigHolder;
 import com.yuntongxun.ecsdk.core.jni.ConnectorInfo;

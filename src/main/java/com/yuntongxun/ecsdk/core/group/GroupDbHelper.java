@@ -1,8 +1,8 @@
 package com.yuntongxun.ecsdk.core.group;
 
 import com.yuntongxun.ecsdk.core.storage.StorageBase;
-import com.yuntongxun.ecsdk.core.database.SchemaProvider;
-import com.yuntongxun.ecsdk.core.database.SqlDatabase;
+import com.yuntongxun.ecsdk.core.db.SchemaProvider;
+import com.yuntongxun.ecsdk.core.db.SqlDatabase;
 
 public final class GroupDbHelper extends StorageBase {
 

@@ -33,7 +33,7 @@ public final class MeetingStorage extends StorageBase {
 
     public static final class MeetingSchema implements SchemaProvider {
         @Override
-        public final String[] getStatements() {
+        public final String[] getCreateSqls() {
             return CREATE_STATEMENTS;
         }
     }

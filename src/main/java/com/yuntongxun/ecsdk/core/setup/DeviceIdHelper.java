@@ -6,10 +6,10 @@ import android.os.Environment;
 import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
-import com.yuntongxun.ecsdk.core.storage.ConfigFactory;
-import com.yuntongxun.ecsdk.core.storage.ConfigHolder;
+import com.yuntongxun.ecsdk.core.config.ConfigFactory;
+import com.yuntongxun.ecsdk.core.config.ConfigHolder;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
-import com.yuntongxun.ecsdk.core.config.VersionSetting;
+import com.yuntongxun.ecsdk.core.storage.VersionSetting;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
