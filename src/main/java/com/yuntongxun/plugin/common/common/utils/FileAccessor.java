@@ -72,8 +72,9 @@ public class FileAccessor {
         return directory(IMESSAGE_IMAGE);
     }
 
-    public static File getVoicePathName() {
-        return directory(IMESSAGE_VOICE);
+    public static String getVoicePathName() {
+        File dir = directory(IMESSAGE_VOICE);
+        return dir == null ? IMESSAGE_VOICE : dir.getAbsolutePath();
     }
 
     public static File getVideoPathName() {
