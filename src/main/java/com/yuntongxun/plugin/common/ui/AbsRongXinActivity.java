@@ -50,7 +50,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		static {
 			// Chosen once per process when the class loads; swipe mode uses pop animations that
 			// leave the underlying screen still.
-			if (SDKVersionUtils.a(Build.VERSION_CODES.KITKAT) && SupportSwipeModeUtils.isEnable()) {
+			if (SDKVersionUtils.isGreaterOrEqual(Build.VERSION_CODES.KITKAT) && SupportSwipeModeUtils.isEnable()) {
 				openEnterAnim = R.anim.pop_in;
 				openExitAnim = R.anim.anim_not_change;
 				closeEnterAnim = R.anim.anim_not_change;
@@ -92,7 +92,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// creation.
 		super.onCreate(savedInstanceState);
 		if(!enableConvertFromTranslucent()) {
-			SwipTranslucentMethodUtils.a(this);
+			SwipTranslucentMethodUtils.convertActivityFromTranslucent(this);
 		}
 		String[] actions = getReceiverAction();
 		IntentFilter intentFilter = new IntentFilter();
@@ -135,7 +135,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 
 	public final boolean initSwipeLayout() {
 
-		if (SDKVersionUtils.b(19)) {
+		if (SDKVersionUtils.isLowerThan(19)) {
 		}
 
 		return onActivityCreate();
@@ -319,9 +319,9 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		if (mSwipeBackLayout != null) {
 			mSwipeBackLayout.setEnableGesture(false);
 		}
-		// Only activities that pause without finishing are handed to SwipeActivityManager.a.
+		// Only activities that pause without finishing are handed to SwipeActivityManager.pushCallback.
 		if(!isFinishing()) {
-			SwipeActivityManager.a(this);
+			SwipeActivityManager.pushCallback(this);
 		}
 	}
 
@@ -330,7 +330,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SwipeActivityManager.b(this);
+		SwipeActivityManager.popCallback(this);
 		// Passing 1 resets this window's content to offset 0 when it returns to the front.
 		onScrollParent(1);
 		if (mSwipeBackLayout != null) {
@@ -352,9 +352,9 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// At or beyond 100% the content sits at 0; below it the offset goes up to a quarter of the
 		// width leftward, e.g. width 1080 at 0.5 gives -135.
 		if(Float.compare(1, mScrollPercent) <= 0) {
-			AnimatorUtils.a(parent, 0);
+			AnimatorUtils.updateTranslationX(parent, 0);
 		}  else {
-			AnimatorUtils.a(parent , (-1 * parent.getWidth()) / 4.0F * (1 - mScrollPercent));
+			AnimatorUtils.updateTranslationX(parent , (-1 * parent.getWidth()) / 4.0F * (1 - mScrollPercent));
 		}
 	}
 
@@ -374,7 +374,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 			if(speed > 0) {
 				duration = 120L;
 			}
-			AnimatorUtils.a(parent, duration , 0,null);
+			AnimatorUtils.animTranslationX(parent, duration , 0,null);
 		} else {
 			View parent = getWindow().getDecorView();
 			long duration = 240L;
@@ -389,7 +389,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 			}
 			// Settling the other way parks the content at minus a quarter width, using integer
 			// division, e.g. 1080 gives -270.
-			AnimatorUtils.a(parent, duration, (-1 * parent.getWidth()) / 4, null);
+			AnimatorUtils.animTranslationX(parent, duration, (-1 * parent.getWidth()) / 4, null);
 		}
 
 	}
