@@ -80,11 +80,11 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// activity's name lasts at most that long unless finish clears it sooner.
 		if( onDoubleTapEnable() ) {
 			final Class<?> self = getClass();
-			DoubleTapFilter.b( self.getName() );
+			DoubleTapFilter.lock( self.getName() );
 			ECHandlerHelper.postDelayedRunnOnUI( new Runnable() {
 				@Override
 				public void run() {
-					DoubleTapFilter.c( self.getName() );
+					DoubleTapFilter.unlock( self.getName() );
 				}
 			} , 800 );
 		}
@@ -122,9 +122,9 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		if(intent != null) {
 			ComponentName component = intent.getComponent();
 			// Returns false, so the launch is skipped, only when the target class name is flagged
-			// by DoubleTapFilter.a; a null intent or implicit intent always proceeds.
+			// by DoubleTapFilter.isDoubleTap; a null intent or implicit intent always proceeds.
 			return component == null
-					|| !DoubleTapFilter.a(component.getClassName());
+					|| !DoubleTapFilter.isDoubleTap(component.getClassName());
 		}
 		return true ;
 	}
@@ -157,7 +157,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 			mSwipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this).inflate(
 					R.layout.swipeback_layout, decorView, false);
 
-			mSwipeBackLayout.c();
+			mSwipeBackLayout.init();
 			getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 			getWindow().getDecorView().setBackgroundDrawable(null);
 			rootView = (ViewGroup) decorView.getChildAt(0);
@@ -188,7 +188,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 
 	@Override
 	public void finish() {
-		DoubleTapFilter.c(getClass().getName());
+		DoubleTapFilter.unlock(getClass().getName());
 		hideSoftKeyboard();
 		super.finish();
 	}
@@ -196,7 +196,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 	@Override
 	protected void onDestroy() {
 		// Clears the double-tap mark again in case finish was not called before destruction.
-		DoubleTapFilter.c(getClass().getName());
+		DoubleTapFilter.unlock(getClass().getName());
 		try {
 			super.onDestroy();
 			if (mPostingDialog != null && mPostingDialog.isShowing()) {
@@ -282,7 +282,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 
 	public void initDialog(String message) {
 		if (mPostingDialog == null) {
-			mPostingDialog = RXDialogMgr.a(this, message, null);
+			mPostingDialog = RXDialogMgr.createProgressDialog(this, message, null);
 		} else {
 			mPostingDialog.setMessage(message);
 		}
@@ -303,7 +303,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// the gesture.
 		if (isSupperSwipe() && event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& mSwipeBackLayout != null
-				&& mSwipeBackLayout.a()) {
+				&& mSwipeBackLayout.isSwipeBacking()) {
 			LogUtil.d(TAG, "IS SwipeBack ING, ignore KeyBack Event");
 			consumed = true;
 		} else {
@@ -335,7 +335,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		onScrollParent(1);
 		if (mSwipeBackLayout != null) {
 			mSwipeBackLayout.setEnableGesture(true);
-			mSwipeBackLayout.b = false;
+			mSwipeBackLayout.mSwipeBacking = false;
 		}
 	}
 

@@ -221,7 +221,7 @@ public abstract class AbsRongXinFragment extends RxFragment {
         // fragment back stack.
         if(isFinish) {
             if( getActivity() != null ) {
-                DoubleTapFilter.c( getActivity().getClass().getName() );
+                DoubleTapFilter.unlock( getActivity().getClass().getName() );
                 getActivity().finish();
             }
         } else {

@@ -58,7 +58,7 @@ public class MobileContactListActivity extends ECSuperActivity
         initView();
         if (!isSelectMode()) {
             mSearchViewHelper = new SearchViewHelper();
-            mSearchViewHelper.mSearchViewListener = new SearchViewHelper.OnSearchViewListener() {
+            mSearchViewHelper.onSearchViewListener = new SearchViewHelper.OnSearchViewListener() {
                 @Override
                 public void startExpandSearchView() {
 

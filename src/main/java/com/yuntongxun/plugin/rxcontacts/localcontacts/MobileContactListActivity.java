@@ -73,7 +73,7 @@ public class MobileContactListActivity extends RongXinCompatActivity implements 
 
         if (!isSelectMode()) {
             searchHelper = new SearchViewHelper();
-            searchHelper.searchViewListener = new SearchViewHelper.OnSearchViewListener() {
+            searchHelper.onSearchViewListener = new SearchViewHelper.OnSearchViewListener() {
                 @Override
                 public void startCollapseView() {
                     filterContacts(null);

@@ -138,7 +138,7 @@ public class YuntxHTML5WebView extends WebView {
 			((Activity) context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					RXAlertDialog locationDialog = RXDialogMgr.a(context, context.getString(R.string.app_tip), origin + " 请求获取您的位置信息", new DialogInterface.OnClickListener() {
+					RXAlertDialog locationDialog = RXDialogMgr.createAlertDialog(context, context.getString(R.string.app_tip), origin + " 请求获取您的位置信息", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							callback.invoke(origin, true, false);
@@ -199,7 +199,7 @@ public class YuntxHTML5WebView extends WebView {
 				((Activity)context).runOnUiThread(new Runnable() {					
 					@Override
 					public void run() {
-                        RXAlertDialog mMsgDialog = RXDialogMgr.a(context, context.getString(R.string.app_tip), message, new DialogInterface.OnClickListener() {
+                        RXAlertDialog mMsgDialog = RXDialogMgr.createAlertDialog(context, context.getString(R.string.app_tip), message, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();

@@ -67,7 +67,7 @@ public class ChattingMoreBtnBarHelper {
         } else {
             searchViewHelper = new SearchViewHelper();
             //搜索框状态监听
-            searchViewHelper.searchViewListener = new SearchViewHelper.OnSearchViewListener() {
+            searchViewHelper.onSearchViewListener = new SearchViewHelper.OnSearchViewListener() {
 
                 @Override
                 public void startCollapseView() {

@@ -527,16 +527,16 @@ public class ECImageGalleryPagerActivity2 extends AbsRongXinActivity {
         // When the opening screen still registers a listener, the thumbnail bounds of the current
         // page's message are used so the exit animation shrinks back to that item rather than to
         // the one first opened; the listener is cleared so it is used once.
-        if(ImagePreViewMgr.onPreviewImageListener != null) {
+        if(ImagePreViewMgr.previewImageListener != null) {
             RXMessage message = adapter.getMessageAt(pager.getCurrentItem());
-            ImagePreViewMgr.ImageEntry entry = ImagePreViewMgr.onPreviewImageListener.getImageEntry(message.getMsgId());
+            ImagePreViewMgr.ImageEntry entry = ImagePreViewMgr.previewImageListener.getImageEntryByMsgId(message.getMsgId());
             if(entry != null) {
                 left = entry.left;
                 top = entry.top;
                 width = entry.width;
                 height = entry.height;
             }
-            ImagePreViewMgr.onPreviewImageListener = null;
+            ImagePreViewMgr.previewImageListener = null;
             LogUtil.v(TAG, "jorstin set mOnPreviewImageListener nil ");
         }
 
