@@ -77,14 +77,14 @@ public final class ECClientService extends Service {
         CCPReceivers.AlarmReceiver.unregisterAlarm(getApplicationContext());
         CCPReceivers.AlarmReceiver.registerAlarm(getApplicationContext());
         coreManager = new ECClientServiceImpl();
-        coreManager.attach(this);
+        coreManager.initialize2(this);
         // 关联状态变更回调
-        binder.setCoreManager(coreManager.getCoreManager());
+        binder.setCoreController(coreManager.getCoreManager());
         // 判断是否需要重新登录
-        if (!binder.isLoggedIn()) {
-            binder.setException(coreManager.getException());
+        if (!binder.isOnline()) {
+            binder.setLastException(coreManager.getException());
         } else {
-            binder.resume();
+            binder.autoConnect();
         }
     }
 
@@ -170,7 +170,7 @@ public final class ECClientService extends Service {
             if (binder != null) {
                 binder.release();
             }
-            coreManager.detach();
+            coreManager.destroy();
         } catch (Exception e) {
         }
         coreManager = null;

@@ -93,7 +93,7 @@ public class ECDevice {
         if (initListener == null) {
             throw new IllegalArgumentException("Listener cannot be null");
         }
-        ECSDKCore.getInstance().initialize(context, initListener);
+        ECSDKCore.getInstance().initialize3(context, initListener);
     }
 
     /**
@@ -148,20 +148,20 @@ public class ECDevice {
     }
 
     public static ECDeviceState getECDeviceOnlineState() {
-        return ECSDKCore.getInstance().getDeviceOnlineState();
+        return ECSDKCore.getInstance().getDeviceState();
     }
 
     
     public static int setNetworkProxy(String domain, int port, int proxyMode, String UserName, String Password, int service) {
-        return ECSDKCore.getInstance().setNetworkProxy(domain, port, proxyMode, UserName, Password, service);
+        return ECSDKCore.getInstance().setServerConfig(domain, port, proxyMode, UserName, Password, service);
     }
 
     public static int setHttpsPort(int httpsPort, int certificateId, int ProxyMode) {
-        return ECSDKCore.getInstance().setHttpsPort(httpsPort, certificateId, ProxyMode);
+        return ECSDKCore.getInstance().setConfig(httpsPort, certificateId, ProxyMode);
     }
 
     public static int enableSecureTansport(boolean Tls1, boolean Ssl3, boolean useProxy) {
-        return ECSDKCore.getInstance().enableSecureTransport(Tls1, Ssl3, useProxy);
+        return ECSDKCore.getInstance().setOptions(Tls1, Ssl3, useProxy);
     }
 
     public static void setCycleKeepAlive(boolean bCycle) {

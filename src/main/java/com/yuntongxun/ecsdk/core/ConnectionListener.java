@@ -19,6 +19,7 @@ import com.yuntongxun.ecsdk.im.ECMessageNotify;
 import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ final class ConnectionListener extends CallStateListener.Stub {
      * ConnectSuccessTask; never both.
      */
     @Override
-    public final void onConnectSuccess() {
+    public final void notifyConnect() {
         // Without a registered connect listener the state is broadcast instead
         if (manager.connectListener == null) {
             // The action and the permission are both prefixed with the app package, so only
@@ -65,7 +66,7 @@ final class ConnectionListener extends CallStateListener.Stub {
      * and the listener path.
      */
     @Override
-    public final void onConnectState(int error, String msg) {
+    public final void notifyDisconnect(int error, String msg) {
         if (manager.connectListener == null) {
             final Intent intent = new Intent(AppContext.getPackageName() + ".action.CONNECT_STATE");
             // The broadcast carries the enum ordinal as a string, so reordering ECConnectState
@@ -87,7 +88,7 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final boolean onReceivedMessage(ECMessage msg) {
+    public final boolean onReceiveMessage(ECMessage msg) {
         // The listener is read once, so the posted task keeps this instance even if the field
         // changes before it runs.
         final OnChatReceiveListener receiveListener = manager.chatReceiveListener;
@@ -119,7 +120,7 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final boolean onReceiveOfflineMessage(List<ECMessage> offlineMessages) {
+    public final boolean onReceiveHistoryMessages(List<ECMessage> offlineMessages) {
         final OnChatReceiveListener receiveListener = manager.chatReceiveListener;
         if (receiveListener != null) {
             ECHandlerHelper.postRunnOnUI(new OfflineMessageTask(this, receiveListener, offlineMessages));
@@ -131,7 +132,13 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onOfflineMessageCompletion() {
+    public final boolean onReceiveOfflineMessage(ECMessage msg) {
+        // A single offline message reaches the app as a batch of one.
+        return onReceiveHistoryMessages(Collections.singletonList(msg));
+    }
+
+    @Override
+    public final void onReceiveOfflineMessageCompletion() {
         if (manager.chatReceiveListener != null) {
             ECHandlerHelper.postRunnOnUI(new OfflineCompletionTask(this));
         }
@@ -145,14 +152,14 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onMessageNotify(NoticeEntry entry) {
+    public final void onReceiveMessageNotify(NoticeEntry entry) {
         if (manager.chatReceiveListener != null && (entry != null && entry.getEntry() instanceof ECMessageNotify)) {
             ECHandlerHelper.postRunnOnUI(new MessageNotifyTask(this, entry));
         }
     }
 
     @Override
-    public final void onGroupNotice(NoticeEntry entry) {
+    public final void onReceiveGroupNotice(NoticeEntry entry) {
         if (manager.chatReceiveListener != null) {
             final ECGroupNoticeMessage message = (entry != null && entry.getEntry() instanceof ECGroupNoticeMessage) ? (ECGroupNoticeMessage) entry.getEntry() : null;
             ECHandlerHelper.postRunnOnUI(new GroupNoticeTask(this, message));
@@ -160,12 +167,12 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final int onGetOfflineMessageCount() {
+    public final int getOfflineCount() {
         return manager.chatReceiveListener != null ? manager.chatReceiveListener.onGetOfflineMessage() : -1;
     }
 
     @Override
-    public final void onSetDisturb(int serialNum, int resultCode) {
+    public final void onSetMuteResult(int serialNum, int resultCode) {
         final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECDevice.OnSetDisturbListener) {
             final ECDevice.OnSetDisturbListener disturbListener = (ECDevice.OnSetDisturbListener) callback.listener;
@@ -193,7 +200,7 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onLogout() {
+    public final void notifyLogout() {
         if (manager.logoutListener != null) {
             ECHandlerHelper.postRunnOnUI(new LogoutTask(this));
         }
@@ -213,12 +220,12 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onLogInfo(String logInfo) {
+    public final void notifyEvent(String logInfo) {
         ECHandlerHelper.postRunnOnUI(new LogInfoTask(this, logInfo));
     }
 
     @Override
-    public final void onSetPresence(int serialNum, int resultCode) {
+    public final void onOperationResult(int serialNum, int resultCode) {
         final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECDevice.OnSetPresenceListener) {
             final ECDevice.OnSetPresenceListener presenceListener = (ECDevice.OnSetPresenceListener) callback.listener;
@@ -230,7 +237,7 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onGetOnlineMultiDevice(int serialNum, int reason, List<ECMultiDeviceState> obj) {
+    public final void onMultiDeviceStates(int serialNum, int reason, List<ECMultiDeviceState> obj) {
         final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECDevice.OnGetOnlineMultiDeviceListener) {
             final ECDevice.OnGetOnlineMultiDeviceListener onGetOnlineMultiDeviceListener =
@@ -243,7 +250,7 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onSetPresenceCallback(int notifyId, int reason) {
+    public final void onServiceResult(int notifyId, int reason) {
         final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(notifyId);
         if (callback != null && callback.listener instanceof ECDevice.OnSetPresenceListener) {
             final ECDevice.OnSetPresenceListener presenceListener = (ECDevice.OnSetPresenceListener) callback.listener;
@@ -255,7 +262,7 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onLogout(int notifyId, int reason, String message) {
+    public final void notifyKickedOff(int notifyId, int reason, String message) {
         if (manager.logoutResultListener != null) {
             ECHandlerHelper.postRunnOnUI(new LogoutWithReasonTask(this, reason, message));
         }
@@ -266,10 +273,10 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onInitPlugins(boolean initBqmm, boolean initRedPacket) {
+    public final void notifyPluginInit(boolean initBqmm, boolean initRedPacket) {
         final Context context = AppContext.getContext();
         if (context != null) {
-            ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmInitializer(context), manager.getVersion()));
+            ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(context), manager.getVersion()));
             Logger2.debug(ECSdkCore.TAG, "begin post init redpacket runnable");
             // Red-packet setup runs 2000 ms after the Bqmm task is posted, so it always starts
             // after that one.
@@ -278,7 +285,7 @@ final class ConnectionListener extends CallStateListener.Stub {
     }
 
     @Override
-    public final void onGetUsersState(int notifyId, int reason, ECUserState[] states) {
+    public final void onUserStates(int notifyId, int reason, ECUserState[] states) {
         final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(notifyId);
         if (callback != null && callback.listener instanceof ECDevice.OnGetUsersStateListener) {
             final ECDevice.OnGetUsersStateListener presenceListener = (ECDevice.OnGetUsersStateListener) callback.listener;

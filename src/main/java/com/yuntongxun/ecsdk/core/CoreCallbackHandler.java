@@ -14,7 +14,7 @@ import com.yuntongxun.ecsdk.core.common.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.common.ConfigInfo;
 import com.yuntongxun.ecsdk.core.connect.CallStateListener;
 import com.yuntongxun.ecsdk.core.connect.ConnectController;
-import com.yuntongxun.ecsdk.core.CoreHelper;
+import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.jni.ConnectorInfo;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.core.jni.PlatformComm;
@@ -149,8 +149,8 @@ public class CoreCallbackHandler
     }
     // Stored before any checks, so the next onAlarm re-arms with this value.
     localAlarmListener.trigger = paramInt2;
-    Logger2.d(logTag, "startAlarmMgr mAlarmInit %b , triggerKey %d , mTrigger %b ", new Object[] { Boolean.valueOf(CoreHelper.alarmInit), Integer.valueOf(paramInt1), Boolean.valueOf(bool) });
-    if ((CoreHelper.alarmInit) && ((bool) || (paramInt1 != 3)))
+    Logger2.d(logTag, "startAlarmMgr mAlarmInit %b , triggerKey %d , mTrigger %b ", new Object[] { Boolean.valueOf(SdkContext.alarmInit), Integer.valueOf(paramInt1), Boolean.valueOf(bool) });
+    if ((SdkContext.alarmInit) && ((bool) || (paramInt1 != 3)))
       PlatformComm.checkAlarm();
     if (paramInt1 != 0)
       PlatformComm.checkAlarmWith(paramInt2, this.alarmListener);
@@ -213,7 +213,7 @@ public class CoreCallbackHandler
               deviceInfoReporter.requestLocation();
 
             }
-            CoreHelper.getVersionSetting().setVersions(localConnectorInfo.version, localConnectorInfo.historyVersion);
+            SdkContext.getVersionSetting().setVersions(localConnectorInfo.version, localConnectorInfo.historyVersion);
           }
         }
         break;
@@ -270,7 +270,7 @@ public class CoreCallbackHandler
           Logger2.d(logTag, "notify UserStateByBroadcast ok");
           break;
         }
-        CallStateListener listener = CoreHelper.getCallStateListener();
+        CallStateListener listener = SdkContext.getCallStateListener();
         if (listener == null) {
           Logger2.error(logTag, "notify ui error");
           break;
@@ -290,7 +290,7 @@ public class CoreCallbackHandler
         break;
       case 34:
       {
-        CallStateListener listener = CoreHelper.getCallStateListener();
+        CallStateListener listener = SdkContext.getCallStateListener();
         if (listener == null) {
           Logger2.error(logTag, "notify ui error");
           break;
@@ -323,7 +323,7 @@ public class CoreCallbackHandler
           Logger2.d(logTag, "notify MultiDeviceByBroadcast ok");
           break;
         }
-        CallStateListener listener = CoreHelper.getCallStateListener();
+        CallStateListener listener = SdkContext.getCallStateListener();
         if (listener == null) {
           Logger2.error(logTag, "notify ui error");
           break;
@@ -345,7 +345,7 @@ public class CoreCallbackHandler
         break;
       case 97003:
       {
-        CallStateListener listener = CoreHelper.getCallStateListener();
+        CallStateListener listener = SdkContext.getCallStateListener();
         if (listener == null) {
           Logger2.error(logTag, "notify ui error");
           break;
@@ -360,9 +360,9 @@ public class CoreCallbackHandler
       case 98002:
         // The mute result is only delivered while a call is ready. Otherwise it is dropped without
         // logging.
-        if (CoreHelper.isCallReady()) {
+        if (SdkContext.isCallReady()) {
           try {
-            CoreHelper.getCallStateListener().onSetMuteResult(paramInt3, paramInt2);
+            SdkContext.getCallStateListener().onSetMuteResult(paramInt3, paramInt2);
           } catch (RemoteException localRemoteException) {
             Logger2.printErrStackTrace(logTag, localRemoteException, "get RemoteException on setMute");
           }
@@ -410,9 +410,9 @@ public class CoreCallbackHandler
    */
   private static void notifyDisConnect(int paramInt1, int paramInt2, int paramInt3, PersonInfo paramVoipDisReason2)
   {
-    if (CoreHelper.isCallReady()) {
+    if (SdkContext.isCallReady()) {
       try {
-        CoreHelper.getCallStateListener().onPersonInfo(paramInt1, paramInt2, paramInt3, paramVoipDisReason2);
+        SdkContext.getCallStateListener().onPersonInfo(paramInt1, paramInt2, paramInt3, paramVoipDisReason2);
       } catch (RemoteException paramVoipDisReason2Int) {
         Logger2.printErrStackTrace(logTag, paramVoipDisReason2Int, "get RemoteException on call notifyDisConnect");
       }

@@ -102,7 +102,7 @@ public class ECCoreControlManager2 {
                             try {
                                 LiveStreamCallbackHandler liveStreamHandler = new LiveStreamCallbackHandler();
                                 SdkContext.registerLiveStreamHandler(liveStreamHandler);
-                                liveStreamHandler.setListener(LiveStreamListener.create(SdkContext.getHandler()));
+                                liveStreamHandler.setListener(LiveStreamListener.create(SdkContext.getContext()));
                             } catch (UnsatisfiedLinkError e) {
                                 Logger2.printErrStackTrace(TAG, e, "get Exception on initLiveStreamSDK");
                             } catch (NoClassDefFoundError e) {
@@ -113,7 +113,7 @@ public class ECCoreControlManager2 {
                                 ConferenceService3 shareMeetingService = new ConferenceService3();
                                 SdkContext.registerShareMeetingService(shareMeetingService);
                                 Logger2.logDebug(TAG, "initShareMeetingSDK");
-                                ShareMeetingCallBackHandler.create(SdkContext.getHandler()).setCallback(shareMeetingService.getStub());
+                                ShareMeetingCallBackHandler.create(SdkContext.getContext()).setCallback(shareMeetingService.getStub());
                             } catch (UnsatisfiedLinkError e) {
                                 Logger2.printErrStackTrace(TAG, e, "get Exception on initShareMeetingSDK");
                             } catch (NoClassDefFoundError e) {

@@ -23,8 +23,8 @@ import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.PersonInfo;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.AppContext;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.PermissionUtil;
+import com.yuntongxun.ecsdk.core.util.AppContext;
+import com.yuntongxun.ecsdk.core.util.PermissionUtil;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 
@@ -407,7 +407,7 @@ public class ECSDKCore {
 			Logger2.error(TAG, "sdk has not initialed");
 			return;
 		}
-		dispatcher.setUserData(userData);
+		dispatcher.reportHuaWeiToken(userData);
 	}
 
 	public final void getPersonInfo(String userInfo, ECDevice.OnGetPersonInfoListener listener) {

@@ -665,7 +665,7 @@ public class ECSdkCore
 	{
 		Context localContext = AppContext.getContext();
 		if (localContext != null && this.sDispatcher != null)
-			ECHandlerHelper.postRunnOnUI(new PluginInitTask(new BqmmPlugin(localContext), paramString));
+			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(localContext), paramString));
 		else
 			Logger2.d(TAG, "initialThirdPlugin failed found context is null");
 	}
@@ -1256,9 +1256,9 @@ public class ECSdkCore
 		if (localContext != null && this.sDispatcher != null)
 		{
 			Logger2.d(TAG, "init bqmm");
-			ECHandlerHelper.postRunnOnUI(new PluginInitTask(new BqmmPlugin(localContext), getVersion()));
+			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(localContext), getVersion()));
 			Logger2.d(TAG, "init redpacketplugin");
-			ECHandlerHelper.postDelayedRunnOnUI(new PluginInitTask(new RedPacketPlugin(localContext), ""), 2000L);
+			ECHandlerHelper.postDelayedRunnOnUI(new StringCallTask(new RedPacketPlugin(localContext), ""), 2000L);
 		}
 		else
 		{

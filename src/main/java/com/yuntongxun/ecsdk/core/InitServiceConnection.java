@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.AppContext;
+import com.yuntongxun.ecsdk.core.util.AppContext;
 import com.yuntongxun.ecsdk.core.connect.IDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.exception.ECClientException;

@@ -9,11 +9,10 @@ import com.yuntongxun.ecsdk.ECPresenceType;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.booter.Alarm;
 import com.yuntongxun.ecsdk.booter.CCPReceivers;
-import com.yuntongxun.ecsdk.booter.ECSdkPrefs;
 import com.yuntongxun.ecsdk.core.CoreCallbackHandler;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.ConnectStateListener;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.NetworkHelper;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.PrefsHelper;
+import com.yuntongxun.ecsdk.booter.ECSdkPrefs;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.ECCallbackMarker;
 import com.yuntongxun.ecsdk.core.ECCoreControlManager2;
@@ -32,7 +31,7 @@ import com.yuntongxun.ecsdk.core.notify.NotifyDispatcher;
 import com.yuntongxun.ecsdk.core.notify.NotifyManager;
 import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ChatService2;
-import com.yuntongxun.ecsdk.core.service.ConferenceService2;
+import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.ContactService;
 import com.yuntongxun.ecsdk.core.service.GroupService2;
 import com.yuntongxun.ecsdk.core.service.GroupService3;
@@ -119,12 +118,12 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
             if (environment == ServerEnvironment.PRODUCE) {
                 // The reserve DNS saved by startTask is used only when its ENABLE flag equals 1;
                 // if nothing was saved the default of 0 selects the built-in production host.
-                boolean useReserve = (Integer) PrefsHelper.get(
+                boolean useReserve = (Integer) ECSdkPrefs.get(
                         SdkContext.getContext(), "ENABLE", 0) == 1;
                 if (useReserve) {
-                    String ip = (String) PrefsHelper.get(SdkContext.getContext(), "IP", "");
-                    int port = (Integer) PrefsHelper.get(SdkContext.getContext(), "PORT", 0);
-                    int mode = (Integer) PrefsHelper.get(SdkContext.getContext(), "MODE", 0);
+                    String ip = (String) ECSdkPrefs.get(SdkContext.getContext(), "IP", "");
+                    int port = (Integer) ECSdkPrefs.get(SdkContext.getContext(), "PORT", 0);
+                    int mode = (Integer) ECSdkPrefs.get(SdkContext.getContext(), "MODE", 0);
                     NativeInterface.setInternalDNS(mode, ip, port);
                     Logger2.debug(TAG, "getpara dns = "+ ip + ",port = " +port + ",mode = " + mode);
                 } else {
@@ -149,8 +148,8 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
         // 连接网络监听器
         NetworkHelper.init(SdkContext.getContext());
         // 加载本地配置
-        NotifySettings.load();
-        if(MediaConfig.isRunning()){
+        NotifySettings.loadFromPreferences();
+        if(MediaConfig.supportsAudioMeeting()){
             SdkContext.getMeetingManager().init();
         }
         // When already online no new connection is made, but the success path still runs, so
@@ -273,28 +272,28 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
      * @return 底层返回值<br>
      */
     @Override
-    public final int startTask(int dns, String ip, int port, boolean isLongJOINED) {
+    public final int setInternalDNS(int dns, String ip, int port, boolean isLongJOINED) {
         Logger2.debug(TAG, "setInternalDNS1 mode " + dns + " dns " + ip + " port " + port +" isBalanceHttps "+isLongJOINED);
-        PrefsHelper.put(SdkContext.getContext(), "ENABLE", 1);
-        PrefsHelper.put(SdkContext.getContext(), "IP", ip);
-        PrefsHelper.put(SdkContext.getContext(), "PORT", port);
-        PrefsHelper.put(SdkContext.getContext(), "MODE", dns);
+        ECSdkPrefs.put(SdkContext.getContext(), "ENABLE", 1);
+        ECSdkPrefs.put(SdkContext.getContext(), "IP", ip);
+        ECSdkPrefs.put(SdkContext.getContext(), "PORT", port);
+        ECSdkPrefs.put(SdkContext.getContext(), "MODE", dns);
         return NativeInterface.setDNS(dns, ip, port,isLongJOINED);
     }
 
     @Override
-    public final int computeCode(int h, int secure, int target) {
+    public final int setHttpsPort(int h, int secure, int target) {
         return NativeInterface.setHttpsPort(h, secure, target);
     }
 
     @Override
-    public final void setNetworkType(int type) {
+    public final void setMode(int type) {
         SdkContext.setNetworkType(type);
     }
 
 
     @Override
-    public final ConnectorInfo connectWithAuth(int auth, String result, CoreCallbackHandler connectionManager) {
+    public final ConnectorInfo onRegister(int auth, String result, CoreCallbackHandler connectionManager) {
         // An auth reply that arrives after the user agent has been released drops the native
         // connection, so no session runs without an account.
         if (!UserAgentManager.isInitialized()) {
@@ -343,7 +342,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setWindow(int autoCreate, int w) {
+    public final void setKeepAliveTimeout(int autoCreate, int w) {
         NativeInterface.setKeepAliveTimeout(autoCreate, w);
     }
 
@@ -366,7 +365,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final String submitPersonInfo(PersonInfo listener) {
+    public final String setPersonInfo(PersonInfo listener) {
         if (this.connectionManager != null) {
             // Without a callback handler, set only by connectWithAuth, the request returns error
             // 170003.
@@ -377,12 +376,12 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final String encryptText(String contactId, boolean isClean) {
+    public final String setDisturb(String contactId, boolean isClean) {
         return IMNativeInterface.setDisturb(contactId, isClean);
     }
 
     @Override
-    public final String joinValues(final String[] contactIds) {
+    public final String getUsersState(final String[] contactIds) {
         if (StringUtils.isEmpty(contactIds)) {
             return RetValue.formatRetValue(170012);
         }
@@ -441,12 +440,12 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setLogEnabled(boolean enabled) {
-        SdkContext.setLogEnabled(enabled);
+    public final void setPullAllVersionRule(boolean enabled) {
+        SdkContext.setPullAllVersionEnabled(enabled);
     }
 
     @Override
-    public final int getStatusFlag(boolean periodic) {
+    public final int setCycleKeepAlive(boolean periodic) {
         // The flag is stored before alarms are changed; on enable the alarm is reset before it is
         // scheduled, so only one schedule stays active.
         CoreCallbackHandler.alarmDisabled = periodic;
@@ -463,7 +462,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setCredentials(String host, String options) {
+    public final void setPrivateCloud(String host, String options) {
         if (coreController == null) {
             Logger2.debug(TAG, "core controller null");
             return;
@@ -473,17 +472,17 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setAutoReconnect(boolean syncImage) {
+    public final void setAndroidFrontToBack(boolean syncImage) {
         NativeInterface.setFrontToBack(syncImage);
     }
 
     @Override
-    public final String getConfig(int what) {
+    public final String setPresenceMode(int what) {
         return NativeInterface.setOnlineSubState(what);
     }
 
     @Override
-    public final void setDebugMode(boolean state) {
+    public final void setPrivateCloudEnabled(boolean state) {
         if (coreController == null) {
             Logger2.debug(TAG, "core controller null");
             return;
@@ -492,25 +491,25 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setRetryPolicy(boolean enabled, int lineType) {
+    public final void setSecureTransport(boolean enabled, int lineType) {
         Logger2.debug(TAG, "setcustomclog isopen =" + enabled + ",level = " + lineType);
         LogConfig.setCustomLog(enabled,lineType);
     }
 
     @Override
-    public final void setServerAddress(String arrString) {
+    public final void reportHuaWeiToken(String arrString) {
         if (this.connectionManager != null) {
             CoreCallbackHandler.reportToken(arrString);
         }
     }
 
     @Override
-    public final VoIPSetupService getVoipService() {
+    public final VoIPSetupService getVoIPSetupService() {
         return SdkContext.getVoipService();
     }
 
     @Override
-    public final String resolveAddress(String address) {
+    public final String getPersonInfo(String address) {
         if (this.connectionManager != null) {
             return logAndEncode(address, null);
         }
@@ -519,23 +518,23 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final GroupService3 getMessageService() {
+    public final GroupService3 getGroupService() {
         return SdkContext.getMessageService();
     }
 
     @Override
-    public final IVoIPService getImService() {
+    public final IVoIPService getVoIPCallService() {
         return SdkContext.getImService();
     }
 
     @Override
-    public final void setLogLevel(final int level) {
+    public final void setMediaPacketTimeout(final int level) {
         // 设置媒体包超时时间
         NativeInterface.setMediaPacketTimeout(level);
     }
 
     @Override
-    public final String fetchToken(String op) {
+    public final String publishPresence(String op) {
         Logger2.debug(TAG, "setPresenceType %s ", op);
         // Presence values are sent one above the enum ordinal, so the first constant is sent as 1;
         // valueOf throws on an unknown name.
@@ -543,22 +542,22 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final GroupService2 getGroupService() {
+    public final GroupService2 getVideoService() {
         return SdkContext.getGroupService();
     }
 
     @Override
-    public final void setFileCachePath(String outputFile) {
-        SdkContext.setFileCachePath(outputFile);
+    public final void setCurrentDeviceType(String outputFile) {
+        SdkContext.setDeviceType(outputFile);
     }
 
     @Override
-    public final ContactService getContactService() {
+    public final ContactService getDeskService() {
         return SdkContext.getContactService();
     }
 
     @Override
-    public final void setDeviceName(String devName) {
+    public final void reportTokenForce(String devName) {
         if (this.connectionManager != null) {
             CoreCallbackHandler.reportTokenForce(devName);
         }
@@ -570,7 +569,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final ConferenceService2 getConferenceService() {
+    public final IMeetingService getMeetingService() {
         return SdkContext.getConferenceService();
     }
 
@@ -600,7 +599,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setUserName(String str) {
+    public final void logout(String str) {
         SdkContext.setPendingIntent((PendingIntent) null);
         // 重置账号
         ECSdkPrefs.saveLoginAccount(SdkContext.getContext(), "");
@@ -668,18 +667,18 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final String getSdkVersion() {
+    public final String getLastErrorMessage() {
         // This returns the message of the last stored exception, or null when none is stored.
         return lastException == null ? null : lastException.getLocalizedMessage();
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean isAvailable() {
         return isCoreReady() && lastException == null;
     }
 
     @Override
-    public final boolean authenticate(YuntxAuthParameters parameters) {
+    public final boolean login(YuntxAuthParameters parameters) {
         // A pending auto reconnect is cancelled so it does not race this explicit login.
         scheduler.removeCallbacks(reconnectTask);
 
@@ -700,12 +699,12 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 
 
     @Override
-    public final boolean isLoggedIn() {
+    public final boolean isOnline() {
         return SdkContext.isOnline();
     }
 
     @Override
-    public final String getUserId() {
+    public final String getOnlineMultiDevice() {
         return NativeInterface.getOnlineMultiDevice();
     }
 
@@ -716,15 +715,15 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final boolean isRunning() {
-        return MediaConfig.isRunning();
+    public final boolean isSupportMeeting() {
+        return MediaConfig.supportsAudioMeeting();
     }
 
     /**
      * 当前连接器服务器地址
      */
     @Override
-    public final String getServerUrl() {
+    public final String getDataMap() {
         return ValueCache.getServerUrl();
     }
 
@@ -732,38 +731,38 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
      * 客户端名称
      */
     @Override
-    public final String getClientName() {
+    public final String getVersion() {
         return !UserAgentManager.isInitialized() ? "" : UserAgentManager.getAccount();
     }
 
     @Override
-    public final boolean isEncrypted() {
-        return MediaConfig.isEncrypted();
+    public final boolean isSupportVideo() {
+        return MediaConfig.isAllMedia();
     }
 
     @Override
-    public final boolean isInitialized() {
-        return MediaConfig.isInitialized();
+    public final boolean isSupportMedia() {
+        return MediaConfig.isMediaSupported();
     }
 
     @Override
-    public final ChatService getCallService() {
+    public final ChatService getChatService() {
         return SdkContext.getCallService();
     }
 
     @Override
-    public final String getErrorText(int errorCode) {
+    public final String setPushDisplay(int errorCode) {
         // This assumes a call service exists; it is not checked for null here.
         return SdkContext.getCallService().getErrorText(errorCode);
     }
 
     @Override
-    public final int applyFlags(boolean secure, boolean enable, boolean debug) {
+    public final int enableSecureTransport(boolean secure, boolean enable, boolean debug) {
         return NativeInterface.enableSecureTansport(secure, enable, debug);
     }
 
     @Override
-    public final int createSession(String host, int port, int os, String hostname, String password,
+    public final int setNetworkProxy(String host, int port, int os, String hostname, String password,
                             int family) {
         return NativeInterface.setNetworkProxy(host, port, os, hostname, password, family);
     }
@@ -785,22 +784,22 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final boolean isSecure() {
+    public final boolean isSupportCooperate() {
         return SdkContext.isSecure();
     }
 
     @Override
-    public final ChatService2 getChatService() {
+    public final ChatService2 getLiveChatRoomService() {
         return SdkContext.getChatService();
     }
 
     @Override
-    public final LiveStreamService getDownloadService() {
+    public final LiveStreamService getLiveStreamService() {
         return SdkContext.getDownloadService();
     }
 
     @Override
-    public final ShareMeetingProxy getSettingsService() {
+    public final ShareMeetingProxy getConferenceService() {
         return SdkContext.getSettingsService();
     }
 

@@ -27,7 +27,7 @@ public class PlatformComm {
     /**
      * Same contract as checkAlarm: false when the context is null or Alarm.start throws.
      */
-    public static boolean checkAlarmWith(int type, Alarm.Callback cb) {
+    public static boolean checkAlarmWith(int type, Alarm.AlarmCallback cb) {
         boolean show = false;
         if (SdkContext.getContext() != null) {
             try {
