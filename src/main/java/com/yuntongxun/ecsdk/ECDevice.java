@@ -78,7 +78,7 @@ public class ECDevice {
     }
 
     public static void resetServer(Context context) {
-        ServerConfigManager.resetServer(context);
+        ServerConfigManager.reset(context);
     }
 
 

@@ -96,7 +96,7 @@ public class CoreCallbackHandler
    */
   static void onRedPackageRequest() {
     long l = System.currentTimeMillis();
-    if (ValueCache.isWithinDay(Long.valueOf(l)))
+    if (ValueCache.isExpired(Long.valueOf(l)))
     {
       String str = NativeInterface.getRedpacketToken();
       Logger2.d(logTag, " onRedPackageRequest");
@@ -193,7 +193,7 @@ public class CoreCallbackHandler
           // reporting and version storage depend on that.
           ConnectorInfo localConnectorInfo = this.callback.onRegister(paramInt2, paramString, this);
           if (localConnectorInfo != null) {
-            Logger2.d(logTag, "isneed = " + localConnectorInfo.isApple() + "--" + localConnectorInfo.isneed);
+            Logger2.d(logTag, "isneed = " + localConnectorInfo.isApple() + "--" + localConnectorInfo.appleFlag);
           }
           if (localConnectorInfo != null && localConnectorInfo.isApple())
             ValueCache.put("isneedtoken", "1");
@@ -336,7 +336,7 @@ public class CoreCallbackHandler
         break;
       }
       case 544:
-        ValueCache.store(paramString);
+        ValueCache.restoreFromJson(paramString);
         break;
       case 9999:
         if (this.callback != null) {
@@ -428,7 +428,7 @@ public class CoreCallbackHandler
   {
     String str;
     String localObject;
-    if ("1".equalsIgnoreCase(ValueCache.getCachedValue("isneedtoken"))) {
+    if ("1".equalsIgnoreCase(ValueCache.getValue("isneedtoken"))) {
       str = StringUtils.nullToEmpty(Locale.getDefault().toString());
       localObject = StringUtils.nullToEmpty(StringUtils.getDeviceName());
       NativeInterface.reportDeviceToken(paramString, str, localObject, StringUtils.nullToEmpty(UserAgentManager.checkBeforeUserAcc()));

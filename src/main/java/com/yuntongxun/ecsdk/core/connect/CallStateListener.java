@@ -23,7 +23,7 @@ public interface CallStateListener extends IInterface {
 
     void notifyConnect() throws RemoteException;
     void notifyDisconnect(int error, String msg) throws RemoteException;
-    void notifyEvent(String data) throws RemoteException;
+    void notifyEvent(String logInfo) throws RemoteException;
     void notifyKickedOff(int notifyId, int reason, String message) throws RemoteException;
     void notifyLogout() throws RemoteException;
     boolean onReceiveMessage(ECMessage msg) throws RemoteException;
@@ -119,8 +119,8 @@ public interface CallStateListener extends IInterface {
                 }
                 case TRANSACTION_notifyEvent: {
                     data.enforceInterface(DESCRIPTOR);
-                    String data = data.readString();
-                    notifyEvent(data);
+                    String logInfo = data.readString();
+                    notifyEvent(logInfo);
                     reply.writeNoException();
                     return true;
                 }
@@ -333,12 +333,12 @@ public interface CallStateListener extends IInterface {
             }
 
             @Override
-            public void notifyEvent(String data) throws RemoteException {
+            public void notifyEvent(String logInfo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(data);
+                    _data.writeString(logInfo);
                     mRemote.transact(TRANSACTION_notifyEvent, _data, _reply, 0);
                     _reply.readException();
                 } finally {

@@ -724,7 +724,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
      */
     @Override
     public final String getDataMap() {
-        return ValueCache.getServerUrl();
+        return ValueCache.buildRedPacketData();
     }
 
     /***
