@@ -356,6 +356,10 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 
     public final void setCoreController(ECCoreControlManager2 controller) {
         this.coreController = controller;
+        if (controller != null) {
+            // the engine's register, logout and state events come back to this controller
+            CoreCallbackHandler.create(SdkContext.getContext()).registerCallback(this);
+        }
     }
 
     @Override
