@@ -158,6 +158,14 @@ public interface IDispatcher extends IInterface {
             return this;
         }
 
+        /**
+         * The service binders whose contracts have no Proxy of their own: usable in the process that
+         * created them, null elsewhere.
+         */
+        static Object local(IBinder binder, Class<?> type) {
+            return type.isInstance(binder) ? binder : null;
+        }
+
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
@@ -1218,7 +1226,7 @@ public interface IDispatcher extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getChatService, _data, _reply, 0);
                     _reply.readException();
-                    return ChatService.Stub.asInterface(_reply.readStrongBinder());
+                    return (ChatService) local(_reply.readStrongBinder(), ChatService.class);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1233,7 +1241,7 @@ public interface IDispatcher extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getGroupService, _data, _reply, 0);
                     _reply.readException();
-                    return GroupService3.Stub.asInterface(_reply.readStrongBinder());
+                    return (GroupService3) local(_reply.readStrongBinder(), GroupService3.class);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
