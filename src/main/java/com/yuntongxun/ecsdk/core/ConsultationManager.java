@@ -525,7 +525,7 @@ public class ConsultationManager extends ContextHolder {
                     context.sendBroadcast(intent, SdkConfig.RECEIVE_MSG_PERMISSION);
                 } else {
                     try {
-                        listener.onReceiveMessage(msg);
+                        listener.onReceiveDeskMessage(msg);
                     } catch (RemoteException e) {
                         Logger2.error(TAG, e, "get RemoteException");
                     }

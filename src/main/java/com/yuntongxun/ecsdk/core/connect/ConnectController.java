@@ -11,7 +11,7 @@ import com.yuntongxun.ecsdk.booter.Alarm;
 import com.yuntongxun.ecsdk.booter.CCPReceivers;
 import com.yuntongxun.ecsdk.core.CoreCallbackHandler;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.ConnectStateListener;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.NetworkHelper;
+import com.yuntongxun.ecsdk.core.util.NetworkStateUtils;
 import com.yuntongxun.ecsdk.booter.ECSdkPrefs;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.ECCallbackMarker;
@@ -146,7 +146,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 
     private boolean connectToServer() {
         // 连接网络监听器
-        NetworkHelper.init(SdkContext.getContext());
+        NetworkStateUtils.init(SdkContext.getContext());
         // 加载本地配置
         NotifySettings.loadFromPreferences();
         if(MediaConfig.supportsAudioMeeting()){
@@ -185,7 +185,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
         String accountSig = UserAgentManager.getToken();
 
         String devId = DeviceIdHelper.resolveDeviceId();
-        int netType = NetworkHelper.getNetType(SdkContext.getContext());
+        int netType = NetworkStateUtils.getNetworkType(SdkContext.getContext());
         int clientType = UserAgentManager.getClientType();
         int authStrategy = UserAgentManager.getLoginAuthType().getAuthTypeValue();
         String packageName = StringUtils.nullAsEmpty(SdkContext.getPackageName());
