@@ -360,13 +360,13 @@ public class ECSdkCore
 		int errorCode;
 		try
 		{
-			RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.setPushDisplay(i));
-			if (localRequestResult.isAccepted())
+			RetValue localRequestResult = RetValue.parse(this.sDispatcher.setPushDisplay(i));
+			if (localRequestResult.isSuccess())
 			{
 				CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, onSetPushDisplayCompleteListener));
 				return;
 			}
-			errorCode = localRequestResult.getErrorCode();
+			errorCode = localRequestResult.getRetValue();
 		}
 		catch (RemoteException localRemoteException)
 		{
@@ -431,13 +431,13 @@ public class ECSdkCore
 			try
 			{
 				// There is no dispatcher null check on this path.
-				RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.setPresenceMode(paramECPresenceMode.ordinal()));
-				if (localRequestResult.isAccepted())
+				RetValue localRequestResult = RetValue.parse(this.sDispatcher.setPresenceMode(paramECPresenceMode.ordinal()));
+				if (localRequestResult.isSuccess())
 				{
 					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, paramOnSetPresenceListener));
 					return;
 				}
-				errorCode = localRequestResult.getErrorCode();
+				errorCode = localRequestResult.getRetValue();
 			}
 			catch (RemoteException localRemoteException)
 			{
@@ -512,13 +512,13 @@ public class ECSdkCore
 		int errorCode;
 		try
 		{
-			RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.getOnlineMultiDevice());
-			if (localRequestResult.isAccepted())
+			RetValue localRequestResult = RetValue.parse(this.sDispatcher.getOnlineMultiDevice());
+			if (localRequestResult.isSuccess())
 			{
 				CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, onGetOnlineMultiDeviceListener));
 				return;
 			}
-			errorCode = localRequestResult.getErrorCode();
+			errorCode = localRequestResult.getRetValue();
 		}
 		catch (RemoteException localRemoteException)
 		{
@@ -570,13 +570,13 @@ public class ECSdkCore
 			int errorCode;
 			try
 			{
-				RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.publishPresence(paramECPresenceType.name()));
-				if (localRequestResult.isAccepted())
+				RetValue localRequestResult = RetValue.parse(this.sDispatcher.publishPresence(paramECPresenceType.name()));
+				if (localRequestResult.isSuccess())
 				{
 					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, paramOnSetPresenceListener));
 					return;
 				}
-				errorCode = localRequestResult.getErrorCode();
+				errorCode = localRequestResult.getRetValue();
 			}
 			catch (RemoteException localRemoteException)
 			{
@@ -616,13 +616,13 @@ public class ECSdkCore
 			int errorCode;
 			try
 			{
-				RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.setPersonInfo(paramPersonInfo));
-				if (localRequestResult.isAccepted())
+				RetValue localRequestResult = RetValue.parse(this.sDispatcher.setPersonInfo(paramPersonInfo));
+				if (localRequestResult.isSuccess())
 				{
 					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramPersonInfo, paramOnSetPersonInfoListener));
 					return;
 				}
-				errorCode = localRequestResult.getErrorCode();
+				errorCode = localRequestResult.getRetValue();
 			}
 			catch (RemoteException localRemoteException)
 			{
@@ -686,13 +686,13 @@ public class ECSdkCore
 			int errorCode;
 			try
 			{
-				RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.getPersonInfo(paramString));
-				if (localRequestResult.isAccepted())
+				RetValue localRequestResult = RetValue.parse(this.sDispatcher.getPersonInfo(paramString));
+				if (localRequestResult.isSuccess())
 				{
 					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramString, paramOnGetPersonInfoListener));
 					return;
 				}
-				errorCode = localRequestResult.getErrorCode();
+				errorCode = localRequestResult.getRetValue();
 			}
 			catch (RemoteException localRemoteException)
 			{
@@ -738,13 +738,13 @@ public class ECSdkCore
 			int errorCode;
 			try
 			{
-				RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.setDisturb(paramString, paramBoolean));
-				if (localRequestResult.isAccepted())
+				RetValue localRequestResult = RetValue.parse(this.sDispatcher.setDisturb(paramString, paramBoolean));
+				if (localRequestResult.isSuccess())
 				{
 					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramString, paramOnSetDisturbListener));
 					return;
 				}
-				errorCode = localRequestResult.getErrorCode();
+				errorCode = localRequestResult.getRetValue();
 			}
 			catch (RemoteException localRemoteException)
 			{
@@ -810,13 +810,13 @@ public class ECSdkCore
 			int errorCode;
 			try
 			{
-				RequestResult localRequestResult = RequestResult.parse(this.sDispatcher.getUsersState(paramArrayOfString));
-				if (localRequestResult.isAccepted())
+				RetValue localRequestResult = RetValue.parse(this.sDispatcher.getUsersState(paramArrayOfString));
+				if (localRequestResult.isSuccess())
 				{
 					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramArrayOfString, paramOnGetUsersStateListener));
 					return;
 				}
-				errorCode = localRequestResult.getErrorCode();
+				errorCode = localRequestResult.getRetValue();
 			}
 			catch (RemoteException localRemoteException)
 			{
