@@ -16,6 +16,7 @@ import com.yuntongxun.ecsdk.ECDevice.OnSetPushDisplayCompleteListener;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECMessage.MessageStatus;
 import com.yuntongxun.ecsdk.ECMessageBody;
+import com.yuntongxun.ecsdk.ECReadMessageMember;
 import com.yuntongxun.ecsdk.Parameters;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
@@ -103,8 +104,8 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
             return;
         }
         OnQueryMessageReadStatusListener listener = (OnQueryMessageReadStatusListener)callback.listener;
-        ArrayList<String> listHaveRead = null;
-        ArrayList<String> listUnread = null;
+        ArrayList<ECReadMessageMember> listHaveRead = null;
+        ArrayList<ECReadMessageMember> listUnread = null;
         // Empty or malformed JSON leaves both lists null, and the listener still receives the
         // status code. A key that is absent leaves only its own list null.
         if(!StringUtils.isEmpty(contacts)) {
@@ -120,8 +121,8 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
                 Logger2.error(MessagingController.TAG, "onQueryMessageReceipt found exception is " + e.getMessage());
             }
         }
-        final ArrayList<String> array1 = listHaveRead;
-        final ArrayList<String> array2 = listUnread;
+        final ArrayList<ECReadMessageMember> array1 = listHaveRead;
+        final ArrayList<ECReadMessageMember> array2 = listUnread;
         final OnQueryMessageReadStatusListener finalListenr = listener;
         final int finalStatus = statusCode;
         ECHandlerHelper.postRunnOnUI(new QueryReadStatusNotifier(this,

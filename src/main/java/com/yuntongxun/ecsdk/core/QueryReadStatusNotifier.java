@@ -3,6 +3,8 @@ package com.yuntongxun.ecsdk.core;
 import com.yuntongxun.ecsdk.ECChatManager.OnQueryMessageReadStatusListener;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 
+import com.yuntongxun.ecsdk.ECReadMessageMember;
+
 import java.util.ArrayList;
 
 /**
@@ -13,13 +15,13 @@ final class QueryReadStatusNotifier implements Runnable {
     final ChatCallbackDispatcher owner;
 	final OnQueryMessageReadStatusListener listener;
 	final int statusCode;
-	final ArrayList<String> listHaveRead;
-	final ArrayList<String> listUnread;
+	final ArrayList<ECReadMessageMember> listHaveRead;
+	final ArrayList<ECReadMessageMember> listUnread;
 
 
     QueryReadStatusNotifier(final ChatCallbackDispatcher aChatCallbackDispatcher,
 			OnQueryMessageReadStatusListener listenr, int statusCode,
-			ArrayList<String> array1, ArrayList<String> array2) {
+			ArrayList<ECReadMessageMember> array1, ArrayList<ECReadMessageMember> array2) {
 		owner=aChatCallbackDispatcher;
 		this.listener=listenr;
 		this.statusCode=statusCode;

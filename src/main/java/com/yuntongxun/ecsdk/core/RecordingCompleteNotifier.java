@@ -13,7 +13,7 @@ final class RecordingCompleteNotifier implements Runnable {
     public final void run() {
     	if(owner.owner.stopRecordingListener!=null) {
     		owner.owner.stopRecordingListener.onRecordingComplete();
-    		MessagingController.clearStopRecordingListener(owner.owner);
+    		owner.owner.stopRecordingListener = null;
     	}
 	}
 
