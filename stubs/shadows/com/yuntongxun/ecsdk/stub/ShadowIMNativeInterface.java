@@ -1,0 +1,179 @@
+package com.yuntongxun.ecsdk.stub;
+
+import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the native side of com.yuntongxun.ecsdk.core.jni.IMNativeInterface (the IM server
+ * behind libserphone), as a Robolectric shadow. Each request answers "retvalue:0,serialNum:N";
+ * its result reaches IMChatService.onIMServiceCallBack(event, json, status, serial, extra) with
+ * the result events of ChatServiceImpl. A message is kept under the next message version; one
+ * sent to the signed-in account itself comes back as a push (event 0) in the JSON that
+ * PushMessageParser reads, and sync requests (event 21) answer from the kept messages.
+ */
+@Implements(className = "com.yuntongxun.ecsdk.core.jni.IMNativeInterface", isInAndroidSdk = false)
+public class ShadowIMNativeInterface {
+
+    static final String IM = "im";
+    static final int OK = 200;
+    /** Result events, as ChatServiceImpl.dispatchCallBack reads them. */
+    static final int EVENT_PUSH = 0;
+    static final int EVENT_SEND_MESSAGE = 1;
+    static final int EVENT_UPLOAD_FILE = 2;
+    static final int EVENT_DOWNLOAD_FILE = 3;
+    static final int EVENT_OPERATE_MESSAGE = 5;
+    static final int EVENT_MESSAGE_RECEIPT = 6;
+    static final int EVENT_TOP_CONTACTS = 7;
+    static final int EVENT_SET_TOP_CONTACT = 8;
+    static final int EVENT_PUSH_DISPLAY = 9;
+    static final int EVENT_REDPACKET_TOKEN = 10;
+    static final int EVENT_SYNC = 21;
+
+    /** Every message the server has taken, by version. */
+    private static final Map<Integer, JSONObject> MESSAGES = new TreeMap<>();
+    private static final Set<String> TOP_CONTACTS = new LinkedHashSet<>();
+    private static int version;
+
+    @Resetter
+    public static void reset() {
+        MESSAGES.clear();
+        TOP_CONTACTS.clear();
+        version = 0;
+    }
+
+    @Implementation
+    public static void setIMCallBackParams(Object sdk, String methodName, String signature) {
+        NativeEngine.register(IM, sdk, methodName);
+    }
+
+    private static String answer(int event, String json, int status) {
+        int serial = NativeEngine.nextSerial();
+        NativeEngine.post(IM, event, json, status, serial, "");
+        return NativeEngine.accepted(serial);
+    }
+
+    /**
+     * Keeps a message from the signed-in account under the next version and, when it is addressed
+     * to that account itself, pushes it back.
+     */
+    static JSONObject deliver(int msgType, String receiver, String content, String userData, String extOpts) {
+        String me = ShadowNativeInterface.getConnectedUser();
+        JSONObject msg = new JSONObject();
+        try {
+            msg.put("msgId", Integer.toString(NativeEngine.nextSerial()));
+            msg.put("msgType", msgType);
+            msg.put("msgSender", me);
+            msg.put("msgReceiver", receiver);
+            msg.put("msgContent", base64(content));
+            msg.put("msgDomain", base64(userData));
+            msg.put("extOpts", base64(extOpts));
+            msg.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+            msg.put("version", ++version);
+            msg.put("mcmEvent", 0);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        MESSAGES.put(version, msg);
+        if (receiver != null && receiver.equals(me)) {
+            NativeEngine.post(IM, EVENT_PUSH, msg.toString(), OK, 0, "");
+        }
+        return msg;
+    }
+
+    private static String base64(String text) {
+        return text == null || text.isEmpty() ? "" : Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
+    }
+
+    @Implementation
+    public static String sendMessage(int msgType, String receiver, String content, String userData,
+                                     boolean anonymity, String extOpts) {
+        if (ShadowNativeInterface.getConnectedUser() == null) {
+            return NativeEngine.refused(170003);
+        }
+        deliver(msgType, receiver, content, userData, extOpts);
+        return answer(EVENT_SEND_MESSAGE, "", OK);
+    }
+
+    @Implementation
+    public static String operateMessage(String msgVersion, String msgId, int operate) {
+        return answer(EVENT_OPERATE_MESSAGE, "", OK);
+    }
+
+    @Implementation
+    public static String queryMessageReceipt(String msgId, String msgVersion) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("haveread", new JSONArray());
+            json.put("unread", new JSONArray());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer(EVENT_MESSAGE_RECEIPT, json.toString(), OK);
+    }
+
+    @Implementation
+    public static void cancelSendMessage(int msgId) {
+    }
+
+    /** Answers a sync request with the kept messages of the versions asked for. */
+    @Implementation
+    public static int syncMessage(String versions) {
+        JSONArray array = new JSONArray();
+        for (String v : versions.split(",")) {
+            JSONObject msg = v.trim().isEmpty() ? null : MESSAGES.get(Integer.parseInt(v.trim()));
+            if (msg != null) {
+                array.put(msg);
+            }
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("messages", array);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        NativeEngine.post(IM, EVENT_SYNC, json.toString(), OK, 0, "");
+        return 0;
+    }
+
+    @Implementation
+    public static String setPushDisplayDetail(int detail) {
+        return answer(EVENT_PUSH_DISPLAY, "", OK);
+    }
+
+    @Implementation
+    public static String getTopContact() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("contacts", new JSONArray(TOP_CONTACTS));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer(EVENT_TOP_CONTACTS, json.toString(), OK);
+    }
+
+    @Implementation
+    public static String setTopContact(String contact, boolean isTop) {
+        if (isTop) {
+            TOP_CONTACTS.add(contact);
+        } else {
+            TOP_CONTACTS.remove(contact);
+        }
+        return answer(EVENT_SET_TOP_CONTACT, "", OK);
+    }
+
+    @Implementation
+    public static String getRedpacketToken() {
+        return answer(EVENT_REDPACKET_TOKEN, "", OK);
+    }
+}
