@@ -528,7 +528,7 @@ public interface ECConferenceManager {
      */
     void updateConference(ECConferenceInfo conference, int confType, int maxpublishvoiceSize, String confName, String ownpwd,
                           String mempwd, int multiterminal, int voiceMode, int rcdOn, int allowCallOut, int confRoomType,
-                          OnUpdateConferenceListener l);
+                          int roomRole, OnUpdateConferenceListener l);
 
     /**
      * 更新历史会议方法.

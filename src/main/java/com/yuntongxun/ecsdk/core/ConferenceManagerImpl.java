@@ -104,9 +104,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The cast is reached only when UseOpenGL2 accepts the view, so non-GL views never get
         // cast.
         if (ECOpenGlView.UseOpenGL2(view)) {
-            this.callController.attachRenderView(account, (ECOpenGlView) view);
+            this.callController.setDisplayView(account, (ECOpenGlView) view);
         } else {
-            this.callController.attachRenderView(account, view);
+            this.callController.setDisplayView(account, view);
         }
         // The refresh runs after either attach path, so a newly attached view is redrawn for that
         // account.
@@ -210,7 +210,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onGetConferenceAppSetting(null, error);
+                    listener.onConferenceGetAppSetting(error, null);
                 }
             }, 500);
         }

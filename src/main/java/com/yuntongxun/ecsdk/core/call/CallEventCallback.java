@@ -346,7 +346,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
 
     @Override
     public final void onNameValue(String addr, int msgId) {
-        VoIPCallImpl.notifyNameValue();
+        VoIPCallImpl.ReservedForUseful();
     }
 
     @Override

@@ -19,22 +19,22 @@ public class VoipVideoService
 
 	public static int getCaptureState()
 			throws RemoteException {
-		return serviceStub.getCaptureState();
+		return serviceStub.stopCapture();
 	}
 
 	public static int configureCapture(int x, int y, int fps) throws RemoteException {
-		return serviceStub.configureCapture(x, y, fps);
+		return serviceStub.startCapture(x, y, fps);
 	}
 
 	public static void setCaptureMode(int mode) throws RemoteException {
-		serviceStub.setCaptureMode(mode);
+		serviceStub.setPreviewRotation(mode);
 	}
 
 	public static boolean addCaptureDevices(int flag, long mHandle,
 			String mDeviceName,
 			List<AndroidVideoCaptureDevice> mDevicelist)
 			throws RemoteException {
-		return serviceStub.addCaptureDevices(flag, mHandle, mDeviceName, mDevicelist);
+		return serviceStub.allocateCamera(flag, mHandle, mDeviceName, mDevicelist);
 	}
 
 	public static void release()
@@ -46,7 +46,7 @@ public class VoipVideoService
 	 * Every static call ends at instance.remoteService, so a VoipVideoService must be built and
 	 * setRemoteService called before any of them.
 	 */
-	private static final VideoCaptureCallback serviceStub = new VoipVideoServiceStub();
+	private static final IVideoCaptureCallback serviceStub = new VoipVideoServiceStub();
 	protected static VoipVideoService instance;
 
 	public VoipVideoService() {
@@ -55,19 +55,19 @@ public class VoipVideoService
 		instance = this;
 	}
 
-	@Override
+	
 	public final int getCaptureResult(long handle, int flag,
 			int value) {
 		// Always returns -1 whatever the arguments.
 		return -1;
 	}
 
-	@Override
+	
 	public final void onCaptureEvent(long handle) {
 	}
 
 	@Override
-	public final void setRemoteService(VideoCaptureCallback remote) {
+	public final void registerVideoCaptureCallback(IVideoCaptureCallback remote) {
 		remoteService = remote;
 	}
 
@@ -75,10 +75,10 @@ public class VoipVideoService
 		this.videoCapture = sender;
 	}
 
-	VideoCaptureCallback remoteService;
+	IVideoCaptureCallback remoteService;
 
 	@Override
-	public final void deliverScreenData(byte[] data, int x, int y, int degree) {
+	public final void sendScreenCaptureData(byte[] data, int x, int y, int degree) {
 		// Screen frames are dropped while no screen capturer is set.
 		if (this.screenCapture != null) {
 			screenCapture.deliverFrame(data, x, y, degree);

@@ -11,31 +11,31 @@ import java.util.List;
  * remote service makes each call throw NullPointerException.
  */
 final class VoipVideoServiceStub
-		extends VideoCaptureCallback.Stub {
+		extends IVideoCaptureCallback.Stub {
 	@Override
-	public final int getCaptureState()
+	public final int stopCapture()
 			throws RemoteException {
-		return VoipVideoService.instance.remoteService.getCaptureState();
+		return VoipVideoService.instance.remoteService.stopCapture();
 	}
 
 	@Override
-	public final void setCaptureMode(int captureMode) throws RemoteException {
-		VoipVideoService.instance.remoteService.setCaptureMode(captureMode);
+	public final void setPreviewRotation(int captureMode) throws RemoteException {
+		VoipVideoService.instance.remoteService.setPreviewRotation(captureMode);
 	}
 
 	@Override
-	public final int configureCapture(int mode, int value1, int value2)
+	public final int startCapture(int mode, int value1, int value2)
 			throws RemoteException {
-		return VoipVideoService.instance.remoteService.configureCapture(mode, value1,
+		return VoipVideoService.instance.remoteService.startCapture(mode, value1,
 				value2);
 	}
 
 	@Override
-	public final boolean addCaptureDevices(int flag, long mHandle,
+	public final boolean allocateCamera(int flag, long mHandle,
 			String mDeviceName,
 			List<AndroidVideoCaptureDevice> mDevicelist)
 			throws RemoteException {
-		return VoipVideoService.instance.remoteService.addCaptureDevices(flag, mHandle, mDeviceName, mDevicelist);
+		return VoipVideoService.instance.remoteService.allocateCamera(flag, mHandle, mDeviceName, mDevicelist);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class VoipVideoServiceStub
 	}
 
 	@Override
-	public final void stop() throws RemoteException {
-		VoipVideoService.instance.remoteService.stop();
+	public final void beginScreenCapture() throws RemoteException {
+		VoipVideoService.instance.remoteService.beginScreenCapture();
 	}
 }

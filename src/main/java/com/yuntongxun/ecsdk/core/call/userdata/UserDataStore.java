@@ -26,7 +26,7 @@ public class UserDataStore {
      * 
      * @param name 用户昵称
      */
-    public static void setNickname(String name) {
+    public static void setNickName(String name) {
         if (StringUtils.isEmpty(name)) {
             Logger2.warn(logTag, "setUsername error , name %s", name);
             return;
@@ -40,7 +40,7 @@ public class UserDataStore {
      * 
      * @param mobile 账号手机号
      */
-    public static void setUserPhone(String mobile) {
+    public static void setPhoneNumber(String mobile) {
         if (StringUtils.isEmpty(mobile)) {
             Logger2.warn(logTag, "setUserPhone error , mobile %s", mobile);
             return;
@@ -48,7 +48,7 @@ public class UserDataStore {
         putUserData("tel", mobile);
     }
 
-    public static void resetUserData() {
+    public static void clearCallData() {
         // Pushes an empty string to the native layer; the local map is left untouched, so the next
         // sync sends the old values again.
         pushCallUserData("");
@@ -60,7 +60,7 @@ public class UserDataStore {
      * 
      * @param sipPre sip通信准则
      */
-    public static void setSipPre(String sipPre) {
+    public static void setSipPrefix(String sipPre) {
         if (StringUtils.isEmpty(sipPre)) {
             Logger2.warn(logTag, "setSipPreerror , sipPre %s", sipPre);
             return;
@@ -72,7 +72,7 @@ public class UserDataStore {
      * 返回voip呼叫设置的sip通信准则
      * @return sip通信准则
      */
-     public static String getSipPre() {
+     public static String getSip() {
         return userDataMap.get("sip");
     }
     /**
@@ -101,7 +101,7 @@ public class UserDataStore {
     public static boolean removeMeetingPassword() {
         if (userDataMap != null && userDataMap.containsKey("confpwd")) {
             // Only changes the local map; the native side keeps the old password until the next
-            // syncUserData.
+            // prepareCall.
             return userDataMap.remove("confpwd") != null;
         }
         return false;
@@ -112,7 +112,7 @@ public class UserDataStore {
      * @param key 属性KEY
      * @return 属性值
      */
-     public static String getCallUserData(String key) {
+     public static String getUserData(String key) {
         // Type 2 is the same type used by pushCallUserData, so this reads back the call user data.
         String userData = IVoIPNative.getUserData(2,
                 key);
@@ -121,7 +121,7 @@ public class UserDataStore {
         return userData;
     }
 
-     public static void clearUserData() {
+     public static void reset() {
         if (null != userDataMap) {
             userDataMap.clear();
         }
@@ -145,7 +145,7 @@ public class UserDataStore {
     /**
      * 同步用户数据
      */
-     public static void syncUserData() {
+     public static void prepareCall() {
         // Entries are written as key=value; pairs. With sip "a" and tel "123" the string starts
         // with tel=a$123; and tel is written only when it has been set.
         StringBuilder sb = new StringBuilder();
