@@ -28,6 +28,6 @@ final class GetAbstractListRunnable implements Runnable {
         // comes with a failure.
         this.listener.onGetConferenceAbstractList(
                 StringUtils.buildError(this.status),
-                ConferenceJsonParser.parseAbstractList(this.payload));
+                ConferenceJsonParser.parseConfAbstractList(this.payload));
     }
 }

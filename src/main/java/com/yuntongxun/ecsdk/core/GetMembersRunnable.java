@@ -32,6 +32,6 @@ final class GetMembersRunnable implements Runnable {
         // The payload is parsed whatever the status is, so the parser sees failure payloads too;
         // the listener must be non-null.
         this.listener.onGetMember(StringUtils.buildError(this.status),
-                ConferenceJsonParser.parseMembers(this.payload));
+                ConferenceJsonParser.parseConferenceMemberList(this.payload));
     }
 }

@@ -26,6 +26,6 @@ final class GetRecordRunnable implements Runnable {
     public final void run() {
         // The payload is parsed even on failure; the callback name really does double the "On".
         this.listener.onOnGetConferenceRecord(StringUtils.buildError(this.status),
-                ConferenceJsonParser.parseRecord(this.payload));
+                ConferenceJsonParser.parseConfRecordFileList(this.payload));
     }
 }

@@ -28,6 +28,6 @@ final class GetRoomListRunnable implements Runnable {
         // that payload.
         this.listener.onGetConferenceRoomList(
                 StringUtils.buildError(this.status),
-                ConferenceJsonParser.parseRoomList(this.payload));
+                ConferenceJsonParser.parseConfRoomList(this.payload));
     }
 }

@@ -27,6 +27,6 @@ final class GetSummaryRunnable implements Runnable {
         // The payload is parsed regardless of status, so the parser must accept the payload sent
         // with a failure.
         this.listener.onGetConferenceSummary(StringUtils.buildError(this.status),
-                ConferenceJsonParser.parseSummary(this.payload));
+                ConferenceJsonParser.parseConfSummaryList(this.payload));
     }
 }

@@ -28,6 +28,6 @@ final class UpdateAbstractRunnable implements Runnable {
         // here.
         this.listener.onUpdateConferenceAbstract(
                 StringUtils.buildError(status),
-                ConferenceJsonParser.parseAbstract(this.payload));
+                ConferenceJsonParser.parseConfAbstract(this.payload));
     }
 }

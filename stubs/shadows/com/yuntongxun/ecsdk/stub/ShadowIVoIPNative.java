@@ -1,0 +1,110 @@
+package com.yuntongxun.ecsdk.stub;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the native side of com.yuntongxun.ecsdk.core.jni.IVoIPNative (calls and media in
+ * libECMedia), as a Robolectric shadow. It keeps the calls it places and the settings it is given;
+ * the far end is played by the stand-in: an outgoing call is proceeding (event 10), alerting (3)
+ * and then answered (4); releasing or rejecting a call ends it (7); events reach the callback that
+ * setVoIPCallBackParams registered (VoipCallController.onVoIPServiceCallback). A call to an
+ * empty number fails (event 1, status 175404).
+ */
+@Implements(className = "com.yuntongxun.ecsdk.core.jni.IVoIPNative", isInAndroidSdk = false)
+public class ShadowIVoIPNative {
+
+    static final String VOIP = "voip";
+    static final int REMOTE_OFFLINE = 175404;
+
+    /** callId -> called number of each call in progress */
+    private static final Map<String, String> calls = new LinkedHashMap<>();
+    private static int lastCall;
+    private static boolean mute;
+    private static boolean loudSpeaker;
+
+    @Resetter
+    public static void reset() {
+        calls.clear();
+        lastCall = 0;
+        mute = false;
+        loudSpeaker = false;
+    }
+
+    @Implementation
+    public static void setVoIPCallBackParams(Object target, String methodName, String signature) {
+        NativeEngine.register(VOIP, target, methodName);
+    }
+
+    private static void event(int type, String callId, String json, int status) {
+        NativeEngine.post(VOIP, type, callId, json, status);
+    }
+
+    @Implementation
+    public static String makeCall(int callType, String called, String data) {
+        String callId = "call" + (++lastCall);
+        if (called == null || called.isEmpty()) {
+            event(1, callId, "", REMOTE_OFFLINE);
+            return callId;
+        }
+        calls.put(callId, called);
+        event(10, callId, "", 200);
+        event(3, callId, "", 200);
+        event(4, callId, "", 200);
+        return callId;
+    }
+
+    @Implementation
+    public static int releaseCall(String callId, int reason) {
+        if (calls.remove(callId) == null) {
+            return -1;
+        }
+        event(7, callId, "", 200);
+        return 0;
+    }
+
+    @Implementation
+    public static int rejectCall(String callId, int reason) {
+        return releaseCall(callId, reason);
+    }
+
+    @Implementation
+    public static int acceptCall(String callId, int callType) {
+        if (!calls.containsKey(callId)) {
+            return -1;
+        }
+        event(4, callId, "", 200);
+        return 0;
+    }
+
+    @Implementation
+    public static String getCurrentCall() {
+        return calls.isEmpty() ? "" : calls.keySet().iterator().next();
+    }
+
+    @Implementation
+    public static int setMute(boolean on) {
+        mute = on;
+        return 0;
+    }
+
+    @Implementation
+    public static boolean getMuteStatus() {
+        return mute;
+    }
+
+    @Implementation
+    public static int enableLoudsSpeaker(boolean on) {
+        loudSpeaker = on;
+        return 0;
+    }
+
+    @Implementation
+    public static boolean getLoudsSpeakerStatus() {
+        return loudSpeaker;
+    }
+}
