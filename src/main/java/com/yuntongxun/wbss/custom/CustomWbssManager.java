@@ -173,7 +173,7 @@ public class CustomWbssManager {
      * thread.
      */
     private void deleteAllFilesAsync() {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 deleteAllFiles((Subscriber<? super Boolean>) o);
@@ -184,8 +184,8 @@ public class CustomWbssManager {
                 subscriber.onNext(success);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.a())
-                .a(new Action1() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         logResult((Boolean) o);

@@ -82,7 +82,7 @@ public class BottomBarControllerView extends LinearLayout implements View.OnClic
         // presenter maps to previous and next page requests.
         pageIndexView.setPageCallback(new PageIndexView.PageCallback() {
             @Override
-            public void onPrevPage() {
+            public void onPreviousPage() {
                 presenter.registerGotoPageListener();
             }
 
@@ -92,7 +92,7 @@ public class BottomBarControllerView extends LinearLayout implements View.OnClic
             }
 
             @Override
-            public void onGotoPage(int page) {
+            public void onPageJump(int page) {
                 presenter.gotoPage(page);
             }
         });

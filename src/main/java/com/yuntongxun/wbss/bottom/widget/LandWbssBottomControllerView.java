@@ -102,13 +102,13 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
     public void onColorChanged(String color) {
         penColor = color;
         updateToolIcons(1);
-        FunManager.setToolType(1, CustomWbssManager.getInstance().getRoomId());
-        FunManager.setPenColor(Color.parseColor("#"+color), CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape2(1, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor2(Color.parseColor("#"+color), CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
     public void onPenSizeChanged(int size) {
-        FunManager.setPenSize(size, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize2(size, CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
             if (bottomControlListener != null) {
                 // Reports "shown" before the toggle; updatePenSettingVisibility then reports the
                 // real state, so the listener gets two calls here.
-                bottomControlListener.onPenSettingShown(true);
+                bottomControlListener.onPenSettingVisibilityChanged(true);
             }
             updatePenSettingVisibility(penSettingVisible, false, true);//这个是打开笔类型选择
         } else if (id == R.id.yhc_control_cancel) {
@@ -182,7 +182,7 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
         }
 
         if (bottomControlListener != null) {
-            bottomControlListener.onPenSettingShown(penSettingVisible);
+            bottomControlListener.onPenSettingVisibilityChanged(penSettingVisible);
         }
     }
 

@@ -14,5 +14,5 @@ public interface OnBottomControlClickListener {
     /**
      * May be called twice for one settings tap, first with true and then with the final state.
      */
-    void onPenSettingShown(boolean show);
+    void onPenSettingVisibilityChanged(boolean show);
 }

@@ -3,5 +3,5 @@ package com.yuntongxun.wbss.main.callback;
 import java.io.Serializable;
 
 public interface OnWbssConfigListener extends Serializable {
-    void onConfigChanged(boolean selected);
+    void onHostChanged(boolean isHost);
 }

@@ -95,10 +95,7 @@ public class MainDisplayModelImpl implements MainDisplayModel {
                     document.setDocumentId(docId);
                     if( document.getDocumentId() == curDocid){
 
-                        // The page count is read before "pages" is parsed below, so at this point
-                        // it holds whatever the new document starts with, not the value from the
-                        // JSON.
-                        int totalPages = document.getPageCount();
+                        int totalPages = object.optInt("pages");
                         //获取当前总页数
                         WbssManagerUtil.getInstance().room.setCurrentDocTotalPage(totalPages);
                     }
