@@ -26,7 +26,7 @@ import com.yuntongxun.ecsdk.conference.ECConferenceUpdateNotification;
 import com.yuntongxun.ecsdk.core.conference.ConferenceJsonUtils;
 import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.utils.StringUtils;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
 import java.util.ArrayList;
@@ -502,7 +502,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
         CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCancelPublishVideoInConferenceListener) {
             ECConferenceManager.OnCancelPublishVideoInConferenceListener listener = (ECConferenceManager.OnCancelPublishVideoInConferenceListener) cb.callback;
-            ECHandlerHelper.postRunnOnUI(new CancelPublishVideoRunnable(this, listener, reason));
+            ECHandlerHelper.postRunnOnUI(new CancelPublishVideoTask(this, listener, reason));
             Logger2.d(TAG, "notify UI success serialNum %d", type);
         } else {
             Logger2.e(TAG, "notify UI error callback null");

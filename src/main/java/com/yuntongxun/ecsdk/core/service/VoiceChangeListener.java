@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.core.jni.ISoundTouch;
-import com.yuntongxun.ecsdk.core.logging.Logger2;
+import com.yuntongxun.ecsdk.core.log.Logger2;
 
 /**
  * Relays ISoundTouch results to the client through the shared static event dispatcher.
@@ -18,7 +18,7 @@ final class VoiceChangeListener implements ISoundTouch.Callback2 {
     @Override
     public final void onResult(int id, int voiceId) {
         try {
-            ChatServiceImpl.eventDispatcher.onVoiceChanged(id, voiceId);
+            ChatServiceImpl.eventDispatcher.onChangeVoice(id, voiceId);
         } catch (RemoteException e) {
             Logger2.logException(ChatServiceImpl.TAG, e, "get RemoteException on changeVoice ");
         }
