@@ -208,20 +208,20 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
             return;
         }
         //先全部切换到默认
-        laserPenButton.setIcon(R.drawable.yhc_bottom_laser_pen_icon,context);
-        penButton.setIcon(R.drawable.yhc_bottom_pen_icon,context);
-        eraserButton.setIcon(R.drawable.yhc_bottom_eraser_icon,context);
+        laserPenButton.setDrawableById(R.drawable.yhc_bottom_laser_pen_icon,context);
+        penButton.setDrawableById(R.drawable.yhc_bottom_pen_icon,context);
+        eraserButton.setDrawableById(R.drawable.yhc_bottom_eraser_icon,context);
 
         selectedPosition = index;
         switch (index) {
             case 0:
-                laserPenButton.setIcon(R.drawable.yhc_bottom_laser_pen_ed_icon,context);
+                laserPenButton.setDrawableById(R.drawable.yhc_bottom_laser_pen_ed_icon,context);
                 break;
             case 1:
-                penButton.setIcon(R.drawable.yhc_bottom_pen_ed_icon,context);
+                penButton.setDrawableById(R.drawable.yhc_bottom_pen_ed_icon,context);
                 break;
             case 2:
-                eraserButton.setIcon(R.drawable.yhc_bottom_eraser_ed_icon,context);
+                eraserButton.setDrawableById(R.drawable.yhc_bottom_eraser_ed_icon,context);
                 break;
             default:
                 break;
