@@ -329,7 +329,7 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(RXClientInfo user) {
+    public void onClientInfoReceived(RXClientInfo user) {
         if (AppMgr.getUser() != null) {
             if (TextUtil.isEmpty(AppMgr.getUserName())) {
                 Intent intent = new Intent(LoginActivity.this, CompleteDataActivity.class);
@@ -344,13 +344,13 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFalied(String errorCode, String err) {
+    public void onLoginResult(String errorCode, String err) {
         dismissDialog();
         ConfToasty.error(RongXinApplicationContext.getContext().getString(R.string.errormsg_server) + " " + errorCode + " msg is " + err);
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onLoginFinished() {
         dismissDialog();
     }
 

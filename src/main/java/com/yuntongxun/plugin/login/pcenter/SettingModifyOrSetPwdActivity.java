@@ -171,7 +171,7 @@ public class SettingModifyOrSetPwdActivity extends SuperPresenterActivity
 		return (ModifyPasswodPresenter) mPresenter;
 	}
 	@Override
-	public void onModifyFailed(String resultCode, String msg) {
+	public void modifyPassword(String resultCode, String msg) {
 		ConfToasty.error(msg + "[" + resultCode + "]");
 	}
 
@@ -201,7 +201,7 @@ public class SettingModifyOrSetPwdActivity extends SuperPresenterActivity
 	}
 
 	@Override
-	public void onModifyComplete() {
+	public void onModifyFailed() {
 
 	}
 }

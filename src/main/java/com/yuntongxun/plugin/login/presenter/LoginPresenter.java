@@ -106,7 +106,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
 
-    public void handleIntent(Context context, Intent intent) {
+    public void handleSDKConnect(Context context, Intent intent) {
         model.handleConnectAction(context, intent);
     }
 

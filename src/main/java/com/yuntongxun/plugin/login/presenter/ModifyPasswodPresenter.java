@@ -23,7 +23,7 @@ import retrofit2.Response;
 public class ModifyPasswodPresenter extends BasePresenter<IModifyPassword> {
 
 
-    public void validateInput(String userName, String phone, String smsCode, String newPassword, String confirmPassword) {
+    public void setNewPassword(String userName, String phone, String smsCode, String newPassword, String confirmPassword) {
         if(TextUtil.isEmpty(phone)) {
             ConfToasty.info("用户手机号不能为空");
             return;
@@ -54,7 +54,7 @@ public class ModifyPasswodPresenter extends BasePresenter<IModifyPassword> {
         }
     }
 
-    public void submitNewPassword(String username, String phone, String newPassword, String confirmPassword, String smsCode) {
+    public void forceModifyPassword(String username, String phone, String newPassword, String confirmPassword, String smsCode) {
         if(TextUtil.isEmpty(username)) {
             ConfToasty.info("用户账号不可为空");
             return;
@@ -97,7 +97,7 @@ public class ModifyPasswodPresenter extends BasePresenter<IModifyPassword> {
                             saveClientPassword(response.body().getClientSecretKey());
                         }
                         if (mView != null) {
-                            mView.onModifyFailed();
+                            mView.onModifySuccess();
                         }
                     } else {
                         if (mView != null) {
@@ -124,7 +124,7 @@ public class ModifyPasswodPresenter extends BasePresenter<IModifyPassword> {
     }
 
 
-    public void changePassword(String username, String phone, String newPassword, String confirmPassword) {
+    public void modifyPassword(String username, String phone, String newPassword, String confirmPassword) {
         if (TextUtil.isEmpty(username)) {
             ConfToasty.error("用户账号不可为空");
             return;

@@ -91,7 +91,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
         if (!TextUtils.isEmpty(uri)) {
             String filePath = FileAccessor.getFileNameMD5(uri.getBytes()) + ".apk";
             File f = new File(filePath);
-            if (!f.exists() || SystemConfigPrefs.getPrefs().getInt("updater_sumByte", 0) != f.length()) {
+            if (!f.exists() || SystemConfigPrefs.getPrefs().getLong("updater_sumByte", 0) != f.length()) {
                 downloaded = false;
             }
         }

@@ -80,7 +80,7 @@ public class Updater extends LinearLayout {
         }
     }
 
-    public static Updater showWithProgress(Context context, final DialogInterface.OnCancelListener onCancelOnUiThread) {
+    public static Updater getInstance(Context context, final DialogInterface.OnCancelListener onCancelOnUiThread) {
         if (context == null) {
             return null;
         }

@@ -48,7 +48,7 @@ public class UpdaterService extends Service {
 	public static UpdaterService getInstance() {
 		return instance;
 	}
-	public static void stopInstance2() {
+	public static void cancelDownload() {
 		LogUtil.d(logTag, "UpdaterService stopInstance()");
 		if (instance != null) {
 			if (instance.getDownloader() != null) {
@@ -79,7 +79,7 @@ public class UpdaterService extends Service {
 						key);
 				try {
 					apkPath = file.getAbsolutePath();
-					Long sumByte = SystemConfigPrefs.getSharedPreferences().getLong(
+					Long sumByte = SystemConfigPrefs.getPrefs().getLong(
 							"updater_sumByte", 0);
 					SystemConfigPrefs.getEditor()
 							.putString("apk_updater_path",
