@@ -24,7 +24,7 @@ public interface IUserListener {
      * 清空聊天记录的接口回调
      */
     interface UserClearChatRecordCallBack {
-        void onChatRecordCleared();
+        void onClearChatRecord();
     }
 
     void setClearChatRecordCallBack(UserClearChatRecordCallBack listener);

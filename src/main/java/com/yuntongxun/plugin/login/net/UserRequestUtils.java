@@ -53,7 +53,7 @@ public class UserRequestUtils {
   public static void updateProfile(String userId, String nickName, String photoUrl,
       Integer gender, Callback<YHResponse> callback) {
     UserRequestService service = BaseRequestService.createDefaultRetrofit().create(UserRequestService.class);
-    UserInfo user = new UserInfo(new Profile(userId, nickName, photoUrl, gender));
+    UserInfo user = new UserInfo(new Profile(nickName, photoUrl, null, gender));
     // The UserId query is the current account from AppMgr, not the userId argument in the body.
     service.updateProfile(user, AppMgr.getAccount()).enqueue(callback);
   }

@@ -124,10 +124,10 @@ public class PCenterFragment extends UITabFragment implements View.OnClickListen
                 }
                 EnvResponse envResponse = response.body();
                 if (envResponse != null && envResponse.getEnv() != null) {
-                    String[] wbssIps = envResponse.getEnv().getWbssIps();
+                    String[] wbssIps = envResponse.getEnv().getWbssAddrs();
                     if (wbssIps != null && wbssIps.length > 0) {
                         // Only the first address in the list is kept.
-                        RXConfig.saveString("config_wbss_ip", envResponse.getEnv().getWbssIps()[0]);
+                        RXConfig.saveString("config_wbss_ip", envResponse.getEnv().getWbssAddrs()[0]);
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class PCenterFragment extends UITabFragment implements View.OnClickListen
             // The cloud drive is opened through an external listener. With none registered, the
             // tap does nothing.
             if (UserManager.getInstance().skyDriveListener != null) {
-                UserManager.getInstance().skyDriveListener.openSkyDrive(getContext());
+                UserManager.getInstance().skyDriveListener.onSkyDriveStart(getContext());
             }
         }
     }
@@ -318,7 +318,7 @@ public class PCenterFragment extends UITabFragment implements View.OnClickListen
 
     private void querySkyDriveSize() {
         if (UserManager.getInstance().skyDriveListener != null) {
-            UserManager.getInstance().skyDriveListener.getSkyDriveSize(new OnResponeResultCallBack() {
+            UserManager.getInstance().skyDriveListener.onSkyDriveResult(new OnResponeResultCallBack() {
                 @Override
                 public void onResult(int status, int total, int used) {
                     // Only status 200 updates the view and the cache. The cached values are shown

@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 /**
  * Feedback screen: up to four pictures, a content text capped at maxLength characters, and a type
- * tag; all are submitted together through UserRequestUtils.submitFeedback.
+ * tag; all are submitted together through UserRequestUtils.uploadFeedback.
  */
 public class SettingFeedBackActivity extends ECSuperActivity {
 
@@ -62,7 +62,7 @@ public class SettingFeedBackActivity extends ECSuperActivity {
         if (selectedPictures != null && selectedPictures.size() != 0) {
             encodeString = new String[selectedPictures.size()];
             for (int i = 0; i < selectedPictures.size(); i++) {
-                Bitmap bitmap = DemoUtils.getSuitableBitmap(selectedPictures.get(i).getPath());
+                Bitmap bitmap = DemoUtils.getSuitableBitmap(selectedPictures.get(i).getUrl());
                 if (bitmap != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -174,7 +174,7 @@ public class SettingFeedBackActivity extends ECSuperActivity {
                         // back to type 1; with four tags and maxPictures at 4 this never triggers.
                         // The content is sent untrimmed, even though only the trimmed text was
                         // checked for emptiness.
-                        UserRequestUtils.submitFeedback(tagView.getSelectPostion() + 1 > maxPictures ? 1 : tagView.getSelectPostion() + 1, mContentEditText.getText().toString(), encodePictures(),
+                        UserRequestUtils.uploadFeedback(tagView.getSelectPostion() + 1 > maxPictures ? 1 : tagView.getSelectPostion() + 1, mContentEditText.getText().toString(), encodePictures(),
                                 new retrofit2.Callback<YHResponse>() {
                                     @Override
                                     public void onResponse(Call<YHResponse> call, Response<YHResponse> response) {

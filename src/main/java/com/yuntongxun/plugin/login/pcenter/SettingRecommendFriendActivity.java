@@ -73,24 +73,24 @@ public class SettingRecommendFriendActivity extends AbsRongXinActivity {
             case R.id.share_wexin:
                 // The listener is optional; with none registered a tap is silently ignored.
                 if(UserManager.getInstance().shareAppListener!=null){
-                    UserManager.getInstance().shareAppListener.shareApp(this,SHARE_TYPE.WEIXIN);
+                    UserManager.getInstance().shareAppListener.onShare(this,SHARE_TYPE.WEIXIN);
                 }
 
                 break;
             case R.id.share_circle:
                 if(UserManager.getInstance().shareAppListener!=null){
-                    UserManager.getInstance().shareAppListener.shareApp(this,SHARE_TYPE.WEIXIN_CIRCLE);
+                    UserManager.getInstance().shareAppListener.onShare(this,SHARE_TYPE.WEIXIN_CIRCLE);
                 }
                 break;
             case R.id.share_sms:
                 if(UserManager.getInstance().shareAppListener!=null){
-                    UserManager.getInstance().shareAppListener.shareApp(this,SHARE_TYPE.SMS);
+                    UserManager.getInstance().shareAppListener.onShare(this,SHARE_TYPE.SMS);
                 }
 
                 break;
             case R.id.share_qq:
                 if(UserManager.getInstance().shareAppListener!=null){
-                    UserManager.getInstance().shareAppListener.shareApp(this,SHARE_TYPE.QQ);
+                    UserManager.getInstance().shareAppListener.onShare(this,SHARE_TYPE.QQ);
                 }
                 break;
             case R.id.share_back:
@@ -107,7 +107,7 @@ public class SettingRecommendFriendActivity extends AbsRongXinActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(UserManager.getInstance().shareAppListener!=null){
-            UserManager.getInstance().shareAppListener.onActivityResult(this,requestCode, resultCode,data);
+            UserManager.getInstance().shareAppListener.onShareResult(this,requestCode, resultCode,data);
         }
     }
 }

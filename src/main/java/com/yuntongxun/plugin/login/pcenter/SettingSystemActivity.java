@@ -120,20 +120,20 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
      * throws, nothing is emitted and the old text stays.
      */
     private void loadCacheSize() {
-        Observable.a(
+        Observable.create(
                 new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         try {
-                            subscriber.onNext(CacheDataManager.getTotalCacheSize(SettingSystemActivity.this));
+                            subscriber.onNext(CacheDataManager.getCacheSize(SettingSystemActivity.this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
 
                     @Override
                     public void call(String s) {
@@ -227,7 +227,7 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
         if (v.getId() == R.id.updatecontact) {
             if (NetWorkUtils.IsNetWorkEnable(this)) {
                 showPostingDialog(R.string.tips_update_enterprise);
-                UserManager.getUserListener().startSyncContacts();  // 通讯录开始更新
+                UserManager.getUserListener().notifyUserChanged();  // 通讯录开始更新
                 // Disabled until a contact update success or failure broadcast enables it again.
                 updateContactItem.setEnabled(false);
                 // Clearing the per account sync time, keyed "synctime" plus the account, makes the
@@ -276,21 +276,21 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
      * dialog closes and the size reloads even if clearing throws.
      */
     private void clearCacheData() {
-        Observable.a(
+        Observable.create(
                 new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
                         try {
-                            CacheDataManager.clearAllCache(SettingSystemActivity.this);
+                            CacheDataManager.clearCache(SettingSystemActivity.this);
                         } finally {
                             subscriber.onNext("ok");
 
                         }
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         SettingSystemActivity.this.dismissDialog();
@@ -335,7 +335,7 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
                         if(UserManager.getUserListener() != null) {
                             // The progress dialog shown above is dismissed only in this callback,
                             // so with no user listener it stays open.
-                            UserManager.getUserListener().clearChatRecord(new IUserListener.UserClearChatRecordCallBack() {
+                            UserManager.getUserListener().setClearChatRecordCallBack(new IUserListener.UserClearChatRecordCallBack() {
                                 @Override
                                 public void onClearChatRecord() {
                                     LogUtil.d(TAG, "[showClearChatRecordDialog][onClick][run][onOver] " + Thread.currentThread().getName());
