@@ -182,7 +182,7 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
             ConfToasty.error(getString(R.string.input_mobile));
             return;
         }
-        if (LoginCheckUtils.isPasswordInvalid(passwordEdit.getText().toString())) {
+        if (LoginCheckUtils.checkPassword(passwordEdit.getText().toString())) {
             return;
         } else {
             password = passwordEdit.getText().toString().trim();
