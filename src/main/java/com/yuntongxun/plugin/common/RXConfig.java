@@ -74,6 +74,31 @@ public class RXConfig {
 
     public static String BUILD_KEY = "YOUR_BUILD_KEY"; //官网提供的检测更新中的 app key
 
+    /** Switches read by the plugins under these names; fixed for this build. */
+    public static boolean flagR = true; // 通讯录中显示企业通讯录入口
+    public static boolean flagP = true; // 聊天消息显示已读/未读状态
+    public static boolean readReceiptEnabled = true; // 发送已读回执
+    public static boolean disableSecretChat = false; // 关闭密聊
+    public static boolean isFileEncode = false; // 合并转发的文件加密保存
+    public static boolean customAudioEnabled = false; // 会议使用自定义音频模式
+    public static boolean enableIpPortSetting = true; // 登录页可设置服务器地址与端口
+    public static boolean smsVerifyMode = false; // 修改密码使用短信验证
+
+    /** Top-of-list chats are only kept locally, not synced with the server. */
+    public static boolean isSessionTopSyncEnabled() {
+        return false;
+    }
+
+    /** Chat times show the period of the day (上午/下午…). */
+    public static boolean isDayPeriodEnabled() {
+        return true;
+    }
+
+    /** A branded build keeps the running screens after installing an update. */
+    public static boolean isBrandedBuild() {
+        return false;
+    }
+
     /**
      * Reads the second preferences store on every call, so a value saved after loadConfig is still
      * picked up. The key matches the one loadConfig reads from ECPreferences, but the two stores

@@ -307,7 +307,7 @@ public class ChattingImpl implements
                 WbssConfiguration configuration = new WbssConfiguration.Builder(RongXinApplicationContext.getContext())
                         .setUserId(AppMgr.getAccount())
                         .setAppKey(CustomWbssManager.getRestServerConfig())
-                        .setServerUrl(RXConfig.wbssAppId)
+                        .setServerUrl(RXConfig.WBSS_APP_ID)
                         .setPassword(CustomWbssManager.getInstance().getPassword())
                         .setTimeout(15)
                         .setBackgroundColor(0xffffffff).build();
@@ -332,7 +332,7 @@ public class ChattingImpl implements
     @Override
     public String getDisplayName(Context context, String s) {
         if(AppMgr.getAccount().equals(s)) {
-            return AppMgr.getPluginUser().getPhotoUrl();
+            return AppMgr.getPluginUser().getUrl();
         }
         Contact contact = ContactManager.getManager().getContact(s);
         if(contact != null) {
@@ -349,7 +349,7 @@ public class ChattingImpl implements
     public void loadImage(Context context, ImageView imageView, String photo) {
         if(AppMgr.getAccount().equals(photo)) {
             TextDrawable textDrawable = GlideHelper.getDefaultDrawable(AppMgr.getUserName(), AppMgr.getAccount());
-            GlideHelper.displayNormalPhoto(context, AppMgr.getPluginUser().getPhotoUrl(), imageView, textDrawable);
+            GlideHelper.displayNormalPhoto(context, AppMgr.getPluginUser().getUrl(), imageView, textDrawable);
             return;
         }
         Contact account = ContactManager.getManager().getContact(photo);

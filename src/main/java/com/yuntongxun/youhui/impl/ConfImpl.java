@@ -554,7 +554,7 @@ public class ConfImpl implements
 			} else {
 				String path = "";
 				if (isMyself && AppMgr.getPluginUser() != null) {
-					path = AppMgr.getPluginUser().getPhotoUrl();
+					path = AppMgr.getPluginUser().getUrl();
 				} else if (data != null) {
 					path = data.getPhotoUrl();
 				}

@@ -379,7 +379,7 @@ public class ConferenceService {
             LogUtil.d(".ConferenceService", "setCaptureView use vp8 is " + useVp8);
             setupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_VP8, useVp8);
             if (RXConfig.customAudioEnabled) {
-                SharedPreferences preferences = AppMgr.getSharedPreferences();
+                SharedPreferences preferences = AppMgr.getSharedPreferences2();
                 if (YHSettingUtils.getAudioMode()) {
                     setupManager.setAudioManagerMode(preferences.getInt("audio_mode", 0));
                 } else {

@@ -79,7 +79,7 @@ public class MeetingCallback implements OnConferenceListener {
                     // The self-reserve action is used only when reserving is enabled and the
                     // current user created the conference. A null creator falls through to the
                     // generic re-notify action.
-                    if (inviteNotification.reserveEnable == 1 && inviteNotification.getCreator() != null && AppMgr.getUserId().equals(inviteNotification.getCreator().getAccountId())) {
+                    if (inviteNotification.reserveEnable == 1 && inviteNotification.getCreator() != null && AppMgr.getAccount().equals(inviteNotification.getCreator().getAccountId())) {
                         YHCConferenceHelper.notifyConferenceNotification(notification);
                         intent.setAction("com.yuntongxun.action.intent.conf_self_reserve_conf_notify");
                     } else {
@@ -123,7 +123,7 @@ public class MeetingCallback implements OnConferenceListener {
                 // profile is looked at.
                 if (profiles != null && profiles.size() > 0) {
                     ECConferenceProfile profile = profiles.get(0);
-                    boolean userInfo = profile.getUserId().equals(AppMgr.getUserId());
+                    boolean userInfo = profile.getUserId().equals(AppMgr.getAccount());
                     if (userInfo) {
                         if (YHCConferenceMgr.getInstance().loginModuleListener != null) {
                             YHCConferenceMgr.getInstance().loginModuleListener.onUserInfoChanged(profile);
@@ -144,7 +144,7 @@ public class MeetingCallback implements OnConferenceListener {
                 if (YHSettingUtils.getConfNotify()) {
                     ECConferenceRemindBeforeNotification remindBeforeNotification = (ECConferenceRemindBeforeNotification) notification;
                     notifyConferenceListener(notification);
-                    if (ConferenceService.isInConference() && remindBeforeNotification.getCreator() != null && AppMgr.getUserId().equals(remindBeforeNotification.getCreator().getAccountId())) {
+                    if (ConferenceService.isInConference() && remindBeforeNotification.getCreator() != null && AppMgr.getAccount().equals(remindBeforeNotification.getCreator().getAccountId())) {
                         Intent intent = new Intent("com.yuntongxun.action.intent.conf_remind_before_notify");
                         RongXinApplicationContext.sendBroadcast2(intent);
                     }

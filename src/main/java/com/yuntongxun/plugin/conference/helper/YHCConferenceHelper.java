@@ -173,7 +173,7 @@ public class YHCConferenceHelper {
     }
 
     public static ConferenceSetting getConferenceSetting() {
-        String localData = AppMgr.m().getString(AppMgr.a(), "");
+        String localData = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount(), "");
         if (TextUtil.isEmpty(localData)) {
             return null;
         }
@@ -644,7 +644,7 @@ public class YHCConferenceHelper {
      * (EC_Aecm) and 6 (NS_VeryHighSuppression).
      */
     public static AudioMode getAudioMode(int type) {
-        SharedPreferences sharedPreferences = AppMgr.m();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
         if (type == 1) {
             int mode = sharedPreferences.getInt("audio_agc", 3);
             return mode == 0 ? AudioMode.AGC_Unchanged :
@@ -680,7 +680,7 @@ public class YHCConferenceHelper {
      * Type 2 reads the frame rate, defaulting to 15. Any other type returns 0.
      */
     public static int getVideoSetting(int type) {
-        SharedPreferences sharedPreferences = AppMgr.m();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
         int ret = 0;
         if (type == 1) {
             ret = sharedPreferences.getInt("video_resolution", 480 * 640);
@@ -830,7 +830,7 @@ public class YHCConferenceHelper {
     public static String buildLiveUrl(String conFId) {
         String builder = ("confId=" + conFId);
         String suffix = Base64.encode(builder.getBytes());
-        builder = RXConfig.c + "live?" + suffix;
+        builder = RXConfig.BASE_URL + "live?" + suffix;
         return builder;
     }
 

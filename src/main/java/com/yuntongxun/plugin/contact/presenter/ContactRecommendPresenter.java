@@ -58,7 +58,7 @@ public class ContactRecommendPresenter extends BasePresenter<IContactRecommend> 
                 for(String phone:phoneList) {
                     // The logged-in user's own number is skipped so it never becomes a
                     // recommendation; a contact whose only number is the user's adds nothing.
-                    if(AppMgr.getPluginUser().getLoginedPhone().equals(phone)) {
+                    if(AppMgr.getPluginUser().getUserPhone().equals(phone)) {
                         continue;
                     }
                     Recommend recommend = new Recommend();

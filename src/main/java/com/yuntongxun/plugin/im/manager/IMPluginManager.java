@@ -192,7 +192,7 @@ public class IMPluginManager {
     }
 
     public void createGroup(Context context, final List<String> userids, OnCreateGroupStateListener listener) {
-        createGroup(context, userids, RXConfig.versionCode == 1, listener);
+        createGroup(context, userids, RXConfig.VERSION_CODE == 1, listener);
     }
 
     public void createGroup(Context context, final List<String> userids, final boolean isDiscuss, OnCreateGroupStateListener listener) {

@@ -69,7 +69,7 @@ public class IMRequestUtils {
             body.setEndTime(msgId);
             body.setGroupId(target);
         } else {
-            body.setUserName(AppMgr.getUserId());
+            body.setUserName(AppMgr.getAccount());
             body.setMsgId(msgId);
             body.setTalker(target);
         }

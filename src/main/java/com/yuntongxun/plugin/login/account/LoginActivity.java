@@ -78,12 +78,12 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
             loginPresenter = new LoginPresenter();
         }
         loginPresenter.attachView(this);
-        previousPhone = AppMgr.getLastLoginMobile();
+        previousPhone = AppMgr.getLoginedPhone();
         LogUtil.d(TAG, "[onCreate] previousPhoneNum:" + previousPhone);
 
         initViews();
         checkInitPermissions();
-        AppMgr.putPreference(ECPreferenceSettings.SETTINGS_IS_ENTER_LAUNUI, false);
+        AppMgr.savePreference(ECPreferenceSettings.SETTINGS_IS_ENTER_LAUNUI, false);
     }
 
     @Override
@@ -188,11 +188,11 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
             password = passwordEdit.getText().toString().trim();
         }
 
-        if (AppMgr.getUser() != null && AppMgr.isSdkLoggedIn()) {
+        if (AppMgr.getPluginUser() != null && AppMgr.isRegistActive()) {
             ECDevice.logout(ECDevice.NotifyMode.NOT_NOTIFY, new ECDevice.OnLogoutListener() {
                 @Override
                 public void onLogout() {
-                    AppMgr.setUser((PluginUser) null);
+                    AppMgr.setPluginUser((PluginUser) null);
                     if (loginPresenter != null) {
                         loginPresenter.login(phone, password);
                     }
@@ -249,14 +249,14 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
                     ConfToasty.error("ip和port不能为空");
                     return;
                 }
-                SharedPreferences.Editor editor = AppMgr.getSharedPreferencesEditor();
+                SharedPreferences.Editor editor = AppMgr.getPreferencesEditor();
                 editor.putString("net_set_ip", ip);
                 editor.putString("net_set_port", port);
                 editor.commit();
-                RXConfig.baseUrl = "https://" + YHSettingUtils.getNetIP() + ":" + YHSettingUtils.getNetPort() + "/";
-                RXConfig.httpBaseUrl = "http://" + YHSettingUtils.getNetIP() + ":4012/";
-                ConstantUtils.SKYDRIVE_UPLOAD_URL = RXConfig.baseUrl + "disk/file/rupload?UserId=";
-                ConstantUtils.CONF_UPLOAD_URL = RXConfig.baseUrl + "conf/file/rupload?UserId=";
+                RXConfig.BASE_URL = "https://" + YHSettingUtils.getNetIP() + ":" + YHSettingUtils.getNetPort() + "/";
+                RXConfig.HTTP_BASE_URL = "http://" + YHSettingUtils.getNetIP() + ":4012/";
+                ConstantUtils.SKYDRIVE_UPLOAD_URL = RXConfig.BASE_URL + "disk/file/rupload?UserId=";
+                ConstantUtils.CONF_UPLOAD_URL = RXConfig.BASE_URL + "conf/file/rupload?UserId=";
                 hideSoftKeyboard();
                 dialogInterface.dismiss();
             }
@@ -330,7 +330,7 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(RXClientInfo user) {
-        if (AppMgr.getUser() != null) {
+        if (AppMgr.getPluginUser() != null) {
             if (TextUtil.isEmpty(AppMgr.getUserName())) {
                 Intent intent = new Intent(LoginActivity.this, CompleteDataActivity.class);
                 intent.putExtra("loginactivity_pwd", pendingPwd);

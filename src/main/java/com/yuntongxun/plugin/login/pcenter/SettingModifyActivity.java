@@ -76,9 +76,9 @@ public class SettingModifyActivity extends ECSuperActivity {
             hintStr = getString(R.string.str_signature).trim();
             maxLength = 30;
             if(TextUtil.isEmpty(userInfo.getSignature())){
-                // An empty signature is prefilled with RXConfig.extraConfig instead of leaving the
+                // An empty signature is prefilled with RXConfig.EXTRA_CONFIG instead of leaving the
                 // field blank.
-                oldAccount = RXConfig.extraConfig;
+                oldAccount = RXConfig.EXTRA_CONFIG;
             }else{
                 oldAccount = userInfo.getSignature();
             }

@@ -87,7 +87,7 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
     protected String[] getReceiverAction() {
         // Broadcasts this screen listens for; handleReceiver dismisses the progress dialog for any
         // of them.
-        return new String[] {"com.yuntongxun.RongXin_logout", CASIntent.ACTION_UPDATE_CONTACTS_SUCCESS,CASIntent.ACTION_UPDATE_CONTACTS_FAILED};
+        return new String[] {"com.yuntongxun.RongXin_logout", CASIntent.ACTION_DOWNLOAD_SUCCESS,CASIntent.ACTION_DOWNLOAD_FAILURE};
     }
 
     private void initViews() {
@@ -422,10 +422,10 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
         dismissDialog();
         if ("com.yuntongxun.RongXin_logout".equals(intent.getAction())) {
             logout();
-        }else if (CASIntent.ACTION_UPDATE_CONTACTS_FAILED.equals(intent.getAction())) {
+        }else if (CASIntent.ACTION_DOWNLOAD_FAILURE.equals(intent.getAction())) {
             ConfToasty.info("企业通讯录更新失败");
             updateContactItem.setEnabled(true);
-        }else if (CASIntent.ACTION_UPDATE_CONTACTS_SUCCESS.equals(intent.getAction())) {
+        }else if (CASIntent.ACTION_DOWNLOAD_SUCCESS.equals(intent.getAction())) {
             ConfToasty.info("企业通讯录更新成功");
             updateContactItem.setEnabled(true);
         }

@@ -120,8 +120,8 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
     private void showDownloadNotification() {
         if (notifyUtil == null) {
             notifyUtil = new NotifyUtil(this, 34);
-            notifyUtil.notifyProgress(null, R.drawable.ic_launcher, RXConfig.networkMeetingName,
-                    getString(R.string.app_download_update_package, RXConfig.networkMeetingName),
+            notifyUtil.notifyProgress(null, R.drawable.ic_launcher, RXConfig.NETWORK_MEETING_NAME,
+                    getString(R.string.app_download_update_package, RXConfig.NETWORK_MEETING_NAME),
                     "正在下载中", false, false, true);
         }
     }

@@ -126,7 +126,7 @@ public class BaseRequestService {
         final OkHttpClient okHttpClient = getSingletonClient();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(RXConfig.configAddr)
+                .baseUrl(RXConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -266,7 +266,7 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
                 } else {
                     // When the server gives no partial URL, the configured base URL is used for
                     // previews. Thumbnail URLs below still use the raw partial URL.
-                    adapter.setUrl(TextUtil.isEmpty(response.body().getPartialUrl()) ? RXConfig.baseUrl : response.body().getPartialUrl());
+                    adapter.setUrl(TextUtil.isEmpty(response.body().getPartialUrl()) ? RXConfig.BASE_URL : response.body().getPartialUrl());
                     List<SkyDrive.ConfFileInfosBean> bean = response.body().getConfFileInfos();
                     if (bean == null || bean.size() == 0) {
                         // The empty hint is shown only on the first load. isRefresh is never set

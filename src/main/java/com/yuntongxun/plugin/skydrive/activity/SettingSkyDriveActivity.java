@@ -769,7 +769,7 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         String string = sharedPreferences.getString(sharePre, null);
         String url;
         if (TextUtil.isEmpty(string)) {
-            url = RXConfig.baseUrl;
+            url = RXConfig.BASE_URL;
         } else {
             url = string;
         }
@@ -777,7 +777,7 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
             for (int i = 0; i < fileInfosList.size(); i++) {
                 String filePubId = fileInfosList.get(i).getFilePubId();
                 // The download URL is the stored "sky_partial_url" when present, otherwise
-                // RXConfig.baseUrl, with the account and file id as query parameters.
+                // RXConfig.BASE_URL, with the account and file id as query parameters.
                 String path = url + "?UserId=" + AppMgr.getAccount() + "&FilePubId=" + filePubId;
                 TaskInfo taskInfo = new TaskInfo();
                 String fileName = fileInfosList.get(i).getName();

@@ -227,9 +227,9 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
                 if (response.body() == null) {
                     return;
                 }
-                // An empty partialUrl falls back to RXConfig.baseUrl for preview links, but the
+                // An empty partialUrl falls back to RXConfig.BASE_URL for preview links, but the
                 // thumbnail path below still uses the raw partialUrl.
-                adapter.setUrl(TextUtil.isEmpty(response.body().getPartialUrl()) ? RXConfig.baseUrl
+                adapter.setUrl(TextUtil.isEmpty(response.body().getPartialUrl()) ? RXConfig.BASE_URL
                         : response.body().getPartialUrl());
                 List<SkyDrive.ConfFileInfosBean> fileInfosBeanList = response.body().getConfFileInfos();
                 // An empty server list clears the rows even if local uploads exist, and shows the

@@ -8,9 +8,9 @@ public class ConstantUtils {
     /**
      * Each URL ends in "UserId=", so callers append the user id directly.
      */
-    public static String SKYDRIVE_UPLOAD_URL = RXConfig.baseUrl + "disk/file/rupload?UserId=";
-    public static String CONF_UPLOAD_URL = RXConfig.baseUrl + "conf/file/rupload?UserId=";
-    public static String UPLOAD_RECORD_FILES = RXConfig.baseUrl + "api/extra/file/rupload?UserId=";
+    public static String SKYDRIVE_UPLOAD_URL = RXConfig.BASE_URL + "disk/file/rupload?UserId=";
+    public static String CONF_UPLOAD_URL = RXConfig.BASE_URL + "conf/file/rupload?UserId=";
+    public static String UPLOAD_RECORD_FILES = RXConfig.BASE_URL + "api/extra/file/rupload?UserId=";
 
     /**
      * Fixed sentinel ids. DEFAULT_CONF_FILEPUBID is compared in LoadFileThumbnailUtils to choose

@@ -99,7 +99,7 @@ public class APPCreateHelper {
                     ECHandlerHelper.postRunnOnUI(new Runnable() {
                         @Override
                         public void run() {
-                            if (BackwardSupportUtil.isNullOrNil(AppMgr.getUserId())
+                            if (BackwardSupportUtil.isNullOrNil(AppMgr.getAccount())
                                     && context instanceof LauncherUI) {
                                 ((LauncherUI)context).onSplashLayoutDrawn();
                             }

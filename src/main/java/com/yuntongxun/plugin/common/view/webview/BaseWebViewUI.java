@@ -165,7 +165,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
             }
 
             if(!TextUtil.isEmpty(approvalId)) {
-                String js ="http://"+ RXConfig.approveId + "/Index/info_approval?id="+approvalId;
+                String js ="http://"+ RXConfig.APPROVE_IP + "/Index/info_approval?id="+approvalId;
                 runJs(view, js, false);
                 approvalId="";
             }
@@ -467,7 +467,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
             commentUrl = currentUrl.replace("/msgComment/vComPage", "/vMsgContent");
             int index = commentUrl.lastIndexOf("/");
             commentUrl = commentUrl.substring(0, index + 1);
-            commentUrl = commentUrl + AppMgr.getUserId() + "?vType=android&time=" + System.currentTimeMillis();
+            commentUrl = commentUrl + AppMgr.getAccount() + "?vType=android&time=" + System.currentTimeMillis();
         }
         String desc = "";
         String src = "";
@@ -631,7 +631,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
                             currentUrl.contains("/pn/msgComment/vComPage/") && !currentUrl.contains("notsent")) {
                         int index = currentUrl.lastIndexOf("/");
                         currentUrl = currentUrl.substring(0, index + 1);
-                        currentUrl += AppMgr.getUserId() + "?vType=android&time=" + System.currentTimeMillis() + "&isvc=1";
+                        currentUrl += AppMgr.getAccount() + "?vType=android&time=" + System.currentTimeMillis() + "&isvc=1";
                     }
                     ClipboardUtils.copyFromEdit(BaseWebViewUI.this, getString(R.string.app_pic), currentUrl);
                     ConfToasty.success("已复制到剪贴板");

@@ -109,7 +109,7 @@ public class YHWebViewUI extends BaseWebViewUI {
         parentLayout.addView(webView.getLayout());
         parentLayout.addView(progressBar);
 
-        setActionBarTitle(TextUtils.isEmpty(pageTitle) ? RXConfig.networkMeetingName
+        setActionBarTitle(TextUtils.isEmpty(pageTitle) ? RXConfig.NETWORK_MEETING_NAME
                 : pageTitle);
 
         Context context = getApplicationContext();

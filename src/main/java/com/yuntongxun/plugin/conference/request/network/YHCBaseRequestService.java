@@ -53,7 +53,7 @@ public class YHCBaseRequestService {
 
         return new Retrofit.Builder()
                 .client(okClient)
-                .baseUrl(RXConfig.baseUrl)
+                .baseUrl(RXConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -269,7 +269,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
         return Observable.create((Observable.OnSubscribe<List<MultiItemEntity>>) subscriber -> {
             // Upcoming query is scoped to the current user and this room, with the same 2000 item
             // cap as the history query.
-            ConferenceService.queryConferences(AppMgr.getUserId(), 0, 2000, confRoomId, startTimeDate, endTimeDate, (ecError, list) -> handleConferenceResult(ecError, false, list, subscriber));
+            ConferenceService.queryConferences(AppMgr.getAccount(), 0, 2000, confRoomId, startTimeDate, endTimeDate, (ecError, list) -> handleConferenceResult(ecError, false, list, subscriber));
         })
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io());

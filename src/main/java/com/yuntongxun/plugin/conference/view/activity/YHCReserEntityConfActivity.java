@@ -450,7 +450,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
         ConferenceService.updateConference(conference.getConferenceId(), null, getConferenceName(), null, -1, startTime, duration, (code, conferenceInfo) -> {
             if (code == 200) {
                 ConfToasty.success("更新会议成功");
-                RongXinApplicationContext.sendBroadcast("com.yuntongxun.action.intent.refresh_conf_now_list");
+                RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -475,7 +475,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
             public void onReserResult(int code, ECConferenceInfo confInfo) {
                 if (code == 200) {
                     ConfToasty.success("创建会议成功");
-                    RongXinApplicationContext.sendBroadcast("com.yuntongxun.action.intent.refresh_conf_now_list");
+                    RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                     setResult(Activity.RESULT_OK);
                     YHCConferenceMgr.getInstance().showConferenceDetail(YHCReserEntityConfActivity.this, confInfo.getConferenceId());
                     // The detail screen opens first. Finishing waits 1000 ms after that.

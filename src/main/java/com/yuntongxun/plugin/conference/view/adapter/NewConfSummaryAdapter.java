@@ -165,7 +165,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
         if(editMode){
             isCheck.setVisibility(View.VISIBLE);
             // The conference creator may select any entry.
-            if(AppMgr.a().equals(creatorId)){
+            if(AppMgr.getAccount().equals(creatorId)){
                 holder.a(R.id.conf_summary_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -177,7 +177,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
             }else{
                 // Everyone else may select only entries they wrote themselves. Other entries get a
                 // disabled checkbox and no click handler.
-                if(abstractBean.getMemberId().equals(AppMgr.a())){
+                if(abstractBean.getMemberId().equals(AppMgr.getAccount())){
                     holder.a(R.id.conf_summary_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -211,7 +211,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
                     int showName = createName.length() <=4? createName.length(): 4;
 
                     intent.putExtra("name", createName.substring(0,showName));
-                    intent.putExtra("inputEnabled", abstractBean.getMemberId().equals(AppMgr.a()));
+                    intent.putExtra("inputEnabled", abstractBean.getMemberId().equals(AppMgr.getAccount()));
                     intent.putExtra("summaryContext", abstractBean.getAbstractData());
                     context.startActivity(intent);
                 }

@@ -92,7 +92,7 @@ public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter {
             }
             // The delete badge is never shown for the current user or for entries with no account
             // and no phone number. For everyone else it follows deletable.
-            if(AppMgr.a().equals(item.getAccount()) || (TextUtil.isEmpty(item.getAccount()) && TextUtil.isEmpty(item.getPhoneNum()))){
+            if(AppMgr.getAccount().equals(item.getAccount()) || (TextUtil.isEmpty(item.getAccount()) && TextUtil.isEmpty(item.getPhoneNum()))){
                 holder.a(R.id.ytx_del, false);
             }else{
                 holder.a(R.id.ytx_del, deletable);

@@ -2198,7 +2198,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void openWbssRoom() {
-        if (TextUtil.isEmpty(RXConfig.getWbssUrl())) {
+        if (TextUtil.isEmpty(RXConfig.getWbssIp())) {
             ConfToasty.error("白板地址为空");
         } else {
             enterWbssRoom();
@@ -2495,7 +2495,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.doc_convert_process");
                 intent.putExtra("convert_process", process);
-                RongXinApplicationContext.sendBroadcast(intent);
+                RongXinApplicationContext.sendBroadcast2(intent);
             }
 
             @Override
@@ -2504,7 +2504,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.doc_down_load_process");
                 intent.putExtra("down_load_process", process);
-                RongXinApplicationContext.sendBroadcast(intent);
+                RongXinApplicationContext.sendBroadcast2(intent);
             }
 
             @Override
@@ -2594,7 +2594,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                         }
                     })
                 .addVisibleSheetItem(getContext().getString(R.string.cloud_disk_file), ActionSheetDialog.SheetItemColor.Black,
-                        AppMgr.isCloudDiskHidden()?false:YHCConferenceHelper.isShowTypeEnabled(WBSS_SHOW_TYPE.SELECT_NETWORK_FILE), new ActionSheetDialog.OnSheetItemClickListener() {
+                        AppMgr.isAuthEnabled()?false:YHCConferenceHelper.isShowTypeEnabled(WBSS_SHOW_TYPE.SELECT_NETWORK_FILE), new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
                                 prepareWbssRoom(restart, code -> {

@@ -208,7 +208,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
                                 if(p.isMobile()) {
                                     avatarView.avatarImage.setImageResource(R.drawable.provincial_mode_default_icon);
                                 } else if(YHCConferenceHelper.useDefaultAvatar(p.getAccount())
-                                        || AppMgr.getUserId().contains("vistor")) {
+                                        || AppMgr.getAccount().contains("vistor")) {
                                     avatarView.avatarImage.setImageDrawable( YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE.CONF_CONTROL_MEMBER, p.getNickName(), p.getAccount()));
                                 } else {
                                     avatarView.avatarImage.setImageDrawable(YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE.CONF_RUNNING_MEMBER, p.getNickName(), p.getAccount()));
@@ -457,7 +457,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         // The local member's own feed always crops when the device type is null, unknown or
         // Android phone. Other feeds crop when the frame's orientation matches the screen's, and
         // fit otherwise. For example, 1280x720 on a portrait screen fits.
-        if(member != null && AppMgr.getUserId().equals(member.getAccount()) && (member.getDeviceType() == null || member.getDeviceType() == ECDeviceType.UN_KNOW || member.getDeviceType() == ECDeviceType.ANDROID_PHONE)) {
+        if(member != null && AppMgr.getAccount().equals(member.getAccount()) && (member.getDeviceType() == null || member.getDeviceType() == ECDeviceType.UN_KNOW || member.getDeviceType() == ECDeviceType.ANDROID_PHONE)) {
             if(mode != ECOpenGlView.AspectMode.CROP) {
                 glView.setAspectMode(ECOpenGlView.AspectMode.CROP);
             }

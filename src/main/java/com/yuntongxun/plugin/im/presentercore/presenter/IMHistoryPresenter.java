@@ -192,10 +192,10 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
         // A preview body is built only when file server hosts are configured and the extension
         // JSON is present. Otherwise the message keeps no body. A JSON error also leaves the body
         // unset.
-        if (!TextUtils.isEmpty(RXConfig.fileServerHosts)) {
+        if (!TextUtils.isEmpty(RXConfig.FILESERVER_ARRAY)) {
             if (!TextUtils.isEmpty(sid)) {
                 try {
-                    JSONArray array = new JSONArray(RXConfig.fileServerHosts);
+                    JSONArray array = new JSONArray(RXConfig.FILESERVER_ARRAY);
                     // Only the first configured host is used, and the scheme is fixed to plain
                     // http.
                     String baseUrl = "http://" + array.getString(0);
@@ -274,11 +274,11 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
     }
 
     private void handleImageMessage(ECMessage message, String remoteUrl, String secret, String sid) {
-        if (!TextUtils.isEmpty(RXConfig.fileServerHosts)) {
+        if (!TextUtils.isEmpty(RXConfig.FILESERVER_ARRAY)) {
             String fileName;
             ECImageMessageBody body = new ECImageMessageBody();
             try {
-                JSONArray array = new JSONArray(RXConfig.fileServerHosts);
+                JSONArray array = new JSONArray(RXConfig.FILESERVER_ARRAY);
                 String baseUrl = "http://" + array.getString(0);
                 String thumbnailRemoteUrl = null;
                 // A "_thum" suffix marks the thumbnail path. Dropping it gives the original path,

@@ -223,7 +223,7 @@ public class ApproveWebUI extends BaseWebViewUI {
             // The approval detail page is loaded once, after the first page finishes. Clearing
             // approvalId stops later page loads from opening it again.
             if (!TextUtil.isEmpty(approvalId)) {
-                postLoadUrl(view, "http://" + RXConfig.approveId + "/Index/info_approval?id=" + approvalId);
+                postLoadUrl(view, "http://" + RXConfig.APPROVE_IP + "/Index/info_approval?id=" + approvalId);
                 approvalId = "";
             }
          }

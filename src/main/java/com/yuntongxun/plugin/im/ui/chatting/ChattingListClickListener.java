@@ -124,7 +124,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 					}
 					break;
 				case 1: // file
-					if (useFilePreview && RXConfig.flagUpper) {
+					if (useFilePreview && RXConfig.FLAG_UPPER) {
 						ECFileMessageBody fileMessageBody = (ECFileMessageBody)msg.getBody();
 						FileHelper fileHelper = FileHelper.getInstance();
 						fileHelper.doViewFilePreviewIntent((AbsRongXinActivity)messagePage.getActivity2(),fileMessageBody.getRemoteUrl(),msg.getUserData(),fileMessageBody.getRemoteUrl());
@@ -248,7 +248,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 
 					Intent intentApprove = new Intent(messagePage.getActivity2(), ApproveWebUI.class);
 					intentApprove.putExtra("com.yuntongxun.rongxin_rawUrl", "http://" +
-							RXConfig.approveId + "/public/checkUser/u/" + AppMgr.getAccount() +
+							RXConfig.APPROVE_IP + "/public/checkUser/u/" + AppMgr.getAccount() +
 							"/p/" + AppMgr.getPluginUser().getPassword() + "/" + Uri.encode(type));
 					intentApprove.putExtra("com.yuntongxun.rongxin_title", "请假");
 					intentApprove.putExtra("extra_id",type);

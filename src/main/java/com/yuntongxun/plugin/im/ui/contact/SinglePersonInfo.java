@@ -112,7 +112,7 @@ public class SinglePersonInfo extends ECSuperActivity implements View.OnClickLis
         topChatSetting.getCheckedTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (RXConfig.isServerSyncEnabled()) {
+                if (RXConfig.isSessionTopSyncEnabled()) {
                     ECChatManager chatManager = IMChattingHelper.getChatManager();
                     // Without a chat manager the tap is ignored and the switch keeps its state.
                     if (chatManager == null) return;

@@ -87,7 +87,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
         Intent intent = getIntent();
         groupId = intent.getStringExtra("group_id");
         group = DBECGroupTools.getInstance().getGroup(groupId);
-        selfMember = DBRXGroupMemberTools.getInstance().getMember(groupId, AppMgr.getUserId());
+        selfMember = DBRXGroupMemberTools.getInstance().getMember(groupId, AppMgr.getAccount());
         // A missing group ends the activity before initViews runs. Everything after this point,
         // including onStart, dereferences group.
         if (group == null) {
@@ -316,7 +316,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
                             showPostingDialog(R.string.invite_join_group_posting);
 
                             String inviteReason = getString(R.string.group_invite_reason,
-                                    AppMgr.getClientUser().getUserName(), GroupInfoActivity.this.group.getName());
+                                    AppMgr.getPluginUser().getUserName(), GroupInfoActivity.this.group.getName());
 
                             // FORCE_PULL adds the selected users directly. The invite text names
                             // the inviter and the group.

@@ -96,7 +96,7 @@ public class StartGroupConfMemberAdapter extends ConfBaseQuickAdapter {
 
             // The current user and placeholder cells never show the per-member delete badge,
             // whatever showDelete says.
-            if (AppMgr.getUserId().equals(item.getAccount()) || TextUtil.isEmpty(item.getAccount())) {
+            if (AppMgr.getAccount().equals(item.getAccount()) || TextUtil.isEmpty(item.getAccount())) {
                 helper.setVisible(R.id.ytx_del, false);
             } else {
                 helper.setVisible(R.id.ytx_del, showDelete);

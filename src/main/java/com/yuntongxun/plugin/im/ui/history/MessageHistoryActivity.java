@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.common.base.RXPullDownView;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -185,7 +186,7 @@ public class MessageHistoryActivity extends SuperPresenterActivity implements IM
 
     private void loadHistory() {
         if (mPresenter != null) {
-            ((IMHistoryPresenter) mPresenter).requestHistory(RXConfig.appKey, RXConfig.appToken, RXConfig.userId, isGroup, talker, 2, false, lastMsgId);
+            ((IMHistoryPresenter) mPresenter).requestHistory(RXConfig.APP_ID, RXConfig.APP_TOKEN, AppMgr.getAccount(), isGroup, talker, 2, false, lastMsgId);
         }
     }
 

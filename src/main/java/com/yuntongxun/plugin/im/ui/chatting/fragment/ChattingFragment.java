@@ -919,7 +919,7 @@ public class ChattingFragment extends CCPFragment
      */
     private void initViews() {
         try {
-            String chatBackground = ECPreferences.getSharedPreferences().getString("chatbg" + AppMgr.getUserId(), null);
+            String chatBackground = ECPreferences.getSharedPreferences().getString("chatbg" + AppMgr.getAccount(), null);
             if (!TextUtils.isEmpty(chatBackground)) {
                 ((LinearLayout) findViewById(R.id.chatting_bg_ll)).setBackgroundDrawable(new BitmapDrawable(chatBackground));
             }

@@ -135,9 +135,9 @@ public class GroupInfoAdapter extends RecyclerView.Adapter {
                 if (member != null) {
                     // Throws if the member account is null; the current user is drawn from the
                     // logged-in profile instead of the member row.
-                    if (member.getAccount().equals(AppMgr.getUserId())) {
+                    if (member.getAccount().equals(AppMgr.getAccount())) {
                         viewHolder.nameView.setText(AppMgr.getUserName());
-                        GlideHelper.display(context, AppMgr.getClientUser().getPhotoUrl(),
+                        GlideHelper.display(context, AppMgr.getPluginUser().getUrl(),
                                 member.getPhotoTag(), AppMgr.getUserName(), member.getAccount(), viewHolder.avatarView);
                     } else {
                         viewHolder.nameView.setText(member.getDisplayName());

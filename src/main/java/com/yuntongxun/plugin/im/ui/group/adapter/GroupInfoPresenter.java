@@ -41,7 +41,7 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
                     gm.setStatus(cursor.getInt(4));
                     // Throws if a stored account is null. Role 0 makes the current user both owner
                     // and creator; role 1 makes owner only.
-                    if (gm.getAccount().equals(AppMgr.getUserId())) {
+                    if (gm.getAccount().equals(AppMgr.getAccount())) {
                         if(gm.getRole() == 0){
                             isOwner = true;
                             isCreator = true;
@@ -57,7 +57,7 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
             if(!group.isDiscuss()){
                 // For ordinary groups the group's owner field overrides the role-based isOwner,
                 // while isCreator still comes from the roles.
-                isOwner = AppMgr.getUserId().equals(group.getOwner());
+                isOwner = AppMgr.getAccount().equals(group.getOwner());
             }
 
 
