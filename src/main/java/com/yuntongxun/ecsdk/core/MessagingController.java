@@ -276,7 +276,7 @@ public class MessagingController implements ECChatManager {
 	public void getPersonInfo(OnGetPersonInfoListener listener) {
 		// Resolves the current login's user id first, so personInfoManager must be non-null here
 		// even though the overload below checks it.
-		getPersonInfo(personInfoManager.getLoginInfo().getUserId(), listener);
+		getPersonInfo(personInfoManager.getAuthParameters().getUserId(), listener);
 	}
 
 	@Override
