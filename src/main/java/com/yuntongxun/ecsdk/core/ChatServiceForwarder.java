@@ -4,7 +4,7 @@ package com.yuntongxun.ecsdk.core;
  * Binder callback stub that forwards every live chat room event to the owning manager through its
  * static accessors, passing arguments unchanged.
  */
-final class ChatServiceForwarder  extends com.yuntongxun.ecsdk.core.service.LiveChatRoomCallback.Stub
+final class ChatServiceForwarder  extends com.yuntongxun.ecsdk.core.service.LiveChatRoomCallBack.Stub
 {
 
 	/**
@@ -21,66 +21,66 @@ final class ChatServiceForwarder  extends com.yuntongxun.ecsdk.core.service.Live
 	@Override
 	public final void onJoinResult(int sessionId, int reason)
 	{
-		LiveChatRoomManagerImpl.access$4000(owner, sessionId, reason);
+		LiveChatRoomManagerImpl.notifySendMessageResult(owner, sessionId, reason);
 	}
 
 	@Override
 	public final void onJoinResultMessage(int sessionId, int reason, String msg)
 	{
-		LiveChatRoomManagerImpl.access$6000(owner, sessionId, reason, msg);
+		LiveChatRoomManagerImpl.notifyEnterRoomResult(owner, sessionId, reason, msg);
 	}
 
 	@Override
 	public final void onRoomNotice(String notice)
 	{
-		LiveChatRoomManagerImpl.access$6100(owner, notice);
+		LiveChatRoomManagerImpl.handleLiveMessage(owner, notice);
 	}
 
 	@Override
 	public final void onLeaveResult(int sessionId, int status)
 	{
-		LiveChatRoomManagerImpl.access$6200(owner, sessionId, status);
+		LiveChatRoomManagerImpl.notifyExitRoomResult(owner, sessionId, status);
 	}
 
 	@Override
 	public final void onLeaveResultMessage(int sessionId, int status, String notice)
 	{
-		LiveChatRoomManagerImpl.access$6300(owner, sessionId, status, notice);
+		LiveChatRoomManagerImpl.notifyQueryRoomInfoResult(owner, sessionId, status, notice);
 	}
 
 	@Override
 	public final void onKick(int sessionId, int memberNum)
 	{
-		LiveChatRoomManagerImpl.access$6400(owner, sessionId, memberNum);
+		LiveChatRoomManagerImpl.notifyKickMemberResult(owner, sessionId, memberNum);
 	}
 
 	@Override
 	public final void onKickMessage(int sessionId, int memberNum, String str)
 	{
-		LiveChatRoomManagerImpl.access$6500(owner, sessionId, memberNum, str);
+		LiveChatRoomManagerImpl.notifyQueryMembersResult(owner, sessionId, memberNum, str);
 	}
 
 	@Override
 	public final void onMute(int sessionId, int memberNum)
 	{
-		LiveChatRoomManagerImpl.access$6600(owner, sessionId, memberNum);
+		LiveChatRoomManagerImpl.notifyUpdateRoomResult(owner, sessionId, memberNum);
 	}
 
 	@Override
 	public final void onUnmute(int sessionId, int mmsType)
 	{
-		LiveChatRoomManagerImpl.access$6700(owner, sessionId, mmsType);
+		LiveChatRoomManagerImpl.notifyControlRoleResult(owner, sessionId, mmsType);
 	}
 
 	@Override
 	public final void onVideoStatus(int sessionId, int memberNum)
 	{
-		LiveChatRoomManagerImpl.access$6800(owner, sessionId, memberNum);
+		LiveChatRoomManagerImpl.notifyControlStateResult(owner, sessionId, memberNum);
 	}
 
 	@Override
 	public final void onAudioStatus(int sessionId, int mmsType)
 	{
-		LiveChatRoomManagerImpl.access$6900(owner, sessionId, mmsType);
+		LiveChatRoomManagerImpl.notifyUpdateSelfInfoResult(owner, sessionId, mmsType);
 	}
 }

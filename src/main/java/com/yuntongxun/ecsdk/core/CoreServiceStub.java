@@ -46,13 +46,13 @@ extends ContactService.Stub {
     }
 
     @Override
-    public final String getAgentId() {
+    public final String getCurrentAgentId() {
         // The agent id is kept in ValueCache under the "agentId" key, which setAgentId writes.
         return ValueCache.get("agentId");
     }
 
     @Override
-    public final void registerCallback(CustomerServiceCallback customerServiceCallback) {
+    public final void setCallback(CustomerServiceCallback customerServiceCallback) {
         this.callbacks.register(customerServiceCallback);
     }
 
@@ -71,14 +71,14 @@ extends ContactService.Stub {
     }
 
     @Override
-    public final String sendAgentMcmMessage(String string2, String string3, int n, int n2, String string4) {
+    public final String sendAgentCommand(String string2, String string3, int n, int n2, String string4) {
         // valueOf throws IllegalArgumentException for an unknown type name. Null text arguments
         // become empty strings.
         return ConsultationManager.sendAgentMcmMessage(ECDeskManager.ECAgentManagerType.valueOf(string2), StringUtils.emptyIfNull(string3), n, n2, StringUtils.emptyIfNull(string4));
     }
 
     @Override
-    public final String sendMcmMessageWithType(int n, String string2, String string3, String string4, String string5, String string6, String string7) {
+    public final String sendCommand(int n, String string2, String string3, String string4, String string5, String string6, String string7) {
         return ConsultationManager.sendMcmMessageWithType(n, string2, string3, string4, string5, string6, string7);
     }
 
@@ -88,12 +88,12 @@ extends ContactService.Stub {
     }
 
     @Override
-    public final int setOsUnitAccount(String string2) {
+    public final int setMcmOsUintAccount(String string2) {
         return ConsultationManager.setOsUnitAccount(string2);
     }
 
     @Override
-    public final void setAgentId(String string2) {
+    public final void setCurrentAgentId(String string2) {
         ValueCache.put("agentId", string2);
     }
 
@@ -108,7 +108,7 @@ extends ContactService.Stub {
     }
 
     @Override
-    public final void unregisterCallback(CustomerServiceCallback customerServiceCallback) {
+    public final void removeCallback(CustomerServiceCallback customerServiceCallback) {
         this.callbacks.unregister(customerServiceCallback);
     }
 

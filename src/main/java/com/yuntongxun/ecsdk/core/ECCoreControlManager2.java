@@ -16,7 +16,7 @@ import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.core.jni.livestream.LiveStreamListener;
 import com.yuntongxun.ecsdk.core.service.ConferenceService3;
 import com.yuntongxun.ecsdk.core.service.LiveChatRoomService;
-import com.yuntongxun.ecsdk.core.service.LiveStreamCallbackHandler;
+import com.yuntongxun.ecsdk.core.service.LiveStreamServiceImpl;
 import com.yuntongxun.ecsdk.core.service.ShareMeetingCallBackHandler;
 import com.yuntongxun.ecsdk.core.setup.MediaConfig;
 import com.yuntongxun.ecsdk.exception.ECClientException;
@@ -100,7 +100,7 @@ public class ECCoreControlManager2 {
                             // Each optional service is wrapped on its own so a missing class or
                             // native symbol disables only that service.
                             try {
-                                LiveStreamCallbackHandler liveStreamHandler = new LiveStreamCallbackHandler();
+                                LiveStreamServiceImpl liveStreamHandler = new LiveStreamServiceImpl();
                                 SdkContext.registerLiveStreamHandler(liveStreamHandler);
                                 liveStreamHandler.setListener(LiveStreamListener.create(SdkContext.getContext()));
                             } catch (UnsatisfiedLinkError e) {

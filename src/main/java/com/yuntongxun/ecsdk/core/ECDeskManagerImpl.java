@@ -102,17 +102,17 @@ public class ECDeskManagerImpl
     ECMessage localECMessage = (ECMessage) paramCallback2.data;
     if (localECMessage != null)
       localECMessage.setMsgStatus(paramInt == 200 ? ECMessage.MessageStatus.SUCCESS : ECMessage.MessageStatus.FAILED);
-    ECHandlerHelper.postRunnOnUI(new SendMessageResultRunnable(paramECDeskManagerImpl, localOnSendMessageListener, paramInt, localECMessage));
+    ECHandlerHelper.postRunnOnUI(new SendMessageNotifier(paramECDeskManagerImpl, localOnSendMessageListener, paramInt, localECMessage));
   }
 
   static void onFinishConsultationResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, String paramString, ECDeskManager.OnFinishConsultationListener paramOnFinishConsultationListener)
   {
-    ECHandlerHelper.postRunnOnUI(new FinishConsultationResultRunnable(paramECDeskManagerImpl, paramOnFinishConsultationListener, paramInt, paramString));
+    ECHandlerHelper.postRunnOnUI(new FinishConsultationNotifier(paramECDeskManagerImpl, paramOnFinishConsultationListener, paramInt, paramString));
   }
 
   static void onStartConsultationResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, String paramString, ECDeskManager.OnStartConsultationListener paramOnStartConsultationListener)
   {
-    ECHandlerHelper.postRunnOnUI(new StartConsultationResultRunnable(paramECDeskManagerImpl, paramOnStartConsultationListener, paramInt, paramString));
+    ECHandlerHelper.postRunnOnUI(new StartConsultationNotifier(paramECDeskManagerImpl, paramOnStartConsultationListener, paramInt, paramString));
   }
 
   static void onSubmitSatisfactionResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, String paramString, ECDeskManager.OnSubmitSatisfactionListener paramOnSubmitSatisfactionListener)
@@ -124,19 +124,19 @@ public class ECDeskManagerImpl
   {
     ECDeskManager.OnSendAgentCommandListener localOnSendAgentCommandListener = (ECDeskManager.OnSendAgentCommandListener) paramCallback2.listener;
     ECDeskManager.ECAgentManagerType localECAgentManagerType = (ECDeskManager.ECAgentManagerType) paramCallback2.data;
-    ECHandlerHelper.postRunnOnUI(new SendAgentCommandRunnable(paramECDeskManagerImpl, localOnSendAgentCommandListener, paramInt, localECAgentManagerType));
+    ECHandlerHelper.postRunnOnUI(new SendAgentCommandNotifier(paramECDeskManagerImpl, localOnSendAgentCommandListener, paramInt, localECAgentManagerType));
   }
 
   static void onReadyOrNotResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
   {
     ECDeskManager.OnReadyOrNotListener localOnReadyOrNotListener = (ECDeskManager.OnReadyOrNotListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new ReadyOrNotRunnable(paramECDeskManagerImpl, localOnReadyOrNotListener, paramInt));
+    ECHandlerHelper.postRunnOnUI(new ReadyOrNotNotifier(paramECDeskManagerImpl, localOnReadyOrNotListener, paramInt));
   }
 
   static void onAgentEventResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
   {
     ECDeskManager.OnAgentEventListener localOnAgentEventListener = (ECDeskManager.OnAgentEventListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new AgentEventRunnable(paramECDeskManagerImpl, localOnAgentEventListener, paramInt));
+    ECHandlerHelper.postRunnOnUI(new AgentEventNotifier(paramECDeskManagerImpl, localOnAgentEventListener, paramInt));
   }
 
   static void onAgentWithUserResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
@@ -144,19 +144,19 @@ public class ECDeskManagerImpl
     ECDeskManager.OnAgentWithUserListener localOnAgentWithUserListener = (ECDeskManager.OnAgentWithUserListener) paramCallback2.listener;
     // The whole Callback2 is passed on rather than just its listener, so the runnable can read the
     // data it holds, such as the user id registered with it.
-    ECHandlerHelper.postRunnOnUI(new AgentWithUserRunnable(paramECDeskManagerImpl, localOnAgentWithUserListener, paramInt, paramCallback2));
+    ECHandlerHelper.postRunnOnUI(new AgentWithUserNotifier(paramECDeskManagerImpl, localOnAgentWithUserListener, paramInt, paramCallback2));
   }
 
   static void onUpGradeServiceResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
   {
     ECDeskManager.OnUpGradeServiceListener localOnUpGradeServiceListener = (ECDeskManager.OnUpGradeServiceListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new UpGradeServiceRunnable(paramECDeskManagerImpl, localOnUpGradeServiceListener, paramInt));
+    ECHandlerHelper.postRunnOnUI(new UpGradeServiceNotifier(paramECDeskManagerImpl, localOnUpGradeServiceListener, paramInt));
   }
 
   static void onSetReplyResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
   {
     ECDeskManager.OnSetReplyListener localOnSetReplyListener = (ECDeskManager.OnSetReplyListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new SetReplyRunnable(paramECDeskManagerImpl, localOnSetReplyListener, paramInt));
+    ECHandlerHelper.postRunnOnUI(new SetReplyNotifier(paramECDeskManagerImpl, localOnSetReplyListener, paramInt));
   }
 
   @Override
@@ -535,7 +535,7 @@ public class ECDeskManagerImpl
       ECError localECError = StringUtils.buildError(i);
       // The failure is delivered after 500 ms on the UI thread, not on the calling thread, unlike
       // most other requests here.
-      ECHandlerHelper.postDelayedRunnOnUI(new FinishConsultationRunnable(this, paramOnFinishConsultationListener, localECError, paramString), 500L);
+      ECHandlerHelper.postDelayedRunnOnUI(new FinishConsultationErrorNotifier(this, paramOnFinishConsultationListener, localECError, paramString), 500L);
       Logger2.log(TAG, "notify ui success");
     }
   }
@@ -687,7 +687,7 @@ public class ECDeskManagerImpl
     if (paramOnStartConsultationListener != null)
     {
       ECError localECError = StringUtils.buildError(i);
-      ECHandlerHelper.postDelayedRunnOnUI(new DefaultStartConsultationRunnable(this, paramOnStartConsultationListener, localECError, paramString1), 500L);
+      ECHandlerHelper.postDelayedRunnOnUI(new StartConsultationErrorNotifier(this, paramOnStartConsultationListener, localECError, paramString1), 500L);
       Logger2.log(TAG, "notify ui success");
     }
   }
@@ -729,7 +729,7 @@ public class ECDeskManagerImpl
       ECError localECError = StringUtils.buildError(i);
       // Remote failures, unlike the empty-input case above, are reported after a 500 ms delay on
       // the UI thread.
-      ECHandlerHelper.postDelayedRunnOnUI(new DelayedSubmitSatisfactionRunnable(this, paramOnSubmitSatisfactionListener, localECError, paramString), 500L);
+      ECHandlerHelper.postDelayedRunnOnUI(new SubmitSatisfactionErrorNotifier(this, paramOnSubmitSatisfactionListener, localECError, paramString), 500L);
     }
   }
 

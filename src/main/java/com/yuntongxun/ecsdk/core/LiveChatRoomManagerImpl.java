@@ -100,7 +100,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             } else {
                 message.setMsgStatus(ECMessage.MessageStatus.FAILED);
             }
-            ECHandlerHelper.postRunnOnUI(new SendMessageResultTask(manager, callback, code, message, keep, serialNum));
+            ECHandlerHelper.postRunnOnUI(new SendLiveChatRoomMessageResultNotifier(manager, callback, code, message, keep, serialNum));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -116,7 +116,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             // The parsed member carries no room id of its own here, so it takes the room id that
             // was stored when the join request was registered.
             member.roomId = pending.roomId;
-            ECHandlerHelper.postRunnOnUI(new EnterRoomResultTask(manager, callback, code, room, member));
+            ECHandlerHelper.postRunnOnUI(new EnterLiveChatRoomResultNotifier(manager, callback, code, room, member));
             Logger2.debug(LOG_TAG, "notify UI All success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -178,7 +178,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
                         if (!manager.hasListener()) {
                             LiveChatRoomParser.logInfo(LOG_TAG, "handleMessage found listener is null, notice error");
                         } else {
-                            ECHandlerHelper.postRunnOnUI(new RoomNotificationTask(manager, notification));
+                            ECHandlerHelper.postRunnOnUI(new LiveChatRoomNotificationTask(manager, notification));
                         }
                     }
                 }
@@ -208,7 +208,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
                     message.setDirection(ECMessage.Direction.RECEIVE);
                 }
                 message.setUserData(notifyMessage.userData);
-                ECHandlerHelper.postRunnOnUI(new RoomMessageTask(manager, message));
+                ECHandlerHelper.postRunnOnUI(new LiveChatRoomMessageTask(manager, message));
             }
         }
     }
@@ -224,7 +224,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback instanceof OnExitLiveChatRoomListener) {
             OnExitLiveChatRoomListener callback = (OnExitLiveChatRoomListener) pending.callback;
-            ECHandlerHelper.postRunnOnUI(new ExitRoomResultTask(manager, callback, code));
+            ECHandlerHelper.postRunnOnUI(new ExitLiveChatRoomResultNotifier(manager, callback, code));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -236,7 +236,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback instanceof OnQueryLiveChatRoomInfoListener) {
             OnQueryLiveChatRoomInfoListener callback = (OnQueryLiveChatRoomInfoListener) pending.callback;
-            ECHandlerHelper.postRunnOnUI(new QueryRoomInfoResultTask(manager, callback, code, room));
+            ECHandlerHelper.postRunnOnUI(new QueryLiveChatRoomInfoResultNotifier(manager, callback, code, room));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -247,7 +247,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback instanceof OnLiveChatRoomKickMemberListener) {
             OnLiveChatRoomKickMemberListener callback = (OnLiveChatRoomKickMemberListener) pending.callback;
-            ECHandlerHelper.postRunnOnUI(new KickMemberResultTask(manager, callback, code));
+            ECHandlerHelper.postRunnOnUI(new KickMemberTask(manager, callback, code));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -260,11 +260,11 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         if (pending != null && pending.callback != null) {
             if (pending.callback instanceof OnQuerySingleLiveChatRoomMembersListener) {
                 OnQuerySingleLiveChatRoomMembersListener callback = (OnQuerySingleLiveChatRoomMembersListener) pending.callback;
-                ECHandlerHelper.postRunnOnUI(new QuerySingleMemberResultTask(manager, members, callback, code));
+                ECHandlerHelper.postRunnOnUI(new QuerySingleLiveChatRoomMemberResultNotifier(manager, members, callback, code));
                 Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
             } else if (pending.callback instanceof OnQueryLiveChatRoomMembersListener) {
                 OnQueryLiveChatRoomMembersListener callback = (OnQueryLiveChatRoomMembersListener) pending.callback;
-                ECHandlerHelper.postRunnOnUI(new QueryMembersResultTask(manager, callback, code, members));
+                ECHandlerHelper.postRunnOnUI(new QueryLiveChatRoomMembersResultNotifier(manager, callback, code, members));
                 Logger2.debug(LOG_TAG, "notify UI Single success serialNum %d", serialNum);
             }
         } else {
@@ -276,7 +276,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback instanceof OnUpdateLiveChatRoomListener) {
             OnUpdateLiveChatRoomListener callback = (OnUpdateLiveChatRoomListener) pending.callback;
-            ECHandlerHelper.postRunnOnUI(new UpdateRoomResultTask(manager, callback, code));
+            ECHandlerHelper.postRunnOnUI(new UpdateLiveChatRoomResultNotifier(manager, callback, code));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -287,7 +287,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback instanceof OnControlMemberRoleListener) {
             OnControlMemberRoleListener callback = (OnControlMemberRoleListener) pending.callback;
-            ECHandlerHelper.postRunnOnUI(new ControlRoleResultTask(manager, callback, code));
+            ECHandlerHelper.postRunnOnUI(new ControlMemberRoleResultNotifier(manager, callback, code));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -298,7 +298,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback instanceof OnControlMemberStateListener) {
             OnControlMemberStateListener callback = (OnControlMemberStateListener) pending.callback;
-            ECHandlerHelper.postRunnOnUI(new ControlStateResultTask(manager, callback, code));
+            ECHandlerHelper.postRunnOnUI(new ControlMemberStateTask(manager, callback, code));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");
@@ -309,7 +309,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback instanceof OnUpdateSelfInfoListener) {
             OnUpdateSelfInfoListener callback = (OnUpdateSelfInfoListener) pending.callback;
-            ECHandlerHelper.postRunnOnUI(new UpdateSelfInfoResultTask(manager, callback, code));
+            ECHandlerHelper.postRunnOnUI(new UpdateSelfInfoTask(manager, callback, code));
             Logger2.debug(LOG_TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.warn(LOG_TAG, "notify UI error callback null");

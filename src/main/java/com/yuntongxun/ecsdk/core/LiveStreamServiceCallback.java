@@ -16,7 +16,7 @@ final class LiveStreamServiceCallback extends LiveStreamCallBack.LiveStreamCallb
   /**
    * Runs when the service reports a stream's network status and passes it on to the listener.
    */
-  public final void onNetworkStatus(long liveStreamId, int status)
+  public final void onStatusChanged(long liveStreamId, int status)
   {
     // No listener is set before setOnLiveStreamListener is called or after release. In that case
     // the status is logged and dropped.

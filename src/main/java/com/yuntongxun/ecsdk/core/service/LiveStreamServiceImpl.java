@@ -10,7 +10,7 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
 /**
  * 直播相关接口RPC远程实现.
  */
-public class LiveStreamServiceImpl extends ILiveStreamService.Stub {
+public class LiveStreamServiceImpl extends LiveStreamService.Stub {
 	
 	final static String TAG = Logger2.getLogTag(LiveStreamServiceImpl.class);
 

@@ -71,7 +71,7 @@ public class LiveStreamListener extends ContextHolder {
                     Logger2.error(TAG, "notify ui error , callback null ");
                 } else {
                     try {
-                        callback.onLiveStreamNetworkStatus(parseLiveId(json), state);
+                        callback.onStatusChanged(parseLiveId(json), state);
                     } catch (RemoteException e) {
                         Logger2.printErrStackTrace(TAG, e, "get RemoteException on onLiveStreamNetworkStatus");
                     }
