@@ -4,7 +4,7 @@ package com.yuntongxun.ecsdk.core;
  * Binder callback stub that forwards every live chat room event to the owning manager through its
  * static accessors, passing arguments unchanged.
  */
-final class ChatServiceForwarder  extends com.yuntongxun.ecsdk.core.service.LiveChatRoomCallback.Stub
+final class ChatServiceForwarder  extends com.yuntongxun.ecsdk.core.service.LiveChatRoomCallBack.Stub
 {
 
 	/**
