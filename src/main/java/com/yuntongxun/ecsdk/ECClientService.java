@@ -16,7 +16,7 @@ import com.yuntongxun.ecsdk.core.CallSdkManager;
 import com.yuntongxun.ecsdk.core.connect.ConnectController;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.media.audio.AudioPlayer;
+import com.yuntongxun.ecsdk.core.audio.player.AudioPlayer;
 import com.yuntongxun.ecsdk.core.meeting.EcMeetingSettingOptMgr;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor;
 import com.yuntongxun.ecsdk.core.net.MessageRecvHandler;

@@ -8,7 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECDeskManager;
 import com.yuntongxun.ecsdk.ECMcmCmdMessage;
 import com.yuntongxun.ecsdk.ECMessage;
-import com.yuntongxun.ecsdk.core.im.group.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.connect.CallStateListener;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECGroupManager;
-import com.yuntongxun.ecsdk.core.response.group.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.group.GroupSyncer;
 import com.yuntongxun.ecsdk.core.group.GroupSyncerImpl;

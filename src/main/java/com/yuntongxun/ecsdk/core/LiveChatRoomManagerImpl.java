@@ -30,7 +30,7 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnLiveChatRoomListener;
 import com.yuntongxun.ecsdk.livemessage.NotifyMessage;
 import com.yuntongxun.ecsdk.livemessage.NotifyParser;
-import com.yuntongxun.ecsdk.core.storage.message.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;

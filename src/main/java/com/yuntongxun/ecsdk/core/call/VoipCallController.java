@@ -22,7 +22,7 @@ import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
 import com.yuntongxun.ecsdk.core.CallMessageParser;
 import com.yuntongxun.ecsdk.core.ContextHolder;
 import com.yuntongxun.ecsdk.core.SdkConfig;
-import com.yuntongxun.ecsdk.core.media.ringtone.AudioPlayer;
+import com.yuntongxun.ecsdk.core.audio.player.AudioPlayer;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.call.userdata.UserDataStore;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
