@@ -16,7 +16,7 @@ import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.core.jni.livestream.LiveStreamListener;
 import com.yuntongxun.ecsdk.core.service.ConferenceService3;
 import com.yuntongxun.ecsdk.core.service.LiveChatRoomService;
-import com.yuntongxun.ecsdk.core.service.LiveStreamCallbackHandler;
+import com.yuntongxun.ecsdk.core.service.LiveStreamServiceImpl;
 import com.yuntongxun.ecsdk.core.service.ShareMeetingCallBackHandler;
 import com.yuntongxun.ecsdk.core.setup.MediaConfig;
 import com.yuntongxun.ecsdk.exception.ECClientException;
@@ -100,9 +100,9 @@ public class ECCoreControlManager2 {
                             // Each optional service is wrapped on its own so a missing class or
                             // native symbol disables only that service.
                             try {
-                                LiveStreamCallbackHandler liveStreamHandler = new LiveStreamCallbackHandler();
+                                LiveStreamServiceImpl liveStreamHandler = new LiveStreamServiceImpl();
                                 SdkContext.registerLiveStreamHandler(liveStreamHandler);
-                                liveStreamHandler.setListener(LiveStreamListener.create(SdkContext.getHandler()));
+                                liveStreamHandler.setListener(LiveStreamListener.create(SdkContext.getContext()));
                             } catch (UnsatisfiedLinkError e) {
                                 Logger2.printErrStackTrace(TAG, e, "get Exception on initLiveStreamSDK");
                             } catch (NoClassDefFoundError e) {
@@ -113,7 +113,7 @@ public class ECCoreControlManager2 {
                                 ConferenceService3 shareMeetingService = new ConferenceService3();
                                 SdkContext.registerShareMeetingService(shareMeetingService);
                                 Logger2.logDebug(TAG, "initShareMeetingSDK");
-                                ShareMeetingCallBackHandler.create(SdkContext.getHandler()).setCallback(shareMeetingService.getStub());
+                                ShareMeetingCallBackHandler.create(SdkContext.getContext()).setCallback(shareMeetingService.getStub());
                             } catch (UnsatisfiedLinkError e) {
                                 Logger2.printErrStackTrace(TAG, e, "get Exception on initShareMeetingSDK");
                             } catch (NoClassDefFoundError e) {
