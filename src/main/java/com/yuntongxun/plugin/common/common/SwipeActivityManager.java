@@ -13,6 +13,9 @@ public class SwipeActivityManager {
         void onScrollParent(float scrollPercent);
 
         void notifySettle(boolean open, int speed);
+
+        /** Whether this screen may itself be swiped away. */
+        boolean isEnableGesture();
     }
 
     private static final LinkedList<WeakReference<SwipeListener>> LISTENERS = new LinkedList<>();
