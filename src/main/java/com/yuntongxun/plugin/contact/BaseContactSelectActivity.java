@@ -706,9 +706,9 @@ public abstract class BaseContactSelectActivity extends SuperPresenterActivity i
 
     public void showQuickDialog() {
         final RXAlertDialog rxAlertDialog = new RXAlertDialog.Builder(this)
-                .setFirstEditHint("请输入电话号")
+                .setFirstInputHint("请输入电话号")
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
-                .setSecondEditHint("请输入参会名")
+                .setSecondInputHint("请输入参会名")
                 .setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {

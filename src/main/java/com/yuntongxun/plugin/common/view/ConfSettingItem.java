@@ -44,6 +44,10 @@ public class ConfSettingItem extends LinearLayout {
         switchButton.setChecked(checked);
     }
 
+    public boolean isChecked() {
+        return switchButton.isChecked();
+    }
+
     public boolean isSwitchChecked() {
         return switchButton.isChecked();
     }

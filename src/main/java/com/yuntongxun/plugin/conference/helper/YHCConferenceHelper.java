@@ -141,14 +141,14 @@ public class YHCConferenceHelper {
 
     public static void showFloatPermissionDialog(final Context context) {
         if(!ConfSettingsCompat.a(context)) {
-            RXAlertDialog dialog = new RXAlertDialog.Builder(context).c((CharSequence)"请打开悬浮窗权限").b((CharSequence)"提示").b(R.string.app_cancel, new DialogInterface.OnClickListener() {
+            RXAlertDialog dialog = new RXAlertDialog.Builder(context).setMessage((CharSequence)"请打开悬浮窗权限").setTitle((CharSequence)"提示").setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a();
-            ((RXAlertDialog)dialog).a("确定", new DialogInterface.OnClickListener() {
+            }).create();
+            ((RXAlertDialog)dialog).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ConfSettingsCompat.b(context);
@@ -624,18 +624,18 @@ public class YHCConferenceHelper {
     }
 
     public static void showReservationReminder(Context context) {
-        new RXAlertDialog.Builder(context).c((CharSequence)"您预约的会议三分钟以后即将开始，请提前安排好时间").
-                b((CharSequence)"提示").b(R.string.app_ok).a(new DialogInterface.OnDismissListener() {
+        new RXAlertDialog.Builder(context).setMessage((CharSequence)"您预约的会议三分钟以后即将开始，请提前安排好时间").
+                setTitle((CharSequence)"提示").setPositiveText(R.string.app_ok).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 dialog.dismiss();
             }
-        }).a(new DialogInterface.OnClickListener() {
+        }).setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).a().show();
+        }).create().show();
     }
 
     /**

@@ -243,8 +243,8 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String ip = dialog.getFirstInput();
-                String port = dialog.getSecondInput();
+                String ip = dialog.getFirstInputText();
+                String port = dialog.getSecondInputText();
                 if (TextUtil.isEmpty(ip) || TextUtil.isEmpty(port)) {
                     ConfToasty.error("ip和port不能为空");
                     return;
@@ -264,11 +264,11 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
         dialog.setTitle("环境配置");
         //限制输入
 
-        if (dialog.firstInputEdit != null) {
-            dialog.firstInputEdit.setFilters(new InputFilter[]{CheckUtil.getNumAndEn()});
+        if (dialog.firstEditText != null) {
+            dialog.firstEditText.setFilters(new InputFilter[]{CheckUtil.getNumAndEn()});
         }
-        if (dialog.secondInputEdit != null) {
-            dialog.secondInputEdit.setFilters(new InputFilter[]{CheckUtil.getNum()});
+        if (dialog.secondEditText != null) {
+            dialog.secondEditText.setFilters(new InputFilter[]{CheckUtil.getNum()});
         }
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -62,9 +62,9 @@ public class RXConfirmDialog {
 
 
             // Bound text is returned as null for any source and ratio.
-            alertBuilder.params.bindTextListener = new RXAlertDialog.OnBindTextListener() {
+            alertBuilder.params.textFormatter = new RXAlertDialog.OnBindTextListener() {
                 @Override
-                public CharSequence onBindText(CharSequence src, float ratio) {
+                public CharSequence formatText(CharSequence src, float ratio) {
                     return null;
                 }
             };
@@ -91,9 +91,9 @@ public class RXConfirmDialog {
 
         public Builder setLeaveLabel(boolean leave) {
             if (leave) {
-                alertBuilder.setInputHint(context.getString(R.string.ytx_leave_message_to));
+                alertBuilder.setFirstInputHint(context.getString(R.string.ytx_leave_message_to));
             } else {
-                alertBuilder.setInputHint((String) null);
+                alertBuilder.setFirstInputHint((String) null);
             }
             return this;
         }
@@ -208,7 +208,7 @@ public class RXConfirmDialog {
                         RongXinPortraitureUtils.displayPortrait(context, target, data);
                     }
                 };
-                messageBuilder.params.contentView = view;
+                messageBuilder.params.customView = view;
             } else {
 
                 // Unknown ids still get a placeholder contact so the header has an id; "10087"
@@ -237,7 +237,7 @@ public class RXConfirmDialog {
             }
 
         } else {
-            messageBuilder.params.recipients = list;
+            messageBuilder.params.memberImages = list;
             messageBuilder.params.imageLoadListener = new RXAlertDialog.OnImageLoadListener() {
                 @Override
                 public void onImageLoad(String data, ImageView target) {
@@ -274,7 +274,7 @@ public class RXConfirmDialog {
             @Override
             public void onClick(DialogInterface dia, int which) {
                 if (leftLis != null) {
-                    leftLis.onButtonClick(true, dialog.getInputText(), dialog.getSelectedIndex());
+                    leftLis.onButtonClick(true, dialog.getFirstInputText(), dialog.getSelectedIndex());
                 }
             }
         }, true);

@@ -54,8 +54,8 @@ public class RXAlertDialog extends Dialog {
     private TextView messageView;
     private TextView messageSubView;
     private TextView sourceView;
-    public EditText inputEditText;
-    public EditText subInputEditText;
+    public EditText firstEditText;
+    public EditText secondEditText;
     private ImageView cdnImageView;
     private final LinearLayout parentLayout;
 
@@ -98,11 +98,11 @@ public class RXAlertDialog extends Dialog {
         messageView = contentView.findViewById(R.id.ytx_alert_msg_content);
         messageSubView = contentView.findViewById(R.id.ytx_alert_msg_content_two);
         sourceView = contentView.findViewById(R.id.ytx_dialog_source);
-        inputEditText = contentView.findViewById(R.id.ytx_dialog_et);
-        subInputEditText = contentView.findViewById(R.id.ytx_dialog_sub_et);
+        firstEditText = contentView.findViewById(R.id.ytx_dialog_et);
+        secondEditText = contentView.findViewById(R.id.ytx_dialog_sub_et);
         // Only the second input field gets the no-emoji filter; the main input keeps the filters
         // from the layout.
-        subInputEditText.setFilters(new InputFilter[] {CheckUtil.getNoEmoFilter()});
+        secondEditText.setFilters(new InputFilter[] {CheckUtil.getNoEmoFilter()});
         cdnImageView = contentView.findViewById(R.id.ytx_dialog_cdn_img);
         titleArea = contentView.findViewById(R.id.ytx_alert_title_area);
         membersStub = contentView.findViewById(R.id.ytx_dialog_vs);
@@ -183,7 +183,7 @@ public class RXAlertDialog extends Dialog {
                 if (iv != null) {
                     iv.setVisibility(View.VISIBLE);
                     if (listener != null) {
-                        listener.loadImage(item, iv); // 加载缩略图
+                        listener.onImageLoad(item, iv); // 加载缩略图
                     }
                 }
             }
@@ -255,8 +255,8 @@ public class RXAlertDialog extends Dialog {
             // 设置它其他的View不可见
             messageArea.setVisibility(View.GONE);
             sourceView.setVisibility(View.GONE);
-            inputEditText.setVisibility(View.GONE);
-            subInputEditText.setVisibility(View.GONE);
+            firstEditText.setVisibility(View.GONE);
+            secondEditText.setVisibility(View.GONE);
             customFrame.removeAllViews();
             customFrame.addView(customView, new FrameLayout.LayoutParams(-1, -1));
             // With the title area shown, the custom frame starts hidden and is only revealed by
@@ -422,7 +422,7 @@ public class RXAlertDialog extends Dialog {
                     ImageView iv = lll.findViewById(R.id.ytx_avatar);
                     iv.setVisibility(View.VISIBLE);
                     if (params.imageLoadListener != null) {
-                        params.imageLoadListener.loadImage(params.avatarUrl, iv);
+                        params.imageLoadListener.onImageLoad(params.avatarUrl, iv);
                     }
                 }
 
@@ -450,7 +450,7 @@ public class RXAlertDialog extends Dialog {
                         public void onClick(View v) {
                             // Called on every tap, both when expanding and when collapsing.
                             if (params.expandListener != null) {
-                                params.expandListener.onUnfold();
+                                params.expandListener.onExtendUnfold();
                             }
                             // Selected means the custom frame is showing. This branch collapses it
                             // back to the message content.
@@ -529,7 +529,7 @@ public class RXAlertDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (params.subViewClickListener != null) {
-                            params.subViewClickListener.onClick2();
+                            params.subViewClickListener.onSubViewClick();
                         }
                     }
                 });
@@ -635,27 +635,27 @@ public class RXAlertDialog extends Dialog {
         }
 
         if (params.inputHint != null && params.inputHint.length() > 0) {
-            inputEditText.setVisibility(View.VISIBLE);
-            inputEditText.setHint(params.inputHint);
+            firstEditText.setVisibility(View.VISIBLE);
+            firstEditText.setHint(params.inputHint);
         }
         if (params.subInputHint != null && params.subInputHint.length() > 0) {
-            subInputEditText.setVisibility(View.VISIBLE);
-            subInputEditText.setHint(params.subInputHint);
+            secondEditText.setVisibility(View.VISIBLE);
+            secondEditText.setHint(params.subInputHint);
         }
         // -1 keeps the layout's input type.
         if (params.inputType != -1) {
-            inputEditText.setInputType(params.inputType);
+            firstEditText.setInputType(params.inputType);
         }
         if (!TextUtil.isEmpty(params.inputText)) {
-            inputEditText.setVisibility(View.VISIBLE);
-            inputEditText.setText(params.inputText);
+            firstEditText.setVisibility(View.VISIBLE);
+            firstEditText.setText(params.inputText);
             // Puts the cursor after the prefilled text and focuses the field.
-            inputEditText.setSelection(params.inputText.toString().length());
-            inputEditText.requestFocus();
+            firstEditText.setSelection(params.inputText.toString().length());
+            firstEditText.requestFocus();
         }
         if (!TextUtil.isEmpty(params.subInputText)) {
-            subInputEditText.setVisibility(View.VISIBLE);
-            subInputEditText.setText(params.subInputText);
+            secondEditText.setVisibility(View.VISIBLE);
+            secondEditText.setText(params.subInputText);
         }
 
         if (params.positiveText != null && params.positiveText.length() > 0) {
@@ -788,16 +788,16 @@ public class RXAlertDialog extends Dialog {
     /**
      * Never returns null. Returns "" when the field is absent.
      */
-    public String getInputText() {
-        if (inputEditText != null) {
-            return inputEditText.getText().toString();
+    public String getFirstInputText() {
+        if (firstEditText != null) {
+            return firstEditText.getText().toString();
         }
         return "";
     }
 
-    public String getSubInputText() {
-        if (subInputEditText != null) {
-            return subInputEditText.getText().toString();
+    public String getSecondInputText() {
+        if (secondEditText != null) {
+            return secondEditText.getText().toString();
         }
         return "";
     }
@@ -814,8 +814,8 @@ public class RXAlertDialog extends Dialog {
      * The length is only known for PasterEditText; any other field reports 0.
      */
     public int getInputLength() {
-        if (inputEditText instanceof PasterEditText) {
-            return ((PasterEditText) inputEditText).getLength();
+        if (firstEditText instanceof PasterEditText) {
+            return ((PasterEditText) firstEditText).getLength();
         }
         return 0;
     }
@@ -953,11 +953,11 @@ public class RXAlertDialog extends Dialog {
      * 扩展详情区域被点击（展开或收起）时的回调
      */
     public interface OnExtendUnfoldListener {
-        void onUnfold();
+        void onExtendUnfold();
     }
 
     public interface OnImageLoadListener {
-        void loadImage(String url, ImageView imageView);
+        void onImageLoad(String url, ImageView imageView);
     }
 
     /**
@@ -968,7 +968,7 @@ public class RXAlertDialog extends Dialog {
     }
 
     public interface OnSubViewClickListener {
-        public void onClick2();
+        public void onSubViewClick();
     }
 
     /**
@@ -1070,12 +1070,16 @@ public class RXAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setInputHint(String inputHint) {
+        public Builder setMessage(int textId) {
+            return setMessage(context.getString(textId));
+        }
+
+        public Builder setFirstInputHint(String inputHint) {
             params.inputHint = inputHint;
             return this;
         }
 
-        public Builder setSubInputHint(String inputHint) {
+        public Builder setSecondInputHint(String inputHint) {
             params.subInputHint = inputHint;
             return this;
         }
@@ -1085,12 +1089,12 @@ public class RXAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setInputText(String text) {
+        public Builder setFirstInputText(String text) {
             params.inputText = text;
             return this;
         }
 
-        public Builder setSubInputText(String inputText) {
+        public Builder setSecondInputText(String inputText) {
             params.subInputText = inputText;
             return this;
         }
@@ -1099,7 +1103,7 @@ public class RXAlertDialog extends Dialog {
          * Stored as subView, so the view lands in the sub container, not the custom frame.
          */
         public Builder setCustomView(View customView) {
-            setSubView(customView);
+            setView(customView);
             return this;
         }
 
@@ -1130,7 +1134,7 @@ public class RXAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setPositiveButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             return setPositiveButton(context.getString(textId), listener);
         }
 
@@ -1149,7 +1153,7 @@ public class RXAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setNegativeButtonRes(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             return setNegativeButton(context.getString(textId), listener);
         }
 
@@ -1159,11 +1163,11 @@ public class RXAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setTitleRes(int textId) {
-            return setTitle2(context.getString(textId));
+        public Builder setTitle(int textId) {
+            return setTitle(context.getString(textId));
         }
 
-        public Builder setTitle2(CharSequence message) {
+        public Builder setTitle(CharSequence message) {
             params.titleText = message;
             return this;
         }
@@ -1189,12 +1193,12 @@ public class RXAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelListener(DialogInterface.OnCancelListener cancelListener) {
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
             params.cancelListener = cancelListener;
             return this;
         }
 
-        public Builder setDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
             params.dismissListener = dismissListener;
             return this;
         }
@@ -1202,7 +1206,7 @@ public class RXAlertDialog extends Dialog {
         /**
          * mediaIconMode: 0 hidden, 1 blank, 2 camera.
          */
-        public Builder setMediaImage(Bitmap mediaBitmap, boolean mediaScaled, int mediaIconMode) {
+        public Builder setImage(Bitmap mediaBitmap, boolean mediaScaled, int mediaIconMode) {
             params.mediaBitmap = mediaBitmap;
             params.mediaScaled = mediaScaled;
             params.mediaIconMode = mediaIconMode;
@@ -1213,7 +1217,7 @@ public class RXAlertDialog extends Dialog {
          * Either a non-null avatar url or nickname turns on the chat room layout. expandable adds
          * the toggle arrow.
          */
-        public Builder setChatRoom(String avatarUrl, String nickname, boolean expandable,
+        public Builder setRecipient(String avatarUrl, String nickname, boolean expandable,
                 OnExtendUnfoldListener listener) {
             params.avatarUrl = avatarUrl;
             params.nickname = nickname;
@@ -1222,7 +1226,7 @@ public class RXAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setSubView(View subView) {
+        public Builder setView(View subView) {
             params.subView = subView;
             return this;
         }
@@ -1236,12 +1240,12 @@ public class RXAlertDialog extends Dialog {
          * Also decides touch-outside dismissal. When false, back key handling follows
          * setCancelOnTouchOutside.
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             params.cancelable = cancelable;
             return this;
         }
 
-        public Builder setCancelOnTouchOutside(boolean cancelTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean cancelTouchOutside) {
             params.cancelOnTouchOutside = cancelTouchOutside;
             return this;
         }

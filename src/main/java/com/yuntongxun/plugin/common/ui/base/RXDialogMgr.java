@@ -35,7 +35,7 @@ public class RXDialogMgr {
         }
         RXAlertDialog.Builder builder = new RXAlertDialog.Builder(context);
         if (title != null) {
-            builder.setTitle2(title);
+            builder.setTitle(title);
         }
         return builder.setMessage(message)
                 .setPositiveButton(context.getString(R.string.app_ok), okListener)
@@ -68,7 +68,7 @@ public class RXDialogMgr {
             return null;
         }
         return new RXAlertDialog.Builder(context)
-                .setTitle2(context.getString(titleRes))
+                .setTitle(context.getString(titleRes))
                 .setMessage(context.getString(messageRes))
                 .setPositiveButton(context.getString(buttonRes), listener)
                 .create();
@@ -81,7 +81,7 @@ public class RXDialogMgr {
             return null;
         }
         RXAlertDialog dialog = new RXAlertDialog.Builder(context)
-                .setTitle2(title)
+                .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(context.getString(R.string.app_ok), okListener)
                 .create();
@@ -107,16 +107,16 @@ public class RXDialogMgr {
         }
         final RXAlertDialog[] holder = new RXAlertDialog[1];
         RXAlertDialog dialog = new RXAlertDialog.Builder(context)
-                .setTitle2(title)
-                .setInputText(text)
-                .setInputHint(hint)
+                .setTitle(title)
+                .setFirstInputText(text)
+                .setFirstInputHint(hint)
                 .setInputType(singleLine ? InputType.TYPE_CLASS_TEXT
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                 .setPositiveAutoDismiss(false)
                 .setPositiveButton(context.getString(R.string.app_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        if (listener == null || listener.onConfirm(holder[0].getInputText())) {
+                        if (listener == null || listener.onConfirm(holder[0].getFirstInputText())) {
                             holder[0].dismiss();
                         }
                     }

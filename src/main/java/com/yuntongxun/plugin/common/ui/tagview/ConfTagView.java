@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tags laid out in rows that wrap; one tag can be selected, which paints it in the pressed colour
- * and the others in the normal colour.
+ * Tags laid out in rows that wrap, each in its own colours; one tag is selected (the first at the
+ * start), and selecting another paints it in the pressed colour and the others in the normal one.
  */
 public class ConfTagView extends ViewGroup {
 
     private final List<ConfTag> tags = new ArrayList<>();
     private OnTagClickListener listener;
-    private int selectPosition = -1;
+    private int selectPosition = 0;
     private final int spacing;
 
     public ConfTagView(Context context) {
@@ -42,8 +42,11 @@ public class ConfTagView extends ViewGroup {
         int padH = spacing * 2;
         for (int i = 0; i < tags.size(); i++) {
             final int position = i;
+            ConfTag tag = tags.get(i);
             TextView view = new TextView(getContext());
-            view.setText(tags.get(i).text);
+            view.setText(tag.text);
+            view.setTextColor(tag.textColor);
+            view.setBackground(pill(tag.backgroundColor));
             view.setGravity(Gravity.CENTER);
             view.setPadding(padH, spacing / 2, padH, spacing / 2);
             view.setOnClickListener(new OnClickListener() {
@@ -62,14 +65,18 @@ public class ConfTagView extends ViewGroup {
     public void selectTag(int position, int pressedColor, int normalColor) {
         selectPosition = position;
         for (int i = 0; i < getChildCount(); i++) {
-            GradientDrawable background = new GradientDrawable();
-            background.setCornerRadius(spacing * 2);
-            background.setColor(i == position ? pressedColor : normalColor);
-            getChildAt(i).setBackground(background);
+            getChildAt(i).setBackground(pill(i == position ? pressedColor : normalColor));
         }
     }
 
-    /** The selected tag's position, or -1 when none is selected. */
+    private GradientDrawable pill(int color) {
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(spacing * 2);
+        background.setColor(color);
+        return background;
+    }
+
+    /** The selected tag's position; the first tag until another is selected. */
     public int getSelectPostion() {
         return selectPosition;
     }

@@ -99,7 +99,7 @@ public class GroupMangerUI extends ECSuperActivity implements VerticalScrollBar.
         super.onPause();
         // Collapsing search on pause triggers startCollapseView, which restores the full list.
         if (searchHelper != null) {
-            searchHelper.collapse();
+            searchHelper.collapseSearchView();
         }
     }
 
