@@ -69,7 +69,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
      */
     public String pageTitle;
 
-    public String extraInfo;
+    public String fallbackTitle;
 
     public boolean marketRequested;
 
