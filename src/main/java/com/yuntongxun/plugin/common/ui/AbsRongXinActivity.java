@@ -50,7 +50,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		static {
 			// Chosen once per process when the class loads; swipe mode uses pop animations that
 			// leave the underlying screen still.
-			if (SDKVersionUtils.a(Build.VERSION_CODES.KITKAT) && SupportSwipeModeUtils.isEnable()) {
+			if (SDKVersionUtils.isGreaterOrEqual(Build.VERSION_CODES.KITKAT) && SupportSwipeModeUtils.isEnable()) {
 				openEnterAnim = R.anim.pop_in;
 				openExitAnim = R.anim.anim_not_change;
 				closeEnterAnim = R.anim.anim_not_change;
@@ -80,11 +80,11 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// activity's name lasts at most that long unless finish clears it sooner.
 		if( onDoubleTapEnable() ) {
 			final Class<?> self = getClass();
-			DoubleTapFilter.b( self.getName() );
+			DoubleTapFilter.lock( self.getName() );
 			ECHandlerHelper.postDelayedRunnOnUI( new Runnable() {
 				@Override
 				public void run() {
-					DoubleTapFilter.c( self.getName() );
+					DoubleTapFilter.unlock( self.getName() );
 				}
 			} , 800 );
 		}
@@ -92,7 +92,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// creation.
 		super.onCreate(savedInstanceState);
 		if(!enableConvertFromTranslucent()) {
-			SwipTranslucentMethodUtils.a(this);
+			SwipTranslucentMethodUtils.convertActivityFromTranslucent(this);
 		}
 		String[] actions = getReceiverAction();
 		IntentFilter intentFilter = new IntentFilter();
@@ -122,9 +122,9 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		if(intent != null) {
 			ComponentName component = intent.getComponent();
 			// Returns false, so the launch is skipped, only when the target class name is flagged
-			// by DoubleTapFilter.a; a null intent or implicit intent always proceeds.
+			// by DoubleTapFilter.isDoubleTap; a null intent or implicit intent always proceeds.
 			return component == null
-					|| !DoubleTapFilter.a(component.getClassName());
+					|| !DoubleTapFilter.isDoubleTap(component.getClassName());
 		}
 		return true ;
 	}
@@ -135,7 +135,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 
 	public final boolean initSwipeLayout() {
 
-		if (SDKVersionUtils.b(19)) {
+		if (SDKVersionUtils.isLowerThan(19)) {
 		}
 
 		return onActivityCreate();
@@ -157,7 +157,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 			mSwipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this).inflate(
 					R.layout.swipeback_layout, decorView, false);
 
-			mSwipeBackLayout.c();
+			mSwipeBackLayout.init();
 			getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 			getWindow().getDecorView().setBackgroundDrawable(null);
 			rootView = (ViewGroup) decorView.getChildAt(0);
@@ -188,7 +188,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 
 	@Override
 	public void finish() {
-		DoubleTapFilter.c(getClass().getName());
+		DoubleTapFilter.unlock(getClass().getName());
 		hideSoftKeyboard();
 		super.finish();
 	}
@@ -196,7 +196,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 	@Override
 	protected void onDestroy() {
 		// Clears the double-tap mark again in case finish was not called before destruction.
-		DoubleTapFilter.c(getClass().getName());
+		DoubleTapFilter.unlock(getClass().getName());
 		try {
 			super.onDestroy();
 			if (mPostingDialog != null && mPostingDialog.isShowing()) {
@@ -282,7 +282,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 
 	public void initDialog(String message) {
 		if (mPostingDialog == null) {
-			mPostingDialog = RXDialogMgr.a(this, message, null);
+			mPostingDialog = RXDialogMgr.createProgressDialog(this, message, null);
 		} else {
 			mPostingDialog.setMessage(message);
 		}
@@ -303,7 +303,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// the gesture.
 		if (isSupperSwipe() && event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& mSwipeBackLayout != null
-				&& mSwipeBackLayout.a()) {
+				&& mSwipeBackLayout.isSwipeBacking()) {
 			LogUtil.d(TAG, "IS SwipeBack ING, ignore KeyBack Event");
 			consumed = true;
 		} else {
@@ -319,9 +319,9 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		if (mSwipeBackLayout != null) {
 			mSwipeBackLayout.setEnableGesture(false);
 		}
-		// Only activities that pause without finishing are handed to SwipeActivityManager.a.
+		// Only activities that pause without finishing are handed to SwipeActivityManager.pushCallback.
 		if(!isFinishing()) {
-			SwipeActivityManager.a(this);
+			SwipeActivityManager.pushCallback(this);
 		}
 	}
 
@@ -330,12 +330,12 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SwipeActivityManager.b(this);
+		SwipeActivityManager.popCallback(this);
 		// Passing 1 resets this window's content to offset 0 when it returns to the front.
 		onScrollParent(1);
 		if (mSwipeBackLayout != null) {
 			mSwipeBackLayout.setEnableGesture(true);
-			mSwipeBackLayout.b = false;
+			mSwipeBackLayout.mSwipeBacking = false;
 		}
 	}
 
@@ -352,9 +352,9 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 		// At or beyond 100% the content sits at 0; below it the offset goes up to a quarter of the
 		// width leftward, e.g. width 1080 at 0.5 gives -135.
 		if(Float.compare(1, mScrollPercent) <= 0) {
-			AnimatorUtils.a(parent, 0);
+			AnimatorUtils.updateTranslationX(parent, 0);
 		}  else {
-			AnimatorUtils.a(parent , (-1 * parent.getWidth()) / 4.0F * (1 - mScrollPercent));
+			AnimatorUtils.updateTranslationX(parent , (-1 * parent.getWidth()) / 4.0F * (1 - mScrollPercent));
 		}
 	}
 
@@ -374,7 +374,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 			if(speed > 0) {
 				duration = 120L;
 			}
-			AnimatorUtils.a(parent, duration , 0,null);
+			AnimatorUtils.animTranslationX(parent, duration , 0,null);
 		} else {
 			View parent = getWindow().getDecorView();
 			long duration = 240L;
@@ -389,7 +389,7 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 			}
 			// Settling the other way parks the content at minus a quarter width, using integer
 			// division, e.g. 1080 gives -270.
-			AnimatorUtils.a(parent, duration, (-1 * parent.getWidth()) / 4, null);
+			AnimatorUtils.animTranslationX(parent, duration, (-1 * parent.getWidth()) / 4, null);
 		}
 
 	}

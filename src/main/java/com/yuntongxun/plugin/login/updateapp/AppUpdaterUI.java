@@ -91,7 +91,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
         if (!TextUtils.isEmpty(uri)) {
             String filePath = FileAccessor.getFileNameMD5(uri.getBytes()) + ".apk";
             File f = new File(filePath);
-            if (!f.exists() || SystemConfigPrefs.getPrefs().getInt("updater_sumByte", 0) != f.length()) {
+            if (!f.exists() || SystemConfigPrefs.getPrefs().getLong("updater_sumByte", 0) != f.length()) {
                 downloaded = false;
             }
         }
@@ -120,8 +120,8 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
     private void showDownloadNotification() {
         if (notifyUtil == null) {
             notifyUtil = new NotifyUtil(this, 34);
-            notifyUtil.notifyProgress(null, R.drawable.ic_launcher, RXConfig.networkMeetingName,
-                    getString(R.string.app_download_update_package, RXConfig.networkMeetingName),
+            notifyUtil.notifyProgress(null, R.drawable.ic_launcher, RXConfig.NETWORK_MEETING_NAME,
+                    getString(R.string.app_download_update_package, RXConfig.NETWORK_MEETING_NAME),
                     "正在下载中", false, false, true);
         }
     }
