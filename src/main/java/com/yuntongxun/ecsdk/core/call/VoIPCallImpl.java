@@ -77,7 +77,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
      * The arguments are only used on the first call. Later calls return the existing instance and
      * ignore them until release clears sInstance.
      */
-    public static synchronized VoIPCallImpl getInstance(IVoIPService apiService, VoIPSetupService setupService) {
+    public static synchronized VoIPCallImpl create(IVoIPService apiService, VoIPSetupService setupService) {
         if (sInstance == null) {
             sInstance = new VoIPCallImpl(apiService, setupService);
         }

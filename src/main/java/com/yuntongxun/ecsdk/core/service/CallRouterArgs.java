@@ -10,10 +10,10 @@ final class CallRouterArgs implements MeetingService.RemoteTask {
     final int count;
     final boolean enabled;
     final String name;
-    final CallRouter router;
+    final MeetingCallbackBroadcaster router;
     final String value;
 
-    CallRouterArgs(CallRouter callrouter, int i, boolean flag, String s, String s1) {
+    CallRouterArgs(MeetingCallbackBroadcaster callrouter, int i, boolean flag, String s, String s1) {
         router = callrouter;
         count = i;
         enabled = flag;
@@ -26,7 +26,7 @@ final class CallRouterArgs implements MeetingService.RemoteTask {
      * whoever runs this task.
      */
     @Override
-    public final void a(RpcStub rpcstub) throws RemoteException {
-        rpcstub.a(count, enabled, name, value);
+    public final void invoke(RpcStub rpcstub) throws RemoteException {
+        rpcstub.onMeetingInvite(count, enabled, name, value);
     }
 }

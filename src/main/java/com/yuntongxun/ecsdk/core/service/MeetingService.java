@@ -16,7 +16,7 @@ import com.yuntongxun.ecsdk.meeting.ECShareDescriptor;
  * 会议相关接口服务实现.
  * 
  */
-public class MeetingService extends IConferenceService2.Stub {
+public class MeetingService extends IMeetingService.Stub {
 
 	final static String TAG = Logger2.getLogTag(MeetingService.class);
 
@@ -51,12 +51,12 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final void registerCallback(RpcStub cb) {
+	public final void setCallback(RpcStub cb) {
 		callbacks.register(cb);
 	}
 
 	@Override
-	public final void unregisterCallback(RpcStub cb) {
+	public final void removeCallback(RpcStub cb) {
 		callbacks.unregister(cb);
 	}
 
@@ -87,7 +87,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	 * Null strings become empty ones before they reach the controller.
 	 */
 	@Override
-	public final int startMeeting(final String meetingId, String phone,
+	public final int cancelMemberShareVideo(final String meetingId, String phone,
 			final String subject, String serverUrl, final int serverPort) {
 		
 		String meetingNo = StringUtils.nullToEmpty(meetingId);
@@ -101,7 +101,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final int startMeetingWithOptions(String meetingId, String phone,
+	public final int requestMemberVideoWithNetworkInfo(String meetingId, String phone,
 			String subject, String serverUrl, int serverPort,
 			String chairRTC, String partitipantRTC) {
 		
@@ -133,7 +133,7 @@ public class MeetingService extends IConferenceService2.Stub {
 
 
 	@Override
-	public final int startMeetingWithSecret(String meetingId, String mobile,
+	public final int requestMemberResourceVideo(String meetingId, String mobile,
 			String subject, String secret, String serverUrl, int serverPort,
 			String chairRTC, String partitipantRTC) {
 		String meetingNo = StringUtils.nullToEmpty(meetingId);
@@ -148,29 +148,29 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String createMeeting(MeetingParams meeting, String type) {
+	public final String createMultiMeeting(MeetingParams meeting, String type) {
 		// valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
 		// null.
 		return meetingController.createMeeting(meeting, ECMeetingType.valueOf(type));
 	}
 
 	@Override
-	public final int setMeetingEnabled(String seqId, boolean success) {
+	public final int setLocalShareDevice(String seqId, boolean success) {
 		return MeetingController.setMeetingEnabled(seqId, success);
 	}
 
 	@Override
-	public final void setMeetingTimeout(int timeout) {
+	public final void setRtpProfileType(int timeout) {
 		MeetingController.setMeetingTimeout(timeout);
 	}
 
 	@Override
-	public final String getMeetingInfo(String meetingInfo) {
+	public final String getMeetingValue(String meetingInfo) {
 		return MeetingController.getMeetingInfo(meetingInfo);
 	}
 
 	@Override
-	public final String getMeetingByType(String type,
+	public final String queryMeetingMembers(String type,
 			String sdkMeetingType) {
 		
 		String meetingNo = StringUtils.nullToEmpty(type);
@@ -178,7 +178,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String queryMeetingById(String type, String meetingId) {
+	public final String deleteMeeting(String type, String meetingId) {
 		
 		String meetingNo  = StringUtils.nullToEmpty(meetingId);
 		
@@ -186,7 +186,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String queryMeetingByKey(String keyWord, String keyValue,
+	public final String joinMeeting(String keyWord, String keyValue,
 			String scope) {
 		
 		String memberKey = StringUtils.nullToEmpty(keyWord);
@@ -195,7 +195,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String queryMeetingList(String scope, String memberKey,
+	public final String removeMember(String scope, String memberKey,
 			String keyValue, boolean history) {
 		
 		String wd = StringUtils.nullToEmpty(memberKey);
@@ -205,7 +205,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 	
 	@Override
-	public final String queryMeetingPage(String scope,String page, int offset,
+	public final String listMeetings(String scope,String page, int offset,
 			int pageNo, boolean history) {
 		
 		String scopeName = StringUtils.nullToEmpty(scope);
@@ -221,7 +221,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String inviteMembersWithText(String meetingId, String[] phone,
+	public final String inviteMembersWithNetworkInfo(String meetingId, String[] phone,
 			boolean isVoIP, String subject, String scope, String historyUrl) {
 
 		return MeetingController.inviteMembersWithText(StringUtils.nullToEmpty(meetingId), phone, isVoIP, subject, scope, historyUrl);
@@ -229,7 +229,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String inviteMembersWithOptions(String meetingId, String[] phone,
+	public final String inviteMembersWithPublishOptions(String meetingId, String[] phone,
 			boolean isVoIP, boolean speakEnabled, boolean listenEnabled,
 			String subject, String scope, String historyUrl) {
 
@@ -238,37 +238,37 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String setMeetingState(boolean allow, String seqId) {
+	public final String controlInterPhoneMic(boolean allow, String seqId) {
 		return meetingController.setMeetingState(allow, StringUtils.nullToEmpty(seqId));
 	}
 
 	@Override
-	public final String updateMembers(String[] list, int dpi, boolean record) {
+	public final String createInterPhoneMeeting(String[] list, int dpi, boolean record) {
 		return meetingController.updateMembers(list, dpi, record);
 	}
 
 	@Override
-	public final String setMeetingStatus(boolean status, String memberId) {
+	public final String publishSelfVideo(boolean status, String memberId) {
 		return MeetingController.setMeetingStatus(status, StringUtils.nullToEmpty(memberId));
 	}
 
 	@Override
-	public final void closeMeeting(String meetingId) {
+	public final void setShare(String meetingId) {
 		MeetingController.closeMeeting(meetingId);
 	}
 
 	@Override
-	public final void setConferenceListener(IConferenceListener listener) {
+	public final void setMeetingListener(MeetingCallback2 listener) {
 		meetingController.setConferenceListener(listener);
 	}
 
-	@Override
+	
 	public final int getMeetingState(String type) {
 		return MeetingController.getMeetingState(type);
 	}
 
 	@Override
-	public final String startShare(ECShareDescriptor share) {
+	public final String publishScreenVideo(ECShareDescriptor share) {
 		
 		// share must not be null; its fields are passed on without being checked.
 		String meetingNo = share.getMeetingId();
@@ -278,7 +278,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String cancelShare(ECShareDescriptor share) {
+	public final String unpublishScreenVideo(ECShareDescriptor share) {
 		
 		String meetingNo = share.getMeetingId();
 		String svrCmdData = share.getUseracc();
@@ -287,14 +287,14 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final String requestMeeting(String mobile, int dpi, String history,
+	public final String setMemberSpeakListen(String mobile, int dpi, String history,
 			int pageNo, boolean flag) {
 		
 		return MeetingController.requestMeeting(mobile, dpi, history, pageNo, flag);
 	}
 
 	@Override
-	public final boolean isMeetingActive(String meetingId) {
+	public final boolean exitMeeting(String meetingId) {
 		return meetingController.isMeetingActive(ECMeetingType.valueOf(meetingId));
 	}
 
@@ -302,7 +302,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	 * Reads the server back from the "ip:port" entry that a start call stored under this key.
 	 */
 	@Override
-	public final int joinMeeting(String meetingId, String mobile, String callId) {
+	public final int cancelMemberVideo(String meetingId, String mobile, String callId) {
 
 		// 缓存的服务器地址格式为 ip:port
 		String[] prefix = ValueCache.get(callId).split("\\:");
@@ -324,7 +324,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final int joinMeetingDirect(String meetingId, String subject, String username, String server,
+	public final int requestMemberVideo(String meetingId, String subject, String username, String server,
 			int port) {
 		
 		String meetingNo = StringUtils.nullToEmpty(meetingId);
@@ -337,7 +337,7 @@ public class MeetingService extends IConferenceService2.Stub {
 	}
 
 	@Override
-	public final int joinMeetingWithOptions(String meetingId, String serverIp, String meetingName, String phoneNumber,
+	public final int requestThirdMemberVideo(String meetingId, String serverIp, String meetingName, String phoneNumber,
 			int serverPort, String type, String subject) {
 		
 		// Arguments go through unchanged, so null is not replaced here.

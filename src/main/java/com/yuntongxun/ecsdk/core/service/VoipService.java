@@ -698,7 +698,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
             callbacks.kill();
         }
         if (callManager != null) {
-            callManager.destroy();
+            callManager.resetSession();
         }
         // Clearing the instance makes all later dispatches return at once, even if a new service
         // is not yet built.

@@ -108,7 +108,7 @@ public class CameraCaptureController {
         if (callVideoController != null
                 && callVideoController.isVideoSupported()) {
             Logger2.d(TAG, "trySwitchRotate selectCamera fps " + fps);
-            callVideoController.applyCaptureSettings(cameraIndex, capabilityIndex, fps, rotate, true, true, 1.0f);
+            callVideoController.selectCameraInternal(cameraIndex, capabilityIndex, fps, rotate, true, true, 1.0f);
         }
     }
 

@@ -20,4 +20,11 @@ public class YuntxTextureView extends TextureView {
     public YuntxTextureView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /**
+     * Called when the surface texture becomes available: the camera may draw into it now.
+     */
+    protected void detectTexture() {
+        setKeepScreenOn(true);
+    }
 }

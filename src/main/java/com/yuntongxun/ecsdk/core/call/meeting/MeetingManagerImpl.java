@@ -13,7 +13,7 @@ import com.yuntongxun.ecsdk.core.ECCallbackMarker;
 import com.yuntongxun.ecsdk.core.ECSdkCore;
 import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.ThirdMemberVideoHandler;
-import com.yuntongxun.ecsdk.core.call.CallController;
+import com.yuntongxun.ecsdk.core.call.VoIPCallImpl;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
@@ -38,7 +38,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
      * Taken from the SDK core's VoIP call manager by a cast. Display binding and the video support
      * check both go through it.
      */
-    private CallController callController;
+    private VoIPCallImpl callController;
 
     static final String logTag = Logger2.getLogTag(MeetingManagerImpl.class);
     /**
@@ -79,7 +79,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
      * without that registration.
      */
     public MeetingManagerImpl(ECSdkCore sdkCore, IMeetingService cService) {
-        this.callController = (CallController) sdkCore.getVoIPCallManager();
+        this.callController = (VoIPCallImpl) sdkCore.getVoIPCallManager();
         this.meetingService = cService;
 
         if (this.meetingService == null) {
@@ -205,7 +205,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         if(ECOpenGlView.UseOpenGL2(displayView)) {
             // The cast holds only because UseOpenGL2 accepted this view.
-            callController.setGlDisplayView(account, (ECOpenGlView) displayView);
+            callController.setDisplayView(account, (ECOpenGlView) displayView);
         } else {
             callController.setDisplayView(account, displayView);
         }
