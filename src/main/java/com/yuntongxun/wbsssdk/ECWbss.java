@@ -15,9 +15,12 @@ public class ECWbss {
 
     /**
      * Loads the engine and sets its trace flags (ECCoreControlManager.initialize) on first use.
+     * A null context is ignored, so that a later call with a context still initialises.
      */
     public static void init(Context context) {
-        core = ECCoreControlManager.getInstance(context);
+        if (context != null) {
+            core = ECCoreControlManager.getInstance(context.getApplicationContext());
+        }
     }
 
     /**
