@@ -45,6 +45,7 @@ public class WbssEngine {
     public static final int ERR_PAGE = 368104;
     public static final int ERR_FILE = 368105;
     public static final int ERR_NO_DOC = 368106;
+    public static final int ERR_SERVER = 368107;
     public static final int ERR_NOTHING_TO_UNDO = 368126;
     public static final int BOARD_PAGES = 10;
     private static final int LASER_SHAPE = 12;
@@ -122,7 +123,7 @@ public class WbssEngine {
             ip = colon < 0 ? server : server.substring(0, colon);
             port = colon < 0 ? 0 : Integer.parseInt(server.substring(colon + 1));
         } catch (JSONException | RuntimeException e) {
-            docEvent(278, ERR_NO_ROOM, "{}", 0);
+            docEvent(278, ERR_SERVER, "{}", 0);
             return;
         }
         docEvent(277, OK, json("serverIp", ip, "port", port), 0);
