@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,6 +126,16 @@ public final class AppServer {
             exchange.close();
         });
         server.start();
+    }
+
+    /**
+     * Points the app at this server through its own settings, as the login screen's hidden
+     * server setting does: prefs net_set_ip and net_set_port.
+     */
+    public AppServer pointApp() {
+        ECPreferences.getSharedPreferencesEditor().putString("net_set_ip", host())
+                .putString("net_set_port", String.valueOf(port())).commit();
+        return this;
     }
 
     public String host() {
