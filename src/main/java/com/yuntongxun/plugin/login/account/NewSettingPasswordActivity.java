@@ -136,10 +136,10 @@ public class NewSettingPasswordActivity extends AbsRongXinActivity implements Vi
                     RestMTAReportUtils.getInstance().reportResponse(response);
                     YHResponse body = response.body();
                     if ("000000".equals(body.getStatusCode())) {
-                        if (body.getClientPwd() != null) {
+                        if (body.getClientSecretKey() != null) {
                             ECPreferences.getSharedPreferencesEditor().putBoolean(AppMgr.getAccount() + "first_login", true).commit();
                             ECPreferences.getSharedPreferencesEditor().putString(AppMgr.getAccount() + "MD5PWD", MD5Util.md5(newPwd).toLowerCase()).commit();
-                            saveClientPwd(body.getClientPwd());
+                            saveClientPwd(body.getClientSecretKey());
                             onUpdatePwdSuccess();
                         }
                     } else {

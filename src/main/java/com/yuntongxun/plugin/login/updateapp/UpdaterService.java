@@ -216,7 +216,7 @@ public class UpdaterService extends Service {
 					LogUtil.d("UpdaterService", "当前网络名称：" + name);
 					startUpdate(intent);
 					if(AppUpdaterUI.getInstance()!=null){
-						AppUpdaterUI.getInstance().onNetworkAvailable();
+						AppUpdaterUI.getInstance().resumeDownloadIfNeeded();
 					}
 				} else {
 					LogUtil.d("UpdaterService", "没有可用网络");
