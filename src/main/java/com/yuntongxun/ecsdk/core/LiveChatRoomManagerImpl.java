@@ -34,7 +34,7 @@ import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
-import com.yuntongxun.ecsdk.core.setup.AccountInfo;
+import com.yuntongxun.ecsdk.core.setup.UserAgentManager;
 import com.yuntongxun.ecsdk.core.setup.DebugUrlUtils;
 import com.yuntongxun.ecsdk.core.service.ChatService2;
 import com.yuntongxun.ecsdk.core.service.LiveChatRoomCallBack;
@@ -202,7 +202,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
                 // A message counts as sent by this account only when the sender is the logged-in
                 // user and did not address it to themself; a message to oneself appears as
                 // received.
-                if (!StringUtils.isNullOrEmpty(notifyMessage.sender) && notifyMessage.sender.equals(AccountInfo.getUserId()) && !notifyMessage.sender.equals(notifyMessage.receiver)) {
+                if (!StringUtils.isNullOrEmpty(notifyMessage.sender) && notifyMessage.sender.equals(UserAgentManager.getUserId()) && !notifyMessage.sender.equals(notifyMessage.receiver)) {
                     message.setDirection(ECMessage.Direction.SEND);
                 } else {
                     message.setDirection(ECMessage.Direction.RECEIVE);
@@ -371,7 +371,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onControlMemberStateComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -418,7 +418,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onExitLiveChatRoomComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -486,7 +486,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onControlMemberStateComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -547,7 +547,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onEnterLiveChatRoomComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -594,7 +594,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onLiveChatRoomKickMemberComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -648,7 +648,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onUpdateLiveChatRoomComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -697,7 +697,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onControlMemberRoleComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -737,7 +737,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onUpdateSelfInfoComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -771,7 +771,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onQueryLiveChatRoomInfoComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -810,7 +810,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onQuerySingleLiveChatRoomMembersComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
@@ -857,7 +857,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onQueryLiveChatRoomMembersComplete(e, null);                     
+                    listener.onResult(e);                     
                 }
             }, 500);
         }
