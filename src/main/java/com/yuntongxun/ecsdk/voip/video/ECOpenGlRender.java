@@ -77,7 +77,7 @@ public class ECOpenGlRender extends ResourceHolder {
     }
 
     private static int clamp(int value) {
-        value >>= 10;
+        value = (value + 512) >> 10;
         return value < 0 ? 0 : (value > 255 ? 255 : value);
     }
 
