@@ -46,7 +46,7 @@ public abstract class CCPFragment extends RongXinFragment {
      * Listens for the actions until the fragment is destroyed; each broadcast goes to
      * handleReceiver. A second call replaces the first set of actions.
      */
-    protected final void registerReceiver(String[] actions) {
+    protected final void registerReceiver(String... actions) {
         FragmentActivity activity = getFragmentActivity();
         if (activity == null || actions == null) {
             return;

@@ -169,6 +169,10 @@ public abstract class ECSuperActivity extends AbsRongXinActivity {
         mBaseActivity.setSingleActionMenuItemVisibility(id, visible);
     }
 
+    public void setAllActionBarMenuItemEnabled(boolean enable) {
+        mBaseActivity.setAllActionBarMenuItemEnabled(enable);
+    }
+
     public void setAllActionBarMenuItemVisibility(boolean visible) {
         mBaseActivity.setAllActionBarMenuItemVisibility(visible);
     }

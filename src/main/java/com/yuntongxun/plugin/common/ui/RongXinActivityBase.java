@@ -310,6 +310,13 @@ public abstract class RongXinActivityBase {
         }
     }
 
+    public void setAllActionBarMenuItemEnabled(boolean enable) {
+        for (ActionMenuItem item : mActionMenuItems) {
+            item.setEnabled(enable);
+        }
+        invalidateActionMenu();
+    }
+
     public void setAllActionBarMenuItemVisibility(boolean visible) {
         mAllMenuVisible = visible;
         invalidateActionMenu();

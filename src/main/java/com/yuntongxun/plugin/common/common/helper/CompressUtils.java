@@ -23,7 +23,7 @@ public class CompressUtils {
      * most 720x960 with quality 80 and writes PNG.
      */
     public static void compressFile(final Context context, final String path, final OnCompressResultListener listener) {
-        Observable.a(new Observable.OnSubscribe<File>() {
+        Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 compressAndEmit(subscriber);
@@ -46,7 +46,7 @@ public class CompressUtils {
                 }
 
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new Subscriber<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<File>() {
             @Override
             public void onCompleted() {
             }
@@ -77,7 +77,7 @@ public class CompressUtils {
      * Same as compressFile but keeps CompressHelper's default output format.
      */
     public static void compressFileNoFormat(final Context context, final String path, final OnCompressResultListener listener) {
-        Observable.a(new Observable.OnSubscribe<File>() {
+        Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 compressAndEmit(subscriber);
@@ -98,7 +98,7 @@ public class CompressUtils {
                 }
 
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new Subscriber<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<File>() {
             @Override
             public void onCompleted() {
             }
