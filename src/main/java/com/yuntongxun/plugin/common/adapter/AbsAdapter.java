@@ -68,10 +68,6 @@ public abstract class AbsAdapter<T> extends BaseAdapter {
         return position;
     }
 
-    public void setOnCursorChangeListener(OnCursorChangeListener listener) {
-        this.mOnCursorChangeListener = listener;
-    }
-
     public interface OnCursorChangeListener {
         void onCursorChangeStart();
 

@@ -41,10 +41,6 @@ public class TextDrawable extends Drawable {
         return new Builder();
     }
 
-    public String getText() {
-        return text;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
