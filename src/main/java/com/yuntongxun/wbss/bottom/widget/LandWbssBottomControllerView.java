@@ -102,13 +102,13 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
     public void onColorChanged(String color) {
         penColor = color;
         updateToolIcons(1);
-        FunManager.setToolType(1, CustomWbssManager.getInstance().getRoomId());
-        FunManager.setPenColor(Color.parseColor("#"+color), CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape2(1, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor2(Color.parseColor("#"+color), CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
     public void onPenSizeChanged(int size) {
-        FunManager.setPenSize(size, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize2(size, CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
             if (bottomControlListener != null) {
                 // Reports "shown" before the toggle; updatePenSettingVisibility then reports the
                 // real state, so the listener gets two calls here.
-                bottomControlListener.onPenSettingShown(true);
+                bottomControlListener.onPenSettingVisibilityChanged(true);
             }
             updatePenSettingVisibility(penSettingVisible, false, true);//这个是打开笔类型选择
         } else if (id == R.id.yhc_control_cancel) {
@@ -182,7 +182,7 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
         }
 
         if (bottomControlListener != null) {
-            bottomControlListener.onPenSettingShown(penSettingVisible);
+            bottomControlListener.onPenSettingVisibilityChanged(penSettingVisible);
         }
     }
 
@@ -208,20 +208,20 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
             return;
         }
         //先全部切换到默认
-        laserPenButton.setIcon(R.drawable.yhc_bottom_laser_pen_icon,context);
-        penButton.setIcon(R.drawable.yhc_bottom_pen_icon,context);
-        eraserButton.setIcon(R.drawable.yhc_bottom_eraser_icon,context);
+        laserPenButton.setDrawableById(R.drawable.yhc_bottom_laser_pen_icon,context);
+        penButton.setDrawableById(R.drawable.yhc_bottom_pen_icon,context);
+        eraserButton.setDrawableById(R.drawable.yhc_bottom_eraser_icon,context);
 
         selectedPosition = index;
         switch (index) {
             case 0:
-                laserPenButton.setIcon(R.drawable.yhc_bottom_laser_pen_ed_icon,context);
+                laserPenButton.setDrawableById(R.drawable.yhc_bottom_laser_pen_ed_icon,context);
                 break;
             case 1:
-                penButton.setIcon(R.drawable.yhc_bottom_pen_ed_icon,context);
+                penButton.setDrawableById(R.drawable.yhc_bottom_pen_ed_icon,context);
                 break;
             case 2:
-                eraserButton.setIcon(R.drawable.yhc_bottom_eraser_ed_icon,context);
+                eraserButton.setDrawableById(R.drawable.yhc_bottom_eraser_ed_icon,context);
                 break;
             default:
                 break;
