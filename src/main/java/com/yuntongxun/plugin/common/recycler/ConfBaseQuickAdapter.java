@@ -271,7 +271,7 @@ public abstract class ConfBaseQuickAdapter<T, K extends BaseViewHolder> extends 
 
     public void addData(T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
         compatibilityDataSizeChanged(1);
     }
 
