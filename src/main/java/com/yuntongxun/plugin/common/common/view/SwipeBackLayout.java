@@ -20,11 +20,6 @@ public class SwipeBackLayout extends FrameLayout {
         void onDragging();
 
         void onCancel();
-
-        /** Whether the screen itself takes part in swipe gestures; screens that do not say so do. */
-        default boolean isEnableGesture() {
-            return true;
-        }
     }
 
     /** A swipe-back is going on: set when the content starts to move, cleared when it settles. */
