@@ -5,10 +5,9 @@ import android.content.Context;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.CryptoUtil;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.NetworkState;
+import com.yuntongxun.ecsdk.core.net.NetworkState;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
-import com.yuntongxun.ecsdk.core.CoreHelper.ConfigStorage;
-import com.yuntongxun.ecsdk.core.CoreHelper.Directories;
+import com.yuntongxun.ecsdk.core.storage.SdkConfigStorage;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.config.ConfigFactory;
 import com.yuntongxun.ecsdk.core.config.ConfigHolder;
@@ -120,12 +119,12 @@ public class ServerConfigLoader {
             return false;
         }
         //get local sdk server config digest
-        String localVaule = (String) ConfigStorage.getInstance().get(22);
+        String localVaule = (String) SdkConfigStorage.getInstance().get(22);
 
         if (!StringUtils.isEmpty(localVaule) && digest.equals(localVaule) && configFile != null && configFile.exists()) {
             return false;
         }
-        ConfigStorage.getInstance().put(22, digest);
+        SdkConfigStorage.getInstance().put(22, digest);
         return true;
     }
 
@@ -140,7 +139,7 @@ public class ServerConfigLoader {
             // Produces "a1,a2 ,b1 ,c1", with " ," between kinds and "," within a kind. This string
             // is stored under key 22, the same key that holds the config digest elsewhere.
             String addrsString = addr1 + " ," + addr2 + " ," + addr3;
-            ConfigStorage.getInstance().put(22, addrsString);
+            SdkConfigStorage.getInstance().put(22, addrsString);
             ServerConfigManager.setConnectPublicFlag(SdkContext.getContext());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -160,7 +159,7 @@ public class ServerConfigLoader {
         // decrypts but fails validation still counts as loaded.
         String xml = null;
         boolean result = true;
-        File uncompressFile = new File(Directories.configDir, ServerAddress.getServerFileName());
+        File uncompressFile = new File(ConfigHolder.getConfigDir(), ServerAddress.getServerFileName());
         if (uncompressFile.exists() && uncompressFile.isFile()) {
             try {
                 FileInputStream fis = new FileInputStream(uncompressFile);
