@@ -48,7 +48,7 @@ extends ContactService.Stub {
     @Override
     public final String getCurrentAgentId() {
         // The agent id is kept in ValueCache under the "agentId" key, which setAgentId writes.
-        return ValueCache.get("agentId");
+        return ValueCache.getValue("agentId");
     }
 
     @Override
@@ -94,7 +94,7 @@ extends ContactService.Stub {
 
     @Override
     public final void setCurrentAgentId(String string2) {
-        ValueCache.put("agentId", string2);
+        ValueCache.putValue("agentId", string2);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ParsedMeetingTask implements Runnable {
 	public void run() {
 		// The cached value is expected to look like "host:port"; a missing cache entry throws
 		// here, and a port that is not a number throws in parseInt.
-		final String[] addrs = ValueCache.get(hostAndPort)
+		final String[] addrs = ValueCache.getValue(hostAndPort)
 				.split("\\:");
 
 		int port = 0;
