@@ -141,14 +141,14 @@ public class YHCConferenceHelper {
 
     public static void showFloatPermissionDialog(final Context context) {
         if(!ConfSettingsCompat.a(context)) {
-            RXAlertDialog dialog = new RXAlertDialog.Builder(context).c((CharSequence)"请打开悬浮窗权限").b((CharSequence)"提示").b(R.string.app_cancel, new DialogInterface.OnClickListener() {
+            RXAlertDialog dialog = new RXAlertDialog.Builder(context).setMessage((CharSequence)"请打开悬浮窗权限").setTitle((CharSequence)"提示").setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a();
-            ((RXAlertDialog)dialog).a("确定", new DialogInterface.OnClickListener() {
+            }).create();
+            ((RXAlertDialog)dialog).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ConfSettingsCompat.b(context);
@@ -173,7 +173,7 @@ public class YHCConferenceHelper {
     }
 
     public static ConferenceSetting getConferenceSetting() {
-        String localData = AppMgr.m().getString(AppMgr.a(), "");
+        String localData = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount(), "");
         if (TextUtil.isEmpty(localData)) {
             return null;
         }
@@ -624,18 +624,18 @@ public class YHCConferenceHelper {
     }
 
     public static void showReservationReminder(Context context) {
-        new RXAlertDialog.Builder(context).c((CharSequence)"您预约的会议三分钟以后即将开始，请提前安排好时间").
-                b((CharSequence)"提示").b(R.string.app_ok).a(new DialogInterface.OnDismissListener() {
+        new RXAlertDialog.Builder(context).setMessage((CharSequence)"您预约的会议三分钟以后即将开始，请提前安排好时间").
+                setTitle((CharSequence)"提示").setPositiveText(R.string.app_ok).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 dialog.dismiss();
             }
-        }).a(new DialogInterface.OnClickListener() {
+        }).setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).a().show();
+        }).create().show();
     }
 
     /**
@@ -644,7 +644,7 @@ public class YHCConferenceHelper {
      * (EC_Aecm) and 6 (NS_VeryHighSuppression).
      */
     public static AudioMode getAudioMode(int type) {
-        SharedPreferences sharedPreferences = AppMgr.m();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
         if (type == 1) {
             int mode = sharedPreferences.getInt("audio_agc", 3);
             return mode == 0 ? AudioMode.AGC_Unchanged :
@@ -680,7 +680,7 @@ public class YHCConferenceHelper {
      * Type 2 reads the frame rate, defaulting to 15. Any other type returns 0.
      */
     public static int getVideoSetting(int type) {
-        SharedPreferences sharedPreferences = AppMgr.m();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
         int ret = 0;
         if (type == 1) {
             ret = sharedPreferences.getInt("video_resolution", 480 * 640);
@@ -830,7 +830,7 @@ public class YHCConferenceHelper {
     public static String buildLiveUrl(String conFId) {
         String builder = ("confId=" + conFId);
         String suffix = Base64.encode(builder.getBytes());
-        builder = RXConfig.c + "live?" + suffix;
+        builder = RXConfig.BASE_URL + "live?" + suffix;
         return builder;
     }
 

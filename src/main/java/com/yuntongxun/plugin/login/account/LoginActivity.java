@@ -78,12 +78,12 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
             loginPresenter = new LoginPresenter();
         }
         loginPresenter.attachView(this);
-        previousPhone = AppMgr.getLastLoginMobile();
+        previousPhone = AppMgr.getLoginedPhone();
         LogUtil.d(TAG, "[onCreate] previousPhoneNum:" + previousPhone);
 
         initViews();
         checkInitPermissions();
-        AppMgr.putPreference(ECPreferenceSettings.SETTINGS_IS_ENTER_LAUNUI, false);
+        AppMgr.savePreference(ECPreferenceSettings.SETTINGS_IS_ENTER_LAUNUI, false);
     }
 
     @Override
@@ -182,17 +182,17 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
             ConfToasty.error(getString(R.string.input_mobile));
             return;
         }
-        if (LoginCheckUtils.isPasswordInvalid(passwordEdit.getText().toString())) {
+        if (LoginCheckUtils.checkPassword(passwordEdit.getText().toString())) {
             return;
         } else {
             password = passwordEdit.getText().toString().trim();
         }
 
-        if (AppMgr.getUser() != null && AppMgr.isSdkLoggedIn()) {
+        if (AppMgr.getPluginUser() != null && AppMgr.isRegistActive()) {
             ECDevice.logout(ECDevice.NotifyMode.NOT_NOTIFY, new ECDevice.OnLogoutListener() {
                 @Override
                 public void onLogout() {
-                    AppMgr.setUser((PluginUser) null);
+                    AppMgr.setPluginUser((PluginUser) null);
                     if (loginPresenter != null) {
                         loginPresenter.login(phone, password);
                     }
@@ -243,20 +243,20 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                String ip = dialog.getFirstInput();
-                String port = dialog.getSecondInput();
+                String ip = dialog.getFirstInputText();
+                String port = dialog.getSecondInputText();
                 if (TextUtil.isEmpty(ip) || TextUtil.isEmpty(port)) {
                     ConfToasty.error("ip和port不能为空");
                     return;
                 }
-                SharedPreferences.Editor editor = AppMgr.getSharedPreferencesEditor();
+                SharedPreferences.Editor editor = AppMgr.getPreferencesEditor();
                 editor.putString("net_set_ip", ip);
                 editor.putString("net_set_port", port);
                 editor.commit();
-                RXConfig.baseUrl = "https://" + YHSettingUtils.getNetIP() + ":" + YHSettingUtils.getNetPort() + "/";
-                RXConfig.httpBaseUrl = "http://" + YHSettingUtils.getNetIP() + ":4012/";
-                ConstantUtils.SKYDRIVE_UPLOAD_URL = RXConfig.baseUrl + "disk/file/rupload?UserId=";
-                ConstantUtils.CONF_UPLOAD_URL = RXConfig.baseUrl + "conf/file/rupload?UserId=";
+                RXConfig.BASE_URL = "https://" + YHSettingUtils.getNetIP() + ":" + YHSettingUtils.getNetPort() + "/";
+                RXConfig.HTTP_BASE_URL = "http://" + YHSettingUtils.getNetIP() + ":4012/";
+                ConstantUtils.SKYDRIVE_UPLOAD_URL = RXConfig.BASE_URL + "disk/file/rupload?UserId=";
+                ConstantUtils.CONF_UPLOAD_URL = RXConfig.BASE_URL + "conf/file/rupload?UserId=";
                 hideSoftKeyboard();
                 dialogInterface.dismiss();
             }
@@ -264,11 +264,11 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
         dialog.setTitle("环境配置");
         //限制输入
 
-        if (dialog.firstInputEdit != null) {
-            dialog.firstInputEdit.setFilters(new InputFilter[]{CheckUtil.getNumAndEn()});
+        if (dialog.firstEditText != null) {
+            dialog.firstEditText.setFilters(new InputFilter[]{CheckUtil.getNumAndEn()});
         }
-        if (dialog.secondInputEdit != null) {
-            dialog.secondInputEdit.setFilters(new InputFilter[]{CheckUtil.getNum()});
+        if (dialog.secondEditText != null) {
+            dialog.secondEditText.setFilters(new InputFilter[]{CheckUtil.getNum()});
         }
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -329,8 +329,8 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(RXClientInfo user) {
-        if (AppMgr.getUser() != null) {
+    public void onClientInfoReceived(RXClientInfo user) {
+        if (AppMgr.getPluginUser() != null) {
             if (TextUtil.isEmpty(AppMgr.getUserName())) {
                 Intent intent = new Intent(LoginActivity.this, CompleteDataActivity.class);
                 intent.putExtra("loginactivity_pwd", pendingPwd);
@@ -344,13 +344,13 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFalied(String errorCode, String err) {
+    public void onLoginResult(String errorCode, String err) {
         dismissDialog();
         ConfToasty.error(RongXinApplicationContext.getContext().getString(R.string.errormsg_server) + " " + errorCode + " msg is " + err);
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onLoginFinished() {
         dismissDialog();
     }
 
