@@ -9,6 +9,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -43,12 +47,15 @@ public class ShadowIMNativeInterface {
     /** Every message the server has taken, by version. */
     private static final Map<Integer, JSONObject> MESSAGES = new TreeMap<>();
     private static final Set<String> TOP_CONTACTS = new LinkedHashSet<>();
+    /** The bytes of every uploaded file, by its path on the file server. */
+    private static final Map<String, byte[]> FILES = new HashMap<>();
     private static int version;
 
     @Resetter
     public static void reset() {
         MESSAGES.clear();
         TOP_CONTACTS.clear();
+        FILES.clear();
         version = 0;
     }
 
@@ -63,11 +70,16 @@ public class ShadowIMNativeInterface {
         return NativeEngine.accepted(serial);
     }
 
-    /**
-     * Keeps a message from the signed-in account under the next version and, when it is addressed
-     * to that account itself, pushes it back.
-     */
-    static JSONObject deliver(int msgType, String receiver, String content, String userData, String extOpts) {
+    /** A message addressed to the signed-in account itself comes back to it as a push. */
+    private static void pushIfToSelf(JSONObject msg) {
+        String me = ShadowNativeInterface.getConnectedUser();
+        if (me != null && me.equals(msg.optString("msgReceiver"))) {
+            NativeEngine.post(IM, EVENT_PUSH, msg.toString(), OK, 0, "");
+        }
+    }
+
+    /** Keeps a message from the signed-in account under the next version. */
+    private static JSONObject deliverLater(int msgType, String receiver, String content, String userData, String extOpts) {
         String me = ShadowNativeInterface.getConnectedUser();
         JSONObject msg = new JSONObject();
         try {
@@ -85,9 +97,6 @@ public class ShadowIMNativeInterface {
             throw new IllegalStateException(e);
         }
         MESSAGES.put(version, msg);
-        if (receiver != null && receiver.equals(me)) {
-            NativeEngine.post(IM, EVENT_PUSH, msg.toString(), OK, 0, "");
-        }
         return msg;
     }
 
@@ -101,8 +110,60 @@ public class ShadowIMNativeInterface {
         if (ShadowNativeInterface.getConnectedUser() == null) {
             return NativeEngine.refused(170003);
         }
-        deliver(msgType, receiver, content, userData, extOpts);
-        return answer(EVENT_SEND_MESSAGE, "", OK);
+        JSONObject msg = deliverLater(msgType, receiver, content, userData, extOpts);
+        String result = answer(EVENT_SEND_MESSAGE, "", OK);
+        pushIfToSelf(msg);
+        return result;
+    }
+
+    /**
+     * Uploads the file and sends it as a message: the result (event 2) carries the file's path on
+     * the file server, which the SDK resolves against its file server address.
+     */
+    @Implementation
+    public static String uploadFile(String localPath, String receiver, String userData, String extOpts,
+                                    String fileName, String openId, String sessionTypeText, int fileType,
+                                    int msgType, int sessionType, String s1, String s2, int i1,
+                                    boolean anonymity, String s3, String s4) {
+        if (ShadowNativeInterface.getConnectedUser() == null) {
+            return NativeEngine.refused(170003);
+        }
+        byte[] data;
+        try {
+            data = Files.readAllBytes(new File(localPath).toPath());
+        } catch (IOException e) {
+            return answer(EVENT_UPLOAD_FILE, "", 171250);
+        }
+        String name = fileName == null || fileName.isEmpty() ? new File(localPath).getName() : fileName;
+        String path = "file/" + NativeEngine.nextSerial() + "/" + name;
+        FILES.put(path, data);
+        JSONObject msg = deliverLater(fileType, receiver, "", userData, extOpts);
+        try {
+            msg.put("msgFileUrl", path);
+            msg.put("msgFileName", name);
+            msg.put("msgFileSize", Integer.toString(data.length));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        String result = answer(EVENT_UPLOAD_FILE, path, OK);
+        pushIfToSelf(msg);
+        return result;
+    }
+
+    /** Writes an uploaded file to localPath; the result is event 3. */
+    @Implementation
+    public static String downloadFile(String url, String fileId, String localPath, int fileType, int flag) {
+        int at = url == null ? -1 : url.indexOf("file/");
+        byte[] data = at < 0 ? null : FILES.get(url.substring(at));
+        if (data == null) {
+            return answer(EVENT_DOWNLOAD_FILE, url, 171251);
+        }
+        try {
+            Files.write(new File(localPath).toPath(), data);
+        } catch (IOException e) {
+            return answer(EVENT_DOWNLOAD_FILE, url, 171252);
+        }
+        return answer(EVENT_DOWNLOAD_FILE, url, OK);
     }
 
     @Implementation

@@ -38,7 +38,6 @@ public class ChatServiceImpl extends ChatService.Stub implements IMChatService.C
     public static final int EVENT_SET_TOP_CONTACT = 8;
     public static final int EVENT_PUSH_DISPLAY = 9;
     public static final int EVENT_REDPACKET_TOKEN = 10;
-    public static final int EVENT_GROUP_ANONYMITY = 11;
 
     /** The newest service; EventDispatcher broadcasts to its callbacks. */
     static ChatServiceImpl instance;
@@ -202,6 +201,10 @@ public class ChatServiceImpl extends ChatService.Stub implements IMChatService.C
                     eventDispatcher.onProgressNotify(serial, status, StringUtils.parseInt(extra, 0));
                     return true;
                 case EVENT_OPERATE_MESSAGE:
+                    // a group anonymity request is an operation too; its listener claims its own serials
+                    if (anonymityListener != null && anonymityListener.handleGroupAnonymity(serial, status)) {
+                        return true;
+                    }
                     eventDispatcher.onMessageOperationComplete(serial, status);
                     return true;
                 case EVENT_MESSAGE_RECEIPT:
@@ -219,8 +222,6 @@ public class ChatServiceImpl extends ChatService.Stub implements IMChatService.C
                 case EVENT_REDPACKET_TOKEN:
                     eventDispatcher.onGetRedPacketToken(serial, arg);
                     return true;
-                case EVENT_GROUP_ANONYMITY:
-                    return anonymityListener != null && anonymityListener.handleGroupAnonymity(serial, status);
                 default:
                     return false;
             }
