@@ -28,6 +28,6 @@ final class GetConferenceRunnable implements Runnable {
         // that payload.
         this.listener.onGetConference(
                 StringUtils.buildError(this.status),
-                ConferenceJsonParser.parseConference(this.payload));
+                ConferenceJsonParser.parseConferenceInfo(this.payload));
     }
 }

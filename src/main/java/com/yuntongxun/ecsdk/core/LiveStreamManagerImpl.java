@@ -200,7 +200,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
       Logger2.i(TAG, "setLiveStream string " + str);
       Logger2.d(TAG, "setLiveStream liveStreamID " + liveStreamId + " view " + view);
       // The view is attached before publishing. If publishStream throws, the view stays attached.
-      this.callService.attachVideoView(str, view);
+      this.callService.setDisplayView(str, view);
       i = this.service.publishStream(liveStreamId, str);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on setLiveStream");

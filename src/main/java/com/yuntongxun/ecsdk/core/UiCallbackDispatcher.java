@@ -22,11 +22,11 @@ extends CustomerServiceCallback.Stub {
     @Override
     public final void notifyMessage(int n, ECMcmCmdMessage eCMcmCmdMessage) {
         // No chat listener means the command message is dropped without a log.
-        if (this.owner.chatListener == null) return;
+        if (this.owner.chatReceiveListener == null) return;
         // Only an OnCustomChatListener can take command messages. Any other listener type is
         // logged as a cast error and the message is lost.
-        if (this.owner.chatListener instanceof OnCustomChatListener) {
-            ((OnCustomChatListener)this.owner.chatListener).onReceiveMcmCmdMessage(eCMcmCmdMessage);
+        if (this.owner.chatReceiveListener instanceof OnCustomChatListener) {
+            ((OnCustomChatListener)this.owner.chatReceiveListener).onReceiveMcmCmdMessage(eCMcmCmdMessage);
             return;
         }
         Logger2.error(ECDeskManagerImpl.TAG, "onPushCommand error cast class");
@@ -44,43 +44,43 @@ extends CustomerServiceCallback.Stub {
         // Dispatch goes by listener type, and the first match wins. A listener implementing
         // several of these interfaces only gets the earliest branch.
         if (callback2.listener instanceof ECDeskManager.OnStartConsultationListener) {
-            ECDeskManagerImpl.notifyStartConsultationResult(this.owner, n2, callback2.text, (ECDeskManager.OnStartConsultationListener)callback2.listener);
+            ECDeskManagerImpl.onStartConsultationResult(this.owner, n2, callback2.text, (ECDeskManager.OnStartConsultationListener)callback2.listener);
             return;
         }
         if (callback2.listener instanceof ECDeskManager.OnFinishConsultationListener) {
-            ECDeskManagerImpl.notifyFinishConsultationResult(this.owner, n2, callback2.text, (ECDeskManager.OnFinishConsultationListener)callback2.listener);
+            ECDeskManagerImpl.onFinishConsultationResult(this.owner, n2, callback2.text, (ECDeskManager.OnFinishConsultationListener)callback2.listener);
             return;
         }
         if (callback2.listener instanceof ECChatManager.OnSendMessageListener) {
-            ECDeskManagerImpl.notifySendMessageResult(this.owner, n2, callback2);
+            ECDeskManagerImpl.onSendMessageResult(this.owner, n2, callback2);
             return;
         }
         if (callback2.listener instanceof ECDeskManager.OnSubmitSatisfactionListener) {
-            ECDeskManagerImpl.notifySubmitSatisfactionResult(this.owner, n2, callback2.text, (ECDeskManager.OnSubmitSatisfactionListener)callback2.listener);
+            ECDeskManagerImpl.onSubmitSatisfactionResult(this.owner, n2, callback2.text, (ECDeskManager.OnSubmitSatisfactionListener)callback2.listener);
             return;
         }
         if (callback2.listener instanceof ECDeskManager.OnSendAgentCommandListener) {
-            ECDeskManagerImpl.notifySendAgentCommandResult(this.owner, n2, callback2);
+            ECDeskManagerImpl.onSendAgentCommandResult(this.owner, n2, callback2);
             return;
         }
         if (callback2.listener instanceof ECDeskManager.OnReadyOrNotListener) {
-            ECDeskManagerImpl.notifyReadyOrNotResult(this.owner, n2, callback2);
+            ECDeskManagerImpl.onReadyOrNotResult(this.owner, n2, callback2);
             return;
         }
         if (callback2.listener instanceof ECDeskManager.OnAgentEventListener) {
-            ECDeskManagerImpl.notifyAgentEventResult(this.owner, n2, callback2);
+            ECDeskManagerImpl.onAgentEventResult(this.owner, n2, callback2);
             return;
         }
         if (callback2.listener instanceof ECDeskManager.OnAgentWithUserListener) {
-            ECDeskManagerImpl.notifyAgentWithUserResult(this.owner, n2, callback2);
+            ECDeskManagerImpl.onAgentWithUserResult(this.owner, n2, callback2);
             return;
         }
         if (callback2.listener instanceof ECDeskManager.OnUpGradeServiceListener) {
-            ECDeskManagerImpl.notifyUpGradeServiceResult(this.owner, n2, callback2);
+            ECDeskManagerImpl.onUpGradeServiceResult(this.owner, n2, callback2);
             return;
         }
         // A listener of none of the known types is ignored with no log.
         if (!(callback2.listener instanceof ECDeskManager.OnSetReplyListener)) return;
-        ECDeskManagerImpl.notifySetReplyResult(this.owner, n2, callback2);
+        ECDeskManagerImpl.onSetReplyResult(this.owner, n2, callback2);
     }
 }

@@ -49,6 +49,17 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
         return this.owner.renders.size();
     }
 
+    /**
+     * True when there is no call listener to tell.
+     */
+    static boolean isListenerInvalid(ECVoIPCallManager.OnVoIPListener listener) {
+        if (listener == null) {
+            Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public final void onReset() {
         owner.clearCaptureRenders();
