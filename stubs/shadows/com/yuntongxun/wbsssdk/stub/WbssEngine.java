@@ -131,7 +131,7 @@ public class WbssEngine {
 
     // ---------------------------------------------------------------- rooms
 
-    /** The creator is in the room at once, as the UI assumes. */
+    /** The creator is in the room at once, as the UI assumes; its first page is shown. */
     static synchronized String createRoom(int type, int memberLimit, String roomName, int timeLimit) {
         int sn = ++serial;
         Room room = new Room();
@@ -142,8 +142,8 @@ public class WbssEngine {
         room.members.add(userId);
         rooms.put(room.id, room);
         current = room;
-        render(room, 0, 1);
         roomEvent(256, OK, room.id, "", sn);
+        showPage(room);
         return reply(sn);
     }
 
@@ -162,6 +162,9 @@ public class WbssEngine {
             json = roomState(room);
         }
         roomEvent(258, result, roomId, json, sn);
+        if (result == OK) {
+            showPage(room);
+        }
         return reply(sn);
     }
 
