@@ -101,18 +101,18 @@ public class WbssEngine {
 
     // ---------------------------------------------------------------- common
 
-    static void setRoomCallBack(Object target, String method) {
+    static synchronized void setRoomCallBack(Object target, String method) {
         roomTarget = target;
         roomMethod = method;
     }
 
-    static void setDocCallBack(Object target, String method) {
+    static synchronized void setDocCallBack(Object target, String method) {
         docTarget = target;
         docMethod = method;
     }
 
     /** The five values arrive in the order CommonImpl.setServerConfig passes them. */
-    static void setSDKVars(String user, String auth, String appId, String dbPath, String restServers) {
+    static synchronized void setSDKVars(String user, String auth, String appId, String dbPath, String restServers) {
         userId = user;
         dataPath = dbPath;
         String ip = null;
