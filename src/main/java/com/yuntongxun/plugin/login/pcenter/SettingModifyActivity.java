@@ -95,7 +95,7 @@ public class SettingModifyActivity extends ECSuperActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 previousText = charSequence;
-                setAllActionBarMenuItemEnabled(true);
+                setSingleActionMenuItemEnabled(0, true);
             }
 
             @Override

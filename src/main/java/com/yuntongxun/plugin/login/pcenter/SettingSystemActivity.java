@@ -417,8 +417,8 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
     }
 
     @Override
-    protected void handleReceiver(Context context, Intent intent) {
-        super.handleReceiver(context, intent);
+    protected void onHandleReceiver(Context context, Intent intent) {
+        super.onHandleReceiver(context, intent);
         dismissDialog();
         if ("com.yuntongxun.RongXin_logout".equals(intent.getAction())) {
             logout();

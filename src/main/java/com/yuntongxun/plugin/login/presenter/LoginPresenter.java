@@ -36,12 +36,12 @@ public class LoginPresenter extends BasePresenter {
     }
 
     @Override
-    public void attach(Object o) {
+    public void attachView(Object o) {
         attachView((ILoginView) o);
     }
 
     public void attachView(ILoginView iLoginView) {
-        super.attach(iLoginView);
+        super.attachView(iLoginView);
         model.setLoginView(iLoginView);
     }
 
