@@ -914,7 +914,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         // effect and is still sent.
         if (DebugUrlUtils.isDebugUrl(msgBodyTxt)) {
             boolean isDebug = DebugUrlUtils.isDebugSwitchOn(msgBodyTxt);
-            com.yuntongxun.ecsdk.core.log.LogSwitch.setDebugEnabled( isDebug );
+            com.yuntongxun.ecsdk.core.log.LogConfig.setDebugMode( isDebug );
         }
 
         RetValue retValue = null;
