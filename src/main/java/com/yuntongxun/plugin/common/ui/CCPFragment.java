@@ -15,11 +15,11 @@ import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
  * Base of the app's fragments: a presenter (getPresenter(), asked once in onCreate and attached
  * with this fragment as its view) and broadcasts registered by action for the fragment's life.
  */
-public abstract class CCPFragment extends RongXinFragment {
+public abstract class CCPFragment<V, T extends BasePresenter<V>> extends RongXinFragment {
 
     private static final String TAG = "RongXin.CCPFragment";
 
-    protected BasePresenter mPresenter;
+    protected T mPresenter;
 
     private BroadcastReceiver mReceiver;
 
@@ -30,14 +30,14 @@ public abstract class CCPFragment extends RongXinFragment {
         super(swipeBackEnable);
     }
 
-    public abstract BasePresenter getPresenter();
+    public abstract T getPresenter();
 
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         mPresenter = getPresenter();
         if (mPresenter != null) {
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
         super.onCreate(savedInstanceState);
     }

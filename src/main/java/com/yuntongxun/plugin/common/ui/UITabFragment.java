@@ -10,7 +10,7 @@ import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
  * is attached; the host calls onTabFragmentClick when the page's tab is tapped again and
  * onReleaseTabUI when the page is left.
  */
-public abstract class UITabFragment<V, T extends BasePresenter<V>> extends CCPFragment {
+public abstract class UITabFragment<V, T extends BasePresenter<V>> extends CCPFragment<V, T> {
 
     protected FragmentActivity mActionBarActivity;
 

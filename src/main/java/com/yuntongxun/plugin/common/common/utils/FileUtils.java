@@ -143,22 +143,25 @@ public class FileUtils {
     }
 
     /**
-     * Deletes everything inside the folder, the folder itself stays.
+     * Deletes everything inside the folder, the folder itself stays; true when nothing is left
+     * in it.
      */
-    public static void delAllFile(String path) {
+    public static boolean delAllFile(String path) {
         if (TextUtil.isEmpty(path)) {
-            return;
+            return false;
         }
         File[] files = new File(path).listFiles();
         if (files == null) {
-            return;
+            return false;
         }
+        boolean all = true;
         for (File file : files) {
             if (file.isDirectory()) {
-                delAllFile(file.getAbsolutePath());
+                all &= delAllFile(file.getAbsolutePath());
             }
-            file.delete();
+            all &= file.delete();
         }
+        return all;
     }
 
     /**
