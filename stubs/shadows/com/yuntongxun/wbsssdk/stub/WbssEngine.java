@@ -45,6 +45,7 @@ public class WbssEngine {
     public static final int ERR_PAGE = 368104;
     public static final int ERR_FILE = 368105;
     public static final int ERR_NO_DOC = 368106;
+    public static final int ERR_SERVER = 368107;
     public static final int ERR_NOTHING_TO_UNDO = 368126;
     public static final int BOARD_PAGES = 10;
     private static final int LASER_SHAPE = 12;
@@ -100,18 +101,18 @@ public class WbssEngine {
 
     // ---------------------------------------------------------------- common
 
-    static void setRoomCallBack(Object target, String method) {
+    static synchronized void setRoomCallBack(Object target, String method) {
         roomTarget = target;
         roomMethod = method;
     }
 
-    static void setDocCallBack(Object target, String method) {
+    static synchronized void setDocCallBack(Object target, String method) {
         docTarget = target;
         docMethod = method;
     }
 
     /** The five values arrive in the order CommonImpl.setServerConfig passes them. */
-    static void setSDKVars(String user, String auth, String appId, String dbPath, String restServers) {
+    static synchronized void setSDKVars(String user, String auth, String appId, String dbPath, String restServers) {
         userId = user;
         dataPath = dbPath;
         String ip = null;
@@ -122,7 +123,7 @@ public class WbssEngine {
             ip = colon < 0 ? server : server.substring(0, colon);
             port = colon < 0 ? 0 : Integer.parseInt(server.substring(colon + 1));
         } catch (JSONException | RuntimeException e) {
-            docEvent(278, ERR_NO_ROOM, "{}", 0);
+            docEvent(278, ERR_SERVER, "{}", 0);
             return;
         }
         docEvent(277, OK, json("serverIp", ip, "port", port), 0);
@@ -130,7 +131,7 @@ public class WbssEngine {
 
     // ---------------------------------------------------------------- rooms
 
-    /** The creator is in the room at once, as the UI assumes. */
+    /** The creator is in the room at once, as the UI assumes; its first page is shown. */
     static synchronized String createRoom(int type, int memberLimit, String roomName, int timeLimit) {
         int sn = ++serial;
         Room room = new Room();
@@ -141,8 +142,8 @@ public class WbssEngine {
         room.members.add(userId);
         rooms.put(room.id, room);
         current = room;
-        render(room, 0, 1);
         roomEvent(256, OK, room.id, "", sn);
+        showPage(room);
         return reply(sn);
     }
 
@@ -161,6 +162,9 @@ public class WbssEngine {
             json = roomState(room);
         }
         roomEvent(258, result, roomId, json, sn);
+        if (result == OK) {
+            showPage(room);
+        }
         return reply(sn);
     }
 

@@ -10,7 +10,7 @@ import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.InnerCallBytes;
 import com.yuntongxun.ecsdk.core.MediaDataUtils;
-import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.VoIPServiceCallback;
 import com.yuntongxun.ecsdk.core.setup.CallEvents;
@@ -47,6 +47,17 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
         iRenderable.initSurfaceView(selfSurface, owner.videoCallback);
         owner.renders.put(account, iRenderable);
         return this.owner.renders.size();
+    }
+
+    /**
+     * True when there is no call listener to tell.
+     */
+    static boolean isListenerInvalid(ECVoIPCallManager.OnVoIPListener listener) {
+        if (listener == null) {
+            Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
+            return true;
+        }
+        return false;
     }
 
     @Override

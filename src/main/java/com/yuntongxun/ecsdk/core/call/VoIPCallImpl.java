@@ -22,7 +22,7 @@ import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.ThirdMemberVideoHandler;
 import com.yuntongxun.ecsdk.core.ValueCache;
 import com.yuntongxun.ecsdk.core.VideoCaptureController;
-import com.yuntongxun.ecsdk.core.dispatch.CallbackDispatcher;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
 import com.yuntongxun.ecsdk.core.service.VoIPServiceCallback;
@@ -77,7 +77,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
      * The arguments are only used on the first call. Later calls return the existing instance and
      * ignore them until release clears sInstance.
      */
-    public static synchronized VoIPCallImpl getInstance(IVoIPService apiService, VoIPSetupService setupService) {
+    public static synchronized VoIPCallImpl create(IVoIPService apiService, VoIPSetupService setupService) {
         if (sInstance == null) {
             sInstance = new VoIPCallImpl(apiService, setupService);
         }
