@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.yuntongxun.plugin.common.R;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
+import com.yuntongxun.plugin.login.pcenter.FeedBackPictureGalleryPagerActivity;
+import com.yuntongxun.plugin.login.pcenter.FeedBackPictureInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,5 +124,33 @@ public class BaseScreenTest {
 
         controller.pause().stop().destroy();
         assertNull(screen.presenter.view());
+    }
+
+    @Test
+    public void galleryScreenShowsItsPagesFragmentsAndClosesOnKickOff() {
+        RongXinApplicationContext.setContext(RuntimeEnvironment.getApplication());
+        ArrayList<FeedBackPictureInfo> pictures = new ArrayList<>();
+        pictures.add(new FeedBackPictureInfo("/sdcard/feedback/1.jpg", 1));
+        pictures.add(new FeedBackPictureInfo("/sdcard/feedback/2.jpg", 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackPictureGalleryPagerActivity.class)
+                .putParcelableArrayListExtra("extra_selected_pictures", pictures);
+        ActivityController<FeedBackPictureGalleryPagerActivity> controller =
+                Robolectric.buildActivity(FeedBackPictureGalleryPagerActivity.class, intent);
+        controller.get().setTheme(R.style.Theme_Youhui);
+        FeedBackPictureGalleryPagerActivity screen = controller.setup().get();
+
+        int pages = 0;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CCPFragment) {
+                pages++;
+                assertSame(((CCPFragment) page).mBaseActivity.mContentView, page.getView());
+                assertTrue(page.getView().findViewById(com.yuntongxun.plugin.login.R.id.image) != null);
+            }
+        }
+        assertEquals(2, pages);
+
+        screen.sendBroadcast(new Intent("com.yuntongxun.Intent_ACTION_KICK_OFF"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }
