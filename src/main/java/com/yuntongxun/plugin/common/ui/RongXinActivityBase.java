@@ -212,6 +212,7 @@ public abstract class RongXinActivityBase {
         }
         if (mHomeEnabled && mNavigationListener != null) {
             mToolbar.setNavigationIcon(R.drawable.ytx_actionbar_back);
+            mToolbar.setNavigationContentDescription(R.string.ytx_action_back);
         } else {
             mToolbar.setNavigationIcon(null);
         }
