@@ -101,18 +101,18 @@ public class WbssEngine {
 
     // ---------------------------------------------------------------- common
 
-    static void setRoomCallBack(Object target, String method) {
+    static synchronized void setRoomCallBack(Object target, String method) {
         roomTarget = target;
         roomMethod = method;
     }
 
-    static void setDocCallBack(Object target, String method) {
+    static synchronized void setDocCallBack(Object target, String method) {
         docTarget = target;
         docMethod = method;
     }
 
     /** The five values arrive in the order CommonImpl.setServerConfig passes them. */
-    static void setSDKVars(String user, String auth, String appId, String dbPath, String restServers) {
+    static synchronized void setSDKVars(String user, String auth, String appId, String dbPath, String restServers) {
         userId = user;
         dataPath = dbPath;
         String ip = null;
@@ -131,7 +131,7 @@ public class WbssEngine {
 
     // ---------------------------------------------------------------- rooms
 
-    /** The creator is in the room at once, as the UI assumes. */
+    /** The creator is in the room at once, as the UI assumes; its first page is shown. */
     static synchronized String createRoom(int type, int memberLimit, String roomName, int timeLimit) {
         int sn = ++serial;
         Room room = new Room();
@@ -142,8 +142,8 @@ public class WbssEngine {
         room.members.add(userId);
         rooms.put(room.id, room);
         current = room;
-        render(room, 0, 1);
         roomEvent(256, OK, room.id, "", sn);
+        showPage(room);
         return reply(sn);
     }
 
@@ -162,6 +162,9 @@ public class WbssEngine {
             json = roomState(room);
         }
         roomEvent(258, result, roomId, json, sn);
+        if (result == OK) {
+            showPage(room);
+        }
         return reply(sn);
     }
 
