@@ -3,8 +3,8 @@ package com.yuntongxun.ecsdk.core.setup;
 import android.content.Context;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.CryptoUtil;
+import com.yuntongxun.ecsdk.core.util.CodecUtil;
+import com.yuntongxun.ecsdk.core.util.CryptoUtil;
 import com.yuntongxun.ecsdk.core.net.NetworkState;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.storage.SdkConfigStorage;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.booter.ECSdkPrefs;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
+import com.yuntongxun.ecsdk.core.util.CodecUtil;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 
