@@ -231,7 +231,7 @@ public final class ECClientService extends Service {
                 player.release();
             }
             try {
-                CallSdkManager.getCallController().release();
+                CallSdkManager.getCallController().releaseCurrentCall();
             } catch (Exception e) {
             }
         }

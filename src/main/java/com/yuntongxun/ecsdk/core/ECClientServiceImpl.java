@@ -47,7 +47,7 @@ public class ECClientServiceImpl {
                 // instead.
                 if(manager.chatEnabled) {
                     try {
-                        CallSdkManager.getCallController().release();
+                        CallSdkManager.getCallController().releaseCurrentCall();
                     } catch (Exception e) {
                         MeetingPluginController.release();
                     }

@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.yuntongxun.ecsdk.Parameters;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
+import com.yuntongxun.ecsdk.core.util.CodecUtil;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor.ConnectStateListener;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 

@@ -4,6 +4,7 @@ import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECMultiDeviceState;
 import com.yuntongxun.ecsdk.ECNetworkType;
 import com.yuntongxun.ecsdk.ECPresenceType;
+import com.yuntongxun.ecsdk.ECReadMessageMember;
 import com.yuntongxun.ecsdk.ECUserState;
 import com.yuntongxun.ecsdk.PersonInfo;
 
@@ -88,6 +89,24 @@ public final class JsonListUtils {
                 states.add(state);
             }
             return states;
+        } catch (JSONException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** The members under the key: an array of {"useracc","time"} (who has read a message, and when). */
+    public static ArrayList<ECReadMessageMember> parseStringList(String json, String key) {
+        try {
+            JSONArray array = new JSONObject(json).getJSONArray(key);
+            ArrayList<ECReadMessageMember> members = new ArrayList<ECReadMessageMember>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                ECReadMessageMember member = new ECReadMessageMember();
+                member.setAccount(object.optString("useracc", null));
+                member.setTimestamp(object.optString("time", null));
+                members.add(member);
+            }
+            return members;
         } catch (JSONException | NullPointerException e) {
             return null;
         }
