@@ -24,7 +24,7 @@ public class ECException extends Exception {
      * Requires error to be set, so call this only on instances built with an ECError. A code of 0
      * means no error.
      */
-    public final boolean hasError() {
+    public final boolean isError() {
         return this.error.errorCode != 0;
     }
 }

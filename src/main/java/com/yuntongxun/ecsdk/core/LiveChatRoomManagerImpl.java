@@ -157,7 +157,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
                                 String string = object.getString("notifyExt");
                                 // An absent key never reaches here because of the has() check, so
                                 // the null branch only guards what getString returns.
-                                notification.notifyExt = string == null ? "" : LiveChatRoomParser.parseNotifyExt(string);
+                                notification.notifyExt = string == null ? "" : LiveChatRoomParser.decodeBase64(string);
                             }
                             if (object.has("msgDateCreated")) {
                                 String string = object.getString("msgDateCreated");
@@ -255,7 +255,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
     }
 
     static void notifyQueryMembersResult(LiveChatRoomManagerImpl manager, int serialNum, int code, String json) {
-        ArrayList<ECLiveChatRoomMember> members = LiveChatRoomParser.parseMembers(json);
+        ArrayList<ECLiveChatRoomMember> members = LiveChatRoomParser.parseMemberList(json);
         CallbackDispatcher.PendingCallback pending = CallbackDispatcher.lookup(serialNum);
         if (pending != null && pending.callback != null) {
             if (pending.callback instanceof OnQuerySingleLiveChatRoomMembersListener) {
@@ -914,7 +914,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         // effect and is still sent.
         if (DebugUrlUtils.isDebugUrl(msgBodyTxt)) {
             boolean isDebug = DebugUrlUtils.isDebugSwitchOn(msgBodyTxt);
-            com.yuntongxun.ecsdk.core.log.LogSwitch.setDebugEnabled( isDebug );
+            com.yuntongxun.ecsdk.core.log.LogConfig.setDebugMode(isDebug);
         }
 
         RetValue retValue = null;
