@@ -21,6 +21,6 @@ final class PlayHangupCallback implements AudioPlayer.PlayCompleteListener {
 		if (null == state) {
 			return;
 		}
-		owner.finishCallRelease(state.callId);
+		owner.releaseCallResources(state.callId);
 	}
 }

@@ -821,6 +821,20 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
         }
     }
 
+    /**
+     * The hangup tone has played: its player stops.
+     */
+    final void releaseCallServiceEntity() {
+        stopRingtone();
+    }
+
+    /**
+     * The delayed release runs: no hangup is pending any more.
+     */
+    final void resetCallState() {
+        mHangupPending = false;
+    }
+
     private boolean removeCallId(String callId) {
         try {
             boolean verifyParams = false;
