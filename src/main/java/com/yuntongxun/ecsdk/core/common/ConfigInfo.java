@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server's log settings (engine event 26): whether logs are collected, how often, at which
- * level and up to which size.
+ * The log settings that the server sends (event 26): whether logs are collected, how often, at
+ * which level and up to what size.
  */
 public final class ConfigInfo {
 
@@ -17,7 +17,7 @@ public final class ConfigInfo {
     public static ConfigInfo parse(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         ConfigInfo info = new ConfigInfo();
-        info.enabled = object.optInt("enabled", 0) == 1;
+        info.enabled = object.optInt("enabled", 0) == 1 || object.optBoolean("enabled", false);
         info.interval = object.optInt("interval", 0);
         info.level = object.optInt("level", 0);
         info.limit = object.optInt("limit", 0);

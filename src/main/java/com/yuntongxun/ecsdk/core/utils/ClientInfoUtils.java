@@ -4,30 +4,32 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.yuntongxun.ecsdk.core.config.ClientConfig;
-import com.yuntongxun.ecsdk.core.jni.NativeInterface;
+import com.yuntongxun.ecsdk.ECPackegeConfig;
 
 /**
- * What the device report tells the server about the client: the application (package and
- * version) and the SDK library set that is loaded.
+ * The client details that the SDK reports with the device: the application and the SDK build.
  */
 public final class ClientInfoUtils {
 
     private ClientInfoUtils() {
     }
 
+    /** "package;versionName;versionCode" of the application. */
     public static String getInnerInfo(Context context) {
-        String version = "";
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            version = info.versionName == null ? "" : info.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            // the version stays empty
+        if (context == null) {
+            return "";
         }
-        return context.getPackageName() + ";" + version;
+        String pkg = context.getPackageName();
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(pkg, 0);
+            return pkg + ";" + info.versionName + ";" + info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return pkg;
+        }
     }
 
+    /** The SDK's version name and code. */
     public static String getLibInfo(Context context) {
-        return (NativeInterface.useConfLibrary ? "serphone_im_conf" : ClientConfig.clientType.name());
+        return ECPackegeConfig.SDK_VERSION_NAME + ";" + ECPackegeConfig.SDK_VERSION_CODE_INT;
     }
 }
