@@ -1,0 +1,24 @@
+package com.yuntongxun.youhui;
+
+import android.app.Application;
+
+import com.yuntongxun.plugin.common.RXConfig;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.gallery.Gallery;
+
+/**
+ * The app's start: sets the context and the config before anything reads them, then joins the
+ * plugins to the app through the bridges in youhui.impl.
+ */
+public class YouhuiApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // RXConfig and CASIntent build static fields from the context at class load: set it first.
+        SDKCoreHelper.initApplication(this);
+        RXConfig.init();
+        RXConfig.loadConfig();
+        Gallery.init(this);
+    }
+}
