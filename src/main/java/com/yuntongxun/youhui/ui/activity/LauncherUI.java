@@ -17,6 +17,7 @@ import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.common.common.BackwardSupportUtil;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.ECPreferenceSettings;
+import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
@@ -60,7 +61,7 @@ public class LauncherUI extends ECSuperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppMgr.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_FULLY_EXIT.getId(), false)) {
+        if (ECPreferences.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_FULLY_EXIT.getId(), false)) {
             // The settings' full exit comes back here with CLEAR_TOP: close the last screen.
             AppMgr.savePreference(ECPreferenceSettings.SETTINGS_FULLY_EXIT, false);
             finish();
@@ -68,12 +69,12 @@ public class LauncherUI extends ECSuperActivity {
         }
         LogUtil.d(TAG, "onCreate launcher_from " + getIntent().getIntExtra("launcher_from", 0));
         APPCreateHelper.getInstance().initWindow(this);
-        if (BackwardSupportUtil.isNullOrNil(AppMgr.getUserId())) {
+        if (BackwardSupportUtil.isNullOrNil(AppMgr.getAccount())) {
             // The splash's first draw calls onSplashLayoutDrawn.
             return;
         }
         if (!AppMgr.isRegistActive()
-                || AppMgr.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_KICKOFF.getId(), false)) {
+                || ECPreferences.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_KICKOFF.getId(), false)) {
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
@@ -100,9 +101,9 @@ public class LauncherUI extends ECSuperActivity {
         if (isFinishing()) {
             return;
         }
-        if (AppMgr.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_KICKOFF.getId(), false)) {
+        if (ECPreferences.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_KICKOFF.getId(), false)) {
             AppMgr.savePreference(ECPreferenceSettings.SETTINGS_KICKOFF, false);
-            ConfToasty.info(AppMgr.getSharedPreferences().getString(
+            ConfToasty.info(ECPreferences.getSharedPreferences().getString(
                     ECPreferenceSettings.SETTINGS_KICKOFF_TEXT.getId(), ""));
         }
         Intent intent = new Intent();
