@@ -81,15 +81,17 @@ public class DemoUtils {
     }
 
     /**
-     * Only the bounds of the image are read (outWidth/outHeight); null without a file.
+     * Only the bounds of the image are read (outWidth/outHeight); they stay -1 when there is no
+     * readable image.
      */
     public static BitmapFactory.Options getBitmapOptions(String path) {
-        if (TextUtil.isEmpty(path) || !new File(path).exists()) {
-            return null;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        options.outWidth = -1;
+        options.outHeight = -1;
+        if (!TextUtil.isEmpty(path) && new File(path).exists()) {
+            BitmapFactory.decodeFile(path, options);
+        }
         return options;
     }
 
@@ -128,7 +130,7 @@ public class DemoUtils {
      */
     public static Bitmap getSuitableBitmap(String path) {
         BitmapFactory.Options bounds = getBitmapOptions(path);
-        if (bounds == null || bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -177,7 +179,7 @@ public class DemoUtils {
     public static boolean createThumbnailFromOrig(String src, int width, int height, Bitmap.CompressFormat format,
                                                   int quality, String dir, String name) {
         BitmapFactory.Options bounds = getBitmapOptions(src);
-        if (bounds == null || bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return false;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
