@@ -22,7 +22,7 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher.Callback2;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.JsonListUtils;
+import com.yuntongxun.ecsdk.core.util.JsonListUtils;
 import com.yuntongxun.ecsdk.core.service.ChatServiceCallback.SdkResultReceiver;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core;
 import android.util.Base64;
 
 import com.yuntongxun.ecsdk.ECMessage;
-import com.yuntongxun.ecsdk.core.ConnectionMonitor.CodecUtil;
+import com.yuntongxun.ecsdk.core.util.CodecUtil;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.setup.MediaConfig;
