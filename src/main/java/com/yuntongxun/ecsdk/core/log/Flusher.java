@@ -1,11 +1,12 @@
 package com.yuntongxun.ecsdk.core.log;
 
-import com.yuntongxun.ecsdk.core.setup.UserAgentManager;
+import com.yuntongxun.ecsdk.core.config.ConfigFactory;
+import com.yuntongxun.ecsdk.core.config.ConfigHolder;
 import com.yuntongxun.ecsdk.core.storage.VersionSetting;
 
 /**
- * Applies the server's log settings once they are stored in the account's config (10 level,
- * 11 enabled): while collection is on, the Java side logs from that level.
+ * Applies the log settings that the server sent and the account's storage keeps (key 11
+ * enabled, key 10 level): while enabled, the Java log writes from that level on.
  */
 public final class Flusher {
 
@@ -13,11 +14,16 @@ public final class Flusher {
     }
 
     public static void flush() {
-        VersionSetting settings = UserAgentManager.getConfigStorage();
-        Object enabled = settings.get(11);
-        Object level = settings.get(10);
-        if (Boolean.TRUE.equals(enabled) && level instanceof Integer) {
-            Logger2.setLevel((Integer) level);
+        ConfigHolder holder = ConfigFactory.getHolder();
+        if (holder == null) {
+            return;
+        }
+        VersionSetting settings = holder.getConfigStorage();
+        if (Boolean.TRUE.equals(settings.get(11))) {
+            Object level = settings.get(10);
+            if (level instanceof Integer) {
+                Logger2.setLevel((Integer) level);
+            }
         }
     }
 }

@@ -3,15 +3,15 @@ package com.yuntongxun.ecsdk.core.util;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES for what the SDK keeps or receives encrypted (the meeting password it stores, a downloaded
- * server config file): the key is the MD5 of the given key text, the cipher text Base64. A
- * failure gives "".
+ * AES with a key derived from a passphrase (its MD5), the text carried as Base64; decrypt undoes
+ * encrypt with the same passphrase. A text that does not decrypt gives null.
  */
 public final class CryptoUtil {
 
@@ -20,26 +20,34 @@ public final class CryptoUtil {
     private CryptoUtil() {
     }
 
-    private static Cipher cipher(int mode, String key) throws Exception {
-        byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF8));
+    private static Cipher cipher(int mode, String passphrase) throws GeneralSecurityException {
+        byte[] key = MessageDigest.getInstance("MD5").digest(StringUtils.nullToEmpty(passphrase).getBytes(UTF8));
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(keyBytes, "AES"));
+        cipher.init(mode, new SecretKeySpec(key, "AES"));
         return cipher;
     }
 
-    public static String encrypt(String key, String plain) {
+    public static String encrypt(String passphrase, String text) {
+        if (text == null) {
+            return null;
+        }
         try {
-            return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes(UTF8)), Base64.NO_WRAP);
-        } catch (Exception e) {
-            return "";
+            byte[] out = cipher(Cipher.ENCRYPT_MODE, passphrase).doFinal(text.getBytes(UTF8));
+            return Base64.encodeToString(out, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            return null;
         }
     }
 
-    public static String decrypt(String key, String encrypted) {
+    public static String decrypt(String passphrase, String text) {
+        if (text == null) {
+            return null;
+        }
         try {
-            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(encrypted, Base64.NO_WRAP)), UTF8);
-        } catch (Exception e) {
-            return "";
+            byte[] in = Base64.decode(text.trim(), Base64.DEFAULT);
+            return new String(cipher(Cipher.DECRYPT_MODE, passphrase).doFinal(in), UTF8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
         }
     }
 }

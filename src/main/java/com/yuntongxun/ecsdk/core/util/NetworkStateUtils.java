@@ -1,51 +1,36 @@
 package com.yuntongxun.ecsdk.core.util;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECNetworkType;
 
 /**
- * The device's network as the engine is told it (the ECNetworkType ordinal), and the receiver
- * that tells the client service when it changes.
+ * The device's network: whether it is connected and of which kind, as the ordinal of
+ * ECNetworkType that the engine takes.
  */
 public final class NetworkStateUtils {
 
-    private static BroadcastReceiver receiver;
+    private static Context appContext;
 
     private NetworkStateUtils() {
     }
 
-    /** Starts following network changes, once per process. */
-    public static synchronized void init(Context context) {
-        if (receiver != null || context == null) {
-            return;
+    public static void init(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
         }
-        receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context ctx, Intent intent) {
-                ECClientService service = ECClientService.getCoreService();
-                if (service != null) {
-                    service.notifyConnectChanged();
-                }
-            }
-        };
-        context.getApplicationContext().registerReceiver(receiver,
-                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static NetworkInfo activeNetwork(Context context) {
-        if (context == null) {
+        Context ctx = context != null ? context : appContext;
+        if (ctx == null) {
             return null;
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -53,6 +38,7 @@ public final class NetworkStateUtils {
         return info != null && info.isConnected();
     }
 
+    /** The ECNetworkType ordinal of the active network; NONE when there is none. */
     public static int getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
@@ -64,20 +50,25 @@ public final class NetworkStateUtils {
             case ConnectivityManager.TYPE_ETHERNET:
                 return ECNetworkType.ECNetworkType_LAN.ordinal();
             case ConnectivityManager.TYPE_MOBILE:
-                switch (info.getSubtype()) {
-                    case TelephonyManager.NETWORK_TYPE_LTE:
-                    case TelephonyManager.NETWORK_TYPE_NR:
-                        return ECNetworkType.ECNetworkType_4G.ordinal();
-                    case TelephonyManager.NETWORK_TYPE_GPRS:
-                    case TelephonyManager.NETWORK_TYPE_EDGE:
-                    case TelephonyManager.NETWORK_TYPE_CDMA:
-                    case TelephonyManager.NETWORK_TYPE_1xRTT:
-                        return ECNetworkType.ECNetworkType_GPRS.ordinal();
-                    default:
-                        return ECNetworkType.ECNetworkType_3G.ordinal();
-                }
+                return mobileType(info.getSubtype()).ordinal();
             default:
                 return ECNetworkType.ECNetworkType_Other.ordinal();
+        }
+    }
+
+    private static ECNetworkType mobileType(int subtype) {
+        switch (subtype) {
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return ECNetworkType.ECNetworkType_4G;
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return ECNetworkType.ECNetworkType_GPRS;
+            default:
+                return ECNetworkType.ECNetworkType_3G;
         }
     }
 }
