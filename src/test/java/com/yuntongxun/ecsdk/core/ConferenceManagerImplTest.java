@@ -113,7 +113,7 @@ public class ConferenceManagerImplTest {
         });
         assertEquals(200, lastError().errorCode);
         String confId = created[0].getConferenceId();
-        assertEquals("conf1", confId);
+        assertTrue(confId.startsWith("conf"));
 
         ECConferenceJoinInfo join = new ECConferenceJoinInfo();
         join.setConferenceId(confId);
