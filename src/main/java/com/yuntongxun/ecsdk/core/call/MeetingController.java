@@ -235,6 +235,10 @@ public class MeetingController extends ContextHolder implements VoipCallControll
 
     @Override
     public VoipCallController.RunningType getMeetingRunningType() {
+        if (meetingType == -1) {
+            // no meeting: the controller's call is a plain VoIP call
+            return VoipCallController.RunningType.RUNNING_TYPE_VoIP;
+        }
         if (meetingType == ECMeetingManager.ECMeetingType.MEETING_INTERCOM.ordinal()) {
             return VoipCallController.RunningType.RUNNING_TYPE_INTERCOM;
         }

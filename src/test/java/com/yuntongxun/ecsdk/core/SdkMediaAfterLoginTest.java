@@ -1,16 +1,12 @@
 package com.yuntongxun.ecsdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.yuntongxun.ecsdk.ECAccountInfo;
-import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceFilterInfo;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
@@ -19,7 +15,7 @@ import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
-import com.yuntongxun.ecsdk.ECInitParams;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.OnConferenceListener;
 import com.yuntongxun.ecsdk.conference.ECConferenceDeleteNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceJoinNotification;
@@ -30,21 +26,27 @@ import com.yuntongxun.ecsdk.conference.ECConferenceQuitNotification;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * After login, a video conference goes through the conference manager to the engine and back:
- * created, joined, its members listed, a member muted, quit and deleted, with the conference's
- * notifications reaching OnConferenceListener.
+ * After login (once: the SDK keeps its session and database for the process, and Robolectric
+ * closes databases after each test, so the jobs that need a session share one test):
+ * <ul>
+ * <li>a video conference goes through the conference manager to the engine and back: created,
+ * joined, its members listed, a member muted, quit and deleted, with the conference's
+ * notifications reaching OnConferenceListener; an unknown conference takes the error path;</li>
+ * <li>a VoIP call goes through the call manager, the VoIP service and the call controller to the
+ * engine, and its states come back to OnVoIPListener: alerting, answered, then released; a call
+ * to an empty number is refused on the checked path.</li>
+ * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConferenceManagerImplTest {
+public class SdkMediaAfterLoginTest {
 
     private static final String USER = "u1001";
     private final List<Object> results = new ArrayList<>();
@@ -52,29 +54,12 @@ public class ConferenceManagerImplTest {
     private ECConferenceManager manager;
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkLogin.idle();
     }
 
     @Before
     public void login() {
-        Application app = RuntimeEnvironment.getApplication();
-        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
-                service.onBind(new Intent(app, ECClientService.class)));
-        ECDevice.initial(app, new ECDevice.InitListener() {
-            public void onInitialized() {
-            }
-
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        idle();
-        ECInitParams params = ECInitParams.createParams();
-        params.setUserid(USER).setAppKey("app").setToken("token")
-                .setAuthType(ECInitParams.LoginAuthType.NORMAL_AUTH).setMode(ECInitParams.LoginMode.FORCE_LOGIN);
-        ECDevice.login(params);
-        idle();
+        SdkLogin.login(USER);
         manager = ECDevice.getECConferenceManager();
         manager.setConferenceListener(new OnConferenceListener() {
             public void onReceivedConferenceNotification(ECConferenceNotification notification) {
@@ -93,7 +78,12 @@ public class ConferenceManagerImplTest {
     }
 
     @Test
-    public void conferenceIsCreatedJoinedControlledQuitAndDeleted() {
+    public void conferenceAndVoipCall() {
+        conference();
+        voipCall();
+    }
+
+    private void conference() {
         // a conference that does not exist cannot be joined
         ECConferenceJoinInfo unknown = new ECConferenceJoinInfo();
         unknown.setConferenceId("nope");
@@ -148,5 +138,40 @@ public class ConferenceManagerImplTest {
         manager.deleteConference(created[0], error -> results.add(error));
         assertEquals(200, lastError().errorCode);
         assertTrue(notes.get(notes.size() - 1) instanceof ECConferenceDeleteNotification);
+    }
+
+    private void voipCall() {
+        ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
+        final List<ECVoIPCallManager.VoIPCall> events = new ArrayList<>();
+        calls.setOnVoIPCallListener((ECVoIPCallManager.OnVoIPListener) Proxy.newProxyInstance(
+                ECVoIPCallManager.OnVoIPListener.class.getClassLoader(),
+                new Class<?>[]{ECVoIPCallManager.OnVoIPListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onCallEvents")) {
+                        events.add((ECVoIPCallManager.VoIPCall) args[0]);
+                    }
+                    return null;
+                }));
+
+        // an empty number takes the checked error path: no call id, a failed event with 170002
+        assertNull(calls.makeCall(ECVoIPCallManager.CallType.VOICE, ""));
+        SdkLogin.idle();
+        assertEquals(170002, events.get(0).reason);
+        events.clear();
+
+        String callId = calls.makeCall(ECVoIPCallManager.CallType.VOICE, "u2002");
+        assertNotNull(callId);
+        SdkLogin.idle();
+        List<ECVoIPCallManager.ECCallState> states = new ArrayList<>();
+        for (ECVoIPCallManager.VoIPCall call : events) {
+            states.add(call.callState);
+        }
+        assertEquals(ECVoIPCallManager.ECCallState.ECCALL_ANSWERED, states.get(states.size() - 1));
+        assertEquals(true, states.contains(ECVoIPCallManager.ECCallState.ECCALL_ALERTING));
+
+        calls.releaseCall(callId);
+        SdkLogin.idle();
+        ECVoIPCallManager.VoIPCall last = events.get(events.size() - 1);
+        assertEquals(ECVoIPCallManager.ECCallState.ECCALL_RELEASED, last.callState);
+        assertEquals(callId, last.callId);
     }
 }
