@@ -166,6 +166,11 @@ public final class AppServer {
         });
     }
 
+    /** Serves any request under prefix with a raw JDK handler (file uploads and downloads). */
+    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
+    }
+
     /** Creates an account as /auth/regist/complete does; returns its UserId. */
     public String register(String mobile, String passwordMd5, String nickName) {
         JsonObject user = new JsonObject();
