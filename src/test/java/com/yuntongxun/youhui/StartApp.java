@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.yuntongxun.ecsdk.ECClientService;
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.common.ui.PermissionActivity;
+import com.yuntongxun.stubs.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,23 +29,38 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's start under Robolectric (README, "Start the app"): launches the manifest's launcher
- * activity, follows each screen it opens, prints what each screen shows and saves it as a PNG in
- * target/start/. Run only on demand: mvn -q test -Dtest=StartApp
+ * activity with the app server's and the engine's stand-ins running, follows each screen it opens,
+ * prints what each screen shows and saves it as a PNG in target/start/. On the login screen it
+ * signs in with an account that the server stand-in holds, so the main tabs follow.
+ * Run only on demand: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    private static final String MOBILE = "13800000000";
+    private static final String PASSWORD = "123456";
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("start.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        AppServer.start().pointApp().register(MOBILE, MD5Util.md5(PASSWORD).toLowerCase(), "演示用户");
+        // The SDK binds its client service; under Robolectric the binding is handed over here.
+        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
+                service.onBind(new Intent(app, ECClientService.class)));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/start");
         dir.mkdirs();
-        for (int step = 1; intent != null && step <= 5; step++) {
+        for (int step = 1; intent != null && intent.getComponent() != null && step <= 5; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +76,46 @@ public class StartApp {
             System.out.println("== screen " + step + ": " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
             System.out.println(text.length() == 0 ? "   (no text)" : text.toString());
             System.out.println("   saved " + png.getPath());
+            if (activity.getClass().getSimpleName().equals("LoginActivity")) {
+                signIn(activity, screen);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Types the account into the login screen's two fields and presses its button, then waits. */
+    private static void signIn(Activity activity, View screen) throws InterruptedException {
+        List<View> views = new ArrayList<>();
+        collect(screen, views);
+        List<EditText> fields = new ArrayList<>();
+        Button button = null;
+        for (View v : views) {
+            if (v instanceof EditText) {
+                fields.add((EditText) v);
+            } else if (v instanceof Button && button == null) {
+                button = (Button) v;
+            }
+        }
+        fields.get(0).setText(MOBILE);
+        fields.get(1).setText(PASSWORD);
+        // The person at the screen allows what the login asks for.
+        shadowOf(activity.getApplication()).grantPermissions(PermissionActivity.needPermissionsInit);
+        shadowOf(activity.getApplication()).grantPermissions(PermissionActivity.needPermissionsMust);
+        System.out.println("   typed " + MOBILE + " and a password, allowed the permissions, pressed " + button.getText());
+        button.performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
         }
     }
 
