@@ -25,15 +25,19 @@ import java.util.List;
 public class LockPatternTest {
 
     /** Draws through the centres of the given cells (row, column pairs) on a 300x300 view. */
-    static List<LockPatternView.Cell> draw(LockPatternView view, int... cells) {
+    static void draw(LockPatternView view, int... cells) {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 300, 300);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50 + 100 * cells[i + 1], 50 + 100 * cells[i], 0));
         }
+    }
+
+    /** The pattern that drawing through the given cells reports. */
+    static List<LockPatternView.Cell> detect(LockPatternView view, int... cells) {
         final List<LockPatternView.Cell> detected = new ArrayList<>();
         view.setOnPatternListener(new LockPatternView.OnPatternListener() {
             public void onPatternStart() {}
@@ -43,8 +47,7 @@ public class LockPatternTest {
                 detected.addAll(pattern);
             }
         });
-        int last = cells.length - 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50 + 100 * cells[last + 1], 50 + 100 * cells[last], 0));
+        draw(view, cells);
         return detected;
     }
 
@@ -52,14 +55,14 @@ public class LockPatternTest {
     public void crossingACellAddsItAndTheStoredPatternMatchesOnlyItself() {
         Application app = RuntimeEnvironment.getApplication();
         // (0,0) straight to (2,2) passes over the centre cell (1,1).
-        List<LockPatternView.Cell> pattern = draw(new LockPatternView(app), 0, 0, 2, 2, 2, 1);
+        List<LockPatternView.Cell> pattern = detect(new LockPatternView(app), 0, 0, 2, 2, 2, 1);
         assertEquals("[(0,0), (1,1), (2,2), (2,1)]", pattern.toString());
 
         LockPatternUtils utils = LockPatternUtils.getInstance(app);
         utils.clearLock();
         assertFalse(utils.savedPatternExists());
         utils.saveLockPattern(pattern);
-        assertTrue(utils.checkPattern(draw(new LockPatternView(app), 0, 0, 2, 2, 2, 1)));
-        assertFalse(utils.checkPattern(draw(new LockPatternView(app), 2, 1, 2, 2, 0, 0)));
+        assertTrue(utils.checkPattern(detect(new LockPatternView(app), 0, 0, 2, 2, 2, 1)));
+        assertFalse(utils.checkPattern(detect(new LockPatternView(app), 2, 1, 2, 2, 0, 0)));
     }
 }

@@ -1,0 +1,66 @@
+package com.yuntongxun.plugin.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.yuntongxun.plugin.common.RXConfig;
+import com.yuntongxun.plugin.common.RongXinApplicationContext;
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
+import com.yuntongxun.plugin.login.model.LoginModel;
+import com.yuntongxun.plugin.login.net.UserRequestUtils;
+import com.yuntongxun.plugin.okhttp.pbsbase.YHResponse;
+import com.yuntongxun.stubs.AppServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** Starts the app server stand-in and points the app at it, as the hidden server setting does. */
+public final class LoginTestSupport {
+
+    /** Hands the test's application to the app, as its Application class does at start. */
+    public static void app() {
+        RongXinApplicationContext.setContext(RuntimeEnvironment.getApplication());
+    }
+
+    public static AppServer server() throws Exception {
+        app();
+        AppServer server = AppServer.start().pointApp();
+        RXConfig.BASE_URL = "https://" + YHSettingUtils.getNetIP() + ":" + YHSettingUtils.getNetPort() + "/";
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on it), failing after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Registers the mobile on the server, then signs in through the app's login request and model. */
+    public static void signIn(AppServer server, String mobile, String password, String nick) throws Exception {
+        server.register(mobile, MD5Util.md5(password).toLowerCase(), nick);
+        final YHResponse[] answer = new YHResponse[1];
+        UserRequestUtils.login(mobile, password, new Callback<YHResponse>() {
+            public void onResponse(Call<YHResponse> call, Response<YHResponse> response) {
+                answer[0] = response.body();
+            }
+
+            public void onFailure(Call<YHResponse> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        new LoginModel().handleLoginResponse(answer[0], null);
+    }
+}

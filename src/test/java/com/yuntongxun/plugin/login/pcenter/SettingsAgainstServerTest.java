@@ -1,0 +1,73 @@
+package com.yuntongxun.plugin.login.pcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.login.R;
+import com.yuntongxun.plugin.login.manager.UserManager;
+import com.yuntongxun.plugin.login.updateapp.UpdaterDownloader;
+import com.yuntongxun.stubs.AppServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Account and settings screens of a signed-in user, each running against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAgainstServerTest {
+
+    private AppServer server;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginTestSupport.server();
+        LoginTestSupport.signIn(server, "13800000002", "123456", "李四");
+        userId = server.userByMobile("13800000002").get("UserId").getAsString();
+    }
+
+    @Test
+    public void passwordChangeIsStoredOnTheServer() throws Exception {
+        Intent intent = new Intent().putExtra("flag", SettingAccountInfoActivity.MODIFY_PASSWORD_TYPE);
+        final Activity activity = Robolectric.buildActivity(SettingModifyOrSetPwdActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.old_pwd)).setText("123456");
+        ((EditText) activity.findViewById(R.id.new_pwd)).setText("654321");
+        ((EditText) activity.findViewById(R.id.confirm_pwd)).setText("654321");
+        activity.findViewById(R.id.modifypwd_button).performClick();
+        LoginTestSupport.waitFor(() -> activity.isFinishing());
+        assertEquals(MD5Util.md5("654321").toLowerCase(), server.users.get(userId).get("Password").getAsString());
+        assertEquals(server.users.get(userId).get("ClientSecretKey").getAsString(), UserManager.getClientInfo().getClientPwd());
+    }
+
+    @Test
+    public void editedNicknameIsUploadedAndSaved() throws Exception {
+        Activity activity = Robolectric.buildActivity(SettingAccountInfoActivity.class).setup().get();
+        activity.findViewById(R.id.account_nick).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SettingAccountInfoActivity.MODIFY_NICK_TYPE, edit.getStringExtra("mEditMode"));
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("modify_content", "老李"));
+        LoginTestSupport.waitFor(() -> "老李".equals(UserManager.getClientInfo().getUsername()));
+        assertEquals("老李", server.users.get(userId).get("NickName").getAsString());
+    }
+
+    @Test
+    public void publishedUpdatePackageDownloadsWhole() throws Exception {
+        byte[] apk = "new package".getBytes("UTF-8");
+        server.publish("99.0", false, "修复问题", apk);
+        File file = File.createTempFile("update", ".apk");
+        new UpdaterDownloader(0, null).download(server.versions.get(0).get("DownloadUrl").getAsString(), file.getPath());
+        assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+    }
+}
