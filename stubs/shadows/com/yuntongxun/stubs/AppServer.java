@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.common.utils.ECPreferences;
+import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -130,11 +132,12 @@ public final class AppServer {
 
     /**
      * Points the app at this server through its own settings, as the login screen's hidden
-     * server setting does: prefs net_set_ip and net_set_port.
+     * server setting does: prefs net_set_ip and net_set_port, from which the base URL is rebuilt.
      */
     public AppServer pointApp() {
         ECPreferences.getSharedPreferencesEditor().putString("net_set_ip", host())
                 .putString("net_set_port", String.valueOf(port())).commit();
+        RXConfig.BASE_URL = "https://" + YHSettingUtils.getNetIP() + ":" + YHSettingUtils.getNetPort() + "/";
         return this;
     }
 

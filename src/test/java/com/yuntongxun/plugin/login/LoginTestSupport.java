@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
-import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
 import com.yuntongxun.plugin.login.model.LoginModel;
 import com.yuntongxun.plugin.login.net.UserRequestUtils;
 import com.yuntongxun.plugin.okhttp.pbsbase.YHResponse;
@@ -32,9 +30,7 @@ public final class LoginTestSupport {
 
     public static AppServer server() throws Exception {
         app();
-        AppServer server = AppServer.start().pointApp();
-        RXConfig.BASE_URL = "https://" + YHSettingUtils.getNetIP() + ":" + YHSettingUtils.getNetPort() + "/";
-        return server;
+        return AppServer.start().pointApp();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on it), failing after 10 s. */
