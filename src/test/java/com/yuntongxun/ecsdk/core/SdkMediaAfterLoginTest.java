@@ -42,7 +42,9 @@ import java.util.List;
  * notifications reaching OnConferenceListener; an unknown conference takes the error path;</li>
  * <li>a VoIP call goes through the call manager, the VoIP service and the call controller to the
  * engine, and its states come back to OnVoIPListener: alerting, answered, then released; a call
- * to an empty number is refused on the checked path.</li>
+ * to an empty number is refused on the checked path;</li>
+ * <li>a desk consultation starts and finishes with the agent;</li>
+ * <li>a live chat room is entered and a message sent to it.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +80,62 @@ public class SdkMediaAfterLoginTest {
     }
 
     @Test
-    public void conferenceAndVoipCall() {
+    public void mediaJobsAfterLogin() {
         conference();
         voipCall();
+        deskConsultation();
+        liveChatRoom();
+    }
+
+    private void deskConsultation() {
+        final List<String> done = new ArrayList<>();
+        ECDevice.getECDeskManager().startConsultation("agent1", 1, "", "", (error, result) -> {
+            results.add(error);
+            done.add("start");
+        });
+        assertEquals(200, lastError().errorCode);
+        ECDevice.getECDeskManager().finishConsultation("agent1", (error, result) -> {
+            results.add(error);
+            done.add("finish");
+        });
+        assertEquals(200, lastError().errorCode);
+        assertEquals(java.util.Arrays.asList("start", "finish"), done);
+    }
+
+    private void liveChatRoom() {
+        com.yuntongxun.ecsdk.ECLiveChatRoomManager rooms = ECDevice.getECLiveChatRoomManager();
+        final com.yuntongxun.ecsdk.ECLiveChatRoom[] entered = new com.yuntongxun.ecsdk.ECLiveChatRoom[1];
+        rooms.joinLiveChatRoom("room1", new com.yuntongxun.ecsdk.ECLiveChatRoomMemberInfoBuilder("me", ""),
+                new com.yuntongxun.ecsdk.ECLiveNotifyWrapper(""), new com.yuntongxun.ecsdk.ECLiveCallBack.OnEnterLiveChatRoomListener() {
+                    public void onEnterResult(ECError error, com.yuntongxun.ecsdk.ECLiveChatRoom room,
+                                              com.yuntongxun.ecsdk.ECLiveChatRoomMember member) {
+                        results.add(error);
+                        entered[0] = room;
+                    }
+
+                    public void onResult(ECError error) {
+                        results.add(error);
+                    }
+                });
+        assertEquals(200, lastError().errorCode);
+        assertEquals("room1", entered[0].roomName);
+
+        com.yuntongxun.ecsdk.ECMessage message = com.yuntongxun.ecsdk.ECMessage.createECMessage(com.yuntongxun.ecsdk.ECMessage.Type.TXT);
+        message.setTo("room1");
+        message.setBody(new com.yuntongxun.ecsdk.im.ECTextMessageBody("hello"));
+        final com.yuntongxun.ecsdk.ECMessage[] sent = new com.yuntongxun.ecsdk.ECMessage[1];
+        rooms.sendLiveChatRoomMessage(message, new com.yuntongxun.ecsdk.ECLiveCallBack.OnSendLiveChatRoomMessageListener() {
+            public void onSendResult(ECError error, com.yuntongxun.ecsdk.ECMessage msg) {
+                results.add(error);
+                sent[0] = msg;
+            }
+
+            public void onResult(ECError error) {
+                results.add(error);
+            }
+        });
+        assertEquals(200, lastError().errorCode);
+        assertEquals(com.yuntongxun.ecsdk.ECMessage.MessageStatus.SUCCESS, sent[0].getMsgStatus());
     }
 
     private void conference() {
