@@ -5,6 +5,8 @@ import android.app.Application;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.gallery.Gallery;
+import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.youhui.impl.WbssImpl;
 
 /**
  * The app's start: sets the context and the config before anything reads them, then joins the
@@ -20,5 +22,6 @@ public class YouhuiApplication extends Application {
         RXConfig.init();
         RXConfig.loadConfig();
         Gallery.init(this);
+        CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
     }
 }

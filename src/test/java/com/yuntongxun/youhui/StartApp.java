@@ -48,6 +48,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on an Android VM, which it tells by name.
+        System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("start.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
@@ -102,12 +104,22 @@ public class StartApp {
         shadowOf(activity.getApplication()).grantPermissions(PermissionActivity.needPermissionsInit);
         shadowOf(activity.getApplication()).grantPermissions(PermissionActivity.needPermissionsMust);
         System.out.println("   typed " + MOBILE + " and a password, allowed the permissions, pressed " + button.getText());
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the permission requests made so far
+        }
         button.performClick();
         long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+        while (!opensScreen(shadowOf(activity).peekNextStartedActivity()) && System.currentTimeMillis() < end) {
+            if (shadowOf(activity).peekNextStartedActivity() != null) {
+                shadowOf(activity).getNextStartedActivity();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             Thread.sleep(50);
         }
+    }
+
+    private static boolean opensScreen(Intent intent) {
+        return intent != null && intent.getComponent() != null;
     }
 
     private static void collect(View view, List<View> out) {

@@ -317,7 +317,9 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
         } else if (intent.getAction().equals(CASIntent.ACTION_DOWNLOAD_FAILURE)) {
             ConfToasty.error("下载企业通讯录失败");
         } else if (intent.getAction().equals("com.yuntongxun.Intent_Action_SDK_CONNECT")) {
-            loginPresenter.handleSDKConnect(context, intent);
+            // This screen itself: a receiver registered by an Activity runs with the Activity as its context on
+            // a device, which the main screen is started from and which the login then finishes.
+            loginPresenter.handleSDKConnect(this, intent);
         } else if (intent.getAction().equals("com.yuntongxun.action.intent.regist_or_reset_pwd_re_login")) {
             String mobile = intent.getStringExtra("loginactivity_mobile");
             pendingPwd = intent.getStringExtra("loginactivity_pwd");
