@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,8 @@ import java.util.List;
  * it and the native engine's stand-in (stubs/shadows) answering the connection.
  */
 @RunWith(RobolectricTestRunner.class)
+// its own sandbox: the SDK's process-wide singletons of this start do not reach other tests
+@Config(instrumentedPackages = "com.yuntongxun.ecsdk.core.connect")
 public class ECDeviceLoginTest {
 
     private Application app;

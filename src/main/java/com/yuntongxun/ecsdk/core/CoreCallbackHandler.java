@@ -196,7 +196,7 @@ public class CoreCallbackHandler
             Logger2.d(logTag, "isneed = " + localConnectorInfo.isApple() + "--" + localConnectorInfo.appleFlag);
           }
           if (localConnectorInfo != null && localConnectorInfo.isApple())
-            ValueCache.put("isneedtoken", "1");
+            ValueCache.putValue("isneedtoken", "1");
 
           if (localConnectorInfo != null)
           {

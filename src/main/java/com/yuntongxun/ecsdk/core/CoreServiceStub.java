@@ -94,7 +94,7 @@ extends ContactService.Stub {
 
     @Override
     public final void setCurrentAgentId(String string2) {
-        ValueCache.put("agentId", string2);
+        ValueCache.putValue("agentId", string2);
     }
 
     @Override

@@ -9,7 +9,8 @@ import com.yuntongxun.ecsdk.core.storage.VersionSetting;
 public final class SdkVersionHolder
 {
   /**
-   * Created eagerly when the class loads, so the config lookup in the constructor runs only once.
+   * Created eagerly when the class loads; the versions are read from the storage of the account
+   * logged in now, since a logout closes the previous account's storage.
    */
   private static SdkVersionHolder INSTANCE = new SdkVersionHolder();
   private ConfigHolder config;
@@ -27,7 +28,7 @@ public final class SdkVersionHolder
 
   public final synchronized void setCurVersion(int version)
   {
-    VersionSetting vs = this.config.getVersionSetting();
+    VersionSetting vs = ConfigFactory.getConfigHolder().getVersionSetting();
     Logger2.d("ECDeviceSDK.ECLogger", "lhs setCurVersion =" + version);
     vs.put(0, Integer.valueOf(version));
   }
@@ -35,6 +36,6 @@ public final class SdkVersionHolder
   public final synchronized int getCurVersion()
   {
     // The result of a missing entry depends on how StringUtils.toInt handles null.
-    return StringUtils.toInt((Integer)this.config.getVersionSetting().get(Integer.valueOf(0)));
+    return StringUtils.toInt((Integer)ConfigFactory.getConfigHolder().getVersionSetting().get(Integer.valueOf(0)));
   }
 }

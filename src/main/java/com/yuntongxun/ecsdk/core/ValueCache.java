@@ -47,10 +47,10 @@ public class ValueCache {
 			try {
 				json = new JSONObject(jsonData);
 				if (json.has("timestamp")) {
-					put("timestamp", json.getString("timestamp"));
+					putValue("timestamp", json.getString("timestamp"));
 				}
 				if (json.has("redPacketToken")) {
-					put("redPacketToken", json.getString("redPacketToken"));
+					putValue("redPacketToken", json.getString("redPacketToken"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -59,12 +59,12 @@ public class ValueCache {
 		}
 	}
 
-	public static void put(String key, Boolean b) {
+	public static void putValue(String key, Boolean b) {
 		Logger2.debug(TAG, "putValue set key %s for value %s", key, b);
 		values.put(key, b);
 	}
 
-	public static void put(String key, String value) {
+	public static void putValue(String key, String value) {
 		Logger2.debug(TAG, "putValue set key %s for value %s", key, value);
 		values.put(key, value);
 	}

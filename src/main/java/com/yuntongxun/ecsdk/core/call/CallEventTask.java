@@ -33,7 +33,7 @@ final class CallEventTask implements Runnable {
 			if (eventType == 4) {
 				Logger2.d(MeetingController.TAG, "dispatchCallServiceEvent callId %s", callId);
 
-				ValueCache.put("com.ccp.phone.meeting_call_id", callId);
+				ValueCache.putValue("com.ccp.phone.meeting_call_id", callId);
 			}
 
 			// -1 means no meeting type is set, so nothing is dispatched and the connection is not

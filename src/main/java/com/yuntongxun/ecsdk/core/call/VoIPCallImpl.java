@@ -613,10 +613,10 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         // key. This lets the full key be recovered from the shortened room id.
         if (key.length() >= 30) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else if (key.length() >= 22) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else {
             roomId = key;
         }
@@ -1128,10 +1128,10 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         String roomId;
         if (key.length() >= 30) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else if (key.length() >= 22) {
             roomId = trimCallId(key);
-            ValueCache.put(roomId, key);
+            ValueCache.putValue(roomId, key);
         } else {
             roomId = key;
         }

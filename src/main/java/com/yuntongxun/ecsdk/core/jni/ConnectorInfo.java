@@ -122,15 +122,15 @@ public class ConnectorInfo {
             }
 
             if(object.has("timestamp")) {
-                ValueCache.put("timestamp", object.getString("timestamp"));
+                ValueCache.putValue("timestamp", object.getString("timestamp"));
             }
 
             // Only the presence of the key turns the red-packet plugin on; its value is not
             // checked.
             if (object.has("redPacketToken")) {
-                ValueCache.put("redPacketToken", object.getString("redPacketToken"));
+                ValueCache.putValue("redPacketToken", object.getString("redPacketToken"));
                 redPacketIsOpen = true;
-                ValueCache.put("hasRedPacket", Boolean.TRUE);
+                ValueCache.putValue("hasRedPacket", Boolean.TRUE);
             }
             Logger2.info(TAG, "initPlugin redPacket =" + redPacketIsOpen + ",bqmm = " + false);
             // The listener is notified on every successful parse, including responses without a

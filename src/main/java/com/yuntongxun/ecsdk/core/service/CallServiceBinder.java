@@ -283,7 +283,7 @@ public class CallServiceBinder extends VoIPSetupService.Stub {
      */
     @Override
     public void setRingTone(boolean custom, String kind, String url) {
-        ValueCache.put(kind, custom ? url : "");
+        ValueCache.putValue(kind, custom ? url : "");
     }
 
     @Override

@@ -95,7 +95,7 @@ public class MeetingService extends IMeetingService.Stub {
 		String secret = StringUtils.nullToEmpty(subject);
 		String serverIP = StringUtils.nullToEmpty(serverUrl);
 		
-		ValueCache.put(secret, serverIP + ":" + serverPort);
+		ValueCache.putValue(secret, serverIP + ":" + serverPort);
 
 		return MeetingController.startMeeting(meetingNo, displayPhone, secret, serverIP, serverPort);
 	}
@@ -111,7 +111,7 @@ public class MeetingService extends IMeetingService.Stub {
 		String serverIP = StringUtils.nullToEmpty(serverUrl);
 		
 		// Same "ip:port" cache entry as startMeeting, keyed by the subject.
-		ValueCache.put(secret, serverIP + ":" + serverPort);
+		ValueCache.putValue(secret, serverIP + ":" + serverPort);
 		
 		// Null is passed in the secret position.
 		return MeetingController.startMeetingWithSecret(meetingNo, displayPhone, secret, null, serverIP, serverPort, chairRTC, partitipantRTC);
@@ -142,7 +142,7 @@ public class MeetingService extends IMeetingService.Stub {
 		String serverIP = StringUtils.nullToEmpty(serverUrl);
 		
 		// Keyed by the meeting name, so a later join must pass that same name as the key.
-		ValueCache.put(meetingName, serverIP + ":" + serverPort);
+		ValueCache.putValue(meetingName, serverIP + ":" + serverPort);
 		
 		return MeetingController.startMeetingWithSecret(meetingNo, phone, meetingName, secret, serverIP, serverPort, chairRTC, partitipantRTC);
 	}
