@@ -1,10 +1,10 @@
 package com.yuntongxun.ecsdk.core.meeting;
 
 /**
- * One row of the meetings table (MeetingStorage): the meeting number, its type, whether it is
- * listened to, and the number it has when not listened to.
+ * One row of the local meeting table: the meeting number, its type, whether it is listened to,
+ * and the number it has when not listened to.
  */
-public final class MeetingInfo {
+public class MeetingInfo {
     public String meetingNo;
     public int type;
     public int listen;
