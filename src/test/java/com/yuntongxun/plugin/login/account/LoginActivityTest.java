@@ -1,0 +1,78 @@
+package com.yuntongxun.plugin.login.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.yuntongxun.ecsdk.ECClientService;
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.common.ui.PermissionActivity;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.login.R;
+import com.yuntongxun.stubs.AppServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing in from the login screen against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private AppServer server;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on an Android VM, which it tells by name.
+        System.setProperty("java.vm.name", "Dalvik");
+        Application app = RuntimeEnvironment.getApplication();
+        // the SDK binds its client service; under Robolectric the binding is handed over here
+        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
+                service.onBind(new Intent(app, ECClientService.class)));
+        shadowOf(app).grantPermissions(PermissionActivity.needPermissionsInit);
+        shadowOf(app).grantPermissions(PermissionActivity.needPermissionsMust);
+        server = LoginTestSupport.server();
+        server.register("13800000001", MD5Util.md5("123456").toLowerCase(), "张三");
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void signIn(String mobile, String password) {
+        ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.sign_in_button).performClick();
+    }
+
+    @Test
+    public void registeredMobileAndPasswordReachTheMainTabs() throws Exception {
+        signIn("13800000001", "123456");
+        LoginTestSupport.waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && "com.yuntongxun.youhui.ui.activity.LauncherUI".equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() throws Exception {
+        signIn("13800000001", "999999");
+        LoginTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("手机号或密码错误"));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void emptyMobileIsRejectedBeforeAnyRequest() {
+        signIn("", "123456");
+        assertEquals(activity.getString(R.string.input_mobile), ShadowToast.getTextOfLatestToast());
+    }
+}
