@@ -3,30 +3,22 @@ package com.yuntongxun.downmanager.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.yuntongxun.plugin.okhttp.pbsbase.YHBaseResponse;
+
 import java.util.List;
 
 /**
  * Request body and reply of the /disk/* and /conf/file/* calls (the fields are named as the server
- * sends them); the same reply as plugin.conference.request.ConfResponse, plus the drive's FileInfos
+ * sends them; StatusCode and StatusMsg come from YHBaseResponse); the same reply as plugin.conference.request.ConfResponse, plus the drive's FileInfos
  * and DiskInfo. Success is StatusCode "000000".
  */
-public class SkyDrive {
-    private String StatusCode;
-    private String StatusMsg;
+public class SkyDrive extends YHBaseResponse {
     private String PartialUrl;
     private String ShareUrl;
     private List<String> SuccessFilePubIds;
     private List<FileInfos> FileInfos;
     private List<ConfFileInfosBean> ConfFileInfos;
     private DiskInfo DiskInfo;
-
-    public String getStatusCode() {
-        return StatusCode;
-    }
-
-    public String getStatusMsg() {
-        return StatusMsg;
-    }
 
     public String getPartialUrl() {
         return PartialUrl;
