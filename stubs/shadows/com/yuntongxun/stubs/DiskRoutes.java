@@ -48,8 +48,16 @@ public final class DiskRoutes {
         this.server = server;
     }
 
-    public static DiskRoutes install(AppServer server) {
-        DiskRoutes r = new DiskRoutes(server);
+    private static final Map<AppServer, DiskRoutes> installed = new ConcurrentHashMap<>();
+
+    /** Adds the routes to server once and returns them. */
+    public static synchronized DiskRoutes install(AppServer server) {
+        DiskRoutes r = installed.get(server);
+        if (r != null) {
+            return r;
+        }
+        r = new DiskRoutes(server);
+        installed.put(server, r);
         server.context("/disk/", r::handle);
         server.context("/conf/file/", r::handle);
         server.context("/api/extra/file/", r::handle);
