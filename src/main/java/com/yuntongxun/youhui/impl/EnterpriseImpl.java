@@ -51,7 +51,7 @@ public class EnterpriseImpl implements IEnterpriseCallBack {
     }
 
     @Override
-    public void loadGroupPhoto(Context context, String groupId, ImageView photo) {
+    public void loadAvatar(Context context, String groupId, ImageView photo) {
         RongXinPortraitureUtils.loadGroupPortraiture(context, photo, groupId);
     }
     

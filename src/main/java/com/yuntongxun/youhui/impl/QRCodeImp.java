@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Handles scan results and jump requests from the QR scanner. Every path through the two callbacks
- * finishes the scanning activity, except a null activity in onQRCodeResult.
+ * finishes the scanning activity, except a null activity in onScanned.
  */
 public class QRCodeImp implements OnScanQRCodeListener {
     private static QRCodeImp instance;
@@ -50,7 +50,7 @@ public class QRCodeImp implements OnScanQRCodeListener {
 
 
     @Override
-    public void onQRCodeResult(Activity activity, String result) {
+    public void onScanned(Activity activity, String result) {
         if (null == activity) {
             return;
         }
@@ -60,7 +60,7 @@ public class QRCodeImp implements OnScanQRCodeListener {
             // A result the hardware manager cannot parse closes the scanner and logs the failure,
             // with no toast.
             if (qrResultModel == null) {
-                LogUtil.e(logTag, "onQRCodeResult qrResultModel is null");
+                LogUtil.e(logTag, "onScanned qrResultModel is null");
                 activity.finish();
                 return;
             }

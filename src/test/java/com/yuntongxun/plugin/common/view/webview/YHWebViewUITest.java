@@ -1,0 +1,40 @@
+package com.yuntongxun.plugin.common.view.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.yuntongxun.plugin.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The in-app browser, opened the way the app opens it, on a local page. */
+@RunWith(RobolectricTestRunner.class)
+public class YHWebViewUITest {
+
+    @Test
+    public void opensALocalPageUnderItsTitle() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File page = new File(host.getCacheDir(), "hello.html");
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write("<html><body>hello</body></html>".getBytes("UTF-8"));
+        }
+        String url = "file://" + page.getAbsolutePath();
+
+        WebOpenHelper.open(host, url, "本地页面");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        YHWebViewUI browser = Robolectric.buildActivity(YHWebViewUI.class, intent).setup().get();
+
+        assertEquals(url, shadowOf(browser.webView).getLastLoadedUrl());
+        assertEquals("本地页面", ((TextView) browser.findViewById(R.id.ytx_action_title)).getText().toString());
+    }
+}
