@@ -5,6 +5,8 @@ import android.app.Application;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.gallery.Gallery;
+import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
+import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
 import com.yuntongxun.youhui.impl.WbssImpl;
 
@@ -22,6 +24,7 @@ public class YouhuiApplication extends Application {
         RXConfig.init();
         RXConfig.loadConfig();
         Gallery.init(this);
+        DaoMaster.registerDao(new MeetingDao());
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
     }
 }

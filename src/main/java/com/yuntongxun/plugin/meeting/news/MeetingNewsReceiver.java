@@ -134,7 +134,7 @@ public class MeetingNewsReceiver extends BroadcastReceiver {
             // The inviter name is resolved off the main thread only if the contact listener exists
             // and no name came with the notification.
             if (conference instanceof ECConferenceInviteNotification && MeetingNewsManager.getInstance().contactInfoListener != null && TextUtil.isEmpty(news.getConfRoomName())) {
-                Observable.a(new Observable.OnSubscribe() {
+                Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object o) {
                         resolveInviter((Subscriber<? super String>) o);
@@ -162,7 +162,7 @@ public class MeetingNewsReceiver extends BroadcastReceiver {
                             subscriber.onCompleted();
                         }
                     }
-                }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new Action1() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleInviterName((String)o);

@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
+import com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.APPCreateHelper;
 import com.yuntongxun.youhui.ui.adapter.ConfListPagerAdapter;
@@ -127,6 +128,7 @@ public class LauncherUI extends ECSuperActivity {
         mContactFragment = new ContactAllListFragment();
         addTab(mConfFragment, R.string.youhui_tab_conf);
         addTab(mContactFragment, R.string.youhui_tab_contact);
+        addTab(new TabMeetingNewsFragment(), R.string.youhui_tab_news);
         mViewPager = (NoScrollViewPager) findViewById(R.id.launcher_viewpager);
         mViewPager.setOffscreenPageLimit(mTabs.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -41,14 +41,14 @@ public class YHCBaseRequestService {
      */
     public static Retrofit getRequestPBSService(Interceptor interceptor) {
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
-        okBuilder.a(interceptor);
-        okBuilder.a(httpLoggingInterceptor);
+        okBuilder.addInterceptor(interceptor);
+        okBuilder.addInterceptor(httpLoggingInterceptor);
 
         okBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
         okBuilder.sslSocketFactory(YHCSelfSSLSocketFactory.getSSLSocketFactory(), new YHCSSLCertificateValidation.NullX509TrustManager());
         okBuilder.hostnameVerifier(new YHCSSLCertificateValidation.NullHostnameVerifier());
-        okBuilder.a(5, TimeUnit.SECONDS);
-        okBuilder.b(5, TimeUnit.SECONDS);
+        okBuilder.connectTimeout(5, TimeUnit.SECONDS);
+        okBuilder.readTimeout(5, TimeUnit.SECONDS);
         OkHttpClient okClient = okBuilder.build();
 
         return new Retrofit.Builder()

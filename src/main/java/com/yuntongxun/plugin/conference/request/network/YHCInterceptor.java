@@ -36,12 +36,12 @@ public class YHCInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         String date = DateUtil.getNowZoneData();
         return chain.proceed(chain.request().newBuilder()
-                .b("Content-Type", "application/json")
-                .b("Authorization", AppMgr.getSyncKey(date))
-                .b("Date", date)
-                .b("Connection", "close")
-                .b("X-User-Agent", getUserAgent())
-                .b("X-Version", RongXinApplicationContext.getVersionName())
+                .header("Content-Type", "application/json")
+                .header("Authorization", AppMgr.getSyncKey(date))
+                .header("Date", date)
+                .header("Connection", "close")
+                .header("X-User-Agent", getUserAgent())
+                .header("X-Version", RongXinApplicationContext.getVersionName())
                 .build());
     }
 

@@ -78,7 +78,7 @@ public class TabMeetingNewsFragment extends UITabFragment {
                         // The read callback fires only on the first open of an unread item, before
                         // the flag is set.
                         if(item.getIsRead() != 1 && MeetingNewsManager.getInstance().msgOperateListener != null) {
-                            MeetingNewsManager.getInstance().msgOperateListener.onMessageRead(item.getNotifyTime());
+                            MeetingNewsManager.getInstance().msgOperateListener.onNewsRead(item.getNotifyTime());
                         }
                         item.setIsRead(1);
                         // Saves the item marked as read, then reloads so the unread marker
@@ -138,9 +138,9 @@ public class TabMeetingNewsFragment extends UITabFragment {
                         if(news != null && MeetingNewsManager.getInstance().msgOperateListener != null) {
                             //上层回调，用于删除消息
                             if(news.getIsRead() != 1) {
-                                MeetingNewsManager.getInstance().msgOperateListener.onMessageRead(news.getNotifyTime());
+                                MeetingNewsManager.getInstance().msgOperateListener.onNewsRead(news.getNotifyTime());
                             }
-                            MeetingNewsManager.getInstance().msgOperateListener.onMessageDeleted(news.getNotifyTime());
+                            MeetingNewsManager.getInstance().msgOperateListener.onNewsRemoved(news.getNotifyTime());
                         }
                         // The row is deleted even when no operate listener is registered.
                         DBMeetingNewsTools.getInstance().delete(news);

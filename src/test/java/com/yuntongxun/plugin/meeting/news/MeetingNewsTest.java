@@ -1,0 +1,81 @@
+package com.yuntongxun.plugin.meeting.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
+import com.yuntongxun.plugin.common.RongXinApplicationContext;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.meeting.news.dao.DBMeetingNewsTools;
+import com.yuntongxun.youhui.R;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Meeting news after login: a conference invitation lands in the news tab and a status-bar notice, and reads as read once opened. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingNewsTest {
+
+    @Test
+    public void invitationShowsInTheNewsTabAndIsReadOnceOpened() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        LoginTestSupport.signIn(LoginTestSupport.server(), "13800000021", "123456", "会议用户");
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        ((ViewGroup) launcher.findViewById(R.id.launcher_tab_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ECConferenceInviteNotification invite = new ECConferenceInviteNotification();
+        invite.conferenceId = "c-1001";
+        invite.confName = "周例会";
+        invite.startTime = "2030-01-02 10:00:00";
+        invite.sendTime = "2030-01-01 09:00:00";
+        invite.inviterName = "张三";
+        // As the app's conference bridge hands an SDK notification to the meeting news part.
+        Intent intent = new Intent("com.yuntongxun.action.intent.meetingNewsReceiver");
+        intent.setData(Uri.parse("download://com.yuntongxun.plugin.meeting/news?internal=true"));
+        intent.setPackage(RongXinApplicationContext.getPackageName());
+        intent.putExtra("ECConferenceNotification", invite);
+        // Robolectric registers manifest receivers with their actions only, so the data-bearing
+        // broadcast is handed to the receiver registered for that action.
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(intent.getAction())) {
+                w.getBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+        assertEquals(1, MeetingNewsManager.getInstance().getUnreadCount());
+
+        ListView list = (ListView) launcher.findViewById(com.yuntongxun.plugin.meeting.news.R.id.ytx_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("周例会", ((TextView) row.findViewById(com.yuntongxun.plugin.meeting.news.R.id.meetingTitleTv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(com.yuntongxun.plugin.meeting.news.R.id.unReadIcon).getVisibility());
+
+        list.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, MeetingNewsManager.getInstance().getUnreadCount());
+        assertEquals(1, DBMeetingNewsTools.getInstance().findByNotifyTime("2030-01-01 09:00:00").getIsRead());
+        row = list.getAdapter().getView(0, null, list);
+        assertTrue(row.findViewById(com.yuntongxun.plugin.meeting.news.R.id.unReadIcon).getVisibility() != View.VISIBLE);
+    }
+}
