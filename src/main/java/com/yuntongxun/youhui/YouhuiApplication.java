@@ -16,6 +16,8 @@ import com.yuntongxun.youhui.impl.WbssImpl;
  */
 public class YouhuiApplication extends Application {
 
+    private static final MeetingDao MEETING_DAO = new MeetingDao();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -24,7 +26,7 @@ public class YouhuiApplication extends Application {
         RXConfig.init();
         RXConfig.loadConfig();
         Gallery.init(this);
-        DaoMaster.registerDao(new MeetingDao());
+        DaoMaster.registerDao(MEETING_DAO);
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
     }
 }

@@ -36,7 +36,7 @@ public class FlutterNativeManager {
         return instance;
     }
 
-    public void setConfId(String confId) {
+    public void setCurrentConfId(String confId) {
         this.confId = confId;
     }
 

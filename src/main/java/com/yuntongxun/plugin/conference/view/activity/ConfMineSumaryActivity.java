@@ -188,7 +188,7 @@ public class ConfMineSumaryActivity extends AbsRongXinActivity implements View.O
         moreButton.setOnClickListener(this);
         editor.setOnTextChangeListener(new YHCRichEditor.OnTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 if (TextUtils.isEmpty(text)) {
                     // Empty text resets the list buttons so their icons match the editor.
                     resetListStyles();

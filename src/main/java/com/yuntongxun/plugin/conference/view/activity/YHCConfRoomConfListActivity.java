@@ -29,7 +29,7 @@ import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.manager.inter.OnGetNameOnlineListener;
 import com.yuntongxun.plugin.conference.view.adapter.ConfRoomConfListAdapter;
-import com.yuntongxun.plugin.conference.view.adapter.WrapContentLinearLayoutManager;
+import com.yuntongxun.plugin.conference.view.adapter.MyContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
         timeView.setText(queryTimeYear + " " + timeWeek);
 
         recyclerView = (RecyclerView) findViewById(R.id.conf_room_conf_list_rv);
-        WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        MyContentLinearLayoutManager wrapContentLinearLayoutManager = new MyContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
 
         adapter = new ConfRoomConfListAdapter(this, new ArrayList<MultiItemEntity>());

@@ -30,9 +30,9 @@ import com.yuntongxun.plugin.conference.helper.ConfDataUtils;
 import com.yuntongxun.plugin.conference.manager.inter.OnSearchEntityRoomListListener;
 import com.yuntongxun.plugin.conference.view.adapter.EntityRoomListAdapter;
 import com.yuntongxun.plugin.conference.view.adapter.WeekViewAdapter;
-import com.yuntongxun.plugin.conference.view.adapter.WrapContentLinearLayoutManager;
+import com.yuntongxun.plugin.conference.view.adapter.MyContentLinearLayoutManager;
 import com.yuntongxun.plugin.conference.view.widget.MeetingRoomUtils;
-import com.yuntongxun.plugin.conference.view.widget.Voip;
+import com.yuntongxun.plugin.common.common.utils.NetWorkUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,7 +137,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
         emptyView = getLayoutInflater().inflate(R.layout.plugin_ytx_entity_conf_room_list_empty_view, (ViewGroup) recyclerView.getParent(), false);
         noNetView = getLayoutInflater().inflate(R.layout.plugin_ytx_conf_list_no_net_view, (ViewGroup) recyclerView.getParent(), false);
 
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
+        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         roomAdapter = new EntityRoomListAdapter(this, roomList);
         roomAdapter.bindToRecyclerView(recyclerView);
 
@@ -301,7 +301,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
         }
         // With no network, the list is emptied and the no-network view is shown instead of sending
         // the request.
-        if (!Voip.isNetworkConnected(this)) {
+        if (!NetWorkUtils.IsNetWorkEnable(this)) {
             roomAdapter.setNewData(null);
             roomAdapter.setEmptyView(noNetView);
             if (roomAdapter.getEmptyView() != null) {

@@ -41,26 +41,26 @@ public class EntityConfItemTimeAdapter extends ConfBaseMultiItemQuickAdapter {
                 // An empty time keeps the previous text, so a recycled date cell can still show an
                 // older date.
                 if(!TextUtils.isEmpty(bean.getTime())){
-                    holder.a(R.id.meeting_room_date, bean.getTime());
+                    holder.setText(R.id.meeting_room_date, bean.getTime());
                 }
                 break;
             case 2:
                 // Item state 0 uses a drawable, while 1 and 2 use colours; any other state leaves
                 // the old background in place.
                 if(bean.getItemState() == 0){
-                    holder.c(R.id.meeting_room_used_time, R.drawable.yhc_conf_used);
+                    holder.setBackgroundRes(R.id.meeting_room_used_time, R.drawable.yhc_conf_used);
                 }
                 if(bean.getItemState() == 1){
-                    holder.c(R.id.meeting_room_used_time, R.color.yhc_available_time_bg);
+                    holder.setBackgroundRes(R.id.meeting_room_used_time, R.color.yhc_available_time_bg);
                 }
                 if(bean.getItemState() == 2){
-                    holder.c(R.id.meeting_room_used_time, R.color.yhc_select_time_bg);
+                    holder.setBackgroundRes(R.id.meeting_room_used_time, R.color.yhc_select_time_bg);
                 }
                 break;
             // Type 3 cells are always painted white, whatever their state.
             case 3:
 
-                holder.c(R.id.meeting_room_used_time, R.color.white);
+                holder.setBackgroundRes(R.id.meeting_room_used_time, R.color.white);
                 break;
         }
     }

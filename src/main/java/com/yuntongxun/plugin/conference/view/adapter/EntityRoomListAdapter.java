@@ -52,13 +52,13 @@ public class EntityRoomListAdapter extends ConfBaseQuickAdapter {
     protected void bindRoom(final BaseViewHolder holder, final ConEntityfRoomBean bean) {
 
         //会议室名称
-        holder.a(R.id.meeting_room_name, bean.getConfRoomName())
+        holder.setText(R.id.meeting_room_name, bean.getConfRoomName())
                 // 是否为预定会议室
-                .a(R.id.meeting_room_type, !TextUtils.isEmpty(bean.getDeviceUserId()))
+                .setVisible(R.id.meeting_room_type, !TextUtils.isEmpty(bean.getDeviceUserId()))
                 // 显示是否可容纳人员
-                .a(R.id.meeting_room_members, bean.getCapacity() > 0)
-                .a(R.id.meeting_room_members, bean.getCapacity() + "人")
-                .a(R.id.conf_room_info_root, bean.getCapacity() > 0 ||!TextUtils.isEmpty(bean.getDeviceUserId()));
+                .setVisible(R.id.meeting_room_members, bean.getCapacity() > 0)
+                .setText(R.id.meeting_room_members, bean.getCapacity() + "人")
+                .setVisible(R.id.conf_room_info_root, bean.getCapacity() > 0 ||!TextUtils.isEmpty(bean.getDeviceUserId()));
 
         // Joins city and position with a dash only when both are present, for example "Beijing"
         // and "3F" become "Beijing-3F". With only one of them, that one is shown alone; with
@@ -72,9 +72,9 @@ public class EntityRoomListAdapter extends ConfBaseQuickAdapter {
         if(!TextUtils.isEmpty(bean.getPosition())){
             addressBuilder.append(bean.getPosition());
         }
-        holder.a(R.id.meeting_room_location, addressBuilder.toString());
+        holder.setText(R.id.meeting_room_location, addressBuilder.toString());
 
-        RecyclerView recyclerView = holder.b(R.id.meeting_room_time_recycleview);
+        RecyclerView recyclerView = holder.getView(R.id.meeting_room_time_recycleview);
         //设置会议时间段  6个数据一行 不够横向滚动
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 6);
         // A horizontal grid with 6 spans fills columns of 6 slots top to bottom and scrolls

@@ -201,7 +201,7 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
         ulButton.setImageResource(R.drawable.summary_style_1_on);
       }
       ulActive = !ulActive;
-      editor.toggleBullets();
+      editor.toggleUnorderedList();
     } else if (id == R.id.test_list_ol) {
       if (olActive) {
         olButton.setImageResource(R.drawable.summary_style_2);
@@ -209,7 +209,7 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
         olButton.setImageResource(R.drawable.summary_style_2_on);
       }
       olActive = !olActive;
-      editor.toggleNumbers();
+      editor.toggleOrderedList();
     } else if (id == R.id.summary_style_keyboard) {
       hideSoftKeyboard();
     }

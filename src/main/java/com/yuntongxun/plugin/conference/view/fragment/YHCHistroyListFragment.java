@@ -35,9 +35,8 @@ import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.manager.inter.OnGetNameOnlineListener;
 import com.yuntongxun.plugin.conference.view.activity.YHCStartConfActivity;
 import com.yuntongxun.plugin.conference.view.adapter.ConfHistoryListAdapter;
-import com.yuntongxun.plugin.conference.view.adapter.WrapContentLinearLayoutManager;
-import com.yuntongxun.plugin.conference.view.ui.CustomLoadMoreView;
-import com.yuntongxun.plugin.conference.view.widget.Voip;
+import com.yuntongxun.plugin.conference.view.adapter.MyContentLinearLayoutManager;
+import com.yuntongxun.plugin.skydrive.weight.CustomLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +103,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                 loadingView.setVisibility(View.VISIBLE);
             }
             refreshIfInitialized();
-            if (!Voip.isNetworkAvailable(getContext())) {
+            if (!NetWorkUtils.IsNetWorkEnable(getContext())) {
                 historyAdapter.setNewData(null);
                 historyAdapter.setEmptyView(noNetView);
                 if (historyAdapter.getEmptyView() != null) {
@@ -136,7 +135,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
         this.refreshLayout.setColorSchemeColors(Color.rgb(33, 37, 64));
 
         RecyclerView.LayoutManager layoutManager
-                = new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+                = new MyContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         if (dataList == null) {
             dataList = new ArrayList<>();
@@ -217,21 +216,21 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
 
 
     private void openConfDetail(NetConference conference) {
-        ARouter.a()
-                .a("/conference/YHCConfDetailActivity")
+        ARouter.getInstance()
+                .build("/conference/YHCConfDetailActivity")
                 .withBoolean("newConfDetailActivity_conference_ishidecreate", true)
-                .a("newConfDetailActivity_conference_instance",
+                .withParcelable("newConfDetailActivity_conference_instance",
                         conference)
-                .j();
+                .navigation();
     }
 
     private void openEntityDetail(NetConference conference) {
-        ARouter.a()
-                .a("/conference/YHCConfEntityDeatailActivity")
+        ARouter.getInstance()
+                .build("/conference/YHCConfEntityDeatailActivity")
                 .withBoolean("newConfDetailActivity_conference_ishidecreate", true)
-                .a("newConfDetailActivity_conference_instance",
+                .withParcelable("newConfDetailActivity_conference_instance",
                         conference)
-                .j();
+                .navigation();
     }
 
 
@@ -270,7 +269,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
 
         LogUtil.e(logTag, "queryConfListDate is beginning");
 
-        Observable.a(new Observable.OnSubscribe<List<MultiItemEntity>>() {
+        Observable.create(new Observable.OnSubscribe<List<MultiItemEntity>>() {
             @Override
             public void call(final Subscriber<? super List<MultiItemEntity>> subscriber) {
                 // Set inside the subscription, on the worker thread, so the flag is raised only
@@ -303,9 +302,9 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                 );
             }
         }).compose(bindToLifecycle())
-                .b(Schedulers.from(ThreadManager.getExecutor()))
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<MultiItemEntity>>() {
+                .subscribeOn(Schedulers.from(ThreadManager.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<MultiItemEntity>>() {
                     @Override
                     public void onNext(List<MultiItemEntity> list) {
                         applyList(list);

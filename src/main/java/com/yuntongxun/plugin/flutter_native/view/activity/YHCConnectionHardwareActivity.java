@@ -63,7 +63,7 @@ public class YHCConnectionHardwareActivity extends AbsRongXinActivity {
             root.addView(flutterView);
             // The shared method handler is bound to this view before the post below calls its
             // channel.
-            FlutterConfMethodHandler.getInstance().attachToView(flutterView);
+            FlutterConfMethodHandler.getInstance().initChannel(flutterView);
             // Posting delays the invoke until the view has been attached and laid out; the method
             // name matches the route chosen above.
             flutterView.post(new Runnable() {

@@ -40,8 +40,11 @@ public class DBMeetingNewsTools extends DaoHelper<MeetingNews> {
         instance = null;
     }
 
-    /** All notifications, newest first, as a cursor over every column. */
+    /** All notifications, newest first, as a cursor over every column; null while no account's database is open. */
     public Cursor queryAllCursor() {
+        if (dao == null) {
+            return null;
+        }
         return dao.queryBuilder().orderDesc(MeetingNewsDao.Properties.NotifyTime).buildCursor().query();
     }
 
