@@ -22,6 +22,10 @@ public class ECConferenceDeleteNotification extends ECConferenceNotification {
     public ECConferenceDeleteNotification() {
     }
 
+    public ECConferenceEnums.ECConferenceDeleteNotificationType getAction() {
+        return action;
+    }
+
     protected ECConferenceDeleteNotification(Parcel in) {
         super(in);
         startTime = in.readString();

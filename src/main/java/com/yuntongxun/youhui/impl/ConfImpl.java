@@ -474,8 +474,8 @@ public class ConfImpl implements
 								if (ctItem == null) {
 									return;
 								}
-								if (YHCConferenceMgr.getInstance().onGetNameOnlineListeners != null) {
-									for (OnGetNameOnlineListener listener : YHCConferenceMgr.getInstance().onGetNameOnlineListeners) {
+								if (YHCConferenceMgr.getInstance().nameOnlineListeners != null) {
+									for (OnGetNameOnlineListener listener : YHCConferenceMgr.getInstance().nameOnlineListeners) {
 										listener.onNameOnline(ctItem.getNickName(), bindNameImpl);
 									}
 								}

@@ -159,6 +159,7 @@ public class ConferenceService {
     private String pendingRoomId;
     private List<String> inviteList;
     public int bitrate;
+    public int roomType;
     private String confExtra;
     private boolean allowCallOut;
     private NetMeetingMember selfMember;
@@ -262,10 +263,10 @@ public class ConferenceService {
         } else if (prepareConfMembers(members)) {
             // Media modes 16 and 17 keep the caller's callType. Any other mode rebuilds it from
             // the current mic and camera settings.
-            context.startActivity(buildCreateIntent(true, meetingNo, callType,
+            context.startActivity(buildRunningIntent(true, meetingNo, callType,
                     mediaMode != 17 && mediaMode != 16
-                            ? YHCConferenceHelper.buildCallType(!YHCConferenceHelper.isMicClosed(),
-                                    !YHCConferenceHelper.isCameraClosed())
+                            ? YHCConferenceHelper.getMediaFlags(!YHCConferenceHelper.isSelfVoiceEnabled(),
+                                    !YHCConferenceHelper.isSelfVideoEnabled())
                             : callType,
                     Boolean.valueOf(mediaMode == 16), "", false, joinFlags));
         }
@@ -290,7 +291,7 @@ public class ConferenceService {
                         // its room id is stored under the account key plus "confRoomId".
                         ConfRoom room = confRoomList.get(0);
                         if (room == null) {
-                            listener.onSearchResult(false, null, null);
+                            listener.onRoomListResult(false, null, null);
                         } else {
                             try {
                                 setting.setMaxMember(room.getMaxMember());
@@ -302,21 +303,21 @@ public class ConferenceService {
                             } catch (IOException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
-                            listener.onSearchResult(true, response.body().getConfRoomList(),
+                            listener.onRoomListResult(true, response.body().getConfRoomList(),
                                     response.body().getRecommendConfRoomId());
                         }
                     } else {
-                        listener.onSearchResult(false, null, null);
+                        listener.onRoomListResult(false, null, null);
                     }
                 } else {
-                    listener.onSearchResult(false, null, null);
+                    listener.onRoomListResult(false, null, null);
                 }
             }
 
             @Override
             public void onFailure(Call<SearchRoomResponse> call, Throwable e) {
                 MTAReportUtils.getInstance().reportFailure(e);
-                listener.onSearchResult(false, null, null);
+                listener.onRoomListResult(false, null, null);
             }
         });
     }
@@ -402,7 +403,7 @@ public class ConferenceService {
                 instance.setupVoip();
                 instance.inviteMode = inviteMode;
                 if (resetSettings) {
-                    YHCConferenceHelper.initConfSettings();
+                    YHCConferenceHelper.updateAudioRoute();
                     setLoudSpeaker(instance.joinMode == 1);
                 }
                 // A join is not started again while an earlier one is still marked active, which
@@ -441,11 +442,11 @@ public class ConferenceService {
                 // All three audio processors are switched on or off by the AGC setting; only their
                 // levels (1, 2, 3) differ.
                 setupManager.setAudioConfigEnabled(ECVoIPSetupManager.AudioType.AUDIO_AGC,
-                        YHSettingUtils.getAudioAgc(), YHCConferenceHelper.getAudioConfigLevel(1));
+                        YHSettingUtils.getAudioAgc(), YHCConferenceHelper.getAudioMode(1));
                 setupManager.setAudioConfigEnabled(ECVoIPSetupManager.AudioType.AUDIO_EC,
-                        YHSettingUtils.getAudioAgc(), YHCConferenceHelper.getAudioConfigLevel(2));
+                        YHSettingUtils.getAudioAgc(), YHCConferenceHelper.getAudioMode(2));
                 setupManager.setAudioConfigEnabled(ECVoIPSetupManager.AudioType.AUDIO_NS,
-                        YHSettingUtils.getAudioAgc(), YHCConferenceHelper.getAudioConfigLevel(3));
+                        YHSettingUtils.getAudioAgc(), YHCConferenceHelper.getAudioMode(3));
             }
         }
     }
@@ -499,7 +500,7 @@ public class ConferenceService {
             MTAReportUtils.getInstance().reportLocalError();
             LogUtil.e(".ConferenceService", "chageMemberName  updatemember name  ecConferenceManager is null");
         } else {
-            ecConferenceManager.updateMember(toMemberInfo(member, newName), instance.conferenceId,
+            ecConferenceManager.updateMember(buildMemberInfo(member, newName), instance.conferenceId,
                     new ECConferenceManager.OnUpdateMemberListener() {
                 @Override
                 public void onUpdateMember(ECError error) {
@@ -699,7 +700,7 @@ public class ConferenceService {
                     Context context = RongXinApplicationContext.getContext();
                     // For PSTN conferences the option derived from app data replaces the caller's
                     // callType.
-                    context.startActivity(buildJoinIntent(false, null, -1, !isPstn ? callType : conferenceOption,
+                    context.startActivity(createRunningIntent(false, null, -1, !isPstn ? callType : conferenceOption,
                             Boolean.valueOf(isPstn), org, isScan));
                 } else {
                     if (showEnded) {
@@ -853,7 +854,7 @@ public class ConferenceService {
                 boolean z = true;
                 MTAReportUtils.getInstance().reportError(error);
                 if (error.errorCode == 200) {
-                    RongXinApplicationContext.sendBroadcast("com.yuntongxun.action.intent.refresh_conf_now_list");
+                    RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                     // Only the interactive path (showLoadingUI) that is not already in a
                     // conference records self as creator with role 1 and then joins the new
                     // meeting. Background creations only notify the listener.
@@ -1031,8 +1032,8 @@ public class ConferenceService {
             members = new ArrayList<YHCConfMember>();
         }
         YHCConfMember selfMember = new YHCConfMember();
-        selfMember.setPhoneNum(AppMgr.getPhoneNumber());
-        selfMember.setAccount(AppMgr.getUserId());
+        selfMember.setPhoneNum(AppMgr.getLoginedPhone());
+        selfMember.setAccount(AppMgr.getAccount());
         selfMember.setName(AppMgr.getUserName());
         if (!members.contains(selfMember)) {
             members.add(0, selfMember);
@@ -1041,7 +1042,7 @@ public class ConferenceService {
 
     public static void searchRooms() {
         synchronized (ConferenceService.class) {
-            setSearchRoomListener(new OnSearchRoomListListener() {
+            searchConfRoom(new OnSearchRoomListListener() {
                 @Override
                 public void onRoomListResult(boolean unSignedSpan, List<ConfRoom> roomList, String message) {
                 }
@@ -1240,7 +1241,7 @@ public class ConferenceService {
                     jsonObject.put("memberId", hasAccount ? member.getAccount() : member.getPhoneNum());
                     jsonObject.put("idType", hasAccount ? 2 : 1);
                     jsonObject.put("userName", !TextUtil.isEmpty(member.getName()) ? member.getName()
-                            : YHCConferenceHelper.getDisplayName(YHCConferenceMgr.getInstance().context,hasAccount ? member.getAccount() : member.getPhoneNum(),
+                            : YHCConferenceHelper.getDisplayName(YHCConferenceMgr.getInstance().appContext,hasAccount ? member.getAccount() : member.getPhoneNum(),
                              hasAccount ? member.getAccount() : member.getPhoneNum(), hasAccount ? MEMBER_TYPE.MEMBER_APP_NUM : MEMBER_TYPE.MEMBER_PHONE_NUM));
                     // Account members marked for an outside call also carry their phone number so
                     // the call can reach it.
@@ -1333,7 +1334,7 @@ public class ConferenceService {
                         return;
                     }
                 }
-                applyConferenceState(conference.getState(), false);
+                parseConferenceState(conference.getState(), false);
                 // Only the host (role 1) takes the live start time as the timer origin. An
                 // unparseable time leaves the previous value in place.
                 if (instance.conferenceRole == 1) {
@@ -1363,22 +1364,22 @@ public class ConferenceService {
                 instance.defaultMaxMember = conference.getMaxMember();
                 // The value is the seconds elapsed since creation for instant meetings
                 // (reserveEnable 0), and since the reserved start time otherwise.
-                instance.recommendRoomId = conference.getReserveEnable() == 0 ? getElapsedSecondsSince(conference.getCreateTime()) : getElapsedSecondsSince(conference.getReserveStartTime());
+                instance.recommendRoomId = String.valueOf(getElapsedSecondsSince(getConferenceTime(conference)));
                 instance.inviteMode = conference.getMemberJoinState();
                 applyMemberJoinState(false);
                 instance.confTitle = conference.getConfName();
                 instance.inviteAccounts = conference.getTelNums();
                 instance.confHandle = getConferenceTime(conference);
 
-                instance.conferenceView.onConferenceEvent(MeetingEvent.JOINED,"");
+                instance.conferenceView.onConferenceEvent(MeetingEvent.eventCode18604,"");
                 instance.inviteList = null;
                 instance.conferenceTitle = conference.getConfTopic();
 
-                if (YHCConferenceMgr.getInstance().chatGroupHandler != null) {
+                if (YHCConferenceMgr.getInstance().confSyncGroupListener != null) {
                     // The chat group is opened only for ordinary joins without a device user id
                     // and only when the conference has a chat group id.
                     if (TextUtil.isEmpty(deviceUserId) && !TextUtils.isEmpty(instance.conferenceName)) {
-                        YHCConferenceMgr.getInstance().chatGroupHandler.onChatGroup(getInstance().conferenceName);
+                        YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(getInstance().conferenceName);
                     }
 
                 }
@@ -1546,7 +1547,7 @@ public class ConferenceService {
             if(instance.captureView != null || instance.startVideoCapture() ) {
                 ecConferenceManager.publishVideoInConference(instance.conferenceId, new ECConferenceManager.OnPublishVideoInConferenceListener() {
                     @Override
-                    public void onPublishVideoInConference(final ECError ecError) {
+                    public void onOnPublishVideoInConference(final ECError ecError) {
                         MTAReportUtils.getInstance().reportError(ecError);
                         LogUtil.e(".ConferenceService","publishVideoInConference  code is "+ecError.errorCode);
                         // On success the capture view is resumed with a rotation built from the
@@ -2719,7 +2720,7 @@ public class ConferenceService {
 				if(YHCConfConstData.enabled
 						&& ((ECConferenceDeleteNotification) notification)
 								.getAction().equals(ECConferenceEnums.ECConferenceDeleteNotificationType.ECCONTROL_DELCONF_BYEXCEEDLIMIT)) {
-					ConfToasty.error("会议超过最大时长，已解散", 5000);
+					ConfToasty.error("会议超过最大时长，已解散");
 				}
 			}
 		} else if (notification instanceof ECConferenceKickOutNotification) {
@@ -3009,7 +3010,7 @@ public class ConferenceService {
 						msgtype = ConferenceEvent.VAR_STOP_SHARE_WBSS;
 					}
 				} else if(updateNotification.getAction() == 53) {
-					applyConferenceState(updateNotification.getState(), true);
+					parseConferenceState(updateNotification.getState(), true);
 				} else if(updateNotification.getAction() == 54) {
 					msgtype = ConferenceEvent.VAR_SUMMARY_CHANGER;
 					subject = updateNotification.getConfTopic();
@@ -3143,7 +3144,7 @@ public class ConferenceService {
         if (infoJson == null || infoJson.getRoomId() == -1 || infoJson.getUserId() == null) {
             return;
         }
-        CustomWbssManager.getInstance().setWbssState(1);
+        CustomWbssManager.getInstance().setRoomMode(1);
         CustomWbssManager.getInstance().setRoomInfo(infoJson);
 
         NetMeetingMember member = findMemberByAccount(infoJson.getUserId(), infoJson.getDeviceType());
@@ -3491,7 +3492,7 @@ public class ConferenceService {
         // set.
         if (!TextUtil.isEmpty(instance.conferenceName)) {
             if (YHCConferenceMgr.getInstance().confSyncGroupListener != null)
-                YHCConferenceMgr.getInstance().confSyncGroupListener.removeConference(instance.conferenceName);
+                YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(instance.conferenceName);
         }
         instance.conferenceName = null;
         instance.creatorInfo = null;
@@ -3500,7 +3501,7 @@ public class ConferenceService {
         instance.cameraIndex = 0;
         instance.joinMode = 1;
         instance.confType = 0;
-        instance.confLogs = null;
+        instance.conferenceLogs = null;
         instance.layoutMode = 1;
         instance.selfMember = null;
         instance.conferenceStartTime = -1L;
@@ -4793,7 +4794,7 @@ public class ConferenceService {
 
     public static void notifyMemberVideoFrameChanged(boolean isVideo, NetMeetingMember member, boolean enable) {
         // This log reads instance.conferenceId before the null check on instance below.
-        LDLogger.log(".ConferenceService", "onMemberVideoFrameChanged isRequest " + enable + " mConferenceId " + instance.conferenceId + " account " + member.getAccount());
+        LDLogger.info(".ConferenceService", "onMemberVideoFrameChanged isRequest " + enable + " mConferenceId " + instance.conferenceId + " account " + member.getAccount());
         // Only updates the view when the stored conference id passes isMatchingMeetingNo; a null
         // view ends the call quietly.
         if (instance != null && instance.isMatchingMeetingNo(instance.conferenceId)) {
@@ -4955,7 +4956,7 @@ public class ConferenceService {
             if (YHCConferenceMgr.getInstance().uploadRecordFileListener != null) {
                 // The list is cleared only after a listener has received it; with no listener the
                 // paths pile up across recordings.
-                YHCConferenceMgr.getInstance().uploadRecordFileListener.onRecordFiles(invitedAccounts);
+                YHCConferenceMgr.getInstance().uploadRecordFileListener.onRecordFilesUploaded(invitedAccounts);
                 invitedAccounts.clear();
             }
         }
@@ -4983,7 +4984,7 @@ public class ConferenceService {
                 ecConferenceManager.confserenceSendCmd(instance.conferenceId, enable, cmdJson == null ? "" : cmdJson.toString(), extra, error -> {
                     MTAReportUtils.getInstance().reportResult(error);
                     if (callBack != null) {
-                        callBack.onActionResult(error.errorCode);
+                        callBack.onResult(error.errorCode);
                     }
                 });
             }
@@ -5007,14 +5008,14 @@ public class ConferenceService {
                     // array.
                     if (member != null) {
                         JSONObject memberJson = new JSONObject();
-                        boolean isAccount = YHCConferenceHelper.isAccountMember((Object) member);
+                        boolean isAccount = YHCConferenceHelper.hasAccount((Object) member);
                         String account;
                         if (isAccount) {
                             account = member.getAccount();
                         } else {
                             account = member.getLandNum();
                         }
-                        int deviceTypeCode = YHCConferenceHelper.getDeviceTypeCode(member.getDeviceType());
+                        int deviceTypeCode = YHCConferenceHelper.deviceTypeToCode(member.getDeviceType());
                         // A positive device code is appended after "@"; e.g. account "a1" with
                         // code 2 becomes "a1@2". Zero or negative codes leave the id bare.
                         if (deviceTypeCode > 0) {

@@ -126,7 +126,7 @@ public class MeetingCallback implements OnConferenceListener {
                     boolean userInfo = profile.getUserId().equals(AppMgr.getAccount());
                     if (userInfo) {
                         if (YHCConferenceMgr.getInstance().loginModuleListener != null) {
-                            YHCConferenceMgr.getInstance().loginModuleListener.onUserInfoChanged(profile);
+                            YHCConferenceMgr.getInstance().loginModuleListener.onProfileLoaded(profile);
                         }
                         // Account syncing happens only when the changed profile belongs to the
                         // current user.
@@ -207,7 +207,7 @@ public class MeetingCallback implements OnConferenceListener {
     private void notifyConferenceListener(ECConferenceNotification notification){
         // 通知界面
         if (YHCConferenceMgr.getInstance().receiveConfNotifyListener != null) {
-            YHCConferenceMgr.getInstance().receiveConfNotifyListener.onReceiveConfNotify(notification);
+            YHCConferenceMgr.getInstance().receiveConfNotifyListener.onConfNotify(notification);
         }
     }
 
@@ -220,7 +220,7 @@ public class MeetingCallback implements OnConferenceListener {
             AppMgr.downloadEnterprise(RongXinApplicationContext.getContext());
         }else if (!TextUtil.isEmpty(oldToken) && TextUtil.isEmpty(newToken)){//退出登录
             if (YHCConferenceMgr.getInstance().confAddContactListener != null) {
-                YHCConferenceMgr.getInstance().confAddContactListener.onLogout();
+                YHCConferenceMgr.getInstance().confAddContactListener.onAddContactRequested();
             }
         }else if(!TextUtil.isEmpty(oldToken) && TextUtil.isEmpty(newToken) && !oldToken.equals(newToken)){
             //账号切换
@@ -252,7 +252,7 @@ public class MeetingCallback implements OnConferenceListener {
         messageBody.setMessage(messageJson.toString());
         message.setBody(messageBody);
         if (YHCConferenceMgr.getInstance().msgOperateListener != null) {
-            YHCConferenceMgr.getInstance().msgOperateListener.saveSystemMessage(messageJson.toString(), notification.getProfiles().get(0).getUpdateAt());
+            YHCConferenceMgr.getInstance().msgOperateListener.onMsgOperate(messageJson.toString(), notification.getProfiles().get(0).getUpdateAt());
         }
     }
 }

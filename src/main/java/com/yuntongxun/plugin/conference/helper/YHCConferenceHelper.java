@@ -80,15 +80,15 @@ public class YHCConferenceHelper {
 
     /**
      * Without a member type, and for phone-number members, the result is the account id itself.
-     * Other members ask the name provider registered on YHCConferenceMgr.a().b when one is set,
+     * Other members ask the name provider registered on YHCConferenceMgr.getInstance().bindViewListener when one is set,
      * falling back to the "名字" prefix plus account_id.
      */
     public static String getDisplayName(Context context, String contact_id, String account_id, MEMBER_TYPE types) {
         String nickName = "";
         if(types!=null) {
             if (types != MEMBER_TYPE.MEMBER_PHONE_NUM) {
-                if (YHCConferenceMgr.a().b != null) {
-                    nickName = YHCConferenceMgr.a().b.a(context, contact_id, account_id, types);
+                if (YHCConferenceMgr.getInstance().bindViewListener != null) {
+                    nickName = YHCConferenceMgr.getInstance().bindViewListener.getDisplayName(context, contact_id, account_id, types);
                     // plain lookups take the provider's result as it is
                     boolean justLookup = TextUtil.isEmpty(contact_id)
                             || contact_id.equals("just_remark") || contact_id.equals("just_name");
@@ -110,14 +110,14 @@ public class YHCConferenceHelper {
     }
 
     public static void loadAvatar(Context context, ImageView imageView, AVATAR_TYPE types, String conModel, String accId, MEMBER_TYPE memberType) {
-        if (YHCConferenceMgr.a().b != null) {
-            YHCConferenceMgr.a().b.a(context, imageView, types, conModel, accId, memberType);
+        if (YHCConferenceMgr.getInstance().bindViewListener != null) {
+            YHCConferenceMgr.getInstance().bindViewListener.bindAvatar(context, imageView, types, conModel, accId, memberType);
         }
     }
 
     public static void refreshMemberName(Context context, String voipAccount, MEMBER_TYPE memberType) {
-        if (YHCConferenceMgr.a().b != null) {
-            YHCConferenceMgr.a().b.a(context, voipAccount, memberType);
+        if (YHCConferenceMgr.getInstance().bindViewListener != null) {
+            YHCConferenceMgr.getInstance().bindViewListener.bindName(context, voipAccount, memberType);
         }
     }
 
@@ -140,7 +140,7 @@ public class YHCConferenceHelper {
     }
 
     public static void showFloatPermissionDialog(final Context context) {
-        if(!ConfSettingsCompat.a(context)) {
+        if(!ConfSettingsCompat.canDrawOverlays(context)) {
             RXAlertDialog dialog = new RXAlertDialog.Builder(context).setMessage((CharSequence)"请打开悬浮窗权限").setTitle((CharSequence)"提示").setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -151,7 +151,7 @@ public class YHCConferenceHelper {
             ((RXAlertDialog)dialog).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ConfSettingsCompat.b(context);
+                    ConfSettingsCompat.manageDrawOverlays(context);
                     dialog.dismiss();
                 }
             }, false);
@@ -160,13 +160,13 @@ public class YHCConferenceHelper {
     }
 
     /**
-     * Applies settings through ConferenceService.o() only when none are stored yet or focuse is
+     * Applies settings through ConferenceService.searchRooms() only when none are stored yet or focuse is
      * true. A null context only logs an error.
      */
     public static void setAppInfo(Context context, boolean focuse) {
         if (YHCConferenceHelper.getConferenceSetting() == null || focuse) {
             if (context != null) {
-                ConferenceService.o();
+                ConferenceService.searchRooms();
             } else
                 LogUtil.e(logTag, "setAppInfo ctx is null");
         }
@@ -177,12 +177,12 @@ public class YHCConferenceHelper {
         if (TextUtil.isEmpty(localData)) {
             return null;
         }
-        return (ConferenceSetting) SerializableUtil.a(localData);
+        return (ConferenceSetting) SerializableUtil.deserialize(localData);
 
     }
 
     /**
-     * Calls callBack.a(200) once, after the given number of seconds, and the timer cannot be
+     * Calls callBack.onResult(200) once, after the given number of seconds, and the timer cannot be
      * cancelled from outside. callBack must not be null.
      */
     public static void startCountDown(long second, final OnActionResultCallBack callBack) {
@@ -194,7 +194,7 @@ public class YHCConferenceHelper {
 
             @Override
             public void onFinish() {
-                callBack.a(200);
+                callBack.onResult(200);
                 Log.d(logTag, "onFinish -- 倒计时结束");
             }
         };
@@ -225,7 +225,7 @@ public class YHCConferenceHelper {
         if (object == null)
             return "";
         Gson gson = new Gson();
-        return gson.a(object);
+        return gson.toJson(object);
     }
 
     /**
@@ -240,7 +240,7 @@ public class YHCConferenceHelper {
         }else {
             try {
                 Gson gson = new Gson();
-                mTopics = gson.a(json, IssueBean.class);
+                mTopics = gson.fromJson(json, IssueBean.class);
             }catch (Exception e) {
                 LogUtil.e(e.getMessage());
             }
@@ -513,13 +513,13 @@ public class YHCConferenceHelper {
     }
 
     public static void notifyConferenceNotification(ECConferenceNotification notification) {
-        if (YHCConferenceMgr.a().f != null)
-            YHCConferenceMgr.a().f.b(notification);
+        if (YHCConferenceMgr.getInstance().receiveConfNotifyListener != null)
+            YHCConferenceMgr.getInstance().receiveConfNotifyListener.onConfNotifyUpdate(notification);
     }
 
     public static void shareConference(Activity activity, YHCShareInfo shareInfo, SHARE_CONF_TYPE shareConfType) {
-        if (YHCConferenceMgr.a().g != null)
-            YHCConferenceMgr.a().g.a(activity, shareInfo, shareConfType);
+        if (YHCConferenceMgr.getInstance().confShareListener != null)
+            YHCConferenceMgr.getInstance().confShareListener.shareConference(activity, shareInfo, shareConfType);
     }
 
 
@@ -528,10 +528,10 @@ public class YHCConferenceHelper {
      * contains it, so an empty list hides it. With no provider, it is hidden.
      */
     public static boolean isWeixinShareShown() {
-        if (YHCConferenceMgr.a().g == null) {
+        if (YHCConferenceMgr.getInstance().confShareListener == null) {
             return false;
         } else {
-            SHARE_SHOW_TYPE[] shareShowTypes = YHCConferenceMgr.a().g.d();
+            SHARE_SHOW_TYPE[] shareShowTypes = YHCConferenceMgr.getInstance().confShareListener.getShareShowTypes();
             if (shareShowTypes != null) {
                 boolean needShow = true;
                 for (SHARE_SHOW_TYPE type : shareShowTypes) {
@@ -549,10 +549,10 @@ public class YHCConferenceHelper {
     }
 
     public static boolean isQqShareShown() {
-        if (YHCConferenceMgr.a().g == null) {
+        if (YHCConferenceMgr.getInstance().confShareListener == null) {
             return false;
         } else {
-            SHARE_SHOW_TYPE[] shareShowTypes = YHCConferenceMgr.a().g.d();
+            SHARE_SHOW_TYPE[] shareShowTypes = YHCConferenceMgr.getInstance().confShareListener.getShareShowTypes();
             if (shareShowTypes != null) {
                 boolean needShow = true;
                 for (SHARE_SHOW_TYPE type : shareShowTypes) {
@@ -570,10 +570,10 @@ public class YHCConferenceHelper {
     }
 
     public static boolean isSmsShareShown() {
-        if (YHCConferenceMgr.a().g == null) {
+        if (YHCConferenceMgr.getInstance().confShareListener == null) {
             return false;
         } else {
-            SHARE_SHOW_TYPE[] shareShowTypes = YHCConferenceMgr.a().g.d();
+            SHARE_SHOW_TYPE[] shareShowTypes = YHCConferenceMgr.getInstance().confShareListener.getShareShowTypes();
             if (shareShowTypes != null) {
                 boolean needShow = true;
                 for (SHARE_SHOW_TYPE type : shareShowTypes) {
@@ -708,11 +708,11 @@ public class YHCConferenceHelper {
             selectedFilePath = data.getStringExtra(uriKey);
             if (TextUtil.isEmpty(selectedFilePath)) {
                 Uri tempUri = data.getData();
-                selectedFilePath = FileUtil.a(context, tempUri);
+                selectedFilePath = FileUtil.getPathFromUri(context, tempUri);
             }
         } else {
-            YHCWbssSelectResult.RESULT_TYPE resultType = resultCallBack.a();
-            String resultKey = resultCallBack.b();
+            YHCWbssSelectResult.RESULT_TYPE resultType = resultCallBack.getResultType();
+            String resultKey = resultCallBack.getResult();
 
             if (TextUtil.isEmpty(resultKey)) {
                 resultKey = uriKey;
@@ -740,7 +740,7 @@ public class YHCConferenceHelper {
             if (tempUri == null) {
                 tempUri = data.getData();
             }
-            selectedFilePath = FileUtil.a(context, tempUri);
+            selectedFilePath = FileUtil.getPathFromUri(context, tempUri);
         } else {
             selectedFilePath = data.getStringExtra(resultKey);
         }
@@ -752,8 +752,8 @@ public class YHCConferenceHelper {
      * provider, nothing is shown.
      */
     public static boolean isWbssTypeShown(WBSS_SHOW_TYPE type) {
-        if (YHCConferenceMgr.a().i == null) return false;
-        WBSS_SHOW_TYPE[] types = YHCConferenceMgr.a().i.e();
+        if (YHCConferenceMgr.getInstance().confWbssShowListener == null) return false;
+        WBSS_SHOW_TYPE[] types = YHCConferenceMgr.getInstance().confWbssShowListener.getWbssShowTypes();
         if (types == null) {
             types = new WBSS_SHOW_TYPE[]{WBSS_SHOW_TYPE.SELECT_PHOTO};
         }
@@ -774,36 +774,36 @@ public class YHCConferenceHelper {
      */
     public static void showInviteDialog(Activity ctx, final boolean isInviteOnly, String text, final ECConferenceInviteNotification notification) {
 
-        new RXAlertDialog.Builder(ctx).c((CharSequence) text).b((CharSequence) "提示").a(isInviteOnly ? R.string.now_cancel : R.string.now_enter_conf, (dialog, which) -> {
+        new RXAlertDialog.Builder(ctx).setMessage((CharSequence) text).setTitle((CharSequence) "提示").setPositiveButton(isInviteOnly ? R.string.now_cancel : R.string.now_enter_conf, (dialog, which) -> {
             dialog.dismiss();
-            // Picks the four-argument ConferenceService.a only when isInviteOnly is true and
-            // ConferenceService.A() holds; every other case uses the three-argument form. Both
+            // Picks deleteConferenceById only when isInviteOnly is true and
+            // isInConference() holds; every other case uses quitConferenceWithErrorToast. Both
             // report back through handleJoinResult.
-            if (ConferenceService.A() && isInviteOnly) {
-                ConferenceService.a(ConferenceService.a().g, false, false, (resultCode -> {
+            if (ConferenceService.isInConference() && isInviteOnly) {
+                ConferenceService.deleteConferenceById(ConferenceService.getInstance().conferenceId, false, false, (resultCode -> {
                     handleJoinResult(resultCode, notification);
                 }));
             } else {
-                ConferenceService.a(ConferenceService.a().g, false, (resultCode -> {
+                ConferenceService.quitConferenceWithErrorToast(ConferenceService.getInstance().conferenceId, false, (resultCode -> {
                     handleJoinResult(resultCode, notification);
                 }));
             }
 
-        }).b(isInviteOnly ? R.string.app_cancel : R.string.app_handup, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(isInviteOnly ? R.string.app_cancel : R.string.app_handup, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!isInviteOnly) {
-                    ConferenceService.a(notification.conferenceId, (ECConferenceManager.OnRejectInvitationListener) null);
+                    ConferenceService.rejectInvitation(notification.conferenceId, (ECConferenceManager.OnRejectInvitationListener) null);
                 }
                 dialog.dismiss();
             }
-        }).a().show();
+        }).create().show();
 
     }
 
     /**
-     * On result 200, waits 1 second on the UI thread and then calls ConferenceService.a with the
+     * On result 200, waits 1 second on the UI thread and then calls ConferenceService.openConference with the
      * conference id and flags. Any other result only shows an error toast.
      */
     private static void handleJoinResult(int resultCode, final ECConferenceInviteNotification notification) {
@@ -814,7 +814,7 @@ public class YHCConferenceHelper {
                 public void run() {
                     // The flags come from the negated self voice and video settings, so with both
                     // settings on the flags are 0, and with both off they are 68.
-                    ConferenceService.a(notification.conferenceId, false, YHCConferenceHelper.getMediaFlags(!YHCConferenceHelper.isSelfVoiceEnabled(), !YHCConferenceHelper.isSelfVideoEnabled()), "", false);
+                    ConferenceService.openConference(notification.conferenceId, false, YHCConferenceHelper.getMediaFlags(!YHCConferenceHelper.isSelfVoiceEnabled(), !YHCConferenceHelper.isSelfVideoEnabled()), "", false);
                 }
             }, 1000);
 
@@ -1049,12 +1049,12 @@ public class YHCConferenceHelper {
             }
 
             // Sets the detail type. A list item is type 2 when it is reserved and
-            // ConferenceService.a(state, 1) is false, and type 1 otherwise. A detail view is type
+            // ConferenceService.hasFlag(state, 1) is false, and type 1 otherwise. A detail view is type
             // 4 under the same reserved condition, and type 3 otherwise.
             if (!isDetail) {
 
-                if (info.getReserveEnable() == 1 && !ConferenceService.a(info.getState(), 1)) {
-                    Date startTime = TimePickerUtil.a(info.getReserveStartTime(), "yyyy-MM-dd HH:mm:ss");
+                if (info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1)) {
+                    Date startTime = TimePickerUtil.parseDate(info.getReserveStartTime(), "yyyy-MM-dd HH:mm:ss");
                     if (startTime != null) {
                         // The end date is set to the reserved start plus 60 seconds. For a start
                         // of 10:00:00 this gives 10:01:00, in milliseconds.
@@ -1074,7 +1074,7 @@ public class YHCConferenceHelper {
                 conference.setCreateTime(info.getReserveEnable() == 0 ? YHCConferenceHelper.stripPort(info.getCreateTime())
                         : YHCConferenceHelper.stripPort(info.getReserveStartTime()));
                 conference.setDetailType(
-                        conference.getReserveEnable() == 1 && !ConferenceService.a(info.getState(), 1) ? 4 : 3);
+                        conference.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1) ? 4 : 3);
             }
             // resolve the creator's display name
             String name = YHCConferenceHelper.getDisplayName(RongXinApplicationContext.getContext(),"CONFLIST" + conference.getCreatorId(), conference.getCreatorId(), MEMBER_TYPE.MEMBER_APP_NUM);
@@ -1099,7 +1099,7 @@ public class YHCConferenceHelper {
                 if (netMeetingMember.getMasterInfo() == null) {
                     description = RongXinApplicationContext.getContext().getString(R.string.yhc_device_no_controler_tips);
                 } else {
-                    NetMeetingMember masterInfo = ConferenceService.a(netMeetingMember.getMasterInfo());
+                    NetMeetingMember masterInfo = ConferenceService.findMemberByInfo(netMeetingMember.getMasterInfo());
                     if (masterInfo != null) {
                         description = masterInfo.getNickName() + "正在控制硬件";
                     } else {
@@ -1147,13 +1147,13 @@ public class YHCConferenceHelper {
 
     /**
      * Records the route as 0 for true and 1 for false. The negated flag is only passed on to
-     * ConferenceService.c when ConferenceService.a().g is non-empty; otherwise only the stored
+     * ConferenceService.setLoudSpeaker when the conference id is non-empty; otherwise only the stored
      * value changes.
      */
     public static void setAudioRoute(boolean enable) {
-        ConferenceService.a().q = enable ? 0 : 1;
-        if (!TextUtil.isEmpty(ConferenceService.a().g)) {
-            ConferenceService.c(!enable);
+        ConferenceService.getInstance().joinMode = enable ? 0 : 1;
+        if (!TextUtil.isEmpty(ConferenceService.getInstance().conferenceId)) {
+            ConferenceService.setLoudSpeaker(!enable);
         }
     }
 

@@ -43,7 +43,7 @@ import com.yuntongxun.plugin.conference.manager.inter.OnUploadRecordFileListener
 import com.yuntongxun.plugin.conference.manager.inter.OnWXShareClickListener;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfEntityDeatailActivity;
-import com.yuntongxun.plugin.conference.view.widget.Voip;
+import com.yuntongxun.plugin.common.common.utils.NetWorkUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -156,7 +156,7 @@ public class YHCConferenceMgr {
             ConfToasty.error("会议信息为空");
             return;
         }
-        if (!Voip.a(context)) {
+        if (!NetWorkUtils.IsNetWorkEnable(context)) {
             ConfToasty.error("网络未连接");
             return;
         }
@@ -212,7 +212,7 @@ public class YHCConferenceMgr {
             // its own cached room.
             String cacheRoomId = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount() + "confRoomId", "");
             if (TextUtil.isEmpty(cacheRoomId)) {
-                ConferenceService.searchRoomList(new OnSearchRoomListListener() {
+                ConferenceService.searchConfRoom(new OnSearchRoomListListener() {
                     @Override
                     public void onRoomListResult(boolean success, List<ConfRoom> roomList, String msg) {
                         if (success && roomList != null && roomList.size() > 0) {
@@ -246,14 +246,14 @@ public class YHCConferenceMgr {
         ConferenceService.getInstance().fileList = fileList;
         ConferenceService.getInstance().fileConfId = oldConfId;
 
-        ConferenceService.joinConference(context, members, confName, initType, confType, roomId, duration, confTopics,isPutHandsSpeaking, isEntityStyle);
+        ConferenceService.startConference(context, members, confName, initType, confType, roomId, duration, confTopics,isPutHandsSpeaking, isEntityStyle);
     }
 
     /**
      * Hides the small window before resetting state. The context argument is not used.
      */
     public void release(Context context) {
-        ConferenceService.getInstance().hideSmallWindow();
+        ConferenceService.getInstance().dismissSmallWindow();
         ConferenceService.getInstance().resetConferenceState();
     }
 
@@ -320,7 +320,7 @@ public class YHCConferenceMgr {
             listener.onReserResult(170002,null);
             return;
         }
-        if (!Voip.a(appContext)) {
+        if (!NetWorkUtils.IsNetWorkEnable(appContext)) {
             ConfToasty.error("网络未连接");
             listener.onReserResult(171139,null);
             return;
@@ -344,7 +344,7 @@ public class YHCConferenceMgr {
             if(TextUtil.isEmpty(cacheRoomId)){
                 // Same room-id order as createConference: explicit, then cached, then the first
                 // searched room.
-                ConferenceService.searchRoomList(new OnSearchRoomListListener() {
+                ConferenceService.searchConfRoom(new OnSearchRoomListListener() {
                     @Override
                     public void onRoomListResult(boolean success, List<ConfRoom> roomList, String msg) {
                         if(success && roomList!=null && roomList.size()>0){

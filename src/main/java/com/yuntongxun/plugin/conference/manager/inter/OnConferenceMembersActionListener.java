@@ -16,4 +16,6 @@ public interface OnConferenceMembersActionListener {
      * The meaning of type values is defined by the caller that reports them.
      */
     void onMemberAction(int type);
+
+    void showMessage(String msg);
 }

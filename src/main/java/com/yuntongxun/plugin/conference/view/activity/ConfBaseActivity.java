@@ -212,6 +212,26 @@ public class ConfBaseActivity extends AbsRongXinActivity implements IConferenceV
 
 
     @Override
+    public void showJoining() {
+
+    }
+
+    @Override
+    public void showProgress(@StringRes int resId, boolean show) {
+
+    }
+
+    @Override
+    public void onStartResult(boolean success) {
+
+    }
+
+    @Override
+    public void onJoinResult(boolean success) {
+
+    }
+
+    @Override
     public Context getContext() {
         // Returns null unless overridden, so code relying on getContext() needs a subclass.
         return null;

@@ -69,4 +69,14 @@ public interface IConferenceView {
                                  int width, int height, int rotate);
 
     void onSelfVideoFrameEvent(String account, byte[] data, int width, int height, int rotate);
+
+    void setVideoEnabled(boolean video);
+
+    void showJoining();
+
+    void showProgress(@StringRes int resId, boolean show);
+
+    void onStartResult(boolean success);
+
+    void onJoinResult(boolean success);
 }
