@@ -176,8 +176,8 @@ public class ConfImpl implements
 		// The settings are applied every time this is called, and the method always reports
 		// whiteboard support as available.
 		WbssConfiguration configuration = new WbssConfiguration.Builder(activity)
-				.setTimeout(CustomWbssManager.getRestServerConfig())
-				.setServerUrl("YOUR_WBSS_APP_KEY")
+				.setServerUrl(CustomWbssManager.getRestServerConfig())
+				.setAppKey("YOUR_WBSS_APP_KEY")
 				.build();
 		WbssManagerUtil.getInstance().applyConfiguration(configuration);
 		return true;
