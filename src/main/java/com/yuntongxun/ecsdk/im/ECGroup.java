@@ -180,6 +180,10 @@ public class ECGroup {
 		return isDismiss;
 	}
 
+	public void setIsDismiss(boolean isDismiss) {
+		this.isDismiss = isDismiss;
+	}
+
 	public String getConferenceId() {
 		return conferenceId;
 	}

@@ -203,8 +203,70 @@ public class RXGroupMember implements Parcelable {
         this.memberId = memberId;
     }
 
-    public void setNickname(String nickname) {
+    public void setNickName(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getNickName() {
+        return nickname;
+    }
+
+    public String getAccount() {
+        return voipAccount;
+    }
+
+    public void setAccount(String account) {
+        this.voipAccount = account;
+    }
+
+    public void setUserId(String userId) {
+        this.voipAccount = userId;
+    }
+
+    public String getGroupId() {
+        return belong;
+    }
+
+    public void setGroupId(String groupId) {
+        this.belong = groupId;
+    }
+
+    public String getPhotoUrl() {
+        return avatarUrl;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.avatarUrl = photoUrl;
+    }
+
+    /** The photo's checksum, for the avatar cache; none is kept for members. */
+    public String getPhotoTag() {
+        return null;
+    }
+
+    public void setMemberName(String name) {
+        this.displayName = name;
+    }
+
+    public void setRoleType(int role) {
+        this.role = role;
+    }
+
+    public void setStatus(int status) {
+        this.isBan = status != 0;
+    }
+
+    public String getMobile() {
+        return tel;
+    }
+
+    public void setMobile(String mobile) {
+        this.tel = mobile;
+    }
+
+    /** A member invited by phone number: its account is the number itself. */
+    public boolean isPhoneMember() {
+        return voipAccount != null && voipAccount.equals(tel);
     }
 
     public String getSignature() {

@@ -27,12 +27,12 @@ public class RXGroupMemberDao extends AbstractDao<RXGroupMember, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property VoipAccount = new Property(1, String.class, "voipAccount", false, "VOIP_ACCOUNT");
+        public final static Property Account = new Property(1, String.class, "voipAccount", false, "VOIP_ACCOUNT");
         public final static Property DisplayName = new Property(2, String.class, "displayName", false, "DISPLAY_NAME");
         public final static Property Tel = new Property(3, String.class, "tel", false, "TEL");
         public final static Property Email = new Property(4, String.class, "email", false, "EMAIL");
         public final static Property Remark = new Property(5, String.class, "remark", false, "REMARK");
-        public final static Property Belong = new Property(6, String.class, "belong", false, "BELONG");
+        public final static Property GroupId = new Property(6, String.class, "belong", false, "BELONG");
         public final static Property IsBan = new Property(7, boolean.class, "isBan", false, "IS_BAN");
         public final static Property Role = new Property(8, int.class, "role", false, "ROLE");
         public final static Property Sex = new Property(9, int.class, "sex", false, "SEX");

@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.common.utils.Base64;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.common.utils.UserData;
+import com.yuntongxun.plugin.im.dao.dbtools.DBECMessageTools;
 import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
 		return cloneMessage();
 	}
 
-	public boolean isLocalOnly() {
+	public boolean canResend() {
 		return false;
 	}
 
@@ -201,6 +202,91 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
 
     public void setRowId(Long id) {
         this.rowId = id;
+    }
+
+    public long getMsgTime() {
+        return serverTime;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.serverTime = msgTime;
+    }
+
+    public ECMessage.MessageStatus getMsgStatus() {
+        return status;
+    }
+
+    public void setMsgStatus(ECMessage.MessageStatus status) {
+        this.status = status;
+    }
+
+    public String getFrom() {
+        return sender;
+    }
+
+    public ECMessage getECMessage() {
+        return toECMessage();
+    }
+
+    public boolean isToSelf() {
+        return sender != null && sender.equals(receiver);
+    }
+
+    /** A copy of this account's own message, synced in from another of its Android devices. */
+    public boolean isConverted() {
+        return isEncodedSyncDevice();
+    }
+
+    /** Already stored under the same message id. */
+    public boolean isDuplicate() {
+        return !TextUtils.isEmpty(msgId) && DBECMessageTools.getInstance().getMessageByMsgId(msgId) != null;
+    }
+
+    public boolean isCommand() {
+        return type == ECMessage.Type.CMD;
+    }
+
+    public boolean isCommandMessage() {
+        return isCommand();
+    }
+
+    /** The typing notice travels as a one-character bell text. */
+    public boolean isInputStateMessage() {
+        return isBellMessage();
+    }
+
+    /**
+     * Read, revoke and delete notices reach the app through the SDK's message-notify callback and
+     * are never messages of their own, so no stored or fetched message is one.
+     */
+    public boolean isReadNotifyMessage() {
+        return false;
+    }
+
+    public boolean isRevokeNotifyMessage() {
+        return false;
+    }
+
+    public boolean isDeleteNotifyMessage() {
+        return false;
+    }
+
+    public boolean isGroupNotifyMessage() {
+        return isGroupNotice();
+    }
+
+    public boolean isSystemNotifyMessage() {
+        return isFriendRequestMessage() || isUpdatePwdMessage();
+    }
+
+    public boolean isCallNotifyMessage() {
+        return isVoiceCall() || isVideoCall() || isCustomType200();
+    }
+
+    /** A voice or video conference notice. */
+    public boolean isTeleconfMessage() {
+        UserData.messagType type = parseMessageType();
+        return type == UserData.messagType.VOICE_MEETING || type == UserData.messagType.VIDEO_MEETING;
     }
 
     /**

@@ -41,13 +41,13 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 		 * bind index used in bindValues is that ordinal plus one.
 		 */
 		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-		public final static Property Msgid = new Property(1, String.class, "msgid", false, "MSGID");
+		public final static Property MsgId = new Property(1, String.class, "msgid", false, "MSGID");
 		public final static Property MsgType = new Property(2, Integer.class, "msgType", false, "MSG_TYPE");
 		public final static Property Sid = new Property(3, Integer.class, "sid", false, "SID");
 		public final static Property Sender = new Property(4, String.class, "sender", false, "SENDER");
 		public final static Property Receiver = new Property(5, String.class, "receiver", false, "RECEIVER");
 		public final static Property IsRead = new Property(6, Integer.class, "isRead", false, "IS_READ");
-		public final static Property Text = new Property(7, String.class, "text", false, "TEXT");
+		public final static Property Content = new Property(7, String.class, "text", false, "TEXT");
 		public final static Property BoxType = new Property(8, Integer.class, "boxType", false, "BOX_TYPE");
 		public final static Property State = new Property(9, Integer.class, "state", false, "STATE");
 		public final static Property ServerTime = new Property(10, String.class, "serverTime", false, "SERVER_TIME");
@@ -58,11 +58,11 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 		public final static Property Duration = new Property(15, Integer.class, "duration", false, "DURATION");
 		public final static Property Version = new Property(16, Integer.class, "version", false, "VERSION");
 		public final static Property Remark = new Property(17, String.class, "remark", false, "REMARK");
-		public final static Property MsgTypeEx = new Property(18, Integer.class, "msgTypeEx", false, "MSG_TYPE_EX");
+		public final static Property RichType = new Property(18, Integer.class, "msgTypeEx", false, "MSG_TYPE_EX");
 		public final static Property ImgInfo = new Property(19, String.class, "imgInfo", false, "IMG_INFO");
 		public final static Property IsOriginalImg = new Property(20, Integer.class, "IsOriginalImg", false, "IS_ORIGINAL_IMG");
 		public final static Property OriginalImgUrl = new Property(21, String.class, "OriginalImgUrl", false, "ORIGINAL_IMG_URL");
-		public final static Property ConferenceId = new Property(22, String.class, "conferenceId", false, "CONFERENCE_ID");
+		public final static Property Extra = new Property(22, String.class, "conferenceId", false, "CONFERENCE_ID");
 	}
 
 	public RXMessageDao(DaoConfig config, DaoSession daoSession) {
@@ -499,7 +499,7 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 		RXConversation conversation = DBRXConversationTools.getInstance().getOrCreateConversation(message.getMessageId());
 		// The row id is narrowed to int when it is stored as sid, so ids beyond the int range
 		// would wrap.
-		long id = conversation.getRowId();
+		long id = conversation.getConversationId();
 		return id;
 	}	
 }

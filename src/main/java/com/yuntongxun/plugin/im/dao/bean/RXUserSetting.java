@@ -174,4 +174,40 @@ public class RXUserSetting {
         // The timestamp is kept as a decimal string of epoch milliseconds.
         lastModified = String.valueOf(System.currentTimeMillis());
     }
+
+    public String getAccount() {
+        return chatBackground;
+    }
+
+    public void setAccount(String account) {
+        this.chatBackground = account;
+    }
+
+    public String getSessionId() {
+        return chatBackground;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.chatBackground = sessionId;
+    }
+
+    public void setNotDisturb(boolean notDisturb) {
+        setSoundEnabled(!notDisturb);
+    }
+
+    public boolean isTop() {
+        return vibrateEnabled;
+    }
+
+    public void setTop(boolean top) {
+        setVibrateEnabled(top);
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.lastModified = updateTime;
+    }
+
+    public boolean isSaveToGroup() {
+        return badgeEnabled;
+    }
 }

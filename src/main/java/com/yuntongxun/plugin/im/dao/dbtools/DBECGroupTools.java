@@ -133,6 +133,10 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
         return list != null && list.size() > 0;
     }
 
+    public RXGroup queryGroup(String groupId) {
+        return getGroup(groupId);
+    }
+
     public RXGroup getGroup(String group) {
         WhereCondition[] cond = new WhereCondition[1];
         cond[0] = ECGroupDao.Properties.groupId.eq(group);
@@ -206,19 +210,19 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
                     + " , " + ECGroupDao.Properties.count.columnName
                     + " , " + ECGroupDao.Properties.permission.columnName
                     + " , " + ECGroupDao.Properties.joined.columnName
-                    + " , " + RXGroupMemberDao.Properties.displayName.columnName
+                    + " , " + RXGroupMemberDao.Properties.DisplayName.columnName
                     + " FROM " + "ECGROUP"
                     + " LEFT JOIN "
                     + "RXGROUP_MEMBER"
                     + " ON "
                     + "RXGROUP_MEMBER"
-                    + "." + RXGroupMemberDao.Properties.displayName.columnName
+                    + "." + RXGroupMemberDao.Properties.DisplayName.columnName
                     + " LIKE ?"
                     + " WHERE "
                     + ECGroupDao.Properties.joined.columnName + "=1 AND "
                     + ECGroupDao.Properties.conferenceId.columnName + " IS NULL "
                     + " AND " + "ECGROUP" + "." + ECGroupDao.Properties.name.columnName + " LIKE ?"
-                    + " OR ( " + RXGroupMemberDao.Properties.belong.columnName + " = " + ECGroupDao.Properties.groupId.columnName
+                    + " OR ( " + RXGroupMemberDao.Properties.GroupId.columnName + " = " + ECGroupDao.Properties.groupId.columnName
                     + " AND " + ECGroupDao.Properties.conferenceId.columnName + " IS NULL ) "
                     + " GROUP BY " + ECGroupDao.Properties.groupId.columnName + " ORDER BY " + ECGroupDao.Properties.joined.columnName + " DESC , "
                     + ECGroupDao.Properties.dateCreated.columnName + " DESC ;";
@@ -252,8 +256,7 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
         return true;
     }
 
-    @Override
-    public void delete(RXGroup group) {
+    public void deleteGroup(RXGroup group) {
         // The row is deleted first, then the group's entry is removed from the show-member-name
         // preference.
         super.delete(group);
@@ -312,8 +315,7 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
         return null;
     }
 
-    @Override
-    public void update(RXGroup entity) {
+    public void updateGroup(RXGroup entity) {
         // A non-empty stored domain overrides the incoming entity's domain. If the stored domain
         // is empty, the incoming value is kept.
         RXGroup group = getGroup(entity.getGroupId());

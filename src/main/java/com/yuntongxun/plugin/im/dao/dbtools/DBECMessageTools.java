@@ -19,6 +19,7 @@ import com.yuntongxun.plugin.common.common.utils.UserData;
 import com.yuntongxun.plugin.common.utils.ThreadManager;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
 import com.yuntongxun.plugin.greendao3.helper.DaoMasterHelper;
+import com.yuntongxun.plugin.greendao3.storage.MessageObservable;
 import com.yuntongxun.plugin.im.dao.bean.RXConversation;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
 import com.yuntongxun.plugin.im.dao.bean.RXMessageDao.Properties;
@@ -88,14 +89,12 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
         return DaoMasterHelper.getInstance().getDao2(RXMessage.class);
     }
 
-    @Override
-    public long insert(RXMessage message) {
-        return insert(message, true);
+    public long insertMessage(RXMessage message) {
+        return insertMessageWithNotify(message, true);
     }
 
-    @Override
-    public long insert(RXMessage message, boolean replace) {
-        return insert(message, replace, "insert");
+    public long insertMessageWithNotify(RXMessage message, boolean replace) {
+        return insertMessageWithAction(message, replace, "insert");
     }
 
     /**
@@ -106,7 +105,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
      * @param tag 通知使用的标记
      * @return 插入结果，消息为空时返回 -1
      */
-    public long insert(RXMessage message, boolean replace, String tag) {
+    public long insertMessageWithAction(RXMessage message, boolean replace, String tag) {
         if (message == null) {
             return -1;
         }
@@ -230,7 +229,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
      * @param threadId
      * @return
      */
-    public int countMessages(long threadId) {
+    public int getMessageCount(long threadId) {
         Cursor cursor = null;
         int result = 0;
         try {
@@ -280,7 +279,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
         if (rxMessage != null) {
             // delete(RXMessage) already notifies, so this path sends "del" twice for the same
             // message.
-            delete(rxMessage);
+            deleteMessage(rxMessage);
             notifyStorageChange("del", rxMessage.getMessageId(), rxMessage.getSid());
         }
     }
@@ -295,7 +294,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
         }
 
         if (rxMessage != null) {
-            delete(rxMessage);
+            deleteMessage(rxMessage);
             notifyStorageChange("del", rxMessage.getMessageId(), rxMessage.getSid());
         }
     }
@@ -322,8 +321,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
         notifyStorageChange("deleteAll", "*", -1);
     }
 
-    @Override
-    public void delete(RXMessage message) {
+    public void deleteMessage(RXMessage message) {
         if (message == null) {
             return;
         }
@@ -420,7 +418,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
      * @param rowId
      * @return
      */
-    public RXMessage getMessageById(long rowId) {
+    public RXMessage queryMessageById(long rowId) {
         QueryBuilder<RXMessage> builder = getDao().queryBuilder().where(Properties.Id.eq(rowId)).limit(1);
 
         List<RXMessage> messages = builder.list();
@@ -794,6 +792,15 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
         }
     }
 
+    public void updateLocalUrl(String msgId, String localUrl) {
+        dao.getDatabase().execSQL("UPDATE RXMESSAGE SET " + Properties.LocalPath.columnName + " = ? WHERE "
+                + Properties.MsgId.columnName + " = ?", new Object[]{localUrl, msgId});
+        RXMessage rxMessage = getMessageByMsgId(msgId);
+        if (rxMessage != null) {
+            notifyStorageChange("update", rxMessage.getMessageId(), -1);
+        }
+    }
+
     public RXMessage getLatestMessageByThread(long sid) {
         RXMessage rxMessage = null;
         QueryBuilder<RXMessage> builder = getDao().queryBuilder().where(Properties.Sid.eq(sid)).limit(1).orderDesc(Properties.CreatedTime);
@@ -852,7 +859,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
                 new File(FileAccessor.IMESSAGE_IMAGE),
                 new File(FileAccessor.IMESSAGE_FILE),
                 new File(FileAccessor.IMESSAGE_VIDEO)})
-                .b(new Func1<File, Observable<File>>() {
+                .flatMap(new Func1<File, Observable<File>>() {
                     @Override
                     public Observable<File> call(File file) {
                         return listChildren(file);
@@ -869,7 +876,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
                         return null;
                     }
                 })
-                .c(new Func1<File, Integer>() {
+                .map(new Func1<File, Integer>() {
                     @Override
                     public Integer call(File file) {
                         return deleteFile(file);
@@ -886,9 +893,9 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
                         return result;
                     }
                 })
-                .b(Schedulers.from(ThreadManager.getExecutor()))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Integer>() {
+                .subscribeOn(Schedulers.from(ThreadManager.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         onDeleteCount(integer);
@@ -971,8 +978,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
      *
      * @param message
      */
-    @Override
-    public void update(RXMessage message) {
+    public void updateMessage(RXMessage message) {
         if (message == null || message.getMsgId() == null) {
             LogUtil.e(LOG_TAG, "message null or  detail.getMsgId() == null");
             return;
@@ -1024,7 +1030,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
                 return;
             }
             WhereCondition left = Properties.CreatedTime.ge(message.getCreatedTime());
-            WhereCondition right = Properties.TypeIndex.eq(message.getType()
+            WhereCondition right = Properties.MsgType.eq(message.getType()
                     .ordinal());
             WhereCondition contactWhere = Properties.Sid.eq(conversation.getConversationId());
             if (getDao() != null) {
@@ -1037,7 +1043,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
                     conversation.setMessageCount(count - 1);
                     DBRXConversationTools.getInstance().updateConversation(conversation);
                 }
-                update(message);
+                updateMessage(message);
             }
         } catch (Exception ex) {
 
@@ -1087,7 +1093,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
     private void notifyStorageChange(String tag, String sid, long threadId) {
         LogUtil.d(LOG_TAG, "notifyStorageChange tag [" + tag + "] , session " + sid + " , sid " + threadId);
         // The second argument is true only for the tag "insert".
-        notifyChanged(sid, "insert".equals(tag));
+        MessageObservable.getInstance().notifyChanged(sid, "insert".equals(tag));
 
         // A thread id of -1 suppresses the listener. deleteAll, updateExtraByMsgId and
         // updateMessageRaw rely on this.

@@ -87,7 +87,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
         if (unknownAccounts.size() > 0) {
 
             // Fetch missing profiles online before saving the members
-            Observable observable = Observable.a(new Observable.OnSubscribe() {
+            Observable observable = Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
                     searchOnline((Subscriber)o);
@@ -110,9 +110,9 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
 
             // The online search runs on the shared executor, and insertion happens on the main
             // thread once a result or error arrives.
-            observable.b(Schedulers.from(ThreadManager.getExecutor()))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+            observable.subscribeOn(Schedulers.from(ThreadManager.getExecutor()))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -197,6 +197,27 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
         return list;
     }
 
+    /**
+     * The group's members for its info screen, in role order, at most count rows (all when count
+     * is zero or less): account, name (the profile's nickname, else the group display name), photo,
+     * role, banned flag.
+     */
+    public Cursor queryGroupMembers(String groupId, int count) {
+        if (dao == null) {
+            return null;
+        }
+        String sql = "SELECT RXGROUP_MEMBER." + RXGroupMemberDao.Properties.Account.columnName
+                + " , IFNULL(RX_PROFILE." + ProfileDao.Properties.NickName.columnName + " , RXGROUP_MEMBER." + RXGroupMemberDao.Properties.DisplayName.columnName + ")"
+                + " , RX_PROFILE." + ProfileDao.Properties.PhotoUrl.columnName
+                + " , RXGROUP_MEMBER." + RXGroupMemberDao.Properties.Role.columnName
+                + " , RXGROUP_MEMBER." + RXGroupMemberDao.Properties.IsBan.columnName
+                + " FROM RXGROUP_MEMBER LEFT JOIN RX_PROFILE ON RXGROUP_MEMBER." + RXGroupMemberDao.Properties.Account.columnName
+                + " = RX_PROFILE." + ProfileDao.Properties.UserId.columnName
+                + " WHERE " + RXGroupMemberDao.Properties.GroupId.columnName + " = ? ORDER BY "
+                + RXGroupMemberDao.Properties.Role.columnName + " ASC" + (count > 0 ? " LIMIT " + count : "");
+        return dao.getSession().getDatabase().rawQuery(sql, new String[]{String.valueOf(groupId)});
+    }
+
     public Cursor getMembersCursor(String groupId, int count) {
         return queryMembersWithSearch(groupId, null, count);
     }
@@ -259,7 +280,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
      * Returns null when the DAO is unavailable or the group has no rows; blank accounts are
      * skipped. The cursor is always closed here.
      */
-    public ArrayList<String> getMemberAccounts(String groupId) {
+    public ArrayList<String> queryMemberIds(String groupId) {
         if (dao == null) {
             return null;
         }
@@ -378,7 +399,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
      * The array is sized from the cursor count, and group.getCount() caps the rows. Returns an
      * empty array when no cursor is available.
      */
-    public String[] getGroupMemberIds(ECGroup group) {
+    public String[] queryMemberIds(ECGroup group) {
         DBRXGroupMemberTools tools = DBRXGroupMemberTools.getInstance();
         Cursor cursor = tools.getMembersCursor(group.getGroupId(), group.getCount());
         String[] ids = new String[cursor != null ? cursor.getCount() : 0];

@@ -51,7 +51,7 @@ public class DBRXUserSettingTools extends DaoHelper<RXUserSetting> {
             return null;
         }
         RXUserSetting setting = new RXUserSetting();
-        WhereCondition condition = RXUserSettingDao.Properties.Account.eq(id);
+        WhereCondition condition = RXUserSettingDao.Properties.username.eq(id);
         List<RXUserSetting> list = getInstance().query(condition);
         if (list != null && list.size() > 0) {
             setting = list.get(0);
@@ -74,6 +74,11 @@ public class DBRXUserSettingTools extends DaoHelper<RXUserSetting> {
         }
 
         return setting;
+    }
+
+    /** Clears the chat's "someone @-mentioned you" flag. */
+    public void clearNewMessageFlag(String id) {
+        disableSetting(id);
     }
 
     public void disableSetting(String id) {
@@ -101,7 +106,7 @@ public class DBRXUserSettingTools extends DaoHelper<RXUserSetting> {
      * Reports true for an unsaved setting or sort order 0, so this returns true exactly when
      * setEnabled stored true.
      */
-    public boolean isDisabled(String account) {
+    public boolean isShowMemberName(String account) {
 
         RXUserSetting setting = getInstance().getSetting(account);
         return setting == null || TextUtil.isEmpty(setting.getChatBackground()) || setting.getSortOrder() == 0;

@@ -156,7 +156,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
         // below is the one the adapter keeps.
         groupInfoAdapter.setUserSetting(presenter.getUserSetting(groupId));
 
-        RXUserSetting userSetting = DBRXUserSettingTools.getInstance().getUserSetting(groupId);
+        RXUserSetting userSetting = DBRXUserSettingTools.getInstance().getSetting(groupId);
         groupInfoAdapter.setUserSetting(userSetting);
         recyclerView.setAdapter(groupInfoAdapter);
     }
@@ -171,7 +171,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
         GroupService.addCallback(this);
 
         GroupMemberService.syncGroupMembers(group.getGroupId());
-        GroupService.syncGroupInfo(group.getGroupId());
+        GroupService.syncGroup(group.getGroupId());
     }
 
     @Override
@@ -198,7 +198,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
     }
 
     @Override
-    public void onGroupSyncSuccess(String groupId) {
+    public void onGroupMembersSynced(String groupId) {
         dismissDialog();
         if (group == null) {
             return;
@@ -211,7 +211,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
 
             // A member sync is followed by a group-info sync, which in turn reloads members and
             // the adapter through onGroupInfoSynced.
-            GroupService.syncGroupInfo(group.getGroupId());
+            GroupService.syncGroup(group.getGroupId());
         }
     }
 
@@ -519,7 +519,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
                         // The local nickname is updated right away, without waiting for
                         // modifyMemberCard to reply.
                         selfMember.setDisplayName(newName);
-                        GroupMemberService.modifyMemberCard(groupId, RXGroupMember.toECGroupMember(selfMember));
+                        GroupMemberService.modifyMemberCard(groupId, RXGroupMember.toEcMember(selfMember));
 
                         groupInfoAdapter.setSelfMember(selfMember);
                         groupInfoAdapter.notifyDataSetChanged();

@@ -306,7 +306,7 @@ public class GroupNoticeHelper {
             // An admin change only sets role 1 on the cached member row; no message or notice is
             // stored.
             ECChangeAdminMsg adminMsg = (ECChangeAdminMsg) message;
-            RXGroupMember member = DBRXGroupMemberTools.getInstance().queryGroupMember(message.getGroupId(),
+            RXGroupMember member = DBRXGroupMemberTools.getInstance().getMember(message.getGroupId(),
                     adminMsg.getMember());
             if (member != null) {
                 member.setRole(1);
@@ -368,7 +368,7 @@ public class GroupNoticeHelper {
             ECGroup group = new ECGroup();
             group.setGroupId(message.getGroupId());
             group.setName(message.getGroupName());
-            GroupService.syncGroupInfo(message.getGroupId(), true);
+            GroupService.fetchGroupDetail(message.getGroupId(), true);
             groupNotice.setAdmin(inviterMsg.getAdmin());
             groupNotice.setNickName(inviterMsg.getNickName());
             groupNotice.setConfirm(inviterMsg.getConfirm());

@@ -75,7 +75,7 @@ public class IMSelectListAdapter extends BaseAdapter {
         // Only types 1 and 2 query anything; for any other type the cursor stays null and the
         // empty callbacks fire with true.
         if (queryType == 2 || queryType == 1) {
-            cursor = DBRXGroupMemberTools.getInstance().queryMemberCursor(queryString, groupId);
+            cursor = DBRXGroupMemberTools.getInstance().searchGroupMembersCursor(groupId, queryString);
         }
 
         // Emptiness here means only that no cursor was returned; a cursor with zero rows still

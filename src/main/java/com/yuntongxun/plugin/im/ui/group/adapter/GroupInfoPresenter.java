@@ -72,7 +72,7 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
     }
 
     public RXUserSetting getUserSetting(String gid) {
-        RXUserSetting setting = DBRXUserSettingTools.getInstance().querySetting(gid);
+        RXUserSetting setting = DBRXUserSettingTools.getInstance().getSetting(gid);
         // A missing setting is returned as null; callers must handle it.
         if (setting == null) {
             setting = null;

@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
 
 public class GroupService {
     private static final String TAG = LogUtil.getLogUtilsTag(GroupService.class);
-    public static boolean isFirstSync = true;
+    public static boolean syncIdle = true;
     private static GroupService instance;
     private ECGroupManager groupManager = ECDevice.getECGroupManager();
 
@@ -110,7 +110,7 @@ public class GroupService {
             getInstance().isSyncing = true;
             // Cleared when the query starts, not when it succeeds, so a failed first sync still
             // marks the first sync as done.
-            GroupService.isFirstSync = false;
+            GroupService.syncIdle = false;
             LogUtil.e(TAG, "syncGroup onQueryOwnGroups start " + System.currentTimeMillis());
             getInstance().groupManager.queryOwnGroups(ECGroupManager.Target.ALL, new ECGroupManager.OnQueryOwnGroupsListener() {
 
@@ -222,11 +222,11 @@ public class GroupService {
         return DBECGroupTools.getInstance().hasGroup(groupId);
     }
 
-    public static void syncGroupInfo(String groupId, boolean isSync) {
-        syncGroupInfo(groupId, isSync, null);
+    public static void fetchGroupDetail(String groupId, boolean isSync) {
+        syncGroup(groupId, isSync, null);
     }
 
-    public static void syncGroupInfo(String groupId, boolean isSync, final OnActionResultCallBack resultCallBack) {
+    public static void syncGroup(String groupId, boolean isSync, final OnActionResultCallBack resultCallBack) {
         // Uses a local manager and leaves the shared field unchanged. If the SDK has no manager,
         // the call returns without any callback.
         ECGroupManager groupManager = ECDevice.getECGroupManager();
@@ -272,11 +272,11 @@ public class GroupService {
         }
     }
 
-    public static void updateGroupInfo(String groupId) {
-        syncGroupInfo(groupId, false);
+    public static void syncGroup(String groupId) {
+        fetchGroupDetail(groupId, false);
     }
 
-    public static void deleteGroup(String groupId) {
+    public static void dismissGroup(String groupId) {
         refreshGroupManager();
         if (getInstance().groupManager != null) {
             getInstance().groupManager.deleteGroup(groupId, new ECGroupManager.OnDeleteGroupListener() {
@@ -295,7 +295,7 @@ public class GroupService {
                             // The group row is removed only if it exists locally. Member and
                             // conversation rows are deleted either way, and the callbacks are
                             // notified either way.
-                            DBECGroupTools.getInstance().deleteGroup(RXGroup.convert(group));
+                            DBECGroupTools.getInstance().deleteGroup(group);
                         }
                         getInstance().notifyGroupDel(groupId);
                     }else{
@@ -313,7 +313,7 @@ public class GroupService {
      * Only the callback reports the result. Nothing local is changed and the registered callbacks
      * are not notified.
      */
-    public static void transferGroup(final String groupId, String memberId, final GroupOptionCallback callback) {
+    public static void transferGroupOwner(final String groupId, String memberId, final GroupOptionCallback callback) {
         refreshGroupManager();
         if (getInstance().groupManager != null) {
             getInstance().groupManager.setGroupMemberRole(groupId, memberId, ECGroupManager.ECGroupMemberRole.TRANSFER, new ECGroupManager.OnSetGroupMemberRoleListener() {
@@ -347,7 +347,7 @@ public class GroupService {
                         DBRXGroupMemberTools.getInstance().deleteByGroupId(groupId);
                         RXGroup group = DBECGroupTools.getInstance().getGroup(groupId);
                         if(group != null){
-                            DBECGroupTools.getInstance().deleteGroup(RXGroup.convert(group));
+                            DBECGroupTools.getInstance().deleteGroup(group);
                         }
                         DBRXConversationTools.getInstance().deleteChatting(groupId, false);
                         getInstance().notifyGroupDel(groupId);
@@ -361,7 +361,7 @@ public class GroupService {
         }
     }
 
-    public static void modifyGroup(ECGroup group, final int type) {
+    public static void modifyGroupInfo(ECGroup group, final int type) {
         refreshGroupManager();
         if (getInstance().groupManager != null) {
             getInstance().groupManager.modifyGroup(group, new ECGroupManager.OnModifyGroupListener() {
