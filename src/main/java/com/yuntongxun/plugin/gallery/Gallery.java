@@ -5,7 +5,7 @@ import android.os.Handler;
 
 public class Gallery {
 
-    public static volatile Application application;
+    public static volatile Application context;
 
     public static volatile Handler mainHandler;
 
@@ -16,8 +16,8 @@ public class Gallery {
      * main-thread handler.
      */
     public static void init(Application application){
-        if (Gallery.application == null){
-            Gallery.application = application;
+        if (Gallery.context == null){
+            Gallery.context = application;
             mainHandler=new Handler(application.getMainLooper());
         }
     }

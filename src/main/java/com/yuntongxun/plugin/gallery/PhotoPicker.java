@@ -20,6 +20,10 @@ public class PhotoPicker {
         return new PhotoPickerBuilder();
     }
 
+    public static PhotoPickerBuilder builder() {
+        return newBuilder();
+    }
+
     public static class PhotoPickerBuilder {
 
         private Intent intent;
@@ -63,7 +67,7 @@ public class PhotoPicker {
          * @param fragment fragment to use for starting activity
          * @param requestCode id to be returned in onActivityResult
          */
-        public void startFromFragment(@NonNull Context context, @NonNull Fragment fragment, int requestCode) {
+        public void start(@NonNull Context context, @NonNull Fragment fragment, int requestCode) {
             // Permission is checked against the fragment's host activity; if the check returns
             // false nothing is started and onActivityResult never fires.
             if (PermissionsUtils.checkPermissions(fragment.getActivity())) {
@@ -93,15 +97,39 @@ public class PhotoPicker {
             return this;
         }
 
-        public PhotoPickerBuilder setImageSize(int size) {
+        public PhotoPickerBuilder setPhotoCount(int size) {
             // The key is spelled "PARAM_IMAGE_SZIE" and must match the key read by PickerActivity
             // exactly.
             extras.putInt("PARAM_IMAGE_SZIE", size);
             return this;
         }
 
-        public PhotoPickerBuilder setCamera(boolean isCamera) {
+        public PhotoPickerBuilder setShowCamera(boolean isCamera) {
             extras.putBoolean("PARAM_CAMERA", isCamera);
+            return this;
+        }
+
+        public PhotoPickerBuilder setMaxCount(int count) {
+            return setPhotoCount(count);
+        }
+
+        public PhotoPickerBuilder setMultiSelect(boolean multiSelect) {
+            extras.putBoolean("PARAM_MULTI_SELECT", multiSelect);
+            return this;
+        }
+
+        public PhotoPickerBuilder setLimitCount(boolean limitCount) {
+            extras.putBoolean("PARAM_LIMIT_COUNT", limitCount);
+            return this;
+        }
+
+        public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
+            extras.putBoolean("PARAM_PREVIEW", previewEnabled);
+            return this;
+        }
+
+        public PhotoPickerBuilder setShowGif(boolean showGif) {
+            extras.putBoolean("PARAM_GIF", showGif);
             return this;
         }
 

@@ -36,7 +36,7 @@ public class ImagePreviewActivity extends ECSuperActivity {
     private CoreHandler handler = new CoreHandler(new CoreHandler.HandlerCallbck() {
         @Override
         public boolean onTimerExpired() {
-            imageView.setImage(ImageSource.a(bitmap));
+            imageView.setImage(ImageSource.bitmap(bitmap));
             imageView.invalidate();
             return false;
         }

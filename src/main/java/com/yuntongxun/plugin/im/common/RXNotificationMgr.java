@@ -43,6 +43,11 @@ import rx.schedulers.Schedulers;
  */
 public class RXNotificationMgr {
 
+    /** Clears the chat notifications when a chat is opened. */
+    public static void cancelNotification() {
+        cancelAll();
+    }
+
     public static void cancelAll() {
         NotificationManager notificationManager = (NotificationManager) RongXinApplicationContext.getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -89,13 +94,13 @@ public class RXNotificationMgr {
             // The bitmap step always yields null, so buildNotification always falls back to the
             // launcher icon as the large icon. The final callback is delivered on the Android main
             // thread.
-            Observable.a(conversationName).c(new Func1<String, Bitmap>() {
+            Observable.just(conversationName).map(new Func1<String, Bitmap>() {
                 @Override
                 public Bitmap call(String icon) {
                     Bitmap bitmap = null;
                     return bitmap;
                 }
-            }).a(Schedulers.c()).b(Schedulers.c()).a(AndroidSchedulers.a()).a(new Action1<Bitmap>() {
+            }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                 public void call(Bitmap bitmap) {
                     // The unread count is read when the notification is posted, not when it is
                     // requested, so the badge shows the latest total.

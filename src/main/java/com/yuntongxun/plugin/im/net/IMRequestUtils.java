@@ -83,7 +83,7 @@ public class IMRequestUtils {
 
         // The request runs asynchronously and the callback fires on whatever thread Retrofit
         // delivers on.
-        Call<GetClientHistroyMsgResponse> call = BaseRequestService.getRetrofit(restHost, appId, time)
+        Call<GetClientHistroyMsgResponse> call = BaseRequestService.createRetrofit(restHost, appId, time)
                 .create(IMRequestService.class)
                 .getClientHistroyMsg(appId, sig, body);
         call.enqueue(callback);

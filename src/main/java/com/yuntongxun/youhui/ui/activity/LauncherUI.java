@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
+import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.APPCreateHelper;
 import com.yuntongxun.youhui.ui.adapter.ConfListPagerAdapter;
@@ -178,6 +179,7 @@ public class LauncherUI extends ECSuperActivity {
      */
     public void setupConfTabs() {
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new GroupListFragment());
         setupPagerTabs(mConfFragment.getViewPager(), R.id.conf_tab_layout,
                 new ConfListPagerAdapter(mConfFragment.getChildFragmentManager(), fragments));
     }

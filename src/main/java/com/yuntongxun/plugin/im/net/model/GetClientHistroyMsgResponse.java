@@ -23,7 +23,7 @@ public class GetClientHistroyMsgResponse {
      */
     private List<MessageHistroy> result;
 
-    public List<MessageHistroy> getResult() {
+    public List<MessageHistroy> getMsgList() {
         return result;
     }
 
@@ -110,7 +110,7 @@ public class GetClientHistroyMsgResponse {
             return msgReceiver;
         }
 
-        public String getMsgFileName() {
+        public String getFileName() {
             return msgFileName;
         }
 
@@ -122,7 +122,7 @@ public class GetClientHistroyMsgResponse {
             return msgContent;
         }
 
-        public String getMsgDateCreated() {
+        public String getMsgTime() {
             return msgDateCreated;
         }
 
@@ -130,11 +130,11 @@ public class GetClientHistroyMsgResponse {
             return msgType;
         }
 
-        public String getMsgFileUrl() {
+        public String getFileUrl() {
             return msgFileUrl;
         }
 
-        public String getMsgFileSize() {
+        public String getFileSize() {
             return msgFileSize;
         }
 
@@ -146,7 +146,7 @@ public class GetClientHistroyMsgResponse {
             return msgDomain;
         }
 
-        public String getExtOpts() {
+        public String getUserData() {
             return extOpts;
         }
     }
