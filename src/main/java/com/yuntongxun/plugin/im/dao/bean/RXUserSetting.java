@@ -207,7 +207,8 @@ public class RXUserSetting {
         this.lastModified = updateTime;
     }
 
+    /** The group's "do not disturb" switch, which setNotDisturb sets. */
     public boolean isSaveToGroup() {
-        return badgeEnabled;
+        return !soundEnabled;
     }
 }

@@ -198,7 +198,7 @@ public class SinglePersonInfo extends ECSuperActivity implements View.OnClickLis
             // The contact picker comes from the host app; when no listener is registered the add
             // button does nothing.
             if (IMPluginManager.getInstance().returnIdsClickListener != null) {
-                IMPluginManager.getInstance().returnIdsClickListener.onReturnIdsClick(this,
+                IMPluginManager.getInstance().returnIdsClickListener.onReturnIdsWithType(this,
                         new String[]{recipient}, RETURN_TYPE.ADDMEMBER_USERID, false, new OnReturnIdsCallback() {
                             @Override
                             public void onIdsReturned(String... ids) {

@@ -39,7 +39,7 @@ import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.manager.OnReturnIdsCallback;
 import com.yuntongxun.plugin.im.manager.RETURN_TYPE;
 import com.yuntongxun.plugin.im.ui.chatting.ChattingActivity;
-import com.yuntongxun.plugin.im.ui.chatting.SeeRoomMemberUI;
+import com.yuntongxun.plugin.im.ui.contact.AtSomeoneUI;
 import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 import com.yuntongxun.plugin.im.ui.contact.GroupMangerUI;
 import com.yuntongxun.plugin.im.ui.file.ChattingFileActivity;
@@ -291,16 +291,16 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
     @Override
     public void onMemberClick(RXGroupMember member) {
         if (member != null) {
-            IMPluginHelper.startContactDetail(this, member.getVoipAccount());
+            IMPluginHelper.openContact(this, member.getVoipAccount());
         }
     }
 
     @Override
     public void inviteMembers() {
-        if (IMPluginManager.getInstance().contactPicker != null) {
+        if (IMPluginManager.getInstance().returnIdsClickListener != null) {
             GroupInfoPresenter presenter = (GroupInfoPresenter) mPresenter;
             String[] accountArr = presenter.getMemberIds(group);
-            IMPluginManager.getInstance().contactPicker.selectContacts(
+            IMPluginManager.getInstance().returnIdsClickListener.onReturnIdsWithType(
                     this,
                     accountArr,
                     RETURN_TYPE.ADDMEMBER_USERID,
@@ -357,7 +357,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
     @Override
     public void openMemberList() {
         Intent intent = new Intent();
-        intent.setClass(this, SeeRoomMemberUI.class);
+        intent.setClass(this, AtSomeoneUI.class);
         // The first visible position and the pixel offset of the top child are passed along. The
         // member list can use them to open at the same scroll spot. The offset is 0 when no child
         // is laid out.

@@ -180,7 +180,7 @@ public class GroupInfoAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onMemberDelete(member);
+                            listener.removeMember(member);
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public class GroupInfoAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onAddMemberClick();
+                            listener.inviteMembers();
                         }
                     }
                 });

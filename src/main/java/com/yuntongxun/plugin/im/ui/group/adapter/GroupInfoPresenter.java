@@ -23,7 +23,7 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
      * loadSize is passed straight to the member query; a null group does nothing and the view is
      * not called.
      */
-    public void loadMembers(ECGroup group, int loadSize) {
+    public void loadGroupMembers(ECGroup group, int loadSize) {
         if (group != null) {
             List<RXGroupMember> members = new ArrayList<>();
             Cursor cursor = DBRXGroupMemberTools.getInstance().queryGroupMembers(group.getGroupId(), loadSize);

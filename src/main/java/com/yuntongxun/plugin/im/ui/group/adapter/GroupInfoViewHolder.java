@@ -53,7 +53,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onFileChatClick();
+                    listener.openChattingFiles();
                 }
             }
         });
@@ -62,7 +62,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAllMembersClick();
+                    listener.openMemberList();
                 }
             }
         });
@@ -70,7 +70,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onGroupManagerClick();
+                    listener.openGroupManager();
                 }
             }
         });
@@ -78,7 +78,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onGroupDeclareClick();
+                    listener.editGroupDeclare();
                 }
             }
         });
@@ -87,7 +87,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onNameInGroupClick();
+                    listener.editNickname();
                 }
             }
         });
@@ -97,7 +97,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (listener != null) {
-                    listener.onNotifyChanged(b);
+                    listener.setGroupSilence(b);
                 }
             }
         });
@@ -108,7 +108,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onTopChatChanged(!topChatItem.isChecked());
+                    listener.setChatToTop(!topChatItem.isChecked());
                 }
             }
         });
@@ -117,7 +117,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSaveToGroupChanged(!saveToGroupItem.isChecked());
+                    listener.setMessageNotDisturb(!saveToGroupItem.isChecked());
                 }
             }
         });
@@ -127,7 +127,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onShowNameInGroupClick();
+                    listener.toggleShowNickName();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onHistoryClick();
+                    listener.openMessageHistory();
                 }
             }
         });
@@ -146,7 +146,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClearMessagesClick();
+                    listener.clearChatHistory();
                 }
             }
         });
@@ -157,7 +157,7 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onQuitClick();
+                    listener.quitOrDismissGroup();
                 }
             }
         });
