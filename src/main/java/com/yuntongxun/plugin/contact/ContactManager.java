@@ -103,7 +103,8 @@ public class ContactManager {
         if(context == null || TextUtil.isEmpty(account) || !NetWorkUtils.IsNetWorkEnable(context)){
             return;
         }
-        Intent intent = new Intent(context, ContactDetailActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.yuntongxun.plugin.contact.ContactDetailActivity");
         intent.putExtra("account", account);
         context.startActivity(intent);
     }

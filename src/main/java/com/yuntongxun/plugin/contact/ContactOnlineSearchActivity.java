@@ -168,7 +168,8 @@ public class ContactOnlineSearchActivity extends SuperPresenterActivity<IContact
                 if(profile != null){
                     Contact contact = DBContactTools.getInstance().queryContactByAccount(profile.getUserId());
                     if(contact != null){
-                        Intent intent = new Intent(ContactOnlineSearchActivity.this, ContactDetailActivity.class);
+                        Intent intent = new Intent();
+                        intent.setClassName(ContactOnlineSearchActivity.this, "com.yuntongxun.plugin.contact.ContactDetailActivity");
                         intent.putExtra("account", contact.getFriendId());
                         startActivity(intent);
                         finish();

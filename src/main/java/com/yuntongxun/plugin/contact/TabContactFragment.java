@@ -211,7 +211,8 @@ public class TabContactFragment extends UITabFragment<IContact, ContactPresenter
                 if (contact == null) {
                     return;
                 }
-                Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
+                Intent intent = new Intent();
+                intent.setClassName(getActivity(), "com.yuntongxun.plugin.contact.ContactDetailActivity");
                 intent.putExtra("account", contact.getFriendId());
                 startActivityForResult(intent, 100);
 

@@ -161,6 +161,10 @@ public abstract class ECSuperActivity extends AbsRongXinActivity {
         mBaseActivity.setActionMenuItem(id, title, listener, type);
     }
 
+    public void setActionMenuText(int id, String text) {
+        mBaseActivity.setActionMenuText(id, text);
+    }
+
     public void setSingleActionMenuItemEnabled(int id, boolean enable) {
         mBaseActivity.setSingleActionMenuItemEnabled(id, enable);
     }

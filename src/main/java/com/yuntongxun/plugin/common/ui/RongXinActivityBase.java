@@ -295,6 +295,14 @@ public abstract class RongXinActivityBase {
         return null;
     }
 
+    public void setActionMenuText(int id, CharSequence text) {
+        ActionMenuItem item = findActionMenuItem(id);
+        if (item != null) {
+            item.setTitle(text);
+            invalidateActionMenu();
+        }
+    }
+
     public void setSingleActionMenuItemEnabled(int id, boolean enable) {
         ActionMenuItem item = findActionMenuItem(id);
         if (item != null && item.isEnabled() != enable) {

@@ -34,8 +34,8 @@ public class SpellHelper {
             HanyuPinyinOutputFormat format = null;
             if(format == null) {
                 format = new HanyuPinyinOutputFormat();
-                format.setToneType(HanyuPinyinToneType.b);
-                format.setVCharType(HanyuPinyinVCharType.b);
+                format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+                format.setVCharType(HanyuPinyinVCharType.WITH_V);
             }
             StringBuilder fullPinyinSb = new StringBuilder();
             StringBuilder pinyinSb = new StringBuilder();

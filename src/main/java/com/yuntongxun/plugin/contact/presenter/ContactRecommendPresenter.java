@@ -88,10 +88,10 @@ public class ContactRecommendPresenter extends BasePresenter<IContactRecommend> 
                         return;
                     }
 
-                    // Matching and the database writes run on the Schedulers.c() worker and only
+                    // Matching and the database writes run on the Schedulers.io() worker and only
                     // the completion callback runs on the main thread, keeping the database off
                     // the UI thread.
-                    Observable<Object> observable = Observable.a(new Observable.OnSubscribe<Object>() {
+                    Observable<Object> observable = Observable.create(new Observable.OnSubscribe<Object>() {
                         @Override
                         public void call(Subscriber<? super Object> subscriber) {
                             List<Profile> profiles = response.body().getProfiles();
@@ -121,7 +121,7 @@ public class ContactRecommendPresenter extends BasePresenter<IContactRecommend> 
                             subscriber.onNext("");
                         }
                     });
-                    observable.b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+                    observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             if(mView != null) {

@@ -20,6 +20,7 @@ public abstract class DaoHelper<T> {
 
     private static final UserDao USER_DAO = new UserDao();
     private static final RXContactDao CONTACT_DAO = new RXContactDao();
+    private static final com.yuntongxun.plugin.contact.dao.helper.ContactDao FRIEND_DAO = new com.yuntongxun.plugin.contact.dao.helper.ContactDao();
     private static DaoMaster.DevOpenHelper openHelper;
 
     protected AbstractDao<T, Object> dao;
@@ -42,6 +43,7 @@ public abstract class DaoHelper<T> {
     public static synchronized void initDAO(Context context, String account) {
         DaoMaster.registerDao(USER_DAO);
         DaoMaster.registerDao(CONTACT_DAO);
+        DaoMaster.registerDao(FRIEND_DAO);
         DaoMasterHelper.getInstance().release();
         if (openHelper != null) {
             openHelper.close();

@@ -69,7 +69,7 @@ public abstract class CCPListFragment<V, T extends BasePresenter<V>> extends CCP
         // onDestroy, so it is null after that.
         presenter = getPresenter();
         if (presenter != null) {
-            presenter.attach(this);
+            presenter.attachView((V) this);
         }
     }
 

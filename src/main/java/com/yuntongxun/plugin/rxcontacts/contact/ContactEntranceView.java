@@ -134,7 +134,7 @@ public class ContactEntranceView extends RelativeLayout implements View.OnClickL
             }
         } else if (view.getId() == R.id.transferFileLayout) {
             if (EnterpriseManager.getCallBack() != null) {
-                EnterpriseManager.getCallBack().openTransferFile(context);
+                EnterpriseManager.getCallBack().openFileTransfer(context);
             }
         }else if (view.getId() == R.id.specialFocusLayout) {
             if (EnterpriseManager.getCallBack() != null) {

@@ -347,7 +347,7 @@ public class MobileContactListActivity extends RongXinCompatActivity implements 
                 adapter.notifyDataSetChanged();
             }
         } else  {
-            EnterpriseManager.openContact(this, contact, false);
+            EnterpriseManager.handleMobileUser(this, contact, false);
         }
     }
 

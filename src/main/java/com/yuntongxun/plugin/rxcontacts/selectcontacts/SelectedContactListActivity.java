@@ -8,13 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
-import com.yuntongxun.plugin.common.ui.ECSuperActivity;
+import com.yuntongxun.plugin.common.ui.SuperPresenterActivity;
 import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
 import com.yuntongxun.plugin.rxcontacts.R;
 
 import java.util.ArrayList;
 
-public class SelectedContactListActivity extends ECSuperActivity {
+public class SelectedContactListActivity extends SuperPresenterActivity {
 
     private TextView countView;
     private ListView listView;

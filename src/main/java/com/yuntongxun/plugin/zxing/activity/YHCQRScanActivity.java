@@ -38,7 +38,7 @@ public class YHCQRScanActivity extends CaptureActivity implements View.OnClickLi
      * Supplies the layout for this screen.
      */
     @Override
-    public int d() {
+    public int getLayoutId() {
         return com.yuntongxun.plugin.zxing.R.layout.activity_yhc_qrcode_scan;
     }
 
@@ -79,9 +79,9 @@ public class YHCQRScanActivity extends CaptureActivity implements View.OnClickLi
 
     @Override
     protected void onStop() {
-        // Guarded because c() may be null.
-        if (c() != null) {
-            c().e();
+        // Guarded because the capture helper may be null.
+        if (getCaptureHelper() != null) {
+            getCaptureHelper().onPause();
         }
         super.onStop();
     }
@@ -91,8 +91,8 @@ public class YHCQRScanActivity extends CaptureActivity implements View.OnClickLi
         // The dialog is dismissed before super.onDestroy so it does not outlive the activity
         // window.
         dismissLoading();
-        if (c() != null) {
-            c().c();
+        if (getCaptureHelper() != null) {
+            getCaptureHelper().onDestroy();
         }
         super.onDestroy();
     }
@@ -106,7 +106,7 @@ public class YHCQRScanActivity extends CaptureActivity implements View.OnClickLi
      * button stays enabled.
      */
     @Override
-    public void a(Result result) {
+    public void onResult(Result result) {
         vibrate();
         LogUtil.e(TAG, "qr result is " + result);
 
@@ -160,8 +160,8 @@ public class YHCQRScanActivity extends CaptureActivity implements View.OnClickLi
             // Clicks are ignored when no listener is registered.
             if(QRCodeMgr.getInstance().listener != null) {
                 showLoading(getString(R.string.loading_press), true);
-                if (c() != null) {
-                    c().e();
+                if (getCaptureHelper() != null) {
+                    getCaptureHelper().onPause();
                 }
                 StringBuilder sb = new StringBuilder();
                 // Only confId adds "result?", so with confId empty and confName set the data

@@ -187,6 +187,7 @@ public class LauncherUI extends ECSuperActivity {
      */
     public void setupContactTabs() {
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new com.yuntongxun.plugin.contact.TabContactFragment());
         setupPagerTabs(mContactFragment.getViewPager(), R.id.contact_tab_layout,
                 new ContactAllListPagerAdapter(mContactFragment.getChildFragmentManager(), fragments));
     }

@@ -239,20 +239,20 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
     private void showDepartment(RXDepartment department) {
         if (department == null) {
             department = new RXDepartment();
-            department.setDepartmentId(0L);
+            department.setDepartId(0L);
             RXClientInfo clientInfo = UserManager.getClientInfo();
             String companyname = clientInfo == null ? "" : clientInfo.getCompanyname();
-            department.setDepartmentName(companyname);
+            department.setDepartName(companyname);
         }
         // The department id doubles as the stack level, so it must fit in an int for the query and
         // tab tag to match.
-        stackLevel = department.getDepartmentId().intValue();
+        stackLevel = department.getDepartId().intValue();
         // If the layout has no navigation view, the activity's navigation_view is used instead.
         if (navigationView == null) {
             navigationView = (CCPNavigationView) getActivity().findViewById(R.id.navigation_view);
             initTabDimensions();
         }
-        String name = TextUtil.isEmpty(department.getDepartmentName()) ? getString(R.string.app_name) : department.getDepartmentName();
+        String name = TextUtil.isEmpty(department.getDepartName()) ? getString(R.string.app_name) : department.getDepartName();
         addTab(String.valueOf(stackLevel), name);
     }
 
@@ -310,8 +310,8 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
                         stackLevel = BackwardSupportUtil.parseInt(tag, 0);
                         setStackLevel(stackLevel);
                         RXDepartment department = new RXDepartment();
-                        department.setDepartmentId(Long.parseLong(stackLevel + ""));
-                        department.setDepartmentName(tabButton.getText().toString());
+                        department.setDepartId(Long.parseLong(stackLevel + ""));
+                        department.setDepartName(tabButton.getText().toString());
                         showDepartment(department);
                         if (listView != null) {
                             listView.setSelection(0);
@@ -488,6 +488,12 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
             return convertView;
         }
 
+        /** Starts with no cached rows and loads the current department. */
+        void initCache() {
+            rowCache.clear();
+            initCursor();
+        }
+
         public void setEmptyListener(OnEmptyMeetingNewsListener emptyListener) {
             this.emptyListener = emptyListener;
         }
@@ -553,8 +559,8 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
                 // added to the path. Its parent id is kept so Back can move up.
                 if (organization.isDepartment()) {
                     RXDepartment department = organization.getDepartment();
-                    stackLevel = department.getDepartmentId().intValue();
-                    parentDeptId = department.getParentDepartmentId();
+                    stackLevel = department.getDepartId().intValue();
+                    parentDeptId = department.getParentDepartId();
                     LogUtil.d(TAG, "marlow test mStackLevel " + stackLevel + " mParentDeptId " + parentDeptId);
                     refreshAdapter();
                     showDepartment(department);

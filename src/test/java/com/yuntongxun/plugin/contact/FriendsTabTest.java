@@ -1,0 +1,57 @@
+package com.yuntongxun.plugin.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.contact.dao.bean.Contact;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ContactRoutes;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The friends page of the main tabs, against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTabTest {
+
+    @Test
+    public void friendsTabListsTheFriendsTheServerHolds() throws Exception {
+        AppServer server = LoginTestSupport.server();
+        ContactRoutes routes = ContactRoutes.install(server);
+        LoginTestSupport.signIn(server, "13800000021", "123456", "张三");
+        String friend = server.register("13800000022", MD5Util.md5("x").toLowerCase(), "李四");
+        routes.friend(AppMgr.getAccount(), friend, "老李");
+
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar).performClick();
+        launcher.setupContactTabs();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TabContactFragment tab = null;
+        for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof TabContactFragment) {
+                    tab = (TabContactFragment) child;
+                }
+            }
+        }
+        final ListView list = (ListView) tab.getView().findViewById(R.id.ytx_list);
+        LoginTestSupport.waitFor(() -> list.getCount() > list.getHeaderViewsCount());
+
+        Contact shown = (Contact) list.getItemAtPosition(list.getHeaderViewsCount());
+        assertEquals(friend, shown.getFriendId());
+        assertEquals("老李", shown.getRemark());
+        assertEquals("李四", shown.getNickName());
+    }
+}
