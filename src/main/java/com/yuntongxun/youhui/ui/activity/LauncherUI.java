@@ -179,7 +179,6 @@ public class LauncherUI extends ECSuperActivity {
      */
     public void setupConfTabs() {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new GroupListFragment());
         setupPagerTabs(mConfFragment.getViewPager(), R.id.conf_tab_layout,
                 new ConfListPagerAdapter(mConfFragment.getChildFragmentManager(), fragments));
     }
@@ -190,6 +189,7 @@ public class LauncherUI extends ECSuperActivity {
     public void setupContactTabs() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new com.yuntongxun.plugin.contact.TabContactFragment());
+        fragments.add(new GroupListFragment());
         setupPagerTabs(mContactFragment.getViewPager(), R.id.contact_tab_layout,
                 new ContactAllListPagerAdapter(mContactFragment.getChildFragmentManager(), fragments));
     }
