@@ -84,7 +84,7 @@ public class ChattingPresenter extends BasePresenter<IChattingView> {
                         }
 
                         if (mView != null) {
-                            mView.showError(status);
+                            mView.setUserState(status);
                         }
 
                     }
@@ -324,7 +324,7 @@ public class ChattingPresenter extends BasePresenter<IChattingView> {
         if (favorites.size() == messages.size()) {
             IMPluginManager.getInstance().collectMessages(activity, favorites);
             if (null != mView) {
-                mView.onRefresh();
+                mView.exitSelectionMode();
             }
         } else {
             RXAlertDialog dialog = new RXAlertDialog.Builder(activity)
@@ -339,14 +339,14 @@ public class ChattingPresenter extends BasePresenter<IChattingView> {
                                 IMPluginManager.getInstance().collectMessages(activity, favorites);
                             }
                             if (null != mView) {
-                                mView.onRefresh();
+                                mView.exitSelectionMode();
                             }
                         }
                     }).setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (null != mView) {
-                                mView.onRefresh();
+                                mView.exitSelectionMode();
                             }
                         }
                     }).create();

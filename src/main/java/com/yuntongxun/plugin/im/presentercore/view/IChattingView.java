@@ -2,7 +2,9 @@ package com.yuntongxun.plugin.im.presentercore.view;
 
 public interface IChattingView  {
 
-    void onRefresh();
+    void exitSelectionMode();
 
-    void showError(String error);
+    void setUserState(String state);
+
+    boolean isGroupChat();
 }

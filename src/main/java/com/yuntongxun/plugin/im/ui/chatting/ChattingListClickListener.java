@@ -81,9 +81,9 @@ public class ChattingListClickListener<T extends MessagePageAble>
 				case 3: // image
 					if (messagePage instanceof ChattingFragment) {
 						ChattingFragment fragment = (ChattingFragment)messagePage;
-						fragment.hideKeyboardAndPanels();
-						final boolean isShowAddPanel = fragment.footer.panelType == 2;
-						KPSwitchConflictUtil.a(isShowAddPanel);
+						fragment.hideInputPanels();
+						final boolean isShowAddPanel = fragment.footerView.panelType == 2;
+						KPSwitchConflictUtil.setKeyboardMode(isShowAddPanel);
 					}
 					if(messagePage.getActivity2() instanceof MessageHistoryActivity) {
 						previewImage(messagePage.getActivity2(), v , msg);
@@ -195,7 +195,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 						if(htp.isWorkFileShare(msg.getUserData())){
 							IMPluginManager.getInstance().getMessageClickListener().openWorkFileShare(((ECPreviewMessageBody)msg.getBody()).getUrl());
 						} else {
-							WebOpenHelper.openUrl(messagePage.getActivity2(),((ECPreviewMessageBody)msg.getBody()).getUrl());
+							WebOpenHelper.open(messagePage.getActivity2(),((ECPreviewMessageBody)msg.getBody()).getUrl());
 						}
 					}
 					break;

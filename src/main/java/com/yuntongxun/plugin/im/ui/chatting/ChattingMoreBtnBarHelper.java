@@ -155,7 +155,7 @@ public class ChattingMoreBtnBarHelper {
                     LogUtil.e("Youhui.ChattingMoreBtnBarHelper", "ignore click forward btn, selected items count is 0");
                 } else {
                     if (presenter != null) {
-                        presenter.forwardMessages(fragment.getActivity(), fragment.getConversationId().toString(), getSelectedMessages());
+                        presenter.forwardMessages(fragment.getActivity(), fragment.getRecipient(), getSelectedMessages());
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class ChattingMoreBtnBarHelper {
                 // bar and the search box as they are.
                 if (listAdapter.selectItem((Long) v.getTag())) {
                     int size = listAdapter.selectedIds.size();
-                    fragment.refreshChattingList();
+                    listAdapter.notifyDataSetChanged();
                     // Picking a message closes an open search, so the bar and the search views are
                     // never shown together.
                     searchViewHelper.collapseSearchView();
@@ -256,9 +256,9 @@ public class ChattingMoreBtnBarHelper {
         moreBtnBar.startAnimation(slideInAnimation);
         moreBtnBar.setVisibility(View.VISIBLE);
         selectionMode = true;
-        fragment.refreshChattingList();
+        listAdapter.notifyDataSetChanged();
         fragment.hideSoftKeyboard();
-        fragment.refreshSelectionViews();
+        fragment.updateActionMenuVisibility();
 
         // Enabling, clearing and then selecting makes the long-pressed message the only selected
         // item. The count is 1 unless selectItem rejects it.
@@ -295,8 +295,8 @@ public class ChattingMoreBtnBarHelper {
         selectionMode = false;
         fragment.setFooterVisible(true);
         listAdapter.disableSelectionMode();
-        fragment.refreshChattingList();
-        fragment.refreshSelectionViews();
+        listAdapter.notifyDataSetChanged();
+        fragment.updateActionMenuVisibility();
         fragment.hideSoftKeyboard();
     }
 

@@ -416,7 +416,7 @@ public class ECImageGalleryPagerActivity2 extends AbsRongXinActivity {
                 });
     }
 
-    public void showImageMenu(RXMessage message) {
+    public void showContextMenu(RXMessage message) {
         // Burn-after-reading messages never get the forward and save menu.
         if (UserData.messagType.BurnMsg == message.getMessageType()
                 || UserData.messagType.BurnMsg_OPEN == message.getMessageType()) {

@@ -200,7 +200,7 @@ public class SendRichPhotoActivity extends ECSuperActivity implements AdapterVie
         // Only the first grid cell opens the picker; it requests at most maxImages minus the
         // images already chosen, which is 0 once one image is picked.
         if (position == 0 && selectedImages.size() < 9) {
-            PhotoPicker.builder().setShowCamera(true).setPhotoCount(maxImages - selectedImages.size()).start(this, 1);
+            PhotoPicker.newBuilder().setShowCamera(true).setPhotoCount(maxImages - selectedImages.size()).start(this, 1);
         }
     }
 

@@ -57,7 +57,7 @@ public class FileHelper{
         ECFileMessageBody fileBody = (ECFileMessageBody) msg.getBody();
         String localUrl = fileBody.getLocalUrl();
         boolean isExists = !TextUtils.isEmpty(localUrl) && new File(localUrl).exists();
-        if(msg.getMsgStatus() == ECMessage.MessageStatus.FAILED || msg.getMsgStatus() == ECMessage.MessageStatus.SENDING) {
+        if(msg.getStatus() == ECMessage.MessageStatus.FAILED || msg.getStatus() == ECMessage.MessageStatus.SENDING) {
             ConfToasty.info("未发送成功的文件消息暂不能查看");
             return;
         }

@@ -401,7 +401,7 @@ public class ChattingFragment extends CCPFragment
         });
 
         searchAdapter = new ChattingSearchAdapter(getActivity(), conversationId);
-        searchAdapter.setOnSearchResultListener(new ChattingSearchAdapter.OnSearchResultListener() {
+        searchAdapter.setResultListener(new ChattingSearchAdapter.OnSearchResultListener() {
             @Override
             public void onResultCount(int resultCount) {
                 setSearchResultVisibility(resultCount);
@@ -562,7 +562,7 @@ public class ChattingFragment extends CCPFragment
             contextMenuHelper = new RXContentMenuHelper(getActivity());
         }
 
-        contextMenuHelper.showMenu(view, this, this);
+        contextMenuHelper.showContextMenu(view, this, this);
     }
 
     /**
@@ -636,6 +636,11 @@ public class ChattingFragment extends CCPFragment
 
     public void exitSearchMode() {
         LogUtil.d("Demo.ChattingFragment", "exit edit search mode");
+    }
+
+    @Override
+    public boolean isSelectionMode() {
+        return moreBtnBarHelper != null && moreBtnBarHelper.isSelectionMode();
     }
 
     public boolean isFileTransferMode() {
@@ -1049,8 +1054,7 @@ public class ChattingFragment extends CCPFragment
                 }
                 RecentImageBubble recentImageBubble = footerView.getRecentImageBubble();
                 if (recentImageBubble != null) {
-                    recentImageBubble.removeCallbacks();
-                    recentImageBubble.dismiss();
+                    recentImageBubble.hide();
                 }
                 hideNewMessageTip();
             }
@@ -1131,7 +1135,7 @@ public class ChattingFragment extends CCPFragment
         });
         footer.setRecentImageListener(new RecentImageBubble.OnRecentImageClickListener() {
             @Override
-            public void onRecentImageClick(String path) {
+            public void onImageClick(String path) {
                 LogUtil.d("Demo.ChattingFragment", "onRecentImage " + path);
                 openImagePreview(path);
             }
@@ -1553,8 +1557,8 @@ public class ChattingFragment extends CCPFragment
     }
 
     private void initEmoticons() {
-        if (EmoticonUtil.getEmoticonSize() == 0) {
-            EmoticonUtil.loadEmoticons();
+        if (EmoticonUtil.getEmoticonCount() == 0) {
+            EmoticonUtil.initEmoticons();
         }
     }
 
@@ -1599,7 +1603,7 @@ public class ChattingFragment extends CCPFragment
                 }
             }
         } else if (data != null && 42 == requestCode) {
-            ((ChattingPresenter) mPresenter).sendFileMessage(this, data);
+            ((ChattingPresenter) mPresenter).handleChosenFiles(this, data);
         } else if (requestCode != 3 && requestCode != 4 && requestCode != 3021) {
             if (requestCode == 6 && data != null) {
                 ConfToasty.info("REQUEST_VIEW_CARD");
@@ -1635,7 +1639,7 @@ public class ChattingFragment extends CCPFragment
                 }
             } else {
                 if (requestCode == 10 && data != null) {
-                    ((ChattingPresenter) mPresenter).sendIntentMessage(recipient, data, isFileTransfer);
+                    ((ChattingPresenter) mPresenter).sendVideoFromIntent(recipient, data, isFileTransfer);
                 }
                 // Request 5 comes from the small-video camera. Type 0 returns a photo file that
                 // goes through ImageDispose; any other type is sent as an intent message by the
@@ -1657,7 +1661,7 @@ public class ChattingFragment extends CCPFragment
                             imageHandler.postRunnOnThead(new ImageDispose(uris));
                         }
                     } else {
-                        ((ChattingPresenter) mPresenter).sendIntentMessage(recipient, data, isFileTransfer);
+                        ((ChattingPresenter) mPresenter).sendVideoFromIntent(recipient, data, isFileTransfer);
                     }
                 }
                 if (requestCode == 99 && data != null) {
@@ -1992,7 +1996,7 @@ public class ChattingFragment extends CCPFragment
 
     private void openPhotoPicker() {
         if (EasyPermissionsEx.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PhotoPicker.builder()
+            PhotoPicker.newBuilder()
                     .setShowCamera(false)
                     .setLimitCount(true)
                     .setPhotoCount(9)

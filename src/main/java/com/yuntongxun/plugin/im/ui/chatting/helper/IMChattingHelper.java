@@ -547,7 +547,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 }
                 return message;
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RXMessage>() {
             @Override
             public void call(RXMessage rxMessage) {

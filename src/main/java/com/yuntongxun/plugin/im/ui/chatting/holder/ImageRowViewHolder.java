@@ -259,7 +259,7 @@ public class ImageRowViewHolder extends BaseHolder {
     private void loadImageInto(Context context, String placeholderUrl, String businessUrl) {
         if (context != null) {
             if (imageView instanceof RongXinImageView) {
-                ((RongXinImageView) imageView).loadImage(context, placeholderUrl, businessUrl);
+                ((RongXinImageView) imageView).loadImageWithThumbnail(context, placeholderUrl, businessUrl);
             } else {
                 Glide.with(context).load(businessUrl).dontAnimate().thumbnail(.1f).into(imageView);
             }

@@ -29,7 +29,7 @@ public class BurnTextRxRow extends BaseChattingRow {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         if (convertView == null || null != convertView.getTag()
                 || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.ytx_chatting_item_burn_text_from, false);

@@ -27,11 +27,11 @@ public class BurnTextTxRow extends BaseChattingRow {
 
         vHolder.bindData(adapter, message, position);
         // This runs after bindData so the send-state views are set on top of the bound content.
-        bindSendState(position, vHolder, message, adapter.getItemClickListener());
+        bindSendStatus(position, vHolder, message, adapter.getItemClickListener());
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         // A recycled view is reused only when its holder's type matches this row type. Otherwise a
         // new container is built.
         if (convertView == null || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {

@@ -21,7 +21,7 @@ public class BurnVoiceRxRow extends BaseChattingRow {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         if (convertView == null
                 || null != convertView.getTag()
                 || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
@@ -31,7 +31,7 @@ public class BurnVoiceRxRow extends BaseChattingRow {
 
             // The first flag picks the incoming layout and the second marks the row as
             // burn-after-reading.
-            convertView.setTag(new VoiceRowViewHolder(this.mRowType).findViews(convertView, true,  true));
+            convertView.setTag(new VoiceRowViewHolder(this.mRowType).bindVoiceViews(convertView, true, true));
 
         }
         return convertView;
@@ -43,7 +43,7 @@ public class BurnVoiceRxRow extends BaseChattingRow {
 
         // A null message leaves the holder as it was, with nothing bound.
         if (message != null) {
-            vHolder.bindVoiceMessage(vHolder, message, position, adapter, true);
+            vHolder.bindData(vHolder, message, position, adapter, true);
         }
     }
 

@@ -24,7 +24,7 @@ public class BurnVoiceTxRow extends BaseChattingRow {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         if (convertView == null
             || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
 
@@ -33,7 +33,7 @@ public class BurnVoiceTxRow extends BaseChattingRow {
 
             // Passing false, true selects the outgoing layout and marks the row as
             // burn-after-reading.
-            convertView.setTag(new VoiceRowViewHolder(this.mRowType).findViews(convertView, false,  true));
+            convertView.setTag(new VoiceRowViewHolder(this.mRowType).bindVoiceViews(convertView, false, true));
 
         }
         return convertView;
@@ -56,9 +56,9 @@ public class BurnVoiceTxRow extends BaseChattingRow {
 
             new File(((ECFileMessageBody) message.getBody()).getLocalUrl()).length();
 
-            vHolder.bindVoiceMessage(vHolder, message, position, adapter, false);
+            vHolder.bindData(vHolder, message, position, adapter, false);
             // The send state is applied after the voice content so it reflects the current status.
-            bindSendState(position,vHolder,message,adapter.getItemClickListener());
+            bindSendStatus(position,vHolder,message,adapter.getItemClickListener());
         }
     }
 

@@ -25,11 +25,11 @@ public class CardTxRow extends BaseChattingRow {
         PersonalCardViewHolder cardViewHolder = (PersonalCardViewHolder) holder;
         cardViewHolder.bindMessage(adapter,message,position);
         // The send state is bound after the card content.
-        bindSendState(position,cardViewHolder,message,adapter.getItemClickListener());
+        bindSendStatus(position,cardViewHolder,message,adapter.getItemClickListener());
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         if (convertView == null || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
             // Unlike the burn rows, this container is built with true as its last argument.
             convertView = new ChattingItemContainer(inflater, R.layout.chatting_item_to_personal_card, true);

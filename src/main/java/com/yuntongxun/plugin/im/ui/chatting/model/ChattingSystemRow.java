@@ -30,7 +30,7 @@ public class ChattingSystemRow extends BaseChattingRow {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         // A view is rebuilt when it is missing, has no tag, or its holder belongs to a different
         // row type.
         if (convertView == null || convertView.getTag() == null

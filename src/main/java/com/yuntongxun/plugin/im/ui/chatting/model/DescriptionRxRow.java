@@ -20,7 +20,7 @@ public class DescriptionRxRow extends BaseChattingRow {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
 
         if (convertView == null || null != convertView.getTag()
                 || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {

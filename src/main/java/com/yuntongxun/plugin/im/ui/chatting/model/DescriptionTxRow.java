@@ -22,7 +22,7 @@ public class DescriptionTxRow extends BaseChattingRow {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
 
         if (convertView == null
             || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
@@ -41,7 +41,7 @@ public class DescriptionTxRow extends BaseChattingRow {
 
         vHolder.bindMessage(adapter, message, position);
         // The send state is bound after the message content.
-        bindSendState(position, vHolder, message, adapter.getItemClickListener());
+        bindSendStatus(position, vHolder, message, adapter.getItemClickListener());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class EmojiTxRow extends BaseChattingRow {
      * the list position so the selection can be mapped back to its row.
      */
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         // Passing menu.size() as the order keeps items in the order they are added.
         menu.add(holderTag.position, 1,
@@ -44,7 +44,7 @@ public class EmojiTxRow extends BaseChattingRow {
     }
 
     @Override
-    protected void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder,
+    protected void bindHolder(MessagePageAble messagePageAble, BaseHolder holder,
                                   RXMessage message, int position) {
         EmojiViewHolder holdRow = (EmojiViewHolder) holder;
         // A null message skips content binding, but the send status below is still bound.

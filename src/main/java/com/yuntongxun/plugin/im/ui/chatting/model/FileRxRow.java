@@ -34,7 +34,7 @@ public class FileRxRow extends BaseChattingRow {
     }
 
     @Override
-    public void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage message, int position) {
+    public void bindHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage message, int position) {
         FileRowViewHolder holdRow = (FileRowViewHolder) holder;
         // There is no send-status binding because received messages are not sent from this device.
         holdRow.bindMessage(messagePageAble, message, position);
@@ -46,7 +46,7 @@ public class FileRxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         // Only forward, id 2, is offered. The position in the group id ties the choice back to its
         // row.

@@ -33,7 +33,7 @@ public class FileTxRow extends BaseChattingRow {
     }
 
     @Override
-    public void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage message, int position) {
+    public void bindHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage message, int position) {
         FileRowViewHolder holdRow = (FileRowViewHolder) holder;
         holdRow.bindMessage(messagePageAble, message, position);
         // Send status is bound after the content so the status views reflect the current message.
@@ -46,7 +46,7 @@ public class FileTxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         // Forward, id 2, is always offered for a sent file.
         menu.add(holderTag.position, 2,

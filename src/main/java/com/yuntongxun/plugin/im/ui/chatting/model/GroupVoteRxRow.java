@@ -20,7 +20,7 @@ public class GroupVoteRxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         menu.add(holderTag.position, 2,
                 menu.size(), R.string.app_forward);
@@ -28,7 +28,7 @@ public class GroupVoteRxRow extends BaseChattingRow {
     }
 
     @Override
-    protected void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder,
+    protected void bindHolder(MessagePageAble messagePageAble, BaseHolder holder,
                                   RXMessage message, int position) {
         GroupVoteViewHolder holdRow = (GroupVoteViewHolder) holder;
         // A null message leaves the recycled holder showing whatever it held before.

@@ -21,7 +21,7 @@ public class GroupVoteTxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         menu.add(holderTag.position, 2,
                 menu.size(), R.string.app_forward);
@@ -29,7 +29,7 @@ public class GroupVoteTxRow extends BaseChattingRow {
     }
 
     @Override
-    protected void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder,
+    protected void bindHolder(MessagePageAble messagePageAble, BaseHolder holder,
                                   RXMessage message, int position) {
         GroupVoteViewHolder holdRow = (GroupVoteViewHolder) holder;
         // Binding is skipped for a null message; nothing else happens on that path.

@@ -24,4 +24,9 @@ public interface ImEncodeAble extends ECGroupManager.OnDeleteGroupListener, ECGr
     public void updateMessageText(RXMessage message, String text);
 
     public void onGroupNotice(ECGroupNoticeMessage msg);
+
+    /**
+     * Removes the encoded copy of a media message that failed to send; true when one was removed.
+     */
+    public boolean deleteEncodeFile(RXMessage message);
 }

@@ -34,7 +34,7 @@ public class ImageRxRow extends BaseChattingRow {
     }
 
     @Override
-    public void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
+    public void bindHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
         ImageRowViewHolder holdRow = (ImageRowViewHolder) holder;
         // There is no send-status binding for received images.
         holdRow.bindMessage(messagePageAble, item, position);
@@ -46,7 +46,7 @@ public class ImageRxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         // Forward uses id 2, with the list position as the group id.
         menu.add(holderTag.position, 2, menu.size(), R.string.app_forward);

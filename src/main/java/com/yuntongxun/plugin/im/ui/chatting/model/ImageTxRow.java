@@ -35,7 +35,7 @@ public class ImageTxRow extends BaseChattingRow {
 	}
 
 	@Override
-	public void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder,
+	public void bindHolder(MessagePageAble messagePageAble, BaseHolder holder,
 			RXMessage item, int position) {
 		ImageRowViewHolder holdRow = (ImageRowViewHolder) holder;
 		holdRow.bindMessage(messagePageAble, item, position);
@@ -49,7 +49,7 @@ public class ImageTxRow extends BaseChattingRow {
 	}
 
 	@Override
-	public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+	public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
 		ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
 		menu.add(holderTag.position, 2,
 				menu.size(), R.string.app_forward);

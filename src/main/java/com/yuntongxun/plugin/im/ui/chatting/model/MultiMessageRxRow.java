@@ -20,14 +20,14 @@ public class MultiMessageRxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         menu.add(holderTag.position, 2, menu.size(), R.string.app_forward);
         return false;
     }
 
     @Override
-    protected void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
+    protected void bindHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
         MultiMessageViewHolder holdRow = (MultiMessageViewHolder) holder;
         holdRow.bindMessage(messagePageAble, item, position);
     }

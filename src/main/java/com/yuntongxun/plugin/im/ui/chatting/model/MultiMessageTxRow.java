@@ -23,7 +23,7 @@ public class MultiMessageTxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         menu.add(holderTag.position, 2, menu.size(), R.string.app_forward);
         // 判断发送成功后才可以撤回消息
@@ -34,7 +34,7 @@ public class MultiMessageTxRow extends BaseChattingRow {
     }
 
     @Override
-    protected void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
+    protected void bindHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
         MultiMessageViewHolder holdRow = (MultiMessageViewHolder) holder;
         holdRow.bindMessage(messagePageAble, item, position);
         // Send status is bound after the content using the page's click listener.

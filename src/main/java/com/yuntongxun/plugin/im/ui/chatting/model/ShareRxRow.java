@@ -21,7 +21,7 @@ public class ShareRxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean createContextMenu(ContextMenu menu, View view, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View view, RXMessage message) {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         menu.add(holderTag.position, 2,
                 menu.size(), R.string.app_forward);
@@ -32,10 +32,10 @@ public class ShareRxRow extends BaseChattingRow {
     }
 
     @Override
-    protected void bindViewHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
+    protected void bindHolder(MessagePageAble messagePageAble, BaseHolder holder, RXMessage item, int position) {
         ShareViewHolder pHolder = (ShareViewHolder) holder;
         // The holder is passed in again as the last argument of its own bind call.
-        pHolder.bindMessage(messagePageAble, item, position, pHolder);
+        pHolder.bindData(messagePageAble, item, position, pHolder);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ShareRxRow extends BaseChattingRow {
         if (convertView == null || convertView.getTag() != null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.chatting_item_from_appmsg, false);
             ShareViewHolder holder = new ShareViewHolder(mRowType);
-            convertView.setTag(holder.findViews(convertView, true));
+            convertView.setTag(holder.bindShareViews(convertView, true));
         }
         return convertView;
     }

@@ -25,7 +25,7 @@ public class ShareTxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean addContextMenuItems(ContextMenu menu, View v, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View v, RXMessage message) {
         ViewHolderTag tag = (ViewHolderTag) v.getTag();
         // Item id 2 is forward; the menu group carries the row position so the selection handler
         // can find the message.
@@ -55,13 +55,13 @@ public class ShareTxRow extends BaseChattingRow {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         // A recycled view is reused only when its holder has this row type; otherwise a fresh
         // container is built. The tag is assumed non-null here.
-        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != rowType) {
+        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.chatting_item_to_appmsg, true);
-            BaseHolder tag = new ShareViewHolder(rowType)
+            BaseHolder tag = new ShareViewHolder(mRowType)
                     .bindShareViews(convertView, false);
             convertView.setTag(tag);
         }

@@ -21,7 +21,7 @@ public class SightVideoRxRow extends BaseChattingRow{
     }
 
     @Override
-    public boolean addContextMenuItems(ContextMenu menu, View v, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View v, RXMessage message) {
         ViewHolderTag tag = (ViewHolderTag) v.getTag();
         menu.add(tag.position, 2, menu.size(), R.string.app_forward);
         return false;
@@ -36,15 +36,15 @@ public class SightVideoRxRow extends BaseChattingRow{
     }
 
     @Override
-    public View getView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         // Unlike most rows here, a recycled view with no tag is also treated as unusable, so a
         // view without a holder cannot cause a cast on null.
-        if(convertView == null || convertView.getTag() == null || ((BaseHolder) convertView.getTag()).getType() != rowType) {
+        if(convertView == null || convertView.getTag() == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.chatting_item_from_video, false);
             // The flag passed to bindSightViews is true for the received layout and false for the
             // sent one.
-            BaseHolder tag = new SightViewHolder(rowType)
+            BaseHolder tag = new SightViewHolder(mRowType)
                     .bindSightViews(convertView, true);
             convertView.setTag(tag);
         }

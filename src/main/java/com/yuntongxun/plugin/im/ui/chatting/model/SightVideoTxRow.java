@@ -22,7 +22,7 @@ public class SightVideoTxRow extends BaseChattingRow{
     }
 
     @Override
-    public boolean addContextMenuItems(ContextMenu menu, View v, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View v, RXMessage message) {
         ViewHolderTag tag = (ViewHolderTag) v.getTag();
         menu.add(tag.position, 2, menu.size(), R.string.app_forward);
 
@@ -45,12 +45,12 @@ public class SightVideoTxRow extends BaseChattingRow{
     }
 
     @Override
-    public View getView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         // Reuse requires a tagged view of the same row type; a null tag would fail the cast.
-        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != rowType) {
+        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.chatting_item_to_video, true);
-            BaseHolder tag = new SightViewHolder(rowType)
+            BaseHolder tag = new SightViewHolder(mRowType)
                     .bindSightViews(convertView, false);
             convertView.setTag(tag);
         }

@@ -23,7 +23,7 @@ public class VoIPVideoCallRxRow extends BaseChattingRow{
     }
 
     @Override
-    public boolean addContextMenuItems(ContextMenu menu, View v, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View v, RXMessage message) {
         return false;
     }
 
@@ -44,11 +44,11 @@ public class VoIPVideoCallRxRow extends BaseChattingRow{
     }
 
     @Override
-    public View getView(LayoutInflater inflater, View convertView) {
-        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != rowType) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
+        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.ytx_chatting_item_notify_from, false);
-            BaseHolder tag = new CallViewHolder(rowType)
+            BaseHolder tag = new CallViewHolder(mRowType)
                     .bindCallViews(convertView, true);
             convertView.setTag(tag);
         }

@@ -23,7 +23,7 @@ public class VoIPVideoCallTxRow extends BaseChattingRow{
 
 
     @Override
-    public boolean addContextMenuItems(ContextMenu menu, View v, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View v, RXMessage message) {
         return false;
     }
 
@@ -43,11 +43,11 @@ public class VoIPVideoCallTxRow extends BaseChattingRow{
     }
 
     @Override
-    public View getView(LayoutInflater inflater, View convertView) {
-        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != rowType) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
+        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.ytx_chatting_item_notify_to, false);
-            BaseHolder tag = new CallViewHolder(rowType)
+            BaseHolder tag = new CallViewHolder(mRowType)
                     .bindCallViews(convertView,false);
             convertView.setTag(tag);
         }

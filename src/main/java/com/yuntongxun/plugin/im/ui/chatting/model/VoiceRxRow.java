@@ -21,19 +21,19 @@ public class VoiceRxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean addContextMenuItems(ContextMenu menu, View v, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View v, RXMessage message) {
         ViewHolderTag tag = (ViewHolderTag) v.getTag();
         return false;
 
     }
 
     @Override
-    public View getView(LayoutInflater inflater, View convertView) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
         // A null tag is treated like a mismatched type, so a fresh container is built.
-        if(convertView == null ||convertView.getTag() == null|| ((BaseHolder) convertView.getTag()).getType() != rowType) {
+        if(convertView == null ||convertView.getTag() == null|| ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.ytx_chatting_item_from_voice, false);
-            BaseHolder tag = new VoiceRowViewHolder(rowType)
+            BaseHolder tag = new VoiceRowViewHolder(mRowType)
                     .bindVoiceViews(convertView, true, false);
             convertView.setTag(tag);
         }

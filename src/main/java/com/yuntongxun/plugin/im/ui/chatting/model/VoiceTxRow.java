@@ -26,7 +26,7 @@ public class VoiceTxRow extends BaseChattingRow {
     }
 
     @Override
-    public boolean addContextMenuItems(ContextMenu menu, View v, RXMessage message) {
+    public boolean buildContextMenu(ContextMenu menu, View v, RXMessage message) {
         ViewHolderTag tag = (ViewHolderTag) v.getTag();
         // revoke is offered only within two minutes of sending
         if(message.getStatus() == ECMessage.MessageStatus.SUCCESS
@@ -38,11 +38,11 @@ public class VoiceTxRow extends BaseChattingRow {
     }
 
     @Override
-    public View getView(LayoutInflater inflater, View convertView) {
-        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != rowType) {
+    public View createItemView(LayoutInflater inflater, View convertView) {
+        if(convertView == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.ytx_chatting_item_to_voice, true);
-            BaseHolder tag = new VoiceRowViewHolder(rowType)
+            BaseHolder tag = new VoiceRowViewHolder(mRowType)
                     .bindVoiceViews(convertView, false, false);
             convertView.setTag(tag);
         }

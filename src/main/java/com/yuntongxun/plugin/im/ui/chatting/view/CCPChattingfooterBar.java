@@ -45,7 +45,7 @@ public final class CCPChattingfooterBar extends LinearLayout {
     private boolean keyBoardShow;
     private boolean burnMode;
 
-    public boolean isBurnMode() {
+    public boolean isSecretMode() {
         return burnMode;
     }
 
@@ -201,7 +201,7 @@ public final class CCPChattingfooterBar extends LinearLayout {
                 setMode(false);
             if (barClickListener != null) {
                 barClickListener.onAttachBurnClick(attachButton);
-                burnMode = isBurnMode();
+                burnMode = isSecretMode();
             }
             // Whatever the listener does, burn mode is cleared when this handler returns.
             burnMode = false;
@@ -239,7 +239,7 @@ public final class CCPChattingfooterBar extends LinearLayout {
             }
 
             if (footerListener != null)
-                footerListener.onInputTouch();
+                footerListener.onInputStateChanged();
             if (barClickListener != null)
                 barClickListener.onEditTextTouch(view, motionEvent);
             // Returning false lets the EditText handle the touch as usual, including cursor
@@ -260,7 +260,7 @@ public final class CCPChattingfooterBar extends LinearLayout {
                 LogUtil.d(TAG, "empty message cant be sent");
             } else {
                 if (footerListener != null)
-                    footerListener.onSendText(str);
+                    footerListener.onSendTextMessage(str);
                 if (barClickListener != null)
                     barClickListener.onSendClick(sendButton);
             }
@@ -343,23 +343,23 @@ public final class CCPChattingfooterBar extends LinearLayout {
     }
 
     public interface OnChattingFooterLinstener {
-        void onVoiceStart();
+        void onRecordStart();
 
-        void onEmojiShow();
+        void onRecordRefresh();
 
-        void onAttachShow();
+        void onRecordCancel();
 
-        void onModeChange();
+        void onRecordOver();
 
-        void onInputTouch();
+        void onSendTextMessage(CharSequence text);
 
-        void onSendText(CharSequence text);
+        void onInputStateChanged();
 
-        void onKeyBoardChanged(boolean show);
+        void onPauseVoice();
 
-        void onBurnModeChanged(boolean burn);
+        void onSecretModeChanged(boolean isSecret);
 
-        void onBurnExit();
+        void onSwitchInputMode(boolean bool);
     }
 
     interface BarClickListener {

@@ -71,17 +71,17 @@ public class EmojiApapter extends BaseAdapter {
 
 			CCPEmoji emoji = (CCPEmoji) getItem(position);
 			if (emoji != null) {
-				if(emoji.a() == R.drawable.ytx_emoji_del_selector){
+				if(emoji.getEmojiCode() == R.drawable.ytx_emoji_del_selector){
 					convertView.setBackgroundDrawable(null);
-					viewHolder.emojiImage.setImageResource(emoji.a());
+					viewHolder.emojiImage.setImageResource(emoji.getEmojiCode());
 				}else{
-					// An emoji with an empty b() is drawn as a blank cell.
-					if (TextUtils.isEmpty(emoji.b())) {
+					// An emoji with an empty name is drawn as a blank cell.
+					if (TextUtils.isEmpty(emoji.getEmojiName())) {
 						convertView.setBackgroundDrawable(null);
 						viewHolder.emojiImage.setImageDrawable(null);
 					} else {
 						viewHolder.emojiImage.setTag(emoji);
-						viewHolder.emojiImage.setImageResource(emoji.a());
+						viewHolder.emojiImage.setImageResource(emoji.getEmojiCode());
 					}
 				}
 			}

@@ -1,0 +1,86 @@
+package com.yuntongxun.plugin.im.ui.chatting.model;
+
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.View;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.im.R;
+import com.yuntongxun.plugin.im.dao.bean.RXMessage;
+import com.yuntongxun.plugin.im.manager.IMPluginHelper;
+import com.yuntongxun.plugin.im.ui.MessagePageAble;
+import com.yuntongxun.plugin.im.ui.chatting.holder.BaseHolder;
+
+/**
+ * Base of the chat rows: binds what every row shows (avatar, member name, selection check box,
+ * send state), then the row's own content through bindHolder.
+ */
+public abstract class BaseChattingRow implements IChattingRow {
+
+    protected int mRowType;
+
+    public BaseChattingRow(int type) {
+        this.mRowType = type;
+    }
+
+    /** Binds the message content of the row. */
+    protected abstract void bindHolder(MessagePageAble adapter, BaseHolder holder, RXMessage message, int position);
+
+    /**
+     * Adds the row's items to the long-press menu; true when the row handled the menu itself.
+     */
+    public abstract boolean buildContextMenu(ContextMenu menu, View view, RXMessage message);
+
+    /**
+     * Binds one message into its row view; showName shows the sender's name above a received
+     * message (group chats).
+     */
+    public void bindChattingData(MessagePageAble page, BaseHolder holder, RXMessage message, int position,
+                                 boolean showName) {
+        boolean received = message.getDirection() == ECMessage.Direction.RECEIVE;
+        if (holder.getAvatarView() != null) {
+            String account = received ? message.getSender() : AppMgr.getAccount();
+            IMPluginHelper.loadImage(page.getActivity2(), holder.getAvatarView(), account);
+        }
+        if (holder.getUserNameView() != null) {
+            if (received && showName && !TextUtils.isEmpty(message.getSender())) {
+                holder.getUserNameView().setVisibility(View.VISIBLE);
+                holder.getUserNameView().setText(IMPluginHelper.translate(page.getActivity2(), message.getSender()));
+            } else {
+                holder.getUserNameView().setVisibility(View.GONE);
+            }
+        }
+        holder.setMaskVisible(page.isSelectionMode());
+        bindHolder(page, holder, message, position);
+    }
+
+    /**
+     * Shows the progress of a message being sent, or the resend icon of a failed one.
+     */
+    protected void bindSendStatus(int position, BaseHolder holder, RXMessage message, View.OnClickListener listener) {
+        ECMessage.MessageStatus status = message.getStatus();
+        if (holder.getProgressBar() != null) {
+            holder.getProgressBar().setVisibility(status == ECMessage.MessageStatus.SENDING ? View.VISIBLE : View.GONE);
+        }
+        setItemClickListener(position, holder, message, listener);
+    }
+
+    /**
+     * The state icon of a sent message: shown for a failed one, and a click on it resends.
+     */
+    protected void setItemClickListener(int position, BaseHolder holder, RXMessage message, View.OnClickListener listener) {
+        if (holder.getStateView() == null) {
+            return;
+        }
+        if (message.getStatus() == ECMessage.MessageStatus.FAILED) {
+            holder.getStateView().setVisibility(View.VISIBLE);
+            holder.getStateView().setImageResource(R.drawable.ytx_msg_state_failed_resend);
+            holder.getStateView().setTag(ViewHolderTag.create(message, 4, position));
+            holder.getStateView().setOnClickListener(listener);
+        } else {
+            holder.getStateView().setVisibility(View.GONE);
+            holder.getStateView().setOnClickListener(null);
+        }
+    }
+}
