@@ -1,18 +1,26 @@
 package com.yuntongxun.plugin.im.dao.bean;
 
 /**
- * A picture prepared for sending: the stored copy and its thumbnail (file names under the image
- * folder), when it was made, the source's length, whether the original was kept, and whether it
+ * A picked image copied into the app's image folder: the saved file's name, its list thumbnail's
+ * name, when it was saved, the source length, whether it was sent as the original, and whether it
  * is a GIF.
  */
 public class RXImgInfo {
-
+    private Long id;
     private String bigImgPath;
     private String thumbImgPath;
     private long createTime;
     private int totalLen;
     private Boolean flag;
     private boolean isGif;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public String getBigImgPath() {
         return bigImgPath;
@@ -22,8 +30,16 @@ public class RXImgInfo {
         this.bigImgPath = bigImgPath;
     }
 
+    public String getThumbImgPath() {
+        return thumbImgPath;
+    }
+
     public void setThumbImgPath(String thumbImgPath) {
         this.thumbImgPath = thumbImgPath;
+    }
+
+    public long getCreateTime() {
+        return createTime;
     }
 
     public void setCreateTime(long createTime) {
@@ -38,13 +54,16 @@ public class RXImgInfo {
         this.totalLen = totalLen;
     }
 
-    /** Whether the original picture is sent; null when it was not asked. */
     public Boolean getFlag() {
         return flag;
     }
 
     public void setFlag(Boolean flag) {
         this.flag = flag;
+    }
+
+    public boolean isGif() {
+        return isGif;
     }
 
     public void setIsGif(boolean isGif) {
