@@ -1710,7 +1710,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public void onSyncComplete() {
+    public void onGroupsSynced() {
     }
 
     /**
@@ -1718,7 +1718,7 @@ public class ChattingFragment extends CCPFragment
      * button or member count.
      */
     @Override
-    public void onGroupUpdated(String groupId) {
+    public void onGroupInfoSynced(String groupId) {
         ECGroup group = DBECGroupTools.getInstance().getGroup(groupId);
         if (group != null) {
             if (group.getConferenceId() != null && !"1".equals(group.getCity())) {
@@ -1743,7 +1743,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public void onError(ECError ecError) {
+    public void onGroupError(ECError ecError) {
 
     }
 
@@ -2237,7 +2237,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public void onSyncGroupMember(final String account) {
+    public void onGroupMembersSynced(final String account) {
         if (listAdapter != null) {
             listAdapter.refresh();
             if (!this.showSearchResult) {
