@@ -12,6 +12,7 @@ import com.yuntongxun.plugin.biaoqingmm.CCPTextView;
 import com.yuntongxun.plugin.common.common.utils.DateUtil;
 import com.yuntongxun.plugin.common.common.utils.MediaPlayTools;
 import com.yuntongxun.plugin.common.common.utils.UserData;
+import com.yuntongxun.plugin.greendao3.storage.MessageObservable;
 import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.common.base.ViewPreviewHelper;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
@@ -67,7 +68,7 @@ public class ChattingListAdapter extends CCPListAdapter<RXMessage> {
         this.clickListener = new ChattingListClickListener(fragment, recipient);
         this.longClickListener = new ChattingListLongClickListener(fragment, fragment);
         this.previewHelper = new ViewPreviewHelper(fragment);
-        DBECMessageTools.getInstance().registerObserver(this);
+        MessageObservable.getInstance().registerObserver(this);
     }
 
     @Override
@@ -236,7 +237,7 @@ public class ChattingListAdapter extends CCPListAdapter<RXMessage> {
 
     public void release() {
         stopVoicePlay();
-        DBECMessageTools.getInstance().unregisterObserver(this);
+        MessageObservable.getInstance().unregisterObserver(this);
         closeCursor();
         selectedIds.clear();
     }

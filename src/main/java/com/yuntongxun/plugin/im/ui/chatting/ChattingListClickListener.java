@@ -193,7 +193,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 					if (msg.getBody() instanceof ECPreviewMessageBody) {
 						FileTransferHelper htp = FileTransferHelper.getInstance();
 						if(htp.isWorkFileShare(msg.getUserData())){
-							IMPluginManager.getInstance().getMessageClickListener().openWorkFileShare(((ECPreviewMessageBody)msg.getBody()).getUrl());
+							IMPluginManager.getInstance().getMessageClickListener().onMessageLongClick(((ECPreviewMessageBody)msg.getBody()).getUrl());
 						} else {
 							WebOpenHelper.open(messagePage.getActivity2(),((ECPreviewMessageBody)msg.getBody()).getUrl());
 						}
@@ -263,7 +263,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 							String rsp = msg.getUserData();
 							if (IMPluginManager.getInstance().getMessageClickListener() != null) {
 
-								IMPluginManager.getInstance().getMessageClickListener().openWhiteboard(rsp);
+								IMPluginManager.getInstance().getMessageClickListener().onMessageClick(rsp);
 							}
 						}
 					} else if (msg.getMessageType() == UserData.messagType.VOICE_CALL) {

@@ -80,6 +80,7 @@ import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.gallery.MediasPreviewActivity;
 import com.yuntongxun.plugin.gallery.PhotoPicker;
 import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
+import com.yuntongxun.plugin.greendao3.storage.MessageObservable;
 import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.common.RXNotificationMgr;
 import com.yuntongxun.plugin.im.common.utils.EmoticonUtil;
@@ -595,7 +596,7 @@ public class ChattingFragment extends CCPFragment
                     ForwardHelper.getInstance().forwardMessage(getActivity(), msg);
                     break;
                 case 4:// plugin menu item content
-                    IMPluginManager.getInstance().onMessageMenuClick(getActivity(), msg.toECMessage());
+                    IMPluginManager.getInstance().collectMessage(getActivity(), msg.toECMessage());
                     break;
                 case 5:// revoke message
                     long sendTime = System.currentTimeMillis() - msg.getCreatedTime();
@@ -866,7 +867,7 @@ public class ChattingFragment extends CCPFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DBECMessageTools.getInstance().unregisterObserver(listAdapter);
+        MessageObservable.getInstance().unregisterObserver(listAdapter);
         hideSoftKeyboard();
         // Quitting the looper ends the HandlerThread started in onActivityCreated.
         if (voiceLooper != null) {
@@ -996,12 +997,12 @@ public class ChattingFragment extends CCPFragment
      */
     private void initConversationMode() {
         if (!isGroupChat() && !isFileTransfer) {
-            employee = IMPluginManager.getInstance().getEmployee(recipient);
-            contactState = IMPluginManager.getInstance().checkContactState(recipient);
+            employee = IMPluginManager.getInstance().queryEmployee(recipient);
+            contactState = IMPluginManager.getInstance().isRegistered(recipient);
             refreshActionBar();
         } else {
             if (isGroupChat()) {
-                isGroupManaged = IMPluginManager.getInstance().isGroupManaged(recipient);
+                isGroupManaged = DBECGroupTools.getInstance().isGroupVisible(recipient);
                 if (!isGroupManaged) {
                     footerView.setVisibility(View.GONE);
                     setSingleActionMenuItemVisibility(0, false);
@@ -1665,8 +1666,8 @@ public class ChattingFragment extends CCPFragment
                     }
                 }
                 if (requestCode == 99 && data != null) {
-                    IMRedPacketManager.getInstance().getRedPacketHandler()
-                            .handleResult(getActivity(), data, recipient, getFooter().getAtSomeBodyArray());
+                    IMRedPacketManager.getInstance().getListener()
+                            .onRedPacketClick(getActivity(), data, recipient, getFooter().getAtSomeBodyArray());
                 }
             }
         } else if (requestCode == 4) {

@@ -111,7 +111,7 @@ public class MessageFilter {
             }
 
             if (IMPluginManager.getInstance().friendValMsgListener != null){
-                int friendValidation = IMPluginManager.getInstance().friendValMsgListener.validateMessage(message.getECMessage());
+                int friendValidation = IMPluginManager.getInstance().friendValMsgListener.onFriendValueMessage(message.getECMessage());
                 // A validation result of 33 consumes the message; 34 tags it with this account
                 // under "GroupNotice" and "readInfo" and lets it continue as a normal message,
                 // skipping every filter below.
