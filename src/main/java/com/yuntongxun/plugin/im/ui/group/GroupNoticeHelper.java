@@ -147,8 +147,7 @@ public class GroupNoticeHelper {
             }
             // Unknown profiles are looked up online before the notice is saved
             if (TextUtil.isEmpty(account) || (!TextUtil.isEmpty(account) && account.length() > 20)) {
-                Contact contact = DBProfileTools.getInstance().queryProfileByAccount(account);
-                if (contact == null) {
+                if (DBProfileTools.getInstance().queryProfileByAccount(account) == null) {
                     // Both outcomes of the online search save the notice, so a failed lookup never
                     // loses it; the save then runs on the listener's callback instead of the
                     // caller's thread.
