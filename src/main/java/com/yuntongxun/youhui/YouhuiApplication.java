@@ -5,6 +5,8 @@ import android.app.Application;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.gallery.Gallery;
+import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
+import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
 import com.yuntongxun.youhui.impl.WbssImpl;
 
@@ -14,6 +16,8 @@ import com.yuntongxun.youhui.impl.WbssImpl;
  */
 public class YouhuiApplication extends Application {
 
+    private static final MeetingDao MEETING_DAO = new MeetingDao();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -22,6 +26,7 @@ public class YouhuiApplication extends Application {
         RXConfig.init();
         RXConfig.loadConfig();
         Gallery.init(this);
+        DaoMaster.registerDao(MEETING_DAO);
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
     }
 }
