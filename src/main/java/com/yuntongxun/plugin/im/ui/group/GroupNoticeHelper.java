@@ -147,8 +147,7 @@ public class GroupNoticeHelper {
             }
             // Unknown profiles are looked up online before the notice is saved
             if (TextUtil.isEmpty(account) || (!TextUtil.isEmpty(account) && account.length() > 20)) {
-                Contact contact = DBProfileTools.getInstance().queryProfileByAccount(account);
-                if (contact == null) {
+                if (DBProfileTools.getInstance().queryProfileByAccount(account) == null) {
                     // Both outcomes of the online search save the notice, so a failed lookup never
                     // loses it; the save then runs on the listener's callback instead of the
                     // caller's thread.
@@ -306,7 +305,7 @@ public class GroupNoticeHelper {
             // An admin change only sets role 1 on the cached member row; no message or notice is
             // stored.
             ECChangeAdminMsg adminMsg = (ECChangeAdminMsg) message;
-            RXGroupMember member = DBRXGroupMemberTools.getInstance().queryGroupMember(message.getGroupId(),
+            RXGroupMember member = DBRXGroupMemberTools.getInstance().getMember(message.getGroupId(),
                     adminMsg.getMember());
             if (member != null) {
                 member.setRole(1);
@@ -368,7 +367,7 @@ public class GroupNoticeHelper {
             ECGroup group = new ECGroup();
             group.setGroupId(message.getGroupId());
             group.setName(message.getGroupName());
-            GroupService.syncGroupInfo(message.getGroupId(), true);
+            GroupService.fetchGroupDetail(message.getGroupId(), true);
             groupNotice.setAdmin(inviterMsg.getAdmin());
             groupNotice.setNickName(inviterMsg.getNickName());
             groupNotice.setConfirm(inviterMsg.getConfirm());

@@ -23,7 +23,7 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
      * loadSize is passed straight to the member query; a null group does nothing and the view is
      * not called.
      */
-    public void loadMembers(ECGroup group, int loadSize) {
+    public void loadGroupMembers(ECGroup group, int loadSize) {
         if (group != null) {
             List<RXGroupMember> members = new ArrayList<>();
             Cursor cursor = DBRXGroupMemberTools.getInstance().queryGroupMembers(group.getGroupId(), loadSize);
@@ -72,7 +72,7 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
     }
 
     public RXUserSetting getUserSetting(String gid) {
-        RXUserSetting setting = DBRXUserSettingTools.getInstance().querySetting(gid);
+        RXUserSetting setting = DBRXUserSettingTools.getInstance().getSetting(gid);
         // A missing setting is returned as null; callers must handle it.
         if (setting == null) {
             setting = null;
