@@ -225,7 +225,7 @@ public final class ContactRoutes {
             return false;
         }
         for (JsonElement e : list) {
-            if (value.equals(e.getAsString())) {
+            if (!e.isJsonNull() && value.equals(e.getAsString())) {
                 return true;
             }
         }

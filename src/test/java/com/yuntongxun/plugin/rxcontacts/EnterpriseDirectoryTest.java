@@ -1,0 +1,68 @@
+package com.yuntongxun.plugin.rxcontacts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.IntentFilter;
+import android.widget.ListView;
+
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.RongXinApplicationContext;
+import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.rxcontacts.base.CCPNavigationView;
+import com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools;
+import com.yuntongxun.plugin.rxcontacts.enterprise.stub.EnterpriseChartActivity;
+import com.yuntongxun.plugin.rxcontacts.enterprise.stub.RXOrganization;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ContactRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The enterprise directory: downloaded on the app's request, browsed as a tree, searched. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseDirectoryTest {
+
+    @Test
+    public void downloadedDirectoryOpensDepartmentsAndFindsEmployees() throws Exception {
+        AppServer server = LoginTestSupport.server();
+        ContactRoutes routes = ContactRoutes.install(server);
+        LoginTestSupport.signIn(server, "13800000051", "123456", "张三");
+        routes.department(1, "研发部", 0, 1);
+        routes.department(2, "测试组", 1, 1);
+        routes.employee("e1", "钱七", "13900000001", 2, "工程师", 1);
+        com.google.gson.JsonObject gone = routes.employee("e2", "孙八", "13900000002", 1, "经理", 1);
+
+        // As the manifest registers it (Robolectric leaves out manifest filters with data).
+        IntentFilter filter = new IntentFilter(EnterpriseDownloadReceiver.ACTION_DOWNLOAD);
+        filter.addDataScheme("download");
+        filter.addDataAuthority("com.yuntongxun.plugin.contacts", null);
+        RongXinApplicationContext.getContext().registerReceiver(new EnterpriseDownloadReceiver(), filter);
+        AppMgr.downloadEnterpriseNow(RongXinApplicationContext.getContext());
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().getCount() == 2);
+
+        EnterpriseChartActivity chart = Robolectric.buildActivity(EnterpriseChartActivity.class).setup().get();
+        ListView list = (ListView) chart.findViewById(R.id.ytx_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("研发部", ((RXOrganization) list.getAdapter().getItem(0)).getDepartment().getDepartName());
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("测试组", ((RXOrganization) list.getAdapter().getItem(0)).getDepartment().getDepartName());
+        assertEquals("孙八", ((RXOrganization) list.getAdapter().getItem(1)).getEmployee().getUnm());
+        assertEquals(2, ((CCPNavigationView) chart.findViewById(R.id.ytx_navigation_view)).getChildCount());
+
+        chart.search("钱");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("e1", ((RXEmployee) list.getAdapter().getItem(0)).getAccount());
+
+        // A later download only brings what changed: the removed employee leaves the directory.
+        gone.addProperty("status", 0);
+        routes.touch(gone);
+        EnterpriseDownloadReceiver.download();
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().getCount() == 1);
+        assertEquals("e1", DBRXEmployeeTools.getInstance().findEmployee("13900000001").getAccount());
+    }
+}
