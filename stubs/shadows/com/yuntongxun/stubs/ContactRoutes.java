@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app server's friends, recommendation and enterprise directory routes, added to
- * AppServer: /contact/{list,add,delete,update,search,enterprise} and /recommend/upload. It keeps
+ * AppServer: /contact/{list,add,delete,update,search,enterprise,enterprise/search} and /recommend/upload. It keeps
  * each user's friends (a removed friend stays, marked SoftDeleted, so an incremental list reports
  * it), the phone books users upload, and the directory; list calls with an AfterTime answer only
  * what changed since then.
@@ -188,6 +188,22 @@ public final class ContactRoutes {
                 JsonObject r = AppServer.status(AppServer.OK, "ok");
                 r.add("Departments", changedSince(departments, after));
                 r.add("Employees", changedSince(employees, after));
+                return r;
+            }
+            case "/contact/enterprise/search": {
+                String keyword = AppServer.str(body, "Keyword", "");
+                int size = body.has("PageSize") ? body.get("PageSize").getAsInt() : 15;
+                int skip = (Math.max(1, body.has("PageIndex") ? body.get("PageIndex").getAsInt() : 1) - 1) * size;
+                JsonArray list = new JsonArray();
+                for (JsonObject e : employees) {
+                    boolean match = !keyword.isEmpty() && e.get("status").getAsInt() != 0
+                            && (AppServer.str(e, "name", "").contains(keyword) || AppServer.str(e, "mobile", "").contains(keyword));
+                    if (match && skip-- <= 0 && list.size() < size) {
+                        list.add(e);
+                    }
+                }
+                JsonObject r = AppServer.status(AppServer.OK, "ok");
+                r.add("Employees", list);
                 return r;
             }
             default:

@@ -138,6 +138,21 @@ public class EnterpriseImpl implements IEnterpriseCallBack {
         IMPluginManager.getInstance().startSingChat(context, "~ytxfa", true);
     }
     @Override
+    public void openMyGroup(Context context) {
+
+    }
+
+    @Override
+    public void openOfficialAccount(Context context) {
+
+    }
+
+    @Override
+    public void openSpecialFocus(Context context) {
+
+    }
+
+    @Override
     public long getVersion() {
         return 0;
     }

@@ -9,9 +9,9 @@ import com.yuntongxun.stubs.ContactRoutes;
  * its answers to the main thread as it does on a device (on a plain JVM it calls back on OkHttp's
  * threads, where the screens may not touch their views).
  */
-final class ContactTestSupport {
+public final class ContactTestSupport {
 
-    static ContactRoutes signIn(String mobile, String nick) throws Exception {
+    public static ContactRoutes signIn(String mobile, String nick) throws Exception {
         okhttp3.internal.platform.Platform.get();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
@@ -26,7 +26,7 @@ final class ContactTestSupport {
         return routes;
     }
 
-    static AppServer server() throws Exception {
+    public static AppServer server() throws Exception {
         return AppServer.start();
     }
 }

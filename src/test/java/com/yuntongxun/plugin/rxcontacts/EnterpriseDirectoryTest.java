@@ -3,6 +3,7 @@ package com.yuntongxun.plugin.rxcontacts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.yuntongxun.plugin.common.AppMgr;
@@ -13,7 +14,9 @@ import com.yuntongxun.plugin.rxcontacts.base.CCPNavigationView;
 import com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools;
 import com.yuntongxun.plugin.rxcontacts.enterprise.stub.EnterpriseChartActivity;
 import com.yuntongxun.plugin.rxcontacts.enterprise.stub.RXOrganization;
-import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.plugin.rxcontacts.search.OnlineSearchResultAdapter;
+import com.yuntongxun.plugin.rxcontacts.search.SearchActivity;
+import com.yuntongxun.plugin.contact.ContactTestSupport;
 import com.yuntongxun.stubs.ContactRoutes;
 
 import org.junit.Test;
@@ -27,9 +30,7 @@ public class EnterpriseDirectoryTest {
 
     @Test
     public void downloadedDirectoryOpensDepartmentsAndFindsEmployees() throws Exception {
-        AppServer server = LoginTestSupport.server();
-        ContactRoutes routes = ContactRoutes.install(server);
-        LoginTestSupport.signIn(server, "13800000051", "123456", "张三");
+        ContactRoutes routes = ContactTestSupport.signIn("13800000051", "张三");
         routes.department(1, "研发部", 0, 1);
         routes.department(2, "测试组", 1, 1);
         routes.employee("e1", "钱七", "13900000001", 2, "工程师", 1);
@@ -64,5 +65,12 @@ public class EnterpriseDirectoryTest {
         EnterpriseDownloadReceiver.download();
         LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().getCount() == 1);
         assertEquals("e1", DBRXEmployeeTools.getInstance().findEmployee("13900000001").getAccount());
+
+        // Online search asks the server, which finds the employee by name.
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.search("钱");
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
+        LoginTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals(2, ((OnlineSearchResultAdapter) results.getAdapter()).getLoadState());
     }
 }

@@ -20,6 +20,12 @@ public abstract class BaseRecycleViewAdapter<T, VH extends RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
+    /** Appends a further page of rows. */
+    public void addData(List<T> more) {
+        data.addAll(more);
+        notifyDataSetChanged();
+    }
+
     public void setItemListener(RecycleViewItemListener itemListener) {
         this.itemListener = itemListener;
     }

@@ -40,6 +40,18 @@ public class EnterpriseManager {
         return getInstance().callBack;
     }
 
+    /** Counts the contacts tab shows beside its entries; the host's callback may supply them. */
+    public interface ContactCountProvider {
+        long getMyGroupCount();
+
+        long getOfficialAccountCount();
+    }
+
+    public static ContactCountProvider getContactCountProvider() {
+        IEnterpriseCallBack callBack = getCallBack();
+        return callBack instanceof ContactCountProvider ? (ContactCountProvider) callBack : null;
+    }
+
     public static void handleEmployeeClick(Context context, RXEmployee employee) {
         if (null == employee) {
             return;

@@ -46,6 +46,12 @@ public interface IEnterpriseCallBack {
 
     void openFileTransfer(Context context);
 
+    void openMyGroup(Context context);
+
+    void openOfficialAccount(Context context);
+
+    void openSpecialFocus(Context context);
+
     void openSettings(Context context);
 
     void openSearch(Context context);

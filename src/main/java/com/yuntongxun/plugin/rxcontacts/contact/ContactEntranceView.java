@@ -99,6 +99,12 @@ public class ContactEntranceView extends RelativeLayout implements View.OnClickL
         recentContactText = (TextView) findViewById(R.id.recentContactText);
     }
 
+    /** Applies again the settings that show or hide the enterprise and official-account rows. */
+    public void refresh() {
+        enterpriseLayout.setVisibility(RXConfig.flagR ? VISIBLE : GONE);
+        officialAccountLayout.setVisibility(AuthTagHelper.getInstance().hasTag70() ? VISIBLE : GONE);
+    }
+
     /**
      * Hides the whole container, not the root view. The root view stays in the parent's layout.
      */

@@ -13,4 +13,8 @@ public interface EnterpriseRequestService {
 
     @POST("/contact/enterprise")
     Call<EnterpriseResponse> downloadEnterprise(@Body EnterpriseRequest request, @Query("UserId") String userId);
+
+    /** Employees whose name, mobile or spelling holds Keyword, one page (PageIndex from 1) at a time. */
+    @POST("/contact/enterprise/search")
+    Call<EnterpriseResponse> searchEmployee(@Body EmployeeSearchRequest request, @Query("UserId") String userId);
 }

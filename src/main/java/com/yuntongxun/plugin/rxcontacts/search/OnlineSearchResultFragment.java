@@ -92,7 +92,7 @@ public class OnlineSearchResultFragment extends CCPFragment {
                 // click listener.
                 RXEmployee employee = employees.get(position);
                 if (employee != null) {
-                    EnterpriseManager.showEmployeeDetail(getContext(), employee);
+                    EnterpriseManager.openContactDetail(getContext(), employee);
                 }
             }
 
