@@ -176,7 +176,7 @@ public class SelectConversationUI extends RXBaseSelectContactUI {
                 clearSearchText();
                 // The search bar chips are toggled before selectedUsers changes, so both must stay
                 // in step with each other.
-                searchView.toggleItem(clickUser);
+                searchView.selectContact(clickUser);
                 if (selectedUsers.contains(clickUser)) {
                     // 已选中,点击去掉选择
                     selectedUsers.remove(clickUser);
@@ -344,7 +344,7 @@ public class SelectConversationUI extends RXBaseSelectContactUI {
     public void onContactDeselected(String userName) {
         super.onContactDeselected(userName);
         selectedUsers.remove(userName);
-        searchView.removeItem(userName);
+        searchView.deselectContact(userName);
         getSelectContactAdapter().notifyDataSetChanged();
         updateActionMenu();
     }
@@ -424,7 +424,7 @@ public class SelectConversationUI extends RXBaseSelectContactUI {
                 // The picker's result replaces the whole selection. The old chips are removed
                 // first, so none remain for users who were dropped.
                 for (String user : selectedUsers) {
-                    searchView.removeItem(user);
+                    searchView.deselectContact(user);
                 }
                 selectedUsers.clear();
                 // An empty or null result leaves the selection empty instead of adding a blank
@@ -433,7 +433,7 @@ public class SelectConversationUI extends RXBaseSelectContactUI {
                     selectedUsers.addAll(BackwardSupportUtil.stringsToList(selectUser.split(",")));
                 }
                 for (String user : selectedUsers) {
-                    searchView.addItem(user,false);
+                    searchView.addAvatar(user,false);
                 }
                 updateActionMenu();
                 super.getSelectContactAdapter().notifyDataSetChanged();

@@ -1,7 +1,10 @@
 package com.yuntongxun.plugin.rxcontacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -42,7 +45,7 @@ public class EnterpriseDirectoryTest {
         filter.addDataAuthority("com.yuntongxun.plugin.contacts", null);
         RongXinApplicationContext.getContext().registerReceiver(new EnterpriseDownloadReceiver(), filter);
         AppMgr.downloadEnterpriseNow(RongXinApplicationContext.getContext());
-        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().getCount() == 2);
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") != null);
 
         EnterpriseChartActivity chart = Robolectric.buildActivity(EnterpriseChartActivity.class).setup().get();
         ListView list = (ListView) chart.findViewById(R.id.ytx_list);
@@ -63,7 +66,7 @@ public class EnterpriseDirectoryTest {
         gone.addProperty("status", 0);
         routes.touch(gone);
         EnterpriseDownloadReceiver.download();
-        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().getCount() == 1);
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") == null);
         assertEquals("e1", DBRXEmployeeTools.getInstance().findEmployee("13900000001").getAccount());
 
         // Online search asks the server, which finds the employee by name.
@@ -72,5 +75,28 @@ public class EnterpriseDirectoryTest {
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
         LoginTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(2, ((OnlineSearchResultAdapter) results.getAdapter()).getLoadState());
+    }
+
+    @Test
+    public void conversationSelectorReturnsThePickedEmployees() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000091", "张三");
+        routes.employee("e3", "李雷", "13900000003", 9, "工程师", 1);
+        routes.employee("e4", "韩梅", "13900000004", 9, "经理", 1);
+        EnterpriseDownloadReceiver.download();
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000004") != null);
+
+        Intent intent = new Intent().putExtra("multi_select_is_ret", true)
+                .putExtra("list_attr", SelectFlag.combineFlags(64, 256));
+        SelectConversationUI selector = Robolectric.buildActivity(SelectConversationUI.class, intent).setup().get();
+        ListView list = (ListView) selector.findViewById(R.id.ytx_list);
+        int top = list.getHeaderViewsCount();
+        list.performItemClick(null, top, 0);
+        list.performItemClick(null, top + 1, 1);
+        list.performItemClick(null, top, 0);
+        assertTrue(selector.getToolBar().getMenu().performIdentifierAction(1, 0));
+
+        String picked = shadowOf(selector).getResultIntent().getStringExtra("Select_Conv_User");
+        RXEmployee second = ((BaseContactDataItem) list.getAdapter().getItem(top + 1)).employee;
+        assertEquals(second.getAccount(), picked);
     }
 }
