@@ -14,4 +14,5 @@ public interface ITask {
     int getState();
     long getSize();
     boolean isCheck();
+    void setCheck(boolean check);
 }

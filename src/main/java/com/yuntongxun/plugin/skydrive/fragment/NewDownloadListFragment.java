@@ -52,7 +52,7 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
     private List<Task> datas;
     private List<Task> completed;
     private List<Task> undone;
-    private TextView down_empty;
+    private View down_empty;
     /**
      * Orders tasks newest first by creation time, so the completed section lists recent downloads
      * at the top.
@@ -79,7 +79,7 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
         // first group query.
         datas.addAll(completed);
         downLoadRcy.setLayoutManager(new LinearLayoutManager(getActivity()));
-        down_empty = (TextView) findViewById(R.id.down_empty);
+        down_empty = findViewById(R.id.down_empty);
         mAdapter = new NewDownloaderAdapter(datas, getActivity());
         // expandAll is called on an adapter whose list is still empty.
         mAdapter.expandAll();
