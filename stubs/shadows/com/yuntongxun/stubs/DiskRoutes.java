@@ -44,6 +44,9 @@ public final class DiskRoutes {
     /** Document library per conference, newest first. */
     public final Map<String, List<StoredFile>> confs = new ConcurrentHashMap<>();
 
+    /** While set, replies wait for it, as a slow network would: a test opens it once its screen is laid out. */
+    public volatile java.util.concurrent.CountDownLatch hold;
+
     private DiskRoutes(AppServer server) {
         this.server = server;
     }
@@ -70,6 +73,14 @@ public final class DiskRoutes {
 
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
+        java.util.concurrent.CountDownLatch h = hold;
+        if (h != null) {
+            try {
+                h.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String path = ex.getRequestURI().getPath();
         List<String[]> q = query(ex.getRequestURI().getRawQuery());
         String userId = first(q, "UserId");
