@@ -1,17 +1,30 @@
 package com.yuntongxun.plugin.skydrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.PluginUser;
+import com.yuntongxun.plugin.common.common.utils.FileAccessor;
+import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
 import com.yuntongxun.plugin.skydrive.activity.SettingSkyDriveActivity;
+import com.yuntongxun.plugin.skydrive.adapter.AllFileAdapter;
+import com.yuntongxun.plugin.skydrive.bean.SkyPhotoSection;
+import com.yuntongxun.plugin.skydrive.weight.CustomRefreshView;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.DiskRoutes;
 
@@ -20,7 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -36,6 +56,9 @@ public class SkyDriveJobsTest {
         // Retrofit hands its callbacks to the main thread only on an Android VM, which it tells by name.
         System.setProperty("java.vm.name", "Dalvik");
         disk = DiskRoutes.install(AppServer.start().pointApp());
+        disk.files.clear();
+        disk.disks.clear();
+        disk.confs.clear();
         PluginUser user = new PluginUser();
         user.setUserId(USER);
         AppMgr.setPluginUser(user);
@@ -51,6 +74,130 @@ public class SkyDriveJobsTest {
             }
         });
         assertTrue(find(root(home), "容量(").getText().toString().startsWith("容量(8B/"));
+    }
+
+    @Test
+    public void browsingLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            put("f" + i + ".txt", "x");
+        }
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        final RecyclerView list = ((CustomRefreshView) home.findViewById(R.id.sky_drive_allfile)).getRecyclerView();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 21;
+            }
+        });
+        list.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 21;
+            }
+        });
+        int files = 0;
+        for (Object row : ((AllFileAdapter) list.getAdapter()).getData()) {
+            files += ((SkyPhotoSection) row).isHeader ? 0 : 1;
+        }
+        assertEquals(25, files);
+    }
+
+    @Test
+    public void conferencePickerReturnsTheChosenFilesShareUrl() throws Exception {
+        DiskRoutes.StoredFile f = put("slides.pdf", "pdf");
+        Intent pick = new Intent().putExtra(SettingSkyDriveActivity.PAGR_TYPE, SettingSkyDriveActivity.CONF_SELECT)
+                .putExtra(SettingSkyDriveActivity.MAX_COUNT, 1);
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, pick);
+        click(home, "slides.pdf");
+        home.findViewById(R.id.tv_send).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.isFinishing();
+            }
+        });
+        Intent result = shadowOf(home).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
+        assertTrue(result.getStringExtra("plugin_select_network_file_result").endsWith("FilePubId=" + f.filePubId));
+    }
+
+    @Test
+    public void deletingTheChosenFileEmptiesTheDrive() throws Exception {
+        put("old.txt", "old");
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        home.findViewById(R.id.sky_drive_select).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        home.findViewById(R.id.sky_drive_delete).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        click(home, "old.txt");
+        home.findViewById(R.id.sky_drive_delete).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return disk.disks.get(USER).isEmpty() && find(root(home), "old.txt") == null;
+            }
+        });
+    }
+
+    @Test
+    public void aLocalFileUploadsIntoTheDrive() throws Exception {
+        File local = new File(Environment.getExternalStorageDirectory(), "Download/notes.txt");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "my notes".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        home.findViewById(R.id.cloud_upload).performClick();
+        SelectLocalActivity picker = Robolectric.buildActivity(SelectLocalActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        click(picker, "notes.txt");
+        picker.findViewById(R.id.tv_send).performClick();
+        assertTrue(picker.isFinishing());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                List<DiskRoutes.StoredFile> files = disk.disks.get(USER);
+                return files != null && files.size() == 1 && find(root(home), "notes.txt") != null;
+            }
+        });
+        assertEquals("my notes", new String(disk.disks.get(USER).get(0).data, "UTF-8"));
+    }
+
+    @Test
+    public void aChosenFileDownloads() throws Exception {
+        put("report.txt", "report body");
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        home.findViewById(R.id.sky_drive_select).performClick();
+        click(home, "report.txt");
+        home.findViewById(R.id.sky_drive_download).performClick();
+        if (ShadowDialog.getLatestDialog() != null) {
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        }
+        final File saved = new File(FileAccessor.IMESSAGE_FILE, "report.txt");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return saved.length() == 11;
+            }
+        });
+        assertEquals("report body", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
+    static void click(Activity a, String text) throws Exception {
+        click(root(a), text);
+    }
+
+    /** Clicks the list row, or else the view, that shows text. */
+    static void click(final View root, final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(root, text) != null;
+            }
+        });
+        View v = find(root, text);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        (row.getParent() instanceof RecyclerView ? row : v).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens a screen; the server answers once it is laid out, as over a real network. */
