@@ -1,0 +1,93 @@
+package com.yuntongxun.plugin.skydrive;
+
+import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.await;
+import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.click;
+import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.find;
+import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.root;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.PluginUser;
+import com.yuntongxun.plugin.skydrive.activity.ConfDocumentLibraryActivity;
+import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.DiskRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A conference's document library: it lists the documents, uploads a local one and deletes the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfDocumentLibraryTest {
+
+    @Test
+    public void listsUploadsAndDeletesDocuments() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        final DiskRoutes disk = DiskRoutes.install(AppServer.start().pointApp());
+        PluginUser user = new PluginUser();
+        user.setUserId(SkyDriveJobsTest.USER);
+        AppMgr.setPluginUser(user);
+        DiskRoutes.StoredFile agenda = new DiskRoutes.StoredFile();
+        agenda.filePubId = "501";
+        agenda.name = "agenda.txt";
+        agenda.data = "agenda".getBytes("UTF-8");
+        agenda.userId = SkyDriveJobsTest.USER;
+        agenda.confId = "c1";
+        agenda.createdAt = "2026-12-01 10:00:00";
+        disk.files.put(agenda.filePubId, agenda);
+        final List<DiskRoutes.StoredFile> docs = new CopyOnWriteArrayList<>();
+        docs.add(agenda);
+        disk.confs.put("c1", docs);
+        File local = new File(Environment.getExternalStorageDirectory(), "minutes.txt");
+        Files.write(local.toPath(), "minutes".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Intent open = new Intent().putExtra("confId", "c1").putExtra("historyConf", 0)
+                .putExtra("creatorId", SkyDriveJobsTest.USER);
+        final ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class, open).setup().get();
+        click(library, "agenda.txt");
+
+        library.findViewById(R.id.conf_document_library_upload).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(library).getNextStartedActivityForResult();
+        SelectLocalActivity picker = Robolectric.buildActivity(SelectLocalActivity.class, pick.intent).setup().get();
+        click(picker, "minutes.txt");
+        picker.findViewById(R.id.tv_send).performClick();
+        shadowOf(library).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return docs.size() == 2;
+            }
+        });
+        assertEquals("minutes", new String(docs.get(0).data, "UTF-8"));
+
+        library.findViewById(R.id.select_files).performClick();
+        library.findViewById(R.id.conf_document_library_delete).performClick();
+        assertEquals(2, docs.size());
+
+        click(library, "agenda.txt");
+        library.findViewById(R.id.conf_document_library_delete).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return docs.size() == 1 && find(root(library), "agenda.txt") == null;
+            }
+        });
+        assertEquals("minutes.txt", docs.get(0).name);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+}
