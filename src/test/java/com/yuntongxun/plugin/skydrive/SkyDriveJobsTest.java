@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.yuntongxun.plugin.common.PluginUser;
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
 import com.yuntongxun.plugin.skydrive.activity.SettingSkyDriveActivity;
+import com.yuntongxun.plugin.skydrive.activity.SkyDrivePreviewActivity;
 import com.yuntongxun.plugin.skydrive.adapter.AllFileAdapter;
 import com.yuntongxun.plugin.skydrive.bean.SkyPhotoSection;
 import com.yuntongxun.plugin.skydrive.weight.CustomRefreshView;
@@ -178,6 +180,34 @@ public class SkyDriveJobsTest {
             }
         });
         assertEquals("report body", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aFilePreviewsAfterItsDownloadAndItsMenuOpensItWithAnotherApp() throws Exception {
+        put("memo.txt", "memo text");
+        SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        click(home, "memo.txt");
+        final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.downloadBtn).performClick();
+        final File saved = new File(FileAccessor.IMESSAGE_FILE, "memo.txt");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return saved.length() == 9 && find(root(preview), "memo.txt") != null;
+            }
+        });
+
+        shadowOf(preview).clickMenuItem(0);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (find(menu.getAdapter().getView(i, null, menu), preview.getString(R.string.open_with_other)) != null) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        Intent view = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(preview.getPackageName() + ".provider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("/memo.txt"));
     }
 
     static void click(Activity a, String text) throws Exception {
