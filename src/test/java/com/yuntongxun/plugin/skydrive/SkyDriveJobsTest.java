@@ -51,8 +51,11 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SkyDriveJobsTest {
     static final String USER = "13800000005";
-    DiskRoutes disk;
+    /** FilePubIds stay unique in the process, as the download records outlive a test. */
+    static final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger(900);
+    static DiskRoutes disk;
 
+    /** Points the app at an empty server stand-in, with USER logged in. */
     @Before
     public void setUp() throws Exception {
         // Retrofit hands its callbacks to the main thread only on an Android VM, which it tells by name.
@@ -182,34 +185,6 @@ public class SkyDriveJobsTest {
         assertEquals("report body", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
-    @Test
-    public void aFilePreviewsAfterItsDownloadAndItsMenuOpensItWithAnotherApp() throws Exception {
-        put("memo.txt", "memo text");
-        SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
-        click(home, "memo.txt");
-        final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        preview.findViewById(R.id.downloadBtn).performClick();
-        final File saved = new File(FileAccessor.IMESSAGE_FILE, "memo.txt");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return saved.length() == 9 && find(root(preview), "memo.txt") != null;
-            }
-        });
-
-        shadowOf(preview).clickMenuItem(0);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (find(menu.getAdapter().getView(i, null, menu), preview.getString(R.string.open_with_other)) != null) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        Intent view = shadowOf(preview).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(preview.getPackageName() + ".provider", view.getData().getAuthority());
-        assertTrue(view.getData().getPath().endsWith("/memo.txt"));
-    }
-
     static void click(Activity a, String text) throws Exception {
         click(root(a), text);
     }
@@ -231,7 +206,7 @@ public class SkyDriveJobsTest {
     }
 
     /** Opens a screen; the server answers once it is laid out, as over a real network. */
-    <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+    static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
         disk.hold = new java.util.concurrent.CountDownLatch(1);
         try {
             return Robolectric.buildActivity(type, intent).setup().get();
@@ -241,9 +216,9 @@ public class SkyDriveJobsTest {
         }
     }
 
-    DiskRoutes.StoredFile put(String name, String data) throws Exception {
+    static DiskRoutes.StoredFile put(String name, String data) throws Exception {
         DiskRoutes.StoredFile f = new DiskRoutes.StoredFile();
-        f.filePubId = String.valueOf(900 + disk.files.size());
+        f.filePubId = String.valueOf(ids.incrementAndGet());
         f.name = URLEncoder.encode(name, "UTF-8");
         f.data = data.getBytes("UTF-8");
         f.userId = USER;
