@@ -126,6 +126,29 @@ public class SkyDriveJobsTest {
     }
 
     @Test
+    public void chatPickerReturnsTheChosenFilesAsJson() throws Exception {
+        put("a.txt", "aa");
+        put("b.txt", "bbb");
+        Intent pick = new Intent().putExtra(SettingSkyDriveActivity.PAGR_TYPE, SettingSkyDriveActivity.IM_SELECT);
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, pick);
+        click(home, "a.txt");
+        click(home, "b.txt");
+        assertEquals("已选2/9(5B)", ((TextView) home.findViewById(R.id.select_files)).getText().toString());
+        home.findViewById(R.id.tv_send).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.isFinishing();
+            }
+        });
+        Intent result = shadowOf(home).getResultIntent();
+        assertEquals("cloud", result.getStringExtra("file_type"));
+        org.json.JSONArray files = new org.json.JSONArray(result.getStringExtra("choosed_file_path_list"));
+        assertEquals(2, files.length());
+        assertEquals("a.txt", files.getJSONObject(0).getString("fileName"));
+        assertTrue(files.getJSONObject(0).getString("filePath").contains("FilePubId="));
+    }
+
+    @Test
     public void deletingTheChosenFileEmptiesTheDrive() throws Exception {
         put("old.txt", "old");
         final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
