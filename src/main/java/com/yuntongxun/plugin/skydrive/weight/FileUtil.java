@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Finds the local files that SelectLocalActivity offers: every visible file on the shared storage,
@@ -17,27 +20,35 @@ import java.util.List;
  */
 public class FileUtil {
     private static final int MAX_DEPTH = 4;
-    private static volatile List<FileInfo> sFiles;
+    private static volatile FutureTask<List<FileInfo>> sScan;
 
     public static void ScanFile(Context context) {
-        new Thread(new Runnable() {
+        FutureTask<List<FileInfo>> scan = new FutureTask<>(new Callable<List<FileInfo>>() {
             @Override
-            public void run() {
-                sFiles = scan();
+            public List<FileInfo> call() {
+                return scan();
             }
-        }, "ScanFile").start();
+        });
+        sScan = scan;
+        new Thread(scan, "ScanFile").start();
     }
 
     /**
-     * The files of the last scan, or of a scan made now when none has finished yet.
+     * The files of the scan that ScanFile started, waiting for it to end, or of a scan made now
+     * when none was started.
      */
     public static List<FileInfo> getScanFiles() {
-        List<FileInfo> files = sFiles;
-        if (files == null) {
-            files = scan();
-            sFiles = files;
+        FutureTask<List<FileInfo>> scan = sScan;
+        if (scan != null) {
+            try {
+                return scan.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                // The scan failed: scan again below.
+            }
         }
-        return files;
+        return scan();
     }
 
     private static List<FileInfo> scan() {
