@@ -120,7 +120,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
     private void showDownloadNotification() {
         if (notifyUtil == null) {
             notifyUtil = new NotifyUtil(this, 34);
-            notifyUtil.notifyProgress(null, R.drawable.ic_launcher, RXConfig.NETWORK_MEETING_NAME,
+            notifyUtil.prepareNotification(null, R.drawable.ic_launcher, RXConfig.NETWORK_MEETING_NAME,
                     getString(R.string.app_download_update_package, RXConfig.NETWORK_MEETING_NAME),
                     "正在下载中", false, false, true);
         }
@@ -232,7 +232,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
         if (!file.exists()) return null;
         Intent install = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             String authority = RongXinApplicationContext.getContext().getApplicationInfo().packageName + ".provider";
             Uri contentUri = FileProvider.getUriForFile(this.getApplicationContext(),
                     authority, file);

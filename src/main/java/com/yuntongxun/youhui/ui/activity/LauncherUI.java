@@ -21,6 +21,8 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
+import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
+import com.yuntongxun.plugin.login.pcenter.PCenterFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.APPCreateHelper;
 import com.yuntongxun.youhui.ui.adapter.ConfListPagerAdapter;
@@ -83,6 +85,7 @@ public class LauncherUI extends ECSuperActivity {
             });
             return;
         }
+        DaoHelper.initDAO(this);
         if (!SDKCoreHelper.isConnected()) {
             SDKCoreHelper.init(this);
         }
@@ -127,6 +130,7 @@ public class LauncherUI extends ECSuperActivity {
         mContactFragment = new ContactAllListFragment();
         addTab(mConfFragment, R.string.youhui_tab_conf);
         addTab(mContactFragment, R.string.youhui_tab_contact);
+        addTab(new PCenterFragment(), R.string.youhui_tab_me);
         mViewPager = (NoScrollViewPager) findViewById(R.id.launcher_viewpager);
         mViewPager.setOffscreenPageLimit(mTabs.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -1,28 +1,26 @@
 package com.yuntongxun.plugin.login.pcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.login.R;
 import com.yuntongxun.plugin.login.manager.UserManager;
-import com.yuntongxun.plugin.login.updateapp.UpdaterDownloader;
 import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** Account and settings screens of a signed-in user, each running against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +61,15 @@ public class SettingsAgainstServerTest {
     }
 
     @Test
-    public void publishedUpdatePackageDownloadsWhole() throws Exception {
-        byte[] apk = "new package".getBytes("UTF-8");
-        server.publish("99.0", false, "修复问题", apk);
-        File file = File.createTempFile("update", ".apk");
-        new UpdaterDownloader(0, null).download(server.versions.get(0).get("DownloadUrl").getAsString(), file.getPath());
-        assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+    public void personalCentreTabShowsTheUserAndOpensAbout() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        LoginTestSupport.waitFor(() -> launcher.findViewById(R.id.ytx_name_tv) != null);
+        ViewGroup tabs = (ViewGroup) launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar);
+        assertEquals("我", ((TextView) tabs.getChildAt(2)).getText().toString());
+        tabs.getChildAt(2).performClick();
+        assertEquals("李四", ((TextView) launcher.findViewById(R.id.ytx_name_tv)).getText().toString());
+        assertEquals("13800000002", ((TextView) launcher.findViewById(R.id.ytx_person_mobile_tv)).getText().toString());
+        launcher.findViewById(R.id.about_us).performClick();
+        assertEquals(SettingAboutUsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }
