@@ -22,6 +22,7 @@ import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
+import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
 import com.yuntongxun.plugin.login.pcenter.PCenterFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.APPCreateHelper;
@@ -191,6 +192,8 @@ public class LauncherUI extends ECSuperActivity {
      */
     public void setupContactTabs() {
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new com.yuntongxun.plugin.contact.TabContactFragment());
+        fragments.add(new GroupListFragment());
         setupPagerTabs(mContactFragment.getViewPager(), R.id.contact_tab_layout,
                 new ContactAllListPagerAdapter(mContactFragment.getChildFragmentManager(), fragments));
     }
