@@ -3,13 +3,19 @@ package com.yuntongxun.plugin.login.pcenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.gallery.PickerActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.login.R;
 import com.yuntongxun.plugin.login.manager.UserManager;
@@ -21,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Account and settings screens of a signed-in user, each running against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +82,30 @@ public class SettingsAgainstServerTest {
         assertEquals("13800000002", ((TextView) launcher.findViewById(R.id.ytx_person_mobile_tv)).getText().toString());
         launcher.findViewById(R.id.about_us).performClick();
         assertEquals(SettingAboutUsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackWithAPickedPhotoReachesTheServer() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final Activity activity = Robolectric.buildActivity(SettingFeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.feedBack_content)).setText("白板很好用");
+        GridView grid = (GridView) activity.findViewById(R.id.imageGridView);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(photo));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("MEDIA_TYPE", 1024).putParcelableArrayListExtra("OUT_PUT_IMAGES", picked));
+        activity.findViewById(R.id.commitBtn).performClick();
+        LoginTestSupport.waitFor(() -> activity.isFinishing());
+        JsonObject kept = server.feedback.get(0).getAsJsonObject("FeedBack");
+        assertEquals("白板很好用", kept.get("Content").getAsString());
+        assertEquals(1, kept.getAsJsonArray("Photos").size());
+        assertEquals(userId, server.feedback.get(0).get("UserId").getAsString());
     }
 }
