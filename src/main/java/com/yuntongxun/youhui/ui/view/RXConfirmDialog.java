@@ -85,7 +85,7 @@ public class RXConfirmDialog {
 
         public Builder setRecipients(Object recipients) {
             fillRecipients(context, alertBuilder, recipients);
-            alertBuilder.setShowDivider(true);
+            alertBuilder.setReferenceStyle(true);
             return this;
         }
 
@@ -109,7 +109,7 @@ public class RXConfirmDialog {
          */
         public Builder setImage(final Bitmap bitmap, boolean borderVisible, int type) {
             alertBuilder.setImage(bitmap, borderVisible, type);
-            alertBuilder.setShowDivider(false);
+            alertBuilder.setReferenceStyle(false);
             alertBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -274,7 +274,7 @@ public class RXConfirmDialog {
             @Override
             public void onClick(DialogInterface dia, int which) {
                 if (leftLis != null) {
-                    leftLis.onButtonClick(true, dialog.getFirstInputText(), dialog.getSelectedIndex());
+                    leftLis.onButtonClick(true, dialog.getFirstInputText(), dialog.getInputLength());
                 }
             }
         }, true);
