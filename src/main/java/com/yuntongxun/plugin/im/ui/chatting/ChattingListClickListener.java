@@ -81,9 +81,9 @@ public class ChattingListClickListener<T extends MessagePageAble>
 				case 3: // image
 					if (messagePage instanceof ChattingFragment) {
 						ChattingFragment fragment = (ChattingFragment)messagePage;
-						fragment.hideKeyboardAndPanels();
-						final boolean isShowAddPanel = fragment.footer.panelType == 2;
-						KPSwitchConflictUtil.a(isShowAddPanel);
+						fragment.hideInputPanels();
+						final boolean isShowAddPanel = fragment.footerView.panelType == 2;
+						KPSwitchConflictUtil.setKeyboardMode(isShowAddPanel);
 					}
 					if(messagePage.getActivity2() instanceof MessageHistoryActivity) {
 						previewImage(messagePage.getActivity2(), v , msg);
@@ -193,9 +193,9 @@ public class ChattingListClickListener<T extends MessagePageAble>
 					if (msg.getBody() instanceof ECPreviewMessageBody) {
 						FileTransferHelper htp = FileTransferHelper.getInstance();
 						if(htp.isWorkFileShare(msg.getUserData())){
-							IMPluginManager.getInstance().getMessageClickListener().openWorkFileShare(((ECPreviewMessageBody)msg.getBody()).getUrl());
+							IMPluginManager.getInstance().getMessageClickListener().onMessageLongClick(((ECPreviewMessageBody)msg.getBody()).getUrl());
 						} else {
-							WebOpenHelper.openUrl(messagePage.getActivity2(),((ECPreviewMessageBody)msg.getBody()).getUrl());
+							WebOpenHelper.open(messagePage.getActivity2(),((ECPreviewMessageBody)msg.getBody()).getUrl());
 						}
 					}
 					break;
@@ -263,7 +263,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 							String rsp = msg.getUserData();
 							if (IMPluginManager.getInstance().getMessageClickListener() != null) {
 
-								IMPluginManager.getInstance().getMessageClickListener().openWhiteboard(rsp);
+								IMPluginManager.getInstance().getMessageClickListener().onMessageClick(rsp);
 							}
 						}
 					} else if (msg.getMessageType() == UserData.messagType.VOICE_CALL) {
