@@ -1,0 +1,102 @@
+package com.yuntongxun.plugin.rxcontacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.RongXinApplicationContext;
+import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.rxcontacts.base.CCPNavigationView;
+import com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools;
+import com.yuntongxun.plugin.rxcontacts.enterprise.stub.EnterpriseChartActivity;
+import com.yuntongxun.plugin.rxcontacts.enterprise.stub.RXOrganization;
+import com.yuntongxun.plugin.rxcontacts.search.OnlineSearchResultAdapter;
+import com.yuntongxun.plugin.rxcontacts.search.SearchActivity;
+import com.yuntongxun.plugin.contact.ContactTestSupport;
+import com.yuntongxun.stubs.ContactRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The enterprise directory: downloaded on the app's request, browsed as a tree, searched. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterpriseDirectoryTest {
+
+    @Test
+    public void downloadedDirectoryOpensDepartmentsAndFindsEmployees() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000051", "张三");
+        routes.department(1, "研发部", 0, 1);
+        routes.department(2, "测试组", 1, 1);
+        routes.employee("e1", "钱七", "13900000001", 2, "工程师", 1);
+        com.google.gson.JsonObject gone = routes.employee("e2", "孙八", "13900000002", 1, "经理", 1);
+
+        // As the manifest registers it (Robolectric leaves out manifest filters with data).
+        IntentFilter filter = new IntentFilter(EnterpriseDownloadReceiver.ACTION_DOWNLOAD);
+        filter.addDataScheme("download");
+        filter.addDataAuthority("com.yuntongxun.plugin.contacts", null);
+        RongXinApplicationContext.getContext().registerReceiver(new EnterpriseDownloadReceiver(), filter);
+        AppMgr.downloadEnterpriseNow(RongXinApplicationContext.getContext());
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") != null);
+
+        EnterpriseChartActivity chart = Robolectric.buildActivity(EnterpriseChartActivity.class).setup().get();
+        ListView list = (ListView) chart.findViewById(R.id.ytx_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("研发部", ((RXOrganization) list.getAdapter().getItem(0)).getDepartment().getDepartName());
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("测试组", ((RXOrganization) list.getAdapter().getItem(0)).getDepartment().getDepartName());
+        assertEquals("孙八", ((RXOrganization) list.getAdapter().getItem(1)).getEmployee().getUnm());
+        assertEquals(2, ((CCPNavigationView) chart.findViewById(R.id.ytx_navigation_view)).getChildCount());
+
+        chart.search("钱");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("e1", ((RXEmployee) list.getAdapter().getItem(0)).getAccount());
+
+        // A later download only brings what changed: the removed employee leaves the directory.
+        gone.addProperty("status", 0);
+        routes.touch(gone);
+        EnterpriseDownloadReceiver.download();
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") == null);
+        assertEquals("e1", DBRXEmployeeTools.getInstance().findEmployee("13900000001").getAccount());
+
+        // Online search asks the server, which finds the employee by name.
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.search("钱");
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
+        LoginTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals(2, ((OnlineSearchResultAdapter) results.getAdapter()).getLoadState());
+    }
+
+    @Test
+    public void conversationSelectorReturnsThePickedEmployees() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000091", "张三");
+        routes.employee("e3", "李雷", "13900000003", 9, "工程师", 1);
+        routes.employee("e4", "韩梅", "13900000004", 9, "经理", 1);
+        EnterpriseDownloadReceiver.download();
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000004") != null);
+
+        Intent intent = new Intent().putExtra("multi_select_is_ret", true)
+                .putExtra("list_attr", SelectFlag.combineFlags(64, 256));
+        SelectConversationUI selector = Robolectric.buildActivity(SelectConversationUI.class, intent).setup().get();
+        ListView list = (ListView) selector.findViewById(R.id.ytx_list);
+        int top = list.getHeaderViewsCount();
+        list.performItemClick(null, top, 0);
+        list.performItemClick(null, top + 1, 1);
+        list.performItemClick(null, top, 0);
+        assertTrue(selector.getToolBar().getMenu().performIdentifierAction(1, 0));
+
+        String picked = shadowOf(selector).getResultIntent().getStringExtra("Select_Conv_User");
+        RXEmployee second = ((BaseContactDataItem) list.getAdapter().getItem(top + 1)).employee;
+        assertEquals(second.getAccount(), picked);
+    }
+}
