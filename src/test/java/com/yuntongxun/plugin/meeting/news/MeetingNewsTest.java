@@ -64,7 +64,14 @@ public class MeetingNewsTest {
         assertEquals(1, shadowOf(nm).size());
         assertEquals(1, MeetingNewsManager.getInstance().getUnreadCount());
 
-        ListView list = (ListView) launcher.findViewById(com.yuntongxun.plugin.meeting.news.R.id.ytx_list);
+        // The contacts tab has a list under the same id, so the news tab's own view is searched.
+        View newsTab = null;
+        for (android.support.v4.app.Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment) {
+                newsTab = f.getView();
+            }
+        }
+        ListView list = (ListView) newsTab.findViewById(com.yuntongxun.plugin.meeting.news.R.id.ytx_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("周例会", ((TextView) row.findViewById(com.yuntongxun.plugin.meeting.news.R.id.meetingTitleTv)).getText().toString());
