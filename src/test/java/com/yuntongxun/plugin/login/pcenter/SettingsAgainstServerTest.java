@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -76,8 +77,10 @@ public class SettingsAgainstServerTest {
         Activity launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
         LoginTestSupport.waitFor(() -> launcher.findViewById(R.id.ytx_name_tv) != null);
         ViewGroup tabs = (ViewGroup) launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar);
-        assertEquals("我", ((TextView) tabs.getChildAt(2)).getText().toString());
-        tabs.getChildAt(2).performClick();
+        // The personal centre is the last tab (the news tab sits before it).
+        View me = tabs.getChildAt(tabs.getChildCount() - 1);
+        assertEquals("我", ((TextView) me).getText().toString());
+        me.performClick();
         assertEquals("李四", ((TextView) launcher.findViewById(R.id.ytx_name_tv)).getText().toString());
         assertEquals("13800000002", ((TextView) launcher.findViewById(R.id.ytx_person_mobile_tv)).getText().toString());
         launcher.findViewById(R.id.about_us).performClick();
