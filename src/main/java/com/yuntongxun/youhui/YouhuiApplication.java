@@ -2,6 +2,8 @@ package com.yuntongxun.youhui;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.gallery.Gallery;
@@ -27,6 +29,7 @@ public class YouhuiApplication extends Application {
         RXConfig.loadConfig();
         Gallery.init(this);
         DaoMaster.registerDao(MEETING_DAO);
+        ARouter.init(this);
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
     }
 }

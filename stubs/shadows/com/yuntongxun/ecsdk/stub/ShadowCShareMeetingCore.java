@@ -7,7 +7,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -45,7 +50,7 @@ public class ShadowCShareMeetingCore {
 
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("confId", confId).put("confName", confName).put("confType", confType)
-                    .put("maxMember", maxMember).put("voiceMode", voiceMode);
+                    .put("maxMember", maxMember).put("voiceMode", voiceMode).put("confTopic", topics.get(confId));
         }
     }
 
@@ -56,6 +61,9 @@ public class ShadowCShareMeetingCore {
     public static void reset() {
         conferences.clear();
         lastId = 0;
+        history.clear();
+        abstracts.clear();
+        topics.clear();
     }
 
     @Implementation
@@ -189,14 +197,135 @@ public class ShadowCShareMeetingCore {
 
     @Implementation
     public static String deleteConference(String confId, String appData) {
-        if (conferences.remove(confId) == null) {
+        Conference ended = conferences.remove(confId);
+        if (ended == null) {
             return answer(90001, NOT_FOUND, "{}");
         }
+        finish(ended);
         try {
             announce(1, new JSONObject().put("confId", confId));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return answer(90001, 200, "{}");
+    }
+
+    // ---- history conferences and minutes (abstracts) ----
+
+    /** Conferences that ended (deleted by their moderator), newest first, as the history list gives them. */
+    private static final List<JSONObject> history = new ArrayList<>();
+    /** Topics (the app's topic JSON) per conference id, as updateConference last set them. */
+    private static final Map<String, String> topics = new LinkedHashMap<>();
+    /** Minutes per conference id: abstractId -> its JSON. */
+    private static final Map<String, Map<String, JSONObject>> abstracts = new LinkedHashMap<>();
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** Keeps an ended conference in the history list, created and ended now. */
+    private static void finish(Conference conference) {
+        try {
+            JSONObject json = conference.toJson().put("createTime", now()).put("startTime", now()).put("endTime", now())
+                    .put("memberCount", conference.members.size()).put("reserveEnable", 0);
+            history.add(0, json);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One page (pageNo from 0) of the history list: event 92001 with {"confs":[...]}. */
+    @Implementation
+    public static String getHistoryConferenceInfoList(String ownerId, String begin, String end, int type, int state,
+                                                      int pageNo, int pageSize, int orderBy, int key, int ascend,
+                                                      String channelId, String appData) {
+        JSONArray page = new JSONArray();
+        int size = pageSize > 0 ? pageSize : 20;
+        for (int i = Math.max(0, pageNo) * size; i < Math.min(history.size(), (Math.max(0, pageNo) + 1) * size); i++) {
+            page.put(history.get(i));
+        }
+        try {
+            return answer(92001, 200, new JSONObject().put("confs", page).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Saves minutes: a new abstract id when none is given, else replaces that one; event 93008 with the abstract. */
+    @Implementation
+    public static String updateConferenceAbstract(String confId, int historyConf, String abstractId, String abstractData,
+                                                  int abstractType) {
+        Map<String, JSONObject> list = abstracts.computeIfAbsent(confId, k -> new LinkedHashMap<>());
+        String id = abstractId == null || abstractId.isEmpty() ? "abstract" + (list.size() + 1) + "-" + confId : abstractId;
+        try {
+            JSONObject old = list.get(id);
+            JSONObject json = new JSONObject().put("confId", confId).put("abstractId", id).put("abstractData", abstractData)
+                    .put("abstractType", abstractType).put("memberId", self())
+                    .put("createTime", old == null ? now() : old.getString("createTime")).put("updateTime", now());
+            list.put(id, json);
+            return answer(93008, 200, json.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The minutes of a conference: event 93007 with {"confAbstracts":[...]}. */
+    @Implementation
+    public static String getConferenceAbstractList(String confId, int historyConf, int pageNo, int pageSize) {
+        Map<String, JSONObject> list = abstracts.get(confId);
+        try {
+            return answer(93007, 200, new JSONObject().put("confAbstracts",
+                    new JSONArray(list == null ? new ArrayList<>() : new ArrayList<>(list.values()))).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Deletes the minutes that abstractIds lists ({"abstractIds":[...]}); event 93009. */
+    @Implementation
+    public static String deleteConferenceAbstract(String confId, int historyConf, String abstractIds) {
+        Map<String, JSONObject> list = abstracts.get(confId);
+        boolean removed = false;
+        try {
+            JSONArray ids = new JSONObject(abstractIds).getJSONArray("abstractIds");
+            for (int i = 0; i < ids.length(); i++) {
+                removed |= list != null && list.remove(ids.getString(i)) != null;
+            }
+        } catch (JSONException e) {
+            return answer(93009, 170002, "{}");
+        }
+        return answer(93009, removed ? 200 : NOT_FOUND, "{}");
+    }
+
+    /** Edits a held conference: its topics (confTopic), when given; event 90002. */
+    @Implementation
+    public static String updateConference(String confId, String ownerPwd, String pwd, String confName, int confType,
+                                          int maxMember, int voiceMode, String appData, int allowJoinBefore,
+                                          int timeoutOutput, String language, String custom, String ownerNode,
+                                          int talkMode, int publishVideo, int publishVoice, int receiveVideo,
+                                          int receiveVoice, int dataType, String confTopic, int startMediaType) {
+        if (!conferences.containsKey(confId)) {
+            return answer(90002, NOT_FOUND, "{}");
+        }
+        if (confTopic != null && !confTopic.isEmpty()) {
+            topics.put(confId, confTopic);
+        }
+        return answer(90002, 200, "{}");
+    }
+
+    /** Sets the topics of an ended conference in the history list; event 93006. */
+    @Implementation
+    public static String updateHistoryConference(String confId, String confTopic, String appData) {
+        for (JSONObject ended : history) {
+            if (confId.equals(ended.optString("confId"))) {
+                try {
+                    ended.put("confTopic", confTopic);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return answer(93006, 200, "{}");
+            }
+        }
+        return answer(93006, NOT_FOUND, "{}");
     }
 }

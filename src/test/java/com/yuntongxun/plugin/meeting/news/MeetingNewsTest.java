@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.meeting.news.dao.DBMeetingNewsTools;
+import com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
@@ -61,10 +62,20 @@ public class MeetingNewsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).size());
+        boolean noticed = false;
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            noticed |= String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("周例会");
+        }
+        assertTrue(noticed);
         assertEquals(1, MeetingNewsManager.getInstance().getUnreadCount());
 
-        ListView list = (ListView) launcher.findViewById(com.yuntongxun.plugin.meeting.news.R.id.ytx_list);
+        View tab = null;
+        for (android.support.v4.app.Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabMeetingNewsFragment) {
+                tab = f.getView();
+            }
+        }
+        ListView list = (ListView) tab.findViewById(com.yuntongxun.plugin.meeting.news.R.id.ytx_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("周例会", ((TextView) row.findViewById(com.yuntongxun.plugin.meeting.news.R.id.meetingTitleTv)).getText().toString());

@@ -2,6 +2,7 @@ package com.yuntongxun.plugin.conference.view.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -13,16 +14,24 @@ import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.DateUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.ui.YHCIssuesEditorView;
+
+import java.util.Collections;
 
 /**
  * 会议详情：由会议列表（带会议对象）、会议通知或预约完成（带会议ID）打开，
- * 并向会议服务查询最新详情。
+ * 并向会议服务查询最新详情；议题可在此编辑保存，“进入会议”加入该会议。
  */
 @Route(path = "/conference/YHCConfDetailActivity")
 public class YHCConfDetailActivity extends ECSuperActivity {
 
-    protected TextView nameView, timeView, creatorView, topicView, stateView;
+    protected TextView nameView, timeView, creatorView, stateView;
     protected ECConferenceInfo conference;
+    private YHCIssuesEditorView issuesView;
+    private boolean issuesShown;
 
     @Override
     public int getLayoutId() {
@@ -36,9 +45,23 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         nameView = (TextView) findViewById(R.id.conf_detail_name);
         timeView = (TextView) findViewById(R.id.conf_detail_time);
         creatorView = (TextView) findViewById(R.id.conf_detail_creator);
-        topicView = (TextView) findViewById(R.id.conf_detail_topic);
+        issuesView = (YHCIssuesEditorView) findViewById(R.id.conf_detail_issues);
         stateView = (TextView) findViewById(R.id.conf_detail_state);
+        findViewById(R.id.conf_detail_join).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (conference != null) {
+                    ConferenceService.openConference(conference.getConferenceId(), true, YHCConferenceHelper.getMediaFlags(
+                            !YHCConferenceHelper.isSelfVoiceEnabled(), !YHCConferenceHelper.isSelfVideoEnabled()), "", false);
+                }
+            }
+        });
 
+        // Opened from a meeting notice: that notice is now read.
+        String sendTime = getIntent().getStringExtra("conference_sendtime");
+        if (!TextUtils.isEmpty(sendTime) && YHCConferenceMgr.getInstance().readConfListener != null) {
+            YHCConferenceMgr.getInstance().readConfListener.onConfRead(sendTime);
+        }
         ECConferenceInfo instance = getIntent().getParcelableExtra("newConfDetailActivity_conference_instance");
         String confId = instance != null ? instance.getConferenceId()
                 : getIntent().getStringExtra("newConfDetailActivity_conference_id");
@@ -46,7 +69,9 @@ public class YHCConfDetailActivity extends ECSuperActivity {
             showConference(instance);
         }
         ECConferenceManager manager = ECDevice.getECConferenceManager();
-        if (!TextUtils.isEmpty(confId) && manager != null) {
+        if (TextUtils.isEmpty(confId) || manager == null) {
+            showIssues();
+        } else {
             manager.getConference(confId, new ECConferenceManager.OnGetConferenceListener() {
                 @Override
                 public void onGetConference(ECError error, ECConferenceInfo confInfo) {
@@ -58,6 +83,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                     } else if (conference == null) {
                         ConfToasty.error("获取会议详情失败");
                     }
+                    showIssues();
                 }
             });
         }
@@ -70,8 +96,18 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         timeView.setText(TextUtils.isEmpty(start) ? "" : DateUtil.dealTime(start)
                 + (info.getDuration() > 0 ? "  " + info.getDuration() / 60 + "分钟" : ""));
         creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
-        topicView.setText(info.getConfTopic() == null ? "" : info.getConfTopic());
         stateView.setText(info.getReserveEnable() == 1 ? "预约会议" : "");
+    }
+
+    /** The topics of the conference shown, once, in the topic editor. */
+    private void showIssues() {
+        if (issuesShown || conference == null) {
+            return;
+        }
+        issuesShown = true;
+        issuesView.setConference(YHCConferenceHelper.convertToNetConference(conference, true));
+        issuesView.showIssues(TextUtils.isEmpty(conference.getConfTopic()) ? null
+                : Collections.singletonList(conference.getConfTopic()), true);
     }
 
     private static String nameOf(ECConferenceInfo info) {

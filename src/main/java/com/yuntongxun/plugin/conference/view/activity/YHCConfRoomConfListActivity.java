@@ -309,7 +309,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
                         continue;
                     }
                 }
-                NetConference conference = YHCConferenceHelper.toNetConference(conferenceInfo, isHistory);
+                NetConference conference = YHCConferenceHelper.convertToNetConference(conferenceInfo, isHistory);
                 // Every conference row uses item type 6, which keeps it from being treated as a
                 // header in the click handler, since that handler ignores type 0.
                 conference.setItemType(6);

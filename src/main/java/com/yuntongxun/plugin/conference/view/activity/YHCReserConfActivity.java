@@ -159,7 +159,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
 
     private void fetchConferenceInfo() {
         // 通过接口获取会议详情
-        ConferenceService.getConference(conference.getConferenceId(), new ECConferenceManager.OnGetConferenceListener() {
+        ConferenceService.queryConference(conference.getConferenceId(), new ECConferenceManager.OnGetConferenceListener() {
             @Override
             public void onGetConference(ECError error, ECConferenceInfo conferenceInfo) {
                 MTAReportUtils.getInstance().reportError(error);
@@ -189,7 +189,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
         conference.setConferenceId(src.getConferenceId());
         conference.setConfName(src.getConfName());
         conference.setJoinState(src.getJoinState());
-        conference.setStartTime(YHCConferenceHelper.convertStartTime(src.getStartTime()));
+        conference.setStartTime(YHCConferenceHelper.stripPort(src.getStartTime()));
     }
 
     private void showConference(NetConference conference) {
@@ -501,7 +501,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
         if (companyRoomItem.isSwitchChecked()) {
             showMatchingRoom(true);
             // 有私有会议室权限的场景下，需要先查询匹配会议室
-            ConferenceService.searchRoom(outCallItem.isCheckBoxChecked() ? 1 : null, null,
+            ConferenceService.searchConfRoom(outCallItem.isCheckBoxChecked() ? 1 : null, null,
                     DateUtil.formatZoneData(reserveTime), DateUtil.formatZoneData(reserveTime + getDurationMinutes() * 60 * 1000),
                     new OnSearchRoomListener() {
                         @Override
@@ -541,7 +541,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                 if (result == 200) {
                     ConfToasty.success("创建会议成功");
                     RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
-                    YHCConferenceMgr.getInstance().onReserveSuccess(YHCReserConfActivity.this, conference.getConferenceId());
+                    YHCConferenceMgr.getInstance().openConfDetail(YHCReserConfActivity.this, conference.getConferenceId());
                     // Closing is delayed one second, leaving time for onReserveSuccess and the
                     // toast.
                     ECHandlerHelper.postDelayedRunnOnUI(() -> finish(), 1000);
@@ -590,7 +590,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
         boolean voiceMute = muteItem.isSwitchChecked();
         boolean videoMute = videoItem.isSwitchChecked();
         ConferenceService.updateConference(conference.getConferenceId(), null, confName,
-                null, YHCConferenceHelper.buildJoinState(!voiceMute, !videoMute), reserveTime, getDurationMinutes(), new OnReserResultListener() {
+                null, YHCConferenceHelper.getMediaFlags(!voiceMute, !videoMute), reserveTime, getDurationMinutes(), new OnReserResultListener() {
             @Override
             public void onReserResult(int result, ECConferenceInfo conference) {
                 // When the network is gone at callback time nothing happens, and the reserve
@@ -634,7 +634,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                     public void onClick(DialogInterface dialog, int which) {
                         // Used only in detail mode, where the cancel text is visible; conference
                         // is not null there.
-                        ConferenceService.cancelConference(conference.getConferenceId(), false, new OnActionResultCallBack() {
+                        ConferenceService.dissolveConferenceWithCallback(conference.getConferenceId(), false, new OnActionResultCallBack() {
                             @Override
                             public void onResult(int result) {
                                 if (result == 200) {

@@ -79,9 +79,9 @@ public class ConfHistoryListAdapter extends ConfBaseMultiItemQuickAdapter {
                     helper
                             .setVisible(R.id.meeting_room_location, showRoomLocation)
                             .setText(R.id.meeting_room_location, sb.toString())
-                            .setVisible(R.id.conf_entity, YHCConferenceHelper.isRoomReservation(conference))
+                            .setVisible(R.id.conf_entity, YHCConferenceHelper.isRoomConference(conference))
                             .setVisible(R.id.meeting_room_location, roomInfo.getConfRoomType() == 3)
-                            .setVisible(R.id.conf_summary_doc, !YHCConferenceHelper.isRoomReservation(conference));
+                            .setVisible(R.id.conf_summary_doc, !YHCConferenceHelper.isRoomConference(conference));
                 } else {
                     helper
                             .setVisible(R.id.conf_entity, false)
@@ -91,7 +91,7 @@ public class ConfHistoryListAdapter extends ConfBaseMultiItemQuickAdapter {
                 }
 
                 // 预订者或创建者
-                helper.setText(R.id.conference_members, (YHCConferenceHelper.isRoomReservation(conference) ? "预订者 " : "创建者 ") + conference.getCreatorName());
+                helper.setText(R.id.conference_members, (YHCConferenceHelper.isRoomConference(conference) ? "预订者 " : "创建者 ") + conference.getCreatorName());
                 // Detail type 4 is shown as cancelled, with the label "已取消". When it is not type
                 // 4, the status stays hidden because the visibility was reset above.
                 if (conference.getDetailType() == 4) {

@@ -91,6 +91,11 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
         super.onActivityCreated(savedInstanceState);
         initViews();
         registerReceiver(new String[]{"com.yuntongxun.action.intent.refresh_conf_histroy_list"});
+        // A page that is already visible ran its lazy load in onCreateView, before these views
+        // existed, so its first query starts here.
+        if (getUserVisibleHint()) {
+            refreshIfInitialized();
+        }
     }
 
     @Override
@@ -176,7 +181,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                     if (entity instanceof NetConference) {
                         NetConference conference = (NetConference) entity;
                         if (conference.getRoomInfo() != null
-                                && YHCConferenceHelper.isEntityConference(conference)) {
+                                && YHCConferenceHelper.isRoomConference(conference)) {
                             openEntityDetail(conference);
                         } else {
                             openConfDetail(conference);
@@ -195,7 +200,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                 }
                 int state = 0;
                 for (int i = 0; i < historyAdapter.getData().size(); i++) {
-                    MultiItemEntity entity = historyAdapter.getData().get(i);
+                    MultiItemEntity entity = (MultiItemEntity) historyAdapter.getData().get(i);
                     if (entity instanceof NetConference) {
                         NetConference conference = (NetConference) entity;
                         if (conference == null
@@ -373,7 +378,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
             earlierSort = new ConferenceSort(timeLabels[3], 19);
         }
         for (ECConferenceInfo conferenceInfo : list) {
-            NetConference conference = YHCConferenceHelper.toNetConference(conferenceInfo, true);
+            NetConference conference = YHCConferenceHelper.convertToNetConference(conferenceInfo, true);
             sortIntoGroup(conference);
         }
         // Only groups with children become headers, in the fixed order today, yesterday, week,

@@ -325,7 +325,8 @@ public class YHCIssuesEditorView extends LinearLayout {
 
     private boolean hasUncompletedIssue() {
         if (issueAdapter != null) {
-            for (IssueItem item : issueAdapter.getData()) {
+            for (Object entry : issueAdapter.getData()) {
+                IssueItem item = (IssueItem) entry;
                 if (item.isComplete()) {
                     continue;
                 }

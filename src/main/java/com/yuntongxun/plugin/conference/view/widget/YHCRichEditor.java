@@ -66,8 +66,16 @@ public class YHCRichEditor extends EditText {
         setHint(placeholder);
     }
 
+    /** Shows the paragraphs (and line breaks) of html as lines of text. */
     public void setHtml(String html) {
-        setText(html == null ? "" : Html.fromHtml(html).toString().trim());
+        StringBuilder text = new StringBuilder();
+        if (html != null) {
+            String[] lines = html.replaceAll("(?i)<br\\s*/?>|</p>", "\n").replaceAll("<[^>]*>", "").split("\n", -1);
+            for (int i = 0; i < lines.length; i++) {
+                text.append(i > 0 ? "\n" : "").append(Html.fromHtml(lines[i]).toString());
+            }
+        }
+        setText(text.toString().replaceAll("\n+$", ""));
     }
 
     /** One paragraph per line, HTML-escaped; empty when there is no text. */

@@ -1,0 +1,152 @@
+package com.yuntongxun.plugin.conference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.yuntongxun.ecsdk.ECClientService;
+import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceConfig;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
+import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
+import com.yuntongxun.plugin.conference.manager.inter.OnConferBindViewListener;
+import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
+import com.yuntongxun.plugin.conference.view.fragment.YHCHistroyListFragment;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ConfRoutes;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The conference tab's history page after login: finished conferences grouped by day, one more page on load-more, the detail page by its route. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfHistoryTest {
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Signs in on the app server and the engine, as the login screen does. */
+    static void signIn(String mobile) throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        AppServer server = LoginTestSupport.server();
+        // the company's network conference room, as its administrator set it up
+        ConfRoutes.install(server).addRoom("room1", "云会议室", 1, 50, 240);
+        LoginTestSupport.signIn(server, mobile, "123456", "会议用户");
+        Application app = RuntimeEnvironment.getApplication();
+        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
+                service.onBind(new Intent(app, ECClientService.class)));
+        YHCConferenceMgr.getInstance().init(new YHCConferenceConfig.ConferenceConfigBuilder(app)
+                .setBindViewListener(new OnConferBindViewListener() {
+                    public void bindName(Context context, String targetId, MEMBER_TYPE targetType) {
+                    }
+
+                    public void bindAvatar(Context context, ImageView view, AVATAR_TYPE type, String account,
+                                           String displayName, MEMBER_TYPE targetType) {
+                    }
+
+                    public String getDisplayName(Context context, String account, String phone, MEMBER_TYPE type) {
+                        return "";
+                    }
+                })
+                .setMemberListener((context, type, callback, selected, max) -> callback.returnMembers(new ArrayList<>()))
+                .build());
+        SDKCoreHelper.initWithUser(app, AppMgr.getAccount(), "", "app", "token");
+        idle();
+    }
+
+    /** Books a conference for tomorrow through the plugin, as the booking screen does. */
+    static ECConferenceInfo book(String name) throws Exception {
+        final List<ECConferenceInfo> booked = new ArrayList<>();
+        YHCConfInfo info = new YHCConfInfo();
+        info.setConfName(name);
+        info.setReserStartTime(System.currentTimeMillis() + 24 * 3600 * 1000L);
+        info.setDuration(60);
+        YHCConferenceMgr.getInstance().reserveConference(info, (result, conference) -> booked.add(conference));
+        LoginTestSupport.waitFor(() -> !booked.isEmpty());
+        return booked.get(0);
+    }
+
+    /** Books a conference and ends it, so that it becomes history. */
+    private static void bookAndEnd(String name) throws Exception {
+        final int[] ended = new int[1];
+        ConferenceService.dissolveConferenceWithCallback(book(name).getConferenceId(), false, result -> ended[0] = result);
+        LoginTestSupport.waitFor(() -> ended[0] != 0);
+        assertEquals(200, ended[0]);
+    }
+
+    @Test
+    public void finishedConferencesShowByDayWithLoadMoreAndOpenTheirDetail() throws Exception {
+        signIn("13800000031");
+        for (int i = 1; i <= 21; i++) {
+            bookAndEnd("周会" + i);
+        }
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        idle();
+
+        final RecyclerView list = (RecyclerView) launcher.findViewById(R.id.ytx_conference_list);
+        LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 21);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        // the "today" header and the first page of 20, newest first
+        assertEquals("今天", text(list, 0, R.id.conference_sort_title));
+        assertEquals("周会21", text(list, 1, R.id.conference_title));
+        assertTrue(adapter.getItemCount() >= 21);
+
+        YHCHistroyListFragment history = (YHCHistroyListFragment) launcher.getSupportFragmentManager()
+                .getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        history.onLoadMoreRequested();
+        LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 22 && list.getAdapter().getItemViewType(21) == 5);
+        assertEquals("周会1", text(list, 21, R.id.conference_title));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YHCConfDetailActivity.class.getName(), opened.getComponent().getClassName());
+        final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get();
+        LoginTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
+        assertEquals("周会21", ((TextView) detail.findViewById(R.id.conf_detail_name)).getText().toString());
+    }
+
+    /** The text of view id in the row at position, bound as the list binds it. */
+    private static String text(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,56 @@
+package com.yuntongxun.plugin.conference;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A booked conference's detail page: a topic is added and saved, and shows again when the page opens anew. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfTopicsTest {
+
+    @Test
+    public void topicIsSavedAndShownAgain() throws Exception {
+        ConfHistoryTest.signIn("13800000051");
+        ECConferenceInfo booked = ConfHistoryTest.book("方案评审");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YHCConfDetailActivity.class)
+                .putExtra("newConfDetailActivity_conference_id", booked.getConferenceId());
+
+        final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
+        LoginTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
+        detail.findViewById(R.id.start_edit_conf_issue_icon).performClick();
+        ConfHistoryTest.idle();
+        topicField(detail).setText("确定预算");
+        final View button = detail.findViewById(R.id.start_edit_conf_issue);
+        button.performClick(); // finish editing: the button turns to "save"
+        button.performClick(); // save
+        LoginTestSupport.waitFor(() -> !"保存".equals(((TextView) button).getText().toString()));
+
+        final YHCConfDetailActivity again = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
+        LoginTestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.conf_detail_issues)
+                .findViewById(R.id.ytx_list)).getAdapter().getItemCount() > 0);
+        assertEquals("确定预算", topicField(again).getText().toString());
+    }
+
+    private static EditText topicField(YHCConfDetailActivity detail) {
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.conf_detail_issues).findViewById(R.id.ytx_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+        return (EditText) rows.getChildAt(0).findViewById(R.id.confIssueEt);
+    }
+}
