@@ -206,7 +206,7 @@ public class TransportMsgHelper {
                     hardwareDisplayMember.setMemberId(netMeetingMember.getAccount());
                     // A member with no device type is sent without one.
                     if(netMeetingMember.getDeviceType() != null){
-                        hardwareDisplayMember.setDeviceType(YHCConferenceHelper.toDeviceTypeValue(netMeetingMember.getDeviceType()));
+                        hardwareDisplayMember.setDeviceType(YHCConferenceHelper.deviceTypeToCode(netMeetingMember.getDeviceType()));
                     }
                     hardwareDisplayMembers.add(hardwareDisplayMember);
                 }
@@ -370,7 +370,7 @@ public class TransportMsgHelper {
                 subJsonObject.put("subTitle",YHCConferenceHelper.getMemberDisplayName(netMeetingMember));//昵称/账号
                 JSONObject accountJsonObject = new JSONObject();
                 accountJsonObject.put("accountId", netMeetingMember.getAccount());//账号
-                accountJsonObject.put("deviceType", YHCConferenceHelper.toDeviceTypeValue(netMeetingMember.getDeviceType()));//设备类型
+                accountJsonObject.put("deviceType", YHCConferenceHelper.deviceTypeToCode(netMeetingMember.getDeviceType()));//设备类型
                 accountJsonObject.put("userName", netMeetingMember.getNickName());//昵称
                 // Account type is 1 for mobile and 2 otherwise; parseNetMeetingMembers reads this
                 // back with the same mapping.
@@ -406,7 +406,7 @@ public class TransportMsgHelper {
                         netMeetingMember.setAccount(accountJsonObject.getString("accountId"));
                     }
                     if(accountJsonObject.has("deviceType")){//设备类型
-                        netMeetingMember.setDeviceType(YHCConferenceHelper.toDeviceType(accountJsonObject.getInt("deviceType")));
+                        netMeetingMember.setDeviceType(YHCConferenceHelper.codeToDeviceType(accountJsonObject.getInt("deviceType")));
                     }
                     if(accountJsonObject.has("accountType")){//账号类型
                         netMeetingMember.setMobile(accountJsonObject.getInt("accountType") == 1);

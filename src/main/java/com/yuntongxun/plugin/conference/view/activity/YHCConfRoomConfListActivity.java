@@ -142,7 +142,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
             }
         });
 
-        YHCConferenceMgr.getInstance().setOnGetNameOnlineListener(new OnGetNameOnlineListener() {
+        YHCConferenceMgr.getInstance().addNameOnlineListener(new OnGetNameOnlineListener() {
             @Override
             public void onNameOnline(String name, String key) {
                 if (adapter == null || TextUtil.isEmpty(key) || TextUtil.isEmpty(name)) {
@@ -305,7 +305,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
                 // A reservable history entry is kept only when state bit 1 is set; other
                 // reservable history entries are dropped.
                 if (isHistory && conferenceInfo.getReserveEnable() == 1) {
-                    if (!ConferenceService.isStateSet(conferenceInfo.getState(), 1)) {
+                    if (!ConferenceService.hasFlag(conferenceInfo.getState(), 1)) {
                         continue;
                     }
                 }

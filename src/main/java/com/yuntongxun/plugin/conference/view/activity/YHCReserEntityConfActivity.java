@@ -477,7 +477,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
                     ConfToasty.success("创建会议成功");
                     RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                     setResult(Activity.RESULT_OK);
-                    YHCConferenceMgr.getInstance().showConferenceDetail(YHCReserEntityConfActivity.this, confInfo.getConferenceId());
+                    YHCConferenceMgr.getInstance().openConfDetail(YHCReserEntityConfActivity.this, confInfo.getConferenceId());
                     // The detail screen opens first. Finishing waits 1000 ms after that.
                     ECHandlerHelper.postDelayedRunnOnUI(() -> finish(), 1000);
                 }

@@ -71,7 +71,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
         viewHolder.getView(R.id.conf_issue_item).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (ConferenceService.isManager()) {
+                if (ConferenceService.isCurrentUserModerator()) {
                     showActionMenu(topic, position);
                 }
                 // Returning false leaves the long press unconsumed, so a normal click can still
@@ -83,10 +83,10 @@ public class ConfIssueListAdapter extends CommonAdapter {
         // getAdapterPosition() is at most getItemCount() - 1, so this test is always true and the
         // divider shows on every row.
         viewHolder.setVisible(R.id.issue_line, viewHolder.getAdapterPosition() != getItemCount());
-        viewHolder.setVisible(R.id.indexTv, !ConferenceService.isManager());
-        viewHolder.setVisible(R.id.issuer_ischeck, ConferenceService.isManager());
+        viewHolder.setVisible(R.id.indexTv, !ConferenceService.isCurrentUserModerator());
+        viewHolder.setVisible(R.id.issuer_ischeck, ConferenceService.isCurrentUserModerator());
 
-        if (ConferenceService.isManager()) {
+        if (ConferenceService.isCurrentUserModerator()) {
             mCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,7 +166,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
         }
         IssueBean issueBean = new IssueBean(Parcel.obtain());
         issueBean.setTopics(getDatas());
-        list.add(YHCConferenceHelper.serializeIssue(issueBean));
+        list.add(YHCConferenceHelper.toJson(issueBean));
         return list;
     }
 
@@ -208,7 +208,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
         }
         bean.setTopics(topics);
         List<String> list = new ArrayList<>();
-        list.add(YHCConferenceHelper.serializeIssue(bean));
+        list.add(YHCConferenceHelper.toJson(bean));
         return list;
     }
 
@@ -224,7 +224,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
         getDatas().set(position, item);
         bean.setTopics(getDatas());
         List<String> list = new ArrayList<>();
-        list.add(YHCConferenceHelper.serializeIssue(bean));
+        list.add(YHCConferenceHelper.toJson(bean));
         return list;
     }
 
@@ -233,7 +233,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
      * new EditText.
      */
     private void showEditDialog(final int position, String origin) {
-        if (ConferenceService.isManager()) {
+        if (ConferenceService.isCurrentUserModerator()) {
             WindowManager windowManager = (WindowManager) issueContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             View changeview = LayoutInflater.from(issueContext).inflate(R.layout.show_change_issue, null);

@@ -95,7 +95,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
      * hides the label.
      */
     protected void bindHeader(BaseViewHolder holder, SectionSummaryBean bean){
-        TextView  conf_summary_open  =  holder.b(R.id.conf_summary_open);
+        TextView  conf_summary_open  =  holder.getView(R.id.conf_summary_open);
         if(bean.getType() == 2){
             conf_summary_open.setText(" 已公开");
             Drawable drawable = context.getResources().getDrawable(R.drawable.conf_summary_open);
@@ -113,7 +113,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
         }else{
             conf_summary_open.setVisibility(View.GONE);
         }
-        holder.a(R.id.conf_summary_title,bean.header);
+        holder.setText(R.id.conf_summary_title,bean.header);
 
     }
 
@@ -124,23 +124,23 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
     protected void bindItem(BaseViewHolder holder,SectionSummaryBean bean) {
         final ConfAbstractsBean abstractBean = bean.t;
 
-        LinearLayout postListEmptyLayout = holder.b(R.id.conf_summary_empty);
+        LinearLayout postListEmptyLayout = holder.getView(R.id.conf_summary_empty);
         postListEmptyLayout.setVisibility(View.GONE);
 
         // The resolved display name is stored on the bean, because the avatar and the detail
         // screen read it back from there.
-        String createName = YHCConferenceHelper.a(context, "", abstractBean.getMemberId(), MEMBER_TYPE.MEMBER_APP_NUM);
+        String createName = YHCConferenceHelper.getDisplayName(context, "", abstractBean.getMemberId(), MEMBER_TYPE.MEMBER_APP_NUM);
         abstractBean.setCreateName(createName);
-        holder.a(R.id.summary_header_name,createName);
-        ImageView iv = holder.b(R.id.summary_header_image);
+        holder.setText(R.id.summary_header_name,createName);
+        ImageView iv = holder.getView(R.id.summary_header_image);
         if (iv != null) {
-            Drawable d = YHCConferenceHelper.a(AVATAR_TYPE.CONF_NOW_LIST, abstractBean.getCreateName(), abstractBean.getMemberId());
+            Drawable d = YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE.CONF_NOW_LIST, abstractBean.getCreateName(), abstractBean.getMemberId());
             iv.setImageDrawable(d);
-            YHCConferenceHelper.a(context, iv, AVATAR_TYPE.CONF_NOW_LIST, abstractBean.getCreateName(), abstractBean.getMemberId(), MEMBER_TYPE.MEMBER_APP_NUM);
+            YHCConferenceHelper.loadAvatar(context, iv, AVATAR_TYPE.CONF_NOW_LIST, abstractBean.getCreateName(), abstractBean.getMemberId(), MEMBER_TYPE.MEMBER_APP_NUM);
         }
 
         if(abstractBean.getAbstractData()!=null){
-            holder.a(R.id.conf_summary_item_context,  DemoUtils.delHTMLTag(abstractBean.getAbstractData()));
+            holder.setText(R.id.conf_summary_item_context,  DemoUtils.delHTMLTag(abstractBean.getAbstractData()));
         }
 
         // This default handler is always replaced below, in every branch.
@@ -160,7 +160,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
          */
 
         setCheckState(holder,abstractBean.isCheck());
-        CheckBox isCheck = holder.b(R.id.isCheck);
+        CheckBox isCheck = holder.getView(R.id.isCheck);
 
         if(editMode){
             isCheck.setVisibility(View.VISIBLE);
@@ -259,11 +259,11 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
      * the correct look either way.
      */
     public void setCheckState(BaseViewHolder holder, boolean checkState){
-        holder.b(R.id.isCheck).setSelected((checkState));
+        holder.getView(R.id.isCheck).setSelected((checkState));
         if (checkState){
-            holder.b(R.id.isCheck).setBackgroundResource(R.drawable.choose_icon_on);
+            holder.getView(R.id.isCheck).setBackgroundResource(R.drawable.choose_icon_on);
         }else{
-            holder.b(R.id.isCheck).setBackgroundResource(R.drawable.choose_icon);
+            holder.getView(R.id.isCheck).setBackgroundResource(R.drawable.choose_icon);
         }
     }
 

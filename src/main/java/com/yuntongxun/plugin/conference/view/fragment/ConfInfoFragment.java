@@ -100,9 +100,9 @@ public class ConfInfoFragment extends AbstractConferenceFragment {
         transaction.hide(summaryFragment);
         // The doc tab exists only when the provider returns a fragment. Otherwise its tab view is
         // hidden and docFragment stays null, which the issue and summary handlers check.
-        if (null != YHCConferenceMgr.getInstance().docProvider &&
-                null != YHCConferenceMgr.getInstance().docProvider.getDocFragment()) {
-            docFragment = YHCConferenceMgr.getInstance().docProvider.getDocFragment();
+        if (null != YHCConferenceMgr.getInstance().confDocFragmentListener &&
+                null != YHCConferenceMgr.getInstance().confDocFragmentListener.getDocFragment()) {
+            docFragment = YHCConferenceMgr.getInstance().confDocFragmentListener.getDocFragment();
             transaction.add(R.id.edit_view, docFragment);
             transaction.hide(docFragment);
         } else {

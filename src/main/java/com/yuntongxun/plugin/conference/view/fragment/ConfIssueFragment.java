@@ -149,7 +149,7 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
         addButton = (TextView) findViewById(R.id.conf_issue_add);
         // The add button is shown here only for managers. For other users it keeps its layout
         // visibility.
-        if(ConferenceService.isManager())
+        if(ConferenceService.isCurrentUserModerator())
         addButton.setVisibility(View.VISIBLE);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
             issueAddLayout.setVisibility(View.GONE);
             loadIssues(mExtraContent);
         } else {
-            if (ConferenceService.isManager()) {
+            if (ConferenceService.isCurrentUserModerator()) {
                 emptyText.setVisibility(View.GONE);
                 issueList.setVisibility(View.GONE);
                 issueAddLayout.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
                 list.clear();
             }
             list.addAll(YHCConferenceHelper.parseTopics(content));
-            if(ConferenceService.isManager())
+            if(ConferenceService.isCurrentUserModerator())
                 addButton.setVisibility(View.VISIBLE);
             issueList.setVisibility(View.VISIBLE);
             // With three or more topics the add button is hidden, which overrides the manager
@@ -249,7 +249,7 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
             } else if (list.size() > 0){
                 emptyText.setVisibility(View.GONE);
                 issueAddLayout.setVisibility(View.GONE);
-            } else if(ConferenceService.isManager()){
+            } else if(ConferenceService.isCurrentUserModerator()){
                 issueAddLayout.setVisibility(View.VISIBLE);
                 issueList.setVisibility(View.GONE);
             }else {
@@ -291,7 +291,7 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
      */
     private void showAddIssueDialog() {
         // Only managers can open the dialog. For other users both click targets do nothing.
-        if (ConferenceService.isManager()) {
+        if (ConferenceService.isCurrentUserModerator()) {
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay();
             final View popWindow = LayoutInflater.from(getActivity()).inflate(R.layout.show_change_issue, null);
