@@ -103,8 +103,7 @@ public class ContactManager {
         if(context == null || TextUtil.isEmpty(account) || !NetWorkUtils.IsNetWorkEnable(context)){
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.yuntongxun.plugin.contact.ContactDetailActivity");
+        Intent intent = new Intent(context, ContactDetailActivity.class);
         intent.putExtra("account", account);
         context.startActivity(intent);
     }

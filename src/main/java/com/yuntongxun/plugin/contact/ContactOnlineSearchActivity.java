@@ -168,8 +168,7 @@ public class ContactOnlineSearchActivity extends SuperPresenterActivity<IContact
                 if(profile != null){
                     Contact contact = DBContactTools.getInstance().queryContactByAccount(profile.getUserId());
                     if(contact != null){
-                        Intent intent = new Intent();
-                        intent.setClassName(ContactOnlineSearchActivity.this, "com.yuntongxun.plugin.contact.ContactDetailActivity");
+                        Intent intent = new Intent(ContactOnlineSearchActivity.this, ContactDetailActivity.class);
                         intent.putExtra("account", contact.getFriendId());
                         startActivity(intent);
                         finish();

@@ -126,7 +126,7 @@ public class ContactRemarkActivity extends SuperPresenterActivity<IContactRemark
             ConfToasty.success("备注设置成功");
             // Returns RESULT_OK so the caller can reload the remark.
             Intent intent = new Intent();
-            intent.setClassName(this , "com.yuntongxun.plugin.contact.ContactDetailActivity");
+            intent.setClass(this , ContactDetailActivity.class);
             setResult(RESULT_OK , intent);
             finish();
         }else {

@@ -211,8 +211,7 @@ public class TabContactFragment extends UITabFragment<IContact, ContactPresenter
                 if (contact == null) {
                     return;
                 }
-                Intent intent = new Intent();
-                intent.setClassName(getActivity(), "com.yuntongxun.plugin.contact.ContactDetailActivity");
+                Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
                 intent.putExtra("account", contact.getFriendId());
                 startActivityForResult(intent, 100);
 

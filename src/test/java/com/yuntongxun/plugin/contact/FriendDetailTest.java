@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yuntongxun.plugin.common.AppMgr;
@@ -17,7 +18,6 @@ import com.yuntongxun.plugin.contact.presenter.ContactDetailPresenter;
 import com.yuntongxun.plugin.contact.presenter.view.IContactDetail;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.okhttp.pbsbase.Profile;
-import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.ContactRoutes;
 
 import java.util.ArrayList;
@@ -36,10 +36,19 @@ public class FriendDetailTest {
 
     @Test
     public void addPinRemarkAndDeleteAFriend() throws Exception {
-        AppServer server = LoginTestSupport.server();
-        ContactRoutes routes = ContactRoutes.install(server);
-        LoginTestSupport.signIn(server, "13800000031", "123456", "张三");
-        final String friend = server.register("13800000032", MD5Util.md5("x").toLowerCase(), "王五");
+        ContactRoutes routes = ContactTestSupport.signIn("13800000031", "张三");
+        final String friend = ContactTestSupport.server().register("13800000032", MD5Util.md5("x").toLowerCase(), "王五");
+
+        // The detail page of a user who is not a friend yet loads the profile from the server.
+        final ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent().putExtra("account", friend)).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.nickNameTv);
+        LoginTestSupport.waitFor(() -> "王五".equals(name.getText().toString()));
+        detail.findViewById(R.id.contact_to_add).performClick();
+        LoginTestSupport.waitFor(() -> DBContactTools.getInstance().isAddedAccount(friend));
+        JsonObject onServer = routes.friendsOf(AppMgr.getAccount()).get(friend);
+        assertEquals(0, onServer.get("SoftDeleted").getAsInt());
+
         ContactDetailPresenter presenter = new ContactDetailPresenter();
         presenter.attachView(new IContactDetail() {
             public void onRefreshProfileComplete(Profile profile) {
@@ -59,18 +68,9 @@ public class FriendDetailTest {
             }
         });
 
-        presenter.refreshProfile(friend);
-        waitForResults(1);
-        assertEquals("profile 王五", results.get(0));
-        presenter.addContact(DBProfileTools.getInstance().queryProfileByAccount(friend));
-        waitForResults(2);
-        assertEquals("add true", results.get(1));
-        JsonObject onServer = routes.friendsOf(AppMgr.getAccount()).get(friend);
-        assertEquals(0, onServer.get("SoftDeleted").getAsInt());
-
         presenter.topContact(DBContactTools.getInstance().getContactByAccount(friend));
-        waitForResults(3);
-        assertEquals("top true", results.get(2));
+        waitForResults(1);
+        assertEquals("top true", results.get(0));
         assertEquals(1, onServer.get("Favorite").getAsInt());
         assertEquals(1, DBContactTools.getInstance().getContactByAccount(friend).getFavorite());
 
@@ -84,8 +84,8 @@ public class FriendDetailTest {
 
         Contact contact = DBContactTools.getInstance().getContactByAccount(friend);
         presenter.deleteContact(contact);
-        waitForResults(4);
-        assertEquals("delete true", results.get(3));
+        waitForResults(2);
+        assertEquals("delete true", results.get(1));
         assertEquals(1, onServer.get("SoftDeleted").getAsInt());
         assertNull(DBContactTools.getInstance().getContactByAccount(friend));
         assertFalse(DBContactTools.getInstance().isAddedAccount(friend));
