@@ -17,8 +17,11 @@ import java.util.Map;
  * request answers "retvalue:0,serialNum:N" and its result reaches the callback that setCallBackObj
  * registered (ShareMeetingCallBackHandler.onShareMeetingCallBack) with the same serial: event
  * 900xx with status 200 and the conference's JSON, or status 404 for a conference that does not
- * exist. A join, a quit, a media control and a delete are also announced to the conference as
- * notification event 90019 (status = note type 2, 3, 22 or 1).
+ * exist. A join, a quit, a media control, a kick and a delete are also announced to the conference
+ * as notification event 90019 (status = note type 2, 3, 22, 4 or 1). Starting and stopping one's
+ * own voice (events 90032, 90033) answer 200 for a member of the conference. The members that a create request
+ * names (extra2: {"members":[{"memberId","userName"}]}) are kept as invited members with their
+ * names, and are listed beside those who joined.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -32,8 +35,12 @@ public class ShadowCShareMeetingCore {
         final int confType;
         final int maxMember;
         final int voiceMode;
+        final String creator;
+        final String createTime;
         /** account -> last media control action on it (0 = none) */
         final Map<String, Integer> members = new LinkedHashMap<>();
+        /** account -> the name it was invited or joined under */
+        final Map<String, String> names = new LinkedHashMap<>();
 
         Conference(String confId, String confName, int confType, int maxMember, int voiceMode) {
             this.confId = confId;
@@ -41,11 +48,15 @@ public class ShadowCShareMeetingCore {
             this.confType = confType;
             this.maxMember = maxMember;
             this.voiceMode = voiceMode;
+            this.creator = self();
+            this.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                    .format(new java.util.Date());
         }
 
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("confId", confId).put("confName", confName).put("confType", confType)
-                    .put("maxMember", maxMember).put("voiceMode", voiceMode);
+                    .put("maxMember", maxMember).put("voiceMode", voiceMode).put("creator", creator)
+                    .put("createTime", createTime);
         }
     }
 
@@ -90,6 +101,14 @@ public class ShadowCShareMeetingCore {
         Conference conference = new Conference(confId, confName, confType, maxMember, voiceMode);
         conferences.put(confId, conference);
         try {
+            if (extra2 != null && extra2.startsWith("{")) {
+                JSONArray invited = new JSONObject(extra2).optJSONArray("members");
+                for (int i = 0; invited != null && i < invited.length(); i++) {
+                    JSONObject member = invited.getJSONObject(i);
+                    conference.members.put(member.getString("memberId"), 0);
+                    conference.names.put(member.getString("memberId"), member.optString("userName"));
+                }
+            }
             return answer(90000, 200, conference.toJson().toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -115,10 +134,11 @@ public class ShadowCShareMeetingCore {
             return answer(90005, NOT_FOUND, "{\"confId\":" + JSONObject.quote(confId) + "}");
         }
         conference.members.put(self(), 0);
+        conference.names.put(self(), userName);
         try {
             JSONObject member = new JSONObject().put("memberId", self()).put("userName", userName);
             announce(2, new JSONObject().put("confId", confId).put("members", new JSONArray().put(member)));
-            return answer(90005, 200, new JSONObject().put("confId", confId).toString());
+            return answer(90005, 200, conference.toJson().toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -133,7 +153,8 @@ public class ShadowCShareMeetingCore {
         try {
             JSONArray members = new JSONArray();
             for (Map.Entry<String, Integer> m : conference.members.entrySet()) {
-                members.put(new JSONObject().put("memberId", m.getKey()).put("state", m.getValue()));
+                members.put(new JSONObject().put("memberId", m.getKey()).put("state", m.getValue())
+                        .put("userName", conference.names.get(m.getKey())));
             }
             return answer(90009, 200, new JSONObject().put("confId", confId).put("members", members).toString());
         } catch (JSONException e) {
@@ -170,6 +191,41 @@ public class ShadowCShareMeetingCore {
             return answer(90012, 200, "{}");
         } catch (JSONException e) {
             return answer(90012, 170002, "{}");
+        }
+    }
+
+    @Implementation
+    public static String conferenceStartPublishVoice(String confId, int type) {
+        Conference conference = conferences.get(confId);
+        return answer(90032, conference != null && conference.members.containsKey(self()) ? 200 : NOT_FOUND, "{}");
+    }
+
+    @Implementation
+    public static String conferenceStopPublishVoice(String confId, int type) {
+        Conference conference = conferences.get(confId);
+        return answer(90033, conference != null && conference.members.containsKey(self()) ? 200 : NOT_FOUND, "{}");
+    }
+
+    /** Removes the members that membersJson lists ({"kickMembers":[{"memberId"}]}) and tells the conference. */
+    @Implementation
+    public static String conferenceKickoutMember(String confId, String membersJson, String appData) {
+        Conference conference = conferences.get(confId);
+        if (conference == null) {
+            return answer(90011, NOT_FOUND, "{}");
+        }
+        try {
+            JSONArray members = new JSONObject(membersJson).getJSONArray("kickMembers");
+            JSONArray kicked = new JSONArray();
+            for (int i = 0; i < members.length(); i++) {
+                String memberId = members.getJSONObject(i).getString("memberId");
+                if (conference.members.remove(memberId) != null) {
+                    kicked.put(new JSONObject().put("memberId", memberId));
+                }
+            }
+            announce(4, new JSONObject().put("confId", confId).put("memberId", self()).put("kickedMembers", kicked));
+            return answer(90011, 200, "{}");
+        } catch (JSONException e) {
+            return answer(90011, 170002, "{}");
         }
     }
 

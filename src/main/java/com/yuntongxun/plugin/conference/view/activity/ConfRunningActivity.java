@@ -12,12 +12,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECAccountInfo;
+import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
+import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.manager.inter.OnActionResultCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +28,8 @@ import java.util.List;
 /**
  * The in-conference screen: it starts (or joins) the conference that its intent names through
  * ConferenceService, which reports back through the IConferenceView callbacks, and lists the
- * conference's members. Leaving it while the conference runs shows the small window.
+ * conference's members, merging each member list that ConferenceService hands over into its
+ * members. Leaving it while the conference runs shows the small window.
  */
 public class ConfRunningActivity extends ConfBaseActivity {
 
@@ -51,8 +55,15 @@ public class ConfRunningActivity extends ConfBaseActivity {
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConferenceService.setMicrophoneState(muted, false);
-                setMuteState(!muted);
+                final boolean mute = !muted;
+                ConferenceService.setPublishState(!mute, new OnActionResultCallBack() {
+                    @Override
+                    public void onResult(int status) {
+                        if (status == 200) {
+                            setMuteState(mute);
+                        }
+                    }
+                });
             }
         });
         findViewById(R.id.conf_running_exit).setOnClickListener(new View.OnClickListener() {
@@ -117,6 +128,9 @@ public class ConfRunningActivity extends ConfBaseActivity {
 
     @Override
     public void updateMemberList(boolean isRest, List<ECConferenceMemberInfo> lm, boolean havaMore) {
+        if (lm != null) {
+            ConferenceService.updateMeetingMembers(lm, true);
+        }
         refreshView();
     }
 
@@ -132,6 +146,11 @@ public class ConfRunningActivity extends ConfBaseActivity {
 
     @Override
     public void onConferenceEvent(int who, String manageId, ECAccountInfo... members) {
+        // the conference was dissolved, or this user has left it
+        if (who == ConferenceEvent.VAR_DELETE || who == ConferenceEvent.VAR_EXIT_SELF) {
+            finish();
+            return;
+        }
         refreshView();
     }
 
@@ -154,14 +173,16 @@ public class ConfRunningActivity extends ConfBaseActivity {
 
     @Override
     public void onJoinResult(boolean success) {
-        if (!success) {
+        if (success) {
+            ConferenceService.queryMembers((String) null, (ECConferenceManager.OnGetMembersListener) null);
+        } else {
             finish();
         }
     }
 
     @Override
     public void onConferenceExit() {
-        finish();
+        refreshView();
     }
 
     @Override

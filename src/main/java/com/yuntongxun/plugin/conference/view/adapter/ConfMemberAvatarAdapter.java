@@ -45,7 +45,7 @@ public class ConfMemberAvatarAdapter extends ConfBaseQuickAdapter {
         // Positions 0 to maxVisible-2 show real avatars; a placeholder is drawn first so the row
         // shows something while loadAvatar runs.
         if (helper.getAdapterPosition() < maxVisible -1) {
-            avatar.setImageDrawable(YHCConferenceHelper.createAvatarDrawable(AVATAR_TYPE
+            avatar.setImageDrawable(YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE
                     .CONF_NOW_LIST, item.getName(), item.getAccount()));
             if (!TextUtil.isEmpty(item.getAccount()) && !item.getAccount().contains("vistor")
                     && item.getIdType() == 2) {
@@ -55,7 +55,7 @@ public class ConfMemberAvatarAdapter extends ConfBaseQuickAdapter {
             }
         } else if (helper.getAdapterPosition() == maxVisible-1) {
             String countText = overflowCountText();
-            avatar.setImageDrawable(YHCConferenceHelper.createAvatarDrawable(AVATAR_TYPE
+            avatar.setImageDrawable(YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE
                     .CONF_NOW_LIST, countText, countText));
         } else {
             // Positions past the overflow slot are hidden but still bound.

@@ -65,10 +65,10 @@ public class ConfMembersAdapter extends ConfBaseMultiItemQuickAdapter {
                 if (item.isMobile()) {
                     GlideHelper.displayDrawable(appContext, member_avatar_conf, R.drawable.yhc_phone_call_default_small_icon,  3);
                 } else if (!YHCConferenceHelper.isGuestAccount(item.getAccount()) && !AppMgr.getAccount().contains("vistor")) {
-                    member_avatar_conf.setImageDrawable(YHCConferenceHelper.createAvatarDrawable(AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getNickName(), item.getAccount()));
+                    member_avatar_conf.setImageDrawable(YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getNickName(), item.getAccount()));
                     YHCConferenceHelper.loadAvatar(appContext, member_avatar_conf, AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getNickName(), item.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
                 } else {
-                    member_avatar_conf.setImageDrawable(YHCConferenceHelper.createAvatarDrawable(AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getNickName(), item.getAccount()));
+                    member_avatar_conf.setImageDrawable(YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getNickName(), item.getAccount()));
                 }
 
                 bindStatus(conf_memeber_status, conf_member_states_sub, conf_member_share_wb, item, false);

@@ -1,0 +1,236 @@
+package com.yuntongxun.plugin.conference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.yuntongxun.ecsdk.ECClientService;
+import com.yuntongxun.ecsdk.ECConferenceEnums;
+import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
+import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
+import com.yuntongxun.plugin.conference.bean.YHCConfMember;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.conf.MeetingCallback;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceConfig;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
+import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
+import com.yuntongxun.plugin.conference.manager.inter.OnConferBindViewListener;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Conference jobs from the app's start (YouhuiApplication registers the plugin), signed in through
+ * SDKCoreHelper, with the engine stand-in answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceJobsTest {
+
+    private Application app;
+    /** the members that the host app's contact picker would return */
+    private final List<YHCConfMember> invited = new ArrayList<>();
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        // the host app's bridge (youhui ConfImpl) is not in the build yet: the test hands in the
+        // one listener that the config requires
+        YHCConferenceMgr.getInstance().init(new YHCConferenceConfig.ConferenceConfigBuilder(app)
+                .setBindViewListener(new OnConferBindViewListener() {
+                    public void bindName(Context context, String targetId, MEMBER_TYPE targetType) {
+                    }
+
+                    public void bindAvatar(Context context, ImageView view, AVATAR_TYPE type, String account,
+                                           String displayName, MEMBER_TYPE targetType) {
+                    }
+
+                    public String getDisplayName(Context context, String account, String phone, MEMBER_TYPE type) {
+                        return "";
+                    }
+                })
+                .setMemberListener((context, type, callback, selected, max) -> callback.returnMembers(invited))
+                .build());
+        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
+                service.onBind(new Intent(app, ECClientService.class)));
+        SDKCoreHelper.initWithUser(app, "u1001", "", "app", "token");
+        idle();
+    }
+
+    /** The conference service is one per process: the plugin's own release ends what a test left. */
+    @After
+    public void release() {
+        YHCConferenceMgr.getInstance().release(app);
+    }
+
+    private static YHCConfMember member(String account, String name) {
+        YHCConfMember member = new YHCConfMember();
+        member.setAccount(account);
+        member.setName(name);
+        return member;
+    }
+
+    private static List<String> listed(ConfRunningActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.conf_running_members);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void createWithTwoMembersOpensTheRunningScreenWithThemListed() {
+        YHCConfInfo info = new YHCConfInfo();
+        info.setConfName("周会");
+        info.setConfRoomId("room1");
+        info.setEnterDirectly(true);
+        info.setMemberList(new ArrayList<>(Arrays.asList(member("u1002", "张三"), member("u1003", "李四"))));
+        // the chat and contact bridges start it from the screen the user is on
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        YHCConferenceMgr.getInstance().createConference(from, info);
+
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConfRunningActivity.class.getName(), next.getComponent().getClassName());
+        ConfRunningActivity activity = Robolectric.buildActivity(ConfRunningActivity.class, next).setup().get();
+        idle();
+
+        assertTrue(ConferenceService.isInConference());
+        String rows = listed(activity).toString();
+        assertTrue(rows, rows.contains("张三") && rows.contains("李四"));
+    }
+
+    /** A conference that someone else set up: the engine holds it, this user is not in it. */
+    private static String conferenceOnTheServer() {
+        ECConferenceInfo info = new ECConferenceInfo();
+        info.setConfName("例会");
+        info.setConfType(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
+        info.setVoiceMode(ECConferenceEnums.ECConferenceVoiceMode.ECConferenceVoiceMode_All);
+        info.setContentType(ECConferenceEnums.ECConferenceContentType.ECConference_ContentTypeCommon);
+        final String[] id = new String[1];
+        ECDevice.getECConferenceManager().createConference(info, 0, 0, "", "", "", 0, 0, 0, 0, 0, 0, 0,
+                (error, conference) -> id[0] = conference.getConferenceId());
+        idle();
+        return id[0];
+    }
+
+    private ConfRunningActivity openedScreen() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfRunningActivity.class.getName(), next.getComponent().getClassName());
+        ConfRunningActivity activity = Robolectric.buildActivity(ConfRunningActivity.class, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void joinByNumber() {
+        // an empty number is refused by the code's own check, without asking the engine
+        final int[] result = {0};
+        ConferenceService.joinConferenceSimple("", null, 0, status -> result[0] = status);
+        assertEquals(400, result[0]);
+        assertFalse(ConferenceService.isInConference());
+
+        String number = conferenceOnTheServer();
+        ConferenceService.openConference(number, true, 0, "", false);
+        idle();
+        ConfRunningActivity activity = openedScreen();
+        assertTrue(ConferenceService.isInConference());
+        assertEquals(number, ConferenceService.getInstance().conferenceId);
+        assertTrue(listed(activity).toString().contains("u1001"));
+    }
+
+    @Test
+    public void runningScreenMutesAndExits() {
+        ConferenceService.openConference(conferenceOnTheServer(), true, 0, "", false);
+        idle();
+        ConfRunningActivity activity = openedScreen();
+        Button mute = (Button) activity.findViewById(R.id.conf_running_mute);
+        mute.performClick();
+        idle();
+        assertEquals(activity.getString(R.string.conf_running_unmute), mute.getText().toString());
+
+        activity.findViewById(R.id.conf_running_exit).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(ConferenceService.isInConference());
+    }
+
+    @Test
+    public void memberControlShowsInTheList() {
+        invited.add(member("u1002", "张三"));
+        YHCConfInfo info = new YHCConfInfo();
+        info.setConfName("评审");
+        info.setConfRoomId("room1");
+        info.setEnterDirectly(true);
+        info.setMemberList(new ArrayList<>(invited));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        YHCConferenceMgr.getInstance().createConference(from, info);
+        ConfRunningActivity activity = Robolectric.buildActivity(ConfRunningActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+
+        NetMeetingMember zhang = ConferenceService.findMemberById("u1002");
+        ConferenceService.muteMemberSpeak(zhang, true);
+        idle();
+        assertEquals("开启静音", ShadowToast.getTextOfLatestToast());
+
+        ConferenceService.kickMember(zhang);
+        idle();
+        String rows = listed(activity).toString();
+        assertFalse(rows, rows.contains("张三"));
+    }
+
+    @Test
+    public void inviteNotificationOpensTheConference() {
+        String number = conferenceOnTheServer();
+        ECConferenceInviteNotification invite = new ECConferenceInviteNotification();
+        invite.conferenceId = number;
+        invite.callImmediately = 1;
+        invite.setInviteTime(System.currentTimeMillis());
+        MeetingCallback.getInstance().onReceivedConferenceNotification(invite);
+        idle();
+
+        openedScreen();
+        assertTrue(ConferenceService.isInConference());
+        assertEquals(number, ConferenceService.getInstance().conferenceId);
+    }
+}
