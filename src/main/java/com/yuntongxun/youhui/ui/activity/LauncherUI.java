@@ -24,6 +24,7 @@ import com.yuntongxun.plugin.common.ui.UITabFragment;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
 import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
 import com.yuntongxun.plugin.login.pcenter.PCenterFragment;
+import com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.APPCreateHelper;
 import com.yuntongxun.youhui.ui.adapter.ConfListPagerAdapter;
@@ -131,6 +132,7 @@ public class LauncherUI extends ECSuperActivity {
         mContactFragment = new ContactAllListFragment();
         addTab(mConfFragment, R.string.youhui_tab_conf);
         addTab(mContactFragment, R.string.youhui_tab_contact);
+        addTab(new TabMeetingNewsFragment(), R.string.youhui_tab_news);
         addTab(new PCenterFragment(), R.string.youhui_tab_me);
         mViewPager = (NoScrollViewPager) findViewById(R.id.launcher_viewpager);
         mViewPager.setOffscreenPageLimit(mTabs.size());

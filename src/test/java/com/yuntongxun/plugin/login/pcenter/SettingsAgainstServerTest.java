@@ -76,8 +76,8 @@ public class SettingsAgainstServerTest {
         Activity launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
         LoginTestSupport.waitFor(() -> launcher.findViewById(R.id.ytx_name_tv) != null);
         ViewGroup tabs = (ViewGroup) launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar);
-        assertEquals("我", ((TextView) tabs.getChildAt(2)).getText().toString());
-        tabs.getChildAt(2).performClick();
+        assertEquals("我", ((TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText().toString());
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         assertEquals("李四", ((TextView) launcher.findViewById(R.id.ytx_name_tv)).getText().toString());
         assertEquals("13800000002", ((TextView) launcher.findViewById(R.id.ytx_person_mobile_tv)).getText().toString());
         launcher.findViewById(R.id.about_us).performClick();
