@@ -146,8 +146,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             }
             landNextPageButton.setVisibility(View.VISIBLE);
 
-            boolean isMaster = ConferenceService.isMaster();
-            boolean isManager = ConferenceService.isManager();
+            boolean isMaster = ConferenceService.isCurrentUserModerator();
+            boolean isManager = ConferenceService.isCurrentUserModerator();
             landTopController.updateButtonVisibility(isMaster, isManager);
             // Carries the selected tool across orientations so the portrait and landscape bars
             // agree.
@@ -163,8 +163,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             landTopController.setVisibility(View.GONE);
             landBottomController.setVisibility(View.GONE);
 
-            boolean isMaster = ConferenceService.isMaster();
-            boolean isManager = ConferenceService.isManager();
+            boolean isMaster = ConferenceService.isCurrentUserModerator();
+            boolean isManager = ConferenceService.isCurrentUserModerator();
             topController.setButtonsVisible(isMaster, isManager);
             bottomController.setSelectedItem(this.landBottomController.getSelectPosition());
 
@@ -178,7 +178,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             nextPageButton.setVisibility(View.GONE);
             lastPageButton.setVisibility(View.GONE);
         }
-        updateNavButtons(ConferenceService.isMaster());
+        updateNavButtons(ConferenceService.isCurrentUserModerator());
     }
 
     @Override
@@ -248,8 +248,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         // Managers and the master are never locked by the broadcast. Only other members lose
         // annotation.
         if ("com.yuntongxun.action.intent.wbss_operate_lock".equals(intent.getAction())) {
-            boolean isManager = ConferenceService.isManager();
-            boolean isMaster = ConferenceService.isMaster();
+            boolean isManager = ConferenceService.isCurrentUserModerator();
+            boolean isMaster = ConferenceService.isCurrentUserModerator();
             if (isManager || isMaster) {
                 return;
             }
@@ -263,8 +263,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             if (switchImage != null && switchImage.getVisibility() != View.VISIBLE) {
                 switchImage.setVisibility(View.VISIBLE);
             }
-            boolean isMaster = ConferenceService.isMaster();
-            if (ConferenceService.isManager() || isMaster) {
+            boolean isMaster = ConferenceService.isCurrentUserModerator();
+            if (ConferenceService.isCurrentUserModerator() || isMaster) {
                 return;
             }
 
@@ -307,9 +307,9 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
         topController = (WbssTopControllerView) findViewById(R.id.top_controller);
         topController.setOnTopControlClickListener(this);
-        bottomController.setClearVisible(ConferenceService.isMaster());
+        bottomController.setClearVisible(ConferenceService.isCurrentUserModerator());
 
-        landBottomController.setClearButtonShown(ConferenceService.isMaster());
+        landBottomController.setClearButtonShown(ConferenceService.isCurrentUserModerator());
 
         switchImage = (ImageView) findViewById(R.id.is_change);
         switchImage.setOnClickListener(this);
@@ -358,8 +358,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         View landView2 = createFooterView(2, (ViewGroup) landRecycler.getParent());
         landFileAdapter.addFooterView(landView2, 0, 1);
 
-        boolean isMaster = ConferenceService.isMaster();
-        boolean isManager = ConferenceService.isManager();
+        boolean isMaster = ConferenceService.isCurrentUserModerator();
+        boolean isManager = ConferenceService.isCurrentUserModerator();
         topController.setButtonsVisible(isMaster, isManager);
         landTopController.updateButtonVisibility(isMaster, isManager);
 
@@ -367,8 +367,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         uploadText = (TextView) findViewById(R.id.upload_tv);
         //房间权限判断
         if (ConferenceService.getInstance().roomType == 1) {
-            boolean isManager1 = ConferenceService.isManager();
-            boolean isChairman1 = ConferenceService.isMaster();
+            boolean isManager1 = ConferenceService.isCurrentUserModerator();
+            boolean isChairman1 = ConferenceService.isCurrentUserModerator();
 
             if (isManager1 || isChairman1) {
                 unlockAnnotation();
@@ -597,7 +597,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         if (roomIdCallback != null) {
             roomIdCallback.onRoomFlagChanged(false);
         }
-        updateNavButtons(ConferenceService.isMaster());
+        updateNavButtons(ConferenceService.isCurrentUserModerator());
     }
 
     public boolean locked;
@@ -622,7 +622,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         shareState = 1;
 
         // Only the master automatically shares the first document after the room is ready.
-        if (ConferenceService.isMaster() == false) {
+        if (ConferenceService.isCurrentUserModerator() == false) {
             return;
         }
         List<ECWBSSDocument> documentList = WbssManagerUtil.room.getDocumentList();
@@ -857,7 +857,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
     @Override
     public void showDocumentResult(ECWBSSError error, ECWBSSDocument document) {
         // Returns early only if both adapters are missing and the user is the master.
-        if (fileAdapter == null && ConferenceService.isMaster() && landFileAdapter == null) {
+        if (fileAdapter == null && ConferenceService.isCurrentUserModerator() && landFileAdapter == null) {
             return;
         }
 
@@ -971,7 +971,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     private void updateNavButtons(boolean visible) {
         if (nextPageButton != null && lastPageButton != null && landNextPageButton != null) {
-            boolean isMaster = ConferenceService.isMaster();
+            boolean isMaster = ConferenceService.isCurrentUserModerator();
             // Only the master sees nav buttons. The portrait or landscape next button is chosen by
             // hasJoined.
             nextPageButton.setVisibility(visible && isMaster && !ConferenceService.getInstance().hasJoined ? View.VISIBLE : View.GONE);
@@ -1007,7 +1007,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         }
         // Requests 42 (local file), 4 (photo) and 58 (library or cloud disk) all upload, so they
         // are refused unless this user is the master.
-        if (((requestCode == 42 || requestCode == 58 || requestCode == 4) && !ConferenceService.isMaster())) {
+        if (((requestCode == 42 || requestCode == 58 || requestCode == 4) && !ConferenceService.isCurrentUserModerator())) {
             ConfToasty.error("分享失败");
             return;
         }
@@ -1016,7 +1016,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         switch (requestCode) {
             case 42:
                 if (resultCode == Activity.RESULT_OK) {
-                    confWbssSelectResult = YHCConferenceMgr.getInstance().confWbssShowListener != null ? YHCConferenceMgr.getInstance().confWbssShowListener.getSelectResult(WBSS_SHOW_TYPE.SELECT_FILE) : confWbssSelectResult;
+                    confWbssSelectResult = YHCConferenceMgr.getInstance().confWbssShowListener != null ? YHCConferenceMgr.getInstance().confWbssShowListener.getWbssSelectResult(WBSS_SHOW_TYPE.SELECT_FILE) : confWbssSelectResult;
                     path = YHCConferenceHelper.getSelectedFilePath(getContext(), confWbssSelectResult, "plugin_select_file_result", data);
 
                     // An empty resolved path ends the handling before the upload, and
@@ -1038,7 +1038,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             case 4:
                 if (resultCode == Activity.RESULT_OK) {
 
-                    confWbssSelectResult = YHCConferenceMgr.getInstance().confWbssShowListener != null ? YHCConferenceMgr.getInstance().confWbssShowListener.getSelectResult(WBSS_SHOW_TYPE.SELECT_PHOTO) : confWbssSelectResult;
+                    confWbssSelectResult = YHCConferenceMgr.getInstance().confWbssShowListener != null ? YHCConferenceMgr.getInstance().confWbssShowListener.getWbssSelectResult(WBSS_SHOW_TYPE.SELECT_PHOTO) : confWbssSelectResult;
                     path = YHCConferenceHelper.getSelectedFilePath(getContext(), confWbssSelectResult, "plugin_select_photo_result", data);
 
                     if (TextUtil.isEmpty(path)) {
@@ -1103,8 +1103,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
                 return;
             }
             if (ConferenceService.getInstance().roomType == 1) {
-                boolean isManager = ConferenceService.isManager();
-                boolean isMaster = ConferenceService.isMaster();
+                boolean isManager = ConferenceService.isCurrentUserModerator();
+                boolean isMaster = ConferenceService.isCurrentUserModerator();
 
                 if (isManager || isMaster) {
                     toggleView();
@@ -1153,7 +1153,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         if (roomIdCallback != null) {
             roomIdCallback.onRoomFlagChanged(true);
         }
-        updateNavButtons(ConferenceService.isMaster());
+        updateNavButtons(ConferenceService.isCurrentUserModerator());
     }
 
     public void setPageText(int currentPage, int pageCount) {
@@ -1258,7 +1258,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             if (YHCConferenceMgr.getInstance().confWbssShowListener != null) {
                 showPostingDialog();
                 pickState = 0;
-                YHCConferenceMgr.getInstance().confWbssShowListener.startSelect(this, WBSS_SHOW_TYPE.SELECT_PHOTO, 4, "plugin_select_photo_result");
+                YHCConferenceMgr.getInstance().confWbssShowListener.showWbssFromFragment(this, WBSS_SHOW_TYPE.SELECT_PHOTO, 4, "plugin_select_photo_result");
                 //延迟200ms后，若页面未暂停则打开文件选择器
                 ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                     @Override
@@ -1278,7 +1278,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
     }
 
     private void showAddDocumentSheet() {
-        ActionSheetDialog sheetDialog = new ActionSheetDialog(getActivity()).builder().setCancelable(true).setCanceledOnTouchOutside(true).addSheetItem(RongXinApplicationContext.getContext().getString(R.string.conf_add_doc_lib), ActionSheetDialog.SheetItemColor.Black, true, new ActionSheetDialog.OnSheetItemClickListener() {
+        ActionSheetDialog sheetDialog = new ActionSheetDialog(getActivity()).builder().setCancelable(true).setCanceledOnTouchOutside(true).addVisibleSheetItem(RongXinApplicationContext.getContext().getString(R.string.conf_add_doc_lib), ActionSheetDialog.SheetItemColor.Black, true, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 ConferenceService.mediaReady = false;
@@ -1289,17 +1289,17 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
                 intent.putExtra("inmeeting", true);
                 startActivityForResult(intent, 58);
             }
-        }).addSheetItem(RongXinApplicationContext.getContext().getString(R.string.local_image), ActionSheetDialog.SheetItemColor.Black, YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_PHOTO), (which) -> {
+        }).addVisibleSheetItem(RongXinApplicationContext.getContext().getString(R.string.local_image), ActionSheetDialog.SheetItemColor.Black, YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_PHOTO), (which) -> {
             pickLocalImage();
-        }).addSheetItem(RongXinApplicationContext.getContext().getString(R.string.local_document), ActionSheetDialog.SheetItemColor.Black, YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_FILE), (which) -> {
+        }).addVisibleSheetItem(RongXinApplicationContext.getContext().getString(R.string.local_document), ActionSheetDialog.SheetItemColor.Black, YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_FILE), (which) -> {
             pickLocalFile();
-        }).addSheetItem(RongXinApplicationContext.getContext().getString(R.string.cloud_disk_file), ActionSheetDialog.SheetItemColor.Black, AppMgr.isAuthEnabled() ? false : YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_NETWORK_FILE), new ActionSheetDialog.OnSheetItemClickListener() {
+        }).addVisibleSheetItem(RongXinApplicationContext.getContext().getString(R.string.cloud_disk_file), ActionSheetDialog.SheetItemColor.Black, AppMgr.isAuthEnabled() ? false : YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_NETWORK_FILE), new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 ConferenceService.mediaReady = false;
                 if (YHCConferenceMgr.getInstance().confWbssShowListener != null) {
                     showPostingDialog();
-                    YHCConferenceMgr.getInstance().confWbssShowListener.startSelect(WbssShowFragment.this, WBSS_SHOW_TYPE.SELECT_NETWORK_FILE, 58, "plugin_select_network_file_result");
+                    YHCConferenceMgr.getInstance().confWbssShowListener.showWbssFromFragment(WbssShowFragment.this, WBSS_SHOW_TYPE.SELECT_NETWORK_FILE, 58, "plugin_select_network_file_result");
                 }
             }
         });
@@ -1312,7 +1312,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             if (YHCConferenceMgr.getInstance().confWbssShowListener != null) {
                 showPostingDialog();
                 pickState = 0;
-                YHCConferenceMgr.getInstance().confWbssShowListener.startSelect(this, WBSS_SHOW_TYPE.SELECT_FILE, 42, "plugin_select_file_result");
+                YHCConferenceMgr.getInstance().confWbssShowListener.showWbssFromFragment(this, WBSS_SHOW_TYPE.SELECT_FILE, 42, "plugin_select_file_result");
             }
         } else {
             EasyPermissionsEx.requestPermissions(this.getContext(),
@@ -1321,7 +1321,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
     }
 
     public void updateControllers(boolean landscapeMode) {
-        boolean isMaster = ConferenceService.isMaster();
+        boolean isMaster = ConferenceService.isCurrentUserModerator();
         if (topController != null) {
             topController.setButtonsVisible(isMaster, landscapeMode);
         }
