@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scott.annotionprocessor.ITask;
 import com.scott.annotionprocessor.ProcessType;
 import com.scott.annotionprocessor.TaskSubscriber;
@@ -52,6 +53,7 @@ import retrofit2.Response;
  * user's upload tasks for the same conference, with a selection mode for deleting up to maxCount
  * files.
  */
+@Route(path = "/skydrive/ConfDocumentLibraryActivity")
 public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements ConfDocumentLibAdapter.OnFileClickListener {
     private static final String TAG = ConfDocumentLibraryActivity.class.getName();
     private Button conf_document_library_upload;

@@ -92,7 +92,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
      */
     private void initView() {
         rootView = (RelativeLayout) findViewById(R.id.yh_conf_doc);
-        confId = ConferenceService.getInstance().getConferenceId();
+        confId = ConferenceService.getInstance().conferenceId;
         customRefreshView = (RecyclerView) findViewById(com.yuntongxun.plugin.skydrive.R.id.conf_doc_recycle);
         RecyclerView.LayoutManager mLayoutManager = new MyContentLinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
@@ -150,7 +150,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
             }
         });
 
-        if (ConferenceService.getInstance().isHasJoined()) {
+        if (ConferenceService.getInstance().hasJoined) {
             rootView.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
         } else {
             rootView.setPadding(0, 0, 0, 0);
@@ -728,7 +728,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (rootView != null) {
-            if (ConferenceService.getInstance().isHasJoined()) {
+            if (ConferenceService.getInstance().hasJoined) {
                 rootView.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
             } else {
                 rootView.setPadding(0, 0, 0, 0);
