@@ -6,8 +6,10 @@ import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.gallery.Gallery;
 import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
+import com.yuntongxun.plugin.login.manager.UserManager;
 import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.youhui.impl.UserImpl;
 import com.yuntongxun.youhui.impl.WbssImpl;
 
 /**
@@ -28,5 +30,8 @@ public class YouhuiApplication extends Application {
         Gallery.init(this);
         DaoMaster.registerDao(MEETING_DAO);
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
+        UserManager.setUserListener(UserImpl.getInstance());
+        UserManager.getInstance().setSkyDriveListener(UserImpl.getInstance());
+        UserManager.getInstance().setShareAppListener(UserImpl.getInstance());
     }
 }

@@ -143,9 +143,13 @@ public class SkyDriveJobsTest {
         Intent result = shadowOf(home).getResultIntent();
         assertEquals("cloud", result.getStringExtra("file_type"));
         org.json.JSONArray files = new org.json.JSONArray(result.getStringExtra("choosed_file_path_list"));
-        assertEquals(2, files.length());
-        assertEquals("a.txt", files.getJSONObject(0).getString("fileName"));
-        assertTrue(files.getJSONObject(0).getString("filePath").contains("FilePubId="));
+        // The files come back in the order the share request's parameters happened to take.
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        for (int i = 0; i < files.length(); i++) {
+            names.add(files.getJSONObject(i).getString("fileName"));
+            assertTrue(files.getJSONObject(i).getString("filePath").contains("FilePubId="));
+        }
+        assertEquals("[a.txt, b.txt]", names.toString());
     }
 
     @Test
