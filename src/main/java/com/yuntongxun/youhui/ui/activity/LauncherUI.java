@@ -21,7 +21,10 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
+import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
+import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
 import com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment;
+import com.yuntongxun.plugin.login.pcenter.PCenterFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.APPCreateHelper;
 import com.yuntongxun.youhui.ui.adapter.ConfListPagerAdapter;
@@ -84,6 +87,7 @@ public class LauncherUI extends ECSuperActivity {
             });
             return;
         }
+        DaoHelper.initDAO(this);
         if (!SDKCoreHelper.isConnected()) {
             SDKCoreHelper.init(this);
         }
@@ -129,6 +133,7 @@ public class LauncherUI extends ECSuperActivity {
         addTab(mConfFragment, R.string.youhui_tab_conf);
         addTab(mContactFragment, R.string.youhui_tab_contact);
         addTab(new TabMeetingNewsFragment(), R.string.youhui_tab_news);
+        addTab(new PCenterFragment(), R.string.youhui_tab_me);
         mViewPager = (NoScrollViewPager) findViewById(R.id.launcher_viewpager);
         mViewPager.setOffscreenPageLimit(mTabs.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -189,6 +194,8 @@ public class LauncherUI extends ECSuperActivity {
      */
     public void setupContactTabs() {
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new com.yuntongxun.plugin.contact.TabContactFragment());
+        fragments.add(new GroupListFragment());
         setupPagerTabs(mContactFragment.getViewPager(), R.id.contact_tab_layout,
                 new ContactAllListPagerAdapter(mContactFragment.getChildFragmentManager(), fragments));
     }

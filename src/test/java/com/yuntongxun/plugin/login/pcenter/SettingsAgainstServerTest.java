@@ -1,28 +1,37 @@
 package com.yuntongxun.plugin.login.pcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.gallery.PickerActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.login.R;
 import com.yuntongxun.plugin.login.manager.UserManager;
-import com.yuntongxun.plugin.login.updateapp.UpdaterDownloader;
 import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Account and settings screens of a signed-in user, each running against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +72,40 @@ public class SettingsAgainstServerTest {
     }
 
     @Test
-    public void publishedUpdatePackageDownloadsWhole() throws Exception {
-        byte[] apk = "new package".getBytes("UTF-8");
-        server.publish("99.0", false, "修复问题", apk);
-        File file = File.createTempFile("update", ".apk");
-        new UpdaterDownloader(0, null).download(server.versions.get(0).get("DownloadUrl").getAsString(), file.getPath());
-        assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+    public void personalCentreTabShowsTheUserAndOpensAbout() throws Exception {
+        Activity launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        LoginTestSupport.waitFor(() -> launcher.findViewById(R.id.ytx_name_tv) != null);
+        ViewGroup tabs = (ViewGroup) launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar);
+        assertEquals("我", ((TextView) tabs.getChildAt(2)).getText().toString());
+        tabs.getChildAt(2).performClick();
+        assertEquals("李四", ((TextView) launcher.findViewById(R.id.ytx_name_tv)).getText().toString());
+        assertEquals("13800000002", ((TextView) launcher.findViewById(R.id.ytx_person_mobile_tv)).getText().toString());
+        launcher.findViewById(R.id.about_us).performClick();
+        assertEquals(SettingAboutUsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackWithAPickedPhotoReachesTheServer() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final Activity activity = Robolectric.buildActivity(SettingFeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.feedBack_content)).setText("白板很好用");
+        GridView grid = (GridView) activity.findViewById(R.id.imageGridView);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(photo));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("MEDIA_TYPE", 1024).putParcelableArrayListExtra("OUT_PUT_IMAGES", picked));
+        activity.findViewById(R.id.commitBtn).performClick();
+        LoginTestSupport.waitFor(() -> activity.isFinishing());
+        JsonObject kept = server.feedback.get(0).getAsJsonObject("FeedBack");
+        assertEquals("白板很好用", kept.get("Content").getAsString());
+        assertEquals(1, kept.getAsJsonArray("Photos").size());
+        assertEquals(userId, server.feedback.get(0).get("UserId").getAsString());
     }
 }

@@ -1,52 +1,81 @@
 package com.yuntongxun.plugin.conference.view.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
+import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
+import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
-import com.yuntongxun.plugin.common.ui.AbsRongXinActivity;
-import com.yuntongxun.plugin.conference.conf.ConferenceService;
-import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
+import com.yuntongxun.plugin.common.common.utils.DateUtil;
+import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 
 /**
- * A conference's detail page: its name and times as the SDK reports them, and a way to join it.
- * (First written by conf-core so that YHCConferenceMgr.openConfDetail has its target; the detail
- * jobs belong to conf-more.)
+ * 会议详情：由会议列表（带会议对象）、会议通知或预约完成（带会议ID）打开，
+ * 并向会议服务查询最新详情。
  */
-public class YHCConfDetailActivity extends AbsRongXinActivity {
+@Route(path = "/conference/YHCConfDetailActivity")
+public class YHCConfDetailActivity extends ECSuperActivity {
 
-    private String conferenceId;
+    protected TextView nameView, timeView, creatorView, topicView, stateView;
+    protected ECConferenceInfo conference;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId() {
+        return R.layout.yhc_conf_detail_activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.yhc_conf_detail);
-        conferenceId = getIntent().getStringExtra("newConfDetailActivity_conference_id");
-        final TextView nameView = (TextView) findViewById(R.id.conf_detail_name);
-        final TextView timeView = (TextView) findViewById(R.id.conf_detail_time);
-        findViewById(R.id.conf_detail_join).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ConferenceService.openConference(conferenceId, true, YHCConferenceHelper.getMediaFlags(
-                        !YHCConferenceHelper.isSelfVoiceEnabled(), !YHCConferenceHelper.isSelfVideoEnabled()), "", false);
-            }
-        });
-        ConferenceService.queryConference(conferenceId, new ECConferenceManager.OnGetConferenceListener() {
-            @Override
-            public void onGetConference(ECError error, ECConferenceInfo info) {
-                if (error.errorCode != 200 || info == null) {
-                    ConfToasty.error("获取会议详情失败" + error.errorCode);
-                    return;
+        setActionBarTitle("会议详情");
+        nameView = (TextView) findViewById(R.id.conf_detail_name);
+        timeView = (TextView) findViewById(R.id.conf_detail_time);
+        creatorView = (TextView) findViewById(R.id.conf_detail_creator);
+        topicView = (TextView) findViewById(R.id.conf_detail_topic);
+        stateView = (TextView) findViewById(R.id.conf_detail_state);
+
+        ECConferenceInfo instance = getIntent().getParcelableExtra("newConfDetailActivity_conference_instance");
+        String confId = instance != null ? instance.getConferenceId()
+                : getIntent().getStringExtra("newConfDetailActivity_conference_id");
+        if (instance != null) {
+            showConference(instance);
+        }
+        ECConferenceManager manager = ECDevice.getECConferenceManager();
+        if (!TextUtils.isEmpty(confId) && manager != null) {
+            manager.getConference(confId, new ECConferenceManager.OnGetConferenceListener() {
+                @Override
+                public void onGetConference(ECError error, ECConferenceInfo confInfo) {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    if (error != null && error.errorCode == 200 && confInfo != null) {
+                        showConference(confInfo);
+                    } else if (conference == null) {
+                        ConfToasty.error("获取会议详情失败");
+                    }
                 }
-                nameView.setText(info.getConfName());
-                timeView.setText(info.getReserveEnable() == 1 ? info.getReserveStartTime() : info.getCreateTime());
-            }
-        });
+            });
+        }
+    }
+
+    protected void showConference(ECConferenceInfo info) {
+        conference = info;
+        nameView.setText(info.getConfName());
+        String start = TextUtils.isEmpty(info.getReserveStartTime()) ? info.getStartTime() : info.getReserveStartTime();
+        timeView.setText(TextUtils.isEmpty(start) ? "" : DateUtil.dealTime(start)
+                + (info.getDuration() > 0 ? "  " + info.getDuration() / 60 + "分钟" : ""));
+        creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
+        topicView.setText(info.getConfTopic() == null ? "" : info.getConfTopic());
+        stateView.setText(info.getReserveEnable() == 1 ? "预约会议" : "");
+    }
+
+    private static String nameOf(ECConferenceInfo info) {
+        String name = info.getCreator().getUserName();
+        return TextUtils.isEmpty(name) ? info.getCreator().getAccountId() : name;
     }
 }

@@ -80,6 +80,7 @@ import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.gallery.MediasPreviewActivity;
 import com.yuntongxun.plugin.gallery.PhotoPicker;
 import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
+import com.yuntongxun.plugin.greendao3.storage.MessageObservable;
 import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.common.RXNotificationMgr;
 import com.yuntongxun.plugin.im.common.utils.EmoticonUtil;
@@ -401,7 +402,7 @@ public class ChattingFragment extends CCPFragment
         });
 
         searchAdapter = new ChattingSearchAdapter(getActivity(), conversationId);
-        searchAdapter.setOnSearchResultListener(new ChattingSearchAdapter.OnSearchResultListener() {
+        searchAdapter.setResultListener(new ChattingSearchAdapter.OnSearchResultListener() {
             @Override
             public void onResultCount(int resultCount) {
                 setSearchResultVisibility(resultCount);
@@ -562,7 +563,7 @@ public class ChattingFragment extends CCPFragment
             contextMenuHelper = new RXContentMenuHelper(getActivity());
         }
 
-        contextMenuHelper.showMenu(view, this, this);
+        contextMenuHelper.showContextMenu(view, this, this);
     }
 
     /**
@@ -595,7 +596,7 @@ public class ChattingFragment extends CCPFragment
                     ForwardHelper.getInstance().forwardMessage(getActivity(), msg);
                     break;
                 case 4:// plugin menu item content
-                    IMPluginManager.getInstance().onMessageMenuClick(getActivity(), msg.toECMessage());
+                    IMPluginManager.getInstance().collectMessage(getActivity(), msg.toECMessage());
                     break;
                 case 5:// revoke message
                     long sendTime = System.currentTimeMillis() - msg.getCreatedTime();
@@ -636,6 +637,11 @@ public class ChattingFragment extends CCPFragment
 
     public void exitSearchMode() {
         LogUtil.d("Demo.ChattingFragment", "exit edit search mode");
+    }
+
+    @Override
+    public boolean isSelectionMode() {
+        return moreBtnBarHelper != null && moreBtnBarHelper.isSelectionMode();
     }
 
     public boolean isFileTransferMode() {
@@ -861,7 +867,7 @@ public class ChattingFragment extends CCPFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DBECMessageTools.getInstance().unregisterObserver(listAdapter);
+        MessageObservable.getInstance().unregisterObserver(listAdapter);
         hideSoftKeyboard();
         // Quitting the looper ends the HandlerThread started in onActivityCreated.
         if (voiceLooper != null) {
@@ -991,12 +997,12 @@ public class ChattingFragment extends CCPFragment
      */
     private void initConversationMode() {
         if (!isGroupChat() && !isFileTransfer) {
-            employee = IMPluginManager.getInstance().getEmployee(recipient);
-            contactState = IMPluginManager.getInstance().checkContactState(recipient);
+            employee = IMPluginManager.getInstance().queryEmployee(recipient);
+            contactState = IMPluginManager.getInstance().isRegistered(recipient);
             refreshActionBar();
         } else {
             if (isGroupChat()) {
-                isGroupManaged = IMPluginManager.getInstance().isGroupManaged(recipient);
+                isGroupManaged = DBECGroupTools.getInstance().isGroupVisible(recipient);
                 if (!isGroupManaged) {
                     footerView.setVisibility(View.GONE);
                     setSingleActionMenuItemVisibility(0, false);
@@ -1049,8 +1055,7 @@ public class ChattingFragment extends CCPFragment
                 }
                 RecentImageBubble recentImageBubble = footerView.getRecentImageBubble();
                 if (recentImageBubble != null) {
-                    recentImageBubble.removeCallbacks();
-                    recentImageBubble.dismiss();
+                    recentImageBubble.hide();
                 }
                 hideNewMessageTip();
             }
@@ -1131,7 +1136,7 @@ public class ChattingFragment extends CCPFragment
         });
         footer.setRecentImageListener(new RecentImageBubble.OnRecentImageClickListener() {
             @Override
-            public void onRecentImageClick(String path) {
+            public void onImageClick(String path) {
                 LogUtil.d("Demo.ChattingFragment", "onRecentImage " + path);
                 openImagePreview(path);
             }
@@ -1553,8 +1558,8 @@ public class ChattingFragment extends CCPFragment
     }
 
     private void initEmoticons() {
-        if (EmoticonUtil.getEmoticonSize() == 0) {
-            EmoticonUtil.loadEmoticons();
+        if (EmoticonUtil.getEmoticonCount() == 0) {
+            EmoticonUtil.initEmoticons();
         }
     }
 
@@ -1599,7 +1604,7 @@ public class ChattingFragment extends CCPFragment
                 }
             }
         } else if (data != null && 42 == requestCode) {
-            ((ChattingPresenter) mPresenter).sendFileMessage(this, data);
+            ((ChattingPresenter) mPresenter).handleChosenFiles(this, data);
         } else if (requestCode != 3 && requestCode != 4 && requestCode != 3021) {
             if (requestCode == 6 && data != null) {
                 ConfToasty.info("REQUEST_VIEW_CARD");
@@ -1635,7 +1640,7 @@ public class ChattingFragment extends CCPFragment
                 }
             } else {
                 if (requestCode == 10 && data != null) {
-                    ((ChattingPresenter) mPresenter).sendIntentMessage(recipient, data, isFileTransfer);
+                    ((ChattingPresenter) mPresenter).sendVideoFromIntent(recipient, data, isFileTransfer);
                 }
                 // Request 5 comes from the small-video camera. Type 0 returns a photo file that
                 // goes through ImageDispose; any other type is sent as an intent message by the
@@ -1657,12 +1662,12 @@ public class ChattingFragment extends CCPFragment
                             imageHandler.postRunnOnThead(new ImageDispose(uris));
                         }
                     } else {
-                        ((ChattingPresenter) mPresenter).sendIntentMessage(recipient, data, isFileTransfer);
+                        ((ChattingPresenter) mPresenter).sendVideoFromIntent(recipient, data, isFileTransfer);
                     }
                 }
                 if (requestCode == 99 && data != null) {
-                    IMRedPacketManager.getInstance().getRedPacketHandler()
-                            .handleResult(getActivity(), data, recipient, getFooter().getAtSomeBodyArray());
+                    IMRedPacketManager.getInstance().getListener()
+                            .onRedPacketClick(getActivity(), data, recipient, getFooter().getAtSomeBodyArray());
                 }
             }
         } else if (requestCode == 4) {
@@ -1706,7 +1711,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public void onSyncComplete() {
+    public void onGroupsSynced() {
     }
 
     /**
@@ -1714,7 +1719,7 @@ public class ChattingFragment extends CCPFragment
      * button or member count.
      */
     @Override
-    public void onGroupUpdated(String groupId) {
+    public void onGroupInfoSynced(String groupId) {
         ECGroup group = DBECGroupTools.getInstance().getGroup(groupId);
         if (group != null) {
             if (group.getConferenceId() != null && !"1".equals(group.getCity())) {
@@ -1739,7 +1744,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public void onError(ECError ecError) {
+    public void onGroupError(ECError ecError) {
 
     }
 
@@ -1992,7 +1997,7 @@ public class ChattingFragment extends CCPFragment
 
     private void openPhotoPicker() {
         if (EasyPermissionsEx.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PhotoPicker.builder()
+            PhotoPicker.newBuilder()
                     .setShowCamera(false)
                     .setLimitCount(true)
                     .setPhotoCount(9)
@@ -2233,7 +2238,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public void onSyncGroupMember(final String account) {
+    public void onGroupMembersSynced(final String account) {
         if (listAdapter != null) {
             listAdapter.refresh();
             if (!this.showSearchResult) {
