@@ -48,8 +48,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Conference jobs from the app's start (YouhuiApplication registers the plugin), signed in through
- * SDKCoreHelper, with the engine stand-in answering.
+ * Conference jobs as the host app reaches them: the plugin initialised through YHCConferenceMgr,
+ * the user signed in through SDKCoreHelper (which hands MeetingCallback to the SDK), the engine
+ * stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceJobsTest {
@@ -73,7 +74,7 @@ public class ConferenceJobsTest {
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
         // the host app's bridge (youhui ConfImpl) is not in the build yet: the test hands in the
-        // one listener that the config requires
+        // two listeners that the config requires
         YHCConferenceMgr.getInstance().init(new YHCConferenceConfig.ConferenceConfigBuilder(app)
                 .setBindViewListener(new OnConferBindViewListener() {
                     public void bindName(Context context, String targetId, MEMBER_TYPE targetType) {
