@@ -5,7 +5,6 @@ import android.app.Application;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.gallery.Gallery;
-import com.yuntongxun.plugin.im.dao.helper.IMDao;
 import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
 import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
@@ -19,7 +18,6 @@ import com.yuntongxun.youhui.impl.WbssImpl;
 public class YouhuiApplication extends Application {
 
     private static final MeetingDao MEETING_DAO = new MeetingDao();
-    private static final IMDao IM_DAO = new IMDao();
 
     @Override
     public void onCreate() {
@@ -30,7 +28,6 @@ public class YouhuiApplication extends Application {
         RXConfig.loadConfig();
         Gallery.init(this);
         DaoMaster.registerDao(MEETING_DAO);
-        DaoMaster.registerDao(IM_DAO);
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
         // IM: the chat helper receives what the SDK delivers once it is initialised.
         SDKCoreHelper.setChatReceiveListener(IMChattingHelper.getInstance());
