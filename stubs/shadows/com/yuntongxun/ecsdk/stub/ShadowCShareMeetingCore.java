@@ -7,7 +7,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -17,8 +22,11 @@ import java.util.Map;
  * request answers "retvalue:0,serialNum:N" and its result reaches the callback that setCallBackObj
  * registered (ShareMeetingCallBackHandler.onShareMeetingCallBack) with the same serial: event
  * 900xx with status 200 and the conference's JSON, or status 404 for a conference that does not
- * exist. A join, a quit, a media control and a delete are also announced to the conference as
- * notification event 90019 (status = note type 2, 3, 22 or 1).
+ * exist. A join, a quit, a media control, a kick and a delete are also announced to the conference
+ * as notification event 90019 (status = note type 2, 3, 22, 4 or 1). Starting and stopping one's
+ * own voice (events 90032, 90033) answer 200 for a member of the conference. The members that a create request
+ * names (extra2: {"members":[{"memberId","userName"}]}) are kept as invited members with their
+ * names, and are listed beside those who joined.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -32,8 +40,12 @@ public class ShadowCShareMeetingCore {
         final int confType;
         final int maxMember;
         final int voiceMode;
+        final String creator;
+        final String createTime;
         /** account -> last media control action on it (0 = none) */
         final Map<String, Integer> members = new LinkedHashMap<>();
+        /** account -> the name it was invited or joined under */
+        final Map<String, String> names = new LinkedHashMap<>();
 
         Conference(String confId, String confName, int confType, int maxMember, int voiceMode) {
             this.confId = confId;
@@ -41,11 +53,15 @@ public class ShadowCShareMeetingCore {
             this.confType = confType;
             this.maxMember = maxMember;
             this.voiceMode = voiceMode;
+            this.creator = self();
+            this.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                    .format(new java.util.Date());
         }
 
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("confId", confId).put("confName", confName).put("confType", confType)
-                    .put("maxMember", maxMember).put("voiceMode", voiceMode);
+                    .put("maxMember", maxMember).put("voiceMode", voiceMode).put("creator", creator)
+                    .put("createTime", createTime).put("confTopic", topics.get(confId));
         }
     }
 
@@ -56,6 +72,9 @@ public class ShadowCShareMeetingCore {
     public static void reset() {
         conferences.clear();
         lastId = 0;
+        history.clear();
+        abstracts.clear();
+        topics.clear();
     }
 
     @Implementation
@@ -90,6 +109,14 @@ public class ShadowCShareMeetingCore {
         Conference conference = new Conference(confId, confName, confType, maxMember, voiceMode);
         conferences.put(confId, conference);
         try {
+            if (extra2 != null && extra2.startsWith("{")) {
+                JSONArray invited = new JSONObject(extra2).optJSONArray("members");
+                for (int i = 0; invited != null && i < invited.length(); i++) {
+                    JSONObject member = invited.getJSONObject(i);
+                    conference.members.put(member.getString("memberId"), 0);
+                    conference.names.put(member.getString("memberId"), member.optString("userName"));
+                }
+            }
             return answer(90000, 200, conference.toJson().toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -115,10 +142,11 @@ public class ShadowCShareMeetingCore {
             return answer(90005, NOT_FOUND, "{\"confId\":" + JSONObject.quote(confId) + "}");
         }
         conference.members.put(self(), 0);
+        conference.names.put(self(), userName);
         try {
             JSONObject member = new JSONObject().put("memberId", self()).put("userName", userName);
             announce(2, new JSONObject().put("confId", confId).put("members", new JSONArray().put(member)));
-            return answer(90005, 200, new JSONObject().put("confId", confId).toString());
+            return answer(90005, 200, conference.toJson().toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -133,7 +161,8 @@ public class ShadowCShareMeetingCore {
         try {
             JSONArray members = new JSONArray();
             for (Map.Entry<String, Integer> m : conference.members.entrySet()) {
-                members.put(new JSONObject().put("memberId", m.getKey()).put("state", m.getValue()));
+                members.put(new JSONObject().put("memberId", m.getKey()).put("state", m.getValue())
+                        .put("userName", conference.names.get(m.getKey())));
             }
             return answer(90009, 200, new JSONObject().put("confId", confId).put("members", members).toString());
         } catch (JSONException e) {
@@ -174,6 +203,41 @@ public class ShadowCShareMeetingCore {
     }
 
     @Implementation
+    public static String conferenceStartPublishVoice(String confId, int type) {
+        Conference conference = conferences.get(confId);
+        return answer(90032, conference != null && conference.members.containsKey(self()) ? 200 : NOT_FOUND, "{}");
+    }
+
+    @Implementation
+    public static String conferenceStopPublishVoice(String confId, int type) {
+        Conference conference = conferences.get(confId);
+        return answer(90033, conference != null && conference.members.containsKey(self()) ? 200 : NOT_FOUND, "{}");
+    }
+
+    /** Removes the members that membersJson lists ({"kickMembers":[{"memberId"}]}) and tells the conference. */
+    @Implementation
+    public static String conferenceKickoutMember(String confId, String membersJson, String appData) {
+        Conference conference = conferences.get(confId);
+        if (conference == null) {
+            return answer(90011, NOT_FOUND, "{}");
+        }
+        try {
+            JSONArray members = new JSONObject(membersJson).getJSONArray("kickMembers");
+            JSONArray kicked = new JSONArray();
+            for (int i = 0; i < members.length(); i++) {
+                String memberId = members.getJSONObject(i).getString("memberId");
+                if (conference.members.remove(memberId) != null) {
+                    kicked.put(new JSONObject().put("memberId", memberId));
+                }
+            }
+            announce(4, new JSONObject().put("confId", confId).put("memberId", self()).put("kickedMembers", kicked));
+            return answer(90011, 200, "{}");
+        } catch (JSONException e) {
+            return answer(90011, 170002, "{}");
+        }
+    }
+
+    @Implementation
     public static String memberQuitConference(String confId, String appData) {
         Conference conference = conferences.get(confId);
         if (conference == null || conference.members.remove(self()) == null) {
@@ -189,14 +253,135 @@ public class ShadowCShareMeetingCore {
 
     @Implementation
     public static String deleteConference(String confId, String appData) {
-        if (conferences.remove(confId) == null) {
+        Conference ended = conferences.remove(confId);
+        if (ended == null) {
             return answer(90001, NOT_FOUND, "{}");
         }
+        finish(ended);
         try {
             announce(1, new JSONObject().put("confId", confId));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return answer(90001, 200, "{}");
+    }
+
+    // ---- history conferences and minutes (abstracts) ----
+
+    /** Conferences that ended (deleted by their moderator), newest first, as the history list gives them. */
+    private static final List<JSONObject> history = new ArrayList<>();
+    /** Topics (the app's topic JSON) per conference id, as updateConference last set them. */
+    private static final Map<String, String> topics = new LinkedHashMap<>();
+    /** Minutes per conference id: abstractId -> its JSON. */
+    private static final Map<String, Map<String, JSONObject>> abstracts = new LinkedHashMap<>();
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** Keeps an ended conference in the history list, created and ended now. */
+    private static void finish(Conference conference) {
+        try {
+            JSONObject json = conference.toJson().put("createTime", now()).put("startTime", now()).put("endTime", now())
+                    .put("memberCount", conference.members.size()).put("reserveEnable", 0);
+            history.add(0, json);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One page (pageNo from 0) of the history list: event 92001 with {"confs":[...]}. */
+    @Implementation
+    public static String getHistoryConferenceInfoList(String ownerId, String begin, String end, int type, int state,
+                                                      int pageNo, int pageSize, int orderBy, int key, int ascend,
+                                                      String channelId, String appData) {
+        JSONArray page = new JSONArray();
+        int size = pageSize > 0 ? pageSize : 20;
+        for (int i = Math.max(0, pageNo) * size; i < Math.min(history.size(), (Math.max(0, pageNo) + 1) * size); i++) {
+            page.put(history.get(i));
+        }
+        try {
+            return answer(92001, 200, new JSONObject().put("confs", page).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Saves minutes: a new abstract id when none is given, else replaces that one; event 93008 with the abstract. */
+    @Implementation
+    public static String updateConferenceAbstract(String confId, int historyConf, String abstractId, String abstractData,
+                                                  int abstractType) {
+        Map<String, JSONObject> list = abstracts.computeIfAbsent(confId, k -> new LinkedHashMap<>());
+        String id = abstractId == null || abstractId.isEmpty() ? "abstract" + (list.size() + 1) + "-" + confId : abstractId;
+        try {
+            JSONObject old = list.get(id);
+            JSONObject json = new JSONObject().put("confId", confId).put("abstractId", id).put("abstractData", abstractData)
+                    .put("abstractType", abstractType).put("memberId", self())
+                    .put("createTime", old == null ? now() : old.getString("createTime")).put("updateTime", now());
+            list.put(id, json);
+            return answer(93008, 200, json.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The minutes of a conference: event 93007 with {"confAbstracts":[...]}. */
+    @Implementation
+    public static String getConferenceAbstractList(String confId, int historyConf, int pageNo, int pageSize) {
+        Map<String, JSONObject> list = abstracts.get(confId);
+        try {
+            return answer(93007, 200, new JSONObject().put("confAbstracts",
+                    new JSONArray(list == null ? new ArrayList<>() : new ArrayList<>(list.values()))).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Deletes the minutes that abstractIds lists ({"abstractIds":[...]}); event 93009. */
+    @Implementation
+    public static String deleteConferenceAbstract(String confId, int historyConf, String abstractIds) {
+        Map<String, JSONObject> list = abstracts.get(confId);
+        boolean removed = false;
+        try {
+            JSONArray ids = new JSONObject(abstractIds).getJSONArray("abstractIds");
+            for (int i = 0; i < ids.length(); i++) {
+                removed |= list != null && list.remove(ids.getString(i)) != null;
+            }
+        } catch (JSONException e) {
+            return answer(93009, 170002, "{}");
+        }
+        return answer(93009, removed ? 200 : NOT_FOUND, "{}");
+    }
+
+    /** Edits a held conference: its topics (confTopic), when given; event 90002. */
+    @Implementation
+    public static String updateConference(String confId, String ownerPwd, String pwd, String confName, int confType,
+                                          int maxMember, int voiceMode, String appData, int allowJoinBefore,
+                                          int timeoutOutput, String language, String custom, String ownerNode,
+                                          int talkMode, int publishVideo, int publishVoice, int receiveVideo,
+                                          int receiveVoice, int dataType, String confTopic, int startMediaType) {
+        if (!conferences.containsKey(confId)) {
+            return answer(90002, NOT_FOUND, "{}");
+        }
+        if (confTopic != null && !confTopic.isEmpty()) {
+            topics.put(confId, confTopic);
+        }
+        return answer(90002, 200, "{}");
+    }
+
+    /** Sets the topics of an ended conference in the history list; event 93006. */
+    @Implementation
+    public static String updateHistoryConference(String confId, String confTopic, String appData) {
+        for (JSONObject ended : history) {
+            if (confId.equals(ended.optString("confId"))) {
+                try {
+                    ended.put("confTopic", confTopic);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return answer(93006, 200, "{}");
+            }
+        }
+        return answer(93006, NOT_FOUND, "{}");
     }
 }
