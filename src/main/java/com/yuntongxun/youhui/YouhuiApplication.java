@@ -7,10 +7,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.gallery.Gallery;
+import com.yuntongxun.plugin.im.dao.helper.IMDao;
 import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
+import com.yuntongxun.plugin.login.manager.UserManager;
 import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.youhui.impl.UserImpl;
 import com.yuntongxun.youhui.impl.WbssImpl;
 
 /**
@@ -20,6 +23,7 @@ import com.yuntongxun.youhui.impl.WbssImpl;
 public class YouhuiApplication extends Application {
 
     private static final MeetingDao MEETING_DAO = new MeetingDao();
+    private static final IMDao IM_DAO = new IMDao();
 
     @Override
     public void onCreate() {
@@ -35,5 +39,8 @@ public class YouhuiApplication extends Application {
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
         // IM: the chat helper receives what the SDK delivers once it is initialised.
         SDKCoreHelper.setChatReceiveListener(IMChattingHelper.getInstance());
+        UserManager.setUserListener(UserImpl.getInstance());
+        UserManager.getInstance().setSkyDriveListener(UserImpl.getInstance());
+        UserManager.getInstance().setShareAppListener(UserImpl.getInstance());
     }
 }
