@@ -72,7 +72,9 @@ public final class AppServer {
     }
 
     private AppServer() throws Exception {
-        File store = new File(System.getProperty("java.io.tmpdir"), "appserver-standin.p12");
+        // One key store per test JVM: test classes run in parallel JVMs.
+        File store = new File(System.getProperty("java.io.tmpdir"), "appserver-standin-" + ProcessHandle.current().pid() + ".p12");
+        store.deleteOnExit();
         if (!store.exists()) {
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "appserver", "-keyalg", "EC",
