@@ -6,13 +6,21 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.contact.ContactManager;
 import com.yuntongxun.plugin.gallery.Gallery;
 import com.yuntongxun.plugin.im.dao.helper.IMDao;
 import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
 import com.yuntongxun.plugin.login.manager.UserManager;
+import com.yuntongxun.plugin.meeting.news.MeetingNewsManager;
 import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
+import com.yuntongxun.plugin.rxcontacts.common.EnterpriseManager;
+import com.yuntongxun.plugin.skydrive.manager.SkyDriveMgr;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.youhui.impl.ContactImpl;
+import com.yuntongxun.youhui.impl.EnterpriseImpl;
+import com.yuntongxun.youhui.impl.MeetingNewsImpl;
+import com.yuntongxun.youhui.impl.SkyDriveImpl;
 import com.yuntongxun.youhui.impl.UserImpl;
 import com.yuntongxun.youhui.impl.WbssImpl;
 
@@ -42,5 +50,15 @@ public class YouhuiApplication extends Application {
         UserManager.setUserListener(UserImpl.getInstance());
         UserManager.getInstance().setSkyDriveListener(UserImpl.getInstance());
         UserManager.getInstance().setShareAppListener(UserImpl.getInstance());
+        ContactManager contacts = ContactManager.getManager();
+        contacts.setOnContactCallback(ContactImpl.getInstance());
+        contacts.setOnStartCallListener(ContactImpl.getInstance());
+        contacts.setOnStartChatListener(ContactImpl.getInstance());
+        contacts.setOnShareAppListener(ContactImpl.getInstance());
+        EnterpriseManager.setCallBack(EnterpriseImpl.getInstance());
+        MeetingNewsManager.getInstance().setNewsListener(MeetingNewsImpl.getInstance());
+        MeetingNewsManager.getInstance().setMsgOperateListener(MeetingNewsImpl.getInstance());
+        MeetingNewsManager.getInstance().setContactInfoListener(MeetingNewsImpl.getInstance());
+        SkyDriveMgr.getManager().setSkyDriveClickListener(SkyDriveImpl.getInstance());
     }
 }

@@ -13,22 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
-import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
-import com.yuntongxun.plugin.greendao3.bean.DaoSession;
-import com.yuntongxun.plugin.greendao3.bean.IDao;
-import com.yuntongxun.plugin.greendao3.bean.ISession;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
 import com.yuntongxun.plugin.im.R;
-import com.yuntongxun.plugin.im.dao.bean.ECGroupDao;
 import com.yuntongxun.plugin.im.dao.bean.RXGroup;
 import com.yuntongxun.plugin.im.dao.bean.RXUserSetting;
-import com.yuntongxun.plugin.im.dao.bean.RXUserSettingDao;
 import com.yuntongxun.plugin.im.dao.dbtools.DBECGroupTools;
 import com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools;
 import com.yuntongxun.plugin.im.ui.group.model.DemoGroup;
 
-import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,48 +37,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListFragmentTest {
-
-    /** The group and setting tables of the IM module (its whole module also holds the message tables). */
-    static final IDao GROUP_TABLES = new IDao() {
-        @Override
-        public void onCreate(Database db, boolean ifNotExists) {
-            ECGroupDao.createTable(db, ifNotExists);
-            RXUserSettingDao.createTable(db, ifNotExists);
-        }
-
-        @Override
-        public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        }
-
-        @Override
-        public List<Class<? extends AbstractDao<?, ?>>> getAbsDao() {
-            return Arrays.<Class<? extends AbstractDao<?, ?>>>asList(ECGroupDao.class, RXUserSettingDao.class);
-        }
-
-        @Override
-        public ISession getSession() {
-            final List<AbstractDao> daos = new ArrayList<>();
-            return new ISession() {
-                @Override
-                public List<AbstractDao> getSessionDao() {
-                    return daos;
-                }
-
-                @Override
-                public List<Class> getEntityClass() {
-                    return Arrays.<Class>asList(RXGroup.class, RXUserSetting.class);
-                }
-
-                @Override
-                public void init() {
-                    DaoSession.setSessionListener((db, type, configs, session) -> {
-                        daos.add(new ECGroupDao(configs.get(ECGroupDao.class).clone(), session));
-                        daos.add(new RXUserSettingDao(configs.get(RXUserSettingDao.class).clone(), session));
-                    });
-                }
-            };
-        }
-    };
 
     /** A host that picks a group, as the forward screen does. */
     public static class Picker extends FragmentActivity implements OnClickInGroupListFragment {
@@ -117,7 +66,6 @@ public class GroupListFragmentTest {
     @Before
     public void setUp() {
         RongXinApplicationContext.setContext(RuntimeEnvironment.getApplication());
-        DaoMaster.registerDao(GROUP_TABLES);
         DaoHelper.initDAO(RuntimeEnvironment.getApplication(), "group_list_" + System.nanoTime());
     }
 
