@@ -323,7 +323,7 @@ public class MessageFilter {
      */
     public boolean filterGroupAtMessage(RXMessage message) {
         if (message.getType() == ECMessage.Type.TXT
-                && message.getSessionId().toUpperCase().startsWith("G")) {
+                && message.getMessageId().toUpperCase().startsWith("G")) {
             ECTextMessageBody body = (ECTextMessageBody) message.getBody();
             if (body != null
                     && body.isAt()
