@@ -169,6 +169,25 @@ public class ChattingActivityTest {
     }
 
     @Test
+    public void aFileIsSent() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File report = new File(app.getCacheDir(), "report.txt");
+        try (FileOutputStream out = new FileOutputStream(report)) {
+            out.write("quarterly".getBytes());
+        }
+        // The host app previews the chosen files and then confirms; here it confirms at once.
+        IMPluginManager.getInstance().setSendFileMessagePreviewListener(
+                (context, files, conversationId, isSingle, callback) -> callback.onSendFileComplete());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(report.getAbsolutePath());
+        fragment.onActivityResult(42, Activity.RESULT_OK, new Intent().putStringArrayListExtra("choosed_file_path_list", chosen));
+        idle();
+        RXMessage msg = last();
+        assertEquals(ECMessage.Type.FILE, msg.getType());
+        assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
+    }
+
+    @Test
     public void aMessageArrivingThroughTheSdkShowsInTheOpenChat() throws Exception {
         JSONObject push = new JSONObject();
         push.put("msgId", "9001");
