@@ -2,19 +2,17 @@ package com.yuntongxun.plugin.conference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
@@ -46,17 +44,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ConfHistoryTest {
 
-    static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     /** Signs in on the app server and the engine, as the login screen does. */
     static void signIn(String mobile) throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
@@ -65,9 +52,7 @@ public class ConfHistoryTest {
         ConfRoutes.install(server).addRoom("room1", "云会议室", 1, 50, 240);
         LoginTestSupport.signIn(server, mobile, "123456", "会议用户");
         Application app = RuntimeEnvironment.getApplication();
-        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
-                service.onBind(new Intent(app, ECClientService.class)));
+        LoginTestSupport.bindClientService();
         YHCConferenceMgr.getInstance().init(new YHCConferenceConfig.ConferenceConfigBuilder(app)
                 .setBindViewListener(new OnConferBindViewListener() {
                     public void bindName(Context context, String targetId, MEMBER_TYPE targetType) {

@@ -29,12 +29,12 @@ public class ConfMinutesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfMineSumaryActivity.class)
                 .putExtra("confId", booked.getConferenceId()).putExtra("name", "会议用户");
         ActivityController<ConfMineSumaryActivity> first = Robolectric.buildActivity(ConfMineSumaryActivity.class, intent).setup();
-        ConfHistoryTest.idle();
+        LoginTestSupport.idle();
         EditText editor = (EditText) first.get().findViewById(R.id.editor);
         editor.setText("讨论预算 <初稿>");
         editor.append("\n确定方案");
         first.pause().stop().destroy();
-        ConfHistoryTest.idle();
+        LoginTestSupport.idle();
 
         ConfMineSumaryActivity again = Robolectric.buildActivity(ConfMineSumaryActivity.class, intent).setup().get();
         final EditText shown = (EditText) again.findViewById(R.id.editor);

@@ -33,7 +33,7 @@ public class ConfTopicsTest {
         final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
         LoginTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
         detail.findViewById(R.id.start_edit_conf_issue_icon).performClick();
-        ConfHistoryTest.idle();
+        LoginTestSupport.idle();
         topicField(detail).setText("确定预算");
         final View button = detail.findViewById(R.id.start_edit_conf_issue);
         button.performClick(); // finish editing: the button turns to "save"

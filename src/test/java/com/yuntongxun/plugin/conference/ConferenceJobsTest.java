@@ -3,19 +3,17 @@ package com.yuntongxun.plugin.conference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -33,6 +31,8 @@ import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
 import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
 import com.yuntongxun.plugin.conference.manager.inter.OnConferBindViewListener;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+
+import com.yuntongxun.plugin.login.LoginTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,16 +59,6 @@ public class ConferenceJobsTest {
     /** the members that the host app's contact picker would return */
     private final List<YHCConfMember> invited = new ArrayList<>();
 
-    static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     @Before
     public void signIn() {
@@ -90,9 +80,7 @@ public class ConferenceJobsTest {
                 })
                 .setMemberListener((context, type, callback, selected, max) -> callback.returnMembers(invited))
                 .build());
-        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
-                service.onBind(new Intent(app, ECClientService.class)));
+        LoginTestSupport.bindClientService();
         SDKCoreHelper.initWithUser(app, "u1001", "", "app", "token");
         idle();
     }

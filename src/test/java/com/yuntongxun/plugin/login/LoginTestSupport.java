@@ -3,7 +3,12 @@ package com.yuntongxun.plugin.login;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.yuntongxun.ecsdk.ECClientService;
 
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
@@ -14,6 +19,7 @@ import com.yuntongxun.stubs.AppServer;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Call;
@@ -58,5 +64,25 @@ public final class LoginTestSupport {
         });
         waitFor(() -> answer[0] != null);
         new LoginModel().handleLoginResponse(answer[0], null);
+    }
+
+    /** Runs what the main looper and the SDK's work thread have queued, delayed tasks included. */
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Lets the SDK bind its client service in this process, as the manifest's service is bound on a device. */
+    public static void bindClientService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
+                service.onBind(new Intent(app, ECClientService.class)));
     }
 }

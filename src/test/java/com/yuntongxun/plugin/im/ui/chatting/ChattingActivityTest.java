@@ -2,7 +2,6 @@ package com.yuntongxun.plugin.im.ui.chatting;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECMessage;
-import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.stub.NativeEngine;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.im.R;
@@ -62,9 +60,7 @@ public class ChattingActivityTest {
         System.setProperty("java.vm.name", "Dalvik");
         app = RuntimeEnvironment.getApplication();
         AppServer server = LoginTestSupport.server();
-        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
-                service.onBind(new Intent(app, ECClientService.class)));
+        LoginTestSupport.bindClientService();
         LoginTestSupport.signIn(server, ME, "123456", "我");
         SDKCoreHelper.init(app);
         LoginTestSupport.waitFor(SDKCoreHelper::isConnected);

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
@@ -34,25 +31,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     @Test
     public void groupIsCreatedOpenedRenamedAndDismissed() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
         LoginTestSupport.signIn(LoginTestSupport.server(), "13800000041", "123456", "群主");
         Application app = RuntimeEnvironment.getApplication();
-        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
-                service.onBind(new Intent(app, ECClientService.class)));
+        LoginTestSupport.bindClientService();
         SDKCoreHelper.initWithUser(app, AppMgr.getAccount(), "", "app", "token");
         idle();
 
