@@ -20,6 +20,7 @@ import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.inter.CONF_TYPE;
 import com.yuntongxun.plugin.conference.manager.inter.ConfOnTouchListener;
 import com.yuntongxun.plugin.conference.manager.inter.OnConfAddContactListener;
+import com.yuntongxun.plugin.conference.manager.inter.OnConfContactListener;
 import com.yuntongxun.plugin.conference.manager.inter.OnConfDocFragmentListener;
 import com.yuntongxun.plugin.conference.manager.inter.OnConfExpandListener;
 import com.yuntongxun.plugin.conference.manager.inter.OnConfSettingListener;
@@ -69,6 +70,8 @@ public class YHCConferenceMgr {
     public OnConfWbssShowListener confWbssShowListener;
 
     public OnStartChatListener startChatListener;
+    /** the host app's chat and call actions on a booker; none unless the host sets it */
+    public OnConfContactListener conferenceContactListener;
 
     public OnConfDocFragmentListener confDocFragmentListener;
 

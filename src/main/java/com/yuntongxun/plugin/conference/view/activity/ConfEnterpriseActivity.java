@@ -246,8 +246,8 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 		freeSpeakingItem.setVisibility(View.GONE);
 		handUpSpeakingItem.setVisibility(View.GONE);
 		if (confInfo == null) {
-			muteItem.setCheck(YHCConferenceHelper.isEnterMute());
-			videoItem.setCheck(YHCConferenceHelper.isEnterVideoOff());
+			muteItem.setCheck(YHCConferenceHelper.isOtherVoiceEnabled());
+			videoItem.setCheck(YHCConferenceHelper.isOtherVideoEnabled());
 		} else {
 			muteItem.setCheck(!confInfo.isOpenVoice());
 			videoItem.setCheck(!confInfo.isOpenVideo());
@@ -514,7 +514,7 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 		DurationSelector  selector = new DurationSelector(this, "会议时长", hours, minutes ,12, new DurationSelector.OnConfirmResultListener() {
 
 			@Override
-			public void onConfirmResult(int h, int m) {
+			public void onConfirm(int h, int m) {
 				durationChanged = true;
 				int selectDuration = h * 60 + m;
 				if (selectDuration > availableMinutes) {
@@ -566,10 +566,10 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 	 */
 	private void loadRooms() {
 		this.showPostingDialog("加载中...");
-		Observable.a(new Observable.OnSubscribe<Integer>() {
+		Observable.create(new Observable.OnSubscribe<Integer>() {
 			@Override
 			public void call(final Subscriber<? super Integer> subscriber) {
-				ConferenceService.searchRoomList(null,null,DateUtil.formatZoneData(currentTime),DateUtil.formatZoneData(rangeEndTime),
+				ConferenceService.searchConfRoomList(null,null,DateUtil.formatZoneData(currentTime),DateUtil.formatZoneData(rangeEndTime),
 						new OnSearchRoomListListener() {
 						@Override
 						public void onRoomListResult(boolean isSuccess, List<ConfRoom> list, String msg) {
@@ -628,7 +628,7 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 
 						});
 			}
-		}).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new Subscriber<Integer>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
 			@Override
 			public void onNext(Integer result) {
 

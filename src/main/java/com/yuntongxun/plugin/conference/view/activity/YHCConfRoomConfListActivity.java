@@ -120,7 +120,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
 
                 // The item is read from this activity's adapter field, not from the adapter the
                 // callback passes in.
-                MultiItemEntity multiItemEntity = YHCConfRoomConfListActivity.this.adapter.getData().get(position);
+                MultiItemEntity multiItemEntity = (MultiItemEntity) YHCConfRoomConfListActivity.this.adapter.getData().get(position);
                 if(multiItemEntity == null || multiItemEntity.getItemType() == 0){
                     return;
                 }
@@ -256,7 +256,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
         return Observable.create((Observable.OnSubscribe<List<MultiItemEntity>>) subscriber -> {
             // History query fetches from offset 0 up to 2000 items for this room in the window;
             // anything beyond that count is not shown.
-            ConferenceService.queryHistoryConferences(0, 2000, "", confRoomId, startTimeDate, endTimeDate, (ecError, list) -> handleConferenceResult(ecError, true, list, subscriber));
+            ConferenceService.queryHistoryConferenceList(0, 2000, "", confRoomId, startTimeDate, endTimeDate, (ecError, list) -> handleConferenceResult(ecError, true, list, subscriber));
         })
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io());
@@ -269,7 +269,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
         return Observable.create((Observable.OnSubscribe<List<MultiItemEntity>>) subscriber -> {
             // Upcoming query is scoped to the current user and this room, with the same 2000 item
             // cap as the history query.
-            ConferenceService.queryConferences(AppMgr.getAccount(), 0, 2000, confRoomId, startTimeDate, endTimeDate, (ecError, list) -> handleConferenceResult(ecError, false, list, subscriber));
+            ConferenceService.queryConferenceListByAccount(AppMgr.getAccount(), 0, 2000, confRoomId, startTimeDate, endTimeDate, (ecError, list) -> handleConferenceResult(ecError, false, list, subscriber));
         })
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io());

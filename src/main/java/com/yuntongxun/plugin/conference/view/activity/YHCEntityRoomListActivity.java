@@ -96,7 +96,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
     }
 
     @Override
-    protected void handleReceiver(Context context, Intent intent) {
+    protected void onHandleReceiver(Context context, Intent intent) {
         if (intent != null && !TextUtil.isEmpty(intent.getAction())
                 && "com.yuntongxun.action.intent.conf_person_info_change".equals(intent.getAction())) {
             // A change to the person info reloads the rooms, or clears the list when the token is
@@ -153,7 +153,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                     if (position < 0 || position >= adapter.getData().size()) {
                         return;
                     }
-                    ConEntityfRoomBean info = ((EntityRoomListAdapter) adapter).getData().get(position);
+                    ConEntityfRoomBean info = (ConEntityfRoomBean) ((EntityRoomListAdapter) adapter).getData().get(position);
                     Intent intent = new Intent(YHCEntityRoomListActivity.this, YHCReserEntityConfActivity.class);
                     intent.putExtra("YHCReserEntityConfActivity.meeting_room_bean", info);
                     // needRefresh makes onResume reload the rooms when the user returns from the
@@ -183,7 +183,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                                 //点击的条目选中
                                 if (i == position) {
                                     weekViewEvent.setCheck(true);
-                                    thisMonthText.setText(weekViewEvent.getLocalDate().f() + "-" + weekViewEvent.getLocalDate().g());
+                                    thisMonthText.setText(weekViewEvent.getLocalDate().getYear() + "-" + weekViewEvent.getLocalDate().getMonthOfYear());
                                     if (day != null) {
                                         day.setBackgroundResource(R.drawable.yhc_circle);
                                         // The rooms are reloaded only if the tapped day's view is
@@ -207,7 +207,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
             }
         });
 
-        thisMonthText.setText(currentDate.f() + "-" + currentDate.g());
+        thisMonthText.setText(currentDate.getYear() + "-" + currentDate.getMonthOfYear());
         lastMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,14 +215,14 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                 // button is hidden at 2. Going back from offset 1 reaches offset 0, so currentDate
                 // is set by a different call than in the other back steps.
                 if (monthOffset == 1) {
-                    currentDate = LocalDateTime.d();
+                    currentDate = LocalDateTime.now();
                 } else {
-                    currentDate = currentDate.d(1).e(1);
+                    currentDate = currentDate.minusMonths(1).withDayOfMonth(1);
                 }
                 weekViewRecycler.scrollToPosition(0);
 
                 adapter.setNewData(MeetingRoomUtils.getDaysOfMonth(currentDate));
-                thisMonthText.setText(currentDate.f() + "-" + currentDate.g());
+                thisMonthText.setText(currentDate.getYear() + "-" + currentDate.getMonthOfYear());
                 monthOffset--;
                 if (monthOffset == 0) {
                     lastMonthButton.setVisibility(View.GONE);
@@ -240,10 +240,10 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
             public void onClick(View v) {
                 monthOffset++;
                 lastMonthButton.setVisibility(View.VISIBLE);
-                currentDate = currentDate.b(1).e(1);
+                currentDate = currentDate.plusMonths(1).withDayOfMonth(1);
                 adapter.setNewData(MeetingRoomUtils.getDaysOfMonth(currentDate));
                 weekViewRecycler.scrollToPosition(0);
-                thisMonthText.setText(currentDate.f() + "-" + currentDate.g());
+                thisMonthText.setText(currentDate.getYear() + "-" + currentDate.getMonthOfYear());
 
 
                 if (adapter.getData().size() > 0) {
@@ -280,14 +280,14 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
         int minute = 0;
         // For any day other than today, hour and minute stay at 0, so the range starts at the
         // beginning of that day.
-        if (ConfDataUtils.isToday(selectedDate.e())) {
+        if (ConfDataUtils.isToday(selectedDate.toDate())) {
             hour = DateUtil.getHour(new Date());
             minute = DateUtil.getMinute(new Date());
         }
         // startTime is also read back by bindOccupancy to work out the first hour drawn and which
         // cells are blocked today.
-        startTime = DateUtil.formatZoneData(selectedDate.f(hour).g(minute).h(0).e());
-        endTime = DateUtil.formatZoneData(selectedDate.c(1).f(0).g(0).h(0).e());
+        startTime = DateUtil.formatZoneData(selectedDate.withHourOfDay(hour).withMinuteOfHour(minute).withSecondOfMinute(0).toDate());
+        endTime = DateUtil.formatZoneData(selectedDate.plusDays(1).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).toDate());
     }
 
     private void loadRooms(final String start, final String end) {
@@ -315,7 +315,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
         // and results from an earlier day do not build up.
         if (roomList.size() > 0)
             roomList.clear();
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 subscribeRooms((Subscriber<? super Integer>) o);
@@ -344,10 +344,10 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                     }
                 });
             }
-        }).a(bindUntilEvent(ActivityEvent.PAUSE)) //关联生命周期
-        .b(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .b(new Subscriber() {
+        }).compose(bindUntilEvent(ActivityEvent.PAUSE)) //关联生命周期
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleResult((Integer) o);

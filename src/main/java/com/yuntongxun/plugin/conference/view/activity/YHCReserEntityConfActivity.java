@@ -201,16 +201,16 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
         }
 
         LocalDateTime startDateTime = localDateTime
-                .f(startHour)
-                .g(startMinute)
-                .h(0);
+                .withHourOfDay(startHour)
+                .withMinuteOfHour(startMinute)
+                .withSecondOfMinute(0);
         startTime = DateUtil.formatZoneData(startDateTime.toDate());
 
         LocalDateTime endDateTime = localDateTime
-                .c(1)
-                .f(0)
-                .g(0)
-                .h(0);
+                .plusDays(1)
+                .withHourOfDay(0)
+                .withMinuteOfHour(0)
+                .withSecondOfMinute(0);
         endTime = DateUtil.formatZoneData(endDateTime.toDate());
     }
 
@@ -387,7 +387,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
                     .setCancelable(true)
                     .setOnCalendarChangedListener((date, exceedTerm) -> {
                         if (calendarAlertDialog.isShowing()) {
-                            Date time = date.localDate.d();
+                            Date time = date.localDate.toDate();
                             // Picking another day clears the selection and the shown time, then
                             // reloads that day's bookings.
                             timeAdapter.clearSelection();
@@ -517,9 +517,9 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
         String startTime = roomBean.getStartTime();
         LocalDateTime startDateTime = new LocalDateTime(DateUtil.StringToDate(startTime));
         Long startMillis = startDateTime
-                .f(startHour)
-                .g(0)
-                .h(0)
+                .withHourOfDay(startHour)
+                .withMinuteOfHour(0)
+                .withSecondOfMinute(0)
                 .toDate().getTime();
         if (timeAdapter != null) {
             // every fifth cell is an hour label, the others are 15-minute slots
@@ -539,10 +539,10 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
         if (occupyList.size() > 0) {
             occupyList.clear();
         }
-        Observable<Integer> observable = Observable.a(new Observable.OnSubscribe<Integer>() {
+        Observable<Integer> observable = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                ConferenceService.searchEntityRoomList(roomIds, 3,
+                ConferenceService.searchEntityRoomListByIds(roomIds, 3,
                         null, null, startTime, endTime, new OnSearchEntityRoomListListener() {
                             @Override
                             public void onEntityRoomListResult(boolean istrue, List<ConEntityfRoomBean> roomList, String msg) {
@@ -569,10 +569,10 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
 
         // The subscription is dropped when the activity pauses. Results that arrive after that
         // never reach the UI.
-        observable.a(bindUntilEvent(ActivityEvent.PAUSE))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        observable.compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object code) {
