@@ -306,7 +306,7 @@ public final class AppServer {
 
     private static JsonObject profileOf(JsonObject user) {
         JsonObject p = new JsonObject();
-        for (String k : new String[]{"UserId", "NickName", "Mobile", "Email", "Gender", "PhotoUrl", "FirstLogin", "UserType"}) {
+        for (String k : new String[]{"UserId", "NickName", "Mobile", "Email", "Gender", "PhotoUrl", "FirstLogin", "UserType", "CompanyUserId"}) {
             if (user.has(k) && !user.get(k).isJsonNull()) {
                 p.add(k, user.get(k));
             }

@@ -26,7 +26,11 @@ import java.util.Map;
  * as notification event 90019 (status = note type 2, 3, 22, 4 or 1). Starting and stopping one's
  * own voice (events 90032, 90033) answer 200 for a member of the conference. The members that a create request
  * names (extra2: {"members":[{"memberId","userName"}]}) are kept as invited members with their
- * names, and are listed beside those who joined.
+ * names, and are listed beside those who joined. A booking (a create with a start time, extra1
+ * "yyyy-MM-dd HH:mm:ss") keeps its start, duration (talkMode, minutes), room (custom) and content
+ * type (autoOpenSpeaker); an update may change its name, start (custom) and duration (talkMode);
+ * the list request (90004) gives the bookings of a room, or else those of the user, whose start
+ * lies in the asked range; bookings() hands them to the app server's stand-in.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -36,7 +40,12 @@ public class ShadowCShareMeetingCore {
 
     private static final class Conference {
         final String confId;
-        final String confName;
+        String confName;
+        /** a booking's start ("yyyy-MM-dd HH:mm:ss"), "" for a conference held at once */
+        String reserveStartTime = "";
+        int duration;
+        String confRoomId = "";
+        int contentType;
         final int confType;
         final int maxMember;
         final int voiceMode;
@@ -63,6 +72,40 @@ public class ShadowCShareMeetingCore {
                     .put("maxMember", maxMember).put("voiceMode", voiceMode).put("creator", creator)
                     .put("createTime", createTime).put("confTopic", topics.get(confId));
         }
+
+        /** Its JSON, with the booking's start, end, duration, room and content type when booked. */
+        JSONObject toBookingJson() throws JSONException {
+            if (reserveStartTime.isEmpty()) {
+                return toJson();
+            }
+            return toJson().put("reserveStartTime", reserveStartTime).put("startTime", reserveStartTime)
+                    .put("endTime", endTime()).put("duration", duration).put("confRoomId", confRoomId)
+                    .put("contentType", contentType).put("reserveEnable", 1);
+        }
+
+        String endTime() {
+            try {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+                return format.format(new Date(format.parse(reserveStartTime).getTime() + duration * 60000L));
+            } catch (java.text.ParseException e) {
+                return reserveStartTime;
+            }
+        }
+    }
+
+    /** The bookings kept, as JSON with their start, end and room. */
+    public static List<JSONObject> bookings() {
+        List<JSONObject> list = new ArrayList<>();
+        try {
+            for (Conference conference : conferences.values()) {
+                if (!conference.reserveStartTime.isEmpty()) {
+                    list.add(conference.toBookingJson());
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
     }
 
     private static final Map<String, Conference> conferences = new LinkedHashMap<>();
@@ -108,6 +151,12 @@ public class ShadowCShareMeetingCore {
         String confId = "conf" + (++lastId);
         Conference conference = new Conference(confId, confName, confType, maxMember, voiceMode);
         conferences.put(confId, conference);
+        if (extra1 != null && !extra1.isEmpty()) {
+            conference.reserveStartTime = extra1;
+            conference.duration = talkMode;
+            conference.confRoomId = custom == null ? "" : custom;
+            conference.contentType = autoOpenSpeaker;
+        }
         try {
             if (extra2 != null && extra2.startsWith("{")) {
                 JSONArray invited = new JSONObject(extra2).optJSONArray("members");
@@ -117,7 +166,7 @@ public class ShadowCShareMeetingCore {
                     conference.names.put(member.getString("memberId"), member.optString("userName"));
                 }
             }
-            return answer(90000, 200, conference.toJson().toString());
+            return answer(90000, 200, conference.toBookingJson().toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -127,7 +176,7 @@ public class ShadowCShareMeetingCore {
     public static String getConferenceInfo(String confId, String appData) {
         Conference conference = conferences.get(confId);
         try {
-            return conference == null ? answer(90003, NOT_FOUND, "{}") : answer(90003, 200, conference.toJson().toString());
+            return conference == null ? answer(90003, NOT_FOUND, "{}") : answer(90003, 200, conference.toBookingJson().toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -366,7 +415,44 @@ public class ShadowCShareMeetingCore {
         if (confTopic != null && !confTopic.isEmpty()) {
             topics.put(confId, confTopic);
         }
+        Conference conference = conferences.get(confId);
+        if (confName != null && !confName.isEmpty()) {
+            conference.confName = confName;
+        }
+        if (custom != null && !custom.isEmpty()) {
+            conference.reserveStartTime = custom;
+        }
+        if (talkMode > 0) {
+            conference.duration = talkMode;
+        }
         return answer(90002, 200, "{}");
+    }
+
+    /**
+     * The bookings of the room named by appData, or else those the user made or is invited to,
+     * whose start lies between begin and end ("yyyy-MM-dd HH:mm:ss", either may be empty); event
+     * 90004 with {"confs":[...]}.
+     */
+    @Implementation
+    public static String getConferenceInfoList(String begin, String end, String ownerId, int type, int confType, int state,
+                                               int pageNo, int pageSize, int orderby, int key, int accend,
+                                               String showConfcode, String channelId, String appData) {
+        JSONArray list = new JSONArray();
+        try {
+            for (Conference conference : conferences.values()) {
+                boolean mine = appData == null || appData.isEmpty()
+                        ? conference.creator.equals(self()) || conference.members.containsKey(self())
+                        : appData.equals(conference.confRoomId);
+                String start = conference.reserveStartTime.isEmpty() ? conference.createTime : conference.reserveStartTime;
+                if (mine && (begin == null || begin.isEmpty() || start.compareTo(begin) >= 0)
+                        && (end == null || end.isEmpty() || start.compareTo(end) < 0)) {
+                    list.put(conference.toBookingJson());
+                }
+            }
+            return answer(90004, 200, new JSONObject().put("confs", list).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sets the topics of an ended conference in the history list; event 93006. */

@@ -52,6 +52,11 @@ public final class LoginTestSupport {
     /** Registers the mobile on the server, then signs in through the app's login request and model. */
     public static void signIn(AppServer server, String mobile, String password, String nick) throws Exception {
         server.register(mobile, MD5Util.md5(password).toLowerCase(), nick);
+        login(mobile, password);
+    }
+
+    /** Signs in a registered mobile through the app's login request and model. */
+    public static void login(String mobile, String password) throws Exception {
         final YHResponse[] answer = new YHResponse[1];
         UserRequestUtils.login(mobile, password, new Callback<YHResponse>() {
             public void onResponse(Call<YHResponse> call, Response<YHResponse> response) {

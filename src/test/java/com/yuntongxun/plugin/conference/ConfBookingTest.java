@@ -1,0 +1,223 @@
+package com.yuntongxun.plugin.conference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static com.yuntongxun.plugin.login.LoginTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
+import com.yuntongxun.plugin.conference.view.activity.YHCConfRoomConfListActivity;
+import com.yuntongxun.plugin.conference.view.activity.YHCEntityRoomListActivity;
+import com.yuntongxun.plugin.conference.view.activity.YHCReserConfActivity;
+import com.yuntongxun.plugin.conference.view.activity.YHCReserEntityConfActivity;
+import com.yuntongxun.plugin.conference.view.adapter.ConfReserveListAdapter;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.ConfRoutes;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Booking conferences and rooms after login: the booking screens, the server's room search and the engine keeping what was booked. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfBookingTest {
+
+    private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
+
+    /** The user's conferences, as the engine lists them. */
+    private static List<ECConferenceInfo> myConferences() throws Exception {
+        final List<List<ECConferenceInfo>> found = new ArrayList<>();
+        ConferenceService.queryConferenceListByAccount(AppMgr.getAccount(), -1, -1, (error, list) -> found.add(list));
+        waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
+    /** The user's conference of that name, or null. */
+    private static ECConferenceInfo named(String name) throws Exception {
+        for (ECConferenceInfo conference : myConferences()) {
+            if (name.equals(conference.getConfName())) {
+                return conference;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in a member of the company (whose rooms the company set up), as such a user's login does. */
+    private static void signInToCompany(String mobile) throws Exception {
+        ConfHistoryTest.signIn(mobile);
+        LoginTestSupport.server().userByMobile(mobile).addProperty("CompanyUserId", "company1");
+        LoginTestSupport.login(mobile, "123456");
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void bookingForTomorrowMatchesAFreeRoomListsItAndOpensItsDetail() throws Exception {
+        signInToCompany("13800000041");
+        ConfRoutes.install(LoginTestSupport.server()).addRoom("room2", "大会议室", 2, 20, 240);
+        YHCReserConfActivity screen = Robolectric.buildActivity(YHCReserConfActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.theme_tv)).setText("产品评审");
+
+        // the time picker: the day column dragged up one row to tomorrow, then confirmed
+        screen.findViewById(R.id.time_view).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View days = picker.findViewById(R.id.dayPv);
+        float row = days.getHeight() / 7f / 2.2f * 2.8f;
+        long t = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 200 - row - 15, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 200 - row - 15, 0));
+        idle();
+        picker.findViewById(R.id.tv_select).performClick();
+        assertEquals(TOMORROW + " 00:00", ((TextView) screen.findViewById(R.id.time_tv)).getText().toString());
+
+        screen.findViewById(R.id.conf_reser).performClick();
+        waitFor(() -> named("产品评审") != null);
+        idle();
+        ECConferenceInfo booked = named("产品评审");
+        assertEquals("room2", booked.getConfRoomId());
+
+        Intent opened = nextStarted();
+        assertEquals(YHCConfDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(booked.getConferenceId(), opened.getStringExtra("newConfDetailActivity_conference_id"));
+
+        // in the reservation list it reads as tomorrow
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        ConfReserveListAdapter adapter = new ConfReserveListAdapter(screen,
+                new ArrayList<>(java.util.Collections.singletonList(YHCConferenceHelper.convertToNetConference(booked, false))), 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("产品评审", ((TextView) holder.itemView.findViewById(R.id.conference_title)).getText().toString());
+        assertEquals("明天 00:00", ((TextView) holder.itemView.findViewById(R.id.conference_time)).getText().toString());
+
+    }
+
+    @Test
+    public void aBookingThatStartsBeforeNowIsRefused() throws Exception {
+        ConfHistoryTest.signIn("13800000042");
+        final int[] result = new int[1];
+        com.yuntongxun.plugin.conference.bean.YHCConfInfo info = new com.yuntongxun.plugin.conference.bean.YHCConfInfo();
+        info.setConfName("晨会");
+        info.setReserStartTime(System.currentTimeMillis() - 3600 * 1000L);
+        info.setDuration(30);
+        YHCConferenceMgr.getInstance().reserveConference(info, (code, conference) -> result[0] = code);
+        assertEquals(814015, result[0]);
+        idle();
+        assertEquals(null, named("晨会"));
+    }
+
+    @Test
+    public void aBookingIsShownAndItsNameEdited() throws Exception {
+        ConfHistoryTest.signIn("13800000043");
+        ECConferenceInfo booked = ConfHistoryTest.book("周会");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YHCReserConfActivity.class)
+                .putExtra("createAppointmentActivity_conference_instance", YHCConferenceHelper.convertToNetConference(booked, false))
+                .putExtra("createAppointmentActivity_title", "detail");
+        YHCReserConfActivity screen = Robolectric.buildActivity(YHCReserConfActivity.class, intent).setup().get();
+        idle();
+        EditText name = (EditText) screen.findViewById(R.id.theme_tv);
+        assertEquals("周会", name.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cancel_conf).getVisibility());
+
+        name.setText("周会(改期)");
+        screen.findViewById(R.id.conf_reser).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(booked.getConferenceId(), named("周会(改期)").getConferenceId());
+    }
+
+    @Test
+    public void aPhysicalRoomIsBookedForTomorrowAndListedForThatDay() throws Exception {
+        signInToCompany("13800000044");
+        ConfRoutes.install(LoginTestSupport.server()).addRoom("A101", "A101", 3, 10, 480);
+        YHCEntityRoomListActivity rooms = Robolectric.buildActivity(YHCEntityRoomListActivity.class).setup().get();
+        RecyclerView roomList = (RecyclerView) rooms.findViewById(R.id.meeting_room_recyclerView);
+        waitFor(() -> roomList.getAdapter().getItemCount() == 1);
+        click(roomList, 0);
+        Intent toRoom = nextStarted();
+        assertEquals(YHCReserEntityConfActivity.class.getName(), toRoom.getComponent().getClassName());
+
+        YHCReserEntityConfActivity room = Robolectric.buildActivity(YHCReserEntityConfActivity.class, toRoom).setup().get();
+        idle();
+        // tomorrow on the calendar, then 10:00-10:30 on its grid (an hour label, then four quarters)
+        room.findViewById(R.id.meeting_room_data).performClick();
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        if (LocalDate.parse(TOMORROW).getDayOfMonth() == 1) {
+            calendar.findViewById(R.id.calendar_next).performClick();
+        }
+        dayCell(calendar, LocalDate.parse(TOMORROW).getDayOfMonth()).performClick();
+        idle();
+        RecyclerView grid = (RecyclerView) room.findViewById(R.id.select_room_time);
+        waitFor(() -> grid.getAdapter().getItemCount() == 24 * 5);
+        click(grid, 10 * 5 + 1);
+        click(grid, 10 * 5 + 2);
+        ((EditText) room.findViewById(R.id.meeting_room_theme)).setText("评审会");
+        assertEquals("10:00-10:30", ((TextView) room.findViewById(R.id.meeting_room_time)).getText().toString());
+        room.findViewById(R.id.conf_ok).performClick();
+        waitFor(() -> named("评审会") != null);
+        ECConferenceInfo booked = named("评审会");
+        assertEquals(TOMORROW + " 10:00:00", booked.getReserveStartTime());
+        assertEquals(30, booked.getDuration());
+        idle();
+        assertEquals(YHCConfDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // that day's bookings of the room list it
+        room.findViewById(R.id.detail_reserve_info).performClick();
+        Intent day = nextStarted();
+        YHCConfRoomConfListActivity bookings = Robolectric.buildActivity(YHCConfRoomConfListActivity.class, day).setup().get();
+        RecyclerView bookingList = (RecyclerView) bookings.findViewById(R.id.conf_room_conf_list_rv);
+        waitFor(() -> bookingList.getAdapter().getItemCount() == 2);
+        assertEquals(booked.getConferenceId(), ((com.yuntongxun.plugin.conference.bean.NetConference)
+                ((com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter) bookingList.getAdapter()).getData().get(1)).getConferenceId());
+    }
+
+    /** Clicks the row at position, bound as the list binds it. */
+    private static void click(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    private static View dayCell(Dialog calendar, int dayOfMonth) {
+        LinearLayout weeks = (LinearLayout) calendar.findViewById(R.id.calendar_days);
+        for (int w = 0; w < weeks.getChildCount(); w++) {
+            LinearLayout week = (LinearLayout) weeks.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                if (String.valueOf(dayOfMonth).equals(((TextView) week.getChildAt(d)).getText().toString())) {
+                    return week.getChildAt(d);
+                }
+            }
+        }
+        throw new AssertionError("no day " + dayOfMonth);
+    }
+}
