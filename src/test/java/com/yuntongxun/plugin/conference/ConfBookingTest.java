@@ -14,8 +14,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECConferenceInfo;
@@ -24,6 +26,7 @@ import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.activity.ConfEnterpriseActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfRoomConfListActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCEntityRoomListActivity;
@@ -104,11 +107,19 @@ public class ConfBookingTest {
         waitFor(() -> named("产品评审") != null);
         idle();
         ECConferenceInfo booked = named("产品评审");
-        assertEquals("room2", booked.getConfRoomId());
+        // an enterprise room of the company (the first free one)
+        boolean enterpriseRoom = false;
+        for (com.google.gson.JsonObject room : ConfRoutes.install(LoginTestSupport.server()).rooms) {
+            enterpriseRoom |= room.get("confRoomId").getAsString().equals(booked.getConfRoomId())
+                    && room.get("confRoomType").getAsInt() == 2;
+        }
+        assertTrue(enterpriseRoom);
 
         Intent opened = nextStarted();
         assertEquals(YHCConfDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(booked.getConferenceId(), opened.getStringExtra("newConfDetailActivity_conference_id"));
+        YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
+        assertEquals("产品评审", ((TextView) detail.findViewById(R.id.conf_detail_name)).getText().toString());
 
         // in the reservation list it reads as tomorrow
         RecyclerView list = new RecyclerView(screen);
@@ -198,6 +209,29 @@ public class ConfBookingTest {
         waitFor(() -> bookingList.getAdapter().getItemCount() == 2);
         assertEquals(booked.getConferenceId(), ((com.yuntongxun.plugin.conference.bean.NetConference)
                 ((com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter) bookingList.getAdapter()).getData().get(1)).getConferenceId());
+    }
+
+    @Test
+    public void anEnterpriseRoomIsPickedOnItsFreeTimeAndBooked() throws Exception {
+        signInToCompany("13800000045");
+        ConfRoutes.install(LoginTestSupport.server()).addRoom("room3", "董事会议室", 2, 12, 240);
+        com.yuntongxun.plugin.conference.bean.YHCConfInfo info = new com.yuntongxun.plugin.conference.bean.YHCConfInfo();
+        info.setConfName("项目周会");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfEnterpriseActivity.class)
+                .putExtra("ConfEnterpriseActivity.conf+enter_type", 2).putExtra("conf_info_data", info);
+        ConfEnterpriseActivity screen = Robolectric.buildActivity(ConfEnterpriseActivity.class, intent).setup().get();
+        ListView rows = (ListView) screen.findViewById(R.id.id_lv_content);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+
+        // the room's free time from now on is one block; picking it fills in the booking
+        ViewGroup row = (ViewGroup) rows.getAdapter().getView(0, null, rows);
+        row.getChildAt(0).performClick();
+        assertEquals("已选择董事会议室", ((TextView) screen.findViewById(R.id.conf_info_name)).getText().toString());
+        screen.findViewById(R.id.conf_reser).performClick();
+        waitFor(() -> named("项目周会") != null);
+        assertEquals("room3", named("项目周会").getConfRoomId());
+        idle();
+        assertEquals(YHCConfDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Clicks the row at position, bound as the list binds it. */
