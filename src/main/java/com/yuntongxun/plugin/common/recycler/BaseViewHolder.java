@@ -38,6 +38,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setImageResource(@IdRes int viewId, int imageRes) {
+        ((android.widget.ImageView) getView(viewId)).setImageResource(imageRes);
+        return this;
+    }
+
     public BaseViewHolder setBackgroundRes(@IdRes int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;

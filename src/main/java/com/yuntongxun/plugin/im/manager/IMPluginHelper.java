@@ -40,6 +40,11 @@ public class IMPluginHelper {
                 : null;
     }
 
+    /** The host's getDisplayName answers the account's photo URL. */
+    public static String getPhotoUrl(Context context, String account){
+        return getDisplayName(context, account);
+    }
+
     public static String translateOfficialAccount(String account, int type){
         if (account == null || account.length() == 0
                 || IMPluginManager.getInstance().getOfficialAccountListener() == null) {
