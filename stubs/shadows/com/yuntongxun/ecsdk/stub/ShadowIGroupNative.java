@@ -285,6 +285,11 @@ public class ShadowIGroupNative {
         Group g = GROUPS.get(groupId);
         int status = ownerOnly(g);
         if (status == OK && g.members.containsKey(member)) {
+            if (role == ROLE_OWNER) {
+                // handing the group over: the old owner stays as a member
+                g.members.put(g.owner, ROLE_MEMBER);
+                g.owner = member;
+            }
             g.members.put(member, role);
         }
         return answer(19, "", status);

@@ -108,7 +108,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
 
     @Override
     protected String[] getReceiverAction() {
-        return new String[]{"com.yuntongxun.plugin.im.ACTION_GROUP_MEMBER_CHANGE"};
+        return new String[]{"com.yuntongxun.plugin.im.ACTION_GROUP_MEMBER_CHANGE", GroupListFragment.ACTION_SYNC_GROUP};
     }
 
     @Override
@@ -119,12 +119,13 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
     @Override
     public void onHandleReceiver(Context context, Intent intent) {
         super.onHandleReceiver(context, intent);
-        // Any broadcast without an action is ignored. Only the member-change action registered in
-        // getReceiverAction triggers a reload.
+        // Any broadcast without an action is ignored.
         if (intent == null || TextUtils.isEmpty(intent.getAction())) {
             return;
         }
-        if ("com.yuntongxun.plugin.im.ACTION_GROUP_MEMBER_CHANGE".equals(intent.getAction())) {
+        // Members saved after their profiles were fetched come with the group sync broadcast.
+        if ("com.yuntongxun.plugin.im.ACTION_GROUP_MEMBER_CHANGE".equals(intent.getAction())
+                || GroupListFragment.ACTION_SYNC_GROUP.equals(intent.getAction())) {
             GroupInfoPresenter presenter = (GroupInfoPresenter) mPresenter;
             presenter.loadGroupMembers(group, memberPageSize);
         }

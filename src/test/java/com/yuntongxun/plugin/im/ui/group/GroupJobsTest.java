@@ -4,44 +4,83 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
+import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECGroup;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
+import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.dao.bean.RXGroup;
+import com.yuntongxun.plugin.im.dao.bean.RXGroupMember;
+import com.yuntongxun.plugin.im.dao.bean.RXMessage;
 import com.yuntongxun.plugin.im.dao.dbtools.DBECGroupTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBECMessageTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXConversationTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXGroupMemberTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.manager.OnCreateGroupStateListener;
+import com.yuntongxun.plugin.im.manager.OnReturnIdsCallback;
+import com.yuntongxun.plugin.im.manager.OnReturnIdsClickListener;
+import com.yuntongxun.plugin.im.manager.RETURN_TYPE;
+import com.yuntongxun.plugin.im.ui.contact.GroupMangerUI;
+import com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder;
 import com.yuntongxun.plugin.im.ui.group.model.GroupService;
+import com.yuntongxun.plugin.im.ui.settings.EditConfigureActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ContactRoutes;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
-/** Groups after login: one made from friends is stored and opens its info screen, then is renamed and dismissed. */
+/** Groups after login: a group made from two friends, then each job of its info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
-    @Test
-    public void groupIsCreatedOpenedRenamedAndDismissed() throws Exception {
+    static final String F2 = "u13800000042";
+    static final String F3 = "u13800000043";
+    static final String F5 = "u13800000045";
+
+    Application app;
+    String groupId;
+
+    @Before
+    public void signInAndCreateAGroup() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
-        LoginTestSupport.signIn(LoginTestSupport.server(), "13800000041", "123456", "群主");
-        Application app = RuntimeEnvironment.getApplication();
+        AppServer server = LoginTestSupport.server();
+        ContactRoutes.install(server);
+        server.register("13800000042", "", "张二");
+        server.register("13800000043", "", "张三");
+        server.register("13800000045", "", "张五");
+        LoginTestSupport.signIn(server, "13800000041", "123456", "群主");
+        app = RuntimeEnvironment.getApplication();
         LoginTestSupport.bindClientService();
         SDKCoreHelper.initWithUser(app, AppMgr.getAccount(), "", "app", "token");
         idle();
 
         final String[] created = new String[1];
-        IMPluginManager.getInstance().createGroup(app, Arrays.asList("u2", "u3", "u4"), new OnCreateGroupStateListener() {
+        IMPluginManager.getInstance().createGroup(app, Arrays.asList(F2, F3), new OnCreateGroupStateListener() {
             public void onCreateStart() {
             }
 
@@ -54,25 +93,191 @@ public class GroupJobsTest {
             }
         });
         idle();
-        assertNotNull(created[0]);
-        assertFalse(created[0].isEmpty());
-        assertNotNull(DBECGroupTools.getInstance().queryGroup(created[0]));
+        groupId = created[0];
+        assertNotNull(groupId);
+        assertFalse(groupId.isEmpty());
+        // the members are stored once the app server has told their profiles
+        LoginTestSupport.waitFor(() -> members().size() == 3);
+    }
 
+    GroupInfoActivity open() {
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
-                new Intent(app, GroupInfoActivity.class).putExtra("group_id", created[0])).setup().get();
+                new Intent(app, GroupInfoActivity.class).putExtra("group_id", groupId)).setup().get();
         idle();
+        return info;
+    }
+
+    /** The settings rows as the screen's adapter binds them (the footer is the last item). */
+    static GroupInfoViewHolder footer(Activity info) {
+        RecyclerView list = info.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        GroupInfoViewHolder footer = (GroupInfoViewHolder) adapter.createViewHolder(list, 4);
+        adapter.bindViewHolder(footer, adapter.getItemCount() - 1);
+        return footer;
+    }
+
+    static void confirm() {
+        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Opens the name or notice editor from the row, types the text and saves it back to the info screen. */
+    static void edit(GroupInfoActivity info, android.view.View row, String text) {
+        row.performClick();
+        Intent request = shadowOf(info).getNextStartedActivity();
+        EditConfigureActivity editor = Robolectric.buildActivity(EditConfigureActivity.class, request).setup().get();
+        ((EditText) editor.findViewById(R.id.content)).setText(text);
+        editor.getToolBar().getMenu().performIdentifierAction(0, 0);
+        shadowOf(info).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        idle();
+    }
+
+    List<String> members() {
+        List<String> ids = DBRXGroupMemberTools.getInstance().queryMemberIds(groupId);
+        return ids == null ? new java.util.ArrayList<String>() : ids;
+    }
+
+    RXGroup stored() {
+        return DBECGroupTools.getInstance().queryGroup(groupId);
+    }
+
+    @Test
+    public void groupIsCreatedOpenedRenamedAndDismissed() throws Exception {
+        assertNotNull(stored());
+        GroupInfoActivity info = open();
         assertFalse(info.isFinishing());
 
         ECGroup renamed = new ECGroup();
-        renamed.setGroupId(created[0]);
+        renamed.setGroupId(groupId);
         renamed.setName("发布小组");
         GroupService.modifyGroupInfo(renamed, 1);
         idle();
-        RXGroup stored = DBECGroupTools.getInstance().queryGroup(created[0]);
-        assertEquals("发布小组", stored.getName());
+        assertEquals("发布小组", stored().getName());
 
-        GroupService.dismissGroup(created[0]);
+        GroupService.dismissGroup(groupId);
         idle();
-        assertNull(DBECGroupTools.getInstance().queryGroup(created[0]));
+        assertNull(stored());
+    }
+
+    @Test
+    public void anOverLongNameIsCutToTwelveAndANoticeIsPosted() {
+        GroupInfoActivity info = open();
+        edit(info, info.findViewById(R.id.group_name), "一二三四五六七八九十甲乙丙丁");
+        assertEquals("一二三四五六七八九十甲乙", stored().getName());
+
+        edit(info, footer(info).declareItem, "周五发布");
+        assertEquals("周五发布", stored().getDeclare());
+        assertEquals("周五发布", footer(info).declareItem.getCheckTextView().getText().toString());
+    }
+
+    @Test
+    public void myNicknameInTheGroupIsSaved() {
+        GroupInfoActivity info = open();
+        footer(info).nameInGroupItem.performClick();
+        RXAlertDialog dialog = (RXAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.firstEditText.setText("老大");
+        confirm();
+        assertEquals("老大", DBRXGroupMemberTools.getInstance().getMember(groupId, AppMgr.getAccount()).getDisplayName());
+        assertEquals("老大", footer(info).nameInGroupItem.getCheckTextView().getText().toString());
+    }
+
+    @Test
+    public void muteAndPinAreKeptInTheSettings() {
+        GroupInfoActivity info = open();
+        footer(info).notifyItem.setCheck(false);
+        idle();
+        assertFalse(DBRXUserSettingTools.getInstance().getSetting(groupId).isSoundEnabled());
+        assertFalse(stored().isNotice());
+
+        footer(info).topChatItem.getCheckedTextView().performClick();
+        idle();
+        assertTrue(DBRXUserSettingTools.getInstance().getSetting(groupId).isTop());
+        assertTrue(footer(info).topChatItem.isChecked());
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesTheChatButKeepsIt() {
+        long thread = DBRXConversationTools.getInstance().getOrCreateConversation(groupId).getConversationId();
+        ECMessage received = ECMessage.createECMessage(ECMessage.Type.TXT);
+        received.setBody(new ECTextMessageBody("旧消息"));
+        received.setMsgId("m1");
+        received.setForm(F2);
+        received.setTo(groupId);
+        received.setSessionId(groupId);
+        received.setDirection(ECMessage.Direction.RECEIVE);
+        received.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+        RXMessage message = RXMessage.fromECMessage(received);
+        message.setSid((int) thread);
+        DBECMessageTools.getInstance().insertMessage(message);
+        assertEquals(1, DBECMessageTools.getInstance().getMessageCount(thread));
+
+        GroupInfoActivity info = open();
+        footer(info).clearMsgItem.performClick();
+        confirm();
+        assertEquals(0, DBECMessageTools.getInstance().getMessageCount(thread));
+        assertNotNull(DBRXConversationTools.getInstance().queryByContactId(groupId));
+    }
+
+    @Test
+    public void aMemberIsInvitedAndOneRemoved() throws Exception {
+        // The host's contact picker: it is handed the members already in, and picks u5.
+        final String[][] inGroup = new String[1][];
+        IMPluginManager.getInstance().setReturnIdsClickListener(new OnReturnIdsClickListener() {
+            public void onReturnIds(android.content.Context context, List<RXMessage> selection, OnReturnIdsCallback callback) {
+            }
+
+            public void onReturnIdsWithType(android.content.Context context, String[] userIds, RETURN_TYPE type,
+                                            boolean single, OnReturnIdsCallback callback) {
+                inGroup[0] = userIds;
+                callback.onIdsReturned(F5);
+            }
+        });
+        GroupInfoActivity info = open();
+        RecyclerView list = info.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int add = adapter.getItemCount() - 3;
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(list, adapter.getItemViewType(add));
+        adapter.bindViewHolder(cell, add);
+        cell.itemView.performClick();
+        LoginTestSupport.waitFor(() -> members().contains(F5));
+        idle();
+        assertEquals(3, inGroup[0].length);
+        List<String> ids = members();
+        assertEquals(4 + 4, adapter.getItemCount());
+
+        RecyclerView.ViewHolder member = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(member, 1 + ids.indexOf(F5));
+        member.itemView.findViewById(R.id.ytx_del).performClick();
+        confirm();
+        assertFalse(members().contains(F5));
+        assertEquals(3 + 4, adapter.getItemCount());
+    }
+
+    @Test
+    public void theOwnerIsTransferredThenTheFormerOwnerQuits() {
+        GroupInfoActivity info = open();
+        footer(info).managerItem.performClick();
+        Intent manage = shadowOf(info).getNextStartedActivity();
+        assertEquals(GroupMangerUI.class.getName(), manage.getComponent().getClassName());
+        GroupMangerUI manager = Robolectric.buildActivity(GroupMangerUI.class, manage).setup().get();
+        idle();
+        android.widget.ListView members = manager.findViewById(R.id.chatroom_member_lv);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if (F2.equals(((RXGroupMember) members.getAdapter().getItem(i)).getVoipAccount())) {
+                members.performItemClick(null, i, 0);
+            }
+        }
+        confirm();
+        assertEquals("com.yuntongxun.plugin.im.ui.chatting.ChattingActivity",
+                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+
+        info = open();
+        assertEquals(F2, stored().getOwner());
+        assertEquals(info.getString(R.string.str_group_quit), footer(info).redButton.getText().toString());
+        footer(info).redButton.performClick();
+        confirm();
+        assertNull(stored());
+        assertEquals(0, members().size());
+        assertTrue(info.isFinishing());
     }
 }
