@@ -59,6 +59,11 @@ public class ShadowIMNativeInterface {
         version = 0;
     }
 
+    /** The messages the server has taken, oldest first (the platform's message history). */
+    public static java.util.List<JSONObject> history() {
+        return new java.util.ArrayList<>(MESSAGES.values());
+    }
+
     @Implementation
     public static void setIMCallBackParams(Object sdk, String methodName, String signature) {
         NativeEngine.register(IM, sdk, methodName);

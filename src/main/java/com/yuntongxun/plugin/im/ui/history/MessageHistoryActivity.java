@@ -186,7 +186,7 @@ public class MessageHistoryActivity extends SuperPresenterActivity implements IM
 
     private void loadHistory() {
         if (mPresenter != null) {
-            ((IMHistoryPresenter) mPresenter).requestHistory(RXConfig.APP_ID, RXConfig.APP_TOKEN, AppMgr.getAccount(), isGroup, talker, 2, false, lastMsgId);
+            ((IMHistoryPresenter) mPresenter).requestHistory(RXConfig.REST_HOST, RXConfig.APP_ID, RXConfig.APP_TOKEN, isGroup, talker, 2, false, lastMsgId);
         }
     }
 

@@ -40,6 +40,12 @@ import com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder;
 import com.yuntongxun.plugin.im.ui.group.model.GroupService;
 import com.yuntongxun.plugin.im.ui.settings.EditConfigureActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.im.ui.history.HistoryMessageListAdapter;
+import com.yuntongxun.plugin.im.ui.history.MessageHistoryActivity;
+import com.yuntongxun.plugin.common.RXConfig;
+import com.yuntongxun.plugin.common.common.utils.ECPreferences;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.stubs.IMHistoryRoutes;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.ContactRoutes;
 
@@ -279,5 +285,30 @@ public class GroupJobsTest {
         assertNull(stored());
         assertEquals(0, members().size());
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void theGroupsCloudHistoryLoadsFromTheRestHost() throws Exception {
+        AppServer server = AppServer.start();
+        IMHistoryRoutes.install(server);
+        // the app's rest host setting, read at its start
+        ECPreferences.getSharedPreferencesEditor().putString("config_rest_host", server.host() + ":" + server.port()).commit();
+        RXConfig.loadConfig();
+        ECMessage sent = ECMessage.createECMessage(ECMessage.Type.TXT);
+        sent.setTo(groupId);
+        sent.setBody(new ECTextMessageBody("云端的消息"));
+        ECDevice.getECChatManager().sendMessage(sent, null);
+        idle();
+
+        GroupInfoActivity info = open();
+        footer(info).historyItem.performClick();
+        MessageHistoryActivity history = Robolectric.buildActivity(MessageHistoryActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = history.findViewById(R.id.chatting_history_lv);
+        final HistoryMessageListAdapter adapter =
+                (HistoryMessageListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        LoginTestSupport.waitFor(() -> adapter.getCount() > 0);
+        assertEquals(1, adapter.getCount());
+        assertEquals("云端的消息", adapter.getMessage(0).getText());
     }
 }
