@@ -147,6 +147,9 @@ public class SelectChatInfoActivity extends ECSuperActivity {
                 return false;
             }
         };
+        // the search box sits in this screen's toolbar, and opens at once
+        addSearchMenu(searchViewHelper);
+        searchViewHelper.setAutoExpand(true);
     }
 
     @Override

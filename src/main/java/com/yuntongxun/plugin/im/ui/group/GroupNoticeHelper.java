@@ -178,7 +178,7 @@ public class GroupNoticeHelper {
         // Every notice message gets the fixed sender "10089" and the group id as both session and
         // receiver, so it shows up in the group conversation.
         rxMsg.setSender("10089");
-        rxMsg.setSessionId(message.getGroupId());
+        rxMsg.setMessageId(message.getGroupId());
         rxMsg.setDirection(ECMessage.Direction.RECEIVE);
         rxMsg.setMsgStatus(ECMessage.MessageStatus.RECEIVE);
         rxMsg.setMsgTime(message.getDateCreated());

@@ -40,6 +40,16 @@ import com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder;
 import com.yuntongxun.plugin.im.ui.group.model.GroupService;
 import com.yuntongxun.plugin.im.ui.settings.EditConfigureActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.ecsdk.stub.NativeEngine;
+import com.yuntongxun.plugin.common.view.ConfSettingItem;
+import com.yuntongxun.plugin.common.view.SettingItem;
+import com.yuntongxun.plugin.im.dao.bean.RXGroupNotice;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXGroupNoticeTools;
+import com.yuntongxun.plugin.im.service.GroupSyncService;
+import com.yuntongxun.plugin.im.ui.chatting.SelectChatInfoActivity;
+import com.yuntongxun.plugin.im.ui.contact.AtSomeoneUI;
+import com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo;
+import org.json.JSONObject;
 import com.yuntongxun.plugin.im.ui.history.HistoryMessageListAdapter;
 import com.yuntongxun.plugin.im.ui.history.MessageHistoryActivity;
 import com.yuntongxun.plugin.common.RXConfig;
@@ -201,20 +211,26 @@ public class GroupJobsTest {
         assertTrue(footer(info).topChatItem.isChecked());
     }
 
-    @Test
-    public void clearingTheHistoryEmptiesTheChatButKeepsIt() {
-        long thread = DBRXConversationTools.getInstance().getOrCreateConversation(groupId).getConversationId();
+    /** Stores a text from F2 in the chat with session, as the chat stores what arrives; returns the chat's thread. */
+    static long received(String session, String text) {
+        long thread = DBRXConversationTools.getInstance().getOrCreateConversation(session).getConversationId();
         ECMessage received = ECMessage.createECMessage(ECMessage.Type.TXT);
-        received.setBody(new ECTextMessageBody("旧消息"));
-        received.setMsgId("m1");
+        received.setBody(new ECTextMessageBody(text));
+        received.setMsgId("m" + text.hashCode());
         received.setForm(F2);
-        received.setTo(groupId);
-        received.setSessionId(groupId);
+        received.setTo(session);
+        received.setSessionId(session);
         received.setDirection(ECMessage.Direction.RECEIVE);
         received.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
         RXMessage message = RXMessage.fromECMessage(received);
         message.setSid((int) thread);
         DBECMessageTools.getInstance().insertMessage(message);
+        return thread;
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesTheChatButKeepsIt() {
+        long thread = received(groupId, "旧消息");
         assertEquals(1, DBECMessageTools.getInstance().getMessageCount(thread));
 
         GroupInfoActivity info = open();
@@ -310,5 +326,103 @@ public class GroupJobsTest {
         LoginTestSupport.waitFor(() -> adapter.getCount() > 0);
         assertEquals(1, adapter.getCount());
         assertEquals("云端的消息", adapter.getMessage(0).getText());
+    }
+
+    @Test
+    public void aNoticeArrivingThroughTheSdkIsShownInTheGroupChat() throws Exception {
+        JSONObject domain = new JSONObject();
+        domain.put("auditType", 10);
+        domain.put("groupId", groupId);
+        domain.put("groupName", "新名字");
+        domain.put("member", F2);
+        domain.put("nickName", "张二");
+        domain.put("ext", "{\"groupDeclared\":\"明天开会\"}");
+        JSONObject push = new JSONObject();
+        push.put("msgId", "9101");
+        push.put("msgType", 9);
+        push.put("msgSender", "10089");
+        push.put("msgReceiver", AppMgr.getAccount());
+        push.put("msgContent", "");
+        push.put("msgDomain", android.util.Base64.encodeToString(domain.toString().getBytes("UTF-8"), android.util.Base64.NO_WRAP));
+        push.put("extOpts", "");
+        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+        push.put("version", 1);
+        push.put("mcmEvent", 0);
+        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
+        idle();
+
+        assertEquals("新名字", stored().getName());
+        List<RXMessage> messages = DBECMessageTools.getInstance().query();
+        RXMessage shown = messages.get(messages.size() - 1);
+        assertEquals(F2 + " 修改了群公告", shown.getText());
+        assertEquals(DBRXConversationTools.getInstance().getConversationId(groupId), shown.getSid());
+        List<RXGroupNotice> notices = DBRXGroupNoticeTools.getInstance().query();
+        assertEquals(groupId, notices.get(notices.size() - 1).getGroupId());
+    }
+
+    @Test
+    public void groupsAreSyncedWhenTheSdkConnects() {
+        DBECGroupTools.getInstance().deleteGroup(stored());
+        assertNull(stored());
+        // the connect broadcast reached the manifest's GroupSyncReceiver, which started the service
+        Intent sync = shadowOf(app).getNextStartedService();
+        while (sync != null && !GroupSyncService.class.getName().equals(sync.getComponent().getClassName())) {
+            sync = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(sync);
+        Robolectric.buildIntentService(GroupSyncService.class, sync).handleIntent();
+        idle();
+        assertEquals(groupId, stored().getGroupId());
+    }
+
+    @Test
+    public void theMembersAreListedAndOneIsPickedToMention() {
+        GroupInfoActivity info = open();
+        footer(info).allText.performClick();
+        AtSomeoneUI all = Robolectric.buildActivity(AtSomeoneUI.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        idle();
+        android.widget.ListView members = all.findViewById(R.id.chatroom_member_lv);
+        assertEquals(3, members.getAdapter().getCount());
+
+        // the chat's "@" opens the same screen to pick one
+        Intent pick = new Intent(app, AtSomeoneUI.class).putExtra("extra_group_id", groupId).putExtra("extra_purpose_type", 0);
+        AtSomeoneUI mention = Robolectric.buildActivity(AtSomeoneUI.class, pick).setup().get();
+        idle();
+        members = mention.findViewById(R.id.chatroom_member_lv);
+        int header = members.getHeaderViewsCount();
+        for (int i = header; i < members.getAdapter().getCount(); i++) {
+            if (F3.equals(((RXGroupMember) members.getAdapter().getItem(i)).getVoipAccount())) {
+                members.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(mention.isFinishing());
+        assertEquals(F3, shadowOf(mention).getResultIntent().getStringExtra("select_conv_user"));
+    }
+
+    @Test
+    public void aSingleChatIsMutedPinnedAndSearched() {
+        received(F2, "周五的发布");
+        SinglePersonInfo single = Robolectric.buildActivity(SinglePersonInfo.class,
+                new Intent(app, SinglePersonInfo.class).putExtra("recipients", F2)).setup().get();
+        ((ConfSettingItem) single.findViewById(R.id.news_notify)).setCheck(false);
+        ((SettingItem) single.findViewById(R.id.top_chat)).getCheckedTextView().performClick();
+        idle();
+        assertFalse(DBRXUserSettingTools.getInstance().getSetting(F2).isSoundEnabled());
+        assertTrue(DBRXUserSettingTools.getInstance().getSetting(F2).isTop());
+
+        single.findViewById(R.id.select_chatinfo).performClick();
+        SelectChatInfoActivity search = Robolectric.buildActivity(SelectChatInfoActivity.class,
+                shadowOf(single).getNextStartedActivity()).setup().get();
+        idle();
+        android.widget.SearchView query = (android.widget.SearchView)
+                search.getToolBar().getMenu().findItem(R.id.ytx_menu_search).getActionView();
+        query.setQuery("发布", false);
+        idle();
+        android.widget.ListView results = search.findViewById(R.id.ytx_search_chat_content_lv);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, results.getVisibility());
+        query.setQuery("开会", false);
+        idle();
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.ytx_empty_search_result_tv).getVisibility());
     }
 }
