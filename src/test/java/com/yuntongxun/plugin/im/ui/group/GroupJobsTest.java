@@ -40,6 +40,8 @@ import com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder;
 import com.yuntongxun.plugin.im.ui.group.model.GroupService;
 import com.yuntongxun.plugin.im.ui.settings.EditConfigureActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.ecsdk.stub.NativeEngine;
 import com.yuntongxun.plugin.common.view.ConfSettingItem;
 import com.yuntongxun.plugin.common.view.SettingItem;
@@ -424,5 +426,33 @@ public class GroupJobsTest {
         query.setQuery("开会", false);
         idle();
         assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.ytx_empty_search_result_tv).getVisibility());
+    }
+
+    @Test
+    public void aGroupConferenceStartsWithTheMembersNotLeftOut() {
+        // the conference room this account used last, which the conference plugin keeps
+        AppMgr.getSharedPreferences2().edit().putString(AppMgr.getAccount() + "confRoomId", "room1").commit();
+        // the group chat's "more" panel asks for a voice conference
+        Intent request = new Intent(app, StartGroupConfActivity.class)
+                .putExtra("StartGroupConfActivity_group_id", groupId).putExtra("StartGroupConfActivity_group_conf_type", 1);
+        StartGroupConfActivity start = Robolectric.buildActivity(StartGroupConfActivity.class, request).setup().get();
+        RecyclerView grid = start.findViewById(R.id.group_conf_members_rv);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        StartGroupConfMemberAdapter adapter = (StartGroupConfMemberAdapter) grid.getAdapter();
+        int f3 = F3.equals(adapter.getMember(0).getAccount()) ? 0 : 1;
+        idle();
+        grid.findViewHolderForAdapterPosition(f3).itemView.findViewById(R.id.ytx_del).performClick();
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        start.findViewById(R.id.group_conf_start_btn).performClick();
+        idle();
+        Intent running = shadowOf(start).getNextStartedActivity();
+        assertEquals(ConfRunningActivity.class.getName(), running.getComponent().getClassName());
+        // the conference is set up with me and the member that stayed
+        List<String> called = new java.util.ArrayList<>();
+        for (com.yuntongxun.plugin.conference.bean.YHCConfMember m : ConferenceService.getInstance().confMembers) {
+            called.add(m.getAccount());
+        }
+        assertEquals(Arrays.asList(AppMgr.getAccount(), F2), called);
     }
 }
