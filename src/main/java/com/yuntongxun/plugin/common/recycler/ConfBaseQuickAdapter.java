@@ -8,6 +8,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.ViewPropertyAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -412,6 +413,44 @@ public abstract class ConfBaseQuickAdapter<T, K extends BaseViewHolder> extends 
 
     private int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+    }
+
+    private int loadAnimationType;
+    private int lastAnimatedPosition = -1;
+
+    /**
+     * Items play an animation the first time they show: 1 fades in, 2 scales in, 3 slides in from
+     * the bottom, 4 from the left, 5 from the right; 0 turns it off.
+     */
+    public void openLoadAnimation(int animationType) {
+        this.loadAnimationType = animationType;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(K holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
+        if (loadAnimationType == 0 || position <= lastAnimatedPosition || position < getHeaderLayoutCount()
+                || position >= getHeaderLayoutCount() + mData.size()) {
+            return;
+        }
+        lastAnimatedPosition = position;
+        View view = holder.itemView;
+        ViewPropertyAnimator animator = view.animate().setDuration(300);
+        if (loadAnimationType == 1) {
+            view.setAlpha(0f);
+            animator.alpha(1f);
+        } else if (loadAnimationType == 2) {
+            view.setScaleX(0.5f);
+            view.setScaleY(0.5f);
+            animator.scaleX(1f).scaleY(1f);
+        } else {
+            float width = view.getRootView().getWidth();
+            view.setTranslationX(loadAnimationType == 4 ? -width : loadAnimationType == 5 ? width : 0);
+            view.setTranslationY(loadAnimationType == 3 ? view.getMeasuredHeight() : 0);
+            animator.translationX(0).translationY(0);
+        }
+        animator.start();
     }
 
     public void setEnableLoadMore(boolean enable) {

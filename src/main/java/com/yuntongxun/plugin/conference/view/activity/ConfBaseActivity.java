@@ -167,6 +167,29 @@ public class ConfBaseActivity extends AbsRongXinActivity implements IConferenceV
         }
     }
 
+    /**
+     * false blocks swiping the pager while a fragment handles gestures itself (whiteboard, zoom).
+     */
+    public void setCanScroll(boolean canScroll) {
+        setViewPagerLocked(!canScroll);
+    }
+
+    public void showProvincialMode(boolean provincial) {
+
+    }
+
+    public void onUploadStart() {
+
+    }
+
+    public void changeVideoSize(String account, int size) {
+
+    }
+
+    public void showMemberDetail(String nickName, String account) {
+
+    }
+
     @Override
     public void hideLoading() {
 

@@ -150,7 +150,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
 
         if(fullScreenListener != null) {
-            fullScreenListener.onFullScreen(isControlBarHidden);
+            fullScreenListener.onFullScreenChanged(isControlBarHidden);
         }
     }
 
@@ -164,22 +164,22 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
      */
     private TelConfCustomFrameLayout.OnViewTapClickListener tapListener = new TelConfCustomFrameLayout.OnViewTapClickListener() {
         @Override
-        public void onViewClick() {
+        public void onSingleTap() {
             LDLogger.info("LaiDian.TeleVideoRunningFragment", "onViewClick ");
             toggleTopBars();
         }
 
         @Override
-        public void onViewDoubleClick() {
+        public void onDoubleTap() {
             LDLogger.info("LaiDian.TeleVideoRunningFragment", "onViewDoubleClick ");
         }
 
         @Override
-        public void onTapCancel() {
+        public void onTouchTap() {
         }
 
         @Override
-        public void onMemberClick(NetMeetingMember member) {
+        public void onEmployeeChanged(NetMeetingMember member) {
             if(member != null) {
                 mUiInterface.showMemberDetail(member.getNickName(), member.getAccount());
             }
@@ -199,7 +199,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             public void onFinish() {
                 // Finishing the countdown always reports 200, so callers treat any completed
                 // countdown as success.
-                callback.onActionResult(200);
+                callback.onResult(200);
                 LogUtil.d("LaiDian.TeleVideoRunningFragment", "onFinish -- 倒计时结束");
             }
         };
@@ -218,7 +218,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
 
         startTimer(millisTime, new OnActionResultCallBack() {
             @Override
-            public void onActionResult(int code) {
+            public void onResult(int code) {
                 hideControls();
             }
         });
@@ -281,7 +281,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             // fails, the mute button is restored to the old state.
             ConferenceService.setPublishState(!speaker, new OnActionResultCallBack() {
                 @Override
-                public void onActionResult(int code) {
+                public void onResult(int code) {
                     if(code != 200) {
                         controlBar.setMuteState(speaker);
                     }
@@ -327,7 +327,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
 
         @Override
-        public void onExtraClick() {
+        public void onShareClick() {
             resetHideTimer(5);
         }
     };
@@ -412,12 +412,12 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         public boolean onSwitchCamera() {
             resetHideTimer(5);
 
-            if(mUiInterface.cameraController != null) {
+            if(mUiInterface.localVideoView != null) {
                 // The camera index alternates between 0 and 1 and is mirrored into frameCount.
                 cameraIndex = (cameraIndex + 1) % 2;
                 // 切换前置或后置
                 ConferenceService.getInstance().frameCount = cameraIndex;
-                boolean switchResult = mUiInterface.cameraController.switchCamera();
+                boolean switchResult = mUiInterface.localVideoView.switchCamera();
                 if(!switchResult) {
                     // If the switch fails, only frameCount goes back to the previous index. The
                     // cameraIndex field keeps its advanced value.
@@ -549,7 +549,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             AbstractFrame frame = findFrame(employee.getAccount(), employee.getDeviceType());
             // Local frames are rendered only when the host is a CiscoRunningActivity.
             if (frame != null && mUiInterface instanceof CiscoRunningActivity) {
-                frame.renderVideoFrame(pcData, width, height, pcData.length, rotate);
+                frame.renderCapture(pcData, width, height, pcData.length, rotate);
             }
         }
     }
@@ -583,7 +583,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         IVidyoFrame frame = findFrame(member.getAccount(), member.getDeviceType());
         LDLogger.debug("LaiDian.TeleVideoRunningFragment", "obtainVideoFrameChange URI "  + member.getAccount() + " , SUCCESS_CODE " + success + " , render " + render);
         if(frame != null) {
-            frame.updateFrameState(render, success, member.getAccount());
+            frame.onVideoFrameChange(render, success, member.getAccount());
         }
     }
 
@@ -716,7 +716,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     controlBar.setVideoState(member.isFrameActivated());
                 }
                 if (topBar != null) {
-                    topBar.setVideoMuted(!member.isFrameActivated());
+                    topBar.setCameraVisible(!member.isFrameActivated());
                 }
             }
         } else if (ConferenceEvent.VAR_EXIT == type || ConferenceEvent.VAR_REMOVE_MEMBER == type || ConferenceEvent.VAR_CUT == type) {
@@ -750,7 +750,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                             && !ConferenceService.hasConfId()) {
                         // canSwitchMainWindow is false during the 5-second cooldown started by
                         // switchMainWindow.
-                        if(mUiInterface.canSwitchMainWindow) {
+                        if(mUiInterface.autoLayout) {
 
                             // mainMember is taken lazily from the main view the first time it is
                             // needed.
@@ -852,7 +852,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             // The first auto-hide after creation uses 3 seconds. Later hides use 5 seconds.
             startTimer(3, new OnActionResultCallBack() {
                 @Override
-                public void onActionResult(int code) {
+                public void onResult(int code) {
                     hideControls();
                 }
             });
@@ -919,7 +919,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         if(mainMember != null && mainMember.canRender()) {
             // A main member reduced to the small size is restored whenever the fragment resumes.
             if(mainMember.getVideoSizeState() == NetMeetingMember.VIDEO_SIZE.SMALL) {
-                mainVideoView.restoreSize();
+                mainVideoView.resetFrame();
             }
         }
     }
@@ -960,7 +960,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         if (active) {
             // 根据视频状态渲染视频帧
             if (frame.isFrameActive()) {
-                LDLogger.info("LaiDian.TeleVideoRunningFragment", "onHandleFrame fail frame isRender " + frame.isRendering() + " , or isFrameActivate" + frame.isFrameActive());
+                LDLogger.info("LaiDian.TeleVideoRunningFragment", "onHandleFrame fail frame isRender " + frame.isRenderable() + " , or isFrameActivate" + frame.isFrameActive());
             } else {
                 frame.startVideoFrame();
             }
@@ -971,7 +971,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                 frame.getEmployee().setRender(false);
             }
             frame.refreshVideoState();
-            frame.stopVideoFrame();
+            frame.cancelFrameRequest();
         }
     }
 
@@ -1004,7 +1004,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             } else {
                 // Without reset, only idle remote frames whose member can render are started. The
                 // local account is never started here.
-                if (!member.getAccount().equals(AppMgr.getAccount()) && !vidyoFrame.isRendering() && !vidyoFrame.isFrameActive()) {
+                if (!member.getAccount().equals(AppMgr.getAccount()) && !vidyoFrame.isRenderable() && !vidyoFrame.isFrameActive()) {
                     if (vidyoFrame.getEmployee() != null && vidyoFrame.getEmployee().canRender()) {
                         vidyoFrame.startVideoFrame();
                     }
@@ -1076,12 +1076,12 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
 
         // 5秒内不再切换主画面
-        mUiInterface.canSwitchMainWindow = false;
+        mUiInterface.autoLayout = false;
         YHCConferenceHelper.startCountDown(5, new OnActionResultCallBack() {
             @Override
-            public void onActionResult(int code) {
+            public void onResult(int code) {
                 if(200 == code){
-                    mUiInterface.canSwitchMainWindow = true;
+                    mUiInterface.autoLayout = true;
                 }
             }
         });
@@ -1104,16 +1104,16 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
            initMemberWindows();
         }
 
-        if(isVisibleToUser && mUiInterface.currentPage == 0) {
+        if(isVisibleToUser && mUiInterface.selectedIndex == 0) {
             // These main-view adjustments are made only when the new member is not self, the
             // fragment is visible and it is on page 0.
             if (!member.equals(ConferenceService.getSelfMember())) {
                 if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated
                     && member.canRender()) {
-                    mainVideoView.setSilentMode(true);
-                    mainVideoView.showPlaceholder(false);
+                    mainVideoView.setRenderEnabled(true);
+                    mainVideoView.requestFrame(false);
                 } else {
-                    mainVideoView.silentMode = false;
+                    mainVideoView.frameActive = false;
                 }
             }
 
@@ -1130,7 +1130,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             if (!ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated) {
                 mainVideoView.refreshVideoState();
             } else {
-                mainVideoView.setSilentMode(false);
+                mainVideoView.setRenderEnabled(false);
             }
         }
 
@@ -1235,7 +1235,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         controlBar.setOnControlClickListener(controlClickListener);
 
 
-        controlBar.initControls();
+        controlBar.loadControlBarInfos();
         controlBar.setVisibility(View.GONE);
 
 
@@ -1271,7 +1271,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
 
         if(fullScreenListener != null) {
-            fullScreenListener.onFullScreen(isControlBarHidden);
+            fullScreenListener.onFullScreenChanged(isControlBarHidden);
         }
 
         subVideoView.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
@@ -1310,13 +1310,13 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         // 位于父fragment中时允许使用的控件显示情况
         if (visible) {
             if(fullScreenListener != null) {
-                fullScreenListener.onFullScreen(isControlBarHidden);
+                fullScreenListener.onFullScreenChanged(isControlBarHidden);
             }
         } else {
             if(fullScreenListener != null) {
                 // While hidden, the fragment always reports full screen, whatever state the bars
                 // are in.
-                fullScreenListener.onFullScreen(true);
+                fullScreenListener.onFullScreenChanged(true);
             }
         }
         isVisibleToUser = visible;
@@ -1437,12 +1437,12 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
 
 
     private void checkWbssShow() {
-        if(YHCConferenceMgr.getInstance().wbssChecker == null) {
+        if(YHCConferenceMgr.getInstance().confWbssShowListener == null) {
             if (controlBar != null) {
                 controlBar.hideShareButton();
             }
         } else {
-            if(!YHCConferenceMgr.getInstance().wbssChecker.isWbssEnabled(getContext())) {
+            if(!YHCConferenceMgr.getInstance().confWbssShowListener.isWbssAvailable(getContext())) {
                 if (controlBar != null) {
                     controlBar.hideShareButton();
                 }
@@ -1458,34 +1458,34 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
     }
 
     @Override
-    public void onRoomJoined(int roomId) {
+    public void onRoomIdReady(int roomId) {
         CustomWbssManager.getInstance().setRoomId(roomId);
         CustomWbssManager.getInstance().setRoomMode(1);
         // Joining or creating a room suspends video rendering. Sliding is enabled after a join and
         // disabled after a create.
         isScrolled = true;
-        mUiInterface.setSlideEnabled(true);
+        mUiInterface.setCanScroll(true);
     }
 
     @Override
-    public void onRoomCreated(int roomId) {
+    public void onRoomPageChanged(int roomId) {
         CustomWbssManager.getInstance().setRoomId(roomId);
         CustomWbssManager.getInstance().setRoomMode(1);
         ConferenceService.startWhiteboardSharing();
         isScrolled = true;
-        mUiInterface.setSlideEnabled(false);
+        mUiInterface.setCanScroll(false);
     }
 
     @Override
-    public void onFullScreenChanged(boolean state) {
+    public void onRoomFlagChanged(boolean state) {
         if(state) {
-            mUiInterface.setSlideEnabled(false);
+            mUiInterface.setCanScroll(false);
             hideControlBars(false);
         } else {
 
             // Sliding comes back only for users who do not own the whiteboard.
             if(!ConferenceService.isWhiteboardOwner()) {
-                mUiInterface.setSlideEnabled(true);
+                mUiInterface.setCanScroll(true);
             }
 
             updateTopBarColor();
@@ -1498,7 +1498,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
     }
 
     @Override
-    public void onRoomLeft() {
+    public void onRoomOpened() {
 
     }
 
@@ -1508,12 +1508,12 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
     }
 
     @Override
-    public void onRoomReleased() {
+    public void onRoomReset() {
 
     }
 
     @Override
-    public void onWbssHidden(boolean close) {
+    public void onRoomLockChanged(boolean close) {
     }
 
     @Override
@@ -1525,7 +1525,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             isScrolled = false;
             if(data == null) {
                 if(CustomWbssManager.getInstance().getRoomId() != -1) {
-                    FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                    FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                 }
                 return;
             }
@@ -1634,8 +1634,8 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     onWhiteboardState(true, true);
                 } else {
                     ConfToasty.error("分享失败");
-                    FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
-                    CustomWbssManager.getInstance().clearRoom();
+                    FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                    CustomWbssManager.getInstance().resetState();
                 }
             }
 

@@ -158,7 +158,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
                     // that arrive in between skip rendering.
                     isScrolling = true;
                     if (fullScreenListener != null) {
-                        fullScreenListener.onVideoFullScreen(false);
+                        fullScreenListener.onFullScreenChanged(false);
                     }
                     maxFrameContainer.setVisibility(View.VISIBLE);
                     maxFrameView.setVisibility(View.VISIBLE);
@@ -775,7 +775,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
         }
         isScrolling = false;
         if (fullScreenListener != null) {
-            fullScreenListener.onVideoFullScreen(true);
+            fullScreenListener.onFullScreenChanged(true);
         }
     }
 

@@ -213,7 +213,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // No auto-hide timer is started while the whiteboard is shared, so the bars stay as the
         // whiteboard mode set them.
-        if (!ConferenceService.getInstance().wbssSharing) {
+        if (!ConferenceService.getInstance().confCreated) {
             startHideTimer(time, code -> {
                 autoHideBars();
             });
@@ -232,7 +232,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             }
             if (controlBar.getVisibility() == View.VISIBLE) {
                 controlsHidden = true;
-                if (fullScreenListener != null && !ConferenceService.getInstance().wbssSharing) {
+                if (fullScreenListener != null && !ConferenceService.getInstance().confCreated) {
                     fullScreenListener.onFullScreenChanged(true);
                 }
                 controlBar.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void showBars(){
-        if (!ConferenceService.isWbssOwner() && topBar.getVisibility()!= View.VISIBLE){
+        if (!ConferenceService.isWhiteboardOwner() && topBar.getVisibility()!= View.VISIBLE){
             topBar.setVisibility(View.VISIBLE);
         }
         if (controlBar.getVisibility()!= View.VISIBLE){
@@ -287,25 +287,25 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private final TelConfCustomFrameLayout.OnViewTapClickListener viewTapListener = new TelConfCustomFrameLayout.OnViewTapClickListener() {
         @Override
-        public void onMemberTap(NetMeetingMember member) {
+        public void onEmployeeChanged(NetMeetingMember member) {
 
         }
 
         @Override
-        public void onViewClick() {
-            LDLogger.warn("Youhui.ConferenceRunningFragment", "onViewClick ");
-            if (!ConferenceService.getInstance().wbssSharing || !isWbssShow()) {
+        public void onSingleTap() {
+            LDLogger.info("Youhui.ConferenceRunningFragment", "onViewClick ");
+            if (!ConferenceService.getInstance().confCreated || !isWbssShow()) {
                 toggleControls();
             }
         }
 
         @Override
-        public void onViewDoubleClick() {
-            LDLogger.warn("Youhui.ConferenceRunningFragment", "onViewDoubleClick ");
+        public void onDoubleTap() {
+            LDLogger.info("Youhui.ConferenceRunningFragment", "onViewDoubleClick ");
         }
 
         @Override
-        public void onCloseProvincialMode() {
+        public void onTouchTap() {
             setProvincialMode(false);
         }
     };
@@ -314,8 +314,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         @Override
         public boolean onMuteClick() {
             resetHideTimer(5);
-            boolean canSpeaker = ConferenceService.getSelf().canSpeaker();
-            ConferenceService.setSpeakEnabled(!canSpeaker, new OnActionResultCallBack() {
+            boolean canSpeaker = ConferenceService.getSelfMember().canSpeaker();
+            ConferenceService.setPublishState(!canSpeaker, new OnActionResultCallBack() {
                 @Override
                 public void onResult(int code) {
                     // On failure the button is set back to the state before the tap (canSpeaker
@@ -335,7 +335,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             resetHideTimer(5);
             // In provincial mode, turning video on first needs confirmation and leaves provincial
             // mode; the button state is left unchanged until then.
-            if (ConferenceService.getInstance().provincialMode == 1){
+            if (ConferenceService.getInstance().mediaPort == 1){
                     new AlertDialog(getActivity()).builder().setTitle("提示").setMsg("开启视频后，会关闭省流模式")
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
@@ -349,10 +349,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                             }).show();
                 return localRender;
             }else {
-                NetMeetingMember member = ConferenceService.getSelf();
+                NetMeetingMember member = ConferenceService.getSelfMember();
                 if (member != null) {
                     localRender = !member.canRender();
-                    ConferenceService.setLocalVideo(localRender, true);
+                    ConferenceService.setMicrophoneState(localRender, true);
                     return localRender;
                 }
             }
@@ -384,26 +384,26 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         public void onShareClick() {
             resetHideTimer(5);
 
-            if (ConferenceService.isPcSharing()) {
+            if (ConferenceService.hasConfId()) {
                 ConfToasty.error("当前已有共享在进行");
                 return;
             }
 
 
-            if (ConferenceService.getInstance().wbssSharing && wbssFragment != null) {
+            if (ConferenceService.getInstance().confCreated && wbssFragment != null) {
 
-                if (ConferenceService.isWbssOwner()) {
+                if (ConferenceService.isWhiteboardOwner()) {
 
                     // shareLock 1 means the share lock was taken for this whiteboard, so the lock
                     // is released with code 5 before stopping.
-                    if (ConferenceService.getInstance().shareLock == 1) {
+                    if (ConferenceService.getInstance().roomType == 1) {
                         ConferenceService.lockConference(5, null);
                     }
                     showWbss(false);
-                    ConferenceService.stopWbssShare();
-                    ConferenceService.getInstance().wbssSharing = false;
+                    ConferenceService.stopWhiteboardSharing();
+                    ConferenceService.getInstance().confCreated = false;
 
-                } else if (ConferenceService.isModerator()) {
+                } else if (ConferenceService.isCurrentUserModerator()) {
 
                     showRestartWbssDialog();
 
@@ -413,14 +413,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
             } else {
 
-                if (ConferenceService.getInstance().wbssLock==0) {
+                if (ConferenceService.getInstance().bitrate==0) {
                     showShareOptions();
                 } else {
 
-                    if (ConferenceService.isModerator()){
+                    if (ConferenceService.isCurrentUserModerator()){
                         showShareOptions();
                     } else {
-                        mUiInterface.showMessage("主持人锁定了共享权限");
+                        mUiInterface.showTip("主持人锁定了共享权限");
                     }
 
                 }
@@ -446,8 +446,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         @Override
         public boolean onSwitchSpeaker() {
             resetHideTimer(5);
-            ConferenceService.switchSpeaker();
-            boolean speakerOn = ConferenceService.isSpeakerOn();
+            ConferenceService.switchLoudSpeaker();
+            boolean speakerOn = ConferenceService.isLoudSpeakerOn();
             LDLogger.info("Youhui.ConferenceRunningFragment", "onSwitchSpeaker " + speakerOn);
             return speakerOn;
         }
@@ -455,15 +455,15 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         @Override
         public boolean onSwitchCamera() {
             resetHideTimer(5);
-            if (mUiInterface.setupManager != null) {
+            if (mUiInterface.localVideoView != null) {
                 // Two cameras are assumed: the index alternates 0, 1, 0. If the switch fails, the
                 // shared index is set back while the local one keeps the new value.
                 cameraIndex = (cameraIndex + 1) % 2;
-                ConferenceService.getInstance().cameraIndex = cameraIndex;
-                ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(ConferenceService.getInstance().cameraRotate,
+                ConferenceService.getInstance().frameCount = cameraIndex;
+                ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(ConferenceService.getInstance().timeoutSec,
                         cameraIndex);
-                if (!mUiInterface.setupManager.switchCamera(rotate)) {
-                    ConferenceService.getInstance().cameraIndex = cameraIndex == 0 ? 1 : 0;
+                if (!mUiInterface.localVideoView.switchCamera(rotate)) {
+                    ConferenceService.getInstance().frameCount = cameraIndex == 0 ? 1 : 0;
                 }
             }
             LDLogger.info("Youhui.ConferenceRunningFragment", "onSwitchCamera " + cameraIndex);
@@ -492,7 +492,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         // "disable" one.
         showLoadingDialog(mute && !needStop ? getString(R.string.net_be_dismiss) :
                 getString(R.string.net_be_disable), true);
-        ConferenceService.leaveConference(needStop);
+        ConferenceService.exitConference(needStop);
 
         // who true means the caller handles finishing, so the screen is not closed here.
         if (!who) {
@@ -543,12 +543,12 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         if (!localRender || busy) {
             return;
         }
-        NetMeetingMember employee = ConferenceService.getSelf();
+        NetMeetingMember employee = ConferenceService.getSelfMember();
 
         if (employee != null) {
             AbstractFrame frame = findFrame(employee.getAccount(), employee.getDeviceType());
             if (frame != null) {
-                frame.renderFrame(data, width, height, data.length, rotation);
+                frame.renderCapture(data, width, height, data.length, rotation);
             }
         }
     }
@@ -568,7 +568,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             // appended.
             if (resouce.equals(pcShareFrame.getEmployee().getAccount() + "screenShare")) {
                 //来自pc分享的视频数据
-                pcShareFrame.renderShareFrame(data, width, height, rotation, 0);
+                pcShareFrame.renderFrameInternal(data, width, height, rotation, 0);
             }
         } else if (mainEmployee ==null || mainEmployee.getAccount().equals(resouce) || mainEmployee.getDeviceType() ==
                 deviceType) {
@@ -578,7 +578,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             LDLogger.info("Youhui.ConferenceRunningFragment", "onRemoteVideoFrameEvent URI " + resouce + " , layout " + frame);
 
             if (frame != null) {
-                mainSurface.renderRemoteFrame(data, width, height, rotation);
+                mainSurface.renderFrame(data, width, height, rotation);
             }
         }
 
@@ -592,7 +592,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 "SUCCESS_CODE " + needActive + " , render " + needGlView);
 
         if (frame != null) {
-            frame.changeFrame(needGlView, needActive, remoteRenderer.getAccount());
+            frame.onVideoFrameChange(needGlView, needActive, remoteRenderer.getAccount());
         }
     }
 
@@ -601,12 +601,12 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         if (remote != null) {
             IVidyoFrame frame = findFrame(remote.getAccount(), remote.getDeviceType());
             if (frame != null) {
-                frame.reset();
+                frame.requestGlViewUpdate();
                 NetMeetingMember mFrameMember = frame.getEmployee();
                 if (mFrameMember != null) {
                     mFrameMember.setRender(active);
                 }
-                frame.refreshState();
+                frame.refreshVideoState();
             }
         }
     }
@@ -618,7 +618,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             return;
         }
 
-        if (ConferenceService.getInstance().conferenceMode == 3 && ConferenceService.getInstance().wbssSharing) {
+        if (ConferenceService.getInstance().layoutMode == 3 && ConferenceService.getInstance().confCreated) {
             return;
         }
 
@@ -628,7 +628,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         logAdapter.addData(log);
 
-        if (mUiInterface.currentPage == 0) {
+        if (mUiInterface.selectedIndex == 0) {
 
             if (messageList.getVisibility() == View.GONE) {
                 messageList.setVisibility(View.VISIBLE);
@@ -643,18 +643,18 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private boolean switchToAvailableMember() {
         // 当前与会者列表
-        List<NetMeetingMember> currentParticipants = ConferenceService.getJoinedMembers();
+        List<NetMeetingMember> currentParticipants = ConferenceService.getActiveMembers();
         if (currentParticipants == null) {
             return true;
         } else if (currentParticipants.size() == 1
-                && ConferenceService.getSelf() != null
-                && ConferenceService.getSelf().equals(currentParticipants.get(0))) {
+                && ConferenceService.getSelfMember() != null
+                && ConferenceService.getSelfMember().equals(currentParticipants.get(0))) {
             switchMainWindowToSelf();
             return true;
         } else if (currentParticipants.size() >= 2) {
 
             for (NetMeetingMember member : currentParticipants) {
-                if (member != null && !member.equals(ConferenceService.getSelf())) {
+                if (member != null && !member.equals(ConferenceService.getSelfMember())) {
                     switchMainWindow(member);
                     return true;
                 }
@@ -676,7 +676,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             updateControlStates(true);
             //已经创建成功,会议已经实例化
             initMemberWindows();
-            if (ConferenceService.isCallMode()) {
+            if (ConferenceService.isJoinPending()) {
                 mUiInterface.setCallMode(ConfRunningActivity.CallMode.CALLING);
             }
 
@@ -689,14 +689,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             // succeeded.
             onLocalCameraChanged(!TextUtil.isEmpty(account) && account.contains("200"), startMode);
 
-            NetMeetingMember self = ConferenceService.getSelf();
+            NetMeetingMember self = ConferenceService.getSelfMember();
             if (self != null) {
                 self.markFrame(startMode);
                 if (controlBar != null) {
                     controlBar.setVideoState(self.canRender());
                 }
                 if (topBar != null) {
-                    topBar.setCameraEnabled(!self.isFrameActivated());
+                    topBar.setCameraVisible(!self.isFrameActivated());
                 }
             }
 
@@ -708,7 +708,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
                 // When self was moved into the main surface by the swap, the real main member is
                 // the one checked against the members who left.
-                if (ConferenceService.getSelf().equals(inSurface)) {
+                if (ConferenceService.getSelfMember().equals(inSurface)) {
                     inSurface = mainEmployee;
                 }
 
@@ -727,7 +727,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     for (ECAccountInfo member : accountInfos) {
                         if (member != null && inSurface.equals(member)) {
 
-                            mainSurface.renderRequested = false;
+                            mainSurface.frameActive = false;
 
                             if (switchToAvailableMember()) {
                                 return;
@@ -741,7 +741,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             //禁言时显示
 
 
-            NetMeetingMember employee = ConferenceService.getSelf();
+            NetMeetingMember employee = ConferenceService.getSelfMember();
             for (ECAccountInfo member : accountInfos) {
                 if (employee != null && employee.equals(member)) {
                     updateControlStates(false);
@@ -769,9 +769,9 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 return;
             }
 
-            if (!fragmentVisible || ConferenceService.getInstance().wbssSharing || ConferenceService.isPcSharing()) return;
+            if (!fragmentVisible || ConferenceService.getInstance().confCreated || ConferenceService.hasConfId()) return;
 
-            if (!mUiInterface.canSwitchMain) return;
+            if (!mUiInterface.autoLayout) return;
 
             if (mainEmployee == null && mainSurface != null && mainSurface.getGlView() != null) {
                 // The main member is read back from the surface only once a GL view exists,
@@ -789,7 +789,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             //创建者变更
             updateControlStates(true);
         } else if (reason == ConferenceEvent.VAR_UPDATE_USER_INFO) {
-            NetMeetingMember newMember = ConferenceService.getMember(who);
+            NetMeetingMember newMember = ConferenceService.findMemberByInfo(who);
             if (newMember != null) {
 
                 AbstractFrame frame = findFrame(who.getAccountId(), who.getDeviceType());
@@ -798,7 +798,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 }
             }
         } else if (reason == ConferenceEvent.VAR_MEDIA_JOIN) {
-            NetMeetingMember self = ConferenceService.getSelf();
+            NetMeetingMember self = ConferenceService.getSelfMember();
 
             if (!(self != null && self.equals(who))) {
 
@@ -810,7 +810,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     LogUtil.d("Youhui.ConferenceRunningFragment","mMainEmployee is null");
                     return;
                 }
-                if (mainEmployee.equals(ConferenceService.getSelf()) && who != null) {
+                if (mainEmployee.equals(ConferenceService.getSelfMember()) && who != null) {
                     switchMainWindowByAccount(who.getAccountId(), who.getDeviceType());
                 }
                 if (YHSettingUtils.getConfSsrc())
@@ -822,7 +822,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
             if (busy) return;
 
-            List<ConfReport> mDataList = ConferenceService.getInstance().getReports();
+            List<ConfReport> mDataList = ConferenceService.getInstance().getConfReports();
             if (mDataList == null || mainEmployee == null) return;
 
             for (ConfReport report : mDataList) {
@@ -840,37 +840,37 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         } else if (reason == ConferenceEvent.VAR_START_SHARE_WBSS) {
             showWbss(true);
-            ConferenceService.getInstance().wbssSharing = true;
+            ConferenceService.getInstance().confCreated = true;
 
-            if (ConferenceService.isWbssOwner()) {
+            if (ConferenceService.isWhiteboardOwner()) {
                 controlBar.setShareState(false);
             }
 
         } else if (reason == ConferenceEvent.VAR_STOP_SHARE_WBSS) {
             showWbss(false);
         }else if (reason == ConferenceEvent.VAR_START_SHARE_PC) {
-            if (ConferenceService.getInstance().wbssSharing){
+            if (ConferenceService.getInstance().confCreated){
                 showWbss(false);
-                ConferenceService.stopWbssShare();
-                ConferenceService.getInstance().wbssSharing = false;
+                ConferenceService.stopWhiteboardSharing();
+                ConferenceService.getInstance().confCreated = false;
                 if (controlBar!=null){
                     controlBar.setShareState(true);
                 }
             }
 
-            NetMeetingMember member = ConferenceService.getMember(who);
+            NetMeetingMember member = ConferenceService.findMemberByInfo(who);
 
             if (member!=null && !TextUtil.isEmpty(member.getNickName())){
-                mUiInterface.showMessage(member.getNickName() + "开启了共享");
+                mUiInterface.showTip(member.getNickName() + "开启了共享");
             }else {
-                mUiInterface.showMessage("pc端开启了共享");
+                mUiInterface.showTip("pc端开启了共享");
             }
             if (who!=null)
             startPcShare(who.getAccountId(),who.getDeviceType());
 
         } else if (reason == ConferenceEvent.VAR_STOP_SHARE_PC){
             mUiInterface.setCanScroll(true);
-            mUiInterface.showMessage("pc端关闭了共享");
+            mUiInterface.showTip("pc端关闭了共享");
             stopPcShare(true);
         } else if (reason == ConferenceEvent.VAR_STOP_CONF_LIVE) {
             if (liveRootView != null && liveRootView.getVisibility() == View.VISIBLE) {
@@ -886,7 +886,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         } else if (reason == ConferenceEvent.VAR_MEMBER_REQUEST_TO_SPOKES) {
             if (accountInfos != null && accountInfos.length > 0) {
                 if (accountInfos.length == 1) {
-                    showRaiseHand(ConferenceService.getMember(accountInfos[0]));
+                    showRaiseHand(ConferenceService.findMemberByInfo(accountInfos[0]));
                 }else {
                     showRaiseHandsCount(accountInfos.length);
                 }
@@ -899,8 +899,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void showLiveView() {
-        if (ConferenceService.getInstance().liveState==1 && liveRootView != null && liveRootView.getVisibility() != View.VISIBLE
-                && ConferenceService.getInstance().conferenceMode != 3
+        if (ConferenceService.getInstance().conferenceRole==1 && liveRootView != null && liveRootView.getVisibility() != View.VISIBLE
+                && ConferenceService.getInstance().layoutMode != 3
                 ) {
             liveRootView.setVisibility(View.VISIBLE);
             startCallTimer();
@@ -914,11 +914,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
 
     private void stopPcShare(boolean clean) {
-        if (ConferenceService.isPcSharing()) {
+        if (ConferenceService.hasConfId()) {
 
             if (clean) {
-                ConferenceService.pcShareAccount = null;
-                ConferenceService.pcShareDeviceType = null;
+                ConferenceService.confId = null;
+                ConferenceService.deviceType = null;
             }
 
 
@@ -927,7 +927,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             }
 
             restoreViews();
-            pcShareFrame.detachVideo(false,true);
+            pcShareFrame.cancelFrameWithFlags(false,true);
             pcShareFrame.getGlView().setVisibility(View.GONE);
             pcShareFrame.setVisibility(View.GONE);
             pcShareFrame.setEmployee(null);
@@ -945,30 +945,30 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void startPcShare(String account, ECDeviceType type) {
         if (TextUtil.isEmpty(account)) return;
 
-        if (ConferenceService.isPcSharing() && !account.equals(ConferenceService.pcShareAccount)) {
-            NetMeetingMember employee = ConferenceService.getPcShareMember();
+        if (ConferenceService.hasConfId() && !account.equals(ConferenceService.confId)) {
+            NetMeetingMember employee = ConferenceService.getScreenShareMember();
             if (employee != null) {
                 if (type == ECDeviceType.UN_KNOW) {
                     type = null;
                 }
-                if (ConferenceService.pcShareDeviceType == ECDeviceType.UN_KNOW) {
-                    ConferenceService.pcShareDeviceType = null;
+                if (ConferenceService.deviceType == ECDeviceType.UN_KNOW) {
+                    ConferenceService.deviceType = null;
                 }
 
                 // With UN_KNOW folded to null, the frame is rebound when both types are null or
                 // when they differ. The same non-null type on a new account falls through to the
                 // normal path below.
-                if (type == null && ConferenceService.pcShareDeviceType == null || type != ConferenceService.pcShareDeviceType) {
-                    ConferenceService.pcShareAccount = account;
-                    ConferenceService.pcShareDeviceType = type;
+                if (type == null && ConferenceService.deviceType == null || type != ConferenceService.deviceType) {
+                    ConferenceService.confId = account;
+                    ConferenceService.deviceType = type;
                     if (pcShareFrame.getVisibility() != View.VISIBLE) {
                         pcShareFrame.setVisibility(View.VISIBLE);
                     }
-                    pcShareFrame.detachVideo(false,true);
+                    pcShareFrame.cancelFrameWithFlags(false,true);
                     employee.setAccount(account);
                     employee.setDeviceType(type);
                     pcShareFrame.setEmployee(employee);
-                    pcShareFrame.attachVideo(false,true);
+                    pcShareFrame.requestFrameWithFlags(false,true);
 
                     return;
                 }
@@ -977,13 +977,13 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // A share frame already on screen is left alone; a second share event with the same
         // account does not rebuild it.
-        if (ConferenceService.isPcSharing() && pcShareFrame.getVisibility() == View.VISIBLE) {
+        if (ConferenceService.hasConfId() && pcShareFrame.getVisibility() == View.VISIBLE) {
             // 已经有PC共享在进行了
             return;
         }
 
-        ConferenceService.pcShareAccount = account;
-        ConferenceService.pcShareDeviceType = type;
+        ConferenceService.confId = account;
+        ConferenceService.deviceType = type;
 
         // The share account is recorded before this check, so restoreViews can start the share
         // later when the fragment becomes visible again.
@@ -1009,10 +1009,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             pcShareFrame.getGlView().setVisibility(View.VISIBLE);
         }
 
-        if (mainSurface != null && mainSurface.isFrameActivated()) {
-            mainSurface.closeVideo(false);
+        if (mainSurface != null && mainSurface.isFrameActive()) {
+            mainSurface.cancelFrame(false);
         }
-        pcShareFrame.attachVideo(false,true);
+        pcShareFrame.requestFrameWithFlags(false,true);
     }
 
 
@@ -1021,7 +1021,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         LogUtil.e("Youhui.ConferenceRunningFragment", "onCreateMeeting " + success + " time is " + System.currentTimeMillis());
         if (success) {
             if (topBar != null) {
-                topBar.setMainNickName(ConferenceService.getInstance().meetingNo);
+                topBar.setMainNickName(ConferenceService.getInstance().conferenceId);
             }
             startHideTimer(3, code -> {
                 autoHideBars();
@@ -1029,8 +1029,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
             updateShareButton();
 
-            if (!ConferenceService.isCallMode()) {
-                onConferenceEvent(ConferenceEvent.VAR_CONFERENCE_INIT, ConferenceService.getInstance().meetingNo);
+            if (!ConferenceService.isJoinPending()) {
+                onConferenceEvent(ConferenceEvent.VAR_CONFERENCE_INIT, ConferenceService.getInstance().conferenceId);
             }
 
         }
@@ -1065,7 +1065,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         if (success) {
 
-            NetMeetingMember employee = ConferenceService.getSelf();
+            NetMeetingMember employee = ConferenceService.getSelfMember();
             if (employee==null)
                 return;
             IVidyoFrame layout = findFrame(employee.getAccount(),employee.getDeviceType());
@@ -1076,7 +1076,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     mFrameMember.setRender(render);
                 }
 
-                layout.refreshState();
+                layout.refreshVideoState();
             }
 
             LDLogger.info("Youhui.ConferenceRunningFragment", "onMuteCamera " + localRender);
@@ -1094,7 +1094,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         showPendingLogs();
 
-        if (ConferenceService.isModerator()) {
+        if (ConferenceService.isCurrentUserModerator()) {
             if (ConferenceService.getInstance().confType == 5) {
                 refreshRaiseHands();
             }
@@ -1103,7 +1103,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void showPendingLogs() {
-        if (ConferenceService.getInstance().conferenceMode != 3 && messageList != null &&
+        if (ConferenceService.getInstance().layoutMode != 3 && messageList != null &&
                 logAdapter != null && logAdapter.getData().size() > 0) {
             messageList.setVisibility(View.VISIBLE);
             scheduleLogRemoval(2000);
@@ -1124,9 +1124,9 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void restoreViews() {
-        if (ConferenceService.getInstance().wbssSharing) {
+        if (ConferenceService.getInstance().confCreated) {
             if (isWbssShow()) {
-                ConfWbInfo cur = CustomWbssManager.getInstance().getWbInfo();
+                ConfWbInfo cur = CustomWbssManager.getInstance().getRoomInfo();
                 // The whiteboard page may have changed while this fragment was off screen; a room
                 // id that differs from the manager's current room means the room must be reopened
                 // and its listener told.
@@ -1145,15 +1145,15 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // Reopens the main video only when no mode has taken the screen (provincial mode, PC
         // share, whiteboard) and the main member is rendering at a size other than BIG.
-        if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.isPcSharing() && !ConferenceService.getInstance().wbssSharing &&
+        if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated &&
                 mainEmployee!=null   && mainEmployee.canRender() && mainEmployee.getVideoSizeState() != NetMeetingMember.VIDEO_SIZE.BIG) {
-            mainSurface.openVideo(false);
+            mainSurface.requestFrame(false);
         }
 
-        mainSurface.refreshState();
+        mainSurface.refreshVideoState();
 
-        if (ConferenceService.isPcSharing() && !ConferenceService.getInstance().wbssSharing && pcShareFrame != null) {
-            startPcShare(ConferenceService.pcShareAccount, ConferenceService.pcShareDeviceType);
+        if (ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated && pcShareFrame != null) {
+            startPcShare(ConferenceService.confId, ConferenceService.deviceType);
         }
 
     }
@@ -1161,39 +1161,39 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void handleRemoteFrame(boolean render, ECAccountInfo who) {
 
 
-        if (!fragmentVisible || ConferenceService.getInstance().provincialMode == 1) {
+        if (!fragmentVisible || ConferenceService.getInstance().mediaPort == 1) {
             return;
         }
         LDLogger.info("Youhui.ConferenceRunningFragment", "onHandleFrame render " + render + " , who " + who);
-        NetMeetingMember self = ConferenceService.getSelf();
+        NetMeetingMember self = ConferenceService.getSelfMember();
         if (self != null && !self.equals(who)) {
 
             if ( frames == null || frames.size() == 0) {
-                LDLogger.warn("Youhui.ConferenceRunningFragment", "onHandleFrame mVidyoFrames empty");
+                LDLogger.info("Youhui.ConferenceRunningFragment", "onHandleFrame mVidyoFrames empty");
                 return;
             }
 
             IVidyoFrame layout = findFrame(who.getAccountId(), who.getDeviceType());
             if (layout == null) {
-                LDLogger.warn("Youhui.ConferenceRunningFragment", "onHandleFrame fail frame nil");
+                LDLogger.info("Youhui.ConferenceRunningFragment", "onHandleFrame fail frame nil");
                 return;
             }
 
-            layout.refreshState();
+            layout.refreshVideoState();
 
             if (render) {
-                if (layout.isFrameActivated()) {
-                    LDLogger.warn("Youhui.ConferenceRunningFragment", "onHandleFrame fail frame isRender " + layout.isRendering()
-                            + " , or isFrameActivate" + layout.isFrameActivated());
+                if (layout.isFrameActive()) {
+                    LDLogger.info("Youhui.ConferenceRunningFragment", "onHandleFrame fail frame isRender " + layout.isRenderable()
+                            + " , or isFrameActivate" + layout.isFrameActive());
                 } else {
-                    layout.startRender();
+                    layout.startVideoFrame();
                 }
             } else {
                 if (layout.getEmployee() != null) {
                     layout.getEmployee().setRender(false);
                 }
-                layout.refreshState();
-                layout.stopRender();
+                layout.refreshVideoState();
+                layout.cancelFrameRequest();
             }
         }
     }
@@ -1224,11 +1224,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
             if (flag) {
                 layout.setVisible(true);
-            } else if (!mFrameMember.equals(ConferenceService.getSelf())) {
-                if (!layout.isRendering() && !layout.isFrameActivated()) {
+            } else if (!mFrameMember.equals(ConferenceService.getSelfMember())) {
+                if (!layout.isRenderable() && !layout.isFrameActive()) {
 
                     if (layout.getEmployee() != null && layout.getEmployee().canRender()) {
-                        layout.startRender();
+                        layout.startVideoFrame();
                     }
                 }
             }
@@ -1285,7 +1285,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         }
 
         if (mainEmployee==null){
-            LDLogger.warn("Youhui.ConferenceRunningFragment", "switchGlWindowToBig fail  , mMainEmployee null ");
+            LDLogger.info("Youhui.ConferenceRunningFragment", "switchGlWindowToBig fail  , mMainEmployee null ");
             return;
         }
 
@@ -1293,7 +1293,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         AbstractFrame minFrame = frames.get(1);
 
         if (minFrame == null || maxFrame == null) {
-            LDLogger.warn("Youhui.ConferenceRunningFragment", "switchGlWindowToBig fail  , minFrame " + minFrame + " or maxFrame " +
+            LDLogger.info("Youhui.ConferenceRunningFragment", "switchGlWindowToBig fail  , minFrame " + minFrame + " or maxFrame " +
                     maxFrame);
             return;
         }
@@ -1308,15 +1308,15 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             switchState = 0;
             switchMinButton.setVisibility(View.GONE);
 
-            ((TeleSurfaceFrameLayout) minFrame).setGlViewVisible(true);
+            ((TeleSurfaceFrameLayout) minFrame).setGlViewShown(true);
 
             minFrame.setVisibility(View.VISIBLE);
             maxFrame.setEmployee(mainEmployee); // 重新给大的帧号赋值
 
-            if (!mainEmployee.equals(ConferenceService.getSelf())) {
+            if (!mainEmployee.equals(ConferenceService.getSelfMember())) {
                 // 从小的帧换成大的帧，需要重新打开摄像头
                 if (mainEmployee.canRender()) {
-                    maxFrame.restartRender();
+                    maxFrame.requestFrame(false);
                 }
             }
 
@@ -1327,11 +1327,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             maxFrame.setEmployee(layoutMember);
 
             if (minFrame instanceof TeleSurfaceFrameLayout) {
-                ((TeleSurfaceFrameLayout) minFrame).setGlViewVisible(false);
+                ((TeleSurfaceFrameLayout) minFrame).setGlViewShown(false);
                 minFrame.setVisibility(View.GONE);
             }
             switchMinButton.setVisibility(View.VISIBLE);
-            minFrame.refreshState();
+            minFrame.refreshVideoState();
             busy = false;
 
             LDLogger.info("Youhui.ConferenceRunningFragment", "switchGlWindowToBig min max " + layoutMember.getAccount());
@@ -1352,7 +1352,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             return;
         }
 
-        NetMeetingMember employee = ConferenceService.findMember(account,type);
+        NetMeetingMember employee = ConferenceService.findMemberByAccount(account,type);
 
         if (employee!=null){
             this.switchMainWindow(employee);
@@ -1372,14 +1372,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             return;
         }
 
-        mUiInterface.canSwitchMain = false;
+        mUiInterface.autoLayout = false;
         // Speaker-driven switching is blocked for 5 seconds after each switch so the main window
         // does not flicker between active speakers.
-        YHCConferenceHelper.countDown(5, new OnActionResultCallBack() {
+        YHCConferenceHelper.startCountDown(5, new OnActionResultCallBack() {
             @Override
             public void onResult(int code) {
                 if (code==200)
-                mUiInterface.canSwitchMain = true;
+                mUiInterface.autoLayout = true;
             }
         });
 
@@ -1400,16 +1400,16 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
             mainEmployee = mainSurface.getEmployee();
 
-            if (fragmentVisible && mUiInterface.currentPage==0) {
+            if (fragmentVisible && mUiInterface.selectedIndex==0) {
 
-                if (!member.equals(ConferenceService.getSelf())) {
+                if (!member.equals(ConferenceService.getSelfMember())) {
                     // 从小的帧换成大的帧，需要重新打开摄像头
 
-                    if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.isPcSharing() && !ConferenceService.getInstance().wbssSharing && member.canRender()) {
-                        mainSurface.showGlView(true);
-                        mainSurface.openVideo(false);
+                    if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated && member.canRender()) {
+                        mainSurface.setRenderEnabled(true);
+                        mainSurface.requestFrame(false);
                     } else {
-                        mainSurface.renderRequested = false;
+                        mainSurface.frameActive = false;
                     }
 
                 }
@@ -1417,13 +1417,13 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 // The previous main member's video is released only if it was actually showing and
                 // the new main member is a different account or device type.
                 if (frameActivated && (!mainEmployee.getAccount().equals(account) || type != mainEmployee.getDeviceType())) {
-                    ConferenceService.releaseMemberVideo(ConferenceService.findMember(account,type), false, false);
+                    ConferenceService.stopRequestMemberVideoAsync(ConferenceService.findMemberByAccount(account,type), false, false);
                 }
 
-                if (ConferenceService.isPcSharing() || ConferenceService.getInstance().wbssSharing) {
-                    mainSurface.showGlView(false);
+                if (ConferenceService.hasConfId() || ConferenceService.getInstance().confCreated) {
+                    mainSurface.setRenderEnabled(false);
                 } else {
-                    mainSurface.refreshState();
+                    mainSurface.refreshVideoState();
                 }
             }
 
@@ -1444,22 +1444,22 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // The first branch only shows the panel. A known member with others already waiting shows
         // the count instead of a single name.
-        if (raiseHandsLayout.getVisibility() != View.VISIBLE && mUiInterface.raiseHandsMembers != null && mUiInterface.raiseHandsMembers.size() > 0){
+        if (raiseHandsLayout.getVisibility() != View.VISIBLE && mUiInterface.members != null && mUiInterface.members.size() > 0){
             raiseHandsLayout.setVisibility(View.VISIBLE);
-        }else if (mUiInterface.raiseHandsMembers.contains(member) && mUiInterface.raiseHandsMembers.size() > 1){
-            showRaiseHandsCount(mUiInterface.raiseHandsMembers.size());
+        }else if (mUiInterface.members.contains(member) && mUiInterface.members.size() > 1){
+            showRaiseHandsCount(mUiInterface.members.size());
             return;
         }
 
-        if (!mUiInterface.raiseHandsMembers.contains(member)){
+        if (!mUiInterface.members.contains(member)){
             // New requests go to the front, so index 0, used by the agree and refuse buttons, is
             // the newest.
-            mUiInterface.raiseHandsMembers.add(0,member);
+            mUiInterface.members.add(0,member);
         }
 
 
-        if (mUiInterface.raiseHandsMembers.size() > 1){
-            showRaiseHandsCount(mUiInterface.raiseHandsMembers.size());
+        if (mUiInterface.members.size() > 1){
+            showRaiseHandsCount(mUiInterface.members.size());
         }else {
             raiseHandsWatch.setVisibility(View.GONE);
             raiseHandsRefuse.setVisibility(View.VISIBLE);
@@ -1476,11 +1476,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void switchMainWindowToSelf() {
 
         if (mainEmployee==null) {
-            LDLogger.warn("Youhui.ConferenceRunningFragment", "switchMainWindow fail  , mMainEmployee null ");
+            LDLogger.info("Youhui.ConferenceRunningFragment", "switchMainWindow fail  , mMainEmployee null ");
             return;
         }
 
-        NetMeetingMember member = ConferenceService.getSelf();
+        NetMeetingMember member = ConferenceService.getSelfMember();
         if (member == null ) {
             LogUtil.e("Youhui.ConferenceRunningFragment", "switchMainWindow member is null");
             return;
@@ -1489,14 +1489,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
 
         busy = true;
-        mUiInterface.canSwitchMain = true;
+        mUiInterface.autoLayout = true;
 
         mainSurface.setEmployee(member);
 
         if (frames.size() == 2) {
             frames.remove(1);
             subSurface.setEmployee(null);
-            subSurface.setGlViewVisible(false);
+            subSurface.setGlViewShown(false);
             subSurface.setVisibility(View.GONE);
 
             if (switchMinButton.getVisibility() == View.VISIBLE) {
@@ -1528,9 +1528,9 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             updateControlStates(true);
 
 
-            if (CustomWbssManager.getInstance().getRoomState() ==1 && wbssContainer.getVisibility()==View.GONE){
+            if (CustomWbssManager.getInstance().getRoomMode() ==1 && wbssContainer.getVisibility()==View.GONE){
 
-                if (ConferenceService.isWbssOwner() && controlBar!=null){
+                if (ConferenceService.isWhiteboardOwner() && controlBar!=null){
                     controlBar.setShareState(false);
                 }
 
@@ -1541,7 +1541,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             // Assumes the main surface already holds a member after joining, since getEmployee()
             // is used here without a null check.
             if (mainSurface != null && !mainSurface.getEmployee().canRender()) {
-                mainSurface.refreshState();
+                mainSurface.refreshVideoState();
             }
 
             if (controlBar!=null){
@@ -1560,14 +1560,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void updateControlStates(boolean editLocal) {
 
         if (topBar!=null) {
-            topBar.setHandsfreeState(ConferenceService.isSpeakerOn());
+            topBar.setHandsfreeState(ConferenceService.isLoudSpeakerOn());
         }
 
         if (topBar!=null) {
-            topBar.setInMeeting(ConferenceService.isModerator());
+            topBar.setInMeeting(ConferenceService.isCurrentUserModerator());
         }
 
-        NetMeetingMember self = ConferenceService.getSelf();
+        NetMeetingMember self = ConferenceService.getSelfMember();
 
         if (controlBar != null) {
             controlBar.setMuteState(self.canSpeaker());
@@ -1579,7 +1579,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         }
 
         if (isWbssShow()) {
-            wbssFragment.setModerator(ConferenceService.isModerator());
+            wbssFragment.updateNavButtons(ConferenceService.isCurrentUserModerator());
         }
     }
 
@@ -1610,17 +1610,17 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         controlBar.setOnControlClickListener(controlListener);
         subSurface = (TeleSurfaceFrameLayout) findViewById(R.id.video_sub_surface_view);
-        subSurface.initFrame();
+        subSurface.getGlView().setZOrderOnTop(true);
 
         pcShareFrame = (TeleSurfaceFrameLayout) findViewById(R.id.pc_share_view);
-        pcShareFrame.setShareMode(true);
+        pcShareFrame.setZoomEnabled(true);
         pcShareFrame.setOnViewPagerLeftSlip(this);
-        pcShareFrame.setScreenSize(ConferenceService.getInstance().screenWidth, ConferenceService.getInstance().screenHeight);
+        pcShareFrame.setSurfaceSize(ConferenceService.getInstance().screenHeight, ConferenceService.getInstance().screenWidth);
         pcShareFrame.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
             @Override
             public void onFrameClick(View v, NetMeetingMember employee) {
 
-                if (!ConferenceService.getInstance().wbssSharing) {
+                if (!ConferenceService.getInstance().confCreated) {
                     toggleControls();
                 }
             }
@@ -1649,14 +1649,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         if (mainEmployee == null) {
 
-            NetMeetingMember self = ConferenceService.getSelf();
+            NetMeetingMember self = ConferenceService.getSelfMember();
             if (self != null) {
-                mainSurface.reset();
+                mainSurface.resetFrame();
                 mainSurface.setEmployee(self);
             }
 
         } else {
-            mainSurface.reset();
+            mainSurface.resetFrame();
             mainSurface.setEmployee(mainEmployee);
         }
 
@@ -1668,7 +1668,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         initLiveViews();
 
-        if (ConferenceService.getInstance().conferenceMode == 3){
+        if (ConferenceService.getInstance().layoutMode == 3){
             controlBar.setVisibility(View.GONE);
         }
 
@@ -1689,30 +1689,30 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             public void onClick(View v) {
 
                 int id = v.getId();
-                OnConfShareListener shareListener = YHCConferenceMgr.getInstance().shareListener;
+                OnConfShareListener shareListener = YHCConferenceMgr.getInstance().confShareListener;
                 if (shareListener != null) {
                     YHCShareInfo info = new YHCShareInfo();
-                    ConferenceService.getPlayUrl((ECConferenceManager.OnConferenceGetPlayUrlListener) (error, url, enterprisePrivateConfId) -> {
+                    ConferenceService.getConferencePlayUrl((ECConferenceManager.OnConferenceGetPlayUrlListener) (error, url, enterprisePrivateConfId) -> {
 
                         MTAReportUtils.getInstance().reportError(error);
-                        info.setConfLiveUrl(YHCConferenceHelper.getLiveUrl(ConferenceService.getInstance().meetingNo));
+                        info.setConfLiveUrl(YHCConferenceHelper.buildLiveUrl(ConferenceService.getInstance().conferenceId));
 
                         LogUtil.d("Youhui.ConferenceRunningFragment","url is " + info.getConfLiveUrl());
                         if (id == R.id.share_wexin) {
-                            shareListener.onShare(getActivity(), info, SHARE_CONF_TYPE.WEIXIN);
+                            shareListener.shareConference(getActivity(), info, SHARE_CONF_TYPE.WEIXIN);
                         }else if (id == R.id.share_qq) {
-                            shareListener.onShare(getActivity(), info, SHARE_CONF_TYPE.QQ);
+                            shareListener.shareConference(getActivity(), info, SHARE_CONF_TYPE.QQ);
                         }else if (id == R.id.share_sms) {
-                            shareListener.onShare(getActivity(), info, SHARE_CONF_TYPE.SMS);
+                            shareListener.shareConference(getActivity(), info, SHARE_CONF_TYPE.SMS);
                         }
                     });
                 }
             }
         }, new int[]{R.id.share_contact,R.id.share_wexin, R.id.share_sms, R.id.share_qq, R.id.cancel});
         view.findViewById(R.id.share_contact).setVisibility(View.GONE);
-        view.findViewById(R.id.share_wexin).setVisibility(YHCConferenceHelper.canShareWeixin()?View.VISIBLE:View.GONE);
-        view.findViewById(R.id.share_qq).setVisibility(YHCConferenceHelper.canShareQq()?View.VISIBLE:View.GONE);
-        view.findViewById(R.id.share_sms).setVisibility(YHCConferenceHelper.canShareSms()?View.VISIBLE:View.GONE);
+        view.findViewById(R.id.share_wexin).setVisibility(YHCConferenceHelper.isWeixinShareShown()?View.VISIBLE:View.GONE);
+        view.findViewById(R.id.share_qq).setVisibility(YHCConferenceHelper.isQqShareShown()?View.VISIBLE:View.GONE);
+        view.findViewById(R.id.share_sms).setVisibility(YHCConferenceHelper.isSmsShareShown()?View.VISIBLE:View.GONE);
     }
 
     private void initMessageList() {
@@ -1746,7 +1746,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
      */
     @Override
     public void onFragmentScrolled(boolean busy) {
-        if (!ConferenceService.getInstance().wbssSharing) {
+        if (!ConferenceService.getInstance().confCreated) {
             this.busy = busy;
         }
     }
@@ -1761,7 +1761,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         if (fragmentVisible) {
 
             if (fullScreenListener != null) {
-                fullScreenListener.onFullScreenChanged(!ConferenceService.getInstance().wbssSharing && controlsHidden);
+                fullScreenListener.onFullScreenChanged(!ConferenceService.getInstance().confCreated && controlsHidden);
             }
 
 
@@ -1772,7 +1772,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             }
         }
 
-        if (fragmentVisible && ConferenceService.getInstance().provincialMode == 1) {
+        if (fragmentVisible && ConferenceService.getInstance().mediaPort == 1) {
             mUiInterface.showProvincialMode(true);
         }
 
@@ -1790,7 +1790,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         if (visibilityChanged != 0) {
             if (!fragmentVisible) {
                 showVideoViews(false);
-            } else if (!ConferenceService.getInstance().wbssSharing) {
+            } else if (!ConferenceService.getInstance().confCreated) {
                 if (isWbssShow()) {
                     showWbss(false);
                 }
@@ -1812,15 +1812,15 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                             releaseOtherFrames();
                         }
                     }
-                }, mUiInterface.refreshDelay);
+                }, mUiInterface.pollIntervalMs);
             } else {
 
-                if (mainSurface != null && mainSurface.isFrameActivated()) {
-                    mainSurface.closeVideo(false);
+                if (mainSurface != null && mainSurface.isFrameActive()) {
+                    mainSurface.cancelFrame(false);
                 }
 
-                if (pcShareFrame != null && !TextUtil.isEmpty(ConferenceService.pcShareAccount)) {
-                    pcShareFrame.detachVideo(false, true);
+                if (pcShareFrame != null && !TextUtil.isEmpty(ConferenceService.confId)) {
+                    pcShareFrame.cancelFrameWithFlags(false, true);
                     pcShareFrame.getGlView().setVisibility(View.GONE);
                     pcShareFrame.setVisibility(View.GONE);
                 }
@@ -1848,25 +1848,25 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     List<NetMeetingMember> employees = ConferenceService.getMembers();
                     if (employees != null) {
                         for (NetMeetingMember member : employees) {
-                            if (mUiInterface.exiting) {
+                            if (mUiInterface.isLocked) {
                                 return;
                             }
 
 
                             // Every active member other than the main one (and other than the PC
                             // share placeholder) has its frame released off the UI thread.
-                            // mUiInterface.exiting stops the loop early.
+                            // mUiInterface.isLocked stops the loop early.
                             if (member != null && member.active() && !"&*PC桌面共享*&".equals(member.getNickName())
                                     && !member.equals(mainEmployee) && member.isFrameActivated()) {
 
-                                ConferenceService.releaseMemberFrame(member, false, false);
+                                ConferenceService.stopRequestMemberVideoAsync(member, false, false);
                             }
                         }
                     }
                 });
             };
         }
-        ECHandlerHelper.postDelayedRunnOnUI(pendingRunnable, mUiInterface.releaseDelay);
+        ECHandlerHelper.postDelayedRunnOnUI(pendingRunnable, mUiInterface.timeoutMs);
 
     }
 
@@ -1884,15 +1884,15 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     topBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            String builder = formatDuration(ConferenceService.getDuration());
+                            String builder = formatDuration(ConferenceService.getElapsedSeconds());
                             LDLogger.info("Youhui.ConferenceRunningFragment", "CallTimer " + builder);
                             if (topBar != null) {
                                 topBar.setVidyoTime(builder);
                             }
 
                             if (liveTimeView != null) {
-                                if (ConferenceService.getInstance().liveStartTime != -1) {
-                                    liveTimeView.setText("直播中: " + formatDuration(ConferenceService.getElapsedSeconds(ConferenceService.getInstance().liveStartTime)));
+                                if (ConferenceService.getInstance().conferenceStartTime != -1) {
+                                    liveTimeView.setText("直播中: " + formatDuration(ConferenceService.getElapsedSecondsSince(ConferenceService.getInstance().conferenceStartTime)));
                                 }
                             }
 
@@ -1926,7 +1926,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private boolean initMemberWindows() {
-        List<NetMeetingMember> employees = ConferenceService.getJoinedMembers();
+        List<NetMeetingMember> employees = ConferenceService.getActiveMembers();
         // At least two joined members are needed before a sub window is created; with one member
         // there is nothing to put next to self.
         if (employees == null || employees.size() <= 1) {
@@ -1934,7 +1934,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             return false;
         }
         if (frames.size() < 2) {
-            NetMeetingMember self = ConferenceService.getSelf();
+            NetMeetingMember self = ConferenceService.getSelfMember();
             if (self != null)
                 attachSubWindow(self, subSurface);
 
@@ -1962,10 +1962,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             member.setAttached();
             layout.setEmployee(member);
             layout.forceHideIcon = true;
-            layout.setVisibility(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.isPcSharing() ? View.VISIBLE : View.GONE);
+            layout.setVisibility(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() ? View.VISIBLE : View.GONE);
             // The GL view also stays hidden while the whiteboard is shared, even when the frame
             // itself is visible.
-            layout.setGlViewVisible(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.isPcSharing() && !ConferenceService.getInstance().wbssSharing);
+            layout.setGlViewShown(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated);
             layout.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
                 @Override
                 public void onFrameClick(View v, NetMeetingMember employee) {
@@ -1978,11 +1978,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
 
     private void updateShareButton() {
-        if (YHCConferenceMgr.getInstance().wbssSelectHandler==null){
+        if (YHCConferenceMgr.getInstance().confWbssShowListener==null){
             if (controlBar!=null){
                 controlBar.hideShareButton();
             }
-        } else if (!YHCConferenceMgr.getInstance().wbssSelectHandler.isShareEnabled(getContext())) {
+        } else if (!YHCConferenceMgr.getInstance().confWbssShowListener.isWbssAvailable(getContext())) {
             if (controlBar!=null){
                 controlBar.hideShareButton();
             }
@@ -2001,7 +2001,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             FragmentTransaction ft = fragmentManager.beginTransaction();
             // The sharing flag is set before the views change, because showVideoViews and
             // restoreViews read it.
-            ConferenceService.getInstance().wbssSharing = edit;
+            ConferenceService.getInstance().confCreated = edit;
 
             if (edit) {
 
@@ -2021,7 +2021,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                         //重新进入房间需要重新设值
                         WbssManagerUtil.getInstance().rejoinRoom = true;
                     }
-                    mUiInterface.canSwitchMain = false;
+                    mUiInterface.autoLayout = false;
                     // commitAllowingStateLoss lets the whiteboard open or close from network
                     // callbacks even after the state has been saved.
                     ft.replace(R.id.wbss_fragment, wbssFragment).commitAllowingStateLoss();
@@ -2044,13 +2044,13 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     // the room is already closed.
                     if (restart) {
                         // 关闭当前的白板
-                        FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                        FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                     }
-                    CustomWbssManager.getInstance().reset();
+                    CustomWbssManager.getInstance().resetState();
                     ft.remove(wbssFragment).commitAllowingStateLoss();
                     wbssContainer.setVisibility(View.GONE);
 
-                    mUiInterface.canSwitchMain = true;
+                    mUiInterface.autoLayout = true;
                     mUiInterface.setCanScroll(true);
                     busy = false;
 
@@ -2072,20 +2072,20 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             showLiveView();
         }
 
-        boolean b = ConferenceService.getInstance().wbssSharing;
+        boolean b = ConferenceService.getInstance().confCreated;
 
         if (mainSurface!=null) {
 
             // The self-in-big-frame swap is undone first, so the main surface below shows the real
             // main member.
-            if (switchState == 1 && ConferenceService.getSelf().equals(mainSurface.getEmployee())) {
+            if (switchState == 1 && ConferenceService.getSelfMember().equals(mainSurface.getEmployee())) {
                 switchSelfWindow();
             }
 
             // The main and sub surfaces are shown only when clean is true and no PC share is
             // running; GL views also require provincialMode 0 and no whiteboard.
-            mainSurface.setVisibility(!ConferenceService.isPcSharing() && clean?View.VISIBLE :View.GONE);
-            mainSurface.showGlView(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.isPcSharing() && clean&& !b);
+            mainSurface.setVisibility(!ConferenceService.hasConfId() && clean?View.VISIBLE :View.GONE);
+            mainSurface.setRenderEnabled(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() && clean&& !b);
 
             if (mainEmployee==null || !mainEmployee.active() ){
                 switchToAvailableMember();
@@ -2093,14 +2093,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         }
 
 
-        if (subSurface!=null && subSurface.getEmployee()!=null && ConferenceService.getInstance().provincialMode==0){
-            subSurface.setGlViewVisible(!ConferenceService.isPcSharing() &&clean && !b );
-            subSurface.setVisibility(ConferenceService.isPcSharing() ? View.GONE : !clean ? View.GONE : View.VISIBLE);
+        if (subSurface!=null && subSurface.getEmployee()!=null && ConferenceService.getInstance().mediaPort==0){
+            subSurface.setGlViewShown(!ConferenceService.hasConfId() &&clean && !b );
+            subSurface.setVisibility(ConferenceService.hasConfId() ? View.GONE : !clean ? View.GONE : View.VISIBLE);
         }
 
         if (!clean) {
             if (subSurface != null && subSurface.getGlView() != null && subSurface.getGlView().getVisibility()== View.VISIBLE) {
-                subSurface.setGlViewVisible(false);
+                subSurface.setGlViewShown(false);
             }
         }
 
@@ -2115,7 +2115,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         roomId = id;
         CustomWbssManager.getInstance().setRoomId(id);
-        CustomWbssManager.getInstance().setRoomState(1);
+        CustomWbssManager.getInstance().setRoomMode(1);
         // busy stays true while the whiteboard room is live, so frame callbacks and speaker
         // switching are ignored.
         busy = true;
@@ -2130,8 +2130,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     public void onRoomPageChanged(int id) {
         CustomWbssManager.getInstance().setRoomId(id);
         roomId = id;
-        CustomWbssManager.getInstance().setRoomState(1);
-        ConferenceService.syncWbssShare();
+        CustomWbssManager.getInstance().setRoomMode(1);
+        ConferenceService.startWhiteboardSharing();
         busy = true;
         mUiInterface.setCanScroll(false);
     }
@@ -2156,7 +2156,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         } else {
 
-            if (!ConferenceService.isWbssOwner()) {
+            if (!ConferenceService.isWhiteboardOwner()) {
                 mUiInterface.setCanScroll(true);
             }
             showBars();
@@ -2179,10 +2179,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     @Override
     public void onRoomOpened() {
-        if (ConferenceService.isWbssOwner() || ConferenceService.isModerator()) {
+        if (ConferenceService.isWhiteboardOwner() || ConferenceService.isCurrentUserModerator()) {
             showWbss(false);
-            ConferenceService.stopWbssShare();
-            ConferenceService.getInstance().wbssSharing = false;
+            ConferenceService.stopWhiteboardSharing();
+            ConferenceService.getInstance().confCreated = false;
         }
     }
 
@@ -2207,30 +2207,30 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private void enterWbssRoom() {
 
-        int type = CustomWbssManager.getInstance().getRoomState();
+        int type = CustomWbssManager.getInstance().getRoomMode();
         if (type == 0) {
             fillWbssUserInfo();
             applyWbssMode(2);
-            CustomWbssManager.getInstance().startRoom();
+            CustomWbssManager.getInstance().createDefaultRoom();
         } else if (type == 1) {
 
-            if (ConferenceService.isWbssOwner()) {
+            if (ConferenceService.isWhiteboardOwner()) {
                 applyWbssMode(2);
             } else {
                 applyWbssMode(3);
             }
-            CustomWbssManager.getInstance().joinRoom();
+            CustomWbssManager.getInstance().joinCurrentRoom();
         }
 
 
-        if (mainSurface != null && mainSurface.isFrameActivated() && fragmentVisible) {
-            mainSurface.closeVideo(false);
+        if (mainSurface != null && mainSurface.isFrameActive() && fragmentVisible) {
+            mainSurface.cancelFrame(false);
         }
     }
 
     private void fillWbssUserInfo() {
-        ConfWbInfo cur = CustomWbssManager.getInstance().getWbInfo();
-        NetMeetingMember self = ConferenceService.getSelf();
+        ConfWbInfo cur = CustomWbssManager.getInstance().getRoomInfo();
+        NetMeetingMember self = ConferenceService.getSelfMember();
         if (self != null && cur != null) {
             cur.setUserId(self.getAccount());
             cur.setDeviceType(self.getDeviceType());
@@ -2239,7 +2239,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     @Override
-    public void onSlideScrollChanged(boolean scroll) {
+    public void onCanScrollChanged(boolean scroll) {
         if (mUiInterface != null) {
             LogUtil.e("Youhui.ConferenceRunningFragment", "canScroll " + scroll);
             mUiInterface.setCanScroll(scroll);
@@ -2255,9 +2255,9 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             case 0:
 
                 busy = false;
-                mUiInterface.canSwitchMain = true;
-                ConferenceService.getInstance().wbssSharing = false;
-                ConferenceService.getInstance().conferenceMode = 1;
+                mUiInterface.autoLayout = true;
+                ConferenceService.getInstance().confCreated = false;
+                ConferenceService.getInstance().layoutMode = 1;
                 controlBar.setVisibility(View.VISIBLE);
                 topBar.setVisibility(View.VISIBLE);
                 resetHideTimer(5);
@@ -2266,7 +2266,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             case 2:
                 hideTimer.cancel();
                 busy = true;
-                mUiInterface.canSwitchMain = false;
+                mUiInterface.autoLayout = false;
                 controlBar.setVisibility(View.GONE);
                 topBar.setVisibility(View.GONE);
                 mUiInterface.setCanScroll(false);
@@ -2275,7 +2275,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             case 3:
                 hideTimer.cancel();
                 busy = true;
-                mUiInterface.canSwitchMain = false;
+                mUiInterface.autoLayout = false;
                 controlBar.setVisibility(View.GONE);
                 topBar.setVisibility(View.GONE);
                 break;
@@ -2291,10 +2291,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void leaveWbssRoom() {
-        ConferenceService.getInstance().wbssSharing = false;
+        ConferenceService.getInstance().confCreated = false;
         if (CustomWbssManager.getInstance().getRoomId()!=-1) {
-            FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
-            CustomWbssManager.getInstance().reset();
+            FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+            CustomWbssManager.getInstance().resetState();
         }
     }
 
@@ -2317,17 +2317,17 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         // Results for other request codes always pass. Upload results are handled only when this
         // user still owns the whiteboard; otherwise the share fails.
         if (requestCode != 58 && requestCode != 42 && requestCode != 4 ||
-                ConferenceService.isWbssOwner()) {
+                ConferenceService.isWhiteboardOwner()) {
 
             switch (requestCode) {
                 case 4:
                     if (resultCode == Activity.RESULT_OK) {
                         YHCWbssSelectResult resultMgr = null;
-                        if (YHCConferenceMgr.getInstance().wbssSelectHandler!=null){
-                            resultMgr = YHCConferenceMgr.getInstance().wbssSelectHandler.getSelectResult(WBSS_SHOW_TYPE.SELECT_PHOTO);
+                        if (YHCConferenceMgr.getInstance().confWbssShowListener!=null){
+                            resultMgr = YHCConferenceMgr.getInstance().confWbssShowListener.getWbssSelectResult(WBSS_SHOW_TYPE.SELECT_PHOTO);
                         }
 
-                        String selectImagePath = YHCConferenceHelper.getSelectedPath(getContext(),resultMgr,
+                        String selectImagePath = YHCConferenceHelper.getSelectedFilePath(getContext(),resultMgr,
                                 "plugin_select_photo_result", data);
                         if (TextUtil.isEmpty(selectImagePath)) {
                             leaveWbssRoom();
@@ -2349,10 +2349,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 case 42:
                     if (resultCode == Activity.RESULT_OK) {
                         YHCWbssSelectResult resultMgr = null;
-                        if (YHCConferenceMgr.getInstance().wbssSelectHandler!=null){
-                            resultMgr = YHCConferenceMgr.getInstance().wbssSelectHandler.getSelectResult(WBSS_SHOW_TYPE.SELECT_FILE);
+                        if (YHCConferenceMgr.getInstance().confWbssShowListener!=null){
+                            resultMgr = YHCConferenceMgr.getInstance().confWbssShowListener.getWbssSelectResult(WBSS_SHOW_TYPE.SELECT_FILE);
                         }
-                        String selectImagePath = YHCConferenceHelper.getSelectedPath(getContext(),resultMgr,
+                        String selectImagePath = YHCConferenceHelper.getSelectedFilePath(getContext(),resultMgr,
                                 "plugin_select_file_result", data);
                         if (TextUtil.isEmpty(selectImagePath)) {
                             leaveWbssRoom();
@@ -2393,7 +2393,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void compressAndUpload(String path) {
 
 
-        CompressUtils.compress(getContext(), path, new CompressUtils.OnCompressResultListener() {
+        CompressUtils.compressFile(getContext(), path, new CompressUtils.OnCompressResultListener() {
             @Override
             public void onCompressSuccess(File file) {
                 String filePath = file.getAbsolutePath();
@@ -2433,10 +2433,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         }
         if (EasyPermissionsEx.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            if (YHCConferenceMgr.getInstance().wbssSelectHandler!=null){
+            if (YHCConferenceMgr.getInstance().confWbssShowListener!=null){
                 showPostingDialog();
                 paused = 0;
-                YHCConferenceMgr.getInstance().wbssSelectHandler.startSelect(this, WBSS_SHOW_TYPE.SELECT_PHOTO, 4,
+                YHCConferenceMgr.getInstance().confWbssShowListener.showWbssFromFragment(this, WBSS_SHOW_TYPE.SELECT_PHOTO, 4,
                         "plugin_select_photo_result");
                 // The selector gets 200 ms to open a screen (onPause sets paused). If nothing
                 // paused the fragment, the system file chooser is opened instead.
@@ -2455,9 +2455,9 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private void selectFile() {
         if (EasyPermissionsEx.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (YHCConferenceMgr.getInstance().wbssSelectHandler!=null){
+            if (YHCConferenceMgr.getInstance().confWbssShowListener!=null){
                 showPostingDialog();
-                YHCConferenceMgr.getInstance().wbssSelectHandler.startSelect(this, WBSS_SHOW_TYPE.SELECT_FILE, 42,
+                YHCConferenceMgr.getInstance().confWbssShowListener.showWbssFromFragment(this, WBSS_SHOW_TYPE.SELECT_FILE, 42,
                         "plugin_select_file_result");
             }
 
@@ -2483,7 +2483,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void uploadDocument(String filePath, int type) {
         showPostingDialog();
         mUiInterface.onUploadStart();
-        FunManager.uploadDocument(filePath, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument2(filePath, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             @Override
             public void onDocUploadProcess(long progress, long total, ECWBSSDocument wbssDocument) {
                 LogUtil.e(wbssDocument.toString());
@@ -2514,14 +2514,14 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 // A successful upload opens the whiteboard only if no PC share started in the
                 // meantime; otherwise the room is left again.
                 if (ecWbssError.getErrorCode() == 200) {
-                    if (!ConferenceService.isPcSharing()) {
+                    if (!ConferenceService.hasConfId()) {
                         controlBar.setShareState(false);
                         toggleWbss(true,true,true);
                     } else {
                         leaveWbssRoom();
                     }
                 } else {
-                    if (ConferenceService.isPcSharing()) {
+                    if (ConferenceService.hasConfId()) {
                         leaveWbssRoom();
                     } else {
                         ConfToasty.error("分享失败");
@@ -2541,7 +2541,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             controlBar.setShareState(false);
         }
         showWbss(true);
-        ConferenceService.getInstance().wbssSharing = true;
+        ConferenceService.getInstance().confCreated = true;
     }
 
     private void showShareSheet(boolean restart) {
@@ -2552,7 +2552,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 .addSheetItem("白板", ActionSheetDialog.SheetItemColor.Black,
                         which -> {
                             if (restart) {
-                                ConferenceService.stopWbssShare();
+                                ConferenceService.stopWhiteboardSharing();
                                 ECHandlerHelper.postDelayedRunnOnUI(() -> startWhiteboard(), 200);
                             } else {
                                 startWhiteboard();
@@ -2563,13 +2563,13 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                             if (code == 200 && getActivity() != null) {
                                 Intent intent = new Intent();
                                 intent.setClassName(getActivity(), "com.yuntongxun.plugin.conference.view.activity.DocumentLibraryActivity");
-                                intent.putExtra("confId", ConferenceService.getInstance().getConfId());
+                                intent.putExtra("confId", ConferenceService.getInstance().conferenceId);
                                 intent.putExtra("historyConf", 0);
                                 intent.putExtra("inmeeting", true);
                                 startActivityForResult(intent, 58);
                             }
                         }))
-                .addVisibleSheetItem(getContext().getString(R.string.local_image), ActionSheetDialog.SheetItemColor.Black,YHCConferenceHelper.isShowTypeEnabled(WBSS_SHOW_TYPE.SELECT_PHOTO),
+                .addVisibleSheetItem(getContext().getString(R.string.local_image), ActionSheetDialog.SheetItemColor.Black,YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_PHOTO),
                         new ActionSheetDialog.OnSheetItemClickListener() {
 
                         @Override
@@ -2581,7 +2581,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                             });
                         }
                     })
-                .addVisibleSheetItem(getContext().getString(R.string.local_document), ActionSheetDialog.SheetItemColor.Black,YHCConferenceHelper.isShowTypeEnabled(WBSS_SHOW_TYPE.SELECT_FILE),
+                .addVisibleSheetItem(getContext().getString(R.string.local_document), ActionSheetDialog.SheetItemColor.Black,YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_FILE),
                         new ActionSheetDialog.OnSheetItemClickListener() {
 
                         @Override
@@ -2594,15 +2594,15 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                         }
                     })
                 .addVisibleSheetItem(getContext().getString(R.string.cloud_disk_file), ActionSheetDialog.SheetItemColor.Black,
-                        AppMgr.isAuthEnabled()?false:YHCConferenceHelper.isShowTypeEnabled(WBSS_SHOW_TYPE.SELECT_NETWORK_FILE), new ActionSheetDialog.OnSheetItemClickListener() {
+                        AppMgr.isAuthEnabled()?false:YHCConferenceHelper.isWbssTypeShown(WBSS_SHOW_TYPE.SELECT_NETWORK_FILE), new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
                                 prepareWbssRoom(restart, code -> {
                                     if (code == 200 && getActivity() != null) {
 
-                                        if (YHCConferenceMgr.getInstance().wbssSelectHandler!=null){
+                                        if (YHCConferenceMgr.getInstance().confWbssShowListener!=null){
                                             showPostingDialog();
-                                            YHCConferenceMgr.getInstance().wbssSelectHandler.startSelect(ConferenceRunningFragment.this, WBSS_SHOW_TYPE.SELECT_NETWORK_FILE, 58,
+                                            YHCConferenceMgr.getInstance().confWbssShowListener.showWbssFromFragment(ConferenceRunningFragment.this, WBSS_SHOW_TYPE.SELECT_NETWORK_FILE, 58,
                                                 "plugin_select_network_file_result");
                                         }
 
@@ -2620,7 +2620,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         showPostingDialog("正在创建房间");
         // On a restart, the old share is stopped first and the new room is created 200 ms later.
         if (restart) {
-            ConferenceService.stopWbssShare();
+            ConferenceService.stopWhiteboardSharing();
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
@@ -2634,20 +2634,20 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private void createWbssRoom(OnActionResultCallBack callBack) {
         // The room uses the same fixed password that is stored for joining below.
-        FunManager.createRoom("123456", (ecwbssError, room) -> {
+        FunManager.createRoom2("123456", (ecwbssError, room) -> {
             dismissDialog();
             MTAReportUtils.getInstance().reportCode(ecwbssError.getErrorCode());
             if (ecwbssError.getErrorCode() == 200) {
                 ConferenceService.wbssRestart = false;
-                CustomWbssManager.getInstance().setRoomState(1);
-                ConferenceService.getInstance().wbssSharing = true;
+                CustomWbssManager.getInstance().setRoomMode(1);
+                ConferenceService.getInstance().confCreated = true;
                 CustomWbssManager.getInstance().setRoomId(room.getRoomId());
                 CustomWbssManager.getInstance().setPassword("123456");
                 fillWbssUserInfo();
             } else {
                 ConfToasty.error("分享失败");
-                CustomWbssManager.getInstance().setRoomState(0);
-                ConferenceService.getInstance().wbssSharing = false;
+                CustomWbssManager.getInstance().setRoomMode(0);
+                ConferenceService.getInstance().confCreated = false;
             }
             // The shared state is updated even if the fragment is gone, but the callback runs only
             // while it is still attached.
@@ -2677,7 +2677,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
 
         final ConfSettingItem itemSlow = (ConfSettingItem) v.findViewById(R.id.provincial_mode_lock);
-        itemSlow.setCheck(ConferenceService.getInstance().provincialMode == 1);
+        itemSlow.setCheck(ConferenceService.getInstance().mediaPort == 1);
 
 
         itemSlow.setDoggleChangeListener((button, checked) -> {
@@ -2693,7 +2693,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         });
 
         final ConfSettingItem item = (ConfSettingItem) v.findViewById(R.id.conf_lock);
-        item.setCheck(ConferenceService.getInstance().confLock == 1);
+        item.setCheck(ConferenceService.getInstance().conferenceLockState == 1);
 
         item.setDoggleChangeListener((button, checked) -> {
             if (skipToggle == 1) {
@@ -2707,7 +2707,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         ConfSettingItem liveItem = (ConfSettingItem) v.findViewById(R.id.conf_live_share);
 
         final ConfSettingItem itemWb = (ConfSettingItem) v.findViewById(R.id.wbss_lock);
-        itemWb.setCheck(ConferenceService.getInstance().wbssLock == 1);
+        itemWb.setCheck(ConferenceService.getInstance().bitrate == 1);
 
         itemWb.setDoggleChangeListener((button, checked) -> {
             if (skipToggle == 1) {
@@ -2717,8 +2717,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             }
         });
 
-        item.setVisibility(ConferenceService.isModerator() ? View.VISIBLE : View.GONE);
-        itemWb.setVisibility(ConferenceService.isModerator() ? View.VISIBLE : View.GONE);
+        item.setVisibility(ConferenceService.isCurrentUserModerator() ? View.VISIBLE : View.GONE);
+        itemWb.setVisibility(ConferenceService.isCurrentUserModerator() ? View.VISIBLE : View.GONE);
         itemSlow.setBackgroundResource(R.drawable.yhc_action_sheet_top_selector);
 
         if (item.getVisibility() != View.VISIBLE && itemWb.getVisibility() != View.VISIBLE && liveItem.getVisibility() != View.VISIBLE) {
@@ -2744,18 +2744,18 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void applyProvincialMode(boolean close, boolean releaseSurView) {
-        NetMeetingMember self = ConferenceService.getSelf();
+        NetMeetingMember self = ConferenceService.getSelfMember();
 
         // The mode flag is set before the background work starts, because that work and
         // updateSurfacesForProvincialMode read it.
-        ConferenceService.getInstance().provincialMode = close ? 1 : 0;
+        ConferenceService.getInstance().mediaPort = close ? 1 : 0;
 
         if (self != null) {
             if (close) {
 
                 ThreadManager.getInstance().execute(() -> {
                     if (self.canRender()) {
-                        ConferenceService.closeLocalVideo(code -> {
+                        ConferenceService.retryCancelVideo(code -> {
                             if (code == 200 && controlBar != null) {
                                 controlBar.setVideoState(false);
                             }
@@ -2763,19 +2763,19 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     }
 
                     if (mainEmployee!=null && !mainEmployee.equals(self) && mainEmployee.canRender()) {
-                        ConferenceService.releaseMemberVideo(mainEmployee, false, false);
+                        ConferenceService.stopRequestMemberVideoAsync(mainEmployee, false, false);
                     }
                 });
             } else {
 
                 ThreadManager.getInstance().execute(() -> {
                     if (localRender || releaseSurView) {
-                        ConferenceService.controlLocalVideo(false, true, true);
+                        ConferenceService.startCapture(false, true, true);
                     }
 
                     if (mainEmployee!=null && !mainEmployee.equals(self) && mainEmployee.canRender() && mainSurface !=
                             null) {
-                        mainSurface.openVideo(false);
+                        mainSurface.requestFrame(false);
                     }
                 });
 
@@ -2793,25 +2793,25 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void updateSurfacesForProvincialMode(boolean close) {
         if (mainSurface !=null){
             if (!close) {
-                if (!ConferenceService.isPcSharing() && !ConferenceService.getInstance().wbssSharing) {
-                    mainSurface.showGlView(true);
+                if (!ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated) {
+                    mainSurface.setRenderEnabled(true);
                 } else {
-                    mainSurface.showGlView(false);
+                    mainSurface.setRenderEnabled(false);
                 }
             } else {
-                mainSurface.showGlView(false);
+                mainSurface.setRenderEnabled(false);
             }
 
-            mainSurface.refreshState();
+            mainSurface.refreshVideoState();
         }
 
         if (subSurface!=null && subSurface.getEmployee()!=null){
 
-            if (!ConferenceService.getInstance().wbssSharing && !ConferenceService.isPcSharing()) {
-                subSurface.setGlViewVisible(!close);
+            if (!ConferenceService.getInstance().confCreated && !ConferenceService.hasConfId()) {
+                subSurface.setGlViewShown(!close);
                 subSurface.setVisibility(close ? View.GONE: View.VISIBLE);
             } else {
-                subSurface.setGlViewVisible(false);
+                subSurface.setGlViewShown(false);
                 subSurface.setVisibility(View.GONE);
             }
 
@@ -2892,7 +2892,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         super.onConfigurationChanged(newConfig);
 
         if (pcShareFrame!=null && pcShareFrame.getEmployee()!=null){
-            pcShareFrame.setScreenSize(ConferenceService.getInstance().screenWidth, ConferenceService.getInstance().screenHeight);
+            pcShareFrame.setSurfaceSize(ConferenceService.getInstance().screenHeight, ConferenceService.getInstance().screenWidth);
         }
     }
 
@@ -2906,18 +2906,18 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private void initRaiseHandsListeners() {
         raiseHandsRefuse.setOnClickListener(v -> {
-            if (mUiInterface.raiseHandsMembers!=null && mUiInterface.raiseHandsMembers.size()>0){
-                ConferenceService.controlMemberMedia(mUiInterface.raiseHandsMembers.get(0),ConferenceService.getInstance().meetingNo,
+            if (mUiInterface.members!=null && mUiInterface.members.size()>0){
+                ConferenceService.controlMemberMedia(mUiInterface.members.get(0),ConferenceService.getInstance().conferenceId,
                         ECConferenceEnums.ECControlMediaAction.ECControlAction_RejectPublishVoiceByModerator, 0);
-                mUiInterface.raiseHandsMembers.clear();
+                mUiInterface.members.clear();
                 raiseHandsLayout.setVisibility(View.GONE);
             }
         });
         raiseHandsAgree.setOnClickListener(v -> {
-            if (mUiInterface.raiseHandsMembers!=null && mUiInterface.raiseHandsMembers.size()>0){
-                ConferenceService.controlMemberMedia(mUiInterface.raiseHandsMembers.get(0),ConferenceService.getInstance().meetingNo,
+            if (mUiInterface.members!=null && mUiInterface.members.size()>0){
+                ConferenceService.controlMemberMedia(mUiInterface.members.get(0),ConferenceService.getInstance().conferenceId,
                         ECConferenceEnums.ECControlMediaAction.ECControlAction_AcceptPublishVoiceByModerator, 0);
-                mUiInterface.raiseHandsMembers.clear();
+                mUiInterface.members.clear();
                 raiseHandsLayout.setVisibility(View.GONE);
             }
         });
@@ -2937,23 +2937,23 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void refreshRaiseHands() {
-        if (mUiInterface.raiseHandsMembers!=null){
-            mUiInterface.raiseHandsMembers.clear();
+        if (mUiInterface.members!=null){
+            mUiInterface.members.clear();
         }
 
         if (ConferenceService.getMembers()!=null && ConferenceService.getInstance().confType==5){
             for (NetMeetingMember member: ConferenceService.getMembers()){
                 if (member.type == NetMeetingMember.Type.APPLY_SPOKES_SELF){
-                    mUiInterface.raiseHandsMembers.add(0,member);
+                    mUiInterface.members.add(0,member);
                 }
             }
         }
 
-        if (raiseHandsLayout!=null && mUiInterface.raiseHandsMembers!= null){
-            if (mUiInterface.raiseHandsMembers.size() == 1){
-                showRaiseHand(mUiInterface.raiseHandsMembers.get(0));
-            }else if (mUiInterface.raiseHandsMembers.size() > 1){
-                showRaiseHandsCount(mUiInterface.raiseHandsMembers.size());
+        if (raiseHandsLayout!=null && mUiInterface.members!= null){
+            if (mUiInterface.members.size() == 1){
+                showRaiseHand(mUiInterface.members.get(0));
+            }else if (mUiInterface.members.size() > 1){
+                showRaiseHandsCount(mUiInterface.members.size());
             }else {
                 raiseHandsLayout.setVisibility(View.GONE);
             }

@@ -969,7 +969,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         updateNavButtons(visible);
     }
 
-    private void updateNavButtons(boolean visible) {
+    public void updateNavButtons(boolean visible) {
         if (nextPageButton != null && lastPageButton != null && landNextPageButton != null) {
             boolean isMaster = ConferenceService.isCurrentUserModerator();
             // Only the master sees nav buttons. The portrait or landscape next button is chosen by

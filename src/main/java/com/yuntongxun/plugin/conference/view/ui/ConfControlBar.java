@@ -73,7 +73,7 @@ public class ConfControlBar extends RelativeLayout implements View.OnClickListen
         loadControlBarInfos();
     }
 
-    private void loadControlBarInfos() {
+    public void loadControlBarInfos() {
         // Extra buttons are read once at build time, so buttons registered later do not show until
         // a new bar is made.
         if (YHCConferenceMgr.getInstance().confExpandListener != null) {
@@ -158,21 +158,21 @@ public class ConfControlBar extends RelativeLayout implements View.OnClickListen
         int i = v.getId();
         if (i == R.id.conf_control_member_tv) {
             if (clickListener != null) {
-                clickListener.onMemberClick();
+                clickListener.onMembersClick();
             }
 
         } else if (i == R.id.conf_control_mute_tv) {
             if (clickListener != null) {
                 // The listener toggles the mute and returns the new state, which then drives the
                 // button's look.
-                setMuteState(clickListener.isMuted());
+                setMuteState(clickListener.onMuteClick());
             }
 
         } else if (i == R.id.conf_control_video_tv) {
             if (clickListener != null) {
                 // The returned value is ignored, so the video button's look must be updated
                 // through setVideoState.
-                clickListener.isVideoOn();
+                clickListener.onVideoClick();
             }
 
         } else if (i == R.id.conf_control_more_tv) {
@@ -273,11 +273,11 @@ public class ConfControlBar extends RelativeLayout implements View.OnClickListen
 
 
     public interface OnControlClickListener {
-        void onMemberClick();
+        void onMembersClick();
 
-        boolean isMuted();
+        boolean onMuteClick();
 
-        boolean isVideoOn();
+        boolean onVideoClick();
 
         void onShareClick();
 

@@ -7,23 +7,23 @@ import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
  * bytes with width, height and row stride.
  */
 public interface IVidyoFrame {
-    void setMediaState(boolean mute, boolean video, String videoSource);
+    void onVideoFrameChange(boolean start, boolean succ, String account);
 
-    void renderFrame(byte[] data, int width, int height, int stride, int key);
+    void renderCapture(byte[] data, int width, int height, int stride, int rotation);
 
-    void start();
+    void startVideoFrame();
 
-    boolean isActive();
+    boolean isFrameActive();
 
-    void stop();
+    void cancelFrameRequest();
 
-    boolean isMuted();
+    boolean isRenderable();
 
-    void refresh();
+    void refreshVideoState();
 
     NetMeetingMember getEmployee();
 
-    void reset();
+    void requestGlViewUpdate();
 
     void setEmployee(NetMeetingMember member);
 }

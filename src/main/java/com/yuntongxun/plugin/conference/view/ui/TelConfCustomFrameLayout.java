@@ -185,7 +185,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
 
         // Runs even for a null member so status text and preview visibility follow the current
         // state.
-        updateMember();
+        refreshVideoState();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
     }
 
     @Override
-    public void startRendering() {
+    public void requestGlViewUpdate() {
 
         // The first call only adds the GL view; visibility is refreshed on later calls, after the
         // view exists.
@@ -377,7 +377,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
     }
 
     @Override
-    public void updateMember() {
+    public void refreshVideoState() {
         // Posted to the UI thread because this may be called from non-UI threads; listener, text
         // and visibility are updated together.
         ECHandlerHelper.postRunnOnUI(() -> {

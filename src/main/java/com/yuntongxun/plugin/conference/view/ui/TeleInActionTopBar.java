@@ -57,7 +57,7 @@ public class TeleInActionTopBar extends RelativeLayout implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    boolean handsfree = callback.onHandsfreeToggle();
+                    boolean handsfree = callback.onSwitchSpeaker();
                     setHandsfreeState(handsfree);
                 }
 
@@ -78,14 +78,14 @@ public class TeleInActionTopBar extends RelativeLayout implements View.OnClickLi
         }
         if (id == R.id.conf_running_top_bar_camara) {
             if (callback != null) {
-                boolean open = callback.onCameraToggle();
+                boolean open = callback.onSwitchCamera();
                 setCamaraState(open);
             }
 
         } else if (id == R.id.video_control_hangup_name) {
             if (callback != null) {
                 // exitOnHangup is set by setInMeeting and is true when not in the meeting.
-                callback.onHangup(exitOnHangup);
+                callback.onExitClick(exitOnHangup);
             }
         }
     }
@@ -177,10 +177,10 @@ public class TeleInActionTopBar extends RelativeLayout implements View.OnClickLi
     }
 
     public interface OnVidyoTopBarCallback {
-        boolean onHandsfreeToggle();
+        boolean onSwitchSpeaker();
 
-        boolean onCameraToggle();
+        boolean onSwitchCamera();
 
-        void onHangup(boolean isExit);
+        void onExitClick(boolean isExit);
     }
 }

@@ -3,7 +3,6 @@ package com.yuntongxun.plugin.conference.view.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PointF;
-import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -171,11 +170,11 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
                         String nick = null;
                         // 如果成员的昵称是 ’PC桌面共享‘，获取该成员的昵称信息，并追加 的屏幕共享 字样
                         if ("&*PC桌面共享*&".equals(p.getNickName())) {
-                            NetMeetingMember m = ConferenceService.getMember(p.getAccount());
+                            NetMeetingMember m = ConferenceService.findMemberById(p.getAccount());
                             if (m != null && !TextUtil.isEmpty(m.getNickName())) {
                                 nick = m.getNickName();
                             } else {
-                                nick = YHCConferenceHelper.getNickName(getContext(), p.getAccount(), p.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
+                                nick = YHCConferenceHelper.getDisplayName(getContext(), p.getAccount(), p.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
                             }
                             if(!TextUtil.isEmpty(nick)) {
                                 nick += "的屏幕共享";
@@ -185,11 +184,11 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
                                 nick = p.getNickName();
                             } else {
                                 // 尝试查询成员昵称
-                                nick = YHCConferenceHelper.getNickName(getContext(), p.getAccount(), p.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
+                                nick = YHCConferenceHelper.getDisplayName(getContext(), p.getAccount(), p.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
                             }
                         }
                         if (nickNameView != null) {
-                            String deviceType = YHCConferenceHelper.getDeviceTypeName(member.getDeviceType());
+                            String deviceType = YHCConferenceHelper.deviceTypeToName(member.getDeviceType());
                             if(TextUtils.isEmpty(deviceType)) {
                                 nickNameView.setText(nick);
                             } else {
@@ -207,7 +206,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
                             if(avatarView.avatarImage != null) {
                                 if(p.isMobile()) {
                                     avatarView.avatarImage.setImageResource(R.drawable.provincial_mode_default_icon);
-                                } else if(YHCConferenceHelper.useDefaultAvatar(p.getAccount())
+                                } else if(YHCConferenceHelper.isVisitor(p.getAccount())
                                         || AppMgr.getAccount().contains("vistor")) {
                                     avatarView.avatarImage.setImageDrawable( YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE.CONF_CONTROL_MEMBER, p.getNickName(), p.getAccount()));
                                 } else {
@@ -294,7 +293,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
     private void updateGlViewVisibility() {
         if(glView != null) {
             // Display mode 1 hides the video regardless of the member or shouldShow.
-            if(ConferenceService.getInstance().displayMode == 1) {
+            if(ConferenceService.getInstance().mediaPort == 1) {
                 glView.setVisibility(GONE);
             } else if(!isRenderable() || !shouldShow) {
                 glView.setVisibility(GONE);
@@ -308,7 +307,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
     public void setNickName(String nickName) {
         if(member != null && nickNameView != null) {
             if(!TextUtil.isEmpty(nickName)) {
-                String deviceType = YHCConferenceHelper.getDeviceTypeName(member.getDeviceType());
+                String deviceType = YHCConferenceHelper.deviceTypeToName(member.getDeviceType());
                 if(TextUtils.isEmpty(deviceType)) {
                     nickNameView.setText(nickName);
                 } else {
@@ -332,12 +331,12 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         // Frames are dropped unless the member can render and the GL view is visible. The aspect
         // mode is updated before the renderer is fetched.
         if(!isRenderable()) {
-            LDLogger.log("LaiDian.TeleSurfaceFrameLayout", "renderFrame fail , mRender false");
+            LDLogger.error("LaiDian.TeleSurfaceFrameLayout", "renderFrame fail , mRender false");
             return;
         }
 
         if(glView == null || glView.getVisibility() != View.VISIBLE) {
-            LDLogger.log("LaiDian.TeleSurfaceFrameLayout", "renderFrame fail , mOpenGlView null");
+            LDLogger.error("LaiDian.TeleSurfaceFrameLayout", "renderFrame fail , mOpenGlView null");
             return;
         }
 
@@ -345,7 +344,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
 
         ECOpenGlRender render = glView.getRenderer();
         if(render == null) {
-            LDLogger.log("LaiDian.TeleSurfaceFrameLayout", "renderFrame fail , OpenGlRender null");
+            LDLogger.error("LaiDian.TeleSurfaceFrameLayout", "renderFrame fail , OpenGlRender null");
             return;
         }
 
@@ -370,12 +369,12 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         }
 
         if(!isRenderable()) {
-            LDLogger.log("LaiDian.TeleSurfaceFrameLayout", "renderCapture fail , mRender false");
+            LDLogger.error("LaiDian.TeleSurfaceFrameLayout", "renderCapture fail , mRender false");
             return;
         }
 
         if(glView == null || glView.getVisibility() != View.VISIBLE) {
-            LDLogger.log("LaiDian.TeleSurfaceFrameLayout", "renderCapture fail , mOpenGlView null");
+            LDLogger.error("LaiDian.TeleSurfaceFrameLayout", "renderCapture fail , mOpenGlView null");
             return;
         }
 
@@ -383,7 +382,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
 
         ECOpenGlRender render = glView.getRenderer();
         if(render == null) {
-            LDLogger.log("LaiDian.TeleSurfaceFrameLayout", "renderCapture fail , OpenGlRender null");
+            LDLogger.error("LaiDian.TeleSurfaceFrameLayout", "renderCapture fail , OpenGlRender null");
             return;
         }
 
@@ -391,17 +390,17 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         // becomes 270 when the camera rotation is 90, and otherwise the camera rotation. For
         // example, input 0 with cameraRotation 90 renders at 270.
         if(rotation == 90) {
-            rotation = ConferenceService.getInstance().cameraRotation;
-        } else if(ConferenceService.getInstance().cameraRotation == 90) {
+            rotation = ConferenceService.getInstance().timeoutSec;
+        } else if(ConferenceService.getInstance().timeoutSec == 90) {
             rotation = 270;
         } else {
-            rotation = ConferenceService.getInstance().cameraRotation;
+            rotation = ConferenceService.getInstance().timeoutSec;
         }
 
         // The buffer is replaced only when landscape is set and captureMode is 0. The width and
         // height passed on are left unchanged.
-        if(ConferenceService.getInstance().landscape && ConferenceService.getInstance().captureMode == 0) {
-            data = YHCConferenceHelper.convertCaptureData(data, width, height);
+        if(ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().frameCount == 0) {
+            data = YHCConferenceHelper.rotateYuvFrame(data, width, height);
         }
 
         render.renderCapture(data, width, height, yuvFormat, rotation);
@@ -465,7 +464,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
             // Each branch sets the mode only when it differs, so per-frame calls do not reset the
             // view repeatedly.
             if(width > height) {
-                if(ConferenceService.getInstance().landscape) {
+                if(ConferenceService.getInstance().hasJoined) {
                     if(mode != ECOpenGlView.AspectMode.CROP) {
                         glView.setAspectMode(ECOpenGlView.AspectMode.CROP);
                     }
@@ -475,7 +474,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
                     }
                 }
             } else {
-                if(ConferenceService.getInstance().landscape) {
+                if(ConferenceService.getInstance().hasJoined) {
                     if(mode != ECOpenGlView.AspectMode.FIT) {
                         glView.setAspectMode(ECOpenGlView.AspectMode.FIT);
                     }
@@ -632,7 +631,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
     }
 
     // 放大
-    private void zoomInView(GLSurfaceView view, int px, int py) {
+    private void zoomInView(SurfaceView view, int px, int py) {
         // Zoom-in stops once either side reaches 4 times the default size. Each step grows the
         // view by 5% of the distance from the pinch centre to each edge, so the point under the
         // centre stays put.
@@ -655,7 +654,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
     }
 
     // 缩小
-    private void zoomOutView(GLSurfaceView view, int px, int py) {
+    private void zoomOutView(SurfaceView view, int px, int py) {
         // At or below the default size, the view snaps back to the default size, centred in the
         // frame. The pager is allowed to scroll again.
         if (view.getWidth() <= defaultWidth * 1f || view.getHeight() <= defaultHeight * 1f) {
@@ -697,7 +696,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
      * The view's bounds are set directly, with no layout pass. A later parent layout can replace
      * these bounds.
      */
-    private void layoutGlView(GLSurfaceView view, int left, int top, int right, int bottom) {
+    private void layoutGlView(SurfaceView view, int left, int top, int right, int bottom) {
         view.setLeft(left);
         view.setTop(top);
         view.setRight(right);
