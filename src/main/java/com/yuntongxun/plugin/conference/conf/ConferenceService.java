@@ -221,8 +221,6 @@ public class ConferenceService {
     public int pollInterval = 0;
     public int frameCount = 0;
     public boolean videoLimited = false;
-    /** Screen size in pixels, set by the running screen; the video frames size themselves by it. */
-    public int screenWidth, screenHeight;
     /** Set when the running screen finishes the conference. */
     public boolean finished;
     /** Cleared when a whiteboard room was created again in the running screen. */

@@ -190,6 +190,14 @@ public class ConfBaseActivity extends AbsRongXinActivity implements IConferenceV
 
     }
 
+    public void setControlViewVisible(boolean visible) {
+
+    }
+
+    public void onPageEmpty(int pageIndex) {
+
+    }
+
     @Override
     public void hideLoading() {
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Grid adapter for running conference members; each cell holds a video frame plus a status bar of
  * mute, camera and full-screen controls.
  */
-public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter {
+public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMember, BaseViewHolder> {
     /**
      * Index of the cell whose status bar was last opened; -1 means none. It is used as a child
      * index of the RecyclerView, so it matches an adapter position only while no cells are
@@ -41,7 +41,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, NetMeetingMember item) {
         bindMember(helper, (NetMeetingMember) item);
     }
 

@@ -101,7 +101,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
         memberAdapter = new ConfRunningMemberAdapter(members);
         memberAdapter.bindToRecyclerView(memberRecycler);
         // 选中的不是本页
-        if (mUiInterface.selectedTag != getSelfTag()) {
+        if (mUiInterface.selectedIndex != getSelfTag()) {
             setMemberVisible(false);
         } else {
             setMemberVisible(true);
@@ -365,7 +365,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
         isTimerRunning = true;
         // The interval equals the total duration, so onTick does nothing useful and the work
         // happens once, in onFinish.
-        frameTimer = new CountDownTimer(mUiInterface.frameRequestDuration, mUiInterface.frameRequestDuration) {
+        frameTimer = new CountDownTimer(mUiInterface.pollIntervalMs, mUiInterface.pollIntervalMs) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -392,7 +392,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
                                     // frame request. All bound views refresh their video state
                                     // either way.
                                     if (childAt != null && childAt.getEmployee() != null && childAt.getEmployee().canRender()) {
-                                        ConferenceService.requestVideoFrame(childAt.getEmployee(), childAt.getGlView(), false, false);
+                                        ConferenceService.requestMemberVideo(childAt.getEmployee(), childAt.getGlView(), false, false);
                                     }
                                     if (childAt != null) {
                                         childAt.refreshVideoState();
@@ -430,7 +430,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
                                         // The UI can set stopFrameClose to end the close pass
                                         // early. It is checked for every member, so it can stop
                                         // partway through the list.
-                                        if (mUiInterface.stopFrameClose) {
+                                        if (mUiInterface.isLocked) {
                                             break;
                                         }
                                         NetMeetingMember member = allMembers.get(i);
@@ -439,7 +439,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
                                             // activated are cancelled. Members on this page keep
                                             // the frames that were just requested.
                                             if((i < startIndex || i > endIndex) && member.isFrameActivated()){
-                                                ConferenceService.cancelVideoFrame(member, false, false);
+                                                ConferenceService.stopRequestMemberVideoAsync(member, false, false);
                                             }
                                         }
                                     }
@@ -452,7 +452,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
         }
         // This runs every time the timer finishes. The same runnable is reused, so a second post
         // before the delay ends queues it again rather than creating a new one.
-        ECHandlerHelper.postDelayedRunnOnUI(closeFramesRunnable, mUiInterface.frameCloseDelay);
+        ECHandlerHelper.postDelayedRunnOnUI(closeFramesRunnable, mUiInterface.timeoutMs);
     }
 
     /**
@@ -470,7 +470,7 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
                         if (member != null) {
 
                             if (member.canRender()) {
-                                ConferenceService.cancelVideoFrame(member, false, false);
+                                ConferenceService.stopRequestMemberVideoAsync(member, false, false);
                             }
                         }
                     }
