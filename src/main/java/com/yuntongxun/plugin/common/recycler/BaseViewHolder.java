@@ -43,6 +43,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setImageResource(@IdRes int viewId, int imageResId) {
+        ((android.widget.ImageView) getView(viewId)).setImageResource(imageResId);
+        return this;
+    }
+
     public BaseViewHolder setBackgroundColor(@IdRes int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;

@@ -56,6 +56,7 @@ public abstract class ConfBaseQuickAdapter<T, K extends BaseViewHolder> extends 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    protected static final String TAG = ConfBaseQuickAdapter.class.getSimpleName();
 
     public ConfBaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;

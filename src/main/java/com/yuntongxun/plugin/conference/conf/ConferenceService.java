@@ -3991,6 +3991,15 @@ public class ConferenceService {
         return moderator;
     }
 
+    /** The tag shown beside a member's name in the member lists: moderator and/or this user. */
+    public static String getMemberId(NetMeetingMember member) {
+        String tag = isModeratorMember(member) ? "主持人" : "";
+        if (member != null && member.equals(getSelfMember())) {
+            tag = tag.isEmpty() ? "我" : tag + "(我)";
+        }
+        return tag;
+    }
+
     /**
      * 是无效成员
      * @param member

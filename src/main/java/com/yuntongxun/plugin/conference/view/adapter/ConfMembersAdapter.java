@@ -50,7 +50,7 @@ public class ConfMembersAdapter extends ConfBaseMultiItemQuickAdapter {
                 helper.setText(R.id.conf_memeber_title, helper.getAdapterPosition() == 0 ? "已进入" : "待进入");
                 break;
             case 19:
-                String deviceName = YHCConferenceHelper.getDeviceTypeName(item);
+                String deviceName = YHCConferenceHelper.getDeviceDescription(item);
                 helper
                         .setText(R.id.member_name_conf, item.getNickName())
                         .setText(R.id.member_id_conf, ConferenceService.getMemberId(item))
@@ -64,7 +64,7 @@ public class ConfMembersAdapter extends ConfBaseMultiItemQuickAdapter {
 
                 if (item.isMobile()) {
                     GlideHelper.displayDrawable(appContext, member_avatar_conf, R.drawable.yhc_phone_call_default_small_icon,  3);
-                } else if (!YHCConferenceHelper.isGuestAccount(item.getAccount()) && !AppMgr.getAccount().contains("vistor")) {
+                } else if (!YHCConferenceHelper.isVisitor(item.getAccount()) && !AppMgr.getAccount().contains("vistor")) {
                     member_avatar_conf.setImageDrawable(YHCConferenceHelper.getAvatarDrawable(AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getNickName(), item.getAccount()));
                     YHCConferenceHelper.loadAvatar(appContext, member_avatar_conf, AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getNickName(), item.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
                 } else {

@@ -115,7 +115,7 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
                 String moreText = selectType == sortItem.getMemberType() ? "取消" : "多选";
                 helper.setText(R.id.conf_memeber_select_more, moreText)
                 // 多选按钮的显示由会控状态、角色以及分组中是否有成员决定
-                .setVisible(R.id.conf_memeber_select_more, ConferenceService.canControlMembers()
+                .setVisible(R.id.conf_memeber_select_more, ConferenceService.isCurrentUserModerator()
                         && ConferenceService.getInstance().roleState == 5
                         && sortItem.getSubItems().size() > 0)
                 .setImageResource(R.id.conf_member_expand_iv, sortItem.isExpanded() ? R.drawable.yh_common_chose : R.drawable.yh_common_enter)
@@ -150,10 +150,10 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
             case 17:
             case 18:
             case 19:
-                String deviceDesc = YHCConferenceHelper.getDeviceTypeText(netMeetingMember.getDeviceType());
+                String deviceDesc = YHCConferenceHelper.deviceTypeToName(netMeetingMember.getDeviceType());
                 helper.setText(R.id.member_name_conf, netMeetingMember.getNickName() + deviceDesc);
 
-                helper.setText(R.id.member_id_conf, ConferenceService.getMemberIdText(netMeetingMember))
+                helper.setText(R.id.member_id_conf, ConferenceService.getMemberId(netMeetingMember))
                 .setVisible(R.id.conf_item_checkbox, false)
                 .addOnClickListener(R.id.yh_members_rootview);
                 // Action buttons appear only for moderators with member control, and only on type
@@ -161,7 +161,7 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
                 if (ConferenceService.getInstance().roleState == 5 &&
                         (netMeetingMember.getItemType() == 18 ||
                             netMeetingMember.getItemType() == 19)
-                                && ConferenceService.canControlMembers()) {
+                                && ConferenceService.isCurrentUserModerator()) {
                     helper.setVisible(R.id.conf_memeber_action1, true).setVisible(R.id.conf_memeber_action2, netMeetingMember.getItemType() == 18)
                     .setText(R.id.conf_memeber_action1, netMeetingMember.getItemType() == 18 ? "允许" : "点名发言");
                     helper.addOnClickListener(R.id.conf_memeber_action1).addOnClickListener(R.id.conf_memeber_action2);

@@ -22,7 +22,7 @@ import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.adapter.ConfMembersListAdapter;
-import com.yuntongxun.plugin.conference.view.adapter.WrapContentLinearLayoutManager;
+import com.yuntongxun.plugin.conference.view.adapter.MyContentLinearLayoutManager;
 import com.yuntongxun.wbss.beans.ConfWbInfo;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
 
@@ -64,7 +64,7 @@ public class AlreadyJoinConfFragment extends BaseMembersListFragment {
     private void setupList() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.conf_members_already_recycler);
         // 1 = vertical orientation
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new MyContentLinearLayoutManager(getContext(), 1, false));
         membersAdapter = new ConfMembersListAdapter(getContext(), buildMemberList());
         membersAdapter.bindToRecyclerView(recyclerView);
         // When the host page type is true, only the apply-speaker and normal groups start expanded
@@ -334,7 +334,7 @@ public class AlreadyJoinConfFragment extends BaseMembersListFragment {
         }
         int countNumber = 0;
         for (int index = 0; index < membersAdapter.getData().size(); index++) {
-            MultiItemEntity entity = membersAdapter.getData().get(index);
+            MultiItemEntity entity = (MultiItemEntity) membersAdapter.getData().get(index);
 
             NetMeetingMember memberObject = null;
             if (entity instanceof ConfMemberSort) {
@@ -348,7 +348,7 @@ public class AlreadyJoinConfFragment extends BaseMembersListFragment {
                             // The break after removal leaves the for-each loop before its iterator
                             // is advanced again over the changed list.
                             if (!memberObject.active()) { // 子列表成员退会
-                                ((ConfMemberSort) entity).removeSubItem(obj);
+                                ((ConfMemberSort) entity).removeSubItem((MultiItemEntity) obj);
                                 notifySortChanged((ConfMemberSort) entity);
                                 break;
                             }

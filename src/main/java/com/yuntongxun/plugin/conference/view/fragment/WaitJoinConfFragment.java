@@ -18,7 +18,7 @@ import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.adapter.ConfWaitMembersAdapter;
-import com.yuntongxun.plugin.conference.view.adapter.WrapContentLinearLayoutManager;
+import com.yuntongxun.plugin.conference.view.adapter.MyContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class WaitJoinConfFragment extends BaseMembersListFragment {
     private void setupList() {
         RecyclerView listView = (RecyclerView) findViewById(R.id.conf_members_wait_recycler);
         listView.setLayoutManager(
-                new WrapContentLinearLayoutManager(getContext(),
+                new MyContentLinearLayoutManager(getContext(),
                         LinearLayoutManager.VERTICAL, false));
         // The adapter holds memberItems itself, so later rebuilds that clear and refill that list
         // change the adapter's data in place.
@@ -66,7 +66,7 @@ public class WaitJoinConfFragment extends BaseMembersListFragment {
             public void onItemChildClick(ConfBaseQuickAdapter adapter, View view, int position) {
                 // Positions index the flattened data, headers and expanded children alike, so only
                 // member rows open the member action.
-                MultiItemEntity entity = waitMembersAdapter.getData().get(position);
+                MultiItemEntity entity = (MultiItemEntity) waitMembersAdapter.getData().get(position);
                 if (entity instanceof NetMeetingMember
                         && mMembersActivity != null) {
                     mMembersActivity.onMemberClick((NetMeetingMember) entity);
@@ -232,7 +232,7 @@ public class WaitJoinConfFragment extends BaseMembersListFragment {
         int state = 0;
         for (int i = 0; i < waitMembersAdapter.getData().size(); i++) {
             NetMeetingMember member = null;
-            MultiItemEntity data = waitMembersAdapter.getData().get(i);
+            MultiItemEntity data = (MultiItemEntity) waitMembersAdapter.getData().get(i);
             if (data instanceof ConfMemberSort) {
                 for (Object object : ((ConfMemberSort) data).getSubItems()) {
                     if (!(object instanceof NetMeetingMember)) {
@@ -248,7 +248,7 @@ public class WaitJoinConfFragment extends BaseMembersListFragment {
                     // A member who became active leaves the waiting list; inactive matches inside
                     // a group keep scanning.
                     if (member.active()) {
-                        ((ConfMemberSort) data).removeSubItem(object);
+                        ((ConfMemberSort) data).removeSubItem((MultiItemEntity) object);
                         notifySortChanged((ConfMemberSort) data);
                         break;
                     }
