@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Button;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
@@ -30,6 +32,7 @@ import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
 import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
 import com.yuntongxun.plugin.conference.manager.inter.OnConferBindViewListener;
+import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -98,13 +102,39 @@ public class ConferenceJobsTest {
         return member;
     }
 
+    /** The names of the member screen, opened from the running screen's control bar. */
     private static List<String> listed(ConfRunningActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.conf_running_members);
+        activity.findViewById(R.id.conf_control_member_tv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfMembersActivity.class.getName(), next.getComponent().getClassName());
+        Activity members = Robolectric.buildActivity(ConfMembersActivity.class, next).setup().get();
+        idle();
+        RecyclerView list = (RecyclerView) members.findViewById(R.id.conf_members_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_name_conf);
+            if (name != null) {
+                rows.add(name.getText().toString());
+            }
         }
         return rows;
+    }
+
+    /** Taps an item of the sheet or dialog on top, by its text. */
+    static void tap(String text) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     @Test
@@ -172,13 +202,16 @@ public class ConferenceJobsTest {
         ConferenceService.openConference(conferenceOnTheServer(), true, 0, "", false);
         idle();
         ConfRunningActivity activity = openedScreen();
-        Button mute = (Button) activity.findViewById(R.id.conf_running_mute);
+        // the control bar offers the other state: "解除静音" while muted, "静音" while speaking
+        TextView mute = (TextView) activity.findViewById(R.id.conf_control_mute_tv);
+        boolean muted = mute.getText().toString().equals(activity.getString(R.string.yhc_not_mute_str));
         mute.performClick();
         idle();
-        assertEquals(activity.getString(R.string.conf_running_unmute), mute.getText().toString());
+        assertEquals(activity.getString(muted ? R.string.yhc_mute_str : R.string.yhc_not_mute_str), mute.getText().toString());
 
-        activity.findViewById(R.id.conf_running_exit).performClick();
-        idle();
+        activity.findViewById(R.id.video_control_hangup_name).performClick();
+        tap("离开会议");
+        tap(activity.getString(R.string.app_ok));
         assertTrue(activity.isFinishing());
         assertFalse(ConferenceService.isInConference());
     }

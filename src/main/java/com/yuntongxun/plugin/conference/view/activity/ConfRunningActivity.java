@@ -5,74 +5,49 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 
 import com.yuntongxun.ecsdk.ECAccountInfo;
-import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
+import com.yuntongxun.ecsdk.ECDeviceType;
+import com.yuntongxun.ecsdk.voip.video.ECCaptureTextureView;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
-import com.yuntongxun.plugin.common.common.utils.TextUtil;
+import com.yuntongxun.plugin.common.common.view.CCPCustomViewPager;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
+import com.yuntongxun.plugin.conference.bean.ConferenceLog;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
-import com.yuntongxun.plugin.conference.manager.inter.OnActionResultCallBack;
+import com.yuntongxun.plugin.conference.view.adapter.ConfRunViewpagerAdapter;
+import com.yuntongxun.plugin.conference.view.fragment.AbstractConferenceFragment;
+import com.yuntongxun.plugin.conference.view.fragment.ConferenceRunningFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The in-conference screen: it starts (or joins) the conference that its intent names through
- * ConferenceService, which reports back through the IConferenceView callbacks, and lists the
- * conference's members, merging each member list that ConferenceService hands over into its
- * members. Leaving it while the conference runs shows the small window.
+ * ConferenceService, which reports back through the IConferenceView callbacks, and shows the
+ * conference in a pager of fragments (page 0 the video screen), handing each callback on to them.
+ * Leaving it while the conference runs shows the small window.
  */
-public class ConfRunningActivity extends ConfBaseActivity {
+public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFullScreenListener {
 
     public enum CallMode {
         CALLING
     }
 
-    private TextView titleView;
-    private ArrayAdapter<String> memberAdapter;
-    private Button muteButton;
-    private boolean muted;
+    private AbstractConferenceFragment runningFragment;
     private CallMode callMode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yhc_conf_running);
-        titleView = (TextView) findViewById(R.id.conf_running_title);
-        ListView memberList = (ListView) findViewById(R.id.conf_running_members);
-        memberAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        memberList.setAdapter(memberAdapter);
-        muteButton = (Button) findViewById(R.id.conf_running_mute);
-        muteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final boolean mute = !muted;
-                ConferenceService.setPublishState(!mute, new OnActionResultCallBack() {
-                    @Override
-                    public void onResult(int status) {
-                        if (status == 200) {
-                            setMuteState(mute);
-                        }
-                    }
-                });
-            }
-        });
-        findViewById(R.id.conf_running_exit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ConferenceService.exitConference(false);
-                finish();
-            }
-        });
+        // the video frames size themselves by the screen
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        ConferenceService.getInstance().memberCount = metrics.widthPixels;
+        ConferenceService.getInstance().confMode = metrics.heightPixels;
 
         Intent intent = getIntent();
         String confName = intent.getStringExtra("confrunningactivity_conf_name");
@@ -81,16 +56,48 @@ public class ConfRunningActivity extends ConfBaseActivity {
         boolean isVoip = intent.getBooleanExtra("confrunningactivity_is_voip", false);
         boolean isCreate = intent.getBooleanExtra("confrunning_is_conf_create", false);
         int duration = intent.getIntExtra("confrunningactivity_conf_duration", 30);
-        titleView.setText(TextUtil.isEmpty(confName) ? ConferenceService.getInstance().confTitle : confName);
         // Creating starts the conference here; otherwise the conference is already chosen
         // (goToConfMeetingPage, or the small window) and this screen joins it unless it already
         // has.
         ConferenceService.initConference(this, confName, callType, joinState, isVoip, !isCreate, duration, false, true);
+
+        selectedIndex = 0;
+        viewPager = (CCPCustomViewPager) findViewById(R.id.conf_running_pager);
+        viewPager.setAdapter(new ConfRunViewpagerAdapter(this, 1));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectedIndex = position;
+                runningFragment.onFragmentVisibility(position == 0);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                runningFragment.onFragmentScrolled(state != ViewPager.SCROLL_STATE_IDLE);
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    runningFragment.onFragmentStopSlide();
+                }
+            }
+        });
+
         if (!isCreate && !ConferenceService.isInConference()) {
             ConferenceService.joinConferenceSimple(ConferenceService.getInstance().conferenceId,
                     intent.getStringExtra("confrunningactivity_join_name"), joinState, null);
         }
-        refreshView();
+    }
+
+    /** The fragment of page 0; CiscoRunningActivity shows its own. */
+    protected AbstractConferenceFragment createRunningFragment() {
+        return new ConferenceRunningFragment();
+    }
+
+    @Override
+    public AbstractConferenceFragment getFragment(int index) {
+        if (runningFragment == null) {
+            runningFragment = createRunningFragment();
+            runningFragment.setSelfTag(0);
+        }
+        return runningFragment;
     }
 
     @Override
@@ -102,28 +109,41 @@ public class ConfRunningActivity extends ConfBaseActivity {
     }
 
     @Override
+    public void onFullScreenChanged(boolean fullScreen) {
+        // the pager only swipes while the bars show
+        setCanScroll(!fullScreen);
+    }
+
+    @Override
     public void setCallMode(CallMode mode) {
         callMode = mode;
     }
 
     @Override
-    public void setMuteState(boolean muteState) {
-        muted = muteState;
-        muteButton.setText(muteState ? R.string.conf_running_unmute : R.string.conf_running_mute);
+    public void setCaptureView(ECCaptureTextureView localVideoView) {
+        this.localVideoView = localVideoView;
+        getFragment(0).setCaptureView(localVideoView);
     }
 
     @Override
-    public void refreshView() {
-        List<String> names = new ArrayList<>();
-        for (NetMeetingMember member : ConferenceService.getMembers()) {
-            String name = TextUtil.isEmpty(member.getNickName()) ? member.getAccount() : member.getNickName();
-            names.add(TextUtil.isEmpty(member.getRemark()) ? name : name + "  " + member.getRemark());
-        }
-        memberAdapter.clear();
-        memberAdapter.addAll(names);
-        if (!TextUtil.isEmpty(ConferenceService.getInstance().conferenceTitle)) {
-            titleView.setText(ConferenceService.getInstance().conferenceTitle);
-        }
+    public void onSelfVideoFrameEvent(String confId, byte[] data, int w, int h, int deg) {
+        getFragment(0).onSelfVideoFrameEvent(confId, data, w, h, deg);
+    }
+
+    @Override
+    public void onRemoteVideoFrameEvent(String confId, ECDeviceType deviceType, byte[] data, int w, int h, int deg) {
+        getFragment(0).onRemoteVideoFrameEvent(confId, deviceType, data, w, h, deg);
+    }
+
+    @Override
+    public void updateMemberState(boolean reset, boolean havaMore, NetMeetingMember item) {
+        // a member's video was requested (true) or released (false)
+        getFragment(0).obtainVideoFrameChange(reset, havaMore, item);
+    }
+
+    @Override
+    public void updateMember(boolean isOpenVideo, NetMeetingMember item) {
+        getFragment(0).onRemoteSourceChanged(isOpenVideo, item);
     }
 
     @Override
@@ -131,41 +151,30 @@ public class ConfRunningActivity extends ConfBaseActivity {
         if (lm != null) {
             ConferenceService.updateMeetingMembers(lm, true);
         }
-        refreshView();
     }
 
     @Override
-    public void updateMemberState(boolean reset, boolean havaMore, NetMeetingMember item) {
-        refreshView();
-    }
-
-    @Override
-    public void updateMember(boolean isOpenVideo, NetMeetingMember item) {
-        refreshView();
+    public void showConferenceLog(ConferenceLog conferenceLog) {
+        getFragment(0).onConferenceMsg(conferenceLog);
     }
 
     @Override
     public void onConferenceEvent(int who, String manageId, ECAccountInfo... members) {
+        getFragment(0).onConferenceEvent(who, manageId, members);
         // the conference was dissolved, or this user has left it
         if (who == ConferenceEvent.VAR_DELETE || who == ConferenceEvent.VAR_EXIT_SELF) {
             finish();
-            return;
         }
-        refreshView();
     }
 
     @Override
     public void onConferenceEvent(int event, ECAccountInfo... members) {
-        refreshView();
-    }
-
-    @Override
-    public void onConferenceJoined() {
-        refreshView();
+        onConferenceEvent(event, null, members);
     }
 
     @Override
     public void onStartResult(boolean success) {
+        getFragment(0).onCreateConference(success);
         if (!success) {
             finish();
         }
@@ -173,16 +182,10 @@ public class ConfRunningActivity extends ConfBaseActivity {
 
     @Override
     public void onJoinResult(boolean success) {
-        if (success) {
-            ConferenceService.queryMembers((String) null, (ECConferenceManager.OnGetMembersListener) null);
-        } else {
+        getFragment(0).onJoinMeeting(success);
+        if (!success) {
             finish();
         }
-    }
-
-    @Override
-    public void onConferenceExit() {
-        refreshView();
     }
 
     @Override
