@@ -27,6 +27,10 @@ import java.util.Map;
  * own voice (events 90032, 90033) answer 200 for a member of the conference. The members that a create request
  * names (extra2: {"members":[{"memberId","userName"}]}) are kept as invited members with their
  * names, and are listed beside those who joined.
+ * Members are listed with the state bits that the plugin reads (in the call, may speak, video;
+ * or invited); a media control also sends the members' new states (note type 5). Invitations add
+ * invited members; a lock sends the conference's new state (note type 17). memberAnswers lets a
+ * test answer for an invited member, whose device the engine does not have.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -46,6 +50,27 @@ public class ShadowCShareMeetingCore {
         final Map<String, Integer> members = new LinkedHashMap<>();
         /** account -> the name it was invited or joined under */
         final Map<String, String> names = new LinkedHashMap<>();
+        /** lock state bits as the plugin reads them (2: locked, 4: sharing locked, 256: speaking free) */
+        int state = 256;
+        /** accounts that are in the conference (joined, or answered the invitation) */
+        final java.util.Set<String> joined = new java.util.HashSet<>();
+
+        /**
+         * A member's state as the plugin reads it: 256 in the call, 64 may speak (until muted by
+         * action 2), 4 publishes video (after action 13, until 12); 1024 invited, not answered.
+         */
+        int memberState(String account) {
+            if (!joined.contains(account)) {
+                return 1024;
+            }
+            Integer action = members.get(account);
+            return 256 | (action != null && action == 2 ? 0 : 64) | (action != null && action == 13 ? 4 : 0);
+        }
+
+        JSONObject memberJson(String account) throws JSONException {
+            return new JSONObject().put("memberId", account).put("userName", names.get(account))
+                    .put("state", memberState(account));
+        }
 
         Conference(String confId, String confName, int confType, int maxMember, int voiceMode) {
             this.confId = confId;
@@ -143,8 +168,9 @@ public class ShadowCShareMeetingCore {
         }
         conference.members.put(self(), 0);
         conference.names.put(self(), userName);
+        conference.joined.add(self());
         try {
-            JSONObject member = new JSONObject().put("memberId", self()).put("userName", userName);
+            JSONObject member = conference.memberJson(self());
             announce(2, new JSONObject().put("confId", confId).put("members", new JSONArray().put(member)));
             return answer(90005, 200, conference.toJson().toString());
         } catch (JSONException e) {
@@ -161,8 +187,7 @@ public class ShadowCShareMeetingCore {
         try {
             JSONArray members = new JSONArray();
             for (Map.Entry<String, Integer> m : conference.members.entrySet()) {
-                members.put(new JSONObject().put("memberId", m.getKey()).put("state", m.getValue())
-                        .put("userName", conference.names.get(m.getKey())));
+                members.put(conference.memberJson(m.getKey()));
             }
             return answer(90009, 200, new JSONObject().put("confId", confId).put("members", members).toString());
         } catch (JSONException e) {
@@ -194,6 +219,15 @@ public class ShadowCShareMeetingCore {
                     }
                 }
             }
+            // the members' new states go to everyone in the conference (member info notice), then
+            // the control itself to the controlled members
+            JSONArray changed = new JSONArray();
+            for (String account : conference.members.keySet()) {
+                if (allMember == 1 || membersJson.contains(JSONObject.quote(account))) {
+                    changed.put(conference.memberJson(account));
+                }
+            }
+            announce(5, new JSONObject().put("confId", confId).put("action", action).put("members", changed));
             announce(22, new JSONObject().put("confId", confId).put("action", action).put("memberId", self())
                     .put("allMember", allMember));
             return answer(90012, 200, "{}");
@@ -226,6 +260,7 @@ public class ShadowCShareMeetingCore {
             JSONArray kicked = new JSONArray();
             for (int i = 0; i < members.length(); i++) {
                 String memberId = members.getJSONObject(i).getString("memberId");
+                conference.joined.remove(memberId);
                 if (conference.members.remove(memberId) != null) {
                     kicked.put(new JSONObject().put("memberId", memberId));
                 }
@@ -237,12 +272,77 @@ public class ShadowCShareMeetingCore {
         }
     }
 
+    /** Keeps the members that inviteMembers lists ({"inviteMembers":[{"memberId","userName"}]}) as invited. */
+    @Implementation
+    public static String conferenceInviteMember(String confId, int callImmediately, String inviteMembers, String appData) {
+        Conference conference = conferences.get(confId);
+        if (conference == null) {
+            return answer(90010, NOT_FOUND, "{}");
+        }
+        try {
+            JSONArray members = new JSONObject(inviteMembers).getJSONArray("inviteMembers");
+            for (int i = 0; i < members.length(); i++) {
+                String memberId = members.getJSONObject(i).getString("memberId");
+                if (!conference.members.containsKey(memberId)) {
+                    conference.members.put(memberId, 0);
+                    conference.names.put(memberId, members.getJSONObject(i).optString("userName"));
+                }
+            }
+            return answer(90010, 200, "{}");
+        } catch (JSONException e) {
+            return answer(90010, 170002, "{}");
+        }
+    }
+
+    /**
+     * Lock codes 0/1 lock and unlock the conference (state bit 2), 2/3 the sharing (bit 4); the
+     * new state goes to the conference as an update notice (note type 17, action 53). Bit 256
+     * stays set, as the plugin reads it as "not locked for speaking". The SDK hands no result of
+     * this request to its listener, so none is posted.
+     */
+    @Implementation
+    public static String lockConference(String confId, int lockType) {
+        Conference conference = conferences.get(confId);
+        int serial = NativeEngine.nextSerial();
+        if (conference != null && lockType >= 0 && lockType <= 3) {
+            int bit = lockType < 2 ? 2 : 4;
+            conference.state = lockType % 2 == 0 ? conference.state | bit : conference.state & ~bit;
+            try {
+                announce(17, new JSONObject().put("confId", confId).put("memberId", self()).put("action", 53)
+                        .put("state", conference.state));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return NativeEngine.accepted(serial);
+    }
+
+    /**
+     * An invited member answers on a device of its own (the engine has no other clients, so a
+     * test stands in for that member): it is in the conference from now on, and the conference
+     * hears of the join.
+     */
+    public static void memberAnswers(String confId, String account) {
+        Conference conference = conferences.get(confId);
+        if (conference == null || !conference.members.containsKey(account)) {
+            return;
+        }
+        conference.joined.add(account);
+        try {
+            announce(2, new JSONObject().put("confId", confId).put("members",
+                    new JSONArray().put(conference.memberJson(account))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Implementation
     public static String memberQuitConference(String confId, String appData) {
         Conference conference = conferences.get(confId);
         if (conference == null || conference.members.remove(self()) == null) {
             return answer(90006, NOT_FOUND, "{}");
         }
+        conference.joined.remove(self());
         try {
             announce(3, new JSONObject().put("confId", confId).put("memberId", self()));
         } catch (JSONException e) {

@@ -57,7 +57,7 @@ public class ConferenceJobsTest {
 
     private Application app;
     /** the members that the host app's contact picker would return */
-    private final List<YHCConfMember> invited = new ArrayList<>();
+    final List<YHCConfMember> invited = new ArrayList<>();
 
 
     @Before
@@ -91,7 +91,7 @@ public class ConferenceJobsTest {
         YHCConferenceMgr.getInstance().release(app);
     }
 
-    private static YHCConfMember member(String account, String name) {
+    static YHCConfMember member(String account, String name) {
         YHCConfMember member = new YHCConfMember();
         member.setAccount(account);
         member.setName(name);

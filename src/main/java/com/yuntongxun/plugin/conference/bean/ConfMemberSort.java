@@ -16,6 +16,8 @@ public class ConfMemberSort extends AbstractExpandableItem<MultiItemEntity> impl
     public ConfMemberSort(String title, int memberType) {
         this.title = title;
         this.memberType = memberType;
+        // the lists read and clear a group's members before any is added
+        mSubItems = new java.util.ArrayList<>();
     }
 
     public int getMemberType() {

@@ -77,6 +77,12 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
         setupMembers();
         ConferenceService.getInstance().setMembersChangeListener(this);
         ConferenceService.getInstance().setMembersActionListener(this);
+    }
+
+    /** The running screen may have locked the conference or changed members meanwhile. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         refreshMembers();
     }
 
@@ -118,7 +124,7 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
             (member.active() ? joined : waiting).add(member);
         }
         titleView.setText(getString(R.string.yhc_conf_members_title, joined.size(), joined.size() + waiting.size()));
-        lockView.setVisibility(ConferenceService.getInstance().isLocked ? View.VISIBLE : View.GONE);
+        lockView.setVisibility(ConferenceService.getInstance().conferenceLockState == 1 ? View.VISIBLE : View.GONE);
         if (membersAdapter == null) {
             return;
         }
