@@ -12,9 +12,15 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.yuntongxun.ecsdk.ECAccountInfo;
+import com.yuntongxun.ecsdk.ECConferenceEnums;
+import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
+import com.yuntongxun.ecsdk.conference.ECConferenceMemberInfoNotification;
+import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.CiscoRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
@@ -95,6 +101,33 @@ public class ConfRunningScreenTest {
         idle();
         assertEquals(0, ConferenceService.getInstance().mediaPort);
         assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void aRaisedHandIsAnsweredFromTheScreen() {
+        ShadowCShareMeetingCore.memberAnswers(ConferenceService.getInstance().conferenceId, "u1002");
+        idle();
+        ECAccountInfo zhang = new ECAccountInfo();
+        zhang.setAccountId("u1002");
+        ECConferenceMemberInfo info = new ECConferenceMemberInfo();
+        info.setMember(zhang);
+        info.setUserName("张三");
+        info.setState(256 | 131072);
+        ECConferenceMemberInfoNotification hand = new ECConferenceMemberInfoNotification();
+        hand.conferenceId = ConferenceService.getInstance().conferenceId;
+        hand.setAction(ECConferenceEnums.ECControlMediaAction.ECControlAction_ApplyPublishVoiceBySelf);
+        hand.setMembers(new ArrayList<>(Arrays.asList(info)));
+        MeetingCallback.getInstance().onReceivedConferenceNotification(hand);
+        idle();
+
+        View bar = screen.findViewById(R.id.conf_raise_hands_root_view);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(screen.getString(R.string.yhc_someone_raise_hands, "张三"),
+                ((TextView) screen.findViewById(R.id.conf_raise_hands_content)).getText().toString());
+        screen.findViewById(R.id.conf_raise_hands_agree).performClick();
+        idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(ConferenceService.findMemberById("u1002").canSpeaker());
     }
 
     @Test

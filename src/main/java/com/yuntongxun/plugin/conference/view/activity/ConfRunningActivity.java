@@ -160,6 +160,15 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
 
     @Override
     public void onConferenceEvent(int who, String manageId, ECAccountInfo... members) {
+        if (who == ConferenceEvent.VAR_MEMBER_REQUEST_TO_SPOKES) {
+            // requests to speak wait here, newest first, until the moderator answers one
+            for (ECAccountInfo info : members) {
+                NetMeetingMember member = ConferenceService.findMemberByInfo(info);
+                if (member != null && !this.members.contains(member)) {
+                    this.members.add(0, member);
+                }
+            }
+        }
         getFragment(0).onConferenceEvent(who, manageId, members);
         // the conference was dissolved, or this user has left it
         if (who == ConferenceEvent.VAR_DELETE || who == ConferenceEvent.VAR_EXIT_SELF) {
