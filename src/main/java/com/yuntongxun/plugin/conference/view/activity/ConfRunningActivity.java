@@ -44,10 +44,11 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yhc_conf_running);
-        // the video frames size themselves by the screen
+        // the video frames size and orient themselves by the screen (hasJoined: landscape)
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         ConferenceService.getInstance().memberCount = metrics.widthPixels;
         ConferenceService.getInstance().confMode = metrics.heightPixels;
+        ConferenceService.getInstance().hasJoined = metrics.widthPixels > metrics.heightPixels;
 
         Intent intent = getIntent();
         String confName = intent.getStringExtra("confrunningactivity_conf_name");
