@@ -121,6 +121,11 @@ public class YHCConferenceHelper {
         }
     }
 
+    /** 成员显示名：昵称，没有昵称时为账号 */
+    public static String getMemberDisplayName(NetMeetingMember member) {
+        return TextUtil.isEmpty(member.getNickName()) ? member.getAccount() : member.getNickName();
+    }
+
     public static boolean hasAccount(Object object) {
 
         if (object instanceof YHCConfMember) {

@@ -109,7 +109,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                     // The conference id is recorded before the device answers, and it is cleared
                     // again on any non-200 result.
                     FlutterNativeManager.getInstance().setCurrentConfId(roomBean.getConfID());
-                    TransportMsgHelper.getInstance().notifyDeviceJoinConf(TextUtil.isEmpty(roomBean.getHardwareUserId()) ? roomBean.getDeviceUserId() :roomBean.getHardwareUserId(), roomBean.getConfID(), new OnActionResultCallBack() {
+                    TransportMsgHelper.getInstance().sendMeetingInfo(TextUtil.isEmpty(roomBean.getHardwareUserId()) ? roomBean.getDeviceUserId() :roomBean.getHardwareUserId(), roomBean.getConfID(), new OnActionResultCallBack() {
                         @Override
                         public void onResult(int i) {
                             // Every non-200 result closes the Flutter page through a broadcast,
@@ -129,7 +129,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
             case "clickHdControlConfirmBtn":
                 if (roomBean != null) {
                     FlutterNativeManager.getInstance().setCurrentConfId(roomBean.getConfID() == null ? "" : roomBean.getConfID());
-                    TransportMsgHelper.getInstance().confirmControl(roomBean.getHardwareUserId(), true, new OnActionResultCallBack() {
+                    TransportMsgHelper.getInstance().sendRegister(roomBean.getHardwareUserId(), true, new OnActionResultCallBack() {
                         @Override
                         public void onResult(int i) {
                             if (i != 200) {
@@ -139,7 +139,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                                 closeFlutterPage();
                             } else {
                                 roomBean.setResultCode(i);
-                                result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                                result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                             }
                         }
                     });
@@ -171,7 +171,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                         // failure is only shown as a toast and by closing the page.
                         result.success(gson.toJson(roomBean));
                         if (i == 200) {
-                            TransportMsgHelper.getInstance().notifyDeviceJoinConf(roomBean.getDeviceUserId(), ecConferenceInfo.getConferenceId(), new OnActionResultCallBack() {
+                            TransportMsgHelper.getInstance().sendMeetingInfo(roomBean.getDeviceUserId(), ecConferenceInfo.getConferenceId(), new OnActionResultCallBack() {
                                 @Override
                                 public void onResult(int i) {
                                     if (i != 200) {
@@ -189,10 +189,10 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                 if (method.arguments != null) {
                      // A null list from the parser or an unset listener means the change is
                      // silently dropped, and result is never answered.
-                     List<NetMeetingMember> memberList =  TransportMsgHelper.getInstance().parseMemberList(method.arguments.toString());
+                     List<NetMeetingMember> memberList =  TransportMsgHelper.getInstance().parseNetMeetingMembers(method.arguments.toString());
                      if (memberList != null) {
                          if (TransportMsgHelper.getInstance().receiverListener != null)
-                             TransportMsgHelper.getInstance().receiverListener.onMemberChanged(memberList);
+                             TransportMsgHelper.getInstance().receiverListener.onReceiveMembers(memberList);
                      }
                 }
                 break;
@@ -207,7 +207,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                 // Offline is reported as 400 without making the request.
                 if (!NetWorkUtils.IsNetWorkEnable(activity)) {
                     roomBean.setResultCode(400);
-                    result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                    result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                     return;
                 }
                 ControlDeviceUtils.queryConnectCode(roomBean.getConnectCode(), new Callback<ControlDeviceResponse>() {
@@ -217,7 +217,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                         if (response == null || response.body() == null) {
                             roomBean.setResultCode(400);
                             ConfToasty.error(RongXinApplicationContext.getContext().getString(R.string.yhc_request_net_server_error_tips));
-                            result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                            result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                             return;
                         }
                         final ControlDeviceResponse deviceResponse = response.body();
@@ -232,7 +232,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                             // Integer.valueOf throws NumberFormatException if the server returns a
                             // non-numeric status code.
                             roomBean.setResultCode(Integer.valueOf(deviceResponse.getStatusCode()));
-                            result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                            result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                             return;
                         } else {
                             QRResultModel qrResultModel = null;
@@ -246,7 +246,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                             if (qrResultModel  == null || TextUtil.isEmpty(qrResultModel.getConfRoomId())) {
                                 roomBean.setResultCode(400);
                                 ConfToasty.error(RongXinApplicationContext.getContext().getString(R.string.yhc_request_net_response_error_tips));
-                                result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                                result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                                 return;
                             }
                             roomBean.setConfID(qrResultModel.getConfId());
@@ -258,13 +258,13 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                                 searchCond.add(qrResultModel.getConfRoomId());
                                 // The search uses only the room id from the scanned code, and only
                                 // the first matching room is used.
-                                ConferenceService.searchConfRoomList(searchCond, 0, new OnSearchRoomListListener() {
+                                ConferenceService.searchConfRoomByIds(searchCond, 0, new OnSearchRoomListListener() {
                                     @Override
                                     public void onRoomListResult(boolean b, List<ConfRoom> list, String s) {
                                         if (!b || list == null || list.size() <= 0) {
                                             ConfToasty.error(RongXinApplicationContext.getContext().getString(R.string.yhc_get_confroom_error_tips));
                                             roomBean.setResultCode(400);
-                                            result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                                            result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                                         } else {
                                             ConfRoom confRoom = list.get(0);
                                             roomBean.setResultCode(200);
@@ -275,13 +275,13 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                                             roomBean.setConfRoomName(confRoom.getConfRoomName());
                                             roomBean.setDeviceUserId(confRoom.getDeviceUserId());
                                             LogUtil.e(FlutterConfMethodHandler.class.getSimpleName(), roomBean.toString());
-                                            result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                                            result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                                         }
                                     }
                                 });
                             } else {
                                 roomBean.setResultCode(200);
-                                result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                                result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                             }
                         }
                     }
@@ -292,7 +292,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                     public void onFailure(Call<ControlDeviceResponse> call, Throwable t) {
                         roomBean.setResultCode(500);
                         //回调返回到flutter
-                        result.success(ControlHardwareMgr.getInstance().toFlutterResult(roomBean));
+                        result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                         MTAReportUtils.getInstance().reportError(t);
                     }
                 });

@@ -1,0 +1,30 @@
+package com.yuntongxun.plugin.control_hardware.net;
+
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.conference.request.network.YHCBaseRequestService;
+import com.yuntongxun.plugin.control_hardware.net.model.ControlDeviceResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 硬件终端连接码查询（应用服务器）
+ */
+public class ControlDeviceUtils {
+
+    interface ControlDeviceService {
+        @POST("/conf/device/code")
+        Call<ControlDeviceResponse> queryConnectCode(@Query("UserId") String userId, @Query("ConnectCode") String connectCode);
+    }
+
+    /**
+     * 按连接码查询硬件终端，data 为二维码信息的 json
+     */
+    public static void queryConnectCode(String connectCode, Callback<ControlDeviceResponse> callback) {
+        YHCBaseRequestService.getRequestPBSService().create(ControlDeviceService.class)
+                .queryConnectCode(AppMgr.getAccount(), connectCode)
+                .enqueue(callback);
+    }
+}
