@@ -201,6 +201,8 @@ public class ConferenceService {
     public int retryCount;
     public int memberLimit;
     public boolean hasJoined = false;
+    /** 会议界面当前是否横屏 */
+    public boolean isLandscape;
     /**
      * 会议控制
      */

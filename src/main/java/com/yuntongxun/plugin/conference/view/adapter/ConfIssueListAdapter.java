@@ -171,7 +171,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
     }
 
     private void submitTopics(List<String> strIssue) {
-        ConferenceService.updateConfTopics(ConferenceService.getInstance().meetingNo, strIssue, new OnReserResultListener() {
+        ConferenceService.updateConferenceTopic(ConferenceService.getInstance().conferenceId, strIssue, new OnReserResultListener() {
             @Override
             public void onReserResult(int code, ECConferenceInfo info) {
                 if (code == 200) {
@@ -260,7 +260,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
                     } else {
                         // The result is ignored and the list is not refreshed here, so the row
                         // shows the new text only after the next rebind.
-                        ConferenceService.updateConfTopics(ConferenceService.getInstance().meetingNo, buildUpdateRequest(position, changeEditText.getText().toString()), new OnReserResultListener() {
+                        ConferenceService.updateConferenceTopic(ConferenceService.getInstance().conferenceId, buildUpdateRequest(position, changeEditText.getText().toString()), new OnReserResultListener() {
                             @Override
                             public void onReserResult(int i, ECConferenceInfo confInfo) {
                             }

@@ -144,7 +144,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
         }
 
         // This default handler is always replaced below, in every branch.
-        holder.a(R.id.conf_summary_item, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.conf_summary_item, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NewConfSummaryAdapter.this.toggleSelection(holder,abstractBean);
@@ -166,7 +166,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
             isCheck.setVisibility(View.VISIBLE);
             // The conference creator may select any entry.
             if(AppMgr.getAccount().equals(creatorId)){
-                holder.a(R.id.conf_summary_item, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.conf_summary_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         NewConfSummaryAdapter.this.toggleSelection(holder,abstractBean);
@@ -178,7 +178,7 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
                 // Everyone else may select only entries they wrote themselves. Other entries get a
                 // disabled checkbox and no click handler.
                 if(abstractBean.getMemberId().equals(AppMgr.getAccount())){
-                    holder.a(R.id.conf_summary_item, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.conf_summary_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -189,14 +189,14 @@ public class NewConfSummaryAdapter extends ConfBaseSectionQuickAdapter  {
                 }else{
                     //不可编辑
                     isCheck.setBackgroundResource(R.drawable.select_button_non_point);
-                    holder.a(R.id.conf_summary_item, (View.OnClickListener)null);
+                    holder.setOnClickListener(R.id.conf_summary_item, (View.OnClickListener)null);
                 }
             }
         }else{
             isCheck.setVisibility(View.GONE);
             // Outside edit mode, a tap opens the detail screen. Input is enabled only when the
             // current user wrote the entry.
-            holder.a(R.id.conf_summary_item, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.conf_summary_item, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

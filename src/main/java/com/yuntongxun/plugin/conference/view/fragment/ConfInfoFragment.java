@@ -192,7 +192,7 @@ public class ConfInfoFragment extends AbstractConferenceFragment {
         // and to doc events.
         visibleState = state ? 1 : 0;
         if (state) {
-            mUiInterface.setControlsVisible(false);
+            mUiInterface.setControlViewVisible(false);
         }
 
     }
@@ -205,7 +205,7 @@ public class ConfInfoFragment extends AbstractConferenceFragment {
             if (null != issueFragment) {
                 issueFragment.onConferenceEvent(type, param, members);
             } else if (null != ConferenceService.getInstance()) {
-                ConferenceService.getInstance().extraContent = param;
+                ConferenceService.getInstance().conferenceTitle = param;
             }
         } else if (type == ConferenceEvent.VAR_SET_ROLE) {
             if (null != issueFragment) {

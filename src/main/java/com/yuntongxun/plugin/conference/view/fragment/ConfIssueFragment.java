@@ -205,8 +205,8 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
         // This can be reached from events before onActivityCreated has bound the views, so it is a
         // no-op until then.
         if (themeText == null || issueList == null || issueAddLayout == null) return;
-        themeText.setText(ConferenceService.getInstance().confTheme);
-        String mExtraContent = ConferenceService.getInstance().extraContent;
+        themeText.setText(ConferenceService.getInstance().confTitle);
+        String mExtraContent = ConferenceService.getInstance().conferenceTitle;
         // Non-empty extra content is taken to hold topics. When it is empty, managers see the add
         // layout and everyone else sees the empty hint.
         if (!TextUtil.isEmpty(mExtraContent)) {
@@ -325,7 +325,7 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
                     } else {
                         // The result callback is empty. The list is refreshed only when the
                         // resulting summary-change event arrives.
-                        ConferenceService.updateConferenceExtra(ConferenceService.getInstance().conferenceId, buildIssueList(issueEditText.getText().toString()), new OnReserResultListener() {
+                        ConferenceService.updateConferenceTopic(ConferenceService.getInstance().conferenceId, buildIssueList(issueEditText.getText().toString()), new OnReserResultListener() {
                             @Override
                             public void onReserResult(int code, ECConferenceInfo bean) {
                             }
