@@ -51,11 +51,6 @@ public class ConfBaseActivity extends AbsRongXinActivity implements IConferenceV
 
     }
 
-    /** 显示或隐藏会议控制栏 */
-    public void setControlViewVisible(boolean visible) {
-
-    }
-
     public void updateItem(String accountId, int state) {
 
     }

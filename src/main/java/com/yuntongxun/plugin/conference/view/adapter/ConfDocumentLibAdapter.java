@@ -85,7 +85,7 @@ public class ConfDocumentLibAdapter extends ConfBaseQuickAdapter {
         this.manageMode = manageMode;
         if(!manageMode){
             // close the checked file and delete the checked list
-            for(ConfFileInfosBean confFileInfosBean : getData()){
+            for(ConfFileInfosBean confFileInfosBean : (List<ConfFileInfosBean>) getData()){
                 if(confFileInfosBean.isCheck()){
                     confFileInfosBean.setCheck(false);
                 }
