@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the app server's cloud drive and conference document routes, added to AppServer:
- * /disk/info, /disk/file/{list,delete,share,save,rupload,download}, /conf/file/{list,delete,share,rupload}
+ * /disk/info, /disk/file/{list,delete,share,save,rupload,download}, /conf/file/{list,delete,share,save,rupload}
  * and /api/extra/file/rupload (conference recordings). It keeps the files it is sent, in memory, and
  * answers from them. Uploads are multipart POSTs with one file part; the reply carries the new FilePubId.
  */
@@ -171,6 +171,19 @@ public final class DiskRoutes {
                     if (f == null) continue;
                     StoredFile copy = copyOf(f, userId);
                     disk.add(0, copy);
+                    files.put(copy.filePubId, copy);
+                }
+                break;
+            }
+            case "/conf/file/save": {
+                String to = first(q, "ToConfId");
+                List<StoredFile> target = confs.computeIfAbsent(String.valueOf(to), k -> new CopyOnWriteArrayList<>());
+                for (String id : all(q, "FilePubId")) {
+                    StoredFile f = files.get(id);
+                    if (f == null) continue;
+                    StoredFile copy = copyOf(f, userId);
+                    copy.confId = to;
+                    target.add(0, copy);
                     files.put(copy.filePubId, copy);
                 }
                 break;

@@ -78,7 +78,7 @@ public class YHCRichEditor extends EditText {
         setText(text.toString().replaceAll("\n+$", ""));
     }
 
-    /** One paragraph per line, HTML-escaped; empty when there is no text. */
+    /** One paragraph per line, its markup characters escaped; empty when there is no text. */
     public String getHtml() {
         String text = getText().toString();
         if (text.isEmpty()) {
@@ -86,7 +86,7 @@ public class YHCRichEditor extends EditText {
         }
         StringBuilder html = new StringBuilder();
         for (String line : text.split("\n", -1)) {
-            html.append("<p>").append(Html.escapeHtml(line)).append("</p>");
+            html.append("<p>").append(line.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
         }
         return html.toString();
     }

@@ -1,0 +1,165 @@
+package com.yuntongxun.plugin.conference;
+
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.common.common.view.CustomRefreshView;
+import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
+import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.activity.ConfAllSummaryActivity;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.plugin.conference.view.fragment.ConfInfoFragment;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.DiskRoutes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The running conference's info page (topics and minutes tabs), the all-minutes screen, and a
+ * conference started again with an earlier conference's documents. Signed in on the app server and
+ * the engine stand-ins, as ConfHistoryTest does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfInfoTabsTest {
+
+    /** The conference service is one per process: the plugin's own release ends what a test left. */
+    @After
+    public void release() {
+        YHCConferenceMgr.getInstance().release(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts a conference of one's own, as the start screen does, and opens its running screen. */
+    private static ConfRunningActivity start(String name, List<String> files, String fromConf) {
+        YHCConfInfo info = new YHCConfInfo();
+        info.setConfName(name);
+        info.setConfRoomId("room1");
+        info.setEnterDirectly(true);
+        info.setConfFileIds(files);
+        info.setOldConfId(fromConf);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        YHCConferenceMgr.getInstance().createConference(from, info);
+        idle();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static ConfRunningActivity open(Intent intent) {
+        ConfRunningActivity running = Robolectric.buildActivity(ConfRunningActivity.class, intent).setup().get();
+        idle();
+        return running;
+    }
+
+    /** The info page, as the running screen's pager shows it: added off screen, then swiped to. */
+    private static ConfInfoFragment infoPage(ConfRunningActivity running) {
+        ConfInfoFragment page = new ConfInfoFragment();
+        page.setUserVisibleHint(false);
+        running.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        idle();
+        return page;
+    }
+
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+        return rows;
+    }
+
+    @Test
+    public void aTopicAddedInTheConferenceIsSavedAndShownInTheTopicsTab() throws Exception {
+        ConfHistoryTest.signIn("13800000061");
+        ConfRunningActivity running = start("周会", null, null);
+        String number = ConferenceService.getInstance().conferenceId;
+        ConfInfoFragment page = infoPage(running);
+        View view = page.getView();
+
+        view.findViewById(R.id.conf_issue_ll).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.conf_issue_change)).setText("确定预算");
+        dialog.findViewById(R.id.pop_sure).performClick();
+        idle();
+
+        final String[] topics = new String[1];
+        ConferenceService.queryConference(number, (error, conference) -> topics[0] = conference.getConfTopic());
+        LoginTestSupport.waitFor(() -> topics[0] != null);
+        // the running screen hands the conference's topics-changed notice on to its pages
+        page.onConferenceEvent(ConferenceEvent.VAR_SUMMARY_CHANGER, topics[0]);
+        RecyclerView rows = laidOut((RecyclerView) view.findViewById(R.id.recyclerView));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("确定预算", ((TextView) rows.getChildAt(0).findViewById(R.id.conf_issue_text)).getText().toString());
+    }
+
+    @Test
+    public void minutesWrittenInTheConferenceListAndDeleteInAllMinutes() throws Exception {
+        ConfHistoryTest.signIn("13800000062");
+        ConfRunningActivity running = start("评审会", null, null);
+        String number = ConferenceService.getInstance().conferenceId;
+        View page = infoPage(running).getView();
+        page.findViewById(R.id.yhc_conf_summary).performClick();
+        idle();
+        ((EditText) page.findViewById(R.id.editor)).setText("结论：通过");
+        page.findViewById(R.id.isOpenBtn).performClick(); // making them public saves them at once
+        idle();
+
+        Intent intent = new Intent(running, ConfAllSummaryActivity.class).putExtra("confId", number);
+        ConfAllSummaryActivity all = Robolectric.buildActivity(ConfAllSummaryActivity.class, intent).setup().get();
+        final RecyclerView rows = ((CustomRefreshView) all.findViewById(R.id.conf_summary_recycle)).getRecyclerView();
+        LoginTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        laidOut(rows);
+        assertEquals("结论：通过", ((TextView) rows.getChildAt(0).findViewById(R.id.conf_summary_item_context)).getText().toString());
+
+        all.findViewById(R.id.select_files).performClick();
+        laidOut(rows).getChildAt(0).findViewById(R.id.conf_summary_item).performClick();
+        all.findViewById(R.id.conf_summary_delete).performClick();
+        idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        ConfAllSummaryActivity reopened = Robolectric.buildActivity(ConfAllSummaryActivity.class, intent).setup().get();
+        idle();
+        assertEquals(0, ((CustomRefreshView) reopened.findViewById(R.id.conf_summary_recycle)).getRecyclerView()
+                .getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aConferenceStartedAgainGetsTheEarlierConferencesDocuments() throws Exception {
+        ConfHistoryTest.signIn("13800000063");
+        DiskRoutes disk = DiskRoutes.install(AppServer.start());
+        DiskRoutes.StoredFile agenda = new DiskRoutes.StoredFile();
+        agenda.filePubId = "701";
+        agenda.name = "agenda.pdf";
+        agenda.data = "agenda".getBytes("UTF-8");
+        agenda.confId = "old1";
+        disk.files.put(agenda.filePubId, agenda);
+        disk.confs.put("old1", new CopyOnWriteArrayList<>(Collections.singletonList(agenda)));
+
+        start("复盘会", new ArrayList<>(Arrays.asList("701")), "old1");
+        String number = ConferenceService.getInstance().conferenceId;
+        LoginTestSupport.waitFor(() -> disk.confs.containsKey(number) && !disk.confs.get(number).isEmpty());
+        assertEquals("agenda", new String(disk.confs.get(number).get(0).data, "UTF-8"));
+        LoginTestSupport.waitFor(ConferenceService::isInConference); // the join follows the transfer
+    }
+}
