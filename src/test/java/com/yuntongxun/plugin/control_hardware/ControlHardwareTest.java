@@ -25,6 +25,9 @@ import com.yuntongxun.plugin.flutter_native.bean.ConfRoomBean;
 import com.yuntongxun.plugin.flutter_native.manager.FlutterNativeManager;
 import com.yuntongxun.plugin.flutter_native.view.activity.YHCConnectionHardwareActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ConfRoutes;
+import com.yuntongxun.stubs.DeviceRoutes;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -104,8 +107,16 @@ public class ControlHardwareTest {
         assertEquals("conf_confirm", flutter.getRoute());
         Object[] shown = flutter.sentToFlutter.get(0);
         assertEquals("yhc_conf_confirm_native", shown[1]);
+        Object[] answer = fromFlutter(page, "clickHdControlConfirmJoinConfBtn", shown[2]);
+        idle();
+        return answer;
+    }
+
+    /** The Flutter page calls method on the native side; the array receives its answer. */
+    private static Object[] fromFlutter(YHCConnectionHardwareActivity page, String method, Object arguments) {
+        FlutterView flutter = (FlutterView) ((FrameLayout) page.findViewById(R.id.root_view)).getChildAt(0);
         final Object[] answer = new Object[1];
-        flutter.callFromFlutter(CHANNEL, "clickHdControlConfirmJoinConfBtn", shown[2], new MethodChannel.Result() {
+        flutter.callFromFlutter(CHANNEL, method, arguments, new MethodChannel.Result() {
             public void success(Object result) {
                 answer[0] = result;
             }
@@ -117,7 +128,6 @@ public class ControlHardwareTest {
             public void notImplemented() {
             }
         });
-        idle();
         return answer;
     }
 
@@ -151,6 +161,27 @@ public class ControlHardwareTest {
         JSONObject sent = lastSentTo(TERMINAL);
         assertEquals(67108866, sent.getInt("cmd"));
         assertTrue(sent.getJSONObject("data").getBoolean("camera"));
+    }
+
+    @Test
+    public void enteringATerminalsCodeFindsItsRoomAndAnUnknownCodeIsRefused() throws Exception {
+        AppServer server = LoginTestSupport.server();
+        // the terminal's room, as the company set it up, and the code its screen shows
+        ConfRoutes.install(server).addRoom("room9", "一号会议室", 0, 8, 240);
+        DeviceRoutes.install(server).addTerminal("246810", TERMINAL, "room9", null);
+        Intent intent = new Intent(app, YHCConnectionHardwareActivity.class).putExtra("EnterPageType", 0);
+        YHCConnectionHardwareActivity page = Robolectric.buildActivity(YHCConnectionHardwareActivity.class, intent).setup().get();
+
+        final Object[] found = fromFlutter(page, "yhc_enter_code_flutter", "{\"connectCode\":\"246810\"}");
+        LoginTestSupport.waitFor(() -> found[0] != null);
+        JSONObject room = new JSONObject((String) found[0]);
+        assertEquals(200, room.getInt("resultCode"));
+        assertEquals(TERMINAL, room.getString("hardwareUserId"));
+        assertEquals("一号会议室", room.getString("confRoomName"));
+
+        final Object[] refused = fromFlutter(page, "yhc_enter_code_flutter", "{\"connectCode\":\"111111\"}");
+        LoginTestSupport.waitFor(() -> refused[0] != null);
+        assertEquals(812036, new JSONObject((String) refused[0]).getInt("resultCode"));
     }
 
     @Test
