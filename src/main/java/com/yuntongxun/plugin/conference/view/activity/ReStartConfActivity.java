@@ -240,7 +240,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
                         }
                     });
                 }
-                privateTipsView.setVisibility(!companyRoomItem.isToggleChecked() && YHCConfConstData.MEET_MEETINGROOMS_USABLE && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
+                privateTipsView.setVisibility(!companyRoomItem.isToggleChecked() && YHCConfConstData.enabled && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
                 hiddenView.setVisibility(companyRoomItem.isToggleChecked() ? View.VISIBLE : View.GONE);
                 timeDivider.setVisibility(companyRoomItem.isToggleChecked() ? View.VISIBLE : View.GONE);
                 // Turning off the company room caps the list back to the private limit. Members
@@ -293,7 +293,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
             companyRoomItem.setCheck(true);
 
         }
-        privateTipsView.setVisibility(YHCConfConstData.MEET_MEETINGROOMS_USABLE && !companyRoomItem.isToggleChecked() && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
+        privateTipsView.setVisibility(YHCConfConstData.enabled && !companyRoomItem.isToggleChecked() && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
         privateTipsView.setText(getString(R.string.yhc_private_meeting_room_tips, ConferenceService.getMaxDuration2()));
     }
 
@@ -377,12 +377,12 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
                                 memberAdapter.setDeletable(false);
                                 memberAdapter.notifyDataSetChanged();
                             }
-                            YHCConferenceMgr.getInstance().memberListener.selectMembers(
+                            YHCConferenceMgr.getInstance().memberListener.onGetMembers(
                                     ReStartConfActivity.this, RETURN_TYPE.APPOINTMENT_CONFERENCE, ReStartConfActivity.this, getAllMembers(), maxMemberCount);
                         }
                     } else if (YHCConferenceMgr.getInstance().bindViewListener != null) {
                         MEMBER_TYPE type = item.isOutCall() ? MEMBER_TYPE.MEMBER_PHONE_NUM : MEMBER_TYPE.MEMBER_APP_NUM;
-                        YHCConferenceMgr.getInstance().bindViewListener.showMemberInfo(ReStartConfActivity.this, item.getAccount(), type);
+                        YHCConferenceMgr.getInstance().bindViewListener.bindName(ReStartConfActivity.this, item.getAccount(), type);
                     }
                 }
             }
@@ -584,7 +584,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
                                     YHCConfMember confMember = allMembers.get(index);
                                     if (!isEmptyMember(confMember) && !memberAdapter.getData().contains(confMember)) {
                                         //在两个按钮前补入一个尚未显示的成员
-                                        memberAdapter.add(memberAdapter.getData().size() - 2, confMember);
+                                        memberAdapter.addData(memberAdapter.getData().size() - 2, confMember);
                                         break;
                                     }
                                 }

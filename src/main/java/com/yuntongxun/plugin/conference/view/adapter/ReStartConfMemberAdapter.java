@@ -22,14 +22,14 @@ import java.util.List;
  * Member grid for restarting a conference. Members whose names are the add or delete markers are
  * shown as action buttons instead of people.
  */
-public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter {
+public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter<YHCConfMember, BaseViewHolder> {
 
     private Context context;
 
     public boolean hasDeleteMember;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder,Object o) {
+    protected void convert(BaseViewHolder baseViewHolder,YHCConfMember o) {
         bindMember(baseViewHolder,(YHCConfMember)o);
     }
 
@@ -37,7 +37,7 @@ public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter {
 
     @Override
     @Nullable
-    public Object getItem(@IntRange(from = 0L) int position) {
+    public YHCConfMember getItem(@IntRange(from = 0L) int position) {
         return this.getMember(position);
     }
 
@@ -66,8 +66,8 @@ public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter {
 
     protected void bindMember(BaseViewHolder holder, final YHCConfMember item) {
 
-        holder.a(R.id.ytx_avatar_iv).a(R.id.ytx_del);
-        ImageView avatar_iv = holder.b(R.id.ytx_avatar_iv);
+        holder.addOnClickListener(R.id.ytx_avatar_iv).addOnClickListener(R.id.ytx_del);
+        ImageView avatar_iv = holder.getView(R.id.ytx_avatar_iv);
 
         // 添加、删除成员控件
         if(item != null){
@@ -75,16 +75,16 @@ public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter {
             // add or delete icon.
             if (!TextUtil.isEmpty(item.getName()) && (item.getName().equals("@Add_Member&") || item.getName().equals("@Del_Member&"))) {
 
-                holder.a(R.id.ytx_name_tv, false);
+                holder.setVisible(R.id.ytx_name_tv, false);
                 avatar_iv.setImageResource(item.getName().equals("@Add_Member&") ? R.drawable.yhc_btn_add_style : R.drawable.yhc_btn_delete_style);
             } else if (!TextUtil.isEmpty(item.getAccount()) || !TextUtil.isEmpty(item.getPhoneNum())) {
 
-                holder.a(R.id.ytx_name_tv, item.getName()).a(R.id.ytx_name_tv, true);
+                holder.setText(R.id.ytx_name_tv, item.getName()).setVisible(R.id.ytx_name_tv, true);
                 if (avatar_iv != null) {
                     if(item.isOutCall()){
                         avatar_iv.setImageResource(R.drawable.phone_call_default_icon_1);
                     }else{
-                        YHCConferenceHelper.a(context, avatar_iv, AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getName(), item.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
+                        YHCConferenceHelper.loadAvatar(context, avatar_iv, AVATAR_TYPE.CONF_CONTROL_MEMBER, item.getName(), item.getAccount(), MEMBER_TYPE.MEMBER_APP_NUM);
                     }
                 }
 
@@ -93,9 +93,9 @@ public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter {
             // The delete badge is never shown for the current user or for entries with no account
             // and no phone number. For everyone else it follows deletable.
             if(AppMgr.getAccount().equals(item.getAccount()) || (TextUtil.isEmpty(item.getAccount()) && TextUtil.isEmpty(item.getPhoneNum()))){
-                holder.a(R.id.ytx_del, false);
+                holder.setVisible(R.id.ytx_del, false);
             }else{
-                holder.a(R.id.ytx_del, deletable);
+                holder.setVisible(R.id.ytx_del, deletable);
             }
 
             // Once the delete marker has been bound, this flag stays true; nothing in this class
