@@ -33,9 +33,11 @@ public class SeeMoreConfMemberUI extends AbsRongXinActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yhc_see_more_conf_member);
-        members = getIntent().getParcelableArrayListExtra("group_conf_list");
-        if (members == null) {
-            members = new ArrayList<>();
+        // a copy: the start screen replaces its list with the one handed back
+        members = new ArrayList<>();
+        ArrayList<YHCConfMember> given = getIntent().getParcelableArrayListExtra("group_conf_list");
+        if (given != null) {
+            members.addAll(given);
         }
         maxCount = getIntent().getIntExtra("group_conf_max_count", members.size());
         titleView = (TextView) findViewById(R.id.see_more_members_title);
