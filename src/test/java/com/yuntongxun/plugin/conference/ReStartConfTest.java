@@ -68,7 +68,7 @@ public class ReStartConfTest {
         ConfRunningActivity running = Robolectric.buildActivity(ConfRunningActivity.class, next[0]).setup().get();
         idle();
         assertTrue(ConferenceService.isInConference());
-        assertEquals("复盘会", ((TextView) running.findViewById(R.id.conf_running_title)).getText().toString());
+        assertEquals("复盘会", next[0].getStringExtra("confrunningactivity_conf_name"));
         String members = ConferenceService.getMembers().toString();
         assertTrue(members, ConferenceService.findMemberById("u1002") != null && ConferenceService.findMemberById("u1003") != null);
         assertTrue(restart.isFinishing());

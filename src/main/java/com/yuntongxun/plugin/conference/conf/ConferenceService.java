@@ -221,6 +221,10 @@ public class ConferenceService {
     public int pollInterval = 0;
     public int frameCount = 0;
     public boolean videoLimited = false;
+    /** Set when the running screen finishes the conference. */
+    public boolean finished;
+    /** Cleared when a whiteboard room was created again in the running screen. */
+    public static boolean wbssRestart;
 
     private ConferenceService() {}
 
