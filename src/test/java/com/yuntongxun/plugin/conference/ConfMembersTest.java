@@ -196,14 +196,23 @@ public class ConfMembersTest {
         assertTrue(shows(members.getWindow().getDecorView(), R.id.conf_members_lock_state));
     }
 
-    /** The speaker-mode list: joined members on the first page, the member menu on a row. */
+    /** The speaker-mode list: joined members on the first page, the member menu on a row, invitees on the second. */
     @Test
-    public void speakerModeListKicksFromTheJoinedPage() {
+    public void speakerModeListKicksAndInvites() {
         ConfMembersListActivity members = open(ConfMembersListActivity.class,
                 new Intent().putExtra("ConfMembersListActivity.page_type", true));
         assertNotNull(row(members, R.id.conf_members_already_recycler, "张三"));
         choose(members, R.id.conf_members_already_recycler, "张三", "移出会议");
         assertNull(row(members, R.id.conf_members_already_recycler, "张三"));
         assertNotNull(row(members, R.id.conf_members_already_recycler, "李四"));
+
+        // an invitee waits on the other page
+        jobs.invited.add(ConferenceJobsTest.member("u1004", "王五"));
+        members.findViewById(R.id.conf_members_invite).performClick();
+        members.findViewById(R.id.conf_members_tab_wait).performClick();
+        idle();
+        TextView status = (TextView) row(members, R.id.conf_members_wait_recycler, "王五").findViewById(R.id.conf_memeber_status);
+        assertEquals("接通中", status.getText().toString());
+        assertNull(row(members, R.id.conf_members_already_recycler, "王五"));
     }
 }

@@ -13,6 +13,7 @@ import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter;
 import com.yuntongxun.plugin.common.ui.AbsRongXinActivity;
 import com.yuntongxun.plugin.common.ui.tools.ActionSheetDialog;
+import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
@@ -233,7 +234,12 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
                             invitees.add(member);
                         }
                         ConferenceService.inviteMembers(invitees);
-                        refreshMembers();
+                        // they are members now, not joined yet
+                        List<ECAccountInfo> accounts = new ArrayList<>();
+                        for (NetMeetingMember invitee : invitees) {
+                            accounts.add(ConferenceService.toAccountInfo(invitee));
+                        }
+                        onMembersChanged(ConferenceEvent.VAR_JOIN, accounts);
                     }
                 }, present, ConferenceService.getMaxMember2());
     }
