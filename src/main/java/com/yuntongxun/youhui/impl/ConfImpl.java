@@ -711,7 +711,7 @@ public class ConfImpl implements
 		// read in every case, including when no news matches the notify time.
 		if (news != null && news.getIsRead() != 1) {
 			if (MeetingNewsManager.getInstance().msgOperateListener != null) {
-				MeetingNewsManager.getInstance().msgOperateListener.onMeetingNewsRead(notifyTime);
+				MeetingNewsManager.getInstance().msgOperateListener.onNewsRead(notifyTime);
 			}
 		}
 		DBMeetingNewsTools.getInstance().updateIsRead(notifyTime, 1);

@@ -37,7 +37,7 @@ public interface OnLoginModuleListener {
         /**
          * Four config arrays and two extra strings, passed in this fixed order.
          */
-        void onGetEnvConfig(boolean isSuccess, String[] firstConfigs, String[] secondConfigs, String[] thirdConfigs, String[] fourthConfigs, String firstExtra, String secondExtra);
+        void onEnvConfig(boolean isSuccess, String[] firstConfigs, String[] secondConfigs, String[] thirdConfigs, String[] fourthConfigs, String firstExtra, String secondExtra);
     }
 
     /**

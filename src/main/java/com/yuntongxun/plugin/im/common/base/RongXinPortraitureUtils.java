@@ -98,6 +98,11 @@ public class RongXinPortraitureUtils {
         }
     }
 
+    /** A group's avatar, as the forward dialog shows a group recipient. */
+    public static void displayPortrait(Context context, ImageView target, String groupId) {
+        loadGroupPortraiture(context, target, groupId);
+    }
+
     /**
      * 生成群头像
      */
