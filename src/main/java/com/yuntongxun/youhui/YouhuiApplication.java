@@ -6,20 +6,28 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceConfig;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.contact.ContactManager;
 import com.yuntongxun.plugin.gallery.Gallery;
 import com.yuntongxun.plugin.im.dao.helper.IMDao;
+import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
+import com.yuntongxun.plugin.im.ui.chatting.helper.MessageFilter;
 import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
 import com.yuntongxun.plugin.login.manager.UserManager;
 import com.yuntongxun.plugin.meeting.news.MeetingNewsManager;
 import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
 import com.yuntongxun.plugin.rxcontacts.common.EnterpriseManager;
 import com.yuntongxun.plugin.skydrive.manager.SkyDriveMgr;
+import com.yuntongxun.plugin.zxing.manager.QRCodeMgr;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.youhui.impl.ChattingImpl;
+import com.yuntongxun.youhui.impl.ConfImpl;
 import com.yuntongxun.youhui.impl.ContactImpl;
 import com.yuntongxun.youhui.impl.EnterpriseImpl;
 import com.yuntongxun.youhui.impl.MeetingNewsImpl;
+import com.yuntongxun.youhui.impl.QRCodeImp;
 import com.yuntongxun.youhui.impl.SkyDriveImpl;
 import com.yuntongxun.youhui.impl.UserImpl;
 import com.yuntongxun.youhui.impl.WbssImpl;
@@ -60,5 +68,29 @@ public class YouhuiApplication extends Application {
         MeetingNewsManager.getInstance().setMsgOperateListener(MeetingNewsImpl.getInstance());
         MeetingNewsManager.getInstance().setContactInfoListener(MeetingNewsImpl.getInstance());
         SkyDriveMgr.getManager().setSkyDriveClickListener(SkyDriveImpl.getInstance());
+        MessageFilter.getInstance().setWbssListener(WbssImpl.getInstance());
+        ChattingImpl chatting = ChattingImpl.getInstance();
+        IMPluginManager im = IMPluginManager.getInstance();
+        im.setOfficialAccountListener(chatting);
+        im.setAccountFreezeListener(chatting);
+        im.setCollectClickListener(chatting);
+        im.setConfClickListener(chatting);
+        im.setExitChattingActivityListener(chatting);
+        im.setIMBindViewListener(chatting);
+        im.setIsMeetingListener(chatting);
+        im.setMessageClickListener(chatting);
+        im.setQueryStatusListener(chatting);
+        im.setControlHardwareMsgListener(chatting);
+        im.setReturnIdsClickListener(chatting);
+        im.setSendFileMessagePreviewListener(chatting);
+        ConfImpl conf = ConfImpl.getInstance();
+        YHCConferenceMgr.getInstance().init(new YHCConferenceConfig.ConferenceConfigBuilder(this)
+                .setBindViewListener(conf).setMemberListener(conf).setWXShareClickListener(conf)
+                .setReadConfListener(conf).setSelfContactCallBack(conf).setAddContactListener(conf)
+                .setMsgOperateListener(conf).setSyncGroupListener(conf).setLoginModuleListener(conf)
+                .setReceiveNotifyListener(conf).setShareListener(conf).setExpandListener(conf)
+                .setWbssShowListener(conf).setUploadRecordFileListener(conf).setStartChatListener(conf)
+                .setDocFragmentListener(conf).setControlDeviceListener(conf).build());
+        QRCodeMgr.getInstance().setListener(QRCodeImp.getInstance());
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.yuntongxun.plugin.conference.bean.YHCShareInfo;
+import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
+import com.yuntongxun.plugin.conference.manager.inter.SHARE_CONF_TYPE;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,8 @@ public class ShareUtilTest {
         YHCShareInfo info = invite();
         info.setTelNums(Arrays.asList("01012345678", "01087654321"));
 
-        ShareUtil.getInstance().shareConfToWeixin(activity, info);
+        // the conference plugin hands the share to the app's bridge (ConfImpl, registered at the app's start)
+        YHCConferenceHelper.shareConference(activity, info, SHARE_CONF_TYPE.WEIXIN);
 
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.tencent.mm", sent.intent.getPackage());

@@ -171,12 +171,14 @@ public class ChattingActivityTest {
         try (FileOutputStream out = new FileOutputStream(report)) {
             out.write("quarterly".getBytes());
         }
-        // The host app previews the chosen files and then confirms; here it confirms at once.
-        IMPluginManager.getInstance().setSendFileMessagePreviewListener(
-                (context, files, conversationId, isSingle, callback) -> callback.onSendFileComplete());
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(report.getAbsolutePath());
         fragment.onActivityResult(42, Activity.RESULT_OK, new Intent().putStringArrayListExtra("choosed_file_path_list", chosen));
+        idle();
+        // The app's preview listener (ChattingImpl, registered at its start) asks first; sending waits for the confirm.
+        assertEquals(0, shown().size());
+        com.yuntongxun.plugin.common.common.dialog.RXAlertDialog preview = (com.yuntongxun.plugin.common.common.dialog.RXAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        preview.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         RXMessage msg = last();
         assertEquals(ECMessage.Type.FILE, msg.getType());
