@@ -33,6 +33,7 @@ import com.yuntongxun.plugin.contact.ContactManager;
 import com.yuntongxun.plugin.contact.ContactTestSupport;
 import com.yuntongxun.plugin.contact.TabContactFragment;
 import com.yuntongxun.plugin.im.R;
+import com.yuntongxun.plugin.im.dao.bean.RXGroupMember;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
 import com.yuntongxun.plugin.im.dao.dbtools.DBECMessageTools;
 import com.yuntongxun.plugin.im.dao.dbtools.DBRXConversationTools;
@@ -41,10 +42,12 @@ import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.ui.chatting.ChattingActivity;
 import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
 import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
+import com.yuntongxun.plugin.im.ui.select.BaseIMSelectActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.ContactRoutes;
 import com.yuntongxun.youhui.common.helper.RXPluginHelper;
 import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
+import com.yuntongxun.youhui.ui.activity.GroupConfSelectActivity;
 import com.yuntongxun.youhui.ui.activity.GroupSelectContacts;
 import com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity;
 import com.yuntongxun.youhui.ui.transfer.MsgRetransmitUI;
@@ -170,8 +173,8 @@ public class AppScreensTest {
                 DBRXConversationTools.getInstance().getConversationId(session));
     }
 
-    @Test
-    public void aMessageForwardedToAFriendAndToAGroupShowsInBothChats() throws Exception {
+    /** A group of the three friends, as the group picker makes it. */
+    String groupOfFriends() {
         final String[] group = new String[1];
         IMPluginManager.getInstance().createGroup(app, java.util.Arrays.asList(friends), new com.yuntongxun.plugin.im.manager.OnCreateGroupStateListener() {
             public void onCreateStart() {
@@ -185,6 +188,12 @@ public class AppScreensTest {
             }
         });
         idle();
+        return group[0];
+    }
+
+    @Test
+    public void aMessageForwardedToAFriendAndToAGroupShowsInBothChats() throws Exception {
+        final String[] group = {groupOfFriends()};
         // the groups tab lists the groups kept in contacts: those with a settings row
         com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools.getInstance().getOrCreateSetting(group[0]);
 
@@ -274,5 +283,25 @@ public class AppScreensTest {
         picker.handleSelectContact(null);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void groupMembersPickedForAMeetingComeBackAsTheResult() {
+        String group = groupOfFriends();
+        GroupConfSelectActivity picker = Robolectric.buildActivity(GroupConfSelectActivity.class,
+                new Intent(app, GroupConfSelectActivity.class).putExtra(BaseIMSelectActivity.EXTRA_GROUP_ID, group)).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.ytx_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String account = ((RXGroupMember) list.getAdapter().getItem(i)).getAccount();
+            if (friends[0].equals(account) || friends[1].equals(account)) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        picker.getToolBar().getMenu().performIdentifierAction(0, 0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<RXGroupMember> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selectedContactList");
+        assertEquals(2, picked.size());
+        assertTrue(picker.isFinishing());
     }
 }
