@@ -32,6 +32,7 @@ import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.contact.ContactManager;
 import com.yuntongxun.plugin.contact.ContactTestSupport;
 import com.yuntongxun.plugin.contact.TabContactFragment;
+import com.yuntongxun.plugin.flutter_native.view.activity.YHCConnectionHardwareActivity;
 import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.dao.bean.RXGroupMember;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
@@ -44,6 +45,7 @@ import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
 import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
 import com.yuntongxun.plugin.im.ui.select.BaseIMSelectActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.zxing.manager.QRCodeMgr;
 import com.yuntongxun.stubs.ContactRoutes;
 import com.yuntongxun.youhui.common.helper.RXPluginHelper;
 import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
@@ -64,8 +66,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's own screens as its start joins them (ChattingImpl and ConfImpl registered by
- * YouhuiApplication): forwarding, the group and conference pickers. Signed in with three friends.
+ * The app's own screens as its start joins them (ChattingImpl, ConfImpl and QRCodeImp registered by
+ * YouhuiApplication): forwarding, the group and conference pickers, a scanned terminal code
+ * (QRCodeImp). Signed in with three friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
@@ -303,5 +306,20 @@ public class AppScreensTest {
         ArrayList<RXGroupMember> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selectedContactList");
         assertEquals(2, picked.size());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aScannedTerminalCodeOpensTheConnectionPageOnlyFromAnAllowedHost() {
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeMgr.getInstance().listener.onScanned(scanner, "https://other.example/hw?a=3&b=hw001&c=conf1&d=room9");
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertTrue(scanner.isFinishing());
+
+        scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeMgr.getInstance().listener.onScanned(scanner, "https://hw.test.example/hw?a=3&b=hw001&c=conf1&d=room9");
+        Intent page = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(YHCConnectionHardwareActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, page.getIntExtra("EnterPageType", 0));
+        assertTrue(page.getStringExtra("ConfRoomDetail").contains("hw001"));
     }
 }
