@@ -322,4 +322,24 @@ public class AppScreensTest {
         assertEquals(2, page.getIntExtra("EnterPageType", 0));
         assertTrue(page.getStringExtra("ConfRoomDetail").contains("hw001"));
     }
+
+    @Test
+    public void friendsAddedInASingleChatsSettingsMakeAGroupWithIt() {
+        com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo settings = Robolectric.buildActivity(
+                com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo.class,
+                new Intent(app, com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo.class).putExtra("recipients", friends[0])).setup().get();
+        settings.findViewById(R.id.add).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("flag_group_type", 0));
+        GroupSelectContacts picker = Robolectric.buildActivity(GroupSelectContacts.class, next).setup().get();
+        pick(picker, friends[1], friends[2]);
+
+        Intent chat = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        List<String> members = DBRXGroupMemberTools.getInstance().queryMemberIds(chat.getStringExtra("recipients"));
+        for (String friend : friends) {
+            assertTrue(members.toString(), members.contains(friend));
+        }
+        assertTrue(settings.isFinishing());
+    }
 }
