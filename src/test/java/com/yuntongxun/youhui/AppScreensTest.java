@@ -162,6 +162,16 @@ public class AppScreensTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Taps the friend's row in the forward screen's friends tab. */
+    static void pickFriend(MsgRetransmitActivity forward, String id) {
+        TabContactFragment friendsTab = fragment(forward, TabContactFragment.class);
+        for (int i = 0; i < friendsTab.getAdapter().getCount(); i++) {
+            if (id.equals(((com.yuntongxun.plugin.contact.dao.bean.Contact) friendsTab.getAdapter().getItem(i)).getFriendId())) {
+                friendsTab.getAdapter().getView(i, null, new ListView(forward)).performClick();
+            }
+        }
+    }
+
     /** The confirm dialog that the pick opened shows the message; its send button confirms. */
     static void confirm(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -211,12 +221,7 @@ public class AppScreensTest {
 
         // to a friend, from the friends tab
         MsgRetransmitActivity forward = forwardFirstMessage(chat, fragment);
-        TabContactFragment friendsTab = fragment(forward, TabContactFragment.class);
-        for (int i = 0; i < friendsTab.getAdapter().getCount(); i++) {
-            if (friends[1].equals(((com.yuntongxun.plugin.contact.dao.bean.Contact) friendsTab.getAdapter().getItem(i)).getFriendId())) {
-                friendsTab.getAdapter().getView(i, null, new ListView(forward)).performClick();
-            }
-        }
+        pickFriend(forward, friends[1]);
         confirm("周五评审");
         assertTrue(forward.isFinishing());
         assertEquals("周五评审", latestIn(friends[1]).getText());
@@ -341,5 +346,27 @@ public class AppScreensTest {
             assertTrue(members.toString(), members.contains(friend));
         }
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aFileWithoutItsLocalCopyIsNotForwarded() {
+        RXMessage file = new RXMessage();
+        file.setType(com.yuntongxun.ecsdk.ECMessage.Type.FILE);
+        com.yuntongxun.ecsdk.im.ECFileMessageBody body = new com.yuntongxun.ecsdk.im.ECFileMessageBody();
+        body.setFileName("纪要.doc");
+        body.setLocalUrl(app.getCacheDir() + "/missing.doc");
+        file.setBody(body);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] forwarded = new boolean[1];
+        IMPluginManager.getInstance().returnIds(chat, new ArrayList<>(java.util.Collections.singletonList(file)), ids -> forwarded[0] = true);
+        MsgRetransmitActivity forward = Robolectric.buildActivity(MsgRetransmitActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle();
+        pickFriend(forward, friends[1]);
+        confirm("纪要.doc");
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(app.getString(com.yuntongxun.youhui.R.string.chatting_message_multi_no_forward)));
+        assertFalse(forwarded[0]);
+        assertFalse(forward.isFinishing());
     }
 }
