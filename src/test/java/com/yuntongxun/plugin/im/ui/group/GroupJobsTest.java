@@ -356,7 +356,8 @@ public class GroupJobsTest {
         assertEquals("新名字", stored().getName());
         List<RXMessage> messages = DBECMessageTools.getInstance().query();
         RXMessage shown = messages.get(messages.size() - 1);
-        assertEquals(F2 + " 修改了群公告", shown.getText());
+        // the app's ChattingImpl names the member by the friend's name
+        assertEquals("张二 修改了群公告", shown.getText());
         assertEquals(DBRXConversationTools.getInstance().getConversationId(groupId), shown.getSid());
         List<RXGroupNotice> notices = DBRXGroupNoticeTools.getInstance().query();
         assertEquals(groupId, notices.get(notices.size() - 1).getGroupId());
