@@ -163,12 +163,17 @@ public final class AppServer {
             } catch (RuntimeException e) {
                 answer = status("100500", String.valueOf(e));
             }
-            byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
+            answer(exchange, answer);
         });
+    }
+
+    /** Answers the exchange with the object as JSON. */
+    static void answer(HttpExchange exchange, JsonObject answer) throws IOException {
+        byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
     }
 
     /** Serves any request under prefix with a raw JDK handler (file uploads and downloads). */
@@ -247,7 +252,7 @@ public final class AppServer {
                 }
                 JsonObject r = status(OK, "ok");
                 r.addProperty("AppId", "standin-app");
-                r.addProperty("AppToken", "standin-token");
+                r.addProperty("AppToken", IMHistoryRoutes.APP_TOKEN);
                 r.addProperty("EnvHash", "standin-env");
                 for (String k : new String[]{"ConnectorAddrs", "LvsAddrs", "FileServerAddrs", "WbssAddrs"}) {
                     JsonArray a = new JsonArray();
@@ -289,7 +294,7 @@ public final class AppServer {
             case "/profile/environment/get":
                 JsonObject env = new JsonObject();
                 env.addProperty("AppId", "standin-app");
-                env.addProperty("AppToken", "standin-token");
+                env.addProperty("AppToken", IMHistoryRoutes.APP_TOKEN);
                 env.addProperty("EnvHash", "standin-env");
                 env.addProperty("UserId", userId);
                 env.addProperty("ClientSecretKey", str(user, "ClientSecretKey"));

@@ -1,6 +1,5 @@
 package com.yuntongxun.stubs;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +25,7 @@ import java.util.List;
  */
 public final class IMHistoryRoutes {
 
+    /** The app token that AppServer's sign-in hands out. */
     static final String APP_TOKEN = "standin-token";
 
     public static void install(AppServer server) {
@@ -38,11 +38,7 @@ public final class IMHistoryRoutes {
             } catch (RuntimeException e) {
                 answer = status("100500", String.valueOf(e));
             }
-            byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
+            AppServer.answer(exchange, answer);
         });
     }
 

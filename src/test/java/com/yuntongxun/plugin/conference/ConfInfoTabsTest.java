@@ -73,14 +73,11 @@ public class ConfInfoTabsTest {
         return running;
     }
 
-    /** The info page, as the running screen's pager shows it: added off screen, then swiped to. */
+    /** The info page: the running screen's pager page 1, swiped to. */
     private static ConfInfoFragment infoPage(ConfRunningActivity running) {
-        ConfInfoFragment page = new ConfInfoFragment();
-        page.setUserVisibleHint(false);
-        running.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.setUserVisibleHint(true);
+        running.viewPager.setCurrentItem(1);
         idle();
-        return page;
+        return (ConfInfoFragment) running.getFragment(1);
     }
 
     private static RecyclerView laidOut(RecyclerView rows) {
@@ -108,7 +105,7 @@ public class ConfInfoTabsTest {
         ConferenceService.queryConference(number, (error, conference) -> topics[0] = conference.getConfTopic());
         LoginTestSupport.waitFor(() -> topics[0] != null);
         // the running screen hands the conference's topics-changed notice on to its pages
-        page.onConferenceEvent(ConferenceEvent.VAR_SUMMARY_CHANGER, topics[0]);
+        running.onConferenceEvent(ConferenceEvent.VAR_SUMMARY_CHANGER, topics[0]);
         RecyclerView rows = laidOut((RecyclerView) view.findViewById(R.id.recyclerView));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("确定预算", ((TextView) rows.getChildAt(0).findViewById(R.id.conf_issue_text)).getText().toString());

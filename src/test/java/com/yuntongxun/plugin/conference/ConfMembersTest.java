@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,13 +16,10 @@ import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
-import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
-import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfMembersListActivity;
-import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The member list and member control, on a conference created with two members as the chat
@@ -50,16 +44,8 @@ public class ConfMembersTest {
     @Before
     public void signIn() {
         jobs.signIn();
-        YHCConfInfo info = new YHCConfInfo();
-        info.setConfName("周会");
-        info.setConfRoomId("room1");
-        info.setEnterDirectly(true);
-        info.setMemberList(new ArrayList<>(Arrays.asList(ConferenceJobsTest.member("u1002", "张三"),
-                ConferenceJobsTest.member("u1003", "李四"))));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        YHCConferenceMgr.getInstance().createConference(from, info);
-        Robolectric.buildActivity(ConfRunningActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        idle();
+        ConferenceJobsTest.createAndOpen("周会", ConferenceJobsTest.member("u1002", "张三"),
+                ConferenceJobsTest.member("u1003", "李四"));
         // both answer the call on their own devices
         ShadowCShareMeetingCore.memberAnswers(ConferenceService.getInstance().conferenceId, "u1002");
         ShadowCShareMeetingCore.memberAnswers(ConferenceService.getInstance().conferenceId, "u1003");

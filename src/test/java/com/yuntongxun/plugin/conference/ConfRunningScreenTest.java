@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -18,10 +17,8 @@ import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.conference.ECConferenceMemberInfoNotification;
 import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
-import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.conf.MeetingCallback;
-import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.CiscoRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 
@@ -51,17 +48,8 @@ public class ConfRunningScreenTest {
     @Before
     public void createConference() {
         jobs.signIn();
-        YHCConfInfo info = new YHCConfInfo();
-        info.setConfName("周会");
-        info.setConfRoomId("room1");
-        info.setEnterDirectly(true);
-        info.setMemberList(new ArrayList<>(Arrays.asList(ConferenceJobsTest.member("u1002", "张三"),
-                ConferenceJobsTest.member("u1003", "李四"))));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        YHCConferenceMgr.getInstance().createConference(from, info);
-        screen = Robolectric.buildActivity(ConfRunningActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
-        idle();
+        screen = ConferenceJobsTest.createAndOpen("周会", ConferenceJobsTest.member("u1002", "张三"),
+                ConferenceJobsTest.member("u1003", "李四"));
     }
 
     @After

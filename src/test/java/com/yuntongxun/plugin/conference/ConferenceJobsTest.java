@@ -102,6 +102,23 @@ public class ConferenceJobsTest {
         return member;
     }
 
+    /** Creates a conference with these members from the screen the user is on, as the chat and
+     *  contact bridges do, and opens the running screen it starts. */
+    static ConfRunningActivity createAndOpen(String name, YHCConfMember... members) {
+        YHCConfInfo info = new YHCConfInfo();
+        info.setConfName(name);
+        info.setConfRoomId("room1");
+        info.setEnterDirectly(true);
+        info.setMemberList(new ArrayList<>(Arrays.asList(members)));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        YHCConferenceMgr.getInstance().createConference(from, info);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConfRunningActivity.class.getName(), next.getComponent().getClassName());
+        ConfRunningActivity activity = Robolectric.buildActivity(ConfRunningActivity.class, next).setup().get();
+        idle();
+        return activity;
+    }
+
     /** The names of the member screen, opened from the running screen's control bar. */
     private static List<String> listed(ConfRunningActivity activity) {
         activity.findViewById(R.id.conf_control_member_tv).performClick();
@@ -139,20 +156,7 @@ public class ConferenceJobsTest {
 
     @Test
     public void createWithTwoMembersOpensTheRunningScreenWithThemListed() {
-        YHCConfInfo info = new YHCConfInfo();
-        info.setConfName("周会");
-        info.setConfRoomId("room1");
-        info.setEnterDirectly(true);
-        info.setMemberList(new ArrayList<>(Arrays.asList(member("u1002", "张三"), member("u1003", "李四"))));
-        // the chat and contact bridges start it from the screen the user is on
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        YHCConferenceMgr.getInstance().createConference(from, info);
-
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(ConfRunningActivity.class.getName(), next.getComponent().getClassName());
-        ConfRunningActivity activity = Robolectric.buildActivity(ConfRunningActivity.class, next).setup().get();
-        idle();
-
+        ConfRunningActivity activity = createAndOpen("周会", member("u1002", "张三"), member("u1003", "李四"));
         assertTrue(ConferenceService.isInConference());
         String rows = listed(activity).toString();
         assertTrue(rows, rows.contains("张三") && rows.contains("李四"));
@@ -219,16 +223,7 @@ public class ConferenceJobsTest {
     @Test
     public void memberControlShowsInTheList() {
         invited.add(member("u1002", "张三"));
-        YHCConfInfo info = new YHCConfInfo();
-        info.setConfName("评审");
-        info.setConfRoomId("room1");
-        info.setEnterDirectly(true);
-        info.setMemberList(new ArrayList<>(invited));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        YHCConferenceMgr.getInstance().createConference(from, info);
-        ConfRunningActivity activity = Robolectric.buildActivity(ConfRunningActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
+        ConfRunningActivity activity = createAndOpen("评审", invited.get(0));
 
         NetMeetingMember zhang = ConferenceService.findMemberById("u1002");
         ConferenceService.muteMemberSpeak(zhang, true);

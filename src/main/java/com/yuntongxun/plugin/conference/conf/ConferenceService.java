@@ -201,8 +201,6 @@ public class ConferenceService {
     public int retryCount;
     public int memberLimit;
     public boolean hasJoined = false;
-    /** 会议界面当前是否横屏 */
-    public boolean isLandscape;
     /**
      * 会议控制
      */

@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.adapter.ConfRunViewpagerAdapter;
 import com.yuntongxun.plugin.conference.view.fragment.AbstractConferenceFragment;
+import com.yuntongxun.plugin.conference.view.fragment.ConfInfoFragment;
 import com.yuntongxun.plugin.conference.view.fragment.ConferenceRunningFragment;
 
 import java.util.List;
@@ -28,7 +29,8 @@ import java.util.List;
 /**
  * The in-conference screen: it starts (or joins) the conference that its intent names through
  * ConferenceService, which reports back through the IConferenceView callbacks, and shows the
- * conference in a pager of fragments (page 0 the video screen), handing each callback on to them.
+ * conference in a pager of fragments (page 0 the video screen, page 1 the topics/minutes/documents
+ * tabs), handing each callback on to them.
  * Leaving it while the conference runs shows the small window.
  */
 public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFullScreenListener {
@@ -38,6 +40,7 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
     }
 
     private AbstractConferenceFragment runningFragment;
+    private AbstractConferenceFragment infoFragment;
     private CallMode callMode;
 
     @Override
@@ -64,12 +67,13 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
 
         selectedIndex = 0;
         viewPager = (CCPCustomViewPager) findViewById(R.id.conf_running_pager);
-        viewPager.setAdapter(new ConfRunViewpagerAdapter(this, 1));
+        viewPager.setAdapter(new ConfRunViewpagerAdapter(this, 2));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectedIndex = position;
                 runningFragment.onFragmentVisibility(position == 0);
+                getFragment(1).onFragmentVisibility(position == 1);
             }
 
             @Override
@@ -77,6 +81,7 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
                 runningFragment.onFragmentScrolled(state != ViewPager.SCROLL_STATE_IDLE);
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     runningFragment.onFragmentStopSlide();
+                    getFragment(1).onFragmentStopSlide();
                 }
             }
         });
@@ -94,6 +99,13 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
 
     @Override
     public AbstractConferenceFragment getFragment(int index) {
+        if (index == 1) {
+            if (infoFragment == null) {
+                infoFragment = new ConfInfoFragment();
+                infoFragment.setSelfTag(1);
+            }
+            return infoFragment;
+        }
         if (runningFragment == null) {
             runningFragment = createRunningFragment();
             runningFragment.setSelfTag(0);
@@ -171,6 +183,7 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
             }
         }
         getFragment(0).onConferenceEvent(who, manageId, members);
+        getFragment(1).onConferenceEvent(who, manageId, members);
         // the conference was dissolved, or this user has left it
         if (who == ConferenceEvent.VAR_DELETE || who == ConferenceEvent.VAR_EXIT_SELF) {
             finish();
