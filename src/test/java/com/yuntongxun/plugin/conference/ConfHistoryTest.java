@@ -6,11 +6,9 @@ import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECConferenceInfo;
@@ -19,11 +17,7 @@ import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
-import com.yuntongxun.plugin.conference.manager.YHCConferenceConfig;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
-import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
-import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
-import com.yuntongxun.plugin.conference.manager.inter.OnConferBindViewListener;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.conference.view.fragment.YHCHistroyListFragment;
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -53,21 +47,6 @@ public class ConfHistoryTest {
         LoginTestSupport.signIn(server, mobile, "123456", "会议用户");
         Application app = RuntimeEnvironment.getApplication();
         LoginTestSupport.bindClientService();
-        YHCConferenceMgr.getInstance().init(new YHCConferenceConfig.ConferenceConfigBuilder(app)
-                .setBindViewListener(new OnConferBindViewListener() {
-                    public void bindName(Context context, String targetId, MEMBER_TYPE targetType) {
-                    }
-
-                    public void bindAvatar(Context context, ImageView view, AVATAR_TYPE type, String account,
-                                           String displayName, MEMBER_TYPE targetType) {
-                    }
-
-                    public String getDisplayName(Context context, String account, String phone, MEMBER_TYPE type) {
-                        return "";
-                    }
-                })
-                .setMemberListener((context, type, callback, selected, max) -> callback.returnMembers(new ArrayList<>()))
-                .build());
         SDKCoreHelper.initWithUser(app, AppMgr.getAccount(), "", "app", "token");
         idle();
     }

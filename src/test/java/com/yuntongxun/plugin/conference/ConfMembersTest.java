@@ -153,10 +153,9 @@ public class ConfMembersTest {
 
     @Test
     public void inviteAMember() {
-        jobs.invited.add(ConferenceJobsTest.member("u1004", "王五"));
         ConfMembersActivity members = members();
         members.findViewById(R.id.conf_members_invite).performClick();
-        idle();
+        ConferenceJobsTest.pick(members, "u1004", "王五");
         TextView status = (TextView) row(members, LIST, "王五").findViewById(R.id.conf_memeber_status);
         assertEquals("接通中", status.getText().toString());
         assertEquals("参会人（已进入3/共4）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
@@ -193,8 +192,8 @@ public class ConfMembersTest {
         assertNotNull(row(members, R.id.conf_members_already_recycler, "李四"));
 
         // an invitee waits on the other page
-        jobs.invited.add(ConferenceJobsTest.member("u1004", "王五"));
         members.findViewById(R.id.conf_members_invite).performClick();
+        ConferenceJobsTest.pick(members, "u1004", "王五");
         members.findViewById(R.id.conf_members_tab_wait).performClick();
         idle();
         TextView status = (TextView) row(members, R.id.conf_members_wait_recycler, "王五").findViewById(R.id.conf_memeber_status);

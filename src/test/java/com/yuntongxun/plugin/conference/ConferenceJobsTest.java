@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECConferenceEnums;
@@ -27,13 +25,11 @@ import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.conf.MeetingCallback;
-import com.yuntongxun.plugin.conference.manager.YHCConferenceConfig;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
-import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
-import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
-import com.yuntongxun.plugin.conference.manager.inter.OnConferBindViewListener;
 import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.plugin.contact.dao.bean.Contact;
+import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
 
 import com.yuntongxun.plugin.login.LoginTestSupport;
 
@@ -49,41 +45,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Conference jobs as the host app reaches them: the plugin initialised through YHCConferenceMgr,
- * the user signed in through SDKCoreHelper (which hands MeetingCallback to the SDK), the engine
+ * Conference jobs as the host app reaches them: the plugin initialised by YouhuiApplication with
+ * ConfImpl's config, the user signed in through SDKCoreHelper (which hands MeetingCallback to the SDK), the engine
  * stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceJobsTest {
 
     private Application app;
-    /** the members that the host app's contact picker would return */
-    final List<YHCConfMember> invited = new ArrayList<>();
-
 
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        // the host app's bridge (youhui ConfImpl) is not in the build yet: the test hands in the
-        // two listeners that the config requires
-        YHCConferenceMgr.getInstance().init(new YHCConferenceConfig.ConferenceConfigBuilder(app)
-                .setBindViewListener(new OnConferBindViewListener() {
-                    public void bindName(Context context, String targetId, MEMBER_TYPE targetType) {
-                    }
-
-                    public void bindAvatar(Context context, ImageView view, AVATAR_TYPE type, String account,
-                                           String displayName, MEMBER_TYPE targetType) {
-                    }
-
-                    public String getDisplayName(Context context, String account, String phone, MEMBER_TYPE type) {
-                        return "";
-                    }
-                })
-                .setMemberListener((context, type, callback, selected, max) -> callback.returnMembers(invited))
-                .build());
         LoginTestSupport.bindClientService();
         SDKCoreHelper.initWithUser(app, "u1001", "", "app", "token");
         idle();
@@ -100,6 +77,18 @@ public class ConferenceJobsTest {
         member.setAccount(account);
         member.setName(name);
         return member;
+    }
+
+    /** Picks these contacts in the app's conference picker (ConferenceSelectContactActivity), which
+     *  the screen `from` has just opened through ConfImpl. */
+    static void pick(Activity from, String account, String name) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConferenceSelectContactActivity.class.getName(), next.getComponent().getClassName());
+        Contact contact = new Contact(account);
+        contact.setNickName(name);
+        Robolectric.buildActivity(ConferenceSelectContactActivity.class, next).setup().get()
+                .handleSelectContact(Collections.singletonList(contact));
+        idle();
     }
 
     /** Creates a conference with these members from the screen the user is on, as the chat and
@@ -222,8 +211,7 @@ public class ConferenceJobsTest {
 
     @Test
     public void memberControlShowsInTheList() {
-        invited.add(member("u1002", "张三"));
-        ConfRunningActivity activity = createAndOpen("评审", invited.get(0));
+        ConfRunningActivity activity = createAndOpen("评审", member("u1002", "张三"));
 
         NetMeetingMember zhang = ConferenceService.findMemberById("u1002");
         ConferenceService.muteMemberSpeak(zhang, true);
