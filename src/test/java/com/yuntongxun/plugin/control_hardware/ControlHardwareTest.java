@@ -13,21 +13,18 @@ import android.util.Base64;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
-import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.stub.NativeEngine;
 import com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface;
 import com.yuntongxun.plugin.R;
-import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
-import com.yuntongxun.plugin.control_hardware.manager.ControlHardwareMgr;
-import com.yuntongxun.plugin.control_hardware.manager.model.QRResultModel;
 import com.yuntongxun.plugin.control_hardware.view.activity.YHCControlDeviceActivity;
-import com.yuntongxun.plugin.flutter_native.bean.ConfRoomBean;
-import com.yuntongxun.plugin.flutter_native.manager.FlutterNativeManager;
 import com.yuntongxun.plugin.flutter_native.view.activity.YHCConnectionHardwareActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.ConfRoutes;
 import com.yuntongxun.stubs.DeviceRoutes;
+import com.yuntongxun.plugin.zxing.activity.QRScanTest;
+import com.yuntongxun.plugin.zxing.activity.YHCQRScanActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.FlutterView;
@@ -66,12 +61,9 @@ public class ControlHardwareTest {
     }
 
     /** The user data of the last message the phone sent to account, as JSON. */
-    @SuppressWarnings("unchecked")
     private static JSONObject lastSentTo(String account) throws Exception {
-        Field field = ShadowIMNativeInterface.class.getDeclaredField("MESSAGES");
-        field.setAccessible(true);
         JSONObject last = null;
-        for (JSONObject msg : ((Map<Integer, JSONObject>) field.get(null)).values()) {
+        for (JSONObject msg : ShadowIMNativeInterface.history()) {
             if (account.equals(msg.optString("msgReceiver"))) {
                 last = msg;
             }
@@ -79,25 +71,31 @@ public class ControlHardwareTest {
         return new JSONObject(new String(Base64.decode(last.getString("msgDomain"), Base64.NO_WRAP)));
     }
 
-    /** The terminal's answer, as the chat bridge hands received messages on. */
-    private static void terminalAnswers(String userData) {
-        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
-        msg.setForm(TERMINAL);
-        msg.setUserData(userData);
-        FlutterNativeManager.getInstance().handleReceivedMessage(msg);
+    /** The terminal's answer arrives over IM; the app's ChattingImpl hands it to the hardware plugin. */
+    private static void terminalAnswers(String userData) throws Exception {
+        JSONObject push = new JSONObject();
+        push.put("msgId", "h" + System.nanoTime());
+        push.put("msgType", 1);
+        push.put("msgSender", TERMINAL);
+        push.put("msgReceiver", "u1001");
+        push.put("msgContent", Base64.encodeToString("ytx-control-hardware".getBytes(), Base64.NO_WRAP));
+        push.put("msgDomain", Base64.encodeToString(userData.getBytes(), Base64.NO_WRAP));
+        push.put("extOpts", "");
+        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+        push.put("version", ShadowIMNativeInterface.history().size() + 1);
+        push.put("mcmEvent", 0);
+        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
         idle();
     }
 
-    private static YHCConnectionHardwareActivity scan(String code) {
-        QRResultModel qr = ControlHardwareMgr.getInstance().parseQRCode(code);
-        ConfRoomBean room = new ConfRoomBean();
-        room.setConfID(qr.getConfId());
-        room.setConfRoomId(qr.getConfRoomId());
-        room.setHardwareUserId(qr.getHardwareUserId());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YHCConnectionHardwareActivity.class)
-                .putExtra("EnterPageType", 2)
-                .putExtra("ConfRoomDetail", ControlHardwareMgr.getInstance().toJson(room));
-        YHCConnectionHardwareActivity page = Robolectric.buildActivity(YHCConnectionHardwareActivity.class, intent).setup().get();
+    /** Scans the terminal's code in the app's scanner; the app's QRCodeImp opens the connection page. */
+    private static YHCConnectionHardwareActivity scan(String code) throws Exception {
+        YHCQRScanActivity scanner = Robolectric.buildActivity(YHCQRScanActivity.class).setup().get();
+        assertTrue(scanner.getCaptureHelper().decode(QRScanTest.frame(code)));
+        assertTrue(scanner.isFinishing());
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(YHCConnectionHardwareActivity.class.getName(), next.getComponent().getClassName());
+        YHCConnectionHardwareActivity page = Robolectric.buildActivity(YHCConnectionHardwareActivity.class, next).setup().get();
         idle();
         return page;
     }

@@ -59,7 +59,8 @@ public class QRScanTest {
         assertFalse("the camera stops for manual input", second.get().getCaptureHelper().decode(frame("x")));
     }
 
-    private static RGBLuminanceSource frame(String text) throws Exception {
+    /** The camera frame of a QR code holding text. */
+    public static RGBLuminanceSource frame(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         int[] pixels = new int[m.getWidth() * m.getHeight()];
         for (int y = 0; y < m.getHeight(); y++) {
