@@ -4,59 +4,62 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.yuntongxun.plugin.common.RongXinApplicationContext;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
+import com.yuntongxun.plugin.flutter_native.view.activity.YHCConnectionHardwareActivity;
+import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.zxing.R;
-import com.yuntongxun.plugin.zxing.manager.JumpType;
-import com.yuntongxun.plugin.zxing.manager.OnScanQRCodeListener;
-import com.yuntongxun.plugin.zxing.manager.QRCodeMgr;
+import com.yuntongxun.stubs.ConfRoutes;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** Scanning a conference QR code hands its text, with the conference, to the app's listener. */
+/** Scanning a room's QR code from a running conference: the app's QRCodeImp opens the terminal page with the conference. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanTest {
 
-    private final List<String> handed = new ArrayList<>();
-
     @Test
-    public void scannedCodeAndManualInputReachTheListener() throws Exception {
-        RongXinApplicationContext.setContext(RuntimeEnvironment.getApplication());
-        QRCodeMgr.getInstance().setListener(new OnScanQRCodeListener() {
-            public void onScanned(Activity activity, String data) {
-                handed.add("scan " + data);
-            }
-
-            public void onJump(Activity activity, JumpType type, String data) {
-                handed.add(type + " " + data);
-            }
-        });
+    public void scannedCodeAndManualInputOpenTheTerminalPageWithTheConference() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the code of a room on the company's server, which the app is pointed at
+        ConfRoutes.install(LoginTestSupport.server()).addRoom("room9", "一号会议室", 0, 8, 240);
+        LoginTestSupport.bindClientService();
+        SDKCoreHelper.initWithUser(app, "u1001", "", "app", "token");
+        idle();
         Intent intent = new Intent().putExtra("YHCQRScanActivity.conf_Id", "12").putExtra("YHCQRScanActivity.conf_name", "周会");
-        ActivityController<YHCQRScanActivity> controller = Robolectric.buildActivity(YHCQRScanActivity.class, intent).setup();
-        YHCQRScanActivity scan = controller.get();
+        YHCQRScanActivity scan = Robolectric.buildActivity(YHCQRScanActivity.class, intent).setup().get();
 
-        assertTrue(scan.getCaptureHelper().decode(frame("https://test.example/conf?id=12")));
-        assertEquals("scan https://test.example/conf?id=12&confId=12&confName=周会", handed.get(0));
+        assertTrue(scan.getCaptureHelper().decode(frame("https://" + YHSettingUtils.getNetIP() + "/hw?a=1&b=hw001&d=room9")));
         assertFalse("input is locked after a scan", scan.findViewById(R.id.yhc_input_num).isEnabled());
+        LoginTestSupport.waitFor(scan::isFinishing);
+        Intent page = shadowOf(scan).getNextStartedActivity();
+        assertEquals(2, page.getIntExtra("EnterPageType", -1));
+        JSONObject room = new JSONObject(page.getStringExtra("ConfRoomDetail"));
+        assertEquals("12", room.getString("confID"));
+        assertEquals("周会", room.getString("confName"));
+        assertEquals("一号会议室", room.getString("confRoomName"));
 
-        ActivityController<YHCQRScanActivity> second = Robolectric.buildActivity(YHCQRScanActivity.class, intent).setup();
-        second.get().findViewById(R.id.yhc_input_num).performClick();
-        assertEquals("INPUT_HARDWARE result?confId=12&confName=周会", handed.get(1));
-        assertFalse("the camera stops for manual input", second.get().getCaptureHelper().decode(frame("x")));
+        YHCQRScanActivity second = Robolectric.buildActivity(YHCQRScanActivity.class, intent).setup().get();
+        second.findViewById(R.id.yhc_input_num).performClick();
+        page = shadowOf(second).getNextStartedActivity();
+        assertEquals(YHCConnectionHardwareActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(0, page.getIntExtra("EnterPageType", -1));
+        assertEquals("12", new JSONObject(page.getStringExtra("ConfRoomDetail")).getString("confID"));
+        assertFalse("the camera stops for manual input", second.getCaptureHelper().decode(frame("x")));
     }
 
     /** The camera frame of a QR code holding text. */
