@@ -32,9 +32,6 @@ import com.yuntongxun.plugin.im.dao.dbtools.DBRXGroupMemberTools;
 import com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.manager.OnCreateGroupStateListener;
-import com.yuntongxun.plugin.im.manager.OnReturnIdsCallback;
-import com.yuntongxun.plugin.im.manager.OnReturnIdsClickListener;
-import com.yuntongxun.plugin.im.manager.RETURN_TYPE;
 import com.yuntongxun.plugin.im.ui.contact.GroupMangerUI;
 import com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder;
 import com.yuntongxun.plugin.im.ui.group.model.GroupService;
@@ -59,7 +56,10 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.stubs.IMHistoryRoutes;
 import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.plugin.contact.dao.bean.Contact;
+import com.yuntongxun.stubs.ConfRoutes;
 import com.yuntongxun.stubs.ContactRoutes;
+import com.yuntongxun.youhui.ui.activity.GroupSelectContacts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,18 +244,6 @@ public class GroupJobsTest {
 
     @Test
     public void aMemberIsInvitedAndOneRemoved() throws Exception {
-        // The host's contact picker: it is handed the members already in, and picks u5.
-        final String[][] inGroup = new String[1][];
-        IMPluginManager.getInstance().setReturnIdsClickListener(new OnReturnIdsClickListener() {
-            public void onReturnIds(android.content.Context context, List<RXMessage> selection, OnReturnIdsCallback callback) {
-            }
-
-            public void onReturnIdsWithType(android.content.Context context, String[] userIds, RETURN_TYPE type,
-                                            boolean single, OnReturnIdsCallback callback) {
-                inGroup[0] = userIds;
-                callback.onIdsReturned(F5);
-            }
-        });
         GroupInfoActivity info = open();
         RecyclerView list = info.findViewById(R.id.recyclerview);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -263,9 +251,14 @@ public class GroupJobsTest {
         RecyclerView.ViewHolder cell = adapter.createViewHolder(list, adapter.getItemViewType(add));
         adapter.bindViewHolder(cell, add);
         cell.itemView.performClick();
+        // the app's ChattingImpl opens its picker, which is handed the members already in; u5 is picked
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(GroupSelectContacts.class.getName(), pick.getComponent().getClassName());
+        assertEquals(3, pick.getParcelableArrayListExtra("extra_no_select_contact").size());
+        Robolectric.buildActivity(GroupSelectContacts.class, pick).setup().get()
+                .handleSelectContact(java.util.Collections.singletonList(new Contact(F5)));
         LoginTestSupport.waitFor(() -> members().contains(F5));
         idle();
-        assertEquals(3, inGroup[0].length);
         List<String> ids = members();
         assertEquals(4 + 4, adapter.getItemCount());
 
@@ -430,9 +423,9 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void aGroupConferenceStartsWithTheMembersNotLeftOut() {
-        // the conference room this account used last, which the conference plugin keeps
-        AppMgr.getSharedPreferences2().edit().putString(AppMgr.getAccount() + "confRoomId", "room1").commit();
+    public void aGroupConferenceStartsWithTheMembersNotLeftOut() throws Exception {
+        // the company's conference room, which the conference plugin finds on the app server
+        ConfRoutes.install(LoginTestSupport.server()).addRoom("room1", "云会议室", 1, 50, 240);
         // the group chat's "more" panel asks for a voice conference
         Intent request = new Intent(app, StartGroupConfActivity.class)
                 .putExtra("StartGroupConfActivity_group_id", groupId).putExtra("StartGroupConfActivity_group_conf_type", 1);
@@ -446,9 +439,10 @@ public class GroupJobsTest {
         assertEquals(1, grid.getAdapter().getItemCount());
 
         start.findViewById(R.id.group_conf_start_btn).performClick();
+        Intent[] running = new Intent[1];
+        LoginTestSupport.waitFor(() -> (running[0] = shadowOf(start).getNextStartedActivity()) != null);
         idle();
-        Intent running = shadowOf(start).getNextStartedActivity();
-        assertEquals(ConfRunningActivity.class.getName(), running.getComponent().getClassName());
+        assertEquals(ConfRunningActivity.class.getName(), running[0].getComponent().getClassName());
         // the conference is set up with me and the member that stayed
         List<String> called = new java.util.ArrayList<>();
         for (com.yuntongxun.plugin.conference.bean.YHCConfMember m : ConferenceService.getInstance().confMembers) {
