@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
-import com.yuntongxun.plugin.common.RongXinApplicationContext;
+import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.meeting.news.dao.DBMeetingNewsTools;
 import com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment;
@@ -28,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
 
 /** Meeting news after login: a conference invitation lands in the news tab and a status-bar notice, and reads as read once opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +48,12 @@ public class MeetingNewsTest {
         invite.startTime = "2030-01-02 10:00:00";
         invite.sendTime = "2030-01-01 09:00:00";
         invite.inviterName = "张三";
-        // As the app's conference bridge hands an SDK notification to the meeting news part.
-        Intent intent = new Intent("com.yuntongxun.action.intent.meetingNewsReceiver");
-        intent.setData(Uri.parse("download://com.yuntongxun.plugin.meeting/news?internal=true"));
-        intent.setPackage(RongXinApplicationContext.getPackageName());
-        intent.putExtra("ECConferenceNotification", invite);
+        invite.setInviteTime(System.currentTimeMillis());
+        // the SDK's notification: the app's ConfImpl hands it to the meeting news part as a broadcast
+        MeetingCallback.getInstance().onReceivedConferenceNotification(invite);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent intent = sent.get(sent.size() - 1);
+        assertEquals("com.yuntongxun.action.intent.meetingNewsReceiver", intent.getAction());
         // Robolectric registers manifest receivers with their actions only, so the data-bearing
         // broadcast is handed to the receiver registered for that action.
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
