@@ -167,7 +167,11 @@ public class ControlHardwareTest {
         // the terminal's room, as the company set it up, and the code its screen shows
         ConfRoutes.install(server).addRoom("room9", "一号会议室", 0, 8, 240);
         DeviceRoutes.install(server).addTerminal("246810", TERMINAL, "room9", null);
-        Intent intent = new Intent(app, YHCConnectionHardwareActivity.class).putExtra("EnterPageType", 0);
+        // the scanner's manual input: the app's QRCodeImp opens the page for entering the code
+        YHCQRScanActivity scanner = Robolectric.buildActivity(YHCQRScanActivity.class).setup().get();
+        scanner.findViewById(R.id.yhc_input_num).performClick();
+        Intent intent = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("EnterPageType", -1));
         YHCConnectionHardwareActivity page = Robolectric.buildActivity(YHCConnectionHardwareActivity.class, intent).setup().get();
 
         final Object[] found = fromFlutter(page, "yhc_enter_code_flutter", "{\"connectCode\":\"246810\"}");
