@@ -253,6 +253,7 @@ public final class AppServer {
                 JsonObject r = status(OK, "ok");
                 r.addProperty("AppId", "standin-app");
                 r.addProperty("AppToken", IMHistoryRoutes.APP_TOKEN);
+                r.addProperty("RestHost", host() + ":" + port());
                 r.addProperty("EnvHash", "standin-env");
                 for (String k : new String[]{"ConnectorAddrs", "LvsAddrs", "FileServerAddrs", "WbssAddrs"}) {
                     JsonArray a = new JsonArray();

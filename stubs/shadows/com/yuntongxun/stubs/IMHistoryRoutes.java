@@ -16,8 +16,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the IM platform's REST history API, served by AppServer (the rest host setting
- * points the app at it): POST /2013-12-26/Application/{appId}/IM/ClientHistroyMsg?sig=SIG with the
+ * Stand-in for the IM platform's REST history API, served by AppServer (its sign-in answers its
+ * own address as RestHost): POST /2013-12-26/Application/{appId}/IM/ClientHistroyMsg?sig=SIG with the
  * Authorization header Base64(appId:time). It checks sig = MD5(appId + appToken + time) upper-cased
  * against the app token the login hands out, then answers a page of the messages the engine
  * stand-in has carried: one chat (userName with talker) or one group (groupId), older than msgId or

@@ -47,6 +47,7 @@ public class LoginModel {
         Profile profile = response.getProfile();
         clientInfo.setAccount(profile.getUserId());
         clientInfo.setAppid(response.getAppId());
+        clientInfo.setRestHost(response.getRestHost());
         // Only the first WBSS address is kept.
         if (response.getWbssAddrs() != null) {
             RXConfig.saveString("config_wbss_ip",
@@ -62,8 +63,6 @@ public class LoginModel {
                 .putInt(
                         profile.getUserId() + "user_first_login",
                         profile.getFirstLogin()).commit();
-        // The config is reloaded after the values above have been saved.
-        RXConfig.loadConfig();
         clientInfo.setApptoken(response.getAppToken());
         clientInfo.setFileserver(Arrays.asList(response.getFileServerAddrs()));
         clientInfo.setLvs(Arrays.asList(response.getLvsAddrs()));
@@ -78,6 +77,8 @@ public class LoginModel {
         clientInfo.setCompanyid(profile.getCompanyUserId());
         // The account is saved before the view is told, so listeners see stored data.
         saveAccount(clientInfo);
+        // The config is reloaded after the values above and the account's have been saved.
+        RXConfig.loadConfig();
 
         if (null != loginView) {
             loginView.onClientInfoReceived(clientInfo);
@@ -114,6 +115,7 @@ public class LoginModel {
             RXConfig.saveString("config_fileserver",
             		clientInfo.getFileserverStrs());
             RXConfig.saveString("config_appid", clientInfo.getAppid());
+            RXConfig.saveString("config_rest_host", clientInfo.getRestHost());
 
             RXConfig.saveString("config_apptoken", clientInfo.getApptoken());
             // The plugin user must be set before initDAO, which opens the database for that

@@ -16,6 +16,10 @@ public class YHResponse extends YHBaseResponse {
         return AppToken;
     }
 
+    public String getRestHost() {
+        return RestHost;
+    }
+
     public String getEnvHash() {
         return EnvHash;
     }
@@ -42,6 +46,7 @@ public class YHResponse extends YHBaseResponse {
 
     private String AppId;
     private String AppToken;
+    private String RestHost;
 
     private String EnvHash;
     private String[] ConnectorAddrs;

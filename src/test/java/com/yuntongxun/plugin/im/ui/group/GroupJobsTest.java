@@ -54,8 +54,6 @@ import com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo;
 import org.json.JSONObject;
 import com.yuntongxun.plugin.im.ui.history.HistoryMessageListAdapter;
 import com.yuntongxun.plugin.im.ui.history.MessageHistoryActivity;
-import com.yuntongxun.plugin.common.RXConfig;
-import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.stubs.IMHistoryRoutes;
 import com.yuntongxun.stubs.AppServer;
@@ -309,9 +307,6 @@ public class GroupJobsTest {
     public void theGroupsCloudHistoryLoadsFromTheRestHost() throws Exception {
         AppServer server = AppServer.start();
         IMHistoryRoutes.install(server);
-        // the app's rest host setting, read at its start
-        ECPreferences.getSharedPreferencesEditor().putString("config_rest_host", server.host() + ":" + server.port()).commit();
-        RXConfig.loadConfig();
         ECMessage sent = ECMessage.createECMessage(ECMessage.Type.TXT);
         sent.setTo(groupId);
         sent.setBody(new ECTextMessageBody("云端的消息"));
