@@ -40,10 +40,10 @@ public class RXUserSetting {
 
 
     /**
-     * This always reports support, whatever badgeEnabled holds.
+     * What the DAO stores as SAVE_GROUP: the group is kept in the contacts' group list.
      */
     public boolean isBadgeSupported() {
-        return true;
+        return badgeEnabled;
     }
 
     public void setBadgeEnabled(boolean enabled) {
@@ -191,10 +191,6 @@ public class RXUserSetting {
         this.chatBackground = sessionId;
     }
 
-    public void setNotDisturb(boolean notDisturb) {
-        setSoundEnabled(!notDisturb);
-    }
-
     public boolean isTop() {
         return vibrateEnabled;
     }
@@ -207,8 +203,8 @@ public class RXUserSetting {
         this.lastModified = updateTime;
     }
 
-    /** The group's "do not disturb" switch, which setNotDisturb sets. */
+    /** The group info screen's "save to contacts" switch (column SAVE_GROUP), set by setBadgeEnabled. */
     public boolean isSaveToGroup() {
-        return !soundEnabled;
+        return badgeEnabled;
     }
 }

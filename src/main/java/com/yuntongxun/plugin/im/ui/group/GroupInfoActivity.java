@@ -427,7 +427,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
         if (null == userSetting) {
             userSetting = new RXUserSetting();
         }
-        userSetting.setNotDisturb(isChecked);
+        userSetting.setBadgeEnabled(isChecked);
         userSetting.setUpdateTime("" + System.currentTimeMillis());
         DBRXUserSettingTools.getInstance().update(userSetting);
 

@@ -121,6 +121,18 @@ public class GroupListFragmentTest {
     }
 
     @Test
+    public void theInfoScreensSaveToContactsSwitchPutsTheGroupInTheList() {
+        saveGroup("g002", "临时群", 2, false);
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("group_id", "g002")).setup().get();
+        // a group's new setting keeps it in contacts: switched off, it leaves the list; on, it is back
+        GroupJobsTest.footer(info).saveToGroupItem.getCheckedTextView().performClick();
+        assertEquals(0, list(Robolectric.buildActivity(Picker.class).setup().get()).getAdapter().getCount());
+        GroupJobsTest.footer(info).saveToGroupItem.getCheckedTextView().performClick();
+        assertEquals(1, list(Robolectric.buildActivity(Picker.class).setup().get()).getAdapter().getCount());
+    }
+
+    @Test
     public void groupSettingsKeepMemberNamesAndMentionFlag() {
         DBRXUserSettingTools settings = DBRXUserSettingTools.getInstance();
         // A group never set shows its members' names.
@@ -138,10 +150,10 @@ public class GroupListFragmentTest {
         assertFalse(settings.getSetting("g001").isAutoDownload());
 
         setting = settings.getSetting("g001");
-        setting.setNotDisturb(true);
+        setting.setBadgeEnabled(false);
         setting.setTop(true);
         settings.update(setting);
-        assertTrue(settings.getSetting("g001").isSaveToGroup());
+        assertFalse(settings.getSetting("g001").isSaveToGroup());
         assertTrue(settings.getSetting("g001").isTop());
     }
 }
