@@ -85,7 +85,7 @@ public class ChattingListAdapter extends CCPListAdapter<RXMessage> {
 
     /**
      * Queries the last loadCount messages again; a chat opened before its first message learns
-     * its conversation here.
+     * its conversation here (the file-transfer chat's is "10087", as RXMessageDao files it).
      */
     @Override
     protected void notifyChange(String sender, boolean selfChange) {
@@ -100,7 +100,7 @@ public class ChattingListAdapter extends CCPListAdapter<RXMessage> {
             return;
         }
         if (conversationId <= 0) {
-            conversationId = DBRXConversationTools.getInstance().getConversationId(recipient);
+            conversationId = DBRXConversationTools.getInstance().getConversationId(fragment.isFileTransferMode() ? "10087" : recipient);
         }
         totalCount = DBECMessageTools.getInstance().getMessageCount(conversationId);
         if (loadCount < PAGE_SIZE) {

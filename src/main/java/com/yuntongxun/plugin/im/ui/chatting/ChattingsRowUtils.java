@@ -31,6 +31,8 @@ import com.yuntongxun.plugin.im.ui.chatting.model.GroupVoteTxRow;
 import com.yuntongxun.plugin.im.ui.chatting.model.IChattingRow;
 import com.yuntongxun.plugin.im.ui.chatting.model.ImageRxRow;
 import com.yuntongxun.plugin.im.ui.chatting.model.ImageTxRow;
+import com.yuntongxun.plugin.im.ui.chatting.model.LocationRxRow;
+import com.yuntongxun.plugin.im.ui.chatting.model.LocationTxRow;
 import com.yuntongxun.plugin.im.ui.chatting.model.MultiMessageRxRow;
 import com.yuntongxun.plugin.im.ui.chatting.model.MultiMessageTxRow;
 import com.yuntongxun.plugin.im.ui.chatting.model.RichImageRxRow;
@@ -73,6 +75,9 @@ public class ChattingsRowUtils {
         rowsByType.put(8, new DescriptionTxRow(8));
         // 系统消息
         rowsByType.put(9, new ChattingSystemRow(9));
+        // 位置
+        rowsByType.put(10, new LocationRxRow(10));
+        rowsByType.put(11, new LocationTxRow(11));
         //视频通话
         rowsByType.put(12, new VoIPVideoCallRxRow(12));
         rowsByType.put(13, new VoIPVideoCallTxRow(13));

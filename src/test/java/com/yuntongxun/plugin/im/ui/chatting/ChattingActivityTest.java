@@ -50,6 +50,7 @@ public class ChattingActivityTest {
     static final String FRIEND = "13800000002";
 
     Application app;
+    org.robolectric.android.controller.ActivityController<ChattingActivity> controller;
     ChattingActivity activity;
     ChattingFragment fragment;
     CCPChattingFooter2 footer;
@@ -69,7 +70,8 @@ public class ChattingActivityTest {
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         IMPluginManager.getInstance().startSingChat(contacts, FRIEND, false);
         Intent intent = shadowOf(contacts).getNextStartedActivity();
-        activity = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChattingActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         fragment = (ChattingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
         footer = fragment.getFooter();

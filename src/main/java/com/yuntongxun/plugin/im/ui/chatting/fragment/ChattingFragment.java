@@ -519,6 +519,7 @@ public class ChattingFragment extends CCPFragment
             }
             menu.add(position, 6, menu.size(), R.string.app_delete);
         }
+        menu.add(position, 7, menu.size(), R.string.app_multi_select);
     }
 
     /**

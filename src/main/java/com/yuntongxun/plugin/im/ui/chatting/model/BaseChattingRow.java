@@ -1,15 +1,20 @@
 package com.yuntongxun.plugin.im.ui.chatting.model;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.View;
+import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.RXConfig;
+import com.yuntongxun.plugin.common.common.BackwardSupportUtil;
 import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
 import com.yuntongxun.plugin.im.manager.IMPluginHelper;
 import com.yuntongxun.plugin.im.ui.MessagePageAble;
+import com.yuntongxun.plugin.im.ui.chatting.ReadMemberListActivity;
 import com.yuntongxun.plugin.im.ui.chatting.holder.BaseHolder;
 
 /**
@@ -52,7 +57,26 @@ public abstract class BaseChattingRow implements IChattingRow {
             }
         }
         holder.setMaskVisible(page.isSelectionMode());
+        if (holder.getReadView() != null) {
+            bindReadState(page, holder.getReadView(), message, !received && message.getStatus() == ECMessage.MessageStatus.SUCCESS);
+        }
         bindHolder(page, holder, message, position);
+    }
+
+    /**
+     * The read state of a sent message (RXMessage.isRead; a group message counts its unread members
+     * negatively). In a group a tap opens the members who have and have not read it.
+     */
+    private void bindReadState(final MessagePageAble page, TextView readView, final RXMessage message, boolean show) {
+        boolean group = BackwardSupportUtil.isGroupId(message.getReceiver());
+        readView.setVisibility(show && RXConfig.flagP ? View.VISIBLE : View.GONE);
+        readView.setText(message.isRead() ? "已读" : group ? -message.getReadStatus() + "人未读" : "未读");
+        readView.setOnClickListener(!group ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                page.getActivity2().startActivity(new Intent(page.getActivity2(), ReadMemberListActivity.class).putExtra("msg", message));
+            }
+        });
     }
 
     /**
