@@ -196,8 +196,8 @@ public class OfflineSyncController implements SyncHandler {
 
     /**
      * Loads the unsynced records above the current version, takes up to SYNC_MAX_RETRY + 1
-     * attempts per record, and sends their versions in one native sync request. Returns false only
-     * when storage reports nothing to sync, and true otherwise, even if every record is skipped.
+     * attempts per record, and sends their versions in one native sync request. Returns false when
+     * nothing is left to sync: storage has no record, or every record has used up its attempts.
      */
     private boolean checkSyncUpdate() {
         synchronized (OfflineSyncController.class) {
@@ -224,6 +224,9 @@ public class OfflineSyncController implements SyncHandler {
                 // Pending entries are keyed by version, so the failure paths in
                 // onSyncMessageCallback can save or delete exactly the batch that was sent.
                 pendingMessages.put(offlineMessage.version, offlineMessage);
+            }
+            if (pendingMessages.isEmpty()) {
+                return false;
             }
 
             try {
@@ -450,6 +453,8 @@ public class OfflineSyncController implements SyncHandler {
             boolean success = error == 200;
             try {
                 if (success) {
+                    // The raised attempt counts are kept for the versions that the answer lacks.
+                    savePendingMessages();
                     List<OfflineMessage> messages = MessageConverter.parseSyncMsgs(result);
                     if (messages == null || messages.isEmpty()) {
 

@@ -138,7 +138,15 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
             // caller's body object is changed too.
             textBody.setMessage(textBody.getMessage().replaceAll("<br>", "<\n>"));
         }
+        // A new received message counts as unread in its conversation unless its chat is open.
+        boolean unread = "insert".equals(tag) && message.getDirection() == ECMessage.Direction.RECEIVE
+                && !isChattingContact(message.getMessageId()) && getMessageByMsgId(message.getMsgId()) == null;
         long result = super.insert(message, replace);
+        RXConversation conversation = unread ? DBRXConversationTools.getInstance().queryByContactId(message.getMessageId()) : null;
+        if (conversation != null) {
+            conversation.setMessageCount(conversation.getMessageCount() + 1);
+            DBRXConversationTools.getInstance().updateConversation(conversation);
+        }
         // Notification happens only after the row is written. Only the tag "insert" marks the
         // change as an insert for notifyChanged.
         notifyStorageChange(tag, message.getMessageId(), message.getSid());

@@ -401,7 +401,7 @@ public class ChattingFragment extends CCPFragment
             }
         });
 
-        searchAdapter = new ChattingSearchAdapter(getActivity(), conversationId);
+        searchAdapter = new ChattingSearchAdapter(getActivity(), conversationId());
         searchAdapter.setResultListener(new ChattingSearchAdapter.OnSearchResultListener() {
             @Override
             public void onResultCount(int resultCount) {
@@ -1864,7 +1864,15 @@ public class ChattingFragment extends CCPFragment
     }
 
     private void markConversationRead() {
-        DBRXConversationTools.getInstance().clearUnreadCount(conversationId);
+        DBRXConversationTools.getInstance().clearUnreadCount(conversationId());
+    }
+
+    /** The conversation's row id, looked up again while the chat has none (opened before its first message). */
+    private long conversationId() {
+        if (conversationId <= 0) {
+            conversationId = DBRXConversationTools.getInstance().getConversationId(isFileTransfer ? "10087" : recipient);
+        }
+        return conversationId;
     }
 
 

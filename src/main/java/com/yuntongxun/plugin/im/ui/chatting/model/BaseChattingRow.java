@@ -14,6 +14,7 @@ import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
 import com.yuntongxun.plugin.im.manager.IMPluginHelper;
 import com.yuntongxun.plugin.im.ui.MessagePageAble;
+import com.yuntongxun.plugin.im.ui.chatting.CountDownManager;
 import com.yuntongxun.plugin.im.ui.chatting.ReadMemberListActivity;
 import com.yuntongxun.plugin.im.ui.chatting.holder.BaseHolder;
 
@@ -61,6 +62,8 @@ public abstract class BaseChattingRow implements IChattingRow {
             bindReadState(page, holder.getReadView(), message, !received && message.getStatus() == ECMessage.MessageStatus.SUCCESS);
         }
         bindHolder(page, holder, message, position);
+        // An opened burn-after-reading message counts down to its deletion while it is shown.
+        CountDownManager.getInstance().startBurnCountDown(message, holder);
     }
 
     /**
