@@ -203,6 +203,7 @@ public class ChattingJobsTest {
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+        assertEquals(1, IMPluginManager.getUnreadCount());
         NotificationManager manager = (NotificationManager) chat.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Intent intent = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
@@ -210,6 +211,22 @@ public class ChattingJobsTest {
         idle();
         assertEquals(ChattingActivityTest.FRIEND, opened.getRecipient());
         assertEquals("有空吗", ((RXMessage) opened.getAdapter().getItem(opened.getAdapter().getCount() - 1)).getText());
+        assertEquals(0, IMPluginManager.getUnreadCount());
+    }
+
+    @Test
+    public void aMessageAfterAVersionGapShowsOnceTheSyncGivesUp() throws Exception {
+        JSONObject push = new JSONObject();
+        push.put("msgId", "9601");
+        push.put("msgType", 1);
+        push.put("msgSender", ChattingActivityTest.FRIEND);
+        push.put("msgReceiver", ChattingActivityTest.ME);
+        push.put("msgContent", android.util.Base64.encodeToString("跳号".getBytes(), android.util.Base64.NO_WRAP));
+        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+        push.put("version", 4); // versions 1 to 3 are on no server
+        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
+        idle();
+        assertEquals("跳号", chat.last().getText());
     }
 
     @Test
