@@ -201,6 +201,8 @@ public class ConferenceService {
     public int retryCount;
     public int memberLimit;
     public boolean hasJoined = false;
+    /** 会议界面当前是否横屏 */
+    public boolean isLandscape;
     /**
      * 会议控制
      */
@@ -221,6 +223,10 @@ public class ConferenceService {
     public int pollInterval = 0;
     public int frameCount = 0;
     public boolean videoLimited = false;
+    /** Set when the running screen finishes the conference. */
+    public boolean finished;
+    /** Cleared when a whiteboard room was created again in the running screen. */
+    public static boolean wbssRestart;
 
     private ConferenceService() {}
 
@@ -3989,6 +3995,15 @@ public class ConferenceService {
                 || (member.getRoleId() == 7)
                 || (member.getRoleId() == 8));
         return moderator;
+    }
+
+    /** The tag shown beside a member's name in the member lists: moderator and/or this user. */
+    public static String getMemberId(NetMeetingMember member) {
+        String tag = isModeratorMember(member) ? "主持人" : "";
+        if (member != null && member.equals(getSelfMember())) {
+            tag = tag.isEmpty() ? "我" : tag + "(我)";
+        }
+        return tag;
     }
 
     /**

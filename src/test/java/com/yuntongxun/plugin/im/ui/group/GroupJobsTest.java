@@ -4,44 +4,101 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
+import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECGroup;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
+import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.dao.bean.RXGroup;
+import com.yuntongxun.plugin.im.dao.bean.RXGroupMember;
+import com.yuntongxun.plugin.im.dao.bean.RXMessage;
 import com.yuntongxun.plugin.im.dao.dbtools.DBECGroupTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBECMessageTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXConversationTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXGroupMemberTools;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.manager.OnCreateGroupStateListener;
+import com.yuntongxun.plugin.im.manager.OnReturnIdsCallback;
+import com.yuntongxun.plugin.im.manager.OnReturnIdsClickListener;
+import com.yuntongxun.plugin.im.manager.RETURN_TYPE;
+import com.yuntongxun.plugin.im.ui.contact.GroupMangerUI;
+import com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder;
 import com.yuntongxun.plugin.im.ui.group.model.GroupService;
+import com.yuntongxun.plugin.im.ui.settings.EditConfigureActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.ecsdk.stub.NativeEngine;
+import com.yuntongxun.plugin.common.view.ConfSettingItem;
+import com.yuntongxun.plugin.common.view.SettingItem;
+import com.yuntongxun.plugin.im.dao.bean.RXGroupNotice;
+import com.yuntongxun.plugin.im.dao.dbtools.DBRXGroupNoticeTools;
+import com.yuntongxun.plugin.im.service.GroupSyncService;
+import com.yuntongxun.plugin.im.ui.chatting.SelectChatInfoActivity;
+import com.yuntongxun.plugin.im.ui.contact.AtSomeoneUI;
+import com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo;
+import org.json.JSONObject;
+import com.yuntongxun.plugin.im.ui.history.HistoryMessageListAdapter;
+import com.yuntongxun.plugin.im.ui.history.MessageHistoryActivity;
+import com.yuntongxun.plugin.common.RXConfig;
+import com.yuntongxun.plugin.common.common.utils.ECPreferences;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.stubs.IMHistoryRoutes;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ContactRoutes;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
-/** Groups after login: one made from friends is stored and opens its info screen, then is renamed and dismissed. */
+/** Groups after login: a group made from two friends, then each job of its info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
-    @Test
-    public void groupIsCreatedOpenedRenamedAndDismissed() throws Exception {
+    static final String F2 = "u13800000042";
+    static final String F3 = "u13800000043";
+    static final String F5 = "u13800000045";
+
+    Application app;
+    String groupId;
+
+    @Before
+    public void signInAndCreateAGroup() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
-        LoginTestSupport.signIn(LoginTestSupport.server(), "13800000041", "123456", "群主");
-        Application app = RuntimeEnvironment.getApplication();
+        AppServer server = LoginTestSupport.server();
+        ContactRoutes.install(server);
+        server.register("13800000042", "", "张二");
+        server.register("13800000043", "", "张三");
+        server.register("13800000045", "", "张五");
+        LoginTestSupport.signIn(server, "13800000041", "123456", "群主");
+        app = RuntimeEnvironment.getApplication();
         LoginTestSupport.bindClientService();
         SDKCoreHelper.initWithUser(app, AppMgr.getAccount(), "", "app", "token");
         idle();
 
         final String[] created = new String[1];
-        IMPluginManager.getInstance().createGroup(app, Arrays.asList("u2", "u3", "u4"), new OnCreateGroupStateListener() {
+        IMPluginManager.getInstance().createGroup(app, Arrays.asList(F2, F3), new OnCreateGroupStateListener() {
             public void onCreateStart() {
             }
 
@@ -54,25 +111,348 @@ public class GroupJobsTest {
             }
         });
         idle();
-        assertNotNull(created[0]);
-        assertFalse(created[0].isEmpty());
-        assertNotNull(DBECGroupTools.getInstance().queryGroup(created[0]));
+        groupId = created[0];
+        assertNotNull(groupId);
+        assertFalse(groupId.isEmpty());
+        // the members are stored once the app server has told their profiles
+        LoginTestSupport.waitFor(() -> members().size() == 3);
+    }
 
+    GroupInfoActivity open() {
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
-                new Intent(app, GroupInfoActivity.class).putExtra("group_id", created[0])).setup().get();
+                new Intent(app, GroupInfoActivity.class).putExtra("group_id", groupId)).setup().get();
         idle();
+        return info;
+    }
+
+    /** The settings rows as the screen's adapter binds them (the footer is the last item). */
+    static GroupInfoViewHolder footer(Activity info) {
+        RecyclerView list = info.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        GroupInfoViewHolder footer = (GroupInfoViewHolder) adapter.createViewHolder(list, 4);
+        adapter.bindViewHolder(footer, adapter.getItemCount() - 1);
+        return footer;
+    }
+
+    static void confirm() {
+        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Opens the name or notice editor from the row, types the text and saves it back to the info screen. */
+    static void edit(GroupInfoActivity info, android.view.View row, String text) {
+        row.performClick();
+        Intent request = shadowOf(info).getNextStartedActivity();
+        EditConfigureActivity editor = Robolectric.buildActivity(EditConfigureActivity.class, request).setup().get();
+        ((EditText) editor.findViewById(R.id.content)).setText(text);
+        editor.getToolBar().getMenu().performIdentifierAction(0, 0);
+        shadowOf(info).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        idle();
+    }
+
+    List<String> members() {
+        List<String> ids = DBRXGroupMemberTools.getInstance().queryMemberIds(groupId);
+        return ids == null ? new java.util.ArrayList<String>() : ids;
+    }
+
+    RXGroup stored() {
+        return DBECGroupTools.getInstance().queryGroup(groupId);
+    }
+
+    @Test
+    public void groupIsCreatedOpenedRenamedAndDismissed() throws Exception {
+        assertNotNull(stored());
+        GroupInfoActivity info = open();
         assertFalse(info.isFinishing());
 
         ECGroup renamed = new ECGroup();
-        renamed.setGroupId(created[0]);
+        renamed.setGroupId(groupId);
         renamed.setName("发布小组");
         GroupService.modifyGroupInfo(renamed, 1);
         idle();
-        RXGroup stored = DBECGroupTools.getInstance().queryGroup(created[0]);
-        assertEquals("发布小组", stored.getName());
+        assertEquals("发布小组", stored().getName());
 
-        GroupService.dismissGroup(created[0]);
+        GroupService.dismissGroup(groupId);
         idle();
-        assertNull(DBECGroupTools.getInstance().queryGroup(created[0]));
+        assertNull(stored());
+    }
+
+    @Test
+    public void anOverLongNameIsCutToTwelveAndANoticeIsPosted() {
+        GroupInfoActivity info = open();
+        edit(info, info.findViewById(R.id.group_name), "一二三四五六七八九十甲乙丙丁");
+        assertEquals("一二三四五六七八九十甲乙", stored().getName());
+
+        edit(info, footer(info).declareItem, "周五发布");
+        assertEquals("周五发布", stored().getDeclare());
+        assertEquals("周五发布", footer(info).declareItem.getCheckTextView().getText().toString());
+    }
+
+    @Test
+    public void myNicknameInTheGroupIsSaved() {
+        GroupInfoActivity info = open();
+        footer(info).nameInGroupItem.performClick();
+        RXAlertDialog dialog = (RXAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.firstEditText.setText("老大");
+        confirm();
+        assertEquals("老大", DBRXGroupMemberTools.getInstance().getMember(groupId, AppMgr.getAccount()).getDisplayName());
+        assertEquals("老大", footer(info).nameInGroupItem.getCheckTextView().getText().toString());
+    }
+
+    @Test
+    public void muteAndPinAreKeptInTheSettings() {
+        GroupInfoActivity info = open();
+        footer(info).notifyItem.setCheck(false);
+        idle();
+        assertFalse(DBRXUserSettingTools.getInstance().getSetting(groupId).isSoundEnabled());
+        assertFalse(stored().isNotice());
+
+        footer(info).topChatItem.getCheckedTextView().performClick();
+        idle();
+        assertTrue(DBRXUserSettingTools.getInstance().getSetting(groupId).isTop());
+        assertTrue(footer(info).topChatItem.isChecked());
+    }
+
+    /** Stores a text from F2 in the chat with session, as the chat stores what arrives; returns the chat's thread. */
+    static long received(String session, String text) {
+        long thread = DBRXConversationTools.getInstance().getOrCreateConversation(session).getConversationId();
+        ECMessage received = ECMessage.createECMessage(ECMessage.Type.TXT);
+        received.setBody(new ECTextMessageBody(text));
+        received.setMsgId("m" + text.hashCode());
+        received.setForm(F2);
+        received.setTo(session);
+        received.setSessionId(session);
+        received.setDirection(ECMessage.Direction.RECEIVE);
+        received.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+        RXMessage message = RXMessage.fromECMessage(received);
+        message.setSid((int) thread);
+        DBECMessageTools.getInstance().insertMessage(message);
+        return thread;
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesTheChatButKeepsIt() {
+        long thread = received(groupId, "旧消息");
+        assertEquals(1, DBECMessageTools.getInstance().getMessageCount(thread));
+
+        GroupInfoActivity info = open();
+        footer(info).clearMsgItem.performClick();
+        confirm();
+        assertEquals(0, DBECMessageTools.getInstance().getMessageCount(thread));
+        assertNotNull(DBRXConversationTools.getInstance().queryByContactId(groupId));
+    }
+
+    @Test
+    public void aMemberIsInvitedAndOneRemoved() throws Exception {
+        // The host's contact picker: it is handed the members already in, and picks u5.
+        final String[][] inGroup = new String[1][];
+        IMPluginManager.getInstance().setReturnIdsClickListener(new OnReturnIdsClickListener() {
+            public void onReturnIds(android.content.Context context, List<RXMessage> selection, OnReturnIdsCallback callback) {
+            }
+
+            public void onReturnIdsWithType(android.content.Context context, String[] userIds, RETURN_TYPE type,
+                                            boolean single, OnReturnIdsCallback callback) {
+                inGroup[0] = userIds;
+                callback.onIdsReturned(F5);
+            }
+        });
+        GroupInfoActivity info = open();
+        RecyclerView list = info.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int add = adapter.getItemCount() - 3;
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(list, adapter.getItemViewType(add));
+        adapter.bindViewHolder(cell, add);
+        cell.itemView.performClick();
+        LoginTestSupport.waitFor(() -> members().contains(F5));
+        idle();
+        assertEquals(3, inGroup[0].length);
+        List<String> ids = members();
+        assertEquals(4 + 4, adapter.getItemCount());
+
+        RecyclerView.ViewHolder member = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(member, 1 + ids.indexOf(F5));
+        member.itemView.findViewById(R.id.ytx_del).performClick();
+        confirm();
+        assertFalse(members().contains(F5));
+        assertEquals(3 + 4, adapter.getItemCount());
+    }
+
+    @Test
+    public void theOwnerIsTransferredThenTheFormerOwnerQuits() {
+        GroupInfoActivity info = open();
+        footer(info).managerItem.performClick();
+        Intent manage = shadowOf(info).getNextStartedActivity();
+        assertEquals(GroupMangerUI.class.getName(), manage.getComponent().getClassName());
+        GroupMangerUI manager = Robolectric.buildActivity(GroupMangerUI.class, manage).setup().get();
+        idle();
+        android.widget.ListView members = manager.findViewById(R.id.chatroom_member_lv);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if (F2.equals(((RXGroupMember) members.getAdapter().getItem(i)).getVoipAccount())) {
+                members.performItemClick(null, i, 0);
+            }
+        }
+        confirm();
+        assertEquals("com.yuntongxun.plugin.im.ui.chatting.ChattingActivity",
+                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+
+        info = open();
+        assertEquals(F2, stored().getOwner());
+        assertEquals(info.getString(R.string.str_group_quit), footer(info).redButton.getText().toString());
+        footer(info).redButton.performClick();
+        confirm();
+        assertNull(stored());
+        assertEquals(0, members().size());
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void theGroupsCloudHistoryLoadsFromTheRestHost() throws Exception {
+        AppServer server = AppServer.start();
+        IMHistoryRoutes.install(server);
+        // the app's rest host setting, read at its start
+        ECPreferences.getSharedPreferencesEditor().putString("config_rest_host", server.host() + ":" + server.port()).commit();
+        RXConfig.loadConfig();
+        ECMessage sent = ECMessage.createECMessage(ECMessage.Type.TXT);
+        sent.setTo(groupId);
+        sent.setBody(new ECTextMessageBody("云端的消息"));
+        ECDevice.getECChatManager().sendMessage(sent, null);
+        idle();
+
+        GroupInfoActivity info = open();
+        footer(info).historyItem.performClick();
+        MessageHistoryActivity history = Robolectric.buildActivity(MessageHistoryActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = history.findViewById(R.id.chatting_history_lv);
+        final HistoryMessageListAdapter adapter =
+                (HistoryMessageListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        LoginTestSupport.waitFor(() -> adapter.getCount() > 0);
+        assertEquals(1, adapter.getCount());
+        assertEquals("云端的消息", adapter.getMessage(0).getText());
+    }
+
+    @Test
+    public void aNoticeArrivingThroughTheSdkIsShownInTheGroupChat() throws Exception {
+        JSONObject domain = new JSONObject();
+        domain.put("auditType", 10);
+        domain.put("groupId", groupId);
+        domain.put("groupName", "新名字");
+        domain.put("member", F2);
+        domain.put("nickName", "张二");
+        domain.put("ext", "{\"groupDeclared\":\"明天开会\"}");
+        JSONObject push = new JSONObject();
+        push.put("msgId", "9101");
+        push.put("msgType", 9);
+        push.put("msgSender", "10089");
+        push.put("msgReceiver", AppMgr.getAccount());
+        push.put("msgContent", "");
+        push.put("msgDomain", android.util.Base64.encodeToString(domain.toString().getBytes("UTF-8"), android.util.Base64.NO_WRAP));
+        push.put("extOpts", "");
+        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+        push.put("version", 1);
+        push.put("mcmEvent", 0);
+        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
+        idle();
+
+        assertEquals("新名字", stored().getName());
+        List<RXMessage> messages = DBECMessageTools.getInstance().query();
+        RXMessage shown = messages.get(messages.size() - 1);
+        assertEquals(F2 + " 修改了群公告", shown.getText());
+        assertEquals(DBRXConversationTools.getInstance().getConversationId(groupId), shown.getSid());
+        List<RXGroupNotice> notices = DBRXGroupNoticeTools.getInstance().query();
+        assertEquals(groupId, notices.get(notices.size() - 1).getGroupId());
+    }
+
+    @Test
+    public void groupsAreSyncedWhenTheSdkConnects() {
+        DBECGroupTools.getInstance().deleteGroup(stored());
+        assertNull(stored());
+        // the connect broadcast reached the manifest's GroupSyncReceiver, which started the service
+        Intent sync = shadowOf(app).getNextStartedService();
+        while (sync != null && !GroupSyncService.class.getName().equals(sync.getComponent().getClassName())) {
+            sync = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(sync);
+        Robolectric.buildIntentService(GroupSyncService.class, sync).handleIntent();
+        idle();
+        assertEquals(groupId, stored().getGroupId());
+    }
+
+    @Test
+    public void theMembersAreListedAndOneIsPickedToMention() {
+        GroupInfoActivity info = open();
+        footer(info).allText.performClick();
+        AtSomeoneUI all = Robolectric.buildActivity(AtSomeoneUI.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        idle();
+        android.widget.ListView members = all.findViewById(R.id.chatroom_member_lv);
+        assertEquals(3, members.getAdapter().getCount());
+
+        // the chat's "@" opens the same screen to pick one
+        Intent pick = new Intent(app, AtSomeoneUI.class).putExtra("extra_group_id", groupId).putExtra("extra_purpose_type", 0);
+        AtSomeoneUI mention = Robolectric.buildActivity(AtSomeoneUI.class, pick).setup().get();
+        idle();
+        members = mention.findViewById(R.id.chatroom_member_lv);
+        int header = members.getHeaderViewsCount();
+        for (int i = header; i < members.getAdapter().getCount(); i++) {
+            if (F3.equals(((RXGroupMember) members.getAdapter().getItem(i)).getVoipAccount())) {
+                members.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(mention.isFinishing());
+        assertEquals(F3, shadowOf(mention).getResultIntent().getStringExtra("select_conv_user"));
+    }
+
+    @Test
+    public void aSingleChatIsMutedPinnedAndSearched() {
+        received(F2, "周五的发布");
+        SinglePersonInfo single = Robolectric.buildActivity(SinglePersonInfo.class,
+                new Intent(app, SinglePersonInfo.class).putExtra("recipients", F2)).setup().get();
+        ((ConfSettingItem) single.findViewById(R.id.news_notify)).setCheck(false);
+        ((SettingItem) single.findViewById(R.id.top_chat)).getCheckedTextView().performClick();
+        idle();
+        assertFalse(DBRXUserSettingTools.getInstance().getSetting(F2).isSoundEnabled());
+        assertTrue(DBRXUserSettingTools.getInstance().getSetting(F2).isTop());
+
+        single.findViewById(R.id.select_chatinfo).performClick();
+        SelectChatInfoActivity search = Robolectric.buildActivity(SelectChatInfoActivity.class,
+                shadowOf(single).getNextStartedActivity()).setup().get();
+        idle();
+        android.widget.SearchView query = (android.widget.SearchView)
+                search.getToolBar().getMenu().findItem(R.id.ytx_menu_search).getActionView();
+        query.setQuery("发布", false);
+        idle();
+        android.widget.ListView results = search.findViewById(R.id.ytx_search_chat_content_lv);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, results.getVisibility());
+        query.setQuery("开会", false);
+        idle();
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.ytx_empty_search_result_tv).getVisibility());
+    }
+
+    @Test
+    public void aGroupConferenceStartsWithTheMembersNotLeftOut() {
+        // the conference room this account used last, which the conference plugin keeps
+        AppMgr.getSharedPreferences2().edit().putString(AppMgr.getAccount() + "confRoomId", "room1").commit();
+        // the group chat's "more" panel asks for a voice conference
+        Intent request = new Intent(app, StartGroupConfActivity.class)
+                .putExtra("StartGroupConfActivity_group_id", groupId).putExtra("StartGroupConfActivity_group_conf_type", 1);
+        StartGroupConfActivity start = Robolectric.buildActivity(StartGroupConfActivity.class, request).setup().get();
+        RecyclerView grid = start.findViewById(R.id.group_conf_members_rv);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        StartGroupConfMemberAdapter adapter = (StartGroupConfMemberAdapter) grid.getAdapter();
+        int f3 = F3.equals(adapter.getMember(0).getAccount()) ? 0 : 1;
+        idle();
+        grid.findViewHolderForAdapterPosition(f3).itemView.findViewById(R.id.ytx_del).performClick();
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        start.findViewById(R.id.group_conf_start_btn).performClick();
+        idle();
+        Intent running = shadowOf(start).getNextStartedActivity();
+        assertEquals(ConfRunningActivity.class.getName(), running.getComponent().getClassName());
+        // the conference is set up with me and the member that stayed
+        List<String> called = new java.util.ArrayList<>();
+        for (com.yuntongxun.plugin.conference.bean.YHCConfMember m : ConferenceService.getInstance().confMembers) {
+            called.add(m.getAccount());
+        }
+        assertEquals(Arrays.asList(AppMgr.getAccount(), F2), called);
     }
 }
