@@ -11,19 +11,30 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.stub.NativeEngine;
+import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
+import com.yuntongxun.plugin.common.common.utils.UserData;
 import com.yuntongxun.plugin.im.R;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
-
-import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.plugin.im.ui.file.FileDownLoadActivity;
+import com.yuntongxun.plugin.im.ui.multi.MultiMessageInfoActivity;
+import com.yuntongxun.plugin.im.ui.sight.SightPlayActivity;
+import com.yuntongxun.plugin.im.ui.sight.SightVideoPlayUI;
+import com.yuntongxun.plugin_smallvideo.CameraActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The chat's other jobs, each from the chat with a friend that ChattingActivityTest opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +75,19 @@ public class ChattingJobsTest {
         return (ChattingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
     }
 
-    /** The friend's text message as the server pushes it to this client. */
-    static void receive(String id, String text) throws Exception {
-        JSONObject push = new JSONObject();
-        push.put("msgId", id);
-        push.put("msgType", 1);
-        push.put("msgSender", ChattingActivityTest.FRIEND);
-        push.put("msgReceiver", ChattingActivityTest.ME);
-        push.put("msgContent", android.util.Base64.encodeToString(text.getBytes(), android.util.Base64.NO_WRAP));
-        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
-        push.put("version", 1);
-        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
+    /** A message from the friend as the server pushes it to this client, under this version. */
+    static JSONObject fromFriend(String id, int msgType, int version) throws Exception {
+        return new JSONObject().put("msgId", id).put("msgType", msgType).put("version", version)
+                .put("msgSender", ChattingActivityTest.FRIEND).put("msgReceiver", ChattingActivityTest.ME)
+                .put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+    }
+
+    static String base64(String text) {
+        return android.util.Base64.encodeToString(text.getBytes(), android.util.Base64.NO_WRAP);
+    }
+
+    static void push(JSONObject message) {
+        NativeEngine.post("im", 0, message.toString(), 200, 0, "");
         idle();
     }
 
@@ -76,30 +95,20 @@ public class ChattingJobsTest {
      * A file from the friend: one this account uploaded before, pushed back as the friend's message
      * under the server's next version (this account's sent messages took the earlier ones).
      */
-    static void receiveFile(String id, RXMessage uploaded, String userData, int version) throws Exception {
-        JSONObject push = new JSONObject();
-        push.put("msgId", id);
-        push.put("msgType", 7);
-        push.put("msgSender", ChattingActivityTest.FRIEND);
-        push.put("msgReceiver", ChattingActivityTest.ME);
-        String domain = userData == null ? uploaded.getUserData() : userData;
-        push.put("msgDomain", android.util.Base64.encodeToString(domain.getBytes(), android.util.Base64.NO_WRAP));
-        push.put("msgFileUrl", ((ECFileMessageBody) uploaded.getBody()).getRemoteUrl());
-        push.put("msgFileName", ((ECFileMessageBody) uploaded.getBody()).getFileName());
-        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
-        push.put("version", version);
-        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
-        idle();
+    static void receiveFile(String id, int msgType, RXMessage uploaded, String userData, int version) throws Exception {
+        push(fromFriend(id, msgType, version).put("msgDomain", base64(userData == null ? uploaded.getUserData() : userData))
+                .put("msgFileUrl", ((ECFileMessageBody) uploaded.getBody()).getRemoteUrl())
+                .put("msgFileName", ((ECFileMessageBody) uploaded.getBody()).getFileName()));
     }
 
     /** Sends a file of this content to the friend, as the chat's file picker does; the sent message. */
     RXMessage sendFile(String name, byte[] content) throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(chat.app.getCacheDir(), name);
-        java.nio.file.Files.write(file.toPath(), content);
+        Files.write(file.toPath(), content);
         IMPluginManager.getInstance().setSendFileMessagePreviewListener(
                 (context, files, conversationId, isSingle, callback) -> callback.onSendFileComplete());
-        java.util.ArrayList<String> chosen = new java.util.ArrayList<>();
+        ArrayList<String> chosen = new ArrayList<>();
         chosen.add(file.getAbsolutePath());
         chat.fragment.onActivityResult(42, Activity.RESULT_OK, new Intent().putStringArrayListExtra("choosed_file_path_list", chosen));
         idle();
@@ -156,9 +165,9 @@ public class ChattingJobsTest {
         chat.pickFromMenu(0, R.string.app_multi_select);
         chat.row(2).findViewById(R.id.chatting_checkbox).performClick();
         chat.activity.findViewById(R.id.chatting_more_delete_btn).performClick();
-        com.yuntongxun.plugin.common.common.dialog.RXAlertDialog confirm =
-                (com.yuntongxun.plugin.common.common.dialog.RXAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        RXAlertDialog confirm =
+                (RXAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, chat.shown().size());
         assertEquals("二", chat.last().getText());
@@ -199,7 +208,7 @@ public class ChattingJobsTest {
         int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
         java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((12 - hour) * 3600000, "midday"));
         try {
-            receive("9101", "有空吗");
+            push(fromFriend("9101", 1, 1).put("msgContent", base64("有空吗")));
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
@@ -216,16 +225,8 @@ public class ChattingJobsTest {
 
     @Test
     public void aMessageAfterAVersionGapShowsOnceTheSyncGivesUp() throws Exception {
-        JSONObject push = new JSONObject();
-        push.put("msgId", "9601");
-        push.put("msgType", 1);
-        push.put("msgSender", ChattingActivityTest.FRIEND);
-        push.put("msgReceiver", ChattingActivityTest.ME);
-        push.put("msgContent", android.util.Base64.encodeToString("跳号".getBytes(), android.util.Base64.NO_WRAP));
-        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
-        push.put("version", 4); // versions 1 to 3 are on no server
-        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
-        idle();
+        // versions 1 to 3 are on no server
+        push(fromFriend("9601", 1, 4).put("msgContent", base64("跳号")));
         assertEquals("跳号", chat.last().getText());
     }
 
@@ -263,40 +264,42 @@ public class ChattingJobsTest {
     public void aVoiceIsRecordedSentAndPlayed() throws Exception {
         shadowOf(chat.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         View record = chat.activity.findViewById(R.id.chatting_voice_record_btn);
-        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle();
         // Robolectric's recorder writes no file: the test speaks a two-second note into it.
         File voice = new File(com.yuntongxun.plugin.common.common.utils.FileAccessor.getVoicePathName(),
-                (String) org.robolectric.util.ReflectionHelpers.getField(
-                        org.robolectric.util.ReflectionHelpers.getField(chat.fragment, "footerListener"), "voiceFileName"));
-        java.nio.file.Files.write(voice.toPath(), "#!AMR\n".getBytes());
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(),
+                (String) ReflectionHelpers.getField(
+                        ReflectionHelpers.getField(chat.fragment, "footerListener"), "voiceFileName"));
+        Files.write(voice.toPath(), "#!AMR\n".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(),
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         RXMessage msg = chat.last();
         assertEquals(ECMessage.Type.VOICE, msg.getType());
         assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
 
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                org.robolectric.shadows.util.DataSource.toDataSource(voice.getAbsolutePath()),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0)); // plays on through the clicks' idling
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(voice.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0)); // plays on through the clicks' idling
         click(chat.shown().size() - 1, R.id.chatting_voice_area);
         assertTrue(com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
     }
 
     @Test
     public void aReceivedFileIsDownloadedAndOpened() throws Exception {
-        receiveFile("9201", sendFile("plan.txt", "季度计划".getBytes()), null, 2);
+        receiveFile("9201", 7, sendFile("plan.txt", "季度计划".getBytes()), null, 2);
         assertEquals(ECMessage.Direction.RECEIVE, chat.last().getDirection());
         click(chat.shown().size() - 1, R.id.chatting_file_layout);
         Intent intent = shadowOf(chat.activity).getNextStartedActivity();
-        Activity download = Robolectric.buildActivity(com.yuntongxun.plugin.im.ui.file.FileDownLoadActivity.class, intent).setup().get();
+        Activity download = Robolectric.buildActivity(FileDownLoadActivity.class, intent).setup().get();
         download.findViewById(R.id.downloadBtn).performClick();
         idle();
         Intent preview = shadowOf(download).getNextStartedActivity();
         String local = preview.getStringExtra("LocalFilePreviewActivity.local_file_path");
-        assertEquals("季度计划", new String(java.nio.file.Files.readAllBytes(new File(local).toPath())));
+        assertEquals("季度计划", new String(Files.readAllBytes(new File(local).toPath())));
+        // The chat keeps where the file went, so the next tap opens it at once.
+        assertEquals(local, ((ECFileMessageBody) chat.last().getBody()).getLocalUrl());
     }
 
     @Test
@@ -305,11 +308,11 @@ public class ChattingJobsTest {
                 + "\",\"merge_content\":\"第一句\"},{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.ME
                 + "\",\"merge_content\":\"第二句\"}]";
         RXMessage uploaded = sendFile("merged.txt", android.util.Base64.encode(items.getBytes(), android.util.Base64.NO_WRAP));
-        receiveFile("9301", uploaded, "customtype=501,{\"title\":\"聊天记录\"}", 2);
-        assertEquals(com.yuntongxun.plugin.common.common.utils.UserData.messagType.MultiMsg, chat.last().getMessageType());
+        receiveFile("9301", 7, uploaded, "customtype=501,{\"title\":\"聊天记录\"}", 2);
+        assertEquals(UserData.messagType.MultiMsg, chat.last().getMessageType());
         click(chat.shown().size() - 1, R.id.chatting_multi_item_body);
         Intent intent = shadowOf(chat.activity).getNextStartedActivity();
-        Activity merged = Robolectric.buildActivity(com.yuntongxun.plugin.im.ui.multi.MultiMessageInfoActivity.class, intent).setup().get();
+        Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, intent).setup().get();
         idle();
         assertEquals(2, ((android.support.v7.widget.RecyclerView) merged.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
@@ -323,8 +326,8 @@ public class ChattingJobsTest {
         com.yuntongxun.plugin.common.SDKCoreHelper.init(chat.app);
         com.yuntongxun.plugin.login.LoginTestSupport.waitFor(com.yuntongxun.plugin.common.SDKCoreHelper::isConnected);
         click(chat.shown().size() - 1, R.id.chatting_state_iv);
-        ((com.yuntongxun.plugin.common.common.dialog.RXAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((RXAlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, chat.shown().size());
         assertEquals(ECMessage.MessageStatus.SUCCESS, chat.last().getStatus());
@@ -332,20 +335,10 @@ public class ChattingJobsTest {
 
     @Test
     public void aBurnMessageIsOpenedThenDeleted() throws Exception {
-        com.yuntongxun.plugin.common.common.utils.UserData burn = com.yuntongxun.plugin.common.common.utils.UserData.getInstance();
+        UserData burn = UserData.getInstance();
         burn.clear();
         burn.appendUserData("com.yuntongxun.rongxin.burn_mode", "BURN_ON");
-        JSONObject push = new JSONObject();
-        push.put("msgId", "9401");
-        push.put("msgType", 1);
-        push.put("msgSender", ChattingActivityTest.FRIEND);
-        push.put("msgReceiver", ChattingActivityTest.ME);
-        push.put("msgContent", android.util.Base64.encodeToString("只看一次".getBytes(), android.util.Base64.NO_WRAP));
-        push.put("msgDomain", android.util.Base64.encodeToString(burn.create().getBytes(), android.util.Base64.NO_WRAP));
-        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
-        push.put("version", 1);
-        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
-        idle();
+        push(fromFriend("9401", 1, 1).put("msgContent", base64("只看一次")).put("msgDomain", base64(burn.create())));
         View row = chat.row(0);
         assertEquals("点击查看", ((TextView) row.findViewById(R.id.chatting_content_itv)).getText().toString());
         row.findViewById(R.id.chatting_content_itv).performClick();
@@ -362,7 +355,7 @@ public class ChattingJobsTest {
         chat.send("明天开会");
         chat.send("好的");
         chat.pickFromMenu(1, R.string.app_multi_select);
-        ChattingMoreBtnBarHelper helper = (ChattingMoreBtnBarHelper) org.robolectric.util.ReflectionHelpers.getField(chat.fragment, "moreBtnBarHelper");
+        ChattingMoreBtnBarHelper helper = (ChattingMoreBtnBarHelper) ReflectionHelpers.getField(chat.fragment, "moreBtnBarHelper");
         helper.searchViewHelper.onSearchViewListener.onSearchTextChange("开会");
         idle();
         assertEquals(1, chat.fragment.searchAdapter.getCount());
@@ -371,13 +364,13 @@ public class ChattingJobsTest {
 
     @Test
     public void aSmallVideoFromTheCameraIsSentAndPlays() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The camera's preview and recorder need a device: the test hands CameraActivity a recorded clip.
-        com.yuntongxun.plugin_smallvideo.CameraActivity camera =
-                Robolectric.buildActivity(com.yuntongxun.plugin_smallvideo.CameraActivity.class).create().get();
+        CameraActivity camera =
+                Robolectric.buildActivity(CameraActivity.class).create().get();
         File clip = new File(chat.app.getCacheDir(), "clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ((com.yuntongxun.plugin_smallvideo.lisenter.JCameraLisenter) org.robolectric.util.ReflectionHelpers.getField(
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ((com.yuntongxun.plugin_smallvideo.lisenter.JCameraLisenter) ReflectionHelpers.getField(
                 camera.findViewById(R.id.jcameraview), "jCameraLisenter")).onVideoRecorded(clip.getAbsolutePath(), null);
         chat.fragment.onActivityResult(5, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         idle();
@@ -386,27 +379,17 @@ public class ChattingJobsTest {
         assertEquals(ECMessage.MessageStatus.SUCCESS, sent.getStatus());
 
         // The friend sends it back; a tap downloads it (SightVideoPlayUI) and plays it (SightPlayActivity).
-        JSONObject push = new JSONObject();
-        push.put("msgId", "9501");
-        push.put("msgType", 3);
-        push.put("msgSender", ChattingActivityTest.FRIEND);
-        push.put("msgReceiver", ChattingActivityTest.ME);
-        push.put("msgFileUrl", ((ECFileMessageBody) sent.getBody()).getRemoteUrl());
-        push.put("msgFileName", "clip.mp4");
-        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
-        push.put("version", 2);
-        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
-        idle();
+        receiveFile("9501", 3, sent, "", 2);
         click(chat.shown().size() - 1, R.id.chatting_click_area);
         Intent download = shadowOf(chat.activity).getNextStartedActivity();
-        Activity sight = Robolectric.buildActivity(com.yuntongxun.plugin.im.ui.sight.SightVideoPlayUI.class, download).setup().get();
+        Activity sight = Robolectric.buildActivity(SightVideoPlayUI.class, download).setup().get();
         idle();
         Intent play = shadowOf(sight).getNextStartedActivity();
-        assertEquals(com.yuntongxun.plugin.im.ui.sight.SightPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(SightPlayActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(new File(play.getStringExtra("localUrl")).length() > 0);
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                org.robolectric.shadows.util.DataSource.toDataSource(play.getStringExtra("localUrl")),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-        Robolectric.buildActivity(com.yuntongxun.plugin.im.ui.sight.SightPlayActivity.class, play).setup();
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(play.getStringExtra("localUrl")),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Robolectric.buildActivity(SightPlayActivity.class, play).setup();
     }
 }
