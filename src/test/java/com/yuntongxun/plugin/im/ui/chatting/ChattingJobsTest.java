@@ -203,6 +203,11 @@ public class ChattingJobsTest {
     @Test
     public void theNotificationOpensTheChat() throws Exception {
         chat.controller.pause().stop();
+        // The friend's profile is on this phone, as the contacts keep it, so the notice names them.
+        com.yuntongxun.plugin.okhttp.pbsbase.Profile friend = new com.yuntongxun.plugin.okhttp.pbsbase.Profile();
+        friend.setUserId(ChattingActivityTest.FRIEND);
+        friend.setNickName("小王");
+        com.yuntongxun.plugin.contact.dao.DBProfileTools.getInstance().insert(friend, true);
         // Midday where the phone is: outside the quiet hours (22 to 8) that hold notifications back.
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
