@@ -1,0 +1,400 @@
+package com.yuntongxun.plugin.im.ui.chatting;
+
+import static com.yuntongxun.plugin.im.ui.chatting.ChattingActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.stub.NativeEngine;
+import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
+import com.yuntongxun.plugin.common.common.utils.UserData;
+import com.yuntongxun.plugin.im.R;
+import com.yuntongxun.plugin.im.dao.bean.RXMessage;
+import com.yuntongxun.plugin.im.manager.IMPluginManager;
+import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
+import com.yuntongxun.plugin.im.ui.file.FileDownLoadActivity;
+import com.yuntongxun.plugin.im.ui.multi.MultiMessageInfoActivity;
+import com.yuntongxun.plugin.im.ui.sight.SightPlayActivity;
+import com.yuntongxun.plugin.im.ui.sight.SightVideoPlayUI;
+import com.yuntongxun.plugin_smallvideo.CameraActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The chat's other jobs, each from the chat with a friend that ChattingActivityTest opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChattingJobsTest {
+
+    final ChattingActivityTest chat = new ChattingActivityTest();
+
+    @Before
+    public void openAChatWithAFriend() throws Exception {
+        chat.openAChatWithAFriend();
+    }
+
+    /** Opens a chat as the app's screens do (IMPluginManager.startSingChat). */
+    ActivityController<ChattingActivity> open(String id, boolean fileTransfer) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMPluginManager.getInstance().startSingChat(from, id, fileTransfer);
+        ActivityController<ChattingActivity> controller =
+                Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        return controller;
+    }
+
+    static ChattingFragment fragmentOf(ChattingActivity activity) {
+        return (ChattingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
+    }
+
+    /** A message from the friend as the server pushes it to this client, under this version. */
+    static JSONObject fromFriend(String id, int msgType, int version) throws Exception {
+        return new JSONObject().put("msgId", id).put("msgType", msgType).put("version", version)
+                .put("msgSender", ChattingActivityTest.FRIEND).put("msgReceiver", ChattingActivityTest.ME)
+                .put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+    }
+
+    static String base64(String text) {
+        return android.util.Base64.encodeToString(text.getBytes(), android.util.Base64.NO_WRAP);
+    }
+
+    static void push(JSONObject message) {
+        NativeEngine.post("im", 0, message.toString(), 200, 0, "");
+        idle();
+    }
+
+    /**
+     * A file from the friend: one this account uploaded before, pushed back as the friend's message
+     * under the server's next version (this account's sent messages took the earlier ones).
+     */
+    static void receiveFile(String id, int msgType, RXMessage uploaded, String userData, int version) throws Exception {
+        push(fromFriend(id, msgType, version).put("msgDomain", base64(userData == null ? uploaded.getUserData() : userData))
+                .put("msgFileUrl", ((ECFileMessageBody) uploaded.getBody()).getRemoteUrl())
+                .put("msgFileName", ((ECFileMessageBody) uploaded.getBody()).getFileName()));
+    }
+
+    /** Sends a file of this content to the friend, as the chat's file picker does; the sent message. */
+    RXMessage sendFile(String name, byte[] content) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(chat.app.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        IMPluginManager.getInstance().setSendFileMessagePreviewListener(
+                (context, files, conversationId, isSingle, callback) -> callback.onSendFileComplete());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(file.getAbsolutePath());
+        chat.fragment.onActivityResult(42, Activity.RESULT_OK, new Intent().putStringArrayListExtra("choosed_file_path_list", chosen));
+        idle();
+        return chat.last();
+    }
+
+    /** Clicks the view of the message's row that carries the row's click tag. */
+    void click(int position, int viewId) {
+        chat.row(position).findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** The group chat with two friends, made as the friends screen makes it. */
+    ActivityController<ChattingActivity> openGroupChat() {
+        final String[] created = new String[1];
+        IMPluginManager.getInstance().createGroup(chat.app, java.util.Arrays.asList(ChattingActivityTest.FRIEND, "13800000003"),
+                new com.yuntongxun.plugin.im.manager.OnCreateGroupStateListener() {
+                    public void onCreateStart() {
+                    }
+
+                    public void onCreateSuccess(String groupId) {
+                        created[0] = groupId;
+                    }
+
+                    public void onCreateFailed() {
+                    }
+                });
+        idle();
+        assertNotNull(created[0]);
+        return open(created[0], false);
+    }
+
+    @Test
+    public void aDraftIsKeptWhenLeavingTheChat() {
+        chat.footer.setEditText("写了一半");
+        chat.controller.pause().stop().destroy();
+        ChattingFragment again = fragmentOf(open(ChattingActivityTest.FRIEND, false).get());
+        assertEquals("写了一半", again.getFooter().getEditText());
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboard() {
+        chat.send("抄下来");
+        chat.pickFromMenu(0, R.string.app_copy);
+        ClipboardManager clipboard = (ClipboardManager) chat.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("抄下来", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void severalMessagesAreSelectedAndDeleted() {
+        chat.send("一");
+        chat.send("二");
+        chat.send("三");
+        chat.pickFromMenu(0, R.string.app_multi_select);
+        chat.row(2).findViewById(R.id.chatting_checkbox).performClick();
+        chat.activity.findViewById(R.id.chatting_more_delete_btn).performClick();
+        RXAlertDialog confirm =
+                (RXAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, chat.shown().size());
+        assertEquals("二", chat.last().getText());
+    }
+
+    @Test
+    public void aLocationIsSentAndShown() {
+        Intent picked = new Intent()
+                .putExtra("com.yuntongxun.rongxin.location_addr", "人民广场")
+                .putExtra("com.yuntongxun.rongxin.location_lat", 31.23f)
+                .putExtra("com.yuntongxun.rongxin.location_lng", 121.47f);
+        chat.fragment.onActivityResult(17, Activity.RESULT_OK, picked);
+        idle();
+        RXMessage msg = chat.last();
+        assertEquals(ECMessage.Type.LOCATION, msg.getType());
+        assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
+        View row = chat.row(chat.shown().size() - 1);
+        assertEquals("人民广场", ((TextView) row.findViewById(R.id.location_where)).getText().toString());
+    }
+
+    @Test
+    public void theFileTransferChatSends() {
+        ChattingFragment transfer = fragmentOf(open("~ytxfa", true).get());
+        assertTrue(transfer.isFileTransferMode());
+        transfer.getFooter().setEditText("传到电脑");
+        transfer.getFooter().getChattingfooterBar().getmChattingSend().performClick();
+        idle();
+        RXMessage msg = (RXMessage) transfer.getAdapter().getItem(transfer.getAdapter().getCount() - 1);
+        assertEquals("传到电脑", msg.getText());
+        assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
+    }
+
+    @Test
+    public void theNotificationOpensTheChat() throws Exception {
+        chat.controller.pause().stop();
+        // The friend's profile is on this phone, as the contacts keep it, so the notice names them.
+        com.yuntongxun.plugin.okhttp.pbsbase.Profile friend = new com.yuntongxun.plugin.okhttp.pbsbase.Profile();
+        friend.setUserId(ChattingActivityTest.FRIEND);
+        friend.setNickName("小王");
+        com.yuntongxun.plugin.contact.dao.DBProfileTools.getInstance().insert(friend, true);
+        // Midday where the phone is: outside the quiet hours (22 to 8) that hold notifications back.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((12 - hour) * 3600000, "midday"));
+        try {
+            push(fromFriend("9101", 1, 1).put("msgContent", base64("有空吗")));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        assertEquals(1, IMPluginManager.getUnreadCount());
+        NotificationManager manager = (NotificationManager) chat.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Intent intent = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ChattingFragment opened = fragmentOf(Robolectric.buildActivity(ChattingActivity.class, intent).setup().get());
+        idle();
+        assertEquals(ChattingActivityTest.FRIEND, opened.getRecipient());
+        assertEquals("有空吗", ((RXMessage) opened.getAdapter().getItem(opened.getAdapter().getCount() - 1)).getText());
+        assertEquals(0, IMPluginManager.getUnreadCount());
+    }
+
+    @Test
+    public void aMessageAfterAVersionGapShowsOnceTheSyncGivesUp() throws Exception {
+        // versions 1 to 3 are on no server
+        push(fromFriend("9601", 1, 4).put("msgContent", base64("跳号")));
+        assertEquals("跳号", chat.last().getText());
+    }
+
+    @Test
+    public void aMentionInAGroupNamesTheMember() {
+        ChattingFragment group = fragmentOf(openGroupChat().get());
+        group.getFooter().getChattingfooterBar().getmEditText().getText().append("@"); // typed
+        Intent picker = shadowOf(group.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(com.yuntongxun.plugin.im.ui.contact.AtSomeoneUI.class.getName(), picker.getComponent().getClassName());
+        group.onActivityResult(212, Activity.RESULT_OK, new Intent().putExtra("select_conv_user", ChattingActivityTest.FRIEND));
+        assertEquals(ChattingActivityTest.FRIEND, group.getFooter().getAtSomeBodyArray()[0]);
+        group.getFooter().getChattingfooterBar().getmChattingSend().performClick();
+        idle();
+        RXMessage msg = (RXMessage) group.getAdapter().getItem(group.getAdapter().getCount() - 1);
+        assertTrue(msg.getText().startsWith("@"));
+    }
+
+    @Test
+    public void readReceiptMembersOpenFromAGroupMessage() {
+        ChattingFragment group = fragmentOf(openGroupChat().get());
+        group.getFooter().setEditText("收到请回复");
+        group.getFooter().getChattingfooterBar().getmChattingSend().performClick();
+        idle();
+        int last = group.getAdapter().getCount() - 1;
+        TextView read = (TextView) group.getAdapter().getView(last, null, group.getListView()).findViewById(R.id.chatting_read);
+        assertEquals("2人未读", read.getText().toString());
+        read.performClick();
+        Intent intent = shadowOf(group.getActivity()).getNextStartedActivity();
+        ReadMemberListActivity members = Robolectric.buildActivity(ReadMemberListActivity.class, intent).setup().get();
+        idle();
+        assertEquals(2, ((android.support.design.widget.TabLayout) members.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void aVoiceIsRecordedSentAndPlayed() throws Exception {
+        shadowOf(chat.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        View record = chat.activity.findViewById(R.id.chatting_voice_record_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle();
+        // Robolectric's recorder writes no file: the test speaks a two-second note into it.
+        File voice = new File(com.yuntongxun.plugin.common.common.utils.FileAccessor.getVoicePathName(),
+                (String) ReflectionHelpers.getField(
+                        ReflectionHelpers.getField(chat.fragment, "footerListener"), "voiceFileName"));
+        Files.write(voice.toPath(), "#!AMR\n".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        RXMessage msg = chat.last();
+        assertEquals(ECMessage.Type.VOICE, msg.getType());
+        assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
+
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(voice.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0)); // plays on through the clicks' idling
+        click(chat.shown().size() - 1, R.id.chatting_voice_area);
+        assertTrue(com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aReceivedFileIsDownloadedAndOpened() throws Exception {
+        receiveFile("9201", 7, sendFile("plan.txt", "季度计划".getBytes()), null, 2);
+        assertEquals(ECMessage.Direction.RECEIVE, chat.last().getDirection());
+        click(chat.shown().size() - 1, R.id.chatting_file_layout);
+        Intent intent = shadowOf(chat.activity).getNextStartedActivity();
+        Activity download = Robolectric.buildActivity(FileDownLoadActivity.class, intent).setup().get();
+        download.findViewById(R.id.downloadBtn).performClick();
+        idle();
+        Intent preview = shadowOf(download).getNextStartedActivity();
+        String local = preview.getStringExtra("LocalFilePreviewActivity.local_file_path");
+        assertEquals("季度计划", new String(Files.readAllBytes(new File(local).toPath())));
+        // The chat keeps where the file went, so the next tap opens it at once.
+        assertEquals(local, ((ECFileMessageBody) chat.last().getBody()).getLocalUrl());
+    }
+
+    @Test
+    public void aMergedForwardOpensItsMessages() throws Exception {
+        String items = "[{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.FRIEND
+                + "\",\"merge_content\":\"第一句\"},{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.ME
+                + "\",\"merge_content\":\"第二句\"}]";
+        RXMessage uploaded = sendFile("merged.txt", android.util.Base64.encode(items.getBytes(), android.util.Base64.NO_WRAP));
+        receiveFile("9301", 7, uploaded, "customtype=501,{\"title\":\"聊天记录\"}", 2);
+        assertEquals(UserData.messagType.MultiMsg, chat.last().getMessageType());
+        click(chat.shown().size() - 1, R.id.chatting_multi_item_body);
+        Intent intent = shadowOf(chat.activity).getNextStartedActivity();
+        Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, intent).setup().get();
+        idle();
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) merged.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedMessageIsResent() throws Exception {
+        com.yuntongxun.ecsdk.core.jni.NativeInterface.disConnectToCCP();
+        idle();
+        chat.send("没发出去");
+        assertEquals(ECMessage.MessageStatus.FAILED, chat.last().getStatus());
+        com.yuntongxun.plugin.common.SDKCoreHelper.init(chat.app);
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(com.yuntongxun.plugin.common.SDKCoreHelper::isConnected);
+        click(chat.shown().size() - 1, R.id.chatting_state_iv);
+        ((RXAlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, chat.shown().size());
+        assertEquals(ECMessage.MessageStatus.SUCCESS, chat.last().getStatus());
+    }
+
+    @Test
+    public void aBurnMessageIsOpenedThenDeleted() throws Exception {
+        UserData burn = UserData.getInstance();
+        burn.clear();
+        burn.appendUserData("com.yuntongxun.rongxin.burn_mode", "BURN_ON");
+        push(fromFriend("9401", 1, 1).put("msgContent", base64("只看一次")).put("msgDomain", base64(burn.create())));
+        View row = chat.row(0);
+        assertEquals("点击查看", ((TextView) row.findViewById(R.id.chatting_content_itv)).getText().toString());
+        row.findViewById(R.id.chatting_content_itv).performClick();
+        idle();
+        chat.row(0);
+        assertEquals("只看一次", ((TextView) chat.row(0).findViewById(R.id.chatting_content_itv)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        idle();
+        assertEquals(0, chat.shown().size());
+    }
+
+    @Test
+    public void aSearchInsideTheChatFindsTheMessage() {
+        chat.send("明天开会");
+        chat.send("好的");
+        chat.pickFromMenu(1, R.string.app_multi_select);
+        ChattingMoreBtnBarHelper helper = (ChattingMoreBtnBarHelper) ReflectionHelpers.getField(chat.fragment, "moreBtnBarHelper");
+        helper.searchViewHelper.onSearchViewListener.onSearchTextChange("开会");
+        idle();
+        assertEquals(1, chat.fragment.searchAdapter.getCount());
+        assertEquals("明天开会", ((RXMessage) chat.fragment.searchAdapter.getItem(0)).getText());
+    }
+
+    @Test
+    public void aSmallVideoFromTheCameraIsSentAndPlays() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The camera's preview and recorder need a device: the test hands CameraActivity a recorded clip.
+        CameraActivity camera =
+                Robolectric.buildActivity(CameraActivity.class).create().get();
+        File clip = new File(chat.app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ((com.yuntongxun.plugin_smallvideo.lisenter.JCameraLisenter) ReflectionHelpers.getField(
+                camera.findViewById(R.id.jcameraview), "jCameraLisenter")).onVideoRecorded(clip.getAbsolutePath(), null);
+        chat.fragment.onActivityResult(5, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        idle();
+        RXMessage sent = chat.last();
+        assertEquals(ECMessage.Type.VIDEO, sent.getType());
+        assertEquals(ECMessage.MessageStatus.SUCCESS, sent.getStatus());
+
+        // The friend sends it back; a tap downloads it (SightVideoPlayUI) and plays it (SightPlayActivity).
+        receiveFile("9501", 3, sent, "", 2);
+        click(chat.shown().size() - 1, R.id.chatting_click_area);
+        Intent download = shadowOf(chat.activity).getNextStartedActivity();
+        Activity sight = Robolectric.buildActivity(SightVideoPlayUI.class, download).setup().get();
+        idle();
+        Intent play = shadowOf(sight).getNextStartedActivity();
+        assertEquals(SightPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(new File(play.getStringExtra("localUrl")).length() > 0);
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(play.getStringExtra("localUrl")),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Robolectric.buildActivity(SightPlayActivity.class, play).setup();
+    }
+}
