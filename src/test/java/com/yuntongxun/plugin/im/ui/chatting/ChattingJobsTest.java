@@ -106,11 +106,12 @@ public class ChattingJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(chat.app.getCacheDir(), name);
         Files.write(file.toPath(), content);
-        IMPluginManager.getInstance().setSendFileMessagePreviewListener(
-                (context, files, conversationId, isSingle, callback) -> callback.onSendFileComplete());
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(file.getAbsolutePath());
         chat.fragment.onActivityResult(42, Activity.RESULT_OK, new Intent().putStringArrayListExtra("choosed_file_path_list", chosen));
+        idle();
+        // the app's preview (ChattingImpl) is confirmed
+        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return chat.last();
     }
