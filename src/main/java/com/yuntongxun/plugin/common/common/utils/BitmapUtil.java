@@ -57,19 +57,19 @@ public class BitmapUtil {
 
     /**
      * Saves a group's avatar where the avatar loader looks for it: the avatar folder, under the
-     * MD5 of the group id.
+     * MD5 of the group id; the saved file's path, or null.
      */
-    public static boolean saveBitmapToLocal(String groupId, Bitmap bitmap) {
+    public static String saveBitmapToLocal(String groupId, Bitmap bitmap) {
         File dir = FileAccessor.getAvatarPathName();
         if (dir == null || bitmap == null || groupId == null) {
-            return false;
+            return null;
         }
         try {
             saveImageFile(bitmap, 100, Bitmap.CompressFormat.PNG, dir.getAbsolutePath(), MD5Util.md5(groupId));
-            return true;
+            return new File(dir, MD5Util.md5(groupId)).getAbsolutePath();
         } catch (IOException e) {
             LogUtil.e(TAG, "saveBitmapToLocal " + groupId + ": " + e.getMessage());
-            return false;
+            return null;
         }
     }
 

@@ -1,0 +1,137 @@
+package com.yuntongxun.plugin.im.ui.chatting;
+
+import static com.yuntongxun.plugin.im.ui.chatting.ChattingActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.im.ECImageMessageBody;
+import com.yuntongxun.plugin.biaoqingmm.EmojiconEditText;
+import com.yuntongxun.plugin.common.common.utils.FileAccessor;
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.gallery.picture.ViewPictureActivity;
+import com.yuntongxun.plugin.gallery.ui.ImagePreviewActivity;
+import com.yuntongxun.plugin.gallery.widget.RippleChoiceView;
+import com.yuntongxun.plugin.im.R;
+import com.yuntongxun.plugin.im.dao.bean.RXMessage;
+import com.yuntongxun.plugin.im.dao.dbtools.DBECGroupTools;
+import com.yuntongxun.plugin.im.ui.chatting.view.EmojiGrid;
+import com.yuntongxun.plugin.im.ui.multi.MultiMessageInfoActivity;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Group avatars, the gallery's preview and picture viewer, and the emoji input, from the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ImMoreJobsTest {
+
+    final ChattingJobsTest jobs = new ChattingJobsTest();
+
+    @Before
+    public void openAChatWithAFriend() throws Exception {
+        jobs.openAChatWithAFriend();
+    }
+
+    @Test
+    public void aNewGroupGetsAnAvatarBuiltFromItsMembers() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ChattingActivity> group = jobs.openGroupChat();
+        String groupId = group.get().getIntent().getStringExtra("recipients");
+        File avatar = new File(FileAccessor.getAvatarPathName(), MD5Util.md5(groupId));
+        LoginTestSupport.waitFor(() -> {
+            idle();
+            return avatar.exists();
+        });
+        assertFalse(DBECGroupTools.getInstance().getGroup(groupId).getGroupDomain().isEmpty());
+        // the lists showing the group are told to reload its avatar
+        LoginTestSupport.waitFor(() -> {
+            idle();
+            return shadowOf(jobs.chat.app).getBroadcastIntents().stream()
+                    .anyMatch(i -> "com.yuntongxun.rongxin.ACTION_SYNC_GROUP".equals(i.getAction()));
+        });
+    }
+
+    @Test
+    public void aPreviewedImageIsSentAsTheOriginal() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // big enough that a picture not sent as the original is scaled down
+        File picture = new File(jobs.chat.app.getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1200, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        jobs.chat.fragment.openImagePreview(picture.getAbsolutePath());
+        Intent request = shadowOf(jobs.chat.activity).getNextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, request).setup().get();
+        idle();
+        RippleChoiceView original = preview.findViewById(com.yuntongxun.plugin.gallery.R.id.ytx_original_check);
+        original.performClick();
+        preview.getToolBar().getMenu().performIdentifierAction(0, 0);
+        assertTrue(preview.isFinishing());
+        jobs.chat.fragment.onActivityResult(3021, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        LoginTestSupport.waitFor(() -> {
+            idle();
+            return !jobs.chat.shown().isEmpty();
+        });
+        RXMessage msg = jobs.chat.last();
+        assertEquals(ECMessage.Type.IMAGE, msg.getType());
+        assertEquals(picture.length(), new File(((ECImageMessageBody) msg.getBody()).getLocalUrl()).length());
+    }
+
+    @Test
+    public void aPictureInAMergedForwardOpensInTheViewer() throws Exception {
+        String items = "[{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.FRIEND
+                + "\",\"merge_content\":\"看图\"},{\"merge_type\":\"" + ECMessage.Type.IMAGE.ordinal()
+                + "\",\"merge_account\":\"" + ChattingActivityTest.FRIEND + "\",\"merge_url\":\"http://127.0.0.1/a.jpg\"}]";
+        RXMessage uploaded = jobs.sendFile("merged.txt", android.util.Base64.encode(items.getBytes(), android.util.Base64.NO_WRAP));
+        ChattingJobsTest.receiveFile("9301", 7, uploaded, "customtype=501,{\"title\":\"聊天记录\"}", 2);
+        jobs.click(jobs.chat.shown().size() - 1, R.id.chatting_multi_item_body);
+        Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class,
+                shadowOf(jobs.chat.activity).getNextStartedActivity()).setup().get();
+        idle();
+        android.support.v7.widget.RecyclerView list = merged.findViewById(R.id.recyclerView);
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder image = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(image, 1);
+        image.itemView.findViewById(R.id.iv_img_content).performClick();
+        Intent intent = shadowOf(merged).getNextStartedActivity();
+        assertEquals(ViewPictureActivity.class.getName(), intent.getComponent().getClassName());
+        ViewPictureActivity viewer = Robolectric.buildActivity(ViewPictureActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void anEmojiPickedFromThePanelShowsInTheInput() {
+        EmojiconEditText input = jobs.chat.footer.getChattingfooterBar().getmEditText();
+        jobs.chat.footer.setEditText("好");
+        input.setSelection(1);
+        jobs.chat.footer.smileyButton.performClick();
+        idle();
+        ((EmojiGrid) jobs.chat.footer.smileyPanel.getChildAt(0)).performItemClick(null, 0, 0);
+        String smile = new String(Character.toChars(128516));
+        assertEquals("好" + smile, input.getText().toString());
+        Spanned text = input.getText();
+        assertEquals(1, text.getSpans(0, text.length(), android.text.style.DynamicDrawableSpan.class).length);
+    }
+
+}
