@@ -66,7 +66,8 @@ public class TaskWorker extends Thread {
         byte[] head = ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
                 + URLEncoder.encode(name, "UTF-8") + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8");
         byte[] tail = ("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
-        HttpURLConnection conn = (HttpURLConnection) new URL(task.getDestSource()).openConnection();
+        // non-ASCII in the query (FileDesc) is percent-encoded, as the device's HTTP stack does
+        HttpURLConnection conn = (HttpURLConnection) new URL(java.net.URI.create(task.getDestSource()).toASCIIString()).openConnection();
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);

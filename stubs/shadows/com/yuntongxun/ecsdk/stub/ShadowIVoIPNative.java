@@ -4,6 +4,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -106,5 +109,18 @@ public class ShadowIVoIPNative {
     @Implementation
     public static boolean getLoudsSpeakerStatus() {
         return loudSpeaker;
+    }
+
+    /** The engine records the microphone into filePath; here the file is made at once, with a few bytes. */
+    @Implementation
+    public static int startRecordMicrophone(String filePath) {
+        try {
+            File file = new File(filePath);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 }

@@ -4969,7 +4969,7 @@ public class ConferenceService {
             if (YHCConferenceMgr.getInstance().uploadRecordFileListener != null) {
                 // The list is cleared only after a listener has received it; with no listener the
                 // paths pile up across recordings.
-                YHCConferenceMgr.getInstance().uploadRecordFileListener.onRecordFilesUploaded(invitedAccounts);
+                YHCConferenceMgr.getInstance().uploadRecordFileListener.onRecordFilesUploaded(new ArrayList<>(invitedAccounts));
                 invitedAccounts.clear();
             }
         }

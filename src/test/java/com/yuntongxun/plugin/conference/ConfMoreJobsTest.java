@@ -1,0 +1,131 @@
+package com.yuntongxun.plugin.conference;
+
+import static com.yuntongxun.plugin.conference.ConferenceJobsTest.member;
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static com.yuntongxun.plugin.login.LoginTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
+import com.yuntongxun.plugin.common.common.utils.FileAccessor;
+import com.yuntongxun.plugin.conference.conf.MeetingCallback;
+import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.plugin.conference.view.widget.floatwindow.FloatWindow;
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.DiskRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The conference jobs beside creating and running one: the floating small window, invites while
+ * in a conference, recording and uploading the record. Same start as
+ * ConferenceJobsTest: the plugin set up by the app, the user signed in, the engine stand-in answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfMoreJobsTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        LoginTestSupport.bindClientService();
+        SDKCoreHelper.initWithUser(app, "u1001", "", "app", "token");
+        idle();
+    }
+
+    @After
+    public void release() {
+        YHCConferenceMgr.getInstance().release(app);
+    }
+
+    @Test
+    public void leavingTheRunningScreenShowsTheSmallWindowAndItsTapReturns() {
+        YHCConfInfo info = new YHCConfInfo();
+        info.setConfName("周会");
+        info.setConfRoomId("room1");
+        info.setEnterDirectly(true);
+        info.setMemberList(new ArrayList<>(Collections.singletonList(member("u1002", "张三"))));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        YHCConferenceMgr.getInstance().createConference(from, info);
+        ActivityController<ConfRunningActivity> running =
+                Robolectric.buildActivity(ConfRunningActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        assertFalse(ConferenceService.isSmallWindowShowing());
+
+        // the user goes to another screen while the conference runs
+        running.pause().stop();
+        idle();
+        assertTrue(ConferenceService.isSmallWindowShowing());
+
+        FloatWindow.get("conf").getView().performClick();
+        idle();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfRunningActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("confrunningactivity_from_small_window", false));
+        assertFalse(ConferenceService.isSmallWindowShowing());
+        assertTrue(ConferenceService.isInConference());
+    }
+
+    private static void invite(String conferenceId, long inviteTime) {
+        ECConferenceInviteNotification invite = new ECConferenceInviteNotification();
+        invite.conferenceId = conferenceId;
+        invite.callImmediately = 1;
+        invite.setInviteTime(inviteTime);
+        MeetingCallback.getInstance().onReceivedConferenceNotification(invite);
+        idle();
+    }
+
+    /** An invite older than a day is dropped; one to another conference while in a conference
+     *  leaves the user where they are (the app is only told). */
+    @Test
+    public void invitesThatDoNotOpenAConference() {
+        invite("800100", System.currentTimeMillis() - 25L * 60 * 60 * 1000);
+        assertFalse(ConferenceService.isInConference());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        ConferenceJobsTest.createAndOpen("周会", member("u1002", "张三"));
+        String current = ConferenceService.getInstance().conferenceId;
+        invite("800200", System.currentTimeMillis());
+        assertEquals(current, ConferenceService.getInstance().conferenceId);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecordingIsUploadedWhenItStops() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DiskRoutes disk = DiskRoutes.install(AppServer.start().pointApp());
+        ConferenceJobsTest.createAndOpen("评审", member("u1002", "张三"));
+        ConferenceService service = ConferenceService.getInstance();
+        service.startRecord(true, false, false);
+        waitFor(() -> FileAccessor.getMediaDebugPathName().list().length > 0);
+        idle();
+
+        service.stopRecord(true, false, false);
+        waitFor(() -> disk.files.values().stream().anyMatch(f -> f.category == 4
+                && f.name.startsWith("Microphoneu1001-" + service.conferenceId)));
+    }
+}
