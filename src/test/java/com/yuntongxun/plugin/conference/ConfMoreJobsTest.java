@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.os.Environment;
 
 import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
@@ -41,7 +43,7 @@ import java.util.Collections;
 
 /**
  * The conference jobs beside creating and running one: the floating small window, invites while
- * in a conference, recording and uploading the record. Same start as
+ * in a conference, recording and uploading the record, an incoming phone call. Same start as
  * ConferenceJobsTest: the plugin set up by the app, the user signed in, the engine stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,19 @@ public class ConfMoreJobsTest {
         service.stopRecord(true, false, false);
         waitFor(() -> disk.files.values().stream().anyMatch(f -> f.category == 4
                 && f.name.startsWith("Microphoneu1001-" + service.conferenceId)));
+    }
+
+    /** The phone rings: the manifest's PhoneStateReceiver passes it on to the app as its own action. */
+    @Test
+    public void anIncomingPhoneCallIsPassedOn() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle();
+        boolean passedOn = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            passedOn |= "com.yuntongxun.laidian.intent.CASIntent.ACTION_COMMON_DIAL_CALL".equals(sent.getAction());
+        }
+        assertTrue(passedOn);
     }
 }
