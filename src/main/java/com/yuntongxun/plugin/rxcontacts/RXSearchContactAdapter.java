@@ -1,7 +1,5 @@
 package com.yuntongxun.plugin.rxcontacts;
 
-import android.database.Cursor;
-
 import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
 import com.yuntongxun.plugin.rxcontacts.adapter.RXSearchAdapter;
 import com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools;
@@ -27,15 +25,7 @@ public class RXSearchContactAdapter extends RXSearchAdapter {
     public void search(String keyword) {
         this.keyword = keyword == null ? "" : keyword;
         employees.clear();
-        Cursor cursor = DBRXEmployeeTools.getInstance().searchEmployeeCursor(this.keyword, true, true);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                RXEmployee employee = new RXEmployee();
-                employee.setCursor(cursor);
-                employees.add(employee);
-            }
-            cursor.close();
-        }
+        employees.addAll(DBRXEmployeeTools.getInstance().searchEmployees(this.keyword, true, true));
         notifyDataSetChanged();
         if (searchCallBack != null) {
             searchCallBack.onSearchResult(this.keyword, employees.size());

@@ -12,6 +12,7 @@ import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
 import com.yuntongxun.plugin.greendao3.helper.RXEmployeeDao;
 import com.yuntongxun.plugin.rxcontacts.RXContactHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -222,5 +223,22 @@ public class DBRXEmployeeTools extends DaoHelper<RXEmployee> {
         }
 
         return cursor;
+    }
+
+    /**
+     * The employees that searchEmployeeCursor finds, read out of its cursor.
+     */
+    public List<RXEmployee> searchEmployees(String content, boolean isLike, boolean isNoSelf) {
+        List<RXEmployee> employees = new ArrayList<>();
+        Cursor cursor = searchEmployeeCursor(content, isLike, isNoSelf);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                RXEmployee employee = new RXEmployee();
+                employee.setCursor(cursor);
+                employees.add(employee);
+            }
+            cursor.close();
+        }
+        return employees;
     }
 }

@@ -1,7 +1,6 @@
 package com.yuntongxun.plugin.rxcontacts.enterprise.stub;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,15 +46,7 @@ public class EnterpriseSearchAdapter extends BaseAdapter {
     public void search(String text) {
         keyword = text;
         employees.clear();
-        Cursor cursor = DBRXEmployeeTools.getInstance().searchEmployeeCursor(text, true, false);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                RXEmployee employee = new RXEmployee();
-                employee.setCursor(cursor);
-                employees.add(employee);
-            }
-            cursor.close();
-        }
+        employees.addAll(DBRXEmployeeTools.getInstance().searchEmployees(text, true, false));
         notifyDataSetChanged();
         if (searchCallBack != null) {
             searchCallBack.onSearchEnd(text, employees.size());
