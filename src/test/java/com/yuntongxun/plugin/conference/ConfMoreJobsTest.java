@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager;
 import android.os.Environment;
 
 import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
-import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
@@ -24,7 +23,6 @@ import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.widget.floatwindow.FloatWindow;
-import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.DiskRoutes;
 
@@ -49,19 +47,18 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ConfMoreJobsTest {
 
+    private final ConferenceJobsTest jobs = new ConferenceJobsTest();
     private Application app;
 
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        LoginTestSupport.bindClientService();
-        SDKCoreHelper.initWithUser(app, "u1001", "", "app", "token");
-        idle();
+        jobs.signIn();
     }
 
     @After
     public void release() {
-        YHCConferenceMgr.getInstance().release(app);
+        jobs.release();
     }
 
     @Test
