@@ -1,6 +1,8 @@
 package com.yuntongxun.youhui;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -16,6 +18,7 @@ import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 import com.yuntongxun.plugin.im.ui.chatting.helper.MessageFilter;
 import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
 import com.yuntongxun.plugin.login.manager.UserManager;
+import com.yuntongxun.plugin.login.passwordlock.LockScreenReceiver;
 import com.yuntongxun.plugin.meeting.news.MeetingNewsManager;
 import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
 import com.yuntongxun.plugin.rxcontacts.common.EnterpriseManager;
@@ -55,6 +58,9 @@ public class YouhuiApplication extends Application {
         CustomWbssManager.getInstance().setWbssCallback(WbssImpl.getInstance());
         // IM: the chat helper receives what the SDK delivers once it is initialised.
         SDKCoreHelper.setChatReceiveListener(IMChattingHelper.getInstance());
+        // The app lock is asked for again once the screen has gone off; that broadcast is only
+        // delivered to a receiver registered at run time.
+        registerReceiver(new LockScreenReceiver(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
         UserManager.setUserListener(UserImpl.getInstance());
         UserManager.getInstance().setSkyDriveListener(UserImpl.getInstance());
         UserManager.getInstance().setShareAppListener(UserImpl.getInstance());

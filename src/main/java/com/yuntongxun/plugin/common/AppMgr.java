@@ -41,7 +41,7 @@ public class AppMgr {
 
     public static String getAccount() {
         if (pluginUser == null) {
-            final String phone = BackwardSupportUtil.nullAsNil(AppMgr.getLoginedPhone());
+            final String phone = BackwardSupportUtil.nullAsNil(AppMgr.getLoginedUserPart(0));
             String userId = null;
             // Uses the first part of the saved login, then the legacy phone preference; never
             // returns null.
@@ -169,7 +169,7 @@ public class AppMgr {
      * @return 登陆用户名
      */
     public static String getLoginedPhone() {
-        return AppMgr.getLoginedUserPart(0);
+        return AppMgr.getLoginedUserPart(2);
     }
 
     /**

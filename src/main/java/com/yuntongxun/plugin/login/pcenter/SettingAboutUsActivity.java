@@ -1,5 +1,6 @@
 package com.yuntongxun.plugin.login.pcenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,8 +11,8 @@ import com.yuntongxun.plugin.login.R;
 import com.yuntongxun.plugin.login.updateapp.Updater;
 
 /**
- * About the app: its version, and a check for a newer one (Updater, with a toast when there is
- * none).
+ * About the app: its version, a check for a newer one (Updater, with a toast when there is
+ * none), and the entry to feedback.
  */
 public class SettingAboutUsActivity extends ECSuperActivity {
 
@@ -33,6 +34,12 @@ public class SettingAboutUsActivity extends ECSuperActivity {
                 if (updater != null) {
                     updater.checkUpdate(Updater.UpdaterType.TOAST, true, null);
                 }
+            }
+        });
+        findViewById(R.id.about_feedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingAboutUsActivity.this, SettingFeedBackActivity.class));
             }
         });
     }

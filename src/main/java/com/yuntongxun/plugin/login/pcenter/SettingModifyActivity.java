@@ -67,7 +67,7 @@ public class SettingModifyActivity extends ECSuperActivity {
         if (editMode.equals(SettingAccountInfoActivity.MODIFY_NICK_TYPE)) {
             hintStr = getString(R.string.str_nick);
             maxLength = 32;
-            oldAccount = userInfo.getNickname().trim();
+            oldAccount = userInfo.getUsername().trim();
             autographView.setVisibility(View.VISIBLE);
         } else if (editMode.equals(SettingAccountInfoActivity.MODIFY_MOBILE_TYPE)) {
             hintStr = getString(R.string.str_mobile);

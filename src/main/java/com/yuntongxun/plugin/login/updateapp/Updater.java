@@ -272,9 +272,6 @@ public class Updater extends LinearLayout {
                     }
                 }
                 if (this.type == UpdaterType.TOAST) {
-                    if (toastEnabled) {
-                        ConfToasty.error(getContext().getString(R.string.update_err_getinfo));
-                    }
                     dismissDialog();
                 }
             }

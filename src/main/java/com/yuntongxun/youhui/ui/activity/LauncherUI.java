@@ -25,6 +25,8 @@ import com.yuntongxun.plugin.conference.view.fragment.YHCHistroyListFragment;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
 import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
 import com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment;
+import com.yuntongxun.plugin.login.passwordlock.UnlockGesturePasswordActivity;
+import com.yuntongxun.plugin.login.passwordlock.view.LockPatternUtils;
 import com.yuntongxun.plugin.login.pcenter.PCenterFragment;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.APPCreateHelper;
@@ -52,6 +54,7 @@ public class LauncherUI extends ECSuperActivity {
     private NoScrollViewPager mViewPager;
     private ConfAllListFragment mConfFragment;
     private ContactAllListFragment mContactFragment;
+    private boolean mSignedIn;
 
     @Override
     public int getLayoutId() {
@@ -88,6 +91,7 @@ public class LauncherUI extends ECSuperActivity {
             });
             return;
         }
+        mSignedIn = true;
         DaoHelper.initDAO(this);
         if (!SDKCoreHelper.isConnected()) {
             SDKCoreHelper.init(this);
@@ -98,6 +102,19 @@ public class LauncherUI extends ECSuperActivity {
                 showMainTabs();
             }
         });
+    }
+
+    /**
+     * With the gesture lock on, the signed-in user draws the pattern before the tabs: on each start
+     * and on each return after the screen went off (LockScreenReceiver).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mSignedIn && LockPatternUtils.isLockRequired() && ECPreferences.getSharedPreferences()
+                .getBoolean(ECPreferenceSettings.APP_PASSWORD_LOCK.getId(), false)) {
+            startActivity(new Intent(this, UnlockGesturePasswordActivity.class));
+        }
     }
 
     /**

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.yuntongxun.ecsdk.ECClientService;
+import com.yuntongxun.plugin.common.RXConfig;
+import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
 import com.yuntongxun.plugin.common.ui.PermissionActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -22,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Signing in from the login screen against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +62,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void registeredMobileAndPasswordReachTheMainTabs() throws Exception {
+    public void serverSetByHoldingItsLabelThenSignInReachesTheMainTabs() throws Exception {
+        activity.findViewById(R.id.ip_port_set).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        RXAlertDialog setting = (RXAlertDialog) ShadowDialog.getLatestDialog();
+        setting.firstEditText.setText("127.0.0.1");
+        setting.secondEditText.setText(String.valueOf(server.port()));
+        setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("https://127.0.0.1:" + server.port() + "/", RXConfig.BASE_URL);
         signIn("13800000001", "123456");
         LoginTestSupport.waitFor(() -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -68,6 +83,13 @@ public class LoginActivityTest {
         LoginTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("手机号或密码错误"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theLastSignedInMobileIsFilledInAgain() throws Exception {
+        LoginTestSupport.login("13800000001", "123456");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13800000001", ((EditText) again.findViewById(R.id.mobile)).getText().toString());
     }
 
     @Test

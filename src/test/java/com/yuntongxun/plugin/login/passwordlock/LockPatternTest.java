@@ -25,7 +25,7 @@ import java.util.List;
 public class LockPatternTest {
 
     /** Draws through the centres of the given cells (row, column pairs) on a 300x300 view. */
-    static void draw(LockPatternView view, int... cells) {
+    public static void draw(LockPatternView view, int... cells) {
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 300, 300);

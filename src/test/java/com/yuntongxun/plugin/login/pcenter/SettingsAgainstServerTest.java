@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.common.ui.ECSuperActivity;
+import com.yuntongxun.plugin.common.view.SettingItem;
 import com.yuntongxun.plugin.gallery.PickerActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.login.R;
 import com.yuntongxun.plugin.login.manager.UserManager;
+import com.yuntongxun.plugin.login.passwordlock.PasswordLockAcitivity;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
@@ -28,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Account and settings screens of a signed-in user, each running against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +71,15 @@ public class SettingsAgainstServerTest {
         Activity activity = Robolectric.buildActivity(SettingAccountInfoActivity.class).setup().get();
         activity.findViewById(R.id.account_nick).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(SettingAccountInfoActivity.MODIFY_NICK_TYPE, edit.getStringExtra("mEditMode"));
-        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("modify_content", "老李"));
+        ECSuperActivity modify = (ECSuperActivity) Robolectric.buildActivity(SettingModifyActivity.class, edit).setup().get();
+        EditText nick = (EditText) modify.findViewById(R.id.modify_text);
+        assertEquals("李四", nick.getText().toString());
+        nick.setText("老李");
+        modify.getToolBar().getMenu().performIdentifierAction(0, 0);
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
         LoginTestSupport.waitFor(() -> "老李".equals(UserManager.getClientInfo().getUsername()));
         assertEquals("老李", server.users.get(userId).get("NickName").getAsString());
+        assertEquals("老李", ((SettingItem) activity.findViewById(R.id.account_nick)).getCheckTextView().getText().toString());
     }
 
     @Test
@@ -80,6 +91,7 @@ public class SettingsAgainstServerTest {
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         assertEquals("李四", ((TextView) launcher.findViewById(R.id.ytx_name_tv)).getText().toString());
         assertEquals("13800000002", ((TextView) launcher.findViewById(R.id.ytx_person_mobile_tv)).getText().toString());
+        assertEquals("[云盘, 会议设置, 通用设置, 推荐给好友, 关于]", rowTitles(launcher.findViewById(R.id.about_us).getRootView()).toString());
         launcher.findViewById(R.id.about_us).performClick();
         assertEquals(SettingAboutUsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
@@ -91,7 +103,10 @@ public class SettingsAgainstServerTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        final Activity activity = Robolectric.buildActivity(SettingFeedBackActivity.class).setup().get();
+        Activity about = Robolectric.buildActivity(SettingAboutUsActivity.class).setup().get();
+        about.findViewById(R.id.about_feedback).performClick();
+        final Activity activity = Robolectric.buildActivity(SettingFeedBackActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.feedBack_content)).setText("白板很好用");
         GridView grid = (GridView) activity.findViewById(R.id.imageGridView);
         grid.performItemClick(null, 0, 0);
@@ -107,5 +122,39 @@ public class SettingsAgainstServerTest {
         assertEquals("白板很好用", kept.get("Content").getAsString());
         assertEquals(1, kept.getAsJsonArray("Photos").size());
         assertEquals(userId, server.feedback.get(0).get("UserId").getAsString());
+    }
+
+    @Test
+    public void withNoNewerVersionTheUpdateCheckSaysOnlyThatItIsTheLatest() throws Exception {
+        Activity about = Robolectric.buildActivity(SettingAboutUsActivity.class).setup().get();
+        about.findViewById(R.id.about_check_update).performClick();
+        LoginTestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        LoginTestSupport.idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(about.getString(R.string.update_noupdate), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void everySettingsRowShowsItsTitle() {
+        Class<?>[] screens = {SettingSystemActivity.class, SettingCommonActivity.class, SettingConfActivity.class,
+                SettingAccountInfoActivity.class, PasswordLockAcitivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            List<String> titles = rowTitles(activity.getWindow().getDecorView());
+            assertEquals(screen.getSimpleName(), false, titles.isEmpty() || titles.contains(""));
+        }
+    }
+
+    /** The titles of the settings rows under view, in layout order. */
+    private static List<String> rowTitles(View view) {
+        List<String> titles = new ArrayList<>();
+        if (view instanceof SettingItem) {
+            titles.add(((TextView) view.findViewById(android.R.id.title)).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles.addAll(rowTitles(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return titles;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +49,8 @@ public class UpdateCheckTest {
         assertEquals(AppUpdaterUI.class.getName(), offer[0].getComponent().getClassName());
         assertEquals("99.0", offer[0].getStringExtra("com.egfbank.imhengxin_UPDATER_VER"));
         assertEquals("1", offer[0].getStringExtra("com.egfbank.imhengxin_UPDATER_TAG"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
 
         AppUpdaterUI ui = Robolectric.buildActivity(AppUpdaterUI.class, offer[0]).setup().get();
         ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.login.passwordlock.LockPatternTest;
+import com.yuntongxun.plugin.login.passwordlock.UnlockGesturePasswordActivity;
+import com.yuntongxun.plugin.login.passwordlock.view.LockPatternView;
+import com.yuntongxun.plugin.login.pcenter.SettingCommonActivity;
+import com.yuntongxun.plugin.common.view.SettingItem;
 
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.PluginUser;
@@ -25,8 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The app's start: splash then login on a fresh install, the main tabs for a signed-in user. */
+/**
+ * The app's start: splash then login on a fresh install, the main tabs for a signed-in user, the
+ * gesture lock first once it is set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherUITest {
 
@@ -69,5 +81,38 @@ public class LauncherUITest {
 
         assertTrue(launcher.isFinishing());
         assertFalse(ECPreferences.getSharedPreferences().getBoolean(ECPreferenceSettings.SETTINGS_FULLY_EXIT.getId(), true));
+    }
+
+    @Test
+    public void aLockSetInTheSettingsIsAskedForOnTheNextStartAndAWrongPatternIsRefused() throws Exception {
+        LoginTestSupport.signIn(LoginTestSupport.server(), "13800000005", "123456", "孙七");
+        Activity screen = Robolectric.buildActivity(SettingCommonActivity.class).setup().get();
+        screen.findViewById(com.yuntongxun.plugin.login.R.id.common_password_lock).performClick();
+        screen = next(screen);
+        ((SettingItem) screen.findViewById(com.yuntongxun.plugin.login.R.id.boot_password)).getCheckedTextView().performClick();
+        screen = next(next(screen));
+        screen.findViewById(com.yuntongxun.plugin.login.R.id.gesturepwd_guide_btn).performClick();
+        screen = next(screen);
+        LockPatternView grid = (LockPatternView) screen.findViewById(com.yuntongxun.plugin.login.R.id.gesturepwd_create_lockview);
+        LockPatternTest.draw(grid, 0, 0, 1, 0, 2, 0, 2, 1);
+        LockPatternTest.draw(grid, 0, 0, 1, 0, 2, 0, 2, 1);
+        assertTrue(screen.isFinishing());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity unlock = next(Robolectric.buildActivity(LauncherUI.class).setup().get());
+        assertTrue(unlock instanceof UnlockGesturePasswordActivity);
+        LockPatternView pad = (LockPatternView) unlock.findViewById(com.yuntongxun.plugin.login.R.id.gesturepwd_unlock_lockview);
+        LockPatternTest.draw(pad, 0, 2, 1, 2, 2, 2, 2, 1);
+        assertFalse(unlock.isFinishing());
+        LockPatternTest.draw(pad, 0, 0, 1, 0, 2, 0, 2, 1);
+        assertTrue(unlock.isFinishing());
+    }
+
+    /** Opens the screen that was started last, as the system would. */
+    private static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
     }
 }

@@ -87,10 +87,10 @@ public class CheckUtil {
     }
 
     /**
-     * Digits and latin letters only.
+     * Digits, latin letters, dots and hyphens: what a host name or an IP address holds.
      */
     public static InputFilter getNumAndEn() {
-        return pattern("[0-9A-Za-z]");
+        return pattern("[0-9A-Za-z.-]");
     }
 
     /**

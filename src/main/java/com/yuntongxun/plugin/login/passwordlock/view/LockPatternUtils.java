@@ -39,6 +39,10 @@ public class LockPatternUtils {
         lockRequired = required;
     }
 
+    public static boolean isLockRequired() {
+        return lockRequired;
+    }
+
     public static void setUnlocked(boolean unlocked) {
         lockRequired = !unlocked;
     }
