@@ -78,6 +78,18 @@ public class StartApp {
             System.out.println("== screen " + step + ": " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
             System.out.println(text.length() == 0 ? "   (no text)" : text.toString());
             System.out.println("   saved " + png.getPath());
+            ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.launcher_tab_bar);
+            if (tabs != null) {
+                // the last tab, 我 (the personal centre), as a picture of its own
+                tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                File me = new File(dir, String.format("%02d-%s-me.png", step, type.getSimpleName()));
+                try (FileOutputStream out = new FileOutputStream(me)) {
+                    draw(screen).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("   clicked the tab " + ((TextView) tabs.getChildAt(tabs.getChildCount() - 1)).getText()
+                        + ", saved " + me.getPath());
+            }
             if (activity.getClass().getSimpleName().equals("LoginActivity")) {
                 signIn(activity, screen);
             }
