@@ -1,6 +1,7 @@
 package com.yuntongxun.plugin.login.pcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -77,9 +78,10 @@ public class SettingsAgainstServerTest {
         nick.setText("老李");
         modify.getToolBar().getMenu().performIdentifierAction(0, 0);
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
-        LoginTestSupport.waitFor(() -> "老李".equals(UserManager.getClientInfo().getUsername()));
+        SettingItem shown = (SettingItem) activity.findViewById(R.id.account_nick);
+        LoginTestSupport.waitFor(() -> "老李".equals(shown.getCheckTextView().getText().toString()));
+        assertEquals("老李", UserManager.getClientInfo().getUsername());
         assertEquals("老李", server.users.get(userId).get("NickName").getAsString());
-        assertEquals("老李", ((SettingItem) activity.findViewById(R.id.account_nick)).getCheckTextView().getText().toString());
     }
 
     @Test
@@ -141,7 +143,7 @@ public class SettingsAgainstServerTest {
         for (Class<?> screen : screens) {
             Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             List<String> titles = rowTitles(activity.getWindow().getDecorView());
-            assertEquals(screen.getSimpleName(), false, titles.isEmpty() || titles.contains(""));
+            assertFalse(screen.getSimpleName(), titles.isEmpty() || titles.contains(""));
         }
     }
 

@@ -15,17 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.PluginUser;
+import com.yuntongxun.plugin.common.common.utils.ECPreferenceSettings;
+import com.yuntongxun.plugin.common.common.utils.ECPreferences;
+import com.yuntongxun.plugin.common.view.SettingItem;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.login.passwordlock.LockPatternTest;
 import com.yuntongxun.plugin.login.passwordlock.UnlockGesturePasswordActivity;
 import com.yuntongxun.plugin.login.passwordlock.view.LockPatternView;
 import com.yuntongxun.plugin.login.pcenter.SettingCommonActivity;
-import com.yuntongxun.plugin.common.view.SettingItem;
-
-import com.yuntongxun.plugin.common.AppMgr;
-import com.yuntongxun.plugin.common.PluginUser;
-import com.yuntongxun.plugin.common.common.utils.ECPreferenceSettings;
-import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.ui.view.InitCallBackLayout;
 
