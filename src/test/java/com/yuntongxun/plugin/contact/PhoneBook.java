@@ -7,22 +7,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.yuntongxun.plugin.contact.common.ContactsCache;
-import com.yuntongxun.plugin.login.LoginTestSupport;
-
 import org.robolectric.Robolectric;
 
 /** The device's phone book for the tests: a contacts provider holding the given name/number pairs. */
 public class PhoneBook extends ContentProvider {
 
     static String[][] entries = {};
-
-    /** Installs the phone book and waits until the app's phone-book cache has read it. */
-    static void install(String[]... nameNumber) throws Exception {
-        provide(nameNumber);
-        ContactsCache.getInstance().reload();
-        LoginTestSupport.waitFor(() -> ContactsCache.getInstance().getContactCount() == nameNumber.length);
-    }
 
     /** Installs the phone book; the app reads it when its cache first loads. */
     static void provide(String[]... nameNumber) {

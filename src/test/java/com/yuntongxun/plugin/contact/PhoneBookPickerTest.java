@@ -23,7 +23,8 @@ public class PhoneBookPickerTest {
     @Test
     public void pickedNumbersReturnToTheCaller() throws Exception {
         RongXinApplicationContext.setContext(RuntimeEnvironment.getApplication());
-        PhoneBook.install(new String[]{"王小明", "138 0000 0081"}, new String[]{"Amy", "13800000082"});
+        // The phone book is not read yet: the picker's first open lists it.
+        PhoneBook.provide(new String[]{"王小明", "138 0000 0081"}, new String[]{"Amy", "13800000082"});
 
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class,
                 new Intent().putExtra("limit_count", 1).putExtra("already_select_contact", "13800000082")).setup().get();

@@ -52,12 +52,13 @@ public class ContactsCache {
     }
 
     /**
-     * The phone book as last loaded; starts the first load and returns an empty list meanwhile.
+     * The phone book as last loaded; the first call reads it here, so that it is never empty
+     * before the first load.
      */
     public ArrayLists<MobileUser> getContacts() {
         if (contacts == null) {
-            load();
-            return new ArrayLists<>();
+            contacts = read(RongXinApplicationContext.getContext().getContentResolver());
+            RongXinApplicationContext.sendAction(ACTION_INIT_CONTACTS);
         }
         return contacts;
     }
