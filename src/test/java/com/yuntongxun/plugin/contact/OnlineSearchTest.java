@@ -3,6 +3,7 @@ package com.yuntongxun.plugin.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Finding a user by phone number on the server and adding them as a friend. */
+/** Finding a user by phone number on the server, from the contacts tab, and adding them as a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchTest {
 
@@ -28,7 +29,10 @@ public class OnlineSearchTest {
     public void searchByNumberThenAddTheUser() throws Exception {
         ContactRoutes routes = ContactTestSupport.signIn("13800000041", "张三");
         final String other = ContactTestSupport.server().register("13800000042", MD5Util.md5("x").toLowerCase(), "赵六");
-        final ContactOnlineSearchActivity screen = Robolectric.buildActivity(ContactOnlineSearchActivity.class).setup().get();
+        // Opened from the contacts tab's 添加好友 entry.
+        Intent opened = ContactTestSupport.openFromContactsTab(com.yuntongxun.youhui.R.id.contact_online_search);
+        assertEquals(ContactOnlineSearchActivity.class.getName(), opened.getComponent().getClassName());
+        final ContactOnlineSearchActivity screen = Robolectric.buildActivity(ContactOnlineSearchActivity.class, opened).setup().get();
         final View emptyView = screen.findViewById(R.id.ytx_empty_tv);
 
         // An empty number finds nobody: the screen says so.

@@ -1,5 +1,6 @@
 package com.yuntongxun.youhui.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -9,7 +10,9 @@ import android.view.ViewGroup;
 
 import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
+import com.yuntongxun.plugin.rxcontacts.search.SearchActivity;
 import com.yuntongxun.youhui.R;
+import com.yuntongxun.youhui.common.helper.RXPluginHelper;
 import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
 /**
@@ -59,6 +62,19 @@ public class ContactAllListFragment extends UITabFragment {
         if (mActionBarActivity instanceof LauncherUI) {
             ((LauncherUI) mActionBarActivity).setupContactTabs();
         }
+        // The online searches: a user by mobile to add as a friend, and the enterprise's employees.
+        findViewById(R.id.contact_online_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RXPluginHelper.startOnlineSearch(getActivity());
+            }
+        });
+        findViewById(R.id.enterprise_online_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
     }
 
     /**
