@@ -1,6 +1,9 @@
 package com.yuntongxun.youhui;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.PatternMatcher;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -9,6 +12,7 @@ import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceConfig;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.contact.ContactManager;
+import com.yuntongxun.plugin.contact.ContactRecommendReceiver;
 import com.yuntongxun.plugin.gallery.Gallery;
 import com.yuntongxun.plugin.im.dao.helper.IMDao;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
@@ -17,7 +21,9 @@ import com.yuntongxun.plugin.im.ui.chatting.helper.MessageFilter;
 import com.yuntongxun.plugin.greendao3.bean.DaoMaster;
 import com.yuntongxun.plugin.login.manager.UserManager;
 import com.yuntongxun.plugin.meeting.news.MeetingNewsManager;
+import com.yuntongxun.plugin.meeting.news.MeetingNewsReceiver;
 import com.yuntongxun.plugin.meeting.news.dao.helper.MeetingDao;
+import com.yuntongxun.plugin.rxcontacts.EnterpriseDownloadReceiver;
 import com.yuntongxun.plugin.rxcontacts.common.EnterpriseManager;
 import com.yuntongxun.plugin.skydrive.manager.SkyDriveMgr;
 import com.yuntongxun.plugin.zxing.manager.QRCodeMgr;
@@ -67,6 +73,10 @@ public class YouhuiApplication extends Application {
         MeetingNewsManager.getInstance().setNewsListener(MeetingNewsImpl.getInstance());
         MeetingNewsManager.getInstance().setMsgOperateListener(MeetingNewsImpl.getInstance());
         MeetingNewsManager.getInstance().setContactInfoListener(MeetingNewsImpl.getInstance());
+        // The app's own broadcasts that carry data (download://...), with the filters they had in the manifest.
+        registerDataReceiver(new EnterpriseDownloadReceiver(), EnterpriseDownloadReceiver.ACTION_DOWNLOAD, "com.yuntongxun.plugin.contacts", null);
+        registerDataReceiver(new ContactRecommendReceiver(), "com.yuntongxun.action.intent.contactRecommendReceiver", "com.yuntongxun.plugin.contact", "/recommend");
+        registerDataReceiver(new MeetingNewsReceiver(), "com.yuntongxun.action.intent.meetingNewsReceiver", "com.yuntongxun.plugin.meeting", "/news");
         SkyDriveMgr.getManager().setSkyDriveClickListener(SkyDriveImpl.getInstance());
         MessageFilter.getInstance().setWbssListener(WbssImpl.getInstance());
         ChattingImpl chatting = ChattingImpl.getInstance();
@@ -92,5 +102,15 @@ public class YouhuiApplication extends Application {
                 .setWbssShowListener(conf).setUploadRecordFileListener(conf).setStartChatListener(conf)
                 .setDocFragmentListener(conf).setControlDeviceListener(conf).build());
         QRCodeMgr.getInstance().setListener(QRCodeImp.getInstance());
+    }
+
+    private void registerDataReceiver(BroadcastReceiver receiver, String action, String host, String path) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataScheme("download");
+        filter.addDataAuthority(host, null);
+        if (path != null) {
+            filter.addDataPath(path, PatternMatcher.PATTERN_LITERAL);
+        }
+        registerReceiver(receiver, filter);
     }
 }

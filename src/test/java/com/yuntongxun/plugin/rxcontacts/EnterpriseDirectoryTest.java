@@ -5,20 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.yuntongxun.plugin.common.AppMgr;
-import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.login.pcenter.SettingSystemActivity;
 import com.yuntongxun.plugin.rxcontacts.base.CCPNavigationView;
 import com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools;
 import com.yuntongxun.plugin.rxcontacts.enterprise.stub.EnterpriseChartActivity;
 import com.yuntongxun.plugin.rxcontacts.enterprise.stub.RXOrganization;
 import com.yuntongxun.plugin.rxcontacts.search.OnlineSearchResultAdapter;
 import com.yuntongxun.plugin.rxcontacts.search.SearchActivity;
+import com.yuntongxun.plugin.contact.ContactDetailActivity;
 import com.yuntongxun.plugin.contact.ContactTestSupport;
 import com.yuntongxun.stubs.ContactRoutes;
 
@@ -27,25 +28,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The enterprise directory: downloaded on the app's request, browsed as a tree, searched. */
+/** The enterprise directory: downloaded on a company member's request, browsed as a tree, searched. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseDirectoryTest {
 
     @Test
     public void downloadedDirectoryOpensDepartmentsAndFindsEmployees() throws Exception {
+        // A member of a company: its sign-in answer names the company.
         ContactRoutes routes = ContactTestSupport.signIn("13800000051", "张三");
+        LoginTestSupport.server().userByMobile("13800000051").addProperty("CompanyUserId", "company1");
+        LoginTestSupport.login("13800000051", "123456");
         routes.department(1, "研发部", 0, 1);
         routes.department(2, "测试组", 1, 1);
         routes.employee("e1", "钱七", "13900000001", 2, "工程师", 1);
         com.google.gson.JsonObject gone = routes.employee("e2", "孙八", "13900000002", 1, "经理", 1);
 
-        // As the manifest registers it (Robolectric leaves out manifest filters with data).
-        IntentFilter filter = new IntentFilter(EnterpriseDownloadReceiver.ACTION_DOWNLOAD);
-        filter.addDataScheme("download");
-        filter.addDataAuthority("com.yuntongxun.plugin.contacts", null);
-        RongXinApplicationContext.getContext().registerReceiver(new EnterpriseDownloadReceiver(), filter);
-        AppMgr.downloadEnterpriseNow(RongXinApplicationContext.getContext());
-        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") != null);
+        // The system settings' 更新通讯录, which a company's member has, downloads the directory.
+        SettingSystemActivity settings = Robolectric.buildActivity(SettingSystemActivity.class).setup().get();
+        final View update = settings.findViewById(com.yuntongxun.plugin.login.R.id.updatecontact);
+        update.performClick();
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") != null && update.isEnabled());
 
         EnterpriseChartActivity chart = Robolectric.buildActivity(EnterpriseChartActivity.class).setup().get();
         ListView list = (ListView) chart.findViewById(R.id.ytx_list);
@@ -69,12 +71,21 @@ public class EnterpriseDirectoryTest {
         LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") == null);
         assertEquals("e1", DBRXEmployeeTools.getInstance().findEmployee("13900000001").getAccount());
 
-        // Online search asks the server, which finds the employee by name.
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // Online search, from the contacts tab, asks the server, which finds the employee by name;
+        // the found employee's page opens.
+        Intent opened = ContactTestSupport.openFromContactsTab(com.yuntongxun.youhui.R.id.enterprise_online_search);
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
         search.search("钱");
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
         LoginTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(2, ((OnlineSearchResultAdapter) results.getAdapter()).getLoadState());
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 800);
+        results.getLayoutManager().findViewByPosition(0).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        ContactDetailActivity page = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+        assertEquals("钱七", ((TextView) page.findViewById(com.yuntongxun.plugin.contact.R.id.nickNameTv)).getText().toString());
     }
 
     @Test

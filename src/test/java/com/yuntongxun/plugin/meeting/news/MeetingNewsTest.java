@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -54,14 +53,8 @@ public class MeetingNewsTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent intent = sent.get(sent.size() - 1);
         assertEquals("com.yuntongxun.action.intent.meetingNewsReceiver", intent.getAction());
-        // Robolectric registers manifest receivers with their actions only, so the data-bearing
-        // broadcast is handed to the receiver registered for that action.
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.getIntentFilter().hasAction(intent.getAction())) {
-                w.getBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The app registered its MeetingNewsReceiver at its start, for this broadcast's data.
+        LoginTestSupport.waitFor(() -> MeetingNewsManager.getInstance().getUnreadCount() == 1);
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         boolean noticed = false;
