@@ -428,11 +428,15 @@ public class ShadowCShareMeetingCore {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    /** Keeps an ended conference in the history list, created and ended now. */
+    /** Keeps an ended conference in the history list, created and ended now, with its members. */
     private static void finish(Conference conference) {
         try {
+            JSONArray members = new JSONArray();
+            for (String account : conference.members.keySet()) {
+                members.put(conference.memberJson(account));
+            }
             JSONObject json = conference.toJson().put("createTime", now()).put("startTime", now()).put("endTime", now())
-                    .put("memberCount", conference.members.size()).put("reserveEnable", 0);
+                    .put("memberCount", conference.members.size()).put("members", members).put("reserveEnable", 0);
             history.add(0, json);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

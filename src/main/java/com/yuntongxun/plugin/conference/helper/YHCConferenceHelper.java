@@ -1029,6 +1029,7 @@ public class YHCConferenceHelper {
             }
 
             conference.setMemberCount(info.getMemberCount());
+            conference.setMemberInfos(info.getMemberInfos());
             conference.setJoinState(info.getJoinState());
             conference.setTelNums(info.getTelNums());
             conference.setConfTopic(info.getConfTopic());

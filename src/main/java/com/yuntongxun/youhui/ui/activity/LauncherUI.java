@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.ui.UITabFragment;
+import com.yuntongxun.plugin.conference.view.fragment.YHCConfNowListFragment;
 import com.yuntongxun.plugin.conference.view.fragment.YHCHistroyListFragment;
 import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
 import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
@@ -186,6 +187,7 @@ public class LauncherUI extends ECSuperActivity {
      */
     public void setupConfTabs() {
         List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new YHCConfNowListFragment());
         fragments.add(new YHCHistroyListFragment());
         setupPagerTabs(mConfFragment.getViewPager(), R.id.conf_tab_layout,
                 new ConfListPagerAdapter(mConfFragment.getChildFragmentManager(), fragments));

@@ -1,29 +1,46 @@
 package com.yuntongxun.plugin.conference.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.yuntongxun.ecsdk.ECConfAbstract;
+import com.yuntongxun.ecsdk.ECConferenceEnums;
+import com.yuntongxun.ecsdk.ECConferenceFilterInfo;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
+import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.DateUtil;
+import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
+import com.yuntongxun.plugin.conference.bean.ConfAbstractsBean;
+import com.yuntongxun.plugin.conference.bean.NetConference;
+import com.yuntongxun.plugin.conference.bean.SubItem;
+import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
+import com.yuntongxun.plugin.conference.view.adapter.ConfSummaryAdapter;
 import com.yuntongxun.plugin.conference.view.ui.YHCIssuesEditorView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * 会议详情：由会议列表（带会议对象）、会议通知或预约完成（带会议ID）打开，
- * 并向会议服务查询最新详情；议题可在此编辑保存，“进入会议”加入该会议。
+ * 并向会议服务查询最新详情；议题可在此编辑保存，“进入会议”加入该会议，已结束的会议可“再次发起”。
  */
 @Route(path = "/conference/YHCConfDetailActivity")
 public class YHCConfDetailActivity extends ECSuperActivity {
@@ -68,6 +85,17 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         if (instance != null) {
             showConference(instance);
         }
+        // An ended conference (from the history list) can be started again with its members and topics.
+        if (instance instanceof NetConference && ((NetConference) instance).getDetailType() == 3) {
+            View restart = findViewById(R.id.conf_detail_restart);
+            restart.setVisibility(View.VISIBLE);
+            restart.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    restartConference();
+                }
+            });
+        }
         ECConferenceManager manager = ECDevice.getECConferenceManager();
         if (TextUtils.isEmpty(confId) || manager == null) {
             showIssues();
@@ -94,7 +122,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         nameView.setText(info.getConfName());
         String start = TextUtils.isEmpty(info.getReserveStartTime()) ? info.getStartTime() : info.getReserveStartTime();
         timeView.setText(TextUtils.isEmpty(start) ? "" : DateUtil.dealTime(start)
-                + (info.getDuration() > 0 ? "  " + info.getDuration() / 60 + "分钟" : ""));
+                + (info.getDuration() > 0 ? "  " + info.getDuration() + "分钟" : ""));
         creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
         stateView.setText(info.getReserveEnable() == 1 ? "预约会议" : "");
     }
@@ -105,13 +133,79 @@ public class YHCConfDetailActivity extends ECSuperActivity {
             return;
         }
         issuesShown = true;
+        ECConferenceManager manager = ECDevice.getECConferenceManager();
+        if (manager != null) {
+            showSummaries(manager, conference instanceof NetConference && ((NetConference) conference).getDetailType() == 3);
+        }
         issuesView.setConference(YHCConferenceHelper.convertToNetConference(conference, true));
         issuesView.showIssues(TextUtils.isEmpty(conference.getConfTopic()) ? null
                 : Collections.singletonList(conference.getConfTopic()), true);
     }
 
-    private static String nameOf(ECConferenceInfo info) {
+    /** The minutes of the conference: mine (written or not yet) under 我的纪要, the others' under 全部纪要. */
+    private void showSummaries(ECConferenceManager manager, final boolean history) {
+        RecyclerView list = (RecyclerView) findViewById(R.id.conf_detail_summary);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        final ConfSummaryAdapter adapter = new ConfSummaryAdapter(this, new ArrayList<MultiItemEntity>());
+        adapter.setConfId(conference.getConferenceId());
+        adapter.setCreatorId(conference.getCreator() == null ? null : conference.getCreator().getAccountId());
+        adapter.setHistoryConf(history ? 1 : 0);
+        list.setAdapter(adapter);
+        manager.getConferenceAbstractList(conference.getConferenceId(), history, new ECConferenceFilterInfo(),
+                new ECConferenceManager.OnGetConferenceAbstractListListener() {
+            @Override
+            public void onGetConferenceAbstractList(ECError error, List<ECConfAbstract> abstracts) {
+                ConfAbstractsBean mine = new ConfAbstractsBean();
+                mine.setMemberId(AppMgr.getAccount());
+                SubItem others = new SubItem("全部纪要", 3);
+                for (ECConfAbstract item : error.errorCode == 200 && abstracts != null ? abstracts : new ArrayList<ECConfAbstract>()) {
+                    ConfAbstractsBean bean = AppMgr.getAccount().equals(item.getMember().getAccountId()) ? mine : new ConfAbstractsBean();
+                    bean.setMemberId(item.getMember().getAccountId());
+                    bean.setAbstractData(item.getAbstractData());
+                    bean.setAbstractType(item.getType() == ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Private ? 1 : 2);
+                    if (bean != mine) {
+                        others.addSubItem(bean);
+                    }
+                }
+                SubItem mineTitle = new SubItem("我的纪要", mine.getAbstractData() == null ? 0 : mine.getAbstractType());
+                mineTitle.addSubItem(mine);
+                List<MultiItemEntity> items = new ArrayList<>();
+                items.add(mineTitle);
+                items.add(mine);
+                if (others.hasSubItem()) {
+                    items.add(others);
+                    for (Object bean : others.getSubItems()) {
+                        items.add((MultiItemEntity) bean);
+                    }
+                }
+                adapter.setNewData(items);
+            }
+        });
+    }
+
+    private String nameOf(ECConferenceInfo info) {
         String name = info.getCreator().getUserName();
-        return TextUtils.isEmpty(name) ? info.getCreator().getAccountId() : name;
+        String id = YHCConferenceHelper.getAfterDollar(info.getCreator().getAccountId());
+        return TextUtils.isEmpty(name) ? YHCConferenceHelper.getDisplayName(this, "CONFLIST" + id, id, MEMBER_TYPE.MEMBER_APP_NUM) : name;
+    }
+
+    /** Opens the start screen with this conference's members, topics and id. */
+    private void restartConference() {
+        ArrayList<YHCConfMember> members = new ArrayList<>();
+        if (conference.getMemberInfos() != null) {
+            for (ECConferenceMemberInfo info : conference.getMemberInfos()) {
+                if (info.getMember() != null) {
+                    YHCConfMember member = new YHCConfMember();
+                    member.setAccount(info.getMember().getAccountId());
+                    member.setName(info.getUserName());
+                    members.add(member);
+                }
+            }
+        }
+        startActivity(new Intent(this, ReStartConfActivity.class)
+                .putParcelableArrayListExtra("conf_members", members)
+                .putStringArrayListExtra("conf_topic", TextUtils.isEmpty(conference.getConfTopic()) ? null
+                        : new ArrayList<>(Collections.singletonList(conference.getConfTopic())))
+                .putExtra("lastConfId", conference.getConferenceId()));
     }
 }

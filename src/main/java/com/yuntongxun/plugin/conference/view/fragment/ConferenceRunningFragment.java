@@ -2659,6 +2659,9 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     }
 
+    /** Whether the 更多 sheet's recording switch has started a recording. */
+    private boolean recording;
+
     private void showMoreDialog() {
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -2724,6 +2727,25 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         if (item.getVisibility() != View.VISIBLE && itemWb.getVisibility() != View.VISIBLE && liveItem.getVisibility() != View.VISIBLE) {
             itemSlow.setBackgroundResource(R.drawable.yhc_action_sheet_single_selector);
         }
+
+        final ConfSettingItem recordItem = (ConfSettingItem) v.findViewById(R.id.conf_record);
+        recordItem.setCheck(recording);
+        recordItem.setDoggleChangeListener((button, checked) -> {
+            recording = checked;
+            if (checked) {
+                ConferenceService.getInstance().startRecord(true, false, false);
+            } else {
+                ConferenceService.getInstance().stopRecord(true, false, false);
+            }
+        });
+
+        v.findViewById(R.id.conf_control_device).setOnClickListener(view -> {
+            dialog.dismiss();
+            if (YHCConferenceMgr.getInstance().controlDeviceListener != null) {
+                YHCConferenceMgr.getInstance().controlDeviceListener.onDeviceControl(getActivity(),
+                        ConferenceService.getInstance().conferenceId, ConferenceService.getInstance().confTitle);
+            }
+        });
 
         View viewById = v.findViewById(R.id.cancel);
         viewById.setOnClickListener(view -> {
