@@ -34,7 +34,8 @@ import java.util.Map;
  * Members are listed with the state bits that the plugin reads (in the call, may speak, video;
  * or invited); a media control also sends the members' new states (note type 5). Invitations add
  * invited members; a lock sends the conference's new state (note type 17). memberAnswers lets a
- * test answer for an invited member, whose device the engine does not have.
+ * test answer for an invited member, whose device the engine does not have; memberWritesMinutes
+ * keeps such a member's minutes.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -473,6 +474,18 @@ public class ShadowCShareMeetingCore {
                     .put("createTime", old == null ? now() : old.getString("createTime")).put("updateTime", now());
             list.put(id, json);
             return answer(93008, 200, json.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Public minutes that another member wrote on their own device, which the engine does not have. */
+    public static void memberWritesMinutes(String confId, String account, String text) {
+        Map<String, JSONObject> list = abstracts.computeIfAbsent(confId, k -> new LinkedHashMap<>());
+        String id = "abstract" + (list.size() + 1) + "-" + confId;
+        try {
+            list.put(id, new JSONObject().put("confId", confId).put("abstractId", id).put("abstractData", text)
+                    .put("abstractType", 2).put("memberId", account).put("createTime", now()).put("updateTime", now()));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
-import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfEnterpriseActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
@@ -32,9 +30,9 @@ import com.yuntongxun.plugin.conference.view.activity.YHCConfRoomConfListActivit
 import com.yuntongxun.plugin.conference.view.activity.YHCEntityRoomListActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCReserConfActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCReserEntityConfActivity;
-import com.yuntongxun.plugin.conference.view.adapter.ConfReserveListAdapter;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.ConfRoutes;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -47,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Booking conferences and rooms after login: the booking screens, the server's room search and the engine keeping what was booked. */
+/** Booking conferences and rooms after login from the conference tab's start page: the booking screens, the server's room search and the engine keeping what was booked, the start page's upcoming list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfBookingTest {
 
@@ -78,6 +76,16 @@ public class ConfBookingTest {
         LoginTestSupport.login(mobile, "123456");
     }
 
+    /** The main tabs, on the conference tab's start page; the screens started so far are passed over. */
+    private static LauncherUI startPage() {
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        idle();
+        while (nextStarted() != null) {
+            // earlier screens
+        }
+        return launcher;
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -86,7 +94,9 @@ public class ConfBookingTest {
     public void bookingForTomorrowMatchesAFreeRoomListsItAndOpensItsDetail() throws Exception {
         signInToCompany("13800000041");
         ConfRoutes.install(LoginTestSupport.server()).addRoom("room2", "大会议室", 2, 20, 240);
-        YHCReserConfActivity screen = Robolectric.buildActivity(YHCReserConfActivity.class).setup().get();
+        LauncherUI launcher = startPage();
+        launcher.findViewById(R.id.conf_now_reserve).performClick();
+        YHCReserConfActivity screen = Robolectric.buildActivity(YHCReserConfActivity.class, nextStarted()).setup().get();
         ((EditText) screen.findViewById(R.id.theme_tv)).setText("产品评审");
 
         // the time picker: the day column dragged up one row to tomorrow, then confirmed
@@ -121,15 +131,10 @@ public class ConfBookingTest {
         waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
         assertEquals("产品评审", ((TextView) detail.findViewById(R.id.conf_detail_name)).getText().toString());
 
-        // in the reservation list it reads as tomorrow
-        RecyclerView list = new RecyclerView(screen);
-        list.setLayoutManager(new LinearLayoutManager(screen));
-        ConfReserveListAdapter adapter = new ConfReserveListAdapter(screen,
-                new ArrayList<>(java.util.Collections.singletonList(YHCConferenceHelper.convertToNetConference(booked, false))), 0);
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        assertEquals("产品评审", ((TextView) holder.itemView.findViewById(R.id.conference_title)).getText().toString());
-        assertEquals("明天 00:00", ((TextView) holder.itemView.findViewById(R.id.conference_time)).getText().toString());
+        // the start page's upcoming list, refreshed by the booking, reads it as tomorrow
+        RecyclerView list = (RecyclerView) launcher.findViewById(R.id.conf_now_list);
+        waitFor(() -> row(list, "产品评审") != null);
+        assertEquals("明天 00:00", ((TextView) row(list, "产品评审").findViewById(R.id.conference_time)).getText().toString());
 
     }
 
@@ -151,10 +156,11 @@ public class ConfBookingTest {
     public void aBookingIsShownAndItsNameEdited() throws Exception {
         ConfHistoryTest.signIn("13800000043");
         ECConferenceInfo booked = ConfHistoryTest.book("周会");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YHCReserConfActivity.class)
-                .putExtra("createAppointmentActivity_conference_instance", YHCConferenceHelper.convertToNetConference(booked, false))
-                .putExtra("createAppointmentActivity_title", "detail");
-        YHCReserConfActivity screen = Robolectric.buildActivity(YHCReserConfActivity.class, intent).setup().get();
+        // its row in the start page's upcoming list opens it
+        RecyclerView upcoming = (RecyclerView) startPage().findViewById(R.id.conf_now_list);
+        waitFor(() -> row(upcoming, "周会") != null);
+        row(upcoming, "周会").performClick();
+        YHCReserConfActivity screen = Robolectric.buildActivity(YHCReserConfActivity.class, nextStarted()).setup().get();
         idle();
         EditText name = (EditText) screen.findViewById(R.id.theme_tv);
         assertEquals("周会", name.getText().toString());
@@ -170,7 +176,8 @@ public class ConfBookingTest {
     public void aPhysicalRoomIsBookedForTomorrowAndListedForThatDay() throws Exception {
         signInToCompany("13800000044");
         ConfRoutes.install(LoginTestSupport.server()).addRoom("A101", "A101", 3, 10, 480);
-        YHCEntityRoomListActivity rooms = Robolectric.buildActivity(YHCEntityRoomListActivity.class).setup().get();
+        startPage().findViewById(R.id.conf_now_rooms).performClick();
+        YHCEntityRoomListActivity rooms = Robolectric.buildActivity(YHCEntityRoomListActivity.class, nextStarted()).setup().get();
         RecyclerView roomList = (RecyclerView) rooms.findViewById(R.id.meeting_room_recyclerView);
         waitFor(() -> roomList.getAdapter().getItemCount() == 1);
         click(roomList, 0);
@@ -232,6 +239,19 @@ public class ConfBookingTest {
         assertEquals("room3", named("项目周会").getConfRoomId());
         idle();
         assertEquals(YHCConfDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The row of the start page's upcoming list that shows this conference, bound as the list binds it, or null. */
+    private static View row(RecyclerView list, String name) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (name.equals(((TextView) holder.itemView.findViewById(R.id.conference_title)).getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 
     /** Clicks the row at position, bound as the list binds it. */

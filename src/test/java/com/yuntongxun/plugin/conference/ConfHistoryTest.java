@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
+import com.yuntongxun.plugin.conference.view.activity.YHCStartConfActivity;
 import com.yuntongxun.plugin.conference.view.fragment.YHCHistroyListFragment;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.AppServer;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The conference tab's history page after login: finished conferences grouped by day, one more page on load-more, the detail page by its route. */
+/** The conference tab after login: its start page, and its history page with finished conferences grouped by day, one more page on load-more, the detail page by its route. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfHistoryTest {
 
@@ -77,8 +80,7 @@ public class ConfHistoryTest {
         for (int i = 1; i <= 21; i++) {
             bookAndEnd("周会" + i);
         }
-        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
-        idle();
+        LauncherUI launcher = historyPage();
 
         final RecyclerView list = (RecyclerView) launcher.findViewById(R.id.ytx_conference_list);
         LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 21);
@@ -92,7 +94,7 @@ public class ConfHistoryTest {
         assertTrue(adapter.getItemCount() >= 21);
 
         YHCHistroyListFragment history = (YHCHistroyListFragment) launcher.getSupportFragmentManager()
-                .getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+                .getFragments().get(0).getChildFragmentManager().getFragments().get(1);
         history.onLoadMoreRequested();
         LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 22 && list.getAdapter().getItemViewType(21) == 5);
         assertEquals("周会1", text(list, 21, R.id.conference_title));
@@ -104,6 +106,44 @@ public class ConfHistoryTest {
         final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get();
         LoginTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
         assertEquals("周会21", ((TextView) detail.findViewById(R.id.conf_detail_name)).getText().toString());
+        assertEquals("创建者 会议用户", ((TextView) detail.findViewById(R.id.conf_detail_creator)).getText().toString());
+    }
+
+    /** With a conference in history, the tab's start page (page 0, 开始会议) still starts one. */
+    @Test
+    public void theStartPageStartsAConferenceWithHistoryPresent() throws Exception {
+        signIn("13800000032");
+        bookAndEnd("周会");
+        LauncherUI launcher = historyPage();
+        View tabs = launcher.findViewById(R.id.conf_tab_layout);
+        for (String title : new String[]{"开始会议", "历史会议"}) {
+            ArrayList<View> found = new ArrayList<>();
+            tabs.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(title, 1, found.size());
+        }
+        final RecyclerView history = (RecyclerView) launcher.findViewById(R.id.ytx_conference_list);
+        LoginTestSupport.waitFor(() -> history.getAdapter().getItemCount() >= 2);
+
+        launcher.findViewById(R.id.conf_now_start).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        YHCStartConfActivity screen = Robolectric.buildActivity(YHCStartConfActivity.class, start).setup().get();
+        screen.findViewById(R.id.start_conf_now).performClick();
+        idle();
+        Intent running = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConfRunningActivity.class.getName(), running.getComponent().getClassName());
+        Robolectric.buildActivity(ConfRunningActivity.class, running).setup();
+        LoginTestSupport.waitFor(ConferenceService::isInConference);
+        assertEquals("会议用户的会议", running.getStringExtra("confrunningactivity_conf_name"));
+        YHCConferenceMgr.getInstance().release(RuntimeEnvironment.getApplication());
+    }
+
+    /** The main tabs, with the conference tab's 历史会议 tab (page 1) tapped. */
+    static LauncherUI historyPage() {
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        idle();
+        ((TabLayout) launcher.findViewById(R.id.conf_tab_layout)).getTabAt(1).select();
+        idle();
+        return launcher;
     }
 
     /** The text of view id in the row at position, bound as the list binds it. */

@@ -14,8 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
+import android.widget.CompoundButton;
 
 import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
+import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
@@ -23,6 +25,7 @@ import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.widget.floatwindow.FloatWindow;
+import com.yuntongxun.plugin.zxing.activity.YHCQRScanActivity;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.DiskRoutes;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -41,7 +45,8 @@ import java.util.Collections;
 
 /**
  * The conference jobs beside creating and running one: the floating small window, invites while
- * in a conference, recording and uploading the record, an incoming phone call. Same start as
+ * in a conference, recording from the 更多 sheet and uploading the record, the terminal scanner from
+ * the same sheet, an incoming phone call. Same start as
  * ConferenceJobsTest: the plugin set up by the app, the user signed in, the engine stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,15 +122,37 @@ public class ConfMoreJobsTest {
     public void aRecordingIsUploadedWhenItStops() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DiskRoutes disk = DiskRoutes.install(AppServer.start().pointApp());
-        ConferenceJobsTest.createAndOpen("评审", member("u1002", "张三"));
+        ConfRunningActivity running = ConferenceJobsTest.createAndOpen("评审", member("u1002", "张三"));
         ConferenceService service = ConferenceService.getInstance();
-        service.startRecord(true, false, false);
+        recordSwitch(running).performClick();
         waitFor(() -> FileAccessor.getMediaDebugPathName().list().length > 0);
         idle();
 
-        service.stopRecord(true, false, false);
+        CompoundButton recording = recordSwitch(running);
+        assertTrue(recording.isChecked());
+        recording.performClick();
         waitFor(() -> disk.files.values().stream().anyMatch(f -> f.category == 4
                 && f.name.startsWith("Microphoneu1001-" + service.conferenceId)));
+    }
+
+    /** The recording switch of the running screen's 更多 sheet, opened from its control bar. */
+    private static CompoundButton recordSwitch(ConfRunningActivity running) {
+        running.findViewById(R.id.conf_control_more_tv).performClick();
+        idle();
+        return (CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.conf_record)
+                .findViewById(R.id.conf_setting_switch);
+    }
+
+    /** 控制终端 in the 更多 sheet opens the app's scanner for a terminal to join this conference. */
+    @Test
+    public void theMoreSheetOpensTheTerminalScanner() {
+        ConfRunningActivity running = ConferenceJobsTest.createAndOpen("评审", member("u1002", "张三"));
+        running.findViewById(R.id.conf_control_more_tv).performClick();
+        idle();
+        ConferenceJobsTest.tap("控制终端");
+        Intent scanner = shadowOf(running).getNextStartedActivity();
+        assertEquals(YHCQRScanActivity.class.getName(), scanner.getComponent().getClassName());
+        assertEquals(ConferenceService.getInstance().conferenceId, scanner.getStringExtra("YHCQRScanActivity.conf_Id"));
     }
 
     /** The phone rings: the manifest's PhoneStateReceiver passes it on to the app as its own action. */

@@ -11,14 +11,19 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.ConfRoutes;
+import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
+import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.ReStartConfActivity;
 import com.yuntongxun.plugin.conference.view.activity.SeeMoreConfMemberUI;
+import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** Starting a conference again with the last one's members and a new theme. Setup: ConferenceJobsTest. */
+/** Starting an ended conference again from its detail, with its members and a new theme. Setup: ConferenceJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ReStartConfTest {
 
@@ -49,16 +55,41 @@ public class ReStartConfTest {
     }
 
     @Test
-    public void restartWithThemeAndMembers() throws Exception {
+    public void anEndedConferenceIsStartedAgainFromItsDetailWithThemeAndMembers() throws Exception {
         // the company's network conference room, which the start looks up on the app server
         ConfRoutes.install(LoginTestSupport.server()).addRoom("room1", "会议室", 1, 20, 240);
-        ArrayList<YHCConfMember> last = new ArrayList<>(Arrays.asList(ConferenceJobsTest.member("u1002", "张三"),
-                ConferenceJobsTest.member("u1003", "李四")));
-        final ReStartConfActivity restart = Robolectric.buildActivity(ReStartConfActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReStartConfActivity.class)
-                        .putParcelableArrayListExtra("conf_members", last)).setup().get();
+        // an earlier conference of the user with two members, booked and ended: it is in history
+        YHCConfInfo info = new YHCConfInfo();
+        info.setConfName("周会");
+        info.setReserStartTime(System.currentTimeMillis() + 24 * 3600 * 1000L);
+        info.setDuration(60);
+        info.setMemberList(new ArrayList<>(Arrays.asList(ConferenceJobsTest.member("u1002", "张三"),
+                ConferenceJobsTest.member("u1003", "李四"))));
+        final List<ECConferenceInfo> booked = new ArrayList<>();
+        YHCConferenceMgr.getInstance().reserveConference(info, (result, conference) -> booked.add(conference));
+        LoginTestSupport.waitFor(() -> !booked.isEmpty());
+        final int[] ended = new int[1];
+        ConferenceService.dissolveConferenceWithCallback(booked.get(0).getConferenceId(), false, result -> ended[0] = result);
+        LoginTestSupport.waitFor(() -> ended[0] == 200);
+        final List<ECConferenceInfo> history = new ArrayList<>();
+        ConferenceService.queryHistoryConferenceList(0, 20, "", (error, list) -> history.addAll(list));
+        LoginTestSupport.waitFor(() -> !history.isEmpty());
+
+        // its detail, as the history list opens it, starts it again
+        YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YHCConfDetailActivity.class)
+                        .putExtra("newConfDetailActivity_conference_ishidecreate", true)
+                        .putExtra("newConfDetailActivity_conference_instance",
+                                YHCConferenceHelper.convertToNetConference(history.get(0), true))).setup().get();
         idle();
-        assertEquals("参会人员 （3/5）", ((TextView) restart.findViewById(R.id.memebers_count)).getText().toString());
+        detail.findViewById(R.id.conf_detail_restart).performClick();
+        Intent again = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReStartConfActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(booked.get(0).getConferenceId(), again.getStringExtra("lastConfId"));
+        final ReStartConfActivity restart = Robolectric.buildActivity(ReStartConfActivity.class, again).setup().get();
+        idle();
+        // the two earlier members and the user; the booking looked up the company room of 20
+        assertEquals("参会人员 （3/20）", ((TextView) restart.findViewById(R.id.memebers_count)).getText().toString());
         ((EditText) restart.findViewById(R.id.theme_tv)).setText("复盘会");
         restart.findViewById(R.id.conf_reser).performClick();
 
