@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -81,6 +82,9 @@ public class StartApp {
             if (activity.getClass().getSimpleName().equals("LoginActivity")) {
                 signIn(activity, screen);
             }
+            if (activity.getClass().getSimpleName().equals("LauncherUI") && !activity.isFinishing()) {
+                showHistory(activity, screen, new File(dir, String.format("%02d-%s-history.png", step, type.getSimpleName())));
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
@@ -116,6 +120,20 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             Thread.sleep(50);
         }
+    }
+
+    /** Taps the conference tab's 历史会议 tab (its start page is shown first) and shows that page too. */
+    private static void showHistory(Activity activity, View screen, File png) throws Exception {
+        ((TabLayout) activity.findViewById(com.yuntongxun.youhui.R.id.conf_tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            draw(screen).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder text = new StringBuilder();
+        collectText(screen, text);
+        System.out.println("== 历史会议 tapped");
+        System.out.println(text);
+        System.out.println("   saved " + png.getPath());
     }
 
     private static boolean opensScreen(Intent intent) {
