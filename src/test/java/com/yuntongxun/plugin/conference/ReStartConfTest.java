@@ -15,6 +15,7 @@ import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.ConfRoutes;
+import com.yuntongxun.stubs.DiskRoutes;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
@@ -36,9 +37,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Starting an ended conference again from its detail, with its members and a new theme. Setup: ConferenceJobsTest. */
+/** Starting an ended conference again from its detail, with its members and documents and a new theme. Setup: ConferenceJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class ReStartConfTest {
 
@@ -75,6 +78,16 @@ public class ReStartConfTest {
         ConferenceService.queryHistoryConferenceList(0, 20, "", (error, list) -> history.addAll(list));
         LoginTestSupport.waitFor(() -> !history.isEmpty());
 
+        // a document of it on the app server
+        DiskRoutes disk = DiskRoutes.install(LoginTestSupport.server());
+        DiskRoutes.StoredFile agenda = new DiskRoutes.StoredFile();
+        agenda.filePubId = "801";
+        agenda.name = "agenda.pdf";
+        agenda.data = "agenda".getBytes("UTF-8");
+        agenda.confId = booked.get(0).getConferenceId();
+        disk.files.put(agenda.filePubId, agenda);
+        disk.confs.put(agenda.confId, new CopyOnWriteArrayList<>(Collections.singletonList(agenda)));
+
         // its detail, as the history list opens it, starts it again
         YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YHCConfDetailActivity.class)
@@ -83,7 +96,9 @@ public class ReStartConfTest {
                                 YHCConferenceHelper.convertToNetConference(history.get(0), true))).setup().get();
         idle();
         detail.findViewById(R.id.conf_detail_restart).performClick();
-        Intent again = shadowOf(detail).getNextStartedActivity();
+        final Intent[] restarted = new Intent[1];
+        LoginTestSupport.waitFor(() -> (restarted[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        Intent again = restarted[0];
         assertEquals(ReStartConfActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(booked.get(0).getConferenceId(), again.getStringExtra("lastConfId"));
         final ReStartConfActivity restart = Robolectric.buildActivity(ReStartConfActivity.class, again).setup().get();
@@ -103,6 +118,9 @@ public class ReStartConfTest {
         String members = ConferenceService.getMembers().toString();
         assertTrue(members, ConferenceService.findMemberById("u1002") != null && ConferenceService.findMemberById("u1003") != null);
         assertTrue(restart.isFinishing());
+        // with the earlier conference's document
+        String number = ConferenceService.getInstance().conferenceId;
+        LoginTestSupport.waitFor(() -> disk.confs.containsKey(number) && !disk.confs.get(number).isEmpty());
     }
 
     /** Beyond the 13 members that the start screen shows, the rest are edited on the see-more page. */

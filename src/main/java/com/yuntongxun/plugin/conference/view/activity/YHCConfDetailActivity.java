@@ -24,6 +24,7 @@ import com.yuntongxun.plugin.common.common.utils.DateUtil;
 import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.conference.bean.ConfAbstractsBean;
+import com.yuntongxun.plugin.conference.bean.ConfFileInfosBean;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.SubItem;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -31,12 +32,18 @@ import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
+import com.yuntongxun.plugin.conference.request.ConfRequestUtils;
+import com.yuntongxun.plugin.conference.request.ConfResponse;
 import com.yuntongxun.plugin.conference.view.adapter.ConfSummaryAdapter;
 import com.yuntongxun.plugin.conference.view.ui.YHCIssuesEditorView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 会议详情：由会议列表（带会议对象）、会议通知或预约完成（带会议ID）打开，
@@ -189,8 +196,28 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         return TextUtils.isEmpty(name) ? YHCConferenceHelper.getDisplayName(this, "CONFLIST" + id, id, MEMBER_TYPE.MEMBER_APP_NUM) : name;
     }
 
-    /** Opens the start screen with this conference's members, topics and id. */
+    /** Opens the start screen with this conference's members, topics, documents and id. */
     private void restartConference() {
+        ConfRequestUtils.getDocLibFileList(conference.getConferenceId(), 0, 2000, 1, new Callback<ConfResponse>() {
+            @Override
+            public void onResponse(Call<ConfResponse> call, Response<ConfResponse> response) {
+                ArrayList<String> fileIds = new ArrayList<>();
+                if (response.body() != null && response.body().getConfFileInfos() != null) {
+                    for (ConfFileInfosBean file : response.body().getConfFileInfos()) {
+                        fileIds.add(file.getFilePubId());
+                    }
+                }
+                openRestart(fileIds.isEmpty() ? null : fileIds);
+            }
+
+            @Override
+            public void onFailure(Call<ConfResponse> call, Throwable t) {
+                openRestart(null);
+            }
+        });
+    }
+
+    private void openRestart(final ArrayList<String> fileIds) {
         ArrayList<YHCConfMember> members = new ArrayList<>();
         if (conference.getMemberInfos() != null) {
             for (ECConferenceMemberInfo info : conference.getMemberInfos()) {
@@ -202,10 +229,17 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                 }
             }
         }
-        startActivity(new Intent(this, ReStartConfActivity.class)
+        final Intent intent = new Intent(this, ReStartConfActivity.class)
                 .putParcelableArrayListExtra("conf_members", members)
+                .putStringArrayListExtra("conf_room_fileIds", fileIds)
                 .putStringArrayListExtra("conf_topic", TextUtils.isEmpty(conference.getConfTopic()) ? null
                         : new ArrayList<>(Collections.singletonList(conference.getConfTopic())))
-                .putExtra("lastConfId", conference.getConferenceId()));
+                .putExtra("lastConfId", conference.getConferenceId());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(intent);
+            }
+        });
     }
 }
