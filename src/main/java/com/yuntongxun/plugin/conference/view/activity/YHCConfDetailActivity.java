@@ -92,7 +92,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         if (instance != null) {
             showConference(instance);
         }
-        // An ended conference (from the history list) can be started again with its members and topics.
+        // An ended conference (from the history list) can be started again with its members, topics and documents.
         if (instance instanceof NetConference && ((NetConference) instance).getDetailType() == 3) {
             View restart = findViewById(R.id.conf_detail_restart);
             restart.setVisibility(View.VISIBLE);
