@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -78,6 +79,9 @@ public class StartApp {
             System.out.println("== screen " + step + ": " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
             System.out.println(text.length() == 0 ? "   (no text)" : text.toString());
             System.out.println("   saved " + png.getPath());
+            if (activity.getClass().getSimpleName().equals("LauncherUI") && !activity.isFinishing()) {
+                showHistory(activity, screen, new File(dir, String.format("%02d-%s-history.png", step, type.getSimpleName())));
+            }
             ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.launcher_tab_bar);
             if (tabs != null) {
                 // the last tab, 我 (the personal centre), as a picture of its own
@@ -128,6 +132,20 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             Thread.sleep(50);
         }
+    }
+
+    /** Taps the conference tab's 历史会议 tab (its start page is shown first) and shows that page too. */
+    private static void showHistory(Activity activity, View screen, File png) throws Exception {
+        ((TabLayout) activity.findViewById(com.yuntongxun.youhui.R.id.conf_tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            draw(screen).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder text = new StringBuilder();
+        collectText(screen, text);
+        System.out.println("== 历史会议 tapped");
+        System.out.println(text);
+        System.out.println("   saved " + png.getPath());
     }
 
     private static boolean opensScreen(Intent intent) {

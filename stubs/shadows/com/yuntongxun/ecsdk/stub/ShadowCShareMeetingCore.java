@@ -34,7 +34,8 @@ import java.util.Map;
  * Members are listed with the state bits that the plugin reads (in the call, may speak, video;
  * or invited); a media control also sends the members' new states (note type 5). Invitations add
  * invited members; a lock sends the conference's new state (note type 17). memberAnswers lets a
- * test answer for an invited member, whose device the engine does not have.
+ * test answer for an invited member, whose device the engine does not have; memberWritesMinutes
+ * keeps such a member's minutes.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -428,11 +429,15 @@ public class ShadowCShareMeetingCore {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    /** Keeps an ended conference in the history list, created and ended now. */
+    /** Keeps an ended conference in the history list, created and ended now, with its members. */
     private static void finish(Conference conference) {
         try {
+            JSONArray members = new JSONArray();
+            for (String account : conference.members.keySet()) {
+                members.put(conference.memberJson(account));
+            }
             JSONObject json = conference.toJson().put("createTime", now()).put("startTime", now()).put("endTime", now())
-                    .put("memberCount", conference.members.size()).put("reserveEnable", 0);
+                    .put("memberCount", conference.members.size()).put("members", members).put("reserveEnable", 0);
             history.add(0, json);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -469,6 +474,18 @@ public class ShadowCShareMeetingCore {
                     .put("createTime", old == null ? now() : old.getString("createTime")).put("updateTime", now());
             list.put(id, json);
             return answer(93008, 200, json.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Public minutes that another member wrote on their own device, which the engine does not have. */
+    public static void memberWritesMinutes(String confId, String account, String text) {
+        Map<String, JSONObject> list = abstracts.computeIfAbsent(confId, k -> new LinkedHashMap<>());
+        String id = "abstract" + (list.size() + 1) + "-" + confId;
+        try {
+            list.put(id, new JSONObject().put("confId", confId).put("abstractId", id).put("abstractData", text)
+                    .put("abstractType", 2).put("memberId", account).put("createTime", now()).put("updateTime", now()));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
