@@ -16,7 +16,9 @@ import java.util.Map;
  * the far end is played by the stand-in: an outgoing call is proceeding (event 10), alerting (3)
  * and then answered (4); releasing or rejecting a call ends it (7); events reach the callback that
  * setVoIPCallBackParams registered (VoipCallController.onVoIPServiceCallback). A call to an
- * empty number fails (event 1, status 175404).
+ * empty number fails (event 1, status 175404). A call to a meeting's number joins the meeting
+ * stand-in's meeting, and ending it leaves. incomingCall pushes a call to this user (event 2);
+ * acceptCall answers it (4) and rejectCall ends it (7).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IVoIPNative", isInAndroidSdk = false)
 public class ShadowIVoIPNative {
@@ -24,7 +26,7 @@ public class ShadowIVoIPNative {
     static final String VOIP = "voip";
     static final int REMOTE_OFFLINE = 175404;
 
-    /** callId -> called number of each call in progress */
+    /** callId -> called number (caller of an incoming call) of each call in progress */
     private static final Map<String, String> calls = new LinkedHashMap<>();
     private static int lastCall;
     private static boolean mute;
@@ -55,17 +57,29 @@ public class ShadowIVoIPNative {
             return callId;
         }
         calls.put(callId, called);
+        ShadowIMeetingNativeInterface.join(called);
         event(10, callId, "", 200);
         event(3, callId, "", 200);
         event(4, callId, "", 200);
         return callId;
     }
 
+    /** Pushes a call from caller to the signed-in user (callType 0 voice, 1 video); its call id. */
+    public static String incomingCall(String caller, int callType) {
+        String callId = "call" + (++lastCall);
+        calls.put(callId, caller);
+        event(2, callId, "{\"callId\":\"" + callId + "\",\"caller\":\"" + caller + "\",\"callType\":" + callType
+                + ",\"confType\":0}", 200);
+        return callId;
+    }
+
     @Implementation
     public static int releaseCall(String callId, int reason) {
-        if (calls.remove(callId) == null) {
+        String called = calls.remove(callId);
+        if (called == null) {
             return -1;
         }
+        ShadowIMeetingNativeInterface.leave(called);
         event(7, callId, "", 200);
         return 0;
     }

@@ -9,11 +9,11 @@ import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.ContextHolder;
-import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.ValueCache;
 import com.yuntongxun.ecsdk.core.call.meeting.MeetingEventDispatcher;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface;
+import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.MeetingCallback2;
 import com.yuntongxun.ecsdk.core.service.RpcStub;
@@ -42,6 +42,8 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     private VoipCallController callController;
     private RpcStub callback;
     private MeetingCallback2 conferenceListener;
+    /** serial number under which the join in progress is answered, 0 for none */
+    private int joinSerial;
     final MeetingEventDispatcher.OnMeetingEventListener eventListener = new MeetingEventListener(this);
 
     private MeetingController(Context context) {
@@ -50,6 +52,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
 
     public static MeetingController create(Context context) {
         instance = new MeetingController(context);
+        IMeetingNativeInterface.setMeetingCallBackParams(instance, "onMeetingCallBack", "(ILjava/lang/String;II)V");
         return instance;
     }
 
@@ -148,8 +151,10 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     }
 
     public final String createMeeting(MeetingParams params, ECMeetingManager.ECMeetingType type) {
-        // the native meeting interface creates interphone meetings only (updateMembers)
-        return RetValue.formatRetValue(SdkErrorCode.NOT_SUPPORT_FUNC);
+        return IMeetingNativeInterface.createMultimediaMeeting(typeCode(type), StringUtils.nullAsEmpty(params.getMeetingName()),
+                StringUtils.nullAsEmpty(params.getMeetingPwd()), StringUtils.nullAsEmpty(params.getKeywords()), params.getSquare(),
+                params.getToneMode().ordinal() + 1, params.isAutoClose(), params.isAutoJoin(), StringUtils.nullAsEmpty(params.getUserData()),
+                params.getCallBackMode(), StringUtils.nullAsEmpty(params.getDomain()), params.isAutoDelete());
     }
 
     public final String getMeetingByType(String conferenceId, ECMeetingManager.ECMeetingType type) {
@@ -176,10 +181,15 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return IMeetingNativeInterface.createInterphoneMeeting(members, toneMode, forceOpenMic);
     }
 
-    /** Joins the meeting as a call to its number; the speaker id travels as the call's data. */
+    /**
+     * Joins the meeting as a call to its number; the speaker id travels as the call's data. The
+     * join is answered under a serial of the engine once the call connects.
+     */
     public final String queryMeetingByKey(String conferenceId, String speakerId, ECMeetingManager.ECMeetingType type) {
         int ret = connectMeeting(conferenceId, speakerId, "", "", 0, type);
-        return RetValue.formatRetValue(ret);
+        joinSerial = ret == 0 ? NativeInterface.getSerialNumber() : 0;
+        // RetValue.parse reads no space after the comma
+        return "retvalue:" + ret + ",serialNum:" + joinSerial;
     }
 
     public final int joinMeeting(String meetingNo, String password, String address, String serverIp, int port) {
@@ -253,9 +263,32 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         if (callback != null) {
             try {
                 callback.onMeetingProgress(type, status, meetingNumber);
+                if (joinSerial != 0) {
+                    callback.onMeetingText(joinSerial, status, meetingNumber);
+                    joinSerial = 0;
+                }
             } catch (RemoteException e) {
                 Logger2.printErrStackTrace(TAG, e, "dispatchMeetingServiceEvent");
             }
+        }
+    }
+
+    /**
+     * The engine's meeting callback: the result of the request with this serial number, or with
+     * serial 0 a notice about a meeting (JSON), each handed on to the service's callback.
+     */
+    public void onMeetingCallBack(int event, String json, int status, int serial) {
+        if (callback == null) {
+            return;
+        }
+        try {
+            if (serial > 0) {
+                callback.onMeetingText(serial, status, json);
+            } else {
+                callback.onMeetingNotice(event, status, json);
+            }
+        } catch (RemoteException e) {
+            Logger2.printErrStackTrace(TAG, e, "onMeetingCallBack");
         }
     }
 

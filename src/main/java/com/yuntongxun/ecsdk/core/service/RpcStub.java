@@ -22,6 +22,7 @@ public interface RpcStub extends IInterface {
 
     void onQueryResult(int eventType, int status, QueryResult result) throws RemoteException;
 
+    /** The result (the engine's JSON) of the request that was answered with this serial number. */
     void onMeetingText(int eventType, int status, String result) throws RemoteException;
 
     void onMembersChanged(int type, int version, List<ECMeeting> members) throws RemoteException;
@@ -36,6 +37,7 @@ public interface RpcStub extends IInterface {
 
     void onQueryMembers(int success, int type, QueryResult result) throws RemoteException;
 
+    /** A notice about a meeting that no request asked for (the engine's JSON). */
     void onMeetingNotice(int eventType, int state, String notice) throws RemoteException;
 
     void onMeetingProgress(int meetingType, int status, String callId) throws RemoteException;

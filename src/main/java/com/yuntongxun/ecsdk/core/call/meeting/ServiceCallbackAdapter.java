@@ -1,15 +1,37 @@
 package com.yuntongxun.ecsdk.core.call.meeting;
 
+import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.ECMeetingManager;
+import com.yuntongxun.ecsdk.OnMeetingListener;
 import com.yuntongxun.ecsdk.core.QueryResult;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.RpcStub;
+import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
+import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
+import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
+import com.yuntongxun.ecsdk.meeting.ECVideoMeetingMember;
+import com.yuntongxun.ecsdk.meeting.ECVoiceMeetingMember;
+import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingExitMsg;
+import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingJoinMsg;
+import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingMsg;
+import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingExitMsg;
+import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingJoinMsg;
+import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingMsg;
+import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives the meeting service's events for one MeetingManagerImpl. The tree has no meeting
- * controller that produces these events (see the README), so each is only logged.
+ * Receives the meeting service's events for one MeetingManagerImpl: a request's result (the
+ * engine's JSON) answers the listener registered under its serial number, a notice of a member
+ * joining or leaving reaches the OnMeetingListener; the other events are only logged.
  */
 final class ServiceCallbackAdapter extends RpcStub.Stub {
     final MeetingManagerImpl owner;
@@ -34,8 +56,90 @@ final class ServiceCallbackAdapter extends RpcStub.Stub {
     }
 
     @Override
-    public void onMeetingText(int eventType, int status, String result) {
-        Logger2.d(MeetingManagerImpl.logTag, "onMeetingText");
+    public void onMeetingText(int serial, final int status, String result) {
+        final CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serial);
+        if (cb == null) {
+            Logger2.e(MeetingManagerImpl.logTag, "no listener for meeting result %d", serial);
+            return;
+        }
+        final ECError error = StringUtils.buildErrorByCode(status);
+        JSONObject json;
+        try {
+            json = new JSONObject(StringUtils.isNullOrEmpty(result) || !result.startsWith("{") ? "{}" : result);
+        } catch (JSONException e) {
+            json = new JSONObject();
+        }
+        final JSONObject answer = json;
+        ECHandlerHelper.postRunnOnUI(new Runnable() {
+            @Override
+            public void run() {
+                answer(cb, status, error, answer);
+            }
+        });
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void answer(CallbackDispatcher.Callback2 cb, int status, ECError error, JSONObject json) {
+        boolean ok = status == 200;
+        Object listener = cb.listener;
+        if (listener instanceof ECMeetingManager.OnCreateOrJoinMeetingListener) {
+            // a join names its meeting; a created meeting's number comes in the result
+            String meetingNo = cb.groupId != null ? cb.groupId : json.optString("confId", null);
+            ((ECMeetingManager.OnCreateOrJoinMeetingListener) listener).onCreateOrJoinMeeting(error, meetingNo);
+        } else if (listener instanceof ECMeetingManager.OnDeleteMeetingListener) {
+            ((ECMeetingManager.OnDeleteMeetingListener) listener).onMeetingDismiss(error, cb.groupId);
+        } else if (listener instanceof ECMeetingManager.OnInviteMembersJoinToMeetingListener) {
+            ((ECMeetingManager.OnInviteMembersJoinToMeetingListener) listener).onInviteMembersJoinToMeeting(error, cb.groupId);
+        } else if (listener instanceof ECMeetingManager.OnRemoveMemberFromMeetingListener) {
+            ((ECMeetingManager.OnRemoveMemberFromMeetingListener) listener).onRemoveMemberFromMeeting(error, cb.extra);
+        } else if (listener instanceof ECMeetingManager.OnQueryMeetingMembersListener) {
+            ((ECMeetingManager.OnQueryMeetingMembersListener) listener).onQueryMeetingMembers(error,
+                    ok ? members(cb.groupId, (ECMeetingManager.ECMeetingType) cb.data, json.optJSONArray("members")) : null);
+        } else if (listener instanceof ECMeetingManager.OnListAllMeetingsListener) {
+            ((ECMeetingManager.OnListAllMeetingsListener) listener).onListAllMeetings(error, ok ? meetings(json.optJSONArray("meetings")) : null);
+        } else {
+            Logger2.e(MeetingManagerImpl.logTag, "meeting result for %s not handled", listener);
+        }
+    }
+
+    /** Members as {"number", "sponsor", "mobile"}, each of the meeting type's member class. */
+    private static List<ECMeetingMember> members(String meetingNo, ECMeetingManager.ECMeetingType type, JSONArray array) {
+        List<ECMeetingMember> list = new ArrayList<ECMeetingMember>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            ECMeetingMember member;
+            if (type == ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO) {
+                ECVideoMeetingMember video = new ECVideoMeetingMember();
+                video.setIsMobile(item.optBoolean("mobile"));
+                member = video;
+            } else {
+                ECVoiceMeetingMember voice = new ECVoiceMeetingMember();
+                voice.setIsMobile(item.optBoolean("mobile"));
+                member = voice;
+            }
+            member.setMeetingNo(meetingNo);
+            member.setNumber(item.optString("number"));
+            member.setType(item.optBoolean("sponsor") ? ECMeetingMember.Type.SPONSOR : ECMeetingMember.Type.PARTICIPANT);
+            list.add(member);
+        }
+        return list;
+    }
+
+    /** Meetings as {"confId", "confName", "creator", "joined", "square", "keywords"}. */
+    private static List<ECMeeting> meetings(JSONArray array) {
+        List<ECMeeting> list = new ArrayList<ECMeeting>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            ECMeeting meeting = new ECMeeting();
+            meeting.setMeetingNo(item.optString("confId"));
+            meeting.setMeetingName(item.optString("confName"));
+            meeting.setCreator(item.optString("creator"));
+            meeting.setJoined(item.optInt("joined"));
+            meeting.setSquare(item.optInt("square"));
+            meeting.setKeywords(item.optString("keywords"));
+            list.add(meeting);
+        }
+        return list;
     }
 
     @Override
@@ -68,9 +172,56 @@ final class ServiceCallbackAdapter extends RpcStub.Stub {
         Logger2.d(MeetingManagerImpl.logTag, "onQueryMembers");
     }
 
+    /**
+     * A member joined or left a meeting: {"confId", "type" (the meeting type's code), "join" or
+     * "exit" (the member)}.
+     */
     @Override
     public void onMeetingNotice(int eventType, int state, String notice) {
-        Logger2.d(MeetingManagerImpl.logTag, "onMeetingNotice");
+        final OnMeetingListener listener = owner.meetingListener;
+        JSONObject json;
+        try {
+            json = new JSONObject(notice);
+        } catch (JSONException e) {
+            Logger2.e(MeetingManagerImpl.logTag, "meeting notice %s not read", notice);
+            return;
+        }
+        if (listener == null) {
+            return;
+        }
+        boolean join = json.has("join");
+        String[] whos = {json.optString(join ? "join" : "exit")};
+        final ECMeetingMsg msg;
+        if (json.optInt("type") == ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO.ordinal() + 1) {
+            if (join) {
+                ECVideoMeetingJoinMsg joined = new ECVideoMeetingJoinMsg();
+                joined.setWhos(whos);
+                msg = joined;
+            } else {
+                ECVideoMeetingExitMsg exited = new ECVideoMeetingExitMsg();
+                exited.setWhos(whos);
+                msg = exited;
+            }
+        } else if (join) {
+            ECVoiceMeetingJoinMsg joined = new ECVoiceMeetingJoinMsg();
+            joined.setWhos(whos);
+            msg = joined;
+        } else {
+            ECVoiceMeetingExitMsg exited = new ECVoiceMeetingExitMsg();
+            exited.setWhos(whos);
+            msg = exited;
+        }
+        msg.setMeetingNo(json.optString("confId"));
+        ECHandlerHelper.postRunnOnUI(new Runnable() {
+            @Override
+            public void run() {
+                if (msg instanceof ECVideoMeetingMsg) {
+                    listener.onReceiveVideoMeetingMsg((ECVideoMeetingMsg) msg);
+                } else {
+                    listener.onReceiveVoiceMeetingMsg((ECVoiceMeetingMsg) msg);
+                }
+            }
+        });
     }
 
     @Override
