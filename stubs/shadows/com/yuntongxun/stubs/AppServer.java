@@ -71,6 +71,11 @@ public final class AppServer {
         return instance;
     }
 
+    /** The server started in this JVM, null before start. */
+    public static synchronized AppServer running() {
+        return instance;
+    }
+
     private AppServer() throws Exception {
         // One key store per test JVM: test classes run in parallel JVMs.
         File store = new File(System.getProperty("java.io.tmpdir"), "appserver-standin-" + ProcessHandle.current().pid() + ".p12");

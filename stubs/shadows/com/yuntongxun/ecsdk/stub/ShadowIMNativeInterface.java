@@ -2,6 +2,8 @@ package com.yuntongxun.ecsdk.stub;
 
 import android.util.Base64;
 
+import com.yuntongxun.stubs.AppServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +26,9 @@ import java.util.TreeMap;
  * its result reaches IMChatService.onIMServiceCallBack(event, json, status, serial, extra) with
  * the result events of ChatServiceImpl. A message is kept under the next message version; one
  * sent to the signed-in account itself comes back as a push (event 0) in the JSON that
- * PushMessageParser reads, and sync requests (event 21) answer from the kept messages.
+ * PushMessageParser reads, and sync requests (event 21) answer from the kept messages. An uploaded
+ * file is kept under "files/N/name" and served by the app server stand-in's /files/ route;
+ * downloads are served only from the file server that the sign-in named.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IMNativeInterface", isInAndroidSdk = false)
 public class ShadowIMNativeInterface {
@@ -140,8 +144,11 @@ public class ShadowIMNativeInterface {
             return answer(EVENT_UPLOAD_FILE, "", 171250);
         }
         String name = fileName == null || fileName.isEmpty() ? new File(localPath).getName() : fileName;
-        String path = "file/" + NativeEngine.nextSerial() + "/" + name;
+        String path = "files/" + NativeEngine.nextSerial() + "/" + name;
         FILES.put(path, data);
+        if (AppServer.running() != null) {
+            AppServer.running().files.put(path.substring("files/".length()), data);
+        }
         JSONObject msg = deliverLater(fileType, receiver, "", userData, extOpts);
         try {
             msg.put("msgFileUrl", path);
@@ -158,8 +165,9 @@ public class ShadowIMNativeInterface {
     /** Writes an uploaded file to localPath; the result is event 3. */
     @Implementation
     public static String downloadFile(String url, String fileId, String localPath, int fileType, int flag) {
-        int at = url == null ? -1 : url.indexOf("file/");
-        byte[] data = at < 0 ? null : FILES.get(url.substring(at));
+        // only an address on the file server named at sign-in: "https://host:port/" + path
+        String server = ShadowNativeInterface.getFileServer() + "/";
+        byte[] data = url == null || !url.startsWith(server) ? null : FILES.get(url.substring(server.length()));
         if (data == null) {
             return answer(EVENT_DOWNLOAD_FILE, url, 171251);
         }

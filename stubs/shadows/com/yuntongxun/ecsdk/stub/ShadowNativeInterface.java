@@ -1,5 +1,7 @@
 package com.yuntongxun.ecsdk.stub;
 
+import com.yuntongxun.stubs.AppServer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
@@ -12,7 +14,10 @@ import org.robolectric.annotation.Resetter;
  * accepted and kept; requests answer "retvalue:0,serialNum:N" and their result reaches the
  * callback that setCallBackParams registered (CoreCallbackHandler.eventCallBack) with the same
  * serial, built from the request's own input. connectToCCP signs in whatever account it is given:
- * event 1, status 200, with a connector for that account; disConnectToCCP answers with event 19.
+ * event 1, status 200, with a connector for that account, then names the file server as the
+ * server's LVS answer does (event 27: host, status 1 for https, the port in place of the serial):
+ * the app server stand-in, whose /files/ route serves the files; disConnectToCCP answers with
+ * event 19.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.NativeInterface", isInAndroidSdk = false)
 public class ShadowNativeInterface {
@@ -20,17 +25,24 @@ public class ShadowNativeInterface {
     static final String CORE = "core";
     private static String userId;
     private static boolean connected;
+    private static String fileServer;
 
     @Resetter
     public static void reset() {
         userId = null;
         connected = false;
+        fileServer = null;
         NativeEngine.reset();
     }
 
     /** The account that the last connectToCCP signed in, null after disConnectToCCP. */
     public static String getConnectedUser() {
         return connected ? userId : null;
+    }
+
+    /** "https://host:port" of the file server named at sign-in, null when none was named. */
+    static String getFileServer() {
+        return fileServer;
     }
 
     @Implementation
@@ -78,6 +90,11 @@ public class ShadowNativeInterface {
             throw new IllegalStateException(e);
         }
         NativeEngine.post(CORE, 1, connector.toString(), 200, serial);
+        AppServer server = AppServer.running();
+        if (server != null) {
+            fileServer = "https://" + server.host() + ":" + server.port();
+            NativeEngine.post(CORE, 27, server.host(), 1, server.port());
+        }
         return NativeEngine.accepted(serial);
     }
 

@@ -288,7 +288,7 @@ public final class PushMessageParser {
                 String localUrl2 = StringUtils.h(this.fileUrl);
                 // A relative file path is made absolute by prefixing the LVS server address.
                 if (!StringUtils.i(localUrl2) && !localUrl2.startsWith("http")) {
-                    localUrl2 = UserAgentManager.getLvsServer() + localUrl2;
+                    localUrl2 = UserAgentManager.getLvsServer() + "/" + localUrl2;
                 }
                 ECFileMessageBody body4 = new ECFileMessageBody();
                 // Only file code 7 is marked uncompressed. All other media, including code 6,

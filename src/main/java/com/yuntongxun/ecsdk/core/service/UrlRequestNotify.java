@@ -33,7 +33,7 @@ final class UrlRequestNotify implements ChatServiceImpl.Notifiable {
         // A null or empty url, or one already starting with "http", is passed through as is.
         // Anything else gets the LVS server prefix.
         if(!StringUtils.isEmpty(this.url) && !this.url.startsWith("http")) {
-            url = UserAgentManager.getLvsServer() + this.url;
+            url = UserAgentManager.getLvsServer() + "/" + this.url;
         }
 
         // The argument order differs from the constructor's, and the url is passed last.

@@ -27,6 +27,7 @@ import com.yuntongxun.plugin.im.dao.dbtools.DBECGroupTools;
 import com.yuntongxun.plugin.im.ui.chatting.view.EmojiGrid;
 import com.yuntongxun.plugin.im.ui.multi.MultiMessageInfoActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.stubs.AppServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,14 +70,18 @@ public class ImMoreJobsTest {
         });
     }
 
-    @Test
-    public void aPreviewedImageIsSentAsTheOriginal() throws Exception {
+    /** A picture of this size in the cache folder. */
+    File picture(String name, int width, int height) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // big enough that a picture not sent as the original is scaled down
-        File picture = new File(jobs.chat.app.getCacheDir(), "big.png");
+        File picture = new File(jobs.chat.app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(1200, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
+    }
+
+    /** Sends the picture as its original through the chat's preview; the sent message. */
+    RXMessage sendPicture(File picture) throws Exception {
         jobs.chat.fragment.openImagePreview(picture.getAbsolutePath());
         Intent request = shadowOf(jobs.chat.activity).getNextStartedActivity();
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, request).setup().get();
@@ -90,7 +95,14 @@ public class ImMoreJobsTest {
             idle();
             return !jobs.chat.shown().isEmpty();
         });
-        RXMessage msg = jobs.chat.last();
+        return jobs.chat.last();
+    }
+
+    @Test
+    public void aPreviewedImageIsSentAsTheOriginal() throws Exception {
+        // big enough that a picture not sent as the original is scaled down
+        File picture = picture("big.png", 1200, 1000);
+        RXMessage msg = sendPicture(picture);
         assertEquals(ECMessage.Type.IMAGE, msg.getType());
         assertEquals(picture.length(), new File(((ECImageMessageBody) msg.getBody()).getLocalUrl()).length());
     }
@@ -118,6 +130,31 @@ public class ImMoreJobsTest {
         assertEquals(1, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aFriendsPictureOpensInTheViewer() throws Exception {
+        RXMessage sent = sendPicture(picture("photo.png", 300, 200));
+        AppServer server = AppServer.running();
+        String files = "https://" + server.host() + ":" + server.port() + "/files/";
+        String url = ((ECImageMessageBody) sent.getBody()).getRemoteUrl();
+        assertTrue(url, url.startsWith(files) && new java.net.URI(url).getPath().startsWith("/files/"));
+        // the friend sends it on: the server pushes the picture's path on the file server
+        ChattingJobsTest.push(ChattingJobsTest.fromFriend("9401", 4, 2)
+                .put("msgFileUrl", url.substring(files.length() - "files/".length())).put("msgFileName", "photo.png"));
+        assertEquals(ECMessage.Direction.RECEIVE, jobs.chat.last().getDirection());
+        assertEquals(url, ((ECImageMessageBody) jobs.chat.last().getBody()).getRemoteUrl());
+
+        jobs.click(jobs.chat.shown().size() - 1, R.id.chatting_click_area);
+        Intent intent = shadowOf(jobs.chat.activity).getNextStartedActivity();
+        assertEquals(ECImageGalleryPagerActivity2.class.getName(), intent.getComponent().getClassName());
+        ECImageGalleryPagerActivity2 viewer = Robolectric.buildActivity(ECImageGalleryPagerActivity2.class, intent).setup().get();
+        android.widget.ImageView image = viewer.findViewById(R.id.image);
+        LoginTestSupport.waitFor(() -> {
+            idle();
+            return image.getDrawable() != null && viewer.findViewById(R.id.loading).getVisibility() == android.view.View.GONE;
+        });
+        assertEquals(300, image.getDrawable().getIntrinsicWidth());
     }
 
     @Test
