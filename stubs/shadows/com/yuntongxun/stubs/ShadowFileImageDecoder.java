@@ -4,7 +4,9 @@ import android.graphics.ImageDecoder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowNativeImageDecoder;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -16,8 +18,15 @@ import java.io.IOException;
  * picture viewer shows a downloaded picture); its bytes are read from where the descriptor stands
  * and decoded as Robolectric decodes a byte array.
  */
-@Implements(ImageDecoder.class)
+@Implements(value = ImageDecoder.class, shadowPicker = ShadowFileImageDecoder.Picker.class)
 public class ShadowFileImageDecoder extends ShadowImageDecoder {
+
+    /** In native graphics mode Robolectric's own native decoder stays. */
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(ShadowFileImageDecoder.class, ShadowNativeImageDecoder.class);
+        }
+    }
 
     @Implementation(minSdk = 31)
     protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src)
