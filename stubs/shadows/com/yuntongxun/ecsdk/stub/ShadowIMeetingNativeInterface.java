@@ -20,7 +20,8 @@ import java.util.Set;
  * ("retvalue:0,serialNum:N") and one without a meeting is refused with 170002. Results reach the
  * callback that setMeetingCallBackParams registered (MeetingController.onMeetingCallBack) with the
  * request's serial: {"confId"} for a create, an invitation, a removal or a dismissal,
- * {"members":[{"number","sponsor","mobile"}]} and {"meetings":[{"confId","confName","creator","joined","square","keywords"}]} for the queries,
+ * {"members":[{"number","sponsor","mobile"}]} and
+ * {"meetings":[{"confId","confName","creator","joined","square","keywords"}]} for the queries,
  * status 404 for a meeting it does not keep. A meeting is joined and left as a call to its number
  * through the VoIP stand-in (join/leave), each posted as a notice with serial 0:
  * {"confId","type","join"|"exit"}.
