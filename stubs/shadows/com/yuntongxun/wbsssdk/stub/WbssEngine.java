@@ -393,6 +393,9 @@ public class WbssEngine {
         }
         room.curPage = page;
         docEvent(260, OK, json("pageIndex", page, "pageNum", doc.pages), sn);
+        // the page-change notice that the room's members get
+        docEvent(276, OK, json("roomId", room.id, "docId", room.curDoc, "pageIndex", page, "pageNum", doc.pages,
+                "userId", userId), 0);
         showPage(room);
         return reply(sn);
     }

@@ -107,11 +107,15 @@ public class WbssManagerUtil {
     }
 
     /**
-     * Resets the open whiteboard screen, if any.
+     * Resets the open whiteboard screen, if any, and lets it go: the reset closes that screen, whose
+     * host resets the state again (CustomWbssManager.resetState) and so comes back here, then with
+     * no screen. A room opened later waits for the next screen's presenter.
      */
     public void refreshView() {
-        if (presenter != null) {
-            presenter.resetDisplay();
+        MainDisplayPresenter shown = presenter;
+        presenter = null;
+        if (shown != null) {
+            shown.resetDisplay();
         }
     }
 

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.plugin.common.AppMgr;
-import com.yuntongxun.plugin.common.RXConfig;
-import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.DemoUtils;
 import com.yuntongxun.plugin.common.common.utils.GlideHelper;
@@ -45,8 +43,6 @@ import com.yuntongxun.plugin.im.manager.OnSendFileMessagePreviewListener;
 import com.yuntongxun.plugin.im.manager.RETURN_TYPE;
 import com.yuntongxun.plugin.rxcontacts.RXContactHelper;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
-import com.yuntongxun.wbss.utils.WbssConfiguration;
-import com.yuntongxun.wbss.utils.WbssManagerUtil;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.ui.activity.GroupSelectContacts;
 import com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity;
@@ -304,14 +300,7 @@ public class ChattingImpl implements
                 // Integer.parseInt throws NumberFormatException on a non-numeric room id, and
                 // nothing catches it here.
                 CustomWbssManager.getInstance().setRoomId(Integer.parseInt(confId));
-                WbssConfiguration configuration = new WbssConfiguration.Builder(RongXinApplicationContext.getContext())
-                        .setUserId(AppMgr.getAccount())
-                        .setAppKey(CustomWbssManager.getRestServerConfig())
-                        .setServerUrl(RXConfig.WBSS_APP_ID)
-                        .setPassword(CustomWbssManager.getInstance().getPassword())
-                        .setTimeout(15)
-                        .setBackgroundColor(0xffffffff).build();
-                WbssManagerUtil.getInstance().applyConfiguration(configuration);
+                WbssImpl.applyConfiguration();
                 // Mode and entered flag are reset before enterRoom, so that call starts from a
                 // not-yet-entered state.
                 CustomWbssManager.getInstance().setRoomMode(0);

@@ -96,9 +96,6 @@ import com.yuntongxun.plugin.skydrive.fragment.YHCConfDocFragment;
 import com.yuntongxun.plugin.skydrive.util.ConstantUtils;
 import com.yuntongxun.plugin.skydrive.weight.FileUtil;
 import com.yuntongxun.plugin.zxing.activity.YHCQRScanActivity;
-import com.yuntongxun.wbss.custom.CustomWbssManager;
-import com.yuntongxun.wbss.utils.WbssConfiguration;
-import com.yuntongxun.wbss.utils.WbssManagerUtil;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.common.helper.ShareUtil;
 import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
@@ -175,11 +172,7 @@ public class ConfImpl implements
 	public boolean isWbssAvailable(Context activity) {
 		// The settings are applied every time this is called, and the method always reports
 		// whiteboard support as available.
-		WbssConfiguration configuration = new WbssConfiguration.Builder(activity)
-				.setServerUrl(CustomWbssManager.getRestServerConfig())
-				.setAppKey("YOUR_WBSS_APP_KEY")
-				.build();
-		WbssManagerUtil.getInstance().applyConfiguration(configuration);
+		WbssImpl.applyConfiguration();
 		return true;
 	}
 

@@ -3,11 +3,15 @@ package com.yuntongxun.youhui.impl;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.UserData;
 import com.yuntongxun.plugin.im.manager.OnFilterWbssMessageListener;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
 import com.yuntongxun.wbss.custom.IWbss;
+import com.yuntongxun.wbss.utils.WbssConfiguration;
+import com.yuntongxun.wbss.utils.WbssManagerUtil;
 
 /**
  * Handles whiteboard messages that the IM filter lets through or blocks.
@@ -27,6 +31,23 @@ public class WbssImpl implements OnFilterWbssMessageListener, IWbss {
     }
 
     private static final String TAG = WbssImpl.class.getSimpleName();
+
+    /**
+     * Hands the whiteboard SDK the signed-in user and the server, before a chat invitation enters
+     * a room (ChattingImpl) and whenever a conference asks whether the whiteboard is available
+     * (ConfImpl).
+     */
+    public static void applyConfiguration() {
+        WbssConfiguration configuration = new WbssConfiguration.Builder(RongXinApplicationContext.getContext())
+                .setUserId(AppMgr.getAccount())
+                .setAppKey(CustomWbssManager.getRestServerConfig())
+                // no setting names the whiteboard's app id (config_wbss_app_id): the account's app id then
+                .setServerUrl(TextUtils.isEmpty(RXConfig.WBSS_APP_ID) ? AppMgr.getPluginUser().getAppKey() : RXConfig.WBSS_APP_ID)
+                .setPassword(CustomWbssManager.getInstance().getPassword())
+                .setTimeout(15)
+                .setBackgroundColor(0xffffffff).build();
+        WbssManagerUtil.getInstance().applyConfiguration(configuration);
+    }
 
     @Override
     public void onWbssMessagePassed(String scontent) {

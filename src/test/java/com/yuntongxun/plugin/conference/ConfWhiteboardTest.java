@@ -1,0 +1,106 @@
+package com.yuntongxun.plugin.conference;
+
+import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.wbsssdk.ECWbss;
+import com.yuntongxun.wbsssdk.view.WbssUIView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The whiteboard of a running conference (共享 -> 白板) as the app opens it: ConfImpl hands the
+ * whiteboard SDK its settings, the engine's stand-in keeps the room. Setup: ConferenceJobsTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConfWhiteboardTest {
+
+    private final ConferenceJobsTest jobs = new ConferenceJobsTest();
+    private ConfRunningActivity screen;
+
+    @Before
+    public void createConference() {
+        jobs.signIn();
+        // the whiteboard server's address, as the sign-in answer sets it
+        AppMgr.getSharedPreferences2().edit().putString("config_wbss_ip", "127.0.0.1:8881").commit();
+        screen = ConferenceJobsTest.createAndOpen("周会", ConferenceJobsTest.member("u1002", "张三"));
+    }
+
+    @After
+    public void release() {
+        jobs.release();
+    }
+
+    private WbssUIView openBoard() {
+        screen.findViewById(R.id.conf_control_share_tv).performClick();
+        ConferenceJobsTest.tap("白板");
+        return (WbssUIView) ((ViewGroup) screen.findViewById(R.id.glsurfaceview)).getChildAt(0);
+    }
+
+    private String page() {
+        return ((TextView) screen.findViewById(R.id.tv_page)).getText().toString();
+    }
+
+    @Test
+    public void strokeReachesTheEngineAsTheSignedInUser() {
+        WbssUIView board = openBoard();
+        board.layout(0, 0, 400, 300);
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 180, 50, 0));
+        idle();
+        // the engine writes the pages into the signed-in user's folder
+        assertTrue(ECWbss.getDataPath(), ECWbss.getDataPath().endsWith("u1001wbssdb"));
+        int room = CustomWbssManager.getInstance().getRoomId();
+        Bitmap drawn = BitmapFactory.decodeFile(ECWbss.getDataPath() + "/roomdata/" + room + "/0/" + room + "-0_1.png");
+        assertEquals(Color.RED, drawn.getPixel(100, 50) | 0xff000000);
+    }
+
+    @Test
+    public void pagesTurnToTheLastOne() {
+        openBoard();
+        assertEquals("1/10", page());
+        for (int i = 2; i <= 10; i++) {
+            screen.findViewById(R.id.ib_next).performClick();
+            idle();
+            assertEquals(i + "/10", page());
+        }
+        screen.findViewById(R.id.ib_next).performClick();
+        idle();
+        assertEquals("10/10", page());
+    }
+
+    @Test
+    public void closingTheBoardReturnsToTheConference() {
+        openBoard();
+        screen.findViewById(R.id.yhc_top_dismiss_wbss).performClick();
+        ConferenceJobsTest.tap(screen.getString(R.string.app_ok));
+        assertEquals(View.GONE, screen.findViewById(R.id.wbss_fragment).getVisibility());
+        assertFalse(ConferenceService.getInstance().confCreated);
+        assertEquals(0, CustomWbssManager.getInstance().getRoomMode());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.conf_control_share_tv).getVisibility());
+    }
+}
