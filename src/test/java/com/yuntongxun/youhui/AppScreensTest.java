@@ -46,8 +46,11 @@ import com.yuntongxun.plugin.im.ui.group.GroupListFragment;
 import com.yuntongxun.plugin.im.ui.select.BaseIMSelectActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.zxing.manager.QRCodeMgr;
+import com.yuntongxun.plugin.skydrive.activity.SettingSkyDriveActivity;
 import com.yuntongxun.stubs.ContactRoutes;
+import com.yuntongxun.stubs.DiskRoutes;
 import com.yuntongxun.youhui.common.helper.RXPluginHelper;
+import com.yuntongxun.youhui.impl.UserImpl;
 import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
 import com.yuntongxun.youhui.ui.activity.GroupConfSelectActivity;
 import com.yuntongxun.youhui.ui.activity.GroupSelectContacts;
@@ -368,5 +371,49 @@ public class AppScreensTest {
                 .contains(app.getString(com.yuntongxun.youhui.R.string.chatting_message_multi_no_forward)));
         assertFalse(forwarded[0]);
         assertFalse(forward.isFinishing());
+    }
+
+    /** 我 -> 我的云盘 (UserImpl): a drive file shared to a friend goes out as the drive's cloud message (SkyDriveImpl). */
+    @Test
+    public void aDriveFileSentToAFriendArrivesInTheirChat() throws Exception {
+        DiskRoutes disk = DiskRoutes.install(ContactTestSupport.server());
+        DiskRoutes.StoredFile plan = new DiskRoutes.StoredFile();
+        plan.filePubId = "801";
+        plan.name = "plan.txt";
+        plan.data = "the plan".getBytes("UTF-8");
+        plan.userId = AppMgr.getAccount();
+        plan.createdAt = "2026-12-01 10:00:00";
+        disk.files.put(plan.filePubId, plan);
+        disk.disks.put(AppMgr.getAccount(), new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Collections.singletonList(plan)));
+
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        UserImpl.getInstance().onSkyDriveStart(me);
+        // the server answers once the screen is laid out, as over a real network
+        disk.hold = new java.util.concurrent.CountDownLatch(1);
+        SettingSkyDriveActivity home = Robolectric.buildActivity(SettingSkyDriveActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        disk.hold.countDown();
+        disk.hold = null;
+        ArrayList<View> rows = new ArrayList<>();
+        LoginTestSupport.waitFor(() -> {
+            home.getWindow().getDecorView().findViewsWithText(rows, "plan.txt", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        home.findViewById(com.yuntongxun.plugin.skydrive.R.id.sky_drive_select).performClick();
+        View row = rows.get(0);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        home.findViewById(com.yuntongxun.plugin.skydrive.R.id.sky_drive_share).performClick();
+        LoginTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        MsgRetransmitActivity forward = Robolectric.buildActivity(MsgRetransmitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        pickFriend(forward, friends[1]);
+        confirm("云盘文件");
+        RXMessage sent = latestIn(friends[1]);
+        // the chat shows it as the drive's file, to be fetched from its share address
+        com.yuntongxun.ecsdk.im.ECFileMessageBody file = (com.yuntongxun.ecsdk.im.ECFileMessageBody) sent.getBody();
+        assertEquals("plan.txt", file.getFileName());
+        assertTrue(file.getRemoteUrl(), file.getRemoteUrl().endsWith("FilePubId=801"));
     }
 }

@@ -17,8 +17,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -402,7 +405,7 @@ public class WbssEngine {
 
     static synchronized String uploadDocument(int roomId, int type, String path) {
         Room room = rooms.get(roomId);
-        File file = new File(path);
+        File file = type == 3 ? fetch(path) : new File(path);
         if (room == null) {
             return reply(ERR_NO_ROOM, ++serial);
         }
@@ -519,6 +522,21 @@ public class WbssEngine {
                     "pages", doc.pages));
         }
         return "{\"curDocid\":\"" + room.curDoc + "\",\"curPage\":\"" + room.curPage + "\",\"docs\":" + docs + "}";
+    }
+
+    /** A network document (type 3) is fetched from its address, as the engine's server does. */
+    private static File fetch(String url) {
+        try {
+            String name = URLDecoder.decode(url.replaceAll("\\?.*", "").replaceAll(".*/", ""), "UTF-8");
+            File file = new File(System.getProperty("java.io.tmpdir"), "wbss-netdocs/" + name);
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(url).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            return file;
+        } catch (IOException e) {
+            return new File(url);
+        }
     }
 
     /** A PDF counts its page objects; any other file is one page. */

@@ -1,9 +1,11 @@
 package com.yuntongxun.plugin.conference;
 
 import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static com.yuntongxun.plugin.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,12 +24,22 @@ import com.yuntongxun.wbss.custom.CustomWbssManager;
 import com.yuntongxun.wbsssdk.ECWbss;
 import com.yuntongxun.wbsssdk.view.WbssUIView;
 
+import com.yuntongxun.plugin.skydrive.activity.ConfDocumentLibraryActivity;
+import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.DiskRoutes;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The whiteboard of a running conference (共享 -> 白板) as the app opens it: ConfImpl hands the
@@ -102,5 +114,38 @@ public class ConfWhiteboardTest {
         assertFalse(ConferenceService.getInstance().confCreated);
         assertEquals(0, CustomWbssManager.getInstance().getRoomMode());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.conf_control_share_tv).getVisibility());
+    }
+
+    @Test
+    public void documentPickedFromTheLibraryShowsOnTheBoard() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        DiskRoutes disk = DiskRoutes.install(AppServer.start().pointApp());
+        DiskRoutes.StoredFile slides = new DiskRoutes.StoredFile();
+        slides.filePubId = "701";
+        slides.name = "slides.pdf";
+        slides.data = "%PDF-1.4 /Type /Pages /Type /Page a /Type /Page b".getBytes("ISO-8859-1");
+        slides.userId = "u1001";
+        slides.createdAt = "2026-12-01 10:00:00";
+        disk.files.put(slides.filePubId, slides);
+        disk.confs.put(ConferenceService.getInstance().conferenceId, new CopyOnWriteArrayList<>(Collections.singletonList(slides)));
+
+        screen.findViewById(R.id.conf_control_share_tv).performClick();
+        ConferenceJobsTest.tap(screen.getString(R.string.conf_add_doc_lib));
+        ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
+        ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class, open.intent).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            library.getWindow().getDecorView().findViewsWithText(found, "slides.pdf", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (row.getId() != com.yuntongxun.plugin.skydrive.R.id.select_item) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitFor(library::isFinishing);
+        shadowOf(screen).receiveResult(open.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
+        idle();
+        assertEquals("1/2", page());
     }
 }

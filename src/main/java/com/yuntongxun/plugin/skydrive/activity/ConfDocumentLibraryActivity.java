@@ -224,7 +224,9 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
                                 // State 3 is the value given to every server file and every
                                 // finished upload here, so only those open a preview, and only
                                 // outside selection mode.
-                                if (item.getState() == 3) {
+                                if (item.getState() == 3 && inmeeting) {
+                                    pickForWhiteboard(item.getFilePubId());
+                                } else if (item.getState() == 3) {
                                     startActivity(intent);
                                 }
                             }
@@ -235,6 +237,42 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
         });
     }
 
+
+    /**
+     * Opened from a meeting's whiteboard ("inmeeting"), the library hands the tapped document back
+     * to it: its share address in "plugin_select_network_file_result", as the drive's conference
+     * picker does (SettingSkyDriveActivity).
+     */
+    private void pickForWhiteboard(String filePubId) {
+        Map<String, String> params = new IdentityHashMap<>();
+        params.put("UserId", AppMgr.getAccount());
+        params.put("ConfId", confId);
+        params.put("HistoryConf", historyConf + "");
+        params.put("FilePubId", filePubId);
+        showPostingDialog();
+        SkyDriveRequestUtils.shareDocLibFile(params, new Callback<SkyDrive>() {
+            @Override
+            public void onResponse(Call<SkyDrive> call, Response<SkyDrive> response) {
+                RestMTAReportUtils.getInstance().reportResponse(response);
+                dismissDialog();
+                if (response.body() != null && "000000".equals(response.body().getStatusCode())) {
+                    Intent result = new Intent();
+                    result.putExtra("plugin_select_network_file_result", response.body().getConfFileInfos().get(0).getShareUrl());
+                    setResult(Activity.RESULT_OK, result);
+                    finish();
+                } else {
+                    ConfToasty.error("分享失败");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SkyDrive> call, Throwable t) {
+                RestMTAReportUtils.getInstance().reportError(t);
+                dismissDialog();
+                ConfToasty.error("分享失败");
+            }
+        });
+    }
 
     private void handleSelectImageIntent() {
         // Without storage permission the picker is not opened; request code 16 asks for it and the

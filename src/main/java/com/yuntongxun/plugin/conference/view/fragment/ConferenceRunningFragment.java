@@ -2562,7 +2562,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                         true, which -> prepareWbssRoom(restart, code -> {
                             if (code == 200 && getActivity() != null) {
                                 Intent intent = new Intent();
-                                intent.setClassName(getActivity(), "com.yuntongxun.plugin.conference.view.activity.DocumentLibraryActivity");
+                                intent.setClassName(getActivity(), "com.yuntongxun.plugin.skydrive.activity.ConfDocumentLibraryActivity");
                                 intent.putExtra("confId", ConferenceService.getInstance().conferenceId);
                                 intent.putExtra("historyConf", 0);
                                 intent.putExtra("inmeeting", true);

@@ -1283,7 +1283,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             public void onClick(int which) {
                 ConferenceService.mediaReady = false;
                 Intent intent = new Intent();
-                intent.setClassName(getActivity(), "com.yuntongxun.plugin.conference.view.activity.DocumentLibraryActivity");
+                intent.setClassName(getActivity(), "com.yuntongxun.plugin.skydrive.activity.ConfDocumentLibraryActivity");
                 intent.putExtra("confId", ConferenceService.getInstance().conferenceId);
                 intent.putExtra("historyConf", 0);
                 intent.putExtra("inmeeting", true);
