@@ -7,10 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +24,12 @@ import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
+import com.yuntongxun.wbss.utils.WbssManagerUtil;
 import com.yuntongxun.wbsssdk.ECWbss;
 import com.yuntongxun.wbsssdk.view.WbssUIView;
 
 import com.yuntongxun.plugin.skydrive.activity.ConfDocumentLibraryActivity;
+import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.DiskRoutes;
 
@@ -37,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -147,5 +154,43 @@ public class ConfWhiteboardTest {
         shadowOf(screen).receiveResult(open.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
         idle();
         assertEquals("1/2", page());
+    }
+
+    /** A board left with its conference, then a new conference's board: a document shared onto it goes into its room. */
+    @Test
+    public void sharedDocumentOpensOnTheBoardsRoom() throws Exception {
+        openBoard();
+        jobs.release();
+        screen = ConferenceJobsTest.createAndOpen("复盘", ConferenceJobsTest.member("u1003", "李四"));
+        openBoard();
+        int board = CustomWbssManager.getInstance().getRoomId();
+
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "slides.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 /Type /Pages /Type /Page a /Type /Page b /Type /Page c".getBytes("ISO-8859-1"));
+        // the board's file list, its 添加 item, 本地文档
+        screen.findViewById(R.id.yhc_top_switch_wbss).performClick();
+        RecyclerView files = (RecyclerView) screen.findViewById(R.id.select_wbss_recycler);
+        files.measure(0, 0);
+        files.layout(0, 0, 1000, 300);
+        ArrayList<View> add = new ArrayList<>();
+        files.findViewsWithText(add, "添加", View.FIND_VIEWS_WITH_TEXT);
+        ((View) add.get(0).getParent()).performClick();
+        ConferenceJobsTest.tap(screen.getString(R.string.local_document));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        SelectLocalActivity picker = Robolectric.buildActivity(SelectLocalActivity.class, pick.intent).setup().get();
+        idle();
+        ArrayList<View> found = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(found, "slides.pdf", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        picker.findViewById(com.yuntongxun.plugin.skydrive.R.id.tv_send).performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(board, WbssManagerUtil.room.getDocumentList().get(0).getRoomId());
+        assertEquals("1/3", page());
     }
 }
