@@ -528,7 +528,7 @@ public class WbssEngine {
     private static File fetch(String url) {
         try {
             String name = URLDecoder.decode(url.replaceAll("\\?.*", "").replaceAll(".*/", ""), "UTF-8");
-            File file = new File(System.getProperty("java.io.tmpdir"), "wbss-netdocs/" + name);
+            File file = new File(dataPath != null ? dataPath : System.getProperty("java.io.tmpdir"), "netdocs/" + name);
             file.getParentFile().mkdirs();
             try (InputStream in = new URL(url).openStream()) {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
