@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yuntongxun.plugin.common.ui.PermissionActivity;
 import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
 import com.yuntongxun.plugin.login.LoginTestSupport;
+import com.yuntongxun.plugin.login.account.LoginActivity;
 import com.yuntongxun.plugin.login.pcenter.SettingSystemActivity;
 import com.yuntongxun.plugin.rxcontacts.base.CCPNavigationView;
 import com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools;
@@ -27,27 +30,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The enterprise directory: downloaded on a company member's request, browsed as a tree, searched. */
+/** The enterprise directory: downloaded at a company member's sign-in or request, browsed as a tree, searched. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseDirectoryTest {
 
+    /** Signs in from the login screen, as a user does, and waits for the main screen to be started. */
+    private static void signInFromLoginScreen(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.yuntongxun.plugin.login.R.id.mobile)).setText(mobile);
+        ((EditText) login.findViewById(com.yuntongxun.plugin.login.R.id.password)).setText("123456");
+        login.findViewById(com.yuntongxun.plugin.login.R.id.sign_in_button).performClick();
+        LoginTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
     @Test
     public void downloadedDirectoryOpensDepartmentsAndFindsEmployees() throws Exception {
-        // A member of a company: its sign-in answer names the company.
+        // A user whom a company has taken in (the sign-in answer names the company) signs in from the login screen.
         ContactRoutes routes = ContactTestSupport.signIn("13800000051", "张三");
         LoginTestSupport.server().userByMobile("13800000051").addProperty("CompanyUserId", "company1");
-        LoginTestSupport.login("13800000051", "123456");
         routes.department(1, "研发部", 0, 1);
         routes.department(2, "测试组", 1, 1);
         routes.employee("e1", "钱七", "13900000001", 2, "工程师", 1);
         com.google.gson.JsonObject gone = routes.employee("e2", "孙八", "13900000002", 1, "经理", 1);
-
-        // The system settings' 更新通讯录, which a company's member has, downloads the directory.
-        SettingSystemActivity settings = Robolectric.buildActivity(SettingSystemActivity.class).setup().get();
-        final View update = settings.findViewById(com.yuntongxun.plugin.login.R.id.updatecontact);
-        update.performClick();
-        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") != null && update.isEnabled());
+        LoginTestSupport.bindClientService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.needPermissionsMust);
+        signInFromLoginScreen("13800000051");
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") != null);
 
         EnterpriseChartActivity chart = Robolectric.buildActivity(EnterpriseChartActivity.class).setup().get();
         ListView list = (ListView) chart.findViewById(R.id.ytx_list);
@@ -64,10 +74,10 @@ public class EnterpriseDirectoryTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("e1", ((RXEmployee) list.getAdapter().getItem(0)).getAccount());
 
-        // A later download only brings what changed: the removed employee leaves the directory.
+        // The next sign-in's download only brings what changed: the removed employee leaves the directory.
         gone.addProperty("status", 0);
         routes.touch(gone);
-        EnterpriseDownloadReceiver.download();
+        signInFromLoginScreen("13800000051");
         LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") == null);
         assertEquals("e1", DBRXEmployeeTools.getInstance().findEmployee("13900000001").getAccount());
 
@@ -91,10 +101,15 @@ public class EnterpriseDirectoryTest {
     @Test
     public void conversationSelectorReturnsThePickedEmployees() throws Exception {
         ContactRoutes routes = ContactTestSupport.signIn("13800000091", "张三");
+        LoginTestSupport.server().userByMobile("13800000091").addProperty("CompanyUserId", "company1");
+        LoginTestSupport.login("13800000091", "123456");
         routes.employee("e3", "李雷", "13900000003", 9, "工程师", 1);
         routes.employee("e4", "韩梅", "13900000004", 9, "经理", 1);
-        EnterpriseDownloadReceiver.download();
-        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000004") != null);
+        // The system settings' 更新通讯录, which a company's member has, downloads the directory.
+        SettingSystemActivity settings = Robolectric.buildActivity(SettingSystemActivity.class).setup().get();
+        final View update = settings.findViewById(com.yuntongxun.plugin.login.R.id.updatecontact);
+        update.performClick();
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000004") != null && update.isEnabled());
 
         Intent intent = new Intent().putExtra("multi_select_is_ret", true)
                 .putExtra("list_attr", SelectFlag.combineFlags(64, 256));

@@ -340,6 +340,8 @@ public class LoginActivity extends AbsRongXinActivity implements View.OnClickLis
                 finish();
             } else {
                 showPostingDialog("正在连接", false);
+                // A company member's directory (downloadEnterprise passes over other users); this screen reports a failure.
+                AppMgr.downloadEnterprise(this);
                 SDKCoreHelper.initWithLoginMode(RongXinApplicationContext.getContext(), ECInitParams.LoginMode.FORCE_LOGIN);
             }
         }
