@@ -71,6 +71,11 @@ public final class AppServer {
         return instance;
     }
 
+    /** The server started in this JVM, null before start. */
+    public static synchronized AppServer running() {
+        return instance;
+    }
+
     private AppServer() throws Exception {
         // One key store per test JVM: test classes run in parallel JVMs.
         File store = new File(System.getProperty("java.io.tmpdir"), "appserver-standin-" + ProcessHandle.current().pid() + ".p12");
@@ -310,7 +315,8 @@ public final class AppServer {
         }
     }
 
-    private static JsonObject profileOf(JsonObject user) {
+    /** An account's profile as the sign-in answer gives it. */
+    public static JsonObject profileOf(JsonObject user) {
         JsonObject p = new JsonObject();
         for (String k : new String[]{"UserId", "NickName", "Mobile", "Email", "Gender", "PhotoUrl", "FirstLogin", "UserType", "CompanyUserId"}) {
             if (user.has(k) && !user.get(k).isJsonNull()) {

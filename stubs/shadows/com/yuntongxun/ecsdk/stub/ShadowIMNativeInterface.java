@@ -2,6 +2,8 @@ package com.yuntongxun.ecsdk.stub;
 
 import android.util.Base64;
 
+import com.yuntongxun.stubs.AppServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +26,8 @@ import java.util.TreeMap;
  * its result reaches IMChatService.onIMServiceCallBack(event, json, status, serial, extra) with
  * the result events of ChatServiceImpl. A message is kept under the next message version; one
  * sent to the signed-in account itself comes back as a push (event 0) in the JSON that
- * PushMessageParser reads, and sync requests (event 21) answer from the kept messages.
+ * PushMessageParser reads, and sync requests (event 21) answer from the kept messages. notice
+ * pushes a server notice (such as a conference event) to the signed-in account the same way.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IMNativeInterface", isInAndroidSdk = false)
 public class ShadowIMNativeInterface {
@@ -103,6 +106,23 @@ public class ShadowIMNativeInterface {
         }
         MESSAGES.put(version, msg);
         return msg;
+    }
+
+    /**
+     * A notice from the server to the signed-in account (msgType 50 carries a conference event,
+     * its content the event's JSON), kept under the next version and pushed like a message.
+     */
+    static void notice(int msgType, String sender, String content) {
+        String me = ShadowNativeInterface.getConnectedUser();
+        if (me != null) {
+            JSONObject msg = deliverLater(msgType, me, content, "", "");
+            try {
+                msg.put("msgSender", sender);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            pushIfToSelf(msg);
+        }
     }
 
     private static String base64(String text) {
@@ -241,5 +261,26 @@ public class ShadowIMNativeInterface {
     @Implementation
     public static String getRedpacketToken() {
         return answer(EVENT_REDPACKET_TOKEN, "", OK);
+    }
+
+    /**
+     * The server's notice of some of the app server's accounts (by UserId) to the signed-in one:
+     * a conference event (note type 30) whose confAppParam holds InnerType (1 recommended
+     * contacts, 2 a person's info changed) and their Profiles as the SDK parses them.
+     */
+    public static void profileNotice(int innerType, String... userIds) {
+        AppServer server = AppServer.running();
+        try {
+            JSONArray profiles = new JSONArray();
+            for (String id : userIds) {
+                JSONObject profile = new JSONObject(AppServer.profileOf(server.users.get(id)).toString());
+                profiles.put(profile.put("UpdatedAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                        java.util.Locale.ROOT).format(new java.util.Date())));
+            }
+            JSONObject param = new JSONObject().put("InnerType", innerType).put("Profiles", profiles);
+            notice(50, "system", new JSONObject().put("noteType", 30).put("confAppParam", param).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

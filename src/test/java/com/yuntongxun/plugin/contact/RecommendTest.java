@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface;
 import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
 import com.yuntongxun.plugin.contact.dao.DBContactTools;
+import com.yuntongxun.plugin.contact.dao.DBProfileTools;
 import com.yuntongxun.plugin.contact.dao.bean.Recommend;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.ContactRoutes;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Recommended friends: the phone book is uploaded and matched against the server's users. */
+/** Recommended friends: the phone book is uploaded and matched against the server's users; the server recommends users. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 
@@ -56,5 +65,34 @@ public class RecommendTest {
         adapter.getView(row, null, list).findViewById(R.id.yh_operate_contact).performClick();
         LoginTestSupport.waitFor(() -> DBContactTools.getInstance().isAddedAccount(registered));
         assertEquals(0, routes.friendsOf(AppMgr.getAccount()).get(registered).get("SoftDeleted").getAsInt());
+    }
+
+    @Test
+    public void usersTheServerRecommendsAreCountedOnTheFriendsTab() throws Exception {
+        ContactTestSupport.signIn("13800000073", "张三");
+        final String recommended = ContactTestSupport.server().register("13800000074", MD5Util.md5("x").toLowerCase(), "王五");
+        LoginTestSupport.bindClientService();
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        LoginTestSupport.waitFor(SDKCoreHelper::isConnected);
+        ((ViewGroup) launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabContactFragment tab = null;
+        for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                tab = child instanceof TabContactFragment ? (TabContactFragment) child : tab;
+            }
+        }
+        ListView list = (ListView) tab.getView().findViewById(R.id.ytx_list);
+        final View head = list.getAdapter().getView(0, null, list);
+        final TextView badge = (TextView) head.findViewById(R.id.unReadCount);
+
+        // The server recommends a user: the SDK hands its notice to the app, which keeps the profile.
+        ShadowIMNativeInterface.profileNotice(1, recommended);
+        LoginTestSupport.waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString()));
+        assertEquals("王五", DBProfileTools.getInstance().queryProfileByAccount(recommended).getNickName());
+
+        // Opening 推荐的用户 clears the count.
+        head.performClick();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }
