@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface;
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.common.ui.PermissionActivity;
 import com.yuntongxun.plugin.greendao3.helper.RXEmployee;
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -32,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The enterprise directory: downloaded at a company member's sign-in or request, browsed as a tree, searched. */
+/** The enterprise directory: downloaded at a company member's sign-in, on joining a company or on request, browsed as a tree, searched. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseDirectoryTest {
 
@@ -96,6 +99,20 @@ public class EnterpriseDirectoryTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         ContactDetailActivity page = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
         assertEquals("钱七", ((TextView) page.findViewById(com.yuntongxun.plugin.contact.R.id.nickNameTv)).getText().toString());
+    }
+
+    @Test
+    public void aCompanyTakingInASignedInUserBringsItsDirectory() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000061", "张三");
+        routes.employee("e5", "周九", "13900000005", 1, "经理", 1);
+        LoginTestSupport.bindClientService();
+        SDKCoreHelper.init(RuntimeEnvironment.getApplication());
+        LoginTestSupport.waitFor(SDKCoreHelper::isConnected);
+
+        // The company takes the user in, and the server tells the app of the user's new profile.
+        LoginTestSupport.server().userByMobile("13800000061").addProperty("CompanyUserId", "company1");
+        ShadowIMNativeInterface.profileNotice(2, AppMgr.getAccount());
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000005") != null);
     }
 
     @Test
