@@ -315,7 +315,8 @@ public final class AppServer {
         }
     }
 
-    private static JsonObject profileOf(JsonObject user) {
+    /** An account's profile as the sign-in answer gives it. */
+    public static JsonObject profileOf(JsonObject user) {
         JsonObject p = new JsonObject();
         for (String k : new String[]{"UserId", "NickName", "Mobile", "Email", "Gender", "PhotoUrl", "FirstLogin", "UserType", "CompanyUserId"}) {
             if (user.has(k) && !user.get(k).isJsonNull()) {
