@@ -24,7 +24,9 @@ import java.util.TreeMap;
  * its result reaches IMChatService.onIMServiceCallBack(event, json, status, serial, extra) with
  * the result events of ChatServiceImpl. A message is kept under the next message version; one
  * sent to the signed-in account itself comes back as a push (event 0) in the JSON that
- * PushMessageParser reads, and sync requests (event 21) answer from the kept messages.
+ * PushMessageParser reads, and sync requests (event 21) answer from the kept messages. A read
+ * report (operate 3 with a message's server id) is kept; readBy tells the sender of a message that
+ * someone read it (a push of msgType 24, as MessageConverter.createReadNotify reads it).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IMNativeInterface", isInAndroidSdk = false)
 public class ShadowIMNativeInterface {
@@ -43,12 +45,17 @@ public class ShadowIMNativeInterface {
     static final int EVENT_PUSH_DISPLAY = 9;
     static final int EVENT_REDPACKET_TOKEN = 10;
     static final int EVENT_SYNC = 21;
+    /** operateMessage's code of a read report, and the msgType of the notice that tells the sender. */
+    static final int OPERATE_READ = 3;
+    static final int MSG_READ_NOTIFY = 24;
 
     /** Every message the server has taken, by version. */
     private static final Map<Integer, JSONObject> MESSAGES = new TreeMap<>();
     private static final Set<String> TOP_CONTACTS = new LinkedHashSet<>();
     /** The bytes of every uploaded file, by its path on the file server. */
     private static final Map<String, byte[]> FILES = new HashMap<>();
+    /** The server ids of the messages that this account reported read. */
+    private static final Set<String> READ = new LinkedHashSet<>();
     private static int version;
 
     @Resetter
@@ -56,6 +63,7 @@ public class ShadowIMNativeInterface {
         MESSAGES.clear();
         TOP_CONTACTS.clear();
         FILES.clear();
+        READ.clear();
         version = 0;
     }
 
@@ -173,7 +181,40 @@ public class ShadowIMNativeInterface {
 
     @Implementation
     public static String operateMessage(String msgVersion, String msgId, int operate) {
+        // a group's anonymity switch takes the same code, with "0" or "1" as its message
+        if (operate == OPERATE_READ && (msgId == null || msgId.isEmpty())) {
+            READ.add(msgVersion);
+        }
         return answer(EVENT_OPERATE_MESSAGE, "", OK);
+    }
+
+    /** The server ids of the messages that this account reported read, in order. */
+    public static Set<String> read() {
+        return new LinkedHashSet<>(READ);
+    }
+
+    /**
+     * The reader reads the message that the signed-in account sent from this device under msgId:
+     * the server tells the sender, under its next version, naming the device as the SDK knows it.
+     */
+    public static void readBy(String reader, String msgId) {
+        JSONObject notice = new JSONObject();
+        try {
+            JSONObject domain = new JSONObject();
+            domain.put("msgId", msgId);
+            domain.put("deviceno", com.yuntongxun.ecsdk.core.setup.DeviceIdHelper.resolveDeviceId());
+            notice.put("msgId", Integer.toString(NativeEngine.nextSerial()));
+            notice.put("msgType", MSG_READ_NOTIFY);
+            notice.put("msgSender", reader);
+            notice.put("msgReceiver", ShadowNativeInterface.getConnectedUser());
+            notice.put("msgDomain", base64(domain.toString()));
+            notice.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
+            notice.put("version", ++version);
+            notice.put("mcmEvent", 0);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        NativeEngine.post(IM, EVENT_PUSH, notice.toString(), OK, 0, "");
     }
 
     @Implementation

@@ -107,7 +107,7 @@ public class IMChatService extends ContextHolder {
 		message.setMsgId(GroupResultFactory.buildLocalMsgId(String.valueOf(StringUtils.nextLocalId())));
 		message.setMsgStatus(MessageStatus.SENDING);
 		message.setDirection(Direction.SEND);
-		message.setFrom(UserAgentManager.getUserId());
+		message.setFrom(UserAgentManager.getUid());
 		message.setMsgTime(StringUtils.currentTime());
 		message.setSessionId(message.getTo());
 		String openId = StringUtils.nullToEmpty(message.getOpenId());

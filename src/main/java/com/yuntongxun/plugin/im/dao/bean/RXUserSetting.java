@@ -13,8 +13,8 @@ public class RXUserSetting {
     private String chatBackground;
     
     /**
-     * Sound and badge default to on when the no-argument constructor is used. All other flags
-     * default to off.
+     * Sound defaults to on when the no-argument constructor is used. All other flags default to
+     * off: a group is kept in contacts only once it is saved there.
      */
     private boolean soundEnabled = true;
 
@@ -36,7 +36,7 @@ public class RXUserSetting {
     
     private int sortOrder;
 
-    private boolean badgeEnabled = true;
+    private boolean badgeEnabled;
 
 
     /**

@@ -142,9 +142,14 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
         boolean unread = "insert".equals(tag) && message.getDirection() == ECMessage.Direction.RECEIVE
                 && !isChattingContact(message.getMessageId()) && getMessageByMsgId(message.getMsgId()) == null;
         long result = super.insert(message, replace);
-        RXConversation conversation = unread ? DBRXConversationTools.getInstance().queryByContactId(message.getMessageId()) : null;
+        RXConversation conversation = "insert".equals(tag) ? DBRXConversationTools.getInstance().queryByContactId(message.getMessageId()) : null;
         if (conversation != null) {
-            conversation.setMessageCount(conversation.getMessageCount() + 1);
+            if (unread) {
+                conversation.setMessageCount(conversation.getMessageCount() + 1);
+            }
+            // The last message, as the new-message notice shows it.
+            conversation.setContent(message.getType() == ECMessage.Type.TXT ? message.getText() : null);
+            conversation.setMsgType(message.getType().ordinal());
             DBRXConversationTools.getInstance().updateConversation(conversation);
         }
         // Notification happens only after the row is written. Only the tag "insert" marks the

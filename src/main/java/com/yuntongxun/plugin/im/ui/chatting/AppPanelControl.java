@@ -20,8 +20,9 @@ import java.util.List;
 
 /**
  * The "more" panel under the chat footer. Its items come from the chat's host; the built-in
- * commands (picture, small video, file, picture with text, burn after reading, group voice and
- * video conference) go to the footer's panel listener, any other to its onPanelAction.
+ * commands (picture, small video, file, picture with text, burn after reading, group and single
+ * chat voice and video conference) go to the footer's panel listener, any other to its
+ * onPanelAction.
  */
 public class AppPanelControl extends ChatFooterPanel implements AdapterView.OnItemClickListener {
 
@@ -32,6 +33,8 @@ public class AppPanelControl extends ChatFooterPanel implements AdapterView.OnIt
     public static final int CMD_SECRET = 5;
     public static final int CMD_GROUP_VOICE_CONF = 6;
     public static final int CMD_GROUP_VIDEO_CONF = 7;
+    public static final int CMD_LIVE_CONF = 8;
+    public static final int CMD_LIVE_CONF_HOST = 9;
 
     /** One entry of the panel: its command, picture, title and the action handed to the app. */
     public static class Item {
@@ -100,6 +103,12 @@ public class AppPanelControl extends ChatFooterPanel implements AdapterView.OnIt
                 break;
             case CMD_GROUP_VIDEO_CONF:
                 panelClickListener.onGroupVideoConf();
+                break;
+            case CMD_LIVE_CONF:
+                panelClickListener.onLiveConf();
+                break;
+            case CMD_LIVE_CONF_HOST:
+                panelClickListener.onLiveConfHost();
                 break;
             default:
                 if (!panelClickListener.onPanelAction(item.cmdId, position, item.action)) {

@@ -72,6 +72,8 @@ public class ChattingActivity extends ECSuperActivity implements ChattingFragmen
                 items.add(item(AppPanelControl.CMD_GROUP_VIDEO_CONF, R.drawable.ytx_app_panel_conf, R.string.app_panel_video_conf));
             } else {
                 items.add(item(AppPanelControl.CMD_SECRET, R.drawable.ytx_app_panel_secret, R.string.app_panel_secret));
+                items.add(item(AppPanelControl.CMD_LIVE_CONF, R.drawable.ytx_app_panel_conf, R.string.app_panel_voice_conf));
+                items.add(item(AppPanelControl.CMD_LIVE_CONF_HOST, R.drawable.ytx_app_panel_conf, R.string.app_panel_video_conf));
             }
         }
         return items;

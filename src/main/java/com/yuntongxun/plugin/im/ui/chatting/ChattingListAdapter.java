@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.im.dao.dbtools.DBRXConversationTools;
 import com.yuntongxun.plugin.im.ui.CCPListAdapter;
 import com.yuntongxun.plugin.im.ui.MessagePageAble;
 import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
+import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 import com.yuntongxun.plugin.im.ui.chatting.holder.BaseHolder;
 import com.yuntongxun.plugin.im.ui.chatting.model.BaseChattingRow;
 import com.yuntongxun.plugin.im.ui.chatting.model.ChattingRowType;
@@ -274,7 +275,17 @@ public class ChattingListAdapter extends CCPListAdapter<RXMessage> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RXMessage message = getItem(position);
+        final RXMessage message = getItem(position);
+        // A received text is read as the chat shows it; a burn message is read by its tap.
+        if (message.getDirection() == ECMessage.Direction.RECEIVE && message.getType() == ECMessage.Type.TXT
+                && message.getStatus() != ECMessage.MessageStatus.READ && !message.isBurnMessage()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    IMChattingHelper.markRead(message);
+                }
+            });
+        }
         BaseChattingRow row = rowOf(message);
         View view = row.createItemView(LayoutInflater.from(mContext), convertView);
         BaseHolder holder = (BaseHolder) view.getTag();

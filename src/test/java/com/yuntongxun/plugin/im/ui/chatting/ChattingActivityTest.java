@@ -205,6 +205,8 @@ public class ChattingActivityTest {
         RXMessage msg = last();
         assertEquals("在吗", msg.getText());
         assertEquals(ECMessage.Direction.RECEIVE, msg.getDirection());
+        // shown in the open chat, it is reported read
+        assertTrue(com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.read().contains("9001"));
     }
 
     /** Long-presses the message's text, as the person at the screen does, and picks the menu entry. */
@@ -264,7 +266,7 @@ public class ChattingActivityTest {
 
         pickFromMenu(1, R.string.app_revoke);
         assertEquals(2, shown().size());
-        assertTrue(!"第二条".equals(last().getText()));
+        assertEquals("你撤回了一条消息", last().getText());
 
         pickFromMenu(0, R.string.app_delete);
         com.yuntongxun.plugin.common.common.dialog.RXAlertDialog confirm = (com.yuntongxun.plugin.common.common.dialog.RXAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

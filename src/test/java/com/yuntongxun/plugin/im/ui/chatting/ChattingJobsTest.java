@@ -2,6 +2,7 @@ package com.yuntongxun.plugin.im.ui.chatting;
 
 import static com.yuntongxun.plugin.im.ui.chatting.ChattingActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,14 @@ public class ChattingJobsTest {
 
     static String base64(String text) {
         return android.util.Base64.encodeToString(text.getBytes(), android.util.Base64.NO_WRAP);
+    }
+
+    /** The friend's profile is on this phone, as the contacts keep it, so the app names them. */
+    static void friendNamed(String nick) {
+        com.yuntongxun.plugin.okhttp.pbsbase.Profile friend = new com.yuntongxun.plugin.okhttp.pbsbase.Profile();
+        friend.setUserId(ChattingActivityTest.FRIEND);
+        friend.setNickName(nick);
+        com.yuntongxun.plugin.contact.dao.DBProfileTools.getInstance().insert(friend, true);
     }
 
     static void push(JSONObject message) {
@@ -204,23 +213,22 @@ public class ChattingJobsTest {
     @Test
     public void theNotificationOpensTheChat() throws Exception {
         chat.controller.pause().stop();
-        // The friend's profile is on this phone, as the contacts keep it, so the notice names them.
-        com.yuntongxun.plugin.okhttp.pbsbase.Profile friend = new com.yuntongxun.plugin.okhttp.pbsbase.Profile();
-        friend.setUserId(ChattingActivityTest.FRIEND);
-        friend.setNickName("小王");
-        com.yuntongxun.plugin.contact.dao.DBProfileTools.getInstance().insert(friend, true);
+        friendNamed("小王");
         // Midday where the phone is: outside the quiet hours (22 to 8) that hold notifications back.
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
         java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((12 - hour) * 3600000, "midday"));
         try {
-            push(fromFriend("9101", 1, 1).put("msgContent", base64("有空吗")));
+            push(fromFriend("9100", 1, 1).put("msgContent", base64("在吗")));
+            push(fromFriend("9101", 1, 2).put("msgContent", base64("有空吗")));
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
-        assertEquals(1, IMPluginManager.getUnreadCount());
+        assertEquals(2, IMPluginManager.getUnreadCount());
         NotificationManager manager = (NotificationManager) chat.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("[2条]小王:有空吗", shadowOf(manager).getAllNotifications().get(0)
+                .extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
         Intent intent = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         ChattingFragment opened = fragmentOf(Robolectric.buildActivity(ChattingActivity.class, intent).setup().get());
         idle();
@@ -238,6 +246,7 @@ public class ChattingJobsTest {
 
     @Test
     public void aMentionInAGroupNamesTheMember() {
+        friendNamed("小王");
         ChattingFragment group = fragmentOf(openGroupChat().get());
         group.getFooter().getChattingfooterBar().getmEditText().getText().append("@"); // typed
         Intent picker = shadowOf(group.getActivity()).getNextStartedActivityForResult().intent;
@@ -247,7 +256,7 @@ public class ChattingJobsTest {
         group.getFooter().getChattingfooterBar().getmChattingSend().performClick();
         idle();
         RXMessage msg = (RXMessage) group.getAdapter().getItem(group.getAdapter().getCount() - 1);
-        assertTrue(msg.getText().startsWith("@"));
+        assertTrue(msg.getText(), msg.getText().startsWith("@小王"));
     }
 
     @Test
@@ -269,6 +278,8 @@ public class ChattingJobsTest {
     @Test
     public void aVoiceIsRecordedSentAndPlayed() throws Exception {
         shadowOf(chat.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // the sent sound and the voice play on through the clicks' idling
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         View record = chat.activity.findViewById(R.id.chatting_voice_record_btn);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle();
@@ -285,9 +296,6 @@ public class ChattingJobsTest {
         assertEquals(ECMessage.Type.VOICE, msg.getType());
         assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
 
-        ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource(voice.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(60000, 0)); // plays on through the clicks' idling
         click(chat.shown().size() - 1, R.id.chatting_voice_area);
         assertTrue(com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
     }
@@ -397,5 +405,83 @@ public class ChattingJobsTest {
                 DataSource.toDataSource(play.getStringExtra("localUrl")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         Robolectric.buildActivity(SightPlayActivity.class, play).setup();
+    }
+
+    @Test
+    public void aFriendsRevokeNamesThem() throws Exception {
+        friendNamed("小王");
+        JSONObject text = fromFriend("9701", 1, 1).put("msgContent", base64("说错了"));
+        push(text);
+        JSONObject domain = new JSONObject().put("dateCreated", text.getString("msgDateCreated")).put("version", "9701");
+        push(fromFriend("9702", 25, 2).put("msgDomain", base64(domain.toString())));
+        assertEquals("\"小王\"撤回了一条消息", chat.last().getText());
+    }
+
+    @Test
+    public void myTextShowsReadOnceTheFriendReadsIt() throws Exception {
+        chat.send("今晚七点开会");
+        TextView read = (TextView) chat.row(chat.shown().size() - 1).findViewById(R.id.chatting_read);
+        assertEquals("未读", read.getText().toString());
+        com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.readBy(ChattingActivityTest.FRIEND, chat.last().getMsgId());
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> chat.last().isRead());
+        read = (TextView) chat.row(chat.shown().size() - 1).findViewById(R.id.chatting_read);
+        assertEquals("已读", read.getText().toString());
+    }
+
+    @Test
+    public void aSavedGroupIsOfferedByTheForwardScreenAndTheForwardArrives() throws Exception {
+        String groupId = fragmentOf(openGroupChat().get()).getRecipient();
+        // 聊天信息 of the group: not kept in contacts until its switch saves it
+        com.yuntongxun.plugin.im.ui.group.GroupInfoActivity info = Robolectric.buildActivity(
+                com.yuntongxun.plugin.im.ui.group.GroupInfoActivity.class,
+                new Intent(chat.app, com.yuntongxun.plugin.im.ui.group.GroupInfoActivity.class).putExtra("group_id", groupId)).setup().get();
+        idle();
+        com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder settings =
+                com.yuntongxun.plugin.im.ui.group.GroupJobsTest.footer(info);
+        assertFalse(settings.saveToGroupItem.isChecked());
+        settings.saveToGroupItem.getCheckedTextView().performClick();
+        idle();
+
+        chat.send("转给大家");
+        chat.pickFromMenu(0, R.string.app_forward);
+        Activity forward = Robolectric.buildActivity(com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity.class,
+                shadowOf(chat.activity).getNextStartedActivity()).setup().get();
+        idle();
+        android.widget.ListView groups = forward.findViewById(R.id.ytx_group_lv);
+        assertEquals(1, groups.getAdapter().getCount());
+        groups.performItemClick(null, 0, 0);
+        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        JSONObject arrived = com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.history().get(
+                com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.history().size() - 1);
+        assertEquals(groupId, arrived.getString("msgReceiver"));
+        assertEquals("转给大家", new String(android.util.Base64.decode(arrived.getString("msgContent"), 0)));
+    }
+
+    @Test
+    public void aSingleChatStartsAVoiceAndAVideoConferenceWithTheFriend() throws Exception {
+        friendNamed("小王");
+        com.yuntongxun.stubs.ConfRoutes.install(com.yuntongxun.plugin.login.LoginTestSupport.server()).addRoom("room1", "云会议室", 1, 50, 240);
+        for (int title : new int[]{R.string.app_panel_voice_conf, R.string.app_panel_video_conf}) {
+            chat.footer.moreButton.performClick();
+            android.widget.GridView panel = (android.widget.GridView) chat.footer.appPanel.getChildAt(0);
+            int item = -1;
+            for (int i = 0; i < panel.getAdapter().getCount(); i++) {
+                if (chat.app.getString(title).equals(((com.yuntongxun.plugin.im.ui.chatting.AppPanelControl.Item) panel.getAdapter().getItem(i)).title)) {
+                    item = i;
+                }
+            }
+            panel.performItemClick(null, item, item);
+            Intent[] running = new Intent[1];
+            com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> (running[0] = shadowOf(chat.activity).getNextStartedActivity()) != null);
+            idle();
+            assertEquals(com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity.class.getName(), running[0].getComponent().getClassName());
+            java.util.List<String> called = new java.util.ArrayList<>();
+            for (com.yuntongxun.plugin.conference.bean.YHCConfMember m : com.yuntongxun.plugin.conference.conf.ConferenceService.getInstance().confMembers) {
+                called.add(m.getAccount());
+            }
+            assertEquals(java.util.Arrays.asList(com.yuntongxun.plugin.common.AppMgr.getAccount(), ChattingActivityTest.FRIEND), called);
+            com.yuntongxun.plugin.conference.manager.YHCConferenceMgr.getInstance().release(chat.app);
+        }
     }
 }

@@ -124,7 +124,7 @@ public class GroupJobsTest {
     }
 
     /** The settings rows as the screen's adapter binds them (the footer is the last item). */
-    static GroupInfoViewHolder footer(Activity info) {
+    public static GroupInfoViewHolder footer(Activity info) {
         RecyclerView list = info.findViewById(R.id.recyclerview);
         RecyclerView.Adapter adapter = list.getAdapter();
         GroupInfoViewHolder footer = (GroupInfoViewHolder) adapter.createViewHolder(list, 4);

@@ -76,7 +76,9 @@ public class GroupListFragmentTest {
         group.setCount(count);
         DBECGroupTools.getInstance().insert(group, true);
         if (keptInContacts) {
-            DBRXUserSettingTools.getInstance().getOrCreateSetting(id);
+            RXUserSetting setting = DBRXUserSettingTools.getInstance().getOrCreateSetting(id);
+            setting.setBadgeEnabled(true);
+            DBRXUserSettingTools.getInstance().update(setting);
         }
     }
 
@@ -125,11 +127,13 @@ public class GroupListFragmentTest {
         saveGroup("g002", "临时群", 2, false);
         GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("group_id", "g002")).setup().get();
-        // a group's new setting keeps it in contacts: switched off, it leaves the list; on, it is back
-        GroupJobsTest.footer(info).saveToGroupItem.getCheckedTextView().performClick();
+        // opening the screen saves nothing: switched on, the group is in the list; off, it leaves it
+        assertFalse(GroupJobsTest.footer(info).saveToGroupItem.isChecked());
         assertEquals(0, list(Robolectric.buildActivity(Picker.class).setup().get()).getAdapter().getCount());
         GroupJobsTest.footer(info).saveToGroupItem.getCheckedTextView().performClick();
         assertEquals(1, list(Robolectric.buildActivity(Picker.class).setup().get()).getAdapter().getCount());
+        GroupJobsTest.footer(info).saveToGroupItem.getCheckedTextView().performClick();
+        assertEquals(0, list(Robolectric.buildActivity(Picker.class).setup().get()).getAdapter().getCount());
     }
 
     @Test

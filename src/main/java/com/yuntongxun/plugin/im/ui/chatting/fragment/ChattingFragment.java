@@ -1622,7 +1622,7 @@ public class ChattingFragment extends CCPFragment
                     if (isGroupChat() && recipient.equals(selectUser)) {
                         footerView.setAtSomebody("所有人");
                     } else {
-                        footerView.setAtSomebody(IMPluginHelper.getDisplayName(getActivity(), selectUser));
+                        footerView.setAtSomebody(IMPluginHelper.translate(getActivity(), selectUser));
                     }
                     footerView.addAtSomebody(selectUser);
                     insertAtSomebody();
