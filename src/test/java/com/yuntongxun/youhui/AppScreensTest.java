@@ -207,8 +207,11 @@ public class AppScreensTest {
     @Test
     public void aMessageForwardedToAFriendAndToAGroupShowsInBothChats() throws Exception {
         final String[] group = {groupOfFriends()};
-        // the groups tab lists the groups kept in contacts: those with a settings row
-        com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools.getInstance().getOrCreateSetting(group[0]);
+        // the groups tab lists the groups kept in contacts: this one is saved there from its info screen
+        Activity info = Robolectric.buildActivity(com.yuntongxun.plugin.im.ui.group.GroupInfoActivity.class,
+                new Intent(app, com.yuntongxun.plugin.im.ui.group.GroupInfoActivity.class).putExtra("group_id", group[0])).setup().get();
+        idle();
+        com.yuntongxun.plugin.im.ui.group.GroupJobsTest.footer(info).saveToGroupItem.getCheckedTextView().performClick();
 
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         IMPluginManager.getInstance().startSingChat(contacts, friends[0], false);

@@ -2,7 +2,6 @@ package com.yuntongxun.plugin.im.ui.chatting;
 
 import static com.yuntongxun.plugin.im.ui.chatting.ChattingActivityTest.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -426,36 +425,6 @@ public class ChattingJobsTest {
         com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> chat.last().isRead());
         read = (TextView) chat.row(chat.shown().size() - 1).findViewById(R.id.chatting_read);
         assertEquals("已读", read.getText().toString());
-    }
-
-    @Test
-    public void aSavedGroupIsOfferedByTheForwardScreenAndTheForwardArrives() throws Exception {
-        String groupId = fragmentOf(openGroupChat().get()).getRecipient();
-        // 聊天信息 of the group: not kept in contacts until its switch saves it
-        com.yuntongxun.plugin.im.ui.group.GroupInfoActivity info = Robolectric.buildActivity(
-                com.yuntongxun.plugin.im.ui.group.GroupInfoActivity.class,
-                new Intent(chat.app, com.yuntongxun.plugin.im.ui.group.GroupInfoActivity.class).putExtra("group_id", groupId)).setup().get();
-        idle();
-        com.yuntongxun.plugin.im.ui.group.adapter.GroupInfoViewHolder settings =
-                com.yuntongxun.plugin.im.ui.group.GroupJobsTest.footer(info);
-        assertFalse(settings.saveToGroupItem.isChecked());
-        settings.saveToGroupItem.getCheckedTextView().performClick();
-        idle();
-
-        chat.send("转给大家");
-        chat.pickFromMenu(0, R.string.app_forward);
-        Activity forward = Robolectric.buildActivity(com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity.class,
-                shadowOf(chat.activity).getNextStartedActivity()).setup().get();
-        idle();
-        android.widget.ListView groups = forward.findViewById(R.id.ytx_group_lv);
-        assertEquals(1, groups.getAdapter().getCount());
-        groups.performItemClick(null, 0, 0);
-        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        JSONObject arrived = com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.history().get(
-                com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.history().size() - 1);
-        assertEquals(groupId, arrived.getString("msgReceiver"));
-        assertEquals("转给大家", new String(android.util.Base64.decode(arrived.getString("msgContent"), 0)));
     }
 
     @Test
