@@ -54,8 +54,8 @@ public class ShadowIMNativeInterface {
     private static final Set<String> TOP_CONTACTS = new LinkedHashSet<>();
     /** The bytes of every uploaded file, by its path on the file server. */
     private static final Map<String, byte[]> FILES = new HashMap<>();
-    /** The server ids of the messages that this account reported read. */
-    private static final Set<String> READ = new LinkedHashSet<>();
+    /** The server ids of the messages that this account reported read, one entry a report. */
+    private static final java.util.List<String> READ = new java.util.ArrayList<>();
     private static int version;
 
     @Resetter
@@ -188,9 +188,9 @@ public class ShadowIMNativeInterface {
         return answer(EVENT_OPERATE_MESSAGE, "", OK);
     }
 
-    /** The server ids of the messages that this account reported read, in order. */
-    public static Set<String> read() {
-        return new LinkedHashSet<>(READ);
+    /** The server ids of the messages that this account reported read, one entry a report. */
+    public static java.util.List<String> read() {
+        return new java.util.ArrayList<>(READ);
     }
 
     /**

@@ -276,13 +276,14 @@ public class ChattingListAdapter extends CCPListAdapter<RXMessage> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final RXMessage message = getItem(position);
-        // A received text is read as the chat shows it; a burn message is read by its tap.
+        // A received text is read as the chat shows it (once: the stored row says whether it was
+        // read already); a burn message is read by its tap.
         if (message.getDirection() == ECMessage.Direction.RECEIVE && message.getType() == ECMessage.Type.TXT
                 && message.getStatus() != ECMessage.MessageStatus.READ && !message.isBurnMessage()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    IMChattingHelper.markRead(message);
+                    IMChattingHelper.markRead(DBECMessageTools.getInstance().getMessageByMsgId(message.getMsgId()));
                 }
             });
         }

@@ -205,8 +205,8 @@ public class ChattingActivityTest {
         RXMessage msg = last();
         assertEquals("在吗", msg.getText());
         assertEquals(ECMessage.Direction.RECEIVE, msg.getDirection());
-        // shown in the open chat, it is reported read
-        assertTrue(com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.read().contains("9001"));
+        // shown in the open chat, it is reported read, once
+        assertEquals(java.util.Collections.singletonList("9001"), com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.read());
     }
 
     /** Long-presses the message's text, as the person at the screen does, and picks the menu entry. */
