@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,6 +73,12 @@ public class ConfDocTabTest {
             }
         });
         assertEquals("draft", new String(docs.get(0).data, "UTF-8"));
+        // the finished upload takes the place of its local row: the file is listed once
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(1, rows(tab, "draft.txt"));
 
         host.findViewById(R.id.select_files).performClick();
         host.findViewById(R.id.conf_doc_delete).performClick();
@@ -83,5 +92,13 @@ public class ConfDocTabTest {
             }
         });
         assertEquals("draft.txt", docs.get(0).name);
+    }
+
+    private static int rows(View v, String text) {
+        int n = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += rows(((ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
     }
 }

@@ -432,8 +432,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
                 if (ConstantUtils.DEFAULT_CONF_FILEPUBID.equals(imgTask.getFilePubId())) {
                     //获取覆盖目标下标
                     int index = allFileList.indexOf(task);
-                    // index > 0 skips row 0, so the top row never gets these in-place updates.
-                    if(index > 0 && index < adapter.getData().size()){
+                    if(index >= 0 && index < adapter.getData().size()){
                         adapter.notifyItemChanged(index, imgTask);
                     }
                     filter = 0;
@@ -442,7 +441,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
                     // than once; the next progress event with the default id resets it.
                     if (filter == 0) {
                         int index = allFileList.indexOf(task);
-                        if(index > 0 && index < adapter.getData().size()){
+                        if(index >= 0 && index < adapter.getData().size()){
                             adapter.remove(index);
                         }
                         if (!allID.contains(imgTask.getFilePubId())) {
