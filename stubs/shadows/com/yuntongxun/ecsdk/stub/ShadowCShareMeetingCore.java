@@ -24,7 +24,8 @@ import java.util.Map;
  * 900xx with status 200 and the conference's JSON, or status 404 for a conference that does not
  * exist. A join, a quit, a media control, a kick and a delete are also announced to the conference
  * as notification event 90019 (status = note type 2, 3, 22, 4 or 1). Starting and stopping one's
- * own voice (events 90032, 90033) answer 200 for a member of the conference. The members that a create request
+ * own voice (events 90032, 90033) and video (90015, 90016) answer 200 for a member of the
+ * conference, after a member-state notice (note type 5) for oneself. The members that a create request
  * names (extra2: {"members":[{"memberId","userName"}]}) are kept as invited members with their
  * names, and are listed beside those who joined. A booking (a create with a start time, extra1
  * "yyyy-MM-dd HH:mm:ss") keeps its start, duration (talkMode, minutes), room (custom) and content
@@ -32,9 +33,12 @@ import java.util.Map;
  * the list request (90004) gives the bookings of a room, or else those of the user, whose start
  * lies in the asked range; bookings() hands them to the app server's stand-in.
  * Members are listed with the state bits that the plugin reads (in the call, may speak, video;
- * or invited); a media control also sends the members' new states (note type 5). Invitations add
- * invited members; a lock sends the conference's new state (note type 17). memberAnswers lets a
- * test answer for an invited member, whose device the engine does not have.
+ * or invited), the creator with the moderator's role; a media control also sends the members' new
+ * states (note type 5). Invitations add invited members under their names, decoded from the
+ * Base64 that the SDK sends; a lock sends the conference's new state (note type 17), new topics
+ * an update notice (note type 17, action 54). memberAnswers lets a test answer for an invited
+ * member, whose device the engine does not have; memberInvites lets another member invite an
+ * account, which, when signed in here, gets the invitation notice; it may decline (90022).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -63,22 +67,46 @@ public class ShadowCShareMeetingCore {
         int state = 256;
         /** accounts that are in the conference (joined, or answered the invitation) */
         final java.util.Set<String> joined = new java.util.HashSet<>();
+        /** accounts that may not speak (action 2, or their own voice stopped) and that publish video */
+        final java.util.Set<String> muted = new java.util.HashSet<>();
+        final java.util.Set<String> video = new java.util.HashSet<>();
 
         /**
          * A member's state as the plugin reads it: 256 in the call, 64 may speak (until muted by
-         * action 2), 4 publishes video (after action 13, until 12); 1024 invited, not answered.
+         * action 2 or its own voice stop, again after action 3 or its voice start), 4 publishes
+         * video (after action 13 or its own video start, until 12 or its video stop); 1024
+         * invited, not answered.
          */
         int memberState(String account) {
             if (!joined.contains(account)) {
                 return 1024;
             }
-            Integer action = members.get(account);
-            return 256 | (action != null && action == 2 ? 0 : 64) | (action != null && action == 13 ? 4 : 0);
+            return 256 | (muted.contains(account) ? 0 : 64) | (video.contains(account) ? 4 : 0);
         }
 
+        /** Applies a media action (2/3 speak off/on, 12/13 video off/on) to a member's state. */
+        void apply(String account, int action) {
+            members.put(account, action);
+            if (action == 2 || action == 3) {
+                if (action == 2) {
+                    muted.add(account);
+                } else {
+                    muted.remove(account);
+                }
+            } else if (action == 12 || action == 13) {
+                if (action == 13) {
+                    video.add(account);
+                } else {
+                    video.remove(account);
+                }
+            }
+        }
+
+        /** Its JSON as the member lists give it; the creator has the moderator's role (roleId 1). */
         JSONObject memberJson(String account) throws JSONException {
-            return new JSONObject().put("memberId", account).put("userName", names.get(account))
+            JSONObject json = new JSONObject().put("memberId", account).put("userName", names.get(account))
                     .put("state", memberState(account));
+            return account.equals(creator) ? json.put("roleId", 1) : json;
         }
 
         Conference(String confId, String confName, int confType, int maxMember, int voiceMode) {
@@ -257,14 +285,14 @@ public class ShadowCShareMeetingCore {
         try {
             if (allMember == 1) {
                 for (String account : conference.members.keySet()) {
-                    conference.members.put(account, action);
+                    conference.apply(account, action);
                 }
             } else if (membersJson.startsWith("{")) {
                 JSONArray members = new JSONObject(membersJson).getJSONArray("members");
                 for (int i = 0; i < members.length(); i++) {
                     String memberId = members.getJSONObject(i).getString("memberId");
                     if (conference.members.containsKey(memberId)) {
-                        conference.members.put(memberId, action);
+                        conference.apply(memberId, action);
                     }
                 }
             }
@@ -287,14 +315,42 @@ public class ShadowCShareMeetingCore {
 
     @Implementation
     public static String conferenceStartPublishVoice(String confId, int type) {
-        Conference conference = conferences.get(confId);
-        return answer(90032, conference != null && conference.members.containsKey(self()) ? 200 : NOT_FOUND, "{}");
+        return publish(confId, 90032, 3);
     }
 
     @Implementation
     public static String conferenceStopPublishVoice(String confId, int type) {
+        return publish(confId, 90033, 2);
+    }
+
+    @Implementation
+    public static String conferenceStartPublishVideo(String confId) {
+        return publish(confId, 90015, 13);
+    }
+
+    @Implementation
+    public static String conferenceStopPublishVideo(String confId) {
+        return publish(confId, 90016, 12);
+    }
+
+    /**
+     * One's own voice or video started or stopped (action 3/2, 13/12) in a conference one is a
+     * member of: the result event, after the member-state notice (note type 5) for oneself that
+     * the conference hears.
+     */
+    private static String publish(String confId, int event, int action) {
         Conference conference = conferences.get(confId);
-        return answer(90033, conference != null && conference.members.containsKey(self()) ? 200 : NOT_FOUND, "{}");
+        if (conference == null || !conference.members.containsKey(self())) {
+            return answer(event, NOT_FOUND, "{}");
+        }
+        conference.apply(self(), action);
+        try {
+            announce(5, new JSONObject().put("confId", confId).put("action", action)
+                    .put("members", new JSONArray().put(conference.memberJson(self()))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer(event, 200, "{}");
     }
 
     /** Removes the members that membersJson lists ({"kickMembers":[{"memberId"}]}) and tells the conference. */
@@ -334,7 +390,10 @@ public class ShadowCShareMeetingCore {
                 String memberId = members.getJSONObject(i).getString("memberId");
                 if (!conference.members.containsKey(memberId)) {
                     conference.members.put(memberId, 0);
-                    conference.names.put(memberId, members.getJSONObject(i).optString("userName"));
+                    // the SDK sends the name Base64-encoded; the server keeps it decoded
+                    conference.names.put(memberId, new String(android.util.Base64.decode(
+                            members.getJSONObject(i).optString("userName"), android.util.Base64.DEFAULT),
+                            java.nio.charset.StandardCharsets.UTF_8));
                 }
             }
             return answer(90010, 200, "{}");
@@ -383,6 +442,40 @@ public class ShadowCShareMeetingCore {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Another member (inviter) invites account, as from that member's own device: the account is
+     * kept as invited, and when it is the signed-in account the server's invitation notice (a
+     * conference event, note type 6, with the conference and who invites) reaches it as the
+     * server sends conference events, a push of message type 50 on the IM channel.
+     */
+    public static void memberInvites(String confId, String inviter, String account) {
+        Conference conference = conferences.get(confId);
+        if (conference == null || conference.joined.contains(account)) {
+            return;
+        }
+        conference.members.put(account, 0);
+        if (account.equals(self())) {
+            try {
+                JSONObject note = conference.toBookingJson().put("noteType", 6).put("inviter", inviter)
+                        .put("inviterName", conference.names.get(inviter)).put("callImmediately", 1)
+                        .put("sendTime", now());
+                ShadowIMNativeInterface.notice(50, inviter, note.toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** An invited account declines (event 90022): it is no longer invited. */
+    @Implementation
+    public static String conferenceMemberRejectInvitation(String confId, String extra1, String extra2) {
+        Conference conference = conferences.get(confId);
+        if (conference == null || conference.joined.contains(self()) || conference.members.remove(self()) == null) {
+            return answer(90022, NOT_FOUND, "{}");
+        }
+        return answer(90022, 200, "{}");
     }
 
     @Implementation
@@ -514,6 +607,13 @@ public class ShadowCShareMeetingCore {
         }
         if (confTopic != null && !confTopic.isEmpty()) {
             topics.put(confId, confTopic);
+            // the conference hears of its new topics (update notice, action 54)
+            try {
+                announce(17, new JSONObject().put("confId", confId).put("memberId", self()).put("action", 54)
+                        .put("confTopic", confTopic));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         Conference conference = conferences.get(confId);
         if (confName != null && !confName.isEmpty()) {

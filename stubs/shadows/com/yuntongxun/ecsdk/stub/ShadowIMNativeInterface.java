@@ -24,7 +24,8 @@ import java.util.TreeMap;
  * its result reaches IMChatService.onIMServiceCallBack(event, json, status, serial, extra) with
  * the result events of ChatServiceImpl. A message is kept under the next message version; one
  * sent to the signed-in account itself comes back as a push (event 0) in the JSON that
- * PushMessageParser reads, and sync requests (event 21) answer from the kept messages.
+ * PushMessageParser reads, and sync requests (event 21) answer from the kept messages. notice
+ * pushes a server notice (such as a conference event) to the signed-in account the same way.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IMNativeInterface", isInAndroidSdk = false)
 public class ShadowIMNativeInterface {
@@ -103,6 +104,23 @@ public class ShadowIMNativeInterface {
         }
         MESSAGES.put(version, msg);
         return msg;
+    }
+
+    /**
+     * A notice from the server to the signed-in account (msgType 50 carries a conference event,
+     * its content the event's JSON), kept under the next version and pushed like a message.
+     */
+    static void notice(int msgType, String sender, String content) {
+        String me = ShadowNativeInterface.getConnectedUser();
+        if (me != null) {
+            JSONObject msg = deliverLater(msgType, me, content, "", "");
+            try {
+                msg.put("msgSender", sender);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            pushIfToSelf(msg);
+        }
     }
 
     private static String base64(String text) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +19,13 @@ import android.widget.TextView;
 import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
+import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
-import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
@@ -224,18 +225,36 @@ public class ConferenceJobsTest {
         assertFalse(rows, rows.contains("张三"));
     }
 
-    @Test
-    public void inviteNotificationOpensTheConference() {
-        String number = conferenceOnTheServer();
-        ECConferenceInviteNotification invite = new ECConferenceInviteNotification();
-        invite.conferenceId = number;
-        invite.callImmediately = 1;
-        invite.setInviteTime(System.currentTimeMillis());
-        MeetingCallback.getInstance().onReceivedConferenceNotification(invite);
-        idle();
+    /** Another member (u1002) invites this user through the engine: the screen that the invitation opens rings. */
+    private ConfRunningActivity invitedBy(String number) throws Exception {
+        ShadowCShareMeetingCore.memberInvites(number, "u1002", "u1001");
+        LoginTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ConfRunningActivity activity = openedScreen();
+        assertTrue(ringing());
+        assertFalse(ConferenceService.isInConference());
+        return activity;
+    }
 
-        openedScreen();
+    private boolean ringing() {
+        return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+    }
+
+    @Test
+    public void anInvitationFromAnotherMemberRingsIsAnsweredAndJoins() throws Exception {
+        String number = conferenceOnTheServer();
+        ConfRunningActivity activity = invitedBy(number);
+        tap(activity.getString(R.string.now_enter_conf));
+        assertFalse(ringing());
         assertTrue(ConferenceService.isInConference());
         assertEquals(number, ConferenceService.getInstance().conferenceId);
+    }
+
+    @Test
+    public void aDeclinedInvitationStopsRingingAndJoinsNothing() throws Exception {
+        ConfRunningActivity activity = invitedBy(conferenceOnTheServer());
+        tap(activity.getString(R.string.app_handup));
+        assertFalse(ringing());
+        assertTrue(activity.isFinishing());
+        assertFalse(ConferenceService.isInConference());
     }
 }

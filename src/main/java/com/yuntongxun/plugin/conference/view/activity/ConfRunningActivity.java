@@ -13,12 +13,15 @@ import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.voip.video.ECCaptureTextureView;
 import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.view.CCPCustomViewPager;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.ConferenceLog;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.conf.MyBroadcastReceiver;
+import com.yuntongxun.plugin.conference.conf.SoundPoolUtil;
 import com.yuntongxun.plugin.conference.view.adapter.ConfRunViewpagerAdapter;
 import com.yuntongxun.plugin.conference.view.fragment.AbstractConferenceFragment;
 import com.yuntongxun.plugin.conference.view.fragment.ConfInfoFragment;
@@ -42,6 +45,8 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
     private AbstractConferenceFragment runningFragment;
     private AbstractConferenceFragment infoFragment;
     private CallMode callMode;
+    /** an invitation rings until it is answered, declined or this screen is left */
+    private boolean ringing;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,6 +65,7 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
         boolean isVoip = intent.getBooleanExtra("confrunningactivity_is_voip", false);
         boolean isCreate = intent.getBooleanExtra("confrunning_is_conf_create", false);
         int duration = intent.getIntExtra("confrunningactivity_conf_duration", 30);
+        boolean isUpInvite = intent.getBooleanExtra("confrunning_is_up_invite", false);
         // Creating starts the conference here; otherwise the conference is already chosen
         // (goToConfMeetingPage, or the small window) and this screen joins it unless it already
         // has.
@@ -87,9 +93,47 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
         });
 
         if (!isCreate && !ConferenceService.isInConference()) {
-            ConferenceService.joinConferenceSimple(ConferenceService.getInstance().conferenceId,
-                    intent.getStringExtra("confrunningactivity_join_name"), joinState, null);
+            if (isUpInvite) {
+                answerInvitation(intent.getStringExtra("confrunningactivity_join_name"), joinState);
+            } else {
+                ConferenceService.joinConferenceSimple(ConferenceService.getInstance().conferenceId,
+                        intent.getStringExtra("confrunningactivity_join_name"), joinState, null);
+            }
         }
+    }
+
+    /** An invitation (MeetingCallback opened this screen): it rings until it is answered (joined) or declined. */
+    private void answerInvitation(final String joinName, final int joinState) {
+        ringing = true;
+        SoundPoolUtil.getInstance().registerRingerReceiver(MyBroadcastReceiver.getInstance());
+        SoundPoolUtil.getInstance().startAlerting();
+        RXAlertDialog dialog = new RXAlertDialog.Builder(this).setTitle("会议邀请")
+                .setMessage(ConferenceService.getInstance().confTitle)
+                .setPositiveButton(R.string.now_enter_conf, (d, which) -> {
+                    stopRinging();
+                    ConferenceService.joinConferenceSimple(ConferenceService.getInstance().conferenceId, joinName, joinState, null);
+                }).setNegativeButton(R.string.app_handup, (d, which) -> {
+                    stopRinging();
+                    ConferenceService.rejectInvitation(ConferenceService.getInstance().conferenceId, null);
+                    ConferenceService.getInstance().resetConferenceState();
+                    finish();
+                }).create();
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    private void stopRinging() {
+        if (ringing) {
+            ringing = false;
+            // unregistering stops the ring and the vibration
+            SoundPoolUtil.getInstance().unregisterRingerReceiver(MyBroadcastReceiver.getInstance());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopRinging();
+        super.onDestroy();
     }
 
     /** The fragment of page 0; CiscoRunningActivity shows its own. */
