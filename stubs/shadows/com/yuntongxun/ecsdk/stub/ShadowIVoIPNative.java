@@ -1,5 +1,8 @@
 package com.yuntongxun.ecsdk.stub;
 
+import com.yuntongxun.ecsdk.CameraCapability;
+import com.yuntongxun.ecsdk.CameraInfo;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -16,7 +19,7 @@ import java.util.Map;
  * the far end is played by the stand-in: an outgoing call is proceeding (event 10), alerting (3)
  * and then answered (4); releasing or rejecting a call ends it (7); events reach the callback that
  * setVoIPCallBackParams registered (VoipCallController.onVoIPServiceCallback). A call to an
- * empty number fails (event 1, status 175404).
+ * empty number fails (event 1, status 175404). It lists one camera, the device's front camera.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IVoIPNative", isInAndroidSdk = false)
 public class ShadowIVoIPNative {
@@ -29,6 +32,21 @@ public class ShadowIVoIPNative {
     private static int lastCall;
     private static boolean mute;
     private static boolean loudSpeaker;
+
+    /** The device's camera as the engine lists it: one front camera (index 1) that captures 640x480 at 15 fps. */
+    @Implementation
+    public static CameraInfo[] getCameraInfo() {
+        CameraCapability capability = new CameraCapability();
+        capability.width = 640;
+        capability.height = 480;
+        capability.maxFPS = 15;
+        capability.cameraIndex = 1;
+        CameraInfo camera = new CameraInfo();
+        camera.index = 1;
+        camera.name = "front";
+        camera.caps = new CameraCapability[]{capability};
+        return new CameraInfo[]{camera};
+    }
 
     @Resetter
     public static void reset() {

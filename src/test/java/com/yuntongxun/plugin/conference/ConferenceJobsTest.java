@@ -196,12 +196,22 @@ public class ConferenceJobsTest {
         ConferenceService.openConference(conferenceOnTheServer(), true, 0, "", false);
         idle();
         ConfRunningActivity activity = openedScreen();
-        // the control bar offers the other state: "解除静音" while muted, "静音" while speaking
+        // the control bar offers the other state: "解除静音" while muted, "静音" while speaking;
+        // mute, unmute and camera on, off each work twice in a row
         TextView mute = (TextView) activity.findViewById(R.id.conf_control_mute_tv);
-        boolean muted = mute.getText().toString().equals(activity.getString(R.string.yhc_not_mute_str));
-        mute.performClick();
-        idle();
-        assertEquals(activity.getString(muted ? R.string.yhc_mute_str : R.string.yhc_not_mute_str), mute.getText().toString());
+        TextView camera = (TextView) activity.findViewById(R.id.conf_control_video_tv);
+        for (int i = 0; i < 4; i++) {
+            boolean muted = mute.getText().toString().equals(activity.getString(R.string.yhc_not_mute_str));
+            mute.performClick();
+            idle();
+            assertEquals(activity.getString(muted ? R.string.yhc_mute_str : R.string.yhc_not_mute_str), mute.getText().toString());
+            assertEquals(muted, ConferenceService.getSelfMember().canSpeaker());
+
+            boolean on = camera.getText().toString().equals(activity.getString(R.string.yhc_close_camera_str));
+            camera.performClick();
+            idle();
+            assertEquals(activity.getString(on ? R.string.yhc_open_camera_str : R.string.yhc_close_camera_str), camera.getText().toString());
+        }
 
         activity.findViewById(R.id.video_control_hangup_name).performClick();
         tap("离开会议");
