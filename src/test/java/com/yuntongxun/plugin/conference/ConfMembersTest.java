@@ -159,6 +159,13 @@ public class ConfMembersTest {
         TextView status = (TextView) row(members, LIST, "王五").findViewById(R.id.conf_memeber_status);
         assertEquals("接通中", status.getText().toString());
         assertEquals("参会人（已进入3/共4）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
+
+        // 王五 answers on his own device: the list shows him under his name
+        ShadowCShareMeetingCore.memberAnswers(ConferenceService.getInstance().conferenceId, "u1004");
+        idle();
+        members = members();
+        assertEquals("参会人（已进入4/共4）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
+        assertNotNull(row(members, LIST, "王五"));
     }
 
     @Test
