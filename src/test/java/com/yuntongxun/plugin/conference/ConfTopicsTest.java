@@ -34,7 +34,11 @@ public class ConfTopicsTest {
         LoginTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
         detail.findViewById(R.id.start_edit_conf_issue_icon).performClick();
         LoginTestSupport.idle();
-        topicField(detail).setText("确定预算");
+        topicField(detail, 0).setText("确定预算");
+        // confirming it opens a new row for a second topic
+        rows(detail).getChildAt(0).findViewById(R.id.confirmIssueIcon).performClick();
+        LoginTestSupport.idle();
+        topicField(detail, 1).setText("排定工期");
         final View button = detail.findViewById(R.id.start_edit_conf_issue);
         button.performClick(); // finish editing: the button turns to "save"
         button.performClick(); // save
@@ -43,14 +47,19 @@ public class ConfTopicsTest {
         final YHCConfDetailActivity again = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
         LoginTestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.conf_detail_issues)
                 .findViewById(R.id.ytx_list)).getAdapter().getItemCount() > 0);
-        assertEquals("确定预算", topicField(again).getText().toString());
+        assertEquals("确定预算", topicField(again, 0).getText().toString());
+        assertEquals("排定工期", topicField(again, 1).getText().toString());
     }
 
-    private static EditText topicField(YHCConfDetailActivity detail) {
+    private static RecyclerView rows(YHCConfDetailActivity detail) {
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.conf_detail_issues).findViewById(R.id.ytx_list);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 480, rows.getMeasuredHeight());
-        return (EditText) rows.getChildAt(0).findViewById(R.id.confIssueEt);
+        return rows;
+    }
+
+    private static EditText topicField(YHCConfDetailActivity detail, int row) {
+        return (EditText) rows(detail).getChildAt(row).findViewById(R.id.confIssueEt);
     }
 }
