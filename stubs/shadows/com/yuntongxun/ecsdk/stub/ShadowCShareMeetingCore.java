@@ -605,17 +605,17 @@ public class ShadowCShareMeetingCore {
         if (!conferences.containsKey(confId)) {
             return answer(90002, NOT_FOUND, "{}");
         }
+        Conference conference = conferences.get(confId);
         if (confTopic != null && !confTopic.isEmpty()) {
             topics.put(confId, confTopic);
-            // the conference hears of its new topics (update notice, action 54)
+            // the conference hears of its new topics (update notice, action 54; state bit 1: held now)
             try {
                 announce(17, new JSONObject().put("confId", confId).put("memberId", self()).put("action", 54)
-                        .put("confTopic", confTopic));
+                        .put("state", conference.state | (conference.joined.isEmpty() ? 0 : 1)).put("confTopic", confTopic));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
-        Conference conference = conferences.get(confId);
         if (confName != null && !confName.isEmpty()) {
             conference.confName = confName;
         }

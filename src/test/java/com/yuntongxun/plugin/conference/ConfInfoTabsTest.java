@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.view.CustomRefreshView;
-import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfAllSummaryActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.conference.view.fragment.ConfInfoFragment;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.AppServer;
@@ -101,14 +101,17 @@ public class ConfInfoTabsTest {
         dialog.findViewById(R.id.pop_sure).performClick();
         idle();
 
-        final String[] topics = new String[1];
-        ConferenceService.queryConference(number, (error, conference) -> topics[0] = conference.getConfTopic());
-        LoginTestSupport.waitFor(() -> topics[0] != null);
-        // the running screen hands the conference's topics-changed notice on to its pages
-        running.onConferenceEvent(ConferenceEvent.VAR_SUMMARY_CHANGER, topics[0]);
+        // the conference's topics-changed notice reaches the tab through the running screen
         RecyclerView rows = laidOut((RecyclerView) view.findViewById(R.id.recyclerView));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("确定预算", ((TextView) rows.getChildAt(0).findViewById(R.id.conf_issue_text)).getText().toString());
+
+        // and the conference's detail page shows it too
+        Intent intent = new Intent(running, YHCConfDetailActivity.class).putExtra("newConfDetailActivity_conference_id", number);
+        final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
+        final RecyclerView topics = (RecyclerView) detail.findViewById(R.id.conf_detail_issues).findViewById(R.id.ytx_list);
+        LoginTestSupport.waitFor(() -> topics.getAdapter().getItemCount() > 0);
+        assertEquals("确定预算", ((EditText) laidOut(topics).getChildAt(0).findViewById(R.id.confIssueEt)).getText().toString());
     }
 
     @Test
