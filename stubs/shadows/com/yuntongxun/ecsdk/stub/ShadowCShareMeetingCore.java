@@ -249,7 +249,8 @@ public class ShadowCShareMeetingCore {
         try {
             JSONObject member = conference.memberJson(self());
             announce(2, new JSONObject().put("confId", confId).put("members", new JSONArray().put(member)));
-            return answer(90005, 200, conference.toJson().toString());
+            // the joined conference, under "conf" as the SDK reads a join result
+            return answer(90005, 200, new JSONObject().put("conf", conference.toJson()).toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

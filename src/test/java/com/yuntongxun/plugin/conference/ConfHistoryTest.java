@@ -18,6 +18,7 @@ import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.conference.view.fragment.YHCHistroyListFragment;
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The conference tab's history page after login: finished conferences grouped by day, one more page on load-more, the detail page by its route. */
+/** The conference tab's history page after login: finished conferences grouped by day, one more page on load-more, the detail page by its route; a booked conference that its creator ends lands there. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfHistoryTest {
 
@@ -104,6 +105,32 @@ public class ConfHistoryTest {
         final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get();
         LoginTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
         assertEquals("周会21", ((TextView) detail.findViewById(R.id.conf_detail_name)).getText().toString());
+    }
+
+    /** The creator of a booked conference joins it from its detail page, ends it, and finds it in the history. */
+    @Test
+    public void aBookedConferenceIsEndedByItsCreatorAndShowsInHistory() throws Exception {
+        signIn("13800000031"); // the SDK keeps one signed-in account per process, as on a device
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, YHCConfDetailActivity.class)
+                .putExtra("newConfDetailActivity_conference_id", book("方案评审").getConferenceId());
+        final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
+        LoginTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.conf_detail_name)).length() > 0);
+        detail.findViewById(R.id.conf_detail_join).performClick();
+        LoginTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ConfRunningActivity running = Robolectric.buildActivity(ConfRunningActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+
+        running.findViewById(R.id.video_control_hangup_name).performClick();
+        ConferenceJobsTest.tap("结束会议");
+        ConferenceJobsTest.tap(running.getString(R.string.app_ok));
+        LoginTestSupport.waitFor(() -> !ConferenceService.isInConference());
+
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        final RecyclerView list = (RecyclerView) launcher.findViewById(R.id.ytx_conference_list);
+        LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        assertEquals("方案评审", text(list, 1, R.id.conference_title));
     }
 
     /** The text of view id in the row at position, bound as the list binds it. */

@@ -1,6 +1,7 @@
 package com.yuntongxun.plugin.conference;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A booked conference's detail page: a topic is added and saved, and shows again when the page opens anew. */
+/** A booked conference's detail page: topics are added and saved, and show again when the page opens anew and in the running screen that its creator joins from there. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfTopicsTest {
 
@@ -49,6 +51,21 @@ public class ConfTopicsTest {
                 .findViewById(R.id.ytx_list)).getAdapter().getItemCount() > 0);
         assertEquals("确定预算", topicField(again, 0).getText().toString());
         assertEquals("排定工期", topicField(again, 1).getText().toString());
+
+        // the creator joins from the detail page: the running screen's topics tab shows them
+        again.findViewById(R.id.conf_detail_join).performClick();
+        LoginTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ConfRunningActivity running = Robolectric.buildActivity(ConfRunningActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        LoginTestSupport.idle();
+        running.viewPager.setCurrentItem(1);
+        LoginTestSupport.idle();
+        RecyclerView topics = (RecyclerView) running.getFragment(1).getView().findViewById(R.id.recyclerView);
+        topics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        topics.layout(0, 0, 480, topics.getMeasuredHeight());
+        assertEquals(2, topics.getAdapter().getItemCount());
+        assertEquals("排定工期", ((TextView) topics.getChildAt(1).findViewById(R.id.conf_issue_text)).getText().toString());
     }
 
     private static RecyclerView rows(YHCConfDetailActivity detail) {
