@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.os.Environment;
 
 import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
+import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
@@ -101,14 +102,16 @@ public class ConfMoreJobsTest {
     /** An invite older than a day is dropped; one to another conference while in a conference
      *  leaves the user where they are (the app is only told). */
     @Test
-    public void invitesThatDoNotOpenAConference() {
+    public void invitesThatDoNotOpenAConference() throws Exception {
         invite("800100", System.currentTimeMillis() - 25L * 60 * 60 * 1000);
         assertFalse(ConferenceService.isInConference());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         ConferenceJobsTest.createAndOpen("周会", member("u1002", "张三"));
         String current = ConferenceService.getInstance().conferenceId;
-        invite("800200", System.currentTimeMillis());
+        ShadowCShareMeetingCore.memberInvites(ConferenceJobsTest.conferenceOnTheServer(), "u1003", "u1001");
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent ->
+                "com.yuntongxun.action.intent.conf_other_running_conf_re_notify".equals(sent.getAction())));
         assertEquals(current, ConferenceService.getInstance().conferenceId);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }

@@ -153,7 +153,7 @@ public class ConferenceJobsTest {
     }
 
     /** A conference that someone else set up: the engine holds it, this user is not in it. */
-    private static String conferenceOnTheServer() {
+    static String conferenceOnTheServer() {
         ECConferenceInfo info = new ECConferenceInfo();
         info.setConfName("例会");
         info.setConfType(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
