@@ -1,5 +1,8 @@
 package com.yuntongxun.ecsdk.stub;
 
+import com.yuntongxun.ecsdk.CameraCapability;
+import com.yuntongxun.ecsdk.CameraInfo;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -18,7 +21,8 @@ import java.util.Map;
  * setVoIPCallBackParams registered (VoipCallController.onVoIPServiceCallback). A call to an
  * empty number fails (event 1, status 175404). A call to a meeting's number joins the meeting
  * stand-in's meeting, and ending it leaves. incomingCall pushes a call to this user (event 2);
- * acceptCall answers it (4) and rejectCall ends it (7).
+ * acceptCall answers it (4) and rejectCall ends it (7). It lists one camera, the device's front
+ * camera.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IVoIPNative", isInAndroidSdk = false)
 public class ShadowIVoIPNative {
@@ -31,6 +35,21 @@ public class ShadowIVoIPNative {
     private static int lastCall;
     private static boolean mute;
     private static boolean loudSpeaker;
+
+    /** The device's camera as the engine lists it: one front camera (index 1) that captures 640x480 at 15 fps. */
+    @Implementation
+    public static CameraInfo[] getCameraInfo() {
+        CameraCapability capability = new CameraCapability();
+        capability.width = 640;
+        capability.height = 480;
+        capability.maxFPS = 15;
+        capability.cameraIndex = 1;
+        CameraInfo camera = new CameraInfo();
+        camera.index = 1;
+        camera.name = "front";
+        camera.caps = new CameraCapability[]{capability};
+        return new CameraInfo[]{camera};
+    }
 
     @Resetter
     public static void reset() {
