@@ -23,7 +23,8 @@ import java.util.Map;
  * registered (ShareMeetingCallBackHandler.onShareMeetingCallBack) with the same serial: event
  * 900xx with status 200 and the conference's JSON, or status 404 for a conference that does not
  * exist. A join, a quit, a media control, a kick and a delete are also announced to the conference
- * as notification event 90019 (status = note type 2, 3, 22, 4 or 1). Starting and stopping one's
+ * as notification event 90019 (status = note type 2, 3, 22, 4 or 1), each notice with its send
+ * time ("yyyy-MM-dd HH:mm:ss"), a delete with the conference's name and start. Starting and stopping one's
  * own voice (events 90032, 90033) and video (90015, 90016) answer 200 for a member of the
  * conference, after a member-state notice (note type 5) for oneself. The members that a create request
  * names (extra2: {"members":[{"memberId","userName"}]}) are kept as invited members with their
@@ -36,7 +37,7 @@ import java.util.Map;
  * or invited), the creator with the moderator's role; a media control also sends the members' new
  * states (note type 5). Invitations add invited members under their names, decoded from the
  * Base64 that the SDK sends; a lock sends the conference's new state (note type 17), new topics
- * an update notice (note type 17, action 54). memberAnswers lets a test answer for an invited
+ * an update notice (note type 17, action 54, with its name and start). memberAnswers lets a test answer for an invited
  * member, whose device the engine does not have; memberWritesMinutes keeps such a member's
  * minutes; memberInvites lets another member invite an account, which, when signed in here, gets
  * the invitation notice; it may decline (90022).
@@ -191,8 +192,9 @@ public class ShadowCShareMeetingCore {
         return NativeEngine.accepted(serial);
     }
 
-    private static void announce(int noteType, JSONObject note) {
-        NativeEngine.post(CONF, 90019, note.toString(), noteType, 0);
+    /** A notice to the conference, stamped with its send time ("yyyy-MM-dd HH:mm:ss") as the server sends it. */
+    private static void announce(int noteType, JSONObject note) throws JSONException {
+        NativeEngine.post(CONF, 90019, note.put("sendTime", now()).toString(), noteType, 0);
     }
 
     @Implementation
@@ -503,7 +505,7 @@ public class ShadowCShareMeetingCore {
         }
         finish(ended);
         try {
-            announce(1, new JSONObject().put("confId", confId));
+            announce(1, ended.toBookingJson());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -628,8 +630,8 @@ public class ShadowCShareMeetingCore {
             topics.put(confId, confTopic);
             // the conference hears of its new topics (update notice, action 54; state bit 1: held now)
             try {
-                announce(17, new JSONObject().put("confId", confId).put("memberId", self()).put("action", 54)
-                        .put("state", conference.state | (conference.joined.isEmpty() ? 0 : 1)).put("confTopic", confTopic));
+                announce(17, conference.toBookingJson().put("memberId", self()).put("action", 54)
+                        .put("state", conference.state | (conference.joined.isEmpty() ? 0 : 1)));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

@@ -166,8 +166,7 @@ public class ConfHistoryTest {
         ConferenceJobsTest.tap(running.getString(R.string.app_ok));
         LoginTestSupport.waitFor(() -> !ConferenceService.isInConference());
 
-        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
-        final RecyclerView list = (RecyclerView) launcher.findViewById(R.id.ytx_conference_list);
+        final RecyclerView list = (RecyclerView) historyPage().findViewById(R.id.ytx_conference_list);
         LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals("方案评审", text(list, 1, R.id.conference_title));
     }

@@ -30,6 +30,7 @@ import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.contact.dao.bean.Contact;
+import com.yuntongxun.plugin.greendao3.helper.DaoHelper;
 import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
 
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -62,6 +63,8 @@ public class ConferenceJobsTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
+        // the account's databases, as the app's sign-in opens them (LoginModel.saveAccount)
+        DaoHelper.initDAO(app, "u1001");
         LoginTestSupport.bindClientService();
         SDKCoreHelper.initWithUser(app, "u1001", "", "app", "token");
         idle();
