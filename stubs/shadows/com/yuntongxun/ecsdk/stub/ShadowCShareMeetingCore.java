@@ -40,7 +40,9 @@ import java.util.Map;
  * an update notice (note type 17, action 54, with its name and start). memberAnswers lets a test answer for an invited
  * member, whose device the engine does not have; memberWritesMinutes keeps such a member's
  * minutes; memberInvites lets another member invite an account, which, when signed in here, gets
- * the invitation notice; it may decline (90022).
+ * the invitation notice (sent now or at a given time; no call now for a booking; the inviter named
+ * as in the conference, or else as the app server keeps the account); it may decline
+ * (90022); memberRaisesHand lets a member ask to speak (state bit 131072, until a 78 or 82 grants it).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -72,6 +74,8 @@ public class ShadowCShareMeetingCore {
         /** accounts that may not speak (action 2, or their own voice stopped) and that publish video */
         final java.util.Set<String> muted = new java.util.HashSet<>();
         final java.util.Set<String> video = new java.util.HashSet<>();
+        /** accounts that raised a hand to speak, until the moderator lets them (action 78 or 82) */
+        final java.util.Set<String> hands = new java.util.HashSet<>();
 
         /**
          * A member's state as the plugin reads it: 256 in the call, 64 may speak (until muted by
@@ -83,13 +87,15 @@ public class ShadowCShareMeetingCore {
             if (!joined.contains(account)) {
                 return 1024;
             }
-            return 256 | (muted.contains(account) ? 0 : 64) | (video.contains(account) ? 4 : 0);
+            return 256 | (muted.contains(account) ? 0 : 64) | (video.contains(account) ? 4 : 0)
+                    | (hands.contains(account) ? 131072 : 0);
         }
 
-        /** Applies a media action (2/3 speak off/on, 12/13 video off/on) to a member's state. */
+        /** Applies a media action (2/3 speak off/on, 78/82 a request to speak granted, 12/13 video off/on) to a member's state. */
         void apply(String account, int action) {
             members.put(account, action);
-            if (action == 2 || action == 3) {
+            if (action == 2 || action == 3 || action == 78 || action == 82) {
+                hands.remove(account);
                 if (action == 2) {
                     muted.add(account);
                 } else {
@@ -449,12 +455,36 @@ public class ShadowCShareMeetingCore {
     }
 
     /**
+     * A member in the conference raises a hand to speak, on a device of its own: the conference
+     * hears its new state (note type 5, action 81, state bit 131072).
+     */
+    public static void memberRaisesHand(String confId, String account) {
+        Conference conference = conferences.get(confId);
+        if (conference == null || !conference.joined.contains(account)) {
+            return;
+        }
+        conference.hands.add(account);
+        try {
+            announce(5, new JSONObject().put("confId", confId).put("action", 81)
+                    .put("members", new JSONArray().put(conference.memberJson(account))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Another member (inviter) invites account, as from that member's own device: the account is
      * kept as invited, and when it is the signed-in account the server's invitation notice (a
      * conference event, note type 6, with the conference and who invites) reaches it as the
-     * server sends conference events, a push of message type 50 on the IM channel.
+     * server sends conference events, a push of message type 50 on the IM channel. The
+     * invitation to a booking asks for no call now (callImmediately 0).
      */
     public static void memberInvites(String confId, String inviter, String account) {
+        memberInvites(confId, inviter, account, System.currentTimeMillis());
+    }
+
+    /** The same invitation, sent at sentAt (ms), as the server hands on one it kept that long. */
+    public static void memberInvites(String confId, String inviter, String account, long sentAt) {
         Conference conference = conferences.get(confId);
         if (conference == null || conference.joined.contains(account)) {
             return;
@@ -463,13 +493,21 @@ public class ShadowCShareMeetingCore {
         if (account.equals(self())) {
             try {
                 JSONObject note = conference.toBookingJson().put("noteType", 6).put("inviter", inviter)
-                        .put("inviterName", conference.names.get(inviter)).put("callImmediately", 1)
-                        .put("sendTime", now());
-                ShadowIMNativeInterface.notice(50, inviter, note.toString());
+                        .put("inviterName", conference.names.containsKey(inviter) ? conference.names.get(inviter) : nameOf(inviter))
+                        .put("callImmediately", conference.reserveStartTime.isEmpty() ? 1 : 0)
+                        .put("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(sentAt)));
+                ShadowIMNativeInterface.notice(50, inviter, note.toString(), sentAt);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** An account's name as the app server keeps it (null when it does not run or has no such account). */
+    private static String nameOf(String account) {
+        com.yuntongxun.stubs.AppServer server = com.yuntongxun.stubs.AppServer.running();
+        com.google.gson.JsonObject user = server == null ? null : server.users.get(account);
+        return user == null || !user.has("NickName") ? null : user.get("NickName").getAsString();
     }
 
     /** An invited account declines (event 90022): it is no longer invited. */

@@ -120,14 +120,15 @@ public class ShadowIMNativeInterface {
 
     /**
      * A notice from the server to the signed-in account (msgType 50 carries a conference event,
-     * its content the event's JSON), kept under the next version and pushed like a message.
+     * its content the event's JSON), kept under the next version and pushed like a message,
+     * dated sentAt (ms), when it was sent.
      */
-    static void notice(int msgType, String sender, String content) {
+    static void notice(int msgType, String sender, String content, long sentAt) {
         String me = ShadowNativeInterface.getConnectedUser();
         if (me != null) {
             JSONObject msg = deliverLater(msgType, me, content, "", "");
             try {
-                msg.put("msgSender", sender);
+                msg.put("msgSender", sender).put("msgDateCreated", Long.toString(sentAt));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -325,7 +326,8 @@ public class ShadowIMNativeInterface {
                         java.util.Locale.ROOT).format(new java.util.Date())));
             }
             JSONObject param = new JSONObject().put("InnerType", innerType).put("Profiles", profiles);
-            notice(50, "system", new JSONObject().put("noteType", 30).put("confAppParam", param).toString());
+            notice(50, "system", new JSONObject().put("noteType", 30).put("confAppParam", param).toString(),
+                    System.currentTimeMillis());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

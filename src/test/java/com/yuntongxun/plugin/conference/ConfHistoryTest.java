@@ -42,7 +42,7 @@ import java.util.List;
 public class ConfHistoryTest {
 
     /** Signs in on the app server and the engine, as the login screen does. */
-    static void signIn(String mobile) throws Exception {
+    public static void signIn(String mobile) throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
         AppServer server = LoginTestSupport.server();
         // the company's network conference room, as its administrator set it up
@@ -55,7 +55,7 @@ public class ConfHistoryTest {
     }
 
     /** Books a conference for tomorrow through the plugin, as the booking screen does. */
-    static ECConferenceInfo book(String name) throws Exception {
+    public static ECConferenceInfo book(String name) throws Exception {
         final List<ECConferenceInfo> booked = new ArrayList<>();
         YHCConfInfo info = new YHCConfInfo();
         info.setConfName(name);

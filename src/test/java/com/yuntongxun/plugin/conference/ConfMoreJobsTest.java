@@ -16,11 +16,9 @@ import android.telephony.TelephonyManager;
 import android.os.Environment;
 import android.widget.CompoundButton;
 
-import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
 import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
-import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
@@ -95,20 +93,14 @@ public class ConfMoreJobsTest {
         assertTrue(ConferenceService.isInConference());
     }
 
-    private static void invite(String conferenceId, long inviteTime) {
-        ECConferenceInviteNotification invite = new ECConferenceInviteNotification();
-        invite.conferenceId = conferenceId;
-        invite.callImmediately = 1;
-        invite.setInviteTime(inviteTime);
-        MeetingCallback.getInstance().onReceivedConferenceNotification(invite);
-        idle();
-    }
-
     /** An invite older than a day is dropped; one to another conference while in a conference
      *  leaves the user where they are (the app is only told). */
     @Test
     public void invitesThatDoNotOpenAConference() throws Exception {
-        invite("800100", System.currentTimeMillis() - 25L * 60 * 60 * 1000);
+        // another member's invitation that the server kept for a day and more
+        ShadowCShareMeetingCore.memberInvites(ConferenceJobsTest.conferenceOnTheServer(), "u1003", "u1001",
+                System.currentTimeMillis() - 25L * 60 * 60 * 1000);
+        idle();
         assertFalse(ConferenceService.isInConference());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 

@@ -11,14 +11,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.yuntongxun.ecsdk.ECAccountInfo;
-import com.yuntongxun.ecsdk.ECConferenceEnums;
-import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
-import com.yuntongxun.ecsdk.conference.ECConferenceMemberInfoNotification;
 import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
-import com.yuntongxun.plugin.conference.conf.MeetingCallback;
 import com.yuntongxun.plugin.conference.view.activity.CiscoRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 
@@ -30,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The in-conference video screen (ConferenceRunningFragment in ConfRunningActivity) on a
@@ -95,18 +87,11 @@ public class ConfRunningScreenTest {
     public void aRaisedHandIsAnsweredFromTheScreen() {
         ShadowCShareMeetingCore.memberAnswers(ConferenceService.getInstance().conferenceId, "u1002");
         idle();
-        ECAccountInfo zhang = new ECAccountInfo();
-        zhang.setAccountId("u1002");
-        ECConferenceMemberInfo info = new ECConferenceMemberInfo();
-        info.setMember(zhang);
-        info.setUserName("张三");
-        info.setState(256 | 131072);
-        ECConferenceMemberInfoNotification hand = new ECConferenceMemberInfoNotification();
-        hand.conferenceId = ConferenceService.getInstance().conferenceId;
-        hand.setAction(ECConferenceEnums.ECControlMediaAction.ECControlAction_ApplyPublishVoiceBySelf);
-        hand.setMembers(new ArrayList<>(Arrays.asList(info)));
-        MeetingCallback.getInstance().onReceivedConferenceNotification(hand);
+        ConferenceService.muteMemberSpeak(ConferenceService.findMemberById("u1002"), true);
         idle();
+        ShadowCShareMeetingCore.memberRaisesHand(ConferenceService.getInstance().conferenceId, "u1002");
+        idle();
+        assertFalse(ConferenceService.findMemberById("u1002").canSpeaker());
 
         View bar = screen.findViewById(R.id.conf_raise_hands_root_view);
         assertEquals(View.VISIBLE, bar.getVisibility());
