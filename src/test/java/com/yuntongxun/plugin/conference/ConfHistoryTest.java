@@ -42,7 +42,7 @@ import java.util.List;
 public class ConfHistoryTest {
 
     /** Signs in on the app server and the engine, as the login screen does. */
-    static void signIn(String mobile) throws Exception {
+    public static void signIn(String mobile) throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
         AppServer server = LoginTestSupport.server();
         // the company's network conference room, as its administrator set it up
@@ -55,7 +55,7 @@ public class ConfHistoryTest {
     }
 
     /** Books a conference for tomorrow through the plugin, as the booking screen does. */
-    static ECConferenceInfo book(String name) throws Exception {
+    public static ECConferenceInfo book(String name) throws Exception {
         final List<ECConferenceInfo> booked = new ArrayList<>();
         YHCConfInfo info = new YHCConfInfo();
         info.setConfName(name);
@@ -166,8 +166,7 @@ public class ConfHistoryTest {
         ConferenceJobsTest.tap(running.getString(R.string.app_ok));
         LoginTestSupport.waitFor(() -> !ConferenceService.isInConference());
 
-        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
-        final RecyclerView list = (RecyclerView) launcher.findViewById(R.id.ytx_conference_list);
+        final RecyclerView list = (RecyclerView) historyPage().findViewById(R.id.ytx_conference_list);
         LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals("方案评审", text(list, 1, R.id.conference_title));
     }
