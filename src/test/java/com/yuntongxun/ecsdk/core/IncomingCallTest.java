@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 /** After login, a call pushed to this user is answered, and the next one rejected. */
@@ -22,15 +20,7 @@ public class IncomingCallTest {
     public void anIncomingCallIsAnsweredAndAnotherRejected() {
         SdkLogin.login("u4001");
         ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
-        final List<ECVoIPCallManager.VoIPCall> events = new ArrayList<>();
-        calls.setOnVoIPCallListener((ECVoIPCallManager.OnVoIPListener) Proxy.newProxyInstance(
-                ECVoIPCallManager.OnVoIPListener.class.getClassLoader(),
-                new Class<?>[]{ECVoIPCallManager.OnVoIPListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onCallEvents")) {
-                        events.add((ECVoIPCallManager.VoIPCall) args[0]);
-                    }
-                    return null;
-                }));
+        final List<ECVoIPCallManager.VoIPCall> events = SdkLogin.recordCallEvents(calls);
 
         String first = ShadowIVoIPNative.incomingCall("u4002", 0);
         SdkLogin.idle();

@@ -10,9 +10,14 @@ import android.os.Looper;
 import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECInitParams;
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test helper: starts the SDK with its client service bound in-process and signs the given
@@ -56,5 +61,19 @@ final class SdkLogin {
     }
 
     private SdkLogin() {
+    }
+
+    /** Keeps every call event that the SDK hands the VoIP listener. */
+    static List<ECVoIPCallManager.VoIPCall> recordCallEvents(ECVoIPCallManager calls) {
+        final List<ECVoIPCallManager.VoIPCall> events = new ArrayList<>();
+        calls.setOnVoIPCallListener((ECVoIPCallManager.OnVoIPListener) Proxy.newProxyInstance(
+                ECVoIPCallManager.OnVoIPListener.class.getClassLoader(),
+                new Class<?>[]{ECVoIPCallManager.OnVoIPListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onCallEvents")) {
+                        events.add((ECVoIPCallManager.VoIPCall) args[0]);
+                    }
+                    return null;
+                }));
+        return events;
     }
 }

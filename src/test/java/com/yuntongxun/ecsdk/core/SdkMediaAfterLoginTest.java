@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -197,15 +196,7 @@ public class SdkMediaAfterLoginTest {
 
     private void voipCall() {
         ECVoIPCallManager calls = ECDevice.getECVoIPCallManager();
-        final List<ECVoIPCallManager.VoIPCall> events = new ArrayList<>();
-        calls.setOnVoIPCallListener((ECVoIPCallManager.OnVoIPListener) Proxy.newProxyInstance(
-                ECVoIPCallManager.OnVoIPListener.class.getClassLoader(),
-                new Class<?>[]{ECVoIPCallManager.OnVoIPListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onCallEvents")) {
-                        events.add((ECVoIPCallManager.VoIPCall) args[0]);
-                    }
-                    return null;
-                }));
+        final List<ECVoIPCallManager.VoIPCall> events = SdkLogin.recordCallEvents(calls);
 
         // an empty number takes the checked error path: no call id, a failed event with 170002
         assertNull(calls.makeCall(ECVoIPCallManager.CallType.VOICE, ""));
