@@ -25,6 +25,7 @@ import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfEnterpriseActivity;
+import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfRoomConfListActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCEntityRoomListActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -239,6 +241,41 @@ public class ConfBookingTest {
         assertEquals("room3", named("项目周会").getConfRoomId());
         idle();
         assertEquals(YHCConfDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A conference held now is listed on the start page; ended from its running screen, it is gone when the user is back on the tab. */
+    @Test
+    public void anEndedConferenceLeavesTheStartPage() throws Exception {
+        ConfHistoryTest.signIn("13800000047");
+        ActivityController<LauncherUI> launcher = Robolectric.buildActivity(LauncherUI.class).setup();
+        RecyclerView list = (RecyclerView) launcher.get().findViewById(R.id.conf_now_list);
+        launcher.pause();
+        ConfRunningActivity running = ConferenceJobsTest.createAndOpen("周会");
+        waitFor(() -> row(list, "周会") != null);
+        running.findViewById(R.id.video_control_hangup_name).performClick();
+        ConferenceJobsTest.tap("结束会议");
+        ConferenceJobsTest.tap(running.getString(R.string.app_ok));
+        waitFor(() -> !ConferenceService.isInConference());
+        launcher.resume();
+        waitFor(() -> row(list, "周会") == null);
+    }
+
+    /** A conference held now opens its detail from the start page, and 进入会议 there joins it. */
+    @Test
+    public void aConferenceHeldNowOpensItsDetailWhichJoinsIt() throws Exception {
+        ConfHistoryTest.signIn("13800000048");
+        String number = ConferenceJobsTest.conferenceOnTheServer();
+        RecyclerView list = (RecyclerView) startPage().findViewById(R.id.conf_now_list);
+        waitFor(() -> row(list, "例会") != null);
+        row(list, "例会").performClick();
+        Intent opened = nextStarted();
+        assertEquals(YHCConfDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get().findViewById(R.id.conf_detail_join).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ConfRunningActivity.class, nextStarted()).setup();
+        waitFor(ConferenceService::isInConference);
+        assertEquals(number, ConferenceService.getInstance().conferenceId);
+        YHCConferenceMgr.getInstance().release(RuntimeEnvironment.getApplication());
     }
 
     /** The row of the start page's upcoming list that shows this conference, bound as the list binds it, or null. */

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * 开始会议页（会议页签第一页）：立即开会、预约会议、会议室，以及与我相关的待开始与进行中会议；
- * 收到 refresh_conf_now_list 时刷新。
+ * 收到 refresh_conf_now_list、refresh_conf_list 或 refresh_conf_histroy_list（会议结束、取消）时刷新。
  */
 public class YHCConfNowListFragment extends CCPFragment implements View.OnClickListener {
 
@@ -52,15 +52,14 @@ public class YHCConfNowListFragment extends CCPFragment implements View.OnClickL
             }
         });
         list.setAdapter(adapter);
-        registerReceiver(new String[]{ACTION_REFRESH});
+        registerReceiver(new String[]{ACTION_REFRESH, "com.yuntongxun.action.intent.refresh_conf_list",
+                "com.yuntongxun.action.intent.refresh_conf_histroy_list"});
         queryConfList();
     }
 
     @Override
     protected void handleReceiver(Context context, Intent intent) {
-        if (intent != null && ACTION_REFRESH.equals(intent.getAction())) {
-            queryConfList();
-        }
+        queryConfList();
     }
 
     @Override
@@ -75,10 +74,11 @@ public class YHCConfNowListFragment extends CCPFragment implements View.OnClickL
         }
     }
 
-    /** A room's booking opens its room detail; any other booking its booking screen in detail mode. */
+    /** A room's booking opens its room detail, a conference held now its detail; any other booking its booking screen in detail mode. */
     private void openConference(NetConference conference) {
-        if (YHCConferenceHelper.isRoomConference(conference)) {
-            ARouter.getInstance().build("/conference/YHCConfEntityDeatailActivity")
+        if (YHCConferenceHelper.isRoomConference(conference) || conference.getDetailType() == 1) {
+            ARouter.getInstance().build(YHCConferenceHelper.isRoomConference(conference)
+                    ? "/conference/YHCConfEntityDeatailActivity" : "/conference/YHCConfDetailActivity")
                     .withParcelable("newConfDetailActivity_conference_instance", conference).navigation();
             return;
         }
