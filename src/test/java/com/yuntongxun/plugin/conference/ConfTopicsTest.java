@@ -1,15 +1,18 @@
 package com.yuntongxun.plugin.conference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
@@ -66,6 +69,28 @@ public class ConfTopicsTest {
         topics.layout(0, 0, 480, topics.getMeasuredHeight());
         assertEquals(2, topics.getAdapter().getItemCount());
         assertEquals("排定工期", ((TextView) topics.getChildAt(1).findViewById(R.id.conf_issue_text)).getText().toString());
+    }
+
+    /** With a topic and another member's minutes on the page, 进入会议 keeps its height and scrolls into view. */
+    @Test
+    public void joinStaysReachableWithTopicsAndMinutes() throws Exception {
+        ConfHistoryTest.signIn("13800000051"); // the SDK keeps one signed-in account per process, as on a device
+        ECConferenceInfo booked = ConfHistoryTest.book("方案评审");
+        ShadowCShareMeetingCore.memberWritesMinutes(booked.getConferenceId(), "u2001", "结论：通过");
+        final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YHCConfDetailActivity.class)
+                        .putExtra("newConfDetailActivity_conference_id", booked.getConferenceId())).setup().get();
+        final RecyclerView minutes = (RecyclerView) detail.findViewById(R.id.conf_detail_summary);
+        LoginTestSupport.waitFor(() -> minutes.getAdapter() != null && minutes.getAdapter().getItemCount() == 4);
+        detail.findViewById(R.id.start_edit_conf_issue_icon).performClick();
+        LoginTestSupport.idle();
+        topicField(detail, 0).setText("确定预算");
+        LoginTestSupport.idle();
+        View join = detail.findViewById(R.id.conf_detail_join);
+        assertTrue(join.getHeight() > 0);
+        join.requestRectangleOnScreen(new Rect(0, 0, join.getWidth(), join.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(join.getGlobalVisibleRect(shown) && shown.height() == join.getHeight());
     }
 
     private static RecyclerView rows(YHCConfDetailActivity detail) {
