@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.view.CustomRefreshView;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,6 +53,15 @@ public class ConfInfoTabsTest {
     @After
     public void release() {
         YHCConferenceMgr.getInstance().release(RuntimeEnvironment.getApplication());
+    }
+
+    /** Adds a topic in the running screen's info page, as its topics tab does. */
+    private static void addTopic(View page, String topic) {
+        page.findViewById(R.id.conf_issue_ll).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.conf_issue_change)).setText(topic);
+        dialog.findViewById(R.id.pop_sure).performClick();
+        idle();
     }
 
     /** Starts a conference of one's own, as the start screen does, and opens its running screen. */
@@ -94,12 +105,7 @@ public class ConfInfoTabsTest {
         String number = ConferenceService.getInstance().conferenceId;
         ConfInfoFragment page = infoPage(running);
         View view = page.getView();
-
-        view.findViewById(R.id.conf_issue_ll).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.conf_issue_change)).setText("确定预算");
-        dialog.findViewById(R.id.pop_sure).performClick();
-        idle();
+        addTopic(view, "确定预算");
 
         // the conference's topics-changed notice reaches the tab through the running screen
         RecyclerView rows = laidOut((RecyclerView) view.findViewById(R.id.recyclerView));
@@ -111,6 +117,35 @@ public class ConfInfoTabsTest {
         final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
         final RecyclerView topics = (RecyclerView) detail.findViewById(R.id.conf_detail_issues).findViewById(R.id.ytx_list);
         LoginTestSupport.waitFor(() -> topics.getAdapter().getItemCount() > 0);
+        assertEquals("确定预算", ((EditText) laidOut(topics).getChildAt(0).findViewById(R.id.confIssueEt)).getText().toString());
+    }
+
+    /** A booking joined from its detail page, given a topic and ended in the running screen: back on the detail, it shows ended with that topic. */
+    @Test
+    public void theDetailPageShowsTheEndedConferenceOnReturn() throws Exception {
+        ConfHistoryTest.signIn("13800000062"); // the SDK keeps one signed-in account per process, as on a device
+        ECConferenceInfo booked = ConfHistoryTest.book("方案评审");
+        ActivityController<YHCConfDetailActivity> detail = Robolectric.buildActivity(YHCConfDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YHCConfDetailActivity.class)
+                        .putExtra("newConfDetailActivity_conference_id", booked.getConferenceId())).setup();
+        TextView state = (TextView) detail.get().findViewById(R.id.conf_detail_state);
+        LoginTestSupport.waitFor(() -> "预约会议".equals(state.getText().toString()));
+        detail.get().findViewById(R.id.conf_detail_join).performClick();
+        LoginTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        detail.pause().stop();
+        ConfRunningActivity running = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        addTopic(infoPage(running).getView(), "确定预算");
+        running.findViewById(R.id.video_control_hangup_name).performClick();
+        ConferenceJobsTest.tap("结束会议");
+        ConferenceJobsTest.tap(running.getString(R.string.app_ok));
+        LoginTestSupport.waitFor(() -> !ConferenceService.isInConference());
+
+        detail.restart().start().resume();
+        View join = detail.get().findViewById(R.id.conf_detail_join);
+        LoginTestSupport.waitFor(() -> join.getVisibility() == View.GONE);
+        assertEquals("", state.getText().toString());
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.conf_detail_restart).getVisibility());
+        RecyclerView topics = (RecyclerView) detail.get().findViewById(R.id.conf_detail_issues).findViewById(R.id.ytx_list);
         assertEquals("确定预算", ((EditText) laidOut(topics).getChildAt(0).findViewById(R.id.confIssueEt)).getText().toString());
     }
 

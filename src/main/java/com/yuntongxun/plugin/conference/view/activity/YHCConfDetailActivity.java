@@ -55,7 +55,6 @@ public class YHCConfDetailActivity extends ECSuperActivity {
     protected TextView nameView, timeView, creatorView, stateView;
     protected ECConferenceInfo conference;
     private YHCIssuesEditorView issuesView;
-    private boolean issuesShown;
 
     @Override
     public int getLayoutId() {
@@ -87,22 +86,24 @@ public class YHCConfDetailActivity extends ECSuperActivity {
             YHCConferenceMgr.getInstance().readConfListener.onConfRead(sendTime);
         }
         ECConferenceInfo instance = getIntent().getParcelableExtra("newConfDetailActivity_conference_instance");
-        String confId = instance != null ? instance.getConferenceId()
-                : getIntent().getStringExtra("newConfDetailActivity_conference_id");
         if (instance != null) {
             showConference(instance);
         }
         // An ended conference (from the history list) can be started again with its members, topics and documents.
-        if (instance instanceof NetConference && ((NetConference) instance).getDetailType() == 3) {
-            View restart = findViewById(R.id.conf_detail_restart);
-            restart.setVisibility(View.VISIBLE);
-            restart.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    restartConference();
-                }
-            });
-        }
+        findViewById(R.id.conf_detail_restart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                restartConference();
+            }
+        });
+    }
+
+    /** Each time the page shows: the conference as the service now holds it, or, once ended, as the history keeps it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final String confId = conference != null ? conference.getConferenceId()
+                : getIntent().getStringExtra("newConfDetailActivity_conference_id");
         ECConferenceManager manager = ECDevice.getECConferenceManager();
         if (TextUtils.isEmpty(confId) || manager == null) {
             showIssues();
@@ -117,11 +118,32 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                         showConference(confInfo);
                     } else if (conference == null) {
                         ConfToasty.error("获取会议详情失败");
+                    } else {
+                        showEnded(confId);
+                        return;
                     }
                     showIssues();
                 }
             });
         }
+    }
+
+    /** A conference the service no longer holds has ended: shown as the history's first page keeps it. */
+    private void showEnded(final String confId) {
+        ConferenceService.queryHistoryConferenceList(0, 20, "", new ECConferenceManager.OnGetConferenceListWithCondition() {
+            @Override
+            public void OnGetConferenceListWithCondition(ECError error, List<ECConferenceInfo> list) {
+                if (isFinishing()) {
+                    return;
+                }
+                for (ECConferenceInfo info : error.errorCode == 200 && list != null ? list : new ArrayList<ECConferenceInfo>()) {
+                    if (confId.equals(info.getConferenceId())) {
+                        showConference(YHCConferenceHelper.convertToNetConference(info, true));
+                    }
+                }
+                showIssues();
+            }
+        });
     }
 
     protected void showConference(ECConferenceInfo info) {
@@ -132,14 +154,17 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                 + (info.getDuration() > 0 ? "  " + info.getDuration() + "分钟" : ""));
         creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
         stateView.setText(info.getReserveEnable() == 1 ? "预约会议" : "");
+        if (info instanceof NetConference && ((NetConference) info).getDetailType() == 3) {
+            findViewById(R.id.conf_detail_join).setVisibility(View.GONE);
+            findViewById(R.id.conf_detail_restart).setVisibility(View.VISIBLE);
+        }
     }
 
-    /** The topics of the conference shown, once, in the topic editor. */
+    /** The topics and minutes of the conference shown, in the topic editor and the minutes list. */
     private void showIssues() {
-        if (issuesShown || conference == null) {
+        if (conference == null) {
             return;
         }
-        issuesShown = true;
         ECConferenceManager manager = ECDevice.getECConferenceManager();
         if (manager != null) {
             showSummaries(manager, conference instanceof NetConference && ((NetConference) conference).getDetailType() == 3);
