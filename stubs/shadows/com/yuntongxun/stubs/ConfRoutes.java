@@ -59,6 +59,17 @@ public final class ConfRoutes {
         return room;
     }
 
+    /** Whether the running server's company room confRoomId allows calling out (its allowCallOut is 1). */
+    public static boolean allowsCallOut(String confRoomId) {
+        ConfRoutes routes = AppServer.running() == null ? null : installed.get(AppServer.running());
+        for (JsonObject room : routes == null ? new ArrayList<JsonObject>() : routes.rooms) {
+            if (room.get("confRoomId").getAsString().equals(confRoomId) && room.has("allowCallOut")) {
+                return room.get("allowCallOut").getAsInt() == 1;
+            }
+        }
+        return false;
+    }
+
     private JsonObject search(String path, String userId, JsonObject body) {
         if (!path.equals("/conf/room/search")) {
             return AppServer.status("100404", "no such path " + path);

@@ -36,10 +36,13 @@ import java.util.Map;
  * Members are listed with the state bits that the plugin reads (in the call, may speak, video;
  * or invited), the creator with the moderator's role; a media control also sends the members' new
  * states (note type 5). Invitations add invited members under their names, decoded from the
- * Base64 that the SDK sends; a lock sends the conference's new state (note type 17), new topics
+ * Base64 that the SDK sends (one invited by phone number, idType 1, is listed with that number);
+ * a conference may call members by phone (allowCallOut) when the company room it is created in
+ * allows it (ConfRoutes.allowsCallOut); a lock sends the conference's new state (note type 17), new topics
  * an update notice (note type 17, action 54, with its name and start). memberAnswers lets a test answer for an invited
  * member, whose device the engine does not have; memberWritesMinutes keeps such a member's
- * minutes; memberInvites lets another member invite an account, which, when signed in here, gets
+ * minutes; memberStarts lets another member start a conference of their own and be in it;
+ * memberInvites lets another member invite an account, which, when signed in here, gets
  * the invitation notice (sent now or at a given time; no call now for a booking; the inviter named
  * as in the conference, or else as the app server keeps the account); it may decline
  * (90022); memberRaisesHand lets a member ask to speak (state bit 131072, until a 78 or 82 grants it).
@@ -58,6 +61,8 @@ public class ShadowCShareMeetingCore {
         int duration;
         String confRoomId = "";
         int contentType;
+        /** 1 when members may be called by phone number (the room it is created in allows it) */
+        int allowCallOut;
         final int confType;
         final int maxMember;
         final int voiceMode;
@@ -67,6 +72,8 @@ public class ShadowCShareMeetingCore {
         final Map<String, Integer> members = new LinkedHashMap<>();
         /** account -> the name it was invited or joined under */
         final Map<String, String> names = new LinkedHashMap<>();
+        /** accounts invited by phone number (idType 1) -> that number */
+        final Map<String, String> phones = new LinkedHashMap<>();
         /** lock state bits as the plugin reads them (2: locked, 4: sharing locked, 256: speaking free) */
         int state = 256;
         /** accounts that are in the conference (joined, or answered the invitation) */
@@ -114,16 +121,19 @@ public class ShadowCShareMeetingCore {
         JSONObject memberJson(String account) throws JSONException {
             JSONObject json = new JSONObject().put("memberId", account).put("userName", names.get(account))
                     .put("state", memberState(account));
+            if (phones.containsKey(account)) {
+                json.put("idType", 1).put("phoneNumber", phones.get(account));
+            }
             return account.equals(creator) ? json.put("roleId", 1) : json;
         }
 
-        Conference(String confId, String confName, int confType, int maxMember, int voiceMode) {
+        Conference(String confId, String confName, int confType, int maxMember, int voiceMode, String creator) {
             this.confId = confId;
             this.confName = confName;
             this.confType = confType;
             this.maxMember = maxMember;
             this.voiceMode = voiceMode;
-            this.creator = self();
+            this.creator = creator;
             this.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
                     .format(new java.util.Date());
         }
@@ -131,7 +141,7 @@ public class ShadowCShareMeetingCore {
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("confId", confId).put("confName", confName).put("confType", confType)
                     .put("maxMember", maxMember).put("voiceMode", voiceMode).put("creator", creator)
-                    .put("createTime", createTime).put("confTopic", topics.get(confId));
+                    .put("createTime", createTime).put("confTopic", topics.get(confId)).put("allowCallOut", allowCallOut);
         }
 
         /** Its JSON, with the booking's start, end, duration, room and content type when booked. */
@@ -211,8 +221,9 @@ public class ShadowCShareMeetingCore {
                                           int broadcastMode, String notice, int startMediaType, String custom,
                                           int enableOusly, int autoVideo, int autoOpenSpeaker) {
         String confId = "conf" + (++lastId);
-        Conference conference = new Conference(confId, confName, confType, maxMember, voiceMode);
+        Conference conference = new Conference(confId, confName, confType, maxMember, voiceMode, self());
         conferences.put(confId, conference);
+        conference.allowCallOut = com.yuntongxun.stubs.ConfRoutes.allowsCallOut(custom) ? 1 : 0;
         if (extra1 != null && !extra1.isEmpty()) {
             conference.reserveStartTime = extra1;
             conference.duration = talkMode;
@@ -387,7 +398,7 @@ public class ShadowCShareMeetingCore {
         }
     }
 
-    /** Keeps the members that inviteMembers lists ({"inviteMembers":[{"memberId","userName"}]}) as invited. */
+    /** Keeps the members that inviteMembers lists ({"inviteMembers":[{"memberId","userName"}]}) as invited, one of idType 1 with its phoneNumber. */
     @Implementation
     public static String conferenceInviteMember(String confId, int callImmediately, String inviteMembers, String appData) {
         Conference conference = conferences.get(confId);
@@ -400,16 +411,21 @@ public class ShadowCShareMeetingCore {
                 String memberId = members.getJSONObject(i).getString("memberId");
                 if (!conference.members.containsKey(memberId)) {
                     conference.members.put(memberId, 0);
-                    // the SDK sends the name Base64-encoded; the server keeps it decoded
-                    conference.names.put(memberId, new String(android.util.Base64.decode(
-                            members.getJSONObject(i).optString("userName"), android.util.Base64.DEFAULT),
-                            java.nio.charset.StandardCharsets.UTF_8));
+                    // the SDK sends the name and the number Base64-encoded; the server keeps them decoded
+                    conference.names.put(memberId, decoded(members.getJSONObject(i).optString("userName")));
+                    if (members.getJSONObject(i).optInt("idType") == 1) {
+                        conference.phones.put(memberId, decoded(members.getJSONObject(i).optString("phoneNumber")));
+                    }
                 }
             }
             return answer(90010, 200, "{}");
         } catch (JSONException e) {
             return answer(90010, 170002, "{}");
         }
+    }
+
+    private static String decoded(String base64) {
+        return new String(android.util.Base64.decode(base64, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**
@@ -481,6 +497,15 @@ public class ShadowCShareMeetingCore {
      */
     public static void memberInvites(String confId, String inviter, String account) {
         memberInvites(confId, inviter, account, System.currentTimeMillis());
+    }
+
+    /** Another member starts a conference of their own (voice of all, temporary) on their device and is in it; its id. */
+    public static String memberStarts(String creator, String confName) {
+        Conference conference = new Conference("conf" + (++lastId), confName, 0, 0, 1, creator);
+        conferences.put(conference.confId, conference);
+        conference.members.put(creator, 0);
+        conference.joined.add(creator);
+        return conference.confId;
     }
 
     /** The same invitation, sent at sentAt (ms), as the server hands on one it kept that long. */

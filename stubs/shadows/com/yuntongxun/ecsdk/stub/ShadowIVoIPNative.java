@@ -20,9 +20,10 @@ import java.util.Map;
  * and then answered (4); releasing or rejecting a call ends it (7); events reach the callback that
  * setVoIPCallBackParams registered (VoipCallController.onVoIPServiceCallback). A call to an
  * empty number fails (event 1, status 175404). A call to a meeting's number joins the meeting
- * stand-in's meeting, and ending it leaves. incomingCall pushes a call to this user (event 2);
- * acceptCall answers it (4) and rejectCall ends it (7). It lists one camera, the device's front
- * camera.
+ * stand-in's meeting, and ending it leaves; one to a meeting number it does not keep (dismissed)
+ * fails with 404, as the meeting stand-in refuses an unknown meeting. incomingCall pushes a call
+ * to this user (event 2); acceptCall answers it (4) and rejectCall ends it (7). It lists one
+ * camera, the device's front camera.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IVoIPNative", isInAndroidSdk = false)
 public class ShadowIVoIPNative {
@@ -75,8 +76,12 @@ public class ShadowIVoIPNative {
             event(1, callId, "", REMOTE_OFFLINE);
             return callId;
         }
+        // the meeting stand-in numbers its meetings "meetingN"
+        if (!ShadowIMeetingNativeInterface.join(called) && called.startsWith("meeting")) {
+            event(1, callId, "", 404);
+            return callId;
+        }
         calls.put(callId, called);
-        ShadowIMeetingNativeInterface.join(called);
         event(10, callId, "", 200);
         event(3, callId, "", 200);
         event(4, callId, "", 200);

@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * After login, a voice and a video meeting go through the meetings manager to the engine and
  * back: created, joined (a call to the meeting's number), listed with their members, exited and
- * dismissed, each listener answered and the joins and exits reaching OnMeetingListener.
+ * dismissed, each listener answered and the joins and exits reaching OnMeetingListener; a
+ * dismissed meeting is not joined again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingManagerTest {
@@ -62,6 +63,13 @@ public class MeetingManagerTest {
         assertTrue(heard.get(2) instanceof ECVideoMeetingJoinMsg);
         assertEquals(video, heard.get(2).getMeetingNo());
         assertTrue(!voice.equals(video));
+
+        // a dismissed meeting's number is refused as an unknown meeting's
+        manager.joinMeetingByType(voice, "", ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE, (error, no) -> {
+            answers.add(error);
+            answers.add(no);
+        });
+        assertEquals(404, answered().errorCode);
     }
 
     /** One meeting of the type from creation to dismissal; its number. */

@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
@@ -22,11 +26,16 @@ import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
+import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.widget.floatwindow.FloatWindow;
+import com.yuntongxun.plugin.contact.PhoneBook;
+import com.yuntongxun.plugin.contact.localcontact.MobileSelectUI;
 import com.yuntongxun.plugin.zxing.activity.YHCQRScanActivity;
 import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ConfRoutes;
 import com.yuntongxun.stubs.DiskRoutes;
+import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -44,8 +54,9 @@ import java.util.Collections;
 
 /**
  * The conference jobs beside creating and running one: the floating small window, invites while
- * in a conference, recording from the 更多 sheet and uploading the record, the terminal scanner from
- * the same sheet, an incoming phone call. Same start as
+ * in a conference (from the phone book when it calls out), the 更多 sheet's titles, recording from
+ * that sheet and uploading the record, the terminal scanner from the same sheet, an incoming phone
+ * call. Same start as
  * ConferenceJobsTest: the plugin set up by the app, the user signed in, the engine stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +147,63 @@ public class ConfMoreJobsTest {
         idle();
         return (CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.conf_record)
                 .findViewById(R.id.conf_setting_switch);
+    }
+
+    /** Each switch row of the 更多 sheet shows its title. */
+    @Test
+    public void theMoreSheetTitlesItsSwitches() {
+        ConfRunningActivity running = ConferenceJobsTest.createAndOpen("评审", member("u1002", "张三"));
+        running.findViewById(R.id.conf_control_more_tv).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        int[] rows = {R.id.provincial_mode_lock, R.id.conf_lock, R.id.wbss_lock, R.id.conf_live_share, R.id.conf_record};
+        String[] titles = {"省流模式", "会议锁", "锁定共享", "会议直播", "录音"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView title = (TextView) sheet.findViewById(rows[i]).findViewById(R.id.conf_setting_title);
+            assertEquals(titles[i], title.getText().toString());
+        }
+    }
+
+    /**
+     * A conference in a room that allows calling out: 邀请 offers the phone book, and the two
+     * numbers picked there are invited by number (their phones answer).
+     */
+    @Test
+    public void aConferenceThatCallsOutInvitesFromThePhoneBook() throws Exception {
+        PhoneBook.provide(new String[]{"王小明", "13800000081"}, new String[]{"Amy", "13800000082"});
+        // the company's room lets its conferences call members by phone
+        ConfRoutes.install(AppServer.start().pointApp()).addRoom("room1", "云会议室", 1, 50, 240)
+                .addProperty("allowCallOut", 1);
+        String number = ConfHistoryTest.book("电话会").getConferenceId();
+        ConferenceService.openConference(number, true, 0, "", false);
+        idle();
+        Robolectric.buildActivity(ConfRunningActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+
+        ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
+        members.findViewById(R.id.conf_members_invite).performClick();
+        ConferenceSelectContactActivity select = Robolectric.buildActivity(ConferenceSelectContactActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        ListView entries = (ListView) select.findViewById(R.id.ytx_list);
+        View phoneBook = entries.getAdapter().getView(0, null, entries);
+        assertEquals("手机通讯录", ((TextView) phoneBook.findViewById(R.id.titleTv)).getText().toString());
+        phoneBook.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
+        MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
+        ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
+        numbers.performItemClick(null, numbers.getHeaderViewsCount(), 0);
+        numbers.performItemClick(null, numbers.getHeaderViewsCount() + 1, 1);
+        picker.getToolBar().getMenu().performIdentifierAction(0, 0);
+        shadowOf(select).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        select.getToolBar().getMenu().performIdentifierAction(0, 0);
+        idle();
+
+        // the two phones answer
+        ShadowCShareMeetingCore.memberAnswers(number, "13800000081");
+        ShadowCShareMeetingCore.memberAnswers(number, "13800000082");
+        idle();
+        members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
+        assertEquals("参会人（已进入3/共3）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
     }
 
     /** 控制终端 in the 更多 sheet opens the app's scanner for a terminal to join this conference. */

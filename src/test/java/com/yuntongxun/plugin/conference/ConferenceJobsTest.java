@@ -252,14 +252,16 @@ public class ConferenceJobsTest {
         return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
+    /** Another member's own conference: its invitation rings, 立即入会 joins it (the other member moderates). */
     @Test
     public void anInvitationFromAnotherMemberRingsIsAnsweredAndJoins() throws Exception {
-        String number = conferenceOnTheServer();
+        String number = ShadowCShareMeetingCore.memberStarts("u1002", "例会");
         ConfRunningActivity activity = invitedBy(number);
         tap(activity.getString(R.string.now_enter_conf));
         assertFalse(ringing());
         assertTrue(ConferenceService.isInConference());
         assertEquals(number, ConferenceService.getInstance().conferenceId);
+        assertFalse(ConferenceService.isCurrentUserModerator());
     }
 
     @Test

@@ -15,7 +15,7 @@ public class PhoneBook extends ContentProvider {
     static String[][] entries = {};
 
     /** Installs the phone book; the app reads it when its cache first loads. */
-    static void provide(String[]... nameNumber) {
+    public static void provide(String[]... nameNumber) {
         entries = nameNumber;
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     }

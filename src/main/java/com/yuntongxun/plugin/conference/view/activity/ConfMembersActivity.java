@@ -208,7 +208,11 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
         sheet.show();
     }
 
-    /** The host app's contact picker chooses whom to invite; they are listed as invited at once. */
+    /**
+     * The host app's contact picker chooses whom to invite; they are listed as invited at once.
+     * A conference that allows calling out also offers the phone book, whose picks are called by
+     * their number.
+     */
     private void selectInvitees() {
         List<YHCConfMember> present = new ArrayList<>();
         for (NetMeetingMember member : ConferenceService.getMembers()) {
@@ -217,7 +221,8 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
             confMember.setName(member.getNickName());
             present.add(confMember);
         }
-        YHCConferenceMgr.getInstance().memberListener.onGetMembers(this, RETURN_TYPE.INSTANT_CONFERENCE,
+        YHCConferenceMgr.getInstance().memberListener.onGetMembers(this,
+                ConferenceService.isFlagSet() ? RETURN_TYPE.OUTCALL_CONFERENCE : RETURN_TYPE.INSTANT_CONFERENCE,
                 new OnReturnMemberCallback() {
                     @Override
                     public void returnMembers(List<YHCConfMember> selected) {
@@ -227,6 +232,8 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
                             member.setAccount(confMember.getAccount());
                             member.setNickName(confMember.getName());
                             if (confMember.isOutCall()) {
+                                // listed, as the conference lists it, under the number it is called at
+                                member.setAccount(confMember.getPhoneNum());
                                 member.setMobile(true);
                                 member.setLandNum(confMember.getPhoneNum());
                             }
