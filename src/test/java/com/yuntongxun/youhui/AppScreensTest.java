@@ -238,6 +238,8 @@ public class AppScreensTest {
         ListView groups = (ListView) groupsTab.findViewById(R.id.ytx_group_lv);
         assertEquals(1, groups.getAdapter().getCount());
         groups.performItemClick(null, 0, 0);
+        // the confirmation names the group and counts its members
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("我、周一、吴二（4人）"));
         confirm("周五评审");
         assertEquals("周五评审", latestIn(group[0]).getText());
     }

@@ -177,7 +177,7 @@ public class RXConfirmDialog {
                 final ArrayList<String> names = new ArrayLists<>();
                 final List<String> recipientList = list;
                 messageBuilder.setRecipient((String) list.get(0),
-                        (group == null ? (String) list.get(0) : "") + countText, true, new RXAlertDialog.OnExtendUnfoldListener() {
+                        (group == null ? (String) list.get(0) : group.getName()) + countText, true, new RXAlertDialog.OnExtendUnfoldListener() {
                             @Override
                             public void onExtendUnfold() {
                                 if (members != null && names.size() == 0 && !BackwardSupportUtil.isEmpty(recipientList.get(0))) {
