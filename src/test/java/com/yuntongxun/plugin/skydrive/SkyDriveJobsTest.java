@@ -212,6 +212,37 @@ public class SkyDriveJobsTest {
         assertEquals("report body", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
+    /** 发送给朋友 in a drive file's preview hands the file, under its plain name, to the app's forward screen. */
+    @Test
+    public void aFileSentFromItsPreviewGoesOutUnderItsPlainName() throws Exception {
+        put("预算.pdf", "pdf");
+        SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        click(home, "预算.pdf");
+        final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        menu(preview, R.string.send_to_friend);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(preview).peekNextStartedActivity() != null;
+            }
+        });
+        java.util.ArrayList<com.yuntongxun.plugin.im.dao.bean.RXMessage> sent =
+                shadowOf(preview).getNextStartedActivity().getParcelableArrayListExtra("msg_ret");
+        assertEquals("预算.pdf", new org.json.JSONObject(sent.get(0).getUserData())
+                .getJSONObject("UserData").getJSONObject("Body").getString("fileName"));
+    }
+
+    /** Opens a preview's menu and picks the item that shows this text. */
+    static void menu(SkyDrivePreviewActivity preview, int text) {
+        shadowOf(preview).clickMenuItem(0);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (find(menu.getAdapter().getView(i, null, menu), preview.getString(text)) != null) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+    }
+
     static void click(Activity a, String text) throws Exception {
         click(root(a), text);
     }

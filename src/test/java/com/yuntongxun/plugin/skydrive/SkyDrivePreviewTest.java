@@ -3,6 +3,7 @@ package com.yuntongxun.plugin.skydrive;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.await;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.click;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.find;
+import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.menu;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.open;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.put;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.root;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.tencent.smtt.sdk.TbsReaderView;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -53,13 +52,7 @@ public class SkyDrivePreviewTest {
 
         preview.findViewById(R.id.openBtn).performClick();
         assertEquals("memo.txt\n9 B", find(reader(root(preview)), "").getText().toString());
-        shadowOf(preview).clickMenuItem(0);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (find(menu.getAdapter().getView(i, null, menu), preview.getString(R.string.open_with_other)) != null) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        menu(preview, R.string.open_with_other);
         Intent view = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(preview.getPackageName() + ".provider", view.getData().getAuthority());

@@ -681,11 +681,15 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
                         List<SkyDrive.FileInfos> fileInfos = response.body().getFileInfos();
                         // Uses the first returned file's share link; an empty list here would
                         // throw.
-                        ECMessage cloudMsg = SkyDriveMgr.getManager().prepareCloudMsg(file_name, file_size, fileInfos.get(0).getShareUrl());
+                        try {
+                            ECMessage cloudMsg = SkyDriveMgr.getManager().prepareCloudMsg(URLDecoder.decode(file_name.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"), file_size, fileInfos.get(0).getShareUrl());
 
-                        List<ECMessage> messageList = new ArrayList<>();
-                        messageList.add(cloudMsg);
-                        SkyDriveMgr.getManager().skyDriveClickListener.onSendFileMsg(SkyDrivePreviewActivity.this, messageList);
+                            List<ECMessage> messageList = new ArrayList<>();
+                            messageList.add(cloudMsg);
+                            SkyDriveMgr.getManager().skyDriveClickListener.onSendFileMsg(SkyDrivePreviewActivity.this, messageList);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
