@@ -504,7 +504,7 @@ public class ShadowCShareMeetingCore {
     }
 
     /** An account's name as the app server keeps it (null when it does not run or has no such account). */
-    private static String nameOf(String account) {
+    static String nameOf(String account) {
         com.yuntongxun.stubs.AppServer server = com.yuntongxun.stubs.AppServer.running();
         com.google.gson.JsonObject user = server == null ? null : server.users.get(account);
         return user == null || !user.has("NickName") ? null : user.get("NickName").getAsString();

@@ -15,9 +15,10 @@ import java.util.Objects;
 /**
  * Stand-in for the native side of com.yuntongxun.ecsdk.core.jni.IGroupNative (the group server
  * behind libserphone), as a Robolectric shadow. It keeps the groups that are created, with their
- * members, for the account that ShadowNativeInterface signed in; each request answers
- * "retvalue:0,serialNum:N" and its result reaches GroupGateway.onGroupServiceCallback(event, json,
- * status, serial) with the event code that GroupGateway reads (0 create ... 19 member role).
+ * members and the card names they set, for the account that ShadowNativeInterface signed in;
+ * each request answers "retvalue:0,serialNum:N" and its result reaches
+ * GroupGateway.onGroupServiceCallback(event, json, status, serial) with the event code that
+ * GroupGateway reads (0 create ... 19 member role).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IGroupNative", isInAndroidSdk = false)
 public class ShadowIGroupNative {
@@ -44,6 +45,8 @@ public class ShadowIGroupNative {
         int permission;
         boolean discuss;
         final Map<String, Integer> members = new LinkedHashMap<>();
+        /** The card names that members set for this group. */
+        final Map<String, String> cards = new LinkedHashMap<>();
     }
 
     private static final Map<String, Group> GROUPS = new LinkedHashMap<>();
@@ -229,6 +232,7 @@ public class ShadowIGroupNative {
                 JSONObject member = new JSONObject();
                 put(member, "member", m.getKey());
                 put(member, "role", m.getValue());
+                put(member, "display", display(g, m.getKey()));
                 put(member, "speakState", 0);
                 array.put(member);
             }
@@ -259,6 +263,7 @@ public class ShadowIGroupNative {
         JSONObject card = new JSONObject();
         put(card, "member", member);
         put(card, "role", role);
+        put(card, "display", display(g, member));
         return answer(15, card.toString(), OK);
     }
 
@@ -266,7 +271,11 @@ public class ShadowIGroupNative {
     public static String modifyMemberCard(String groupId, String member, String display, String phone,
                                           String mail, String remark) {
         Group g = GROUPS.get(groupId);
-        return answer(16, "", g == null ? GROUP_NON_EXISTENT : g.members.containsKey(member) ? OK : NON_GROUP_MEMBER);
+        int status = g == null ? GROUP_NON_EXISTENT : g.members.containsKey(member) ? OK : NON_GROUP_MEMBER;
+        if (status == OK) {
+            g.cards.put(member, display);
+        }
+        return answer(16, "", status);
     }
 
     @Implementation
@@ -293,6 +302,11 @@ public class ShadowIGroupNative {
             g.members.put(member, role);
         }
         return answer(19, "", status);
+    }
+
+    /** A member's name: the card name set for the group, or else as the app server keeps the account. */
+    private static String display(Group g, String member) {
+        return g.cards.containsKey(member) ? g.cards.get(member) : ShadowCShareMeetingCore.nameOf(member);
     }
 
     private static JSONObject toJson(Group g) {

@@ -187,12 +187,17 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void myNicknameInTheGroupIsSaved() {
+    public void myNicknameInTheGroupIsSavedAndKeptOnTheNextQuery() {
         GroupInfoActivity info = open();
+        // before one is set, the user's own name as the app server keeps it
+        assertEquals("群主", footer(info).nameInGroupItem.getCheckTextView().getText().toString());
         footer(info).nameInGroupItem.performClick();
         RXAlertDialog dialog = (RXAlertDialog) ShadowDialog.getLatestDialog();
         dialog.firstEditText.setText("老大");
         confirm();
+        assertEquals("老大", footer(info).nameInGroupItem.getCheckTextView().getText().toString());
+        // opening the screen again queries the members anew
+        info = open();
         assertEquals("老大", DBRXGroupMemberTools.getInstance().getMember(groupId, AppMgr.getAccount()).getDisplayName());
         assertEquals("老大", footer(info).nameInGroupItem.getCheckTextView().getText().toString());
     }
