@@ -29,9 +29,11 @@ import java.util.TreeMap;
  * PushMessageParser reads, and sync requests (event 21) answer from the kept messages. An uploaded
  * file is kept under "files/N/name" and served by the app server stand-in's /files/ route;
  * downloads are served only from the file server that the sign-in named. notice pushes a server
- * notice (such as a conference event) to the signed-in account the same way. A read
- * report (operate 3 with a message's server id) is kept; readBy tells the sender of a message that
- * someone read it (a push of msgType 24, as MessageConverter.createReadNotify reads it).
+ * notice (such as a conference event) to the signed-in account the same way, and receive a
+ * message from another account. A read report (operate 3 with a message's server id) is kept;
+ * readBy tells the sender of a message that someone read it (a push of msgType 24, as
+ * MessageConverter.createReadNotify reads it). Every message and notice takes the next version
+ * of the one sequence.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IMNativeInterface", isInAndroidSdk = false)
 public class ShadowIMNativeInterface {
@@ -134,6 +136,21 @@ public class ShadowIMNativeInterface {
             }
             pushIfToSelf(msg);
         }
+    }
+
+    /**
+     * A message from another account reaches the signed-in one: kept and pushed under the version
+     * that it names, or the next one when it names none or an older one.
+     */
+    public static void receive(JSONObject msg) {
+        version = Math.max(version + 1, msg.optInt("version"));
+        try {
+            msg.put("version", version);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        MESSAGES.put(version, msg);
+        NativeEngine.post(IM, EVENT_PUSH, msg.toString(), OK, 0, "");
     }
 
     private static String base64(String text) {

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
-import com.yuntongxun.ecsdk.stub.NativeEngine;
 import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
 import com.yuntongxun.plugin.common.common.utils.UserData;
 import com.yuntongxun.plugin.im.R;
@@ -95,7 +94,7 @@ public class ChattingJobsTest {
     }
 
     static void push(JSONObject message) {
-        NativeEngine.post("im", 0, message.toString(), 200, 0, "");
+        com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.receive(message);
         idle();
     }
 
@@ -417,13 +416,18 @@ public class ChattingJobsTest {
     }
 
     @Test
-    public void myTextShowsReadOnceTheFriendReadsIt() throws Exception {
+    public void myTextShowsReadOnceTheFriendReadsItAfterLaterMessages() throws Exception {
         chat.send("今晚七点开会");
-        TextView read = (TextView) chat.row(chat.shown().size() - 1).findViewById(R.id.chatting_read);
+        int position = chat.shown().size() - 1;
+        RXMessage mine = chat.last();
+        TextView read = (TextView) chat.row(position).findViewById(R.id.chatting_read);
         assertEquals("未读", read.getText().toString());
-        com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.readBy(ChattingActivityTest.FRIEND, chat.last().getMsgId());
-        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> chat.last().isRead());
-        read = (TextView) chat.row(chat.shown().size() - 1).findViewById(R.id.chatting_read);
+        // the friend's answers arrive (under the server's next versions) before the read notice
+        push(fromFriend("9801", 1, 2).put("msgContent", base64("好的")));
+        push(fromFriend("9802", 1, 3).put("msgContent", base64("几楼")));
+        com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.readBy(ChattingActivityTest.FRIEND, mine.getMsgId());
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> chat.shown().get(position).isRead());
+        read = (TextView) chat.row(position).findViewById(R.id.chatting_read);
         assertEquals("已读", read.getText().toString());
     }
 
