@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.SDKCoreHelper;
@@ -28,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Recommended friends: the phone book is uploaded and matched against the server's users; the server recommends users. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,20 +75,35 @@ public class RecommendTest {
     }
 
     @Test
+    public void openOnTheRecommendPageUploadsEachNumberOnce() throws Exception {
+        final ContactRoutes routes = ContactTestSupport.signIn("13800000075", "张三");
+        PhoneBook.provide(new String[]{"吴一", "13800000076"}, new String[]{"郑二", "13800000077"});
+        ListView friends = (ListView) friendsTab().getView().findViewById(R.id.ytx_list);
+        friends.getAdapter().getView(0, null, friends).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ContactRecommendActivity screen = Robolectric.buildActivity(ContactRecommendActivity.class, opened).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.ytx_list);
+
+        // 开启, with reading the phone book allowed: it is read, uploaded once and matched.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        screen.findViewById(R.id.get_contact_per).performClick();
+        LoginTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        LoginTestSupport.idle();
+        List<String> kept = new ArrayList<>();
+        for (JsonObject entry : routes.phoneBooks.get(AppMgr.getAccount())) {
+            kept.add(entry.get("Mobile").getAsString());
+        }
+        Collections.sort(kept);
+        assertEquals(Arrays.asList("13800000076", "13800000077"), kept);
+    }
+
+    @Test
     public void usersTheServerRecommendsAreCountedOnTheFriendsTab() throws Exception {
         ContactTestSupport.signIn("13800000073", "张三");
         final String recommended = ContactTestSupport.server().register("13800000074", MD5Util.md5("x").toLowerCase(), "王五");
         LoginTestSupport.bindClientService();
-        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        TabContactFragment tab = friendsTab();
         LoginTestSupport.waitFor(SDKCoreHelper::isConnected);
-        ((ViewGroup) launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TabContactFragment tab = null;
-        for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                tab = child instanceof TabContactFragment ? (TabContactFragment) child : tab;
-            }
-        }
         ListView list = (ListView) tab.getView().findViewById(R.id.ytx_list);
         final View head = list.getAdapter().getView(0, null, list);
         final TextView badge = (TextView) head.findViewById(R.id.unReadCount);
@@ -94,5 +116,19 @@ public class RecommendTest {
         // Opening 推荐的用户 clears the count.
         head.performClick();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Starts the app's main screen and opens its 通讯录 tab: the friends page. */
+    private static TabContactFragment friendsTab() {
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        ((ViewGroup) launcher.findViewById(com.yuntongxun.youhui.R.id.launcher_tab_bar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabContactFragment tab = null;
+        for (Fragment f : launcher.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                tab = child instanceof TabContactFragment ? (TabContactFragment) child : tab;
+            }
+        }
+        return tab;
     }
 }
