@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import com.yuntongxun.plugin.common.common.utils.ECPreferences;
 import com.yuntongxun.plugin.common.view.SettingItem;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.login.passwordlock.LockPatternTest;
+import com.yuntongxun.plugin.login.passwordlock.PasswordLockAcitivity;
 import com.yuntongxun.plugin.login.passwordlock.UnlockGesturePasswordActivity;
 import com.yuntongxun.plugin.login.passwordlock.view.LockPatternView;
 import com.yuntongxun.plugin.login.pcenter.SettingCommonActivity;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start: splash then login on a fresh install, the main tabs for a signed-in user, the
@@ -87,15 +91,27 @@ public class LauncherUITest {
         LoginTestSupport.signIn(LoginTestSupport.server(), "13800000005", "123456", "孙七");
         Activity screen = Robolectric.buildActivity(SettingCommonActivity.class).setup().get();
         screen.findViewById(com.yuntongxun.plugin.login.R.id.common_password_lock).performClick();
-        screen = next(screen);
-        ((SettingItem) screen.findViewById(com.yuntongxun.plugin.login.R.id.boot_password)).getCheckedTextView().performClick();
-        screen = next(next(screen));
+        ActivityController<PasswordLockAcitivity> lock = Robolectric.buildActivity(PasswordLockAcitivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        SettingItem gesture = (SettingItem) lock.get().findViewById(com.yuntongxun.plugin.login.R.id.boot_password);
+        SettingItem fingerprint = (SettingItem) lock.get().findViewById(com.yuntongxun.plugin.login.R.id.fingerprint_lock);
+
+        // The fingerprint switch asks for the gesture lock first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        fingerprint.getCheckedTextView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先打开手势启动密码", ShadowToast.getTextOfLatestToast());
+
+        gesture.getCheckedTextView().performClick();
+        screen = next(next(lock.get()));
         screen.findViewById(com.yuntongxun.plugin.login.R.id.gesturepwd_guide_btn).performClick();
         screen = next(screen);
         LockPatternView grid = (LockPatternView) screen.findViewById(com.yuntongxun.plugin.login.R.id.gesturepwd_create_lockview);
         LockPatternTest.draw(grid, 0, 0, 1, 0, 2, 0, 2, 1);
         LockPatternTest.draw(grid, 0, 0, 1, 0, 2, 0, 2, 1);
         assertTrue(screen.isFinishing());
+        lock.pause().resume();
+        assertTrue(gesture.getCheckedTextView().isChecked());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,6 +122,15 @@ public class LauncherUITest {
         assertFalse(unlock.isFinishing());
         LockPatternTest.draw(pad, 0, 0, 1, 0, 2, 0, 2, 1);
         assertTrue(unlock.isFinishing());
+
+        // The row again: the right pattern turns the lock off.
+        gesture.getCheckedTextView().performClick();
+        unlock = next(lock.get());
+        LockPatternTest.draw((LockPatternView) unlock.findViewById(com.yuntongxun.plugin.login.R.id.gesturepwd_unlock_lockview),
+                0, 0, 1, 0, 2, 0, 2, 1);
+        assertTrue(unlock.isFinishing());
+        lock.pause().resume();
+        assertFalse(gesture.getCheckedTextView().isChecked());
     }
 
     /** Opens the screen that was started last, as the system would. */
