@@ -84,17 +84,20 @@ public class EnterpriseDirectoryTest {
         LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000002") == null);
         assertEquals("e1", DBRXEmployeeTools.getInstance().findEmployee("13900000001").getAccount());
 
-        // Online search, from the contacts tab, asks the server, which finds the employee by name;
-        // the found employee's page opens.
+        // Online search, from the contacts tab, asks the server, which finds the employees by name,
+        // all on one screen; the found employee's page opens.
+        routes.employee("e6", "钱九", "13900000006", 2, "工程师", 1);
         Intent opened = ContactTestSupport.openFromContactsTab(com.yuntongxun.youhui.R.id.enterprise_online_search);
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
         search.search("钱");
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
-        LoginTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 2);
+        LoginTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 3);
         assertEquals(2, ((OnlineSearchResultAdapter) results.getAdapter()).getLoadState());
-        results.measure(0, 0);
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         results.layout(0, 0, 480, 800);
+        assertTrue(results.getLayoutManager().findViewByPosition(1).getBottom() <= 800);
         results.getLayoutManager().findViewByPosition(0).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         ContactDetailActivity page = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
