@@ -274,8 +274,8 @@ public class ChattingJobsTest {
         assertEquals(2, ((android.support.design.widget.TabLayout) members.findViewById(R.id.tabs)).getTabCount());
     }
 
-    @Test
-    public void aVoiceIsRecordedSentAndPlayed() throws Exception {
+    /** Records a two-second voice note with the chat's record button and sends it; the sent message. */
+    RXMessage sendVoice() throws Exception {
         shadowOf(chat.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // the sent sound and the voice play on through the clicks' idling
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -291,7 +291,12 @@ public class ChattingJobsTest {
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        RXMessage msg = chat.last();
+        return chat.last();
+    }
+
+    @Test
+    public void aVoiceIsRecordedSentAndPlayed() throws Exception {
+        RXMessage msg = sendVoice();
         assertEquals(ECMessage.Type.VOICE, msg.getType());
         assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
 

@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.plugin.biaoqingmm.EmojiconEditText;
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.common.common.utils.UserData;
 import com.yuntongxun.plugin.gallery.picture.ViewPictureActivity;
 import com.yuntongxun.plugin.gallery.ui.ImagePreviewActivity;
 import com.yuntongxun.plugin.gallery.widget.RippleChoiceView;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Group avatars, the gallery's preview and picture viewer, and the emoji input, from the chat. */
+/** Group avatars, the gallery's preview and picture viewer, message rows and the emoji input, from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMoreJobsTest {
 
@@ -90,10 +91,11 @@ public class ImMoreJobsTest {
         original.performClick();
         preview.getToolBar().getMenu().performIdentifierAction(0, 0);
         assertTrue(preview.isFinishing());
+        int before = jobs.chat.shown().size();
         jobs.chat.fragment.onActivityResult(3021, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         LoginTestSupport.waitFor(() -> {
             idle();
-            return !jobs.chat.shown().isEmpty();
+            return jobs.chat.shown().size() > before;
         });
         return jobs.chat.last();
     }
@@ -132,29 +134,72 @@ public class ImMoreJobsTest {
         assertTrue(viewer.isFinishing());
     }
 
-    @Test
-    public void aFriendsPictureOpensInTheViewer() throws Exception {
-        RXMessage sent = sendPicture(picture("photo.png", 300, 200));
+    /** The friend sends on the picture this account sent: the server pushes its path on the file server. */
+    void receivePicture(RXMessage sent, String id, int version) throws Exception {
         AppServer server = AppServer.running();
         String files = "https://" + server.host() + ":" + server.port() + "/files/";
         String url = ((ECImageMessageBody) sent.getBody()).getRemoteUrl();
         assertTrue(url, url.startsWith(files) && new java.net.URI(url).getPath().startsWith("/files/"));
-        // the friend sends it on: the server pushes the picture's path on the file server
-        ChattingJobsTest.push(ChattingJobsTest.fromFriend("9401", 4, 2)
+        ChattingJobsTest.push(ChattingJobsTest.fromFriend(id, 4, version)
                 .put("msgFileUrl", url.substring(files.length() - "files/".length())).put("msgFileName", "photo.png"));
         assertEquals(ECMessage.Direction.RECEIVE, jobs.chat.last().getDirection());
         assertEquals(url, ((ECImageMessageBody) jobs.chat.last().getBody()).getRemoteUrl());
+    }
 
-        jobs.click(jobs.chat.shown().size() - 1, R.id.chatting_click_area);
-        Intent intent = shadowOf(jobs.chat.activity).getNextStartedActivity();
-        assertEquals(ECImageGalleryPagerActivity2.class.getName(), intent.getComponent().getClassName());
-        ECImageGalleryPagerActivity2 viewer = Robolectric.buildActivity(ECImageGalleryPagerActivity2.class, intent).setup().get();
-        android.widget.ImageView image = viewer.findViewById(R.id.image);
-        LoginTestSupport.waitFor(() -> {
-            idle();
-            return image.getDrawable() != null && viewer.findViewById(R.id.loading).getVisibility() == android.view.View.GONE;
-        });
-        assertEquals(300, image.getDrawable().getIntrinsicWidth());
+    @Test
+    public void aSentAndAFriendsPictureShowInTheViewerWithTheirCounter() throws Exception {
+        receivePicture(sendPicture(picture("photo.png", 300, 200)), "9401", 2);
+        int sent = jobs.chat.shown().size() - 2;
+        for (int page = 1; page <= 2; page++) {
+            jobs.click(sent + page - 1, R.id.chatting_click_area);
+            Intent intent = shadowOf(jobs.chat.activity).getNextStartedActivity();
+            assertEquals(ECImageGalleryPagerActivity2.class.getName(), intent.getComponent().getClassName());
+            ECImageGalleryPagerActivity2 viewer = Robolectric.buildActivity(ECImageGalleryPagerActivity2.class, intent).setup().get();
+            android.widget.ImageView image = viewer.findViewById(R.id.image);
+            LoginTestSupport.waitFor(() -> {
+                idle();
+                return image.getDrawable() != null && viewer.findViewById(R.id.loading).getVisibility() == android.view.View.GONE;
+            });
+            assertEquals(300, image.getDrawable().getIntrinsicWidth());
+            // the page and its picture take the screen's room, under the counter of the chat's pictures
+            android.widget.TextView counter = viewer.findViewById(R.id.indicator);
+            assertTrue(viewer.findViewById(R.id.pager).getHeight() > 0 && image.getHeight() > 0 && counter.getHeight() > 0);
+            assertEquals(page + "/2", counter.getText().toString());
+        }
+    }
+
+    @Test
+    public void sentAndReceivedFileVoiceAndPictureRowsAndAVoteShowWhole() throws Exception {
+        ChattingJobsTest.receiveFile("9201", 7, jobs.sendFile("计划.txt", "季度计划".getBytes()), null, 2);
+        ChattingJobsTest.receiveFile("9202", 2, jobs.sendVoice(), "", 4);
+        receivePicture(sendPicture(picture("photo.png", 300, 200)), "9203", 6);
+        // and a friend's group vote
+        UserData vote = UserData.getInstance();
+        vote.clear();
+        String data = vote.appendUserData("GroupVoting_Url", "http://127.0.0.1/vote").appendUserData("GroupVoting_Title", "周五聚餐").create();
+        ChattingJobsTest.push(ChattingJobsTest.fromFriend("9204", 1, 7).put("msgContent", ChattingJobsTest.base64("投票"))
+                .put("msgDomain", ChattingJobsTest.base64(data)));
+        int[] contents = {R.id.chatting_content_itv, R.id.chatting_voice_duration_tv, R.id.chatting_content_iv, R.id.tv_title};
+        int width = jobs.chat.list.getWidth();
+        for (int position = 0; position < 7; position++) {
+            // the row laid out across the list as the list lays it out
+            android.view.ViewGroup row = (android.view.ViewGroup) jobs.chat.row(position);
+            row.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, width, row.getMeasuredHeight());
+            android.view.View content = row.findViewById(contents[position / 2]);
+            android.view.View bubble = content;
+            while (((android.view.View) bubble.getParent()).getId() != R.id.chatting_content_area) {
+                bubble = (android.view.View) bubble.getParent();
+            }
+            android.graphics.Rect inRow = new android.graphics.Rect(0, 0, bubble.getWidth(), bubble.getHeight());
+            row.offsetDescendantRectToMyCoords(bubble, inRow);
+            // the bubble keeps clear of the avatar's column on either side, its content shown
+            int avatar = row.findViewById(R.id.chatting_avatar_iv).getWidth();
+            assertTrue(position + ": " + inRow, inRow.left >= avatar && inRow.right <= width - avatar);
+            assertTrue(position + "", content.getWidth() > 0 && content.getHeight() > 0);
+        }
+        assertEquals("计划.txt", ((android.widget.TextView) jobs.chat.row(1).findViewById(R.id.chatting_content_itv)).getText().toString());
     }
 
     @Test
