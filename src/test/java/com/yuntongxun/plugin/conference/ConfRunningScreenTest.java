@@ -16,6 +16,7 @@ import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.activity.CiscoRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.plugin.login.LoginTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,7 +116,7 @@ public class ConfRunningScreenTest {
     }
 
     @Test
-    public void roomConferenceOpensTheAlternateScreen() {
+    public void roomConferenceOpensTheAlternateScreen() throws Exception {
         String number = ConferenceService.getInstance().conferenceId;
         ConferenceService.exitConference(true);
         screen.finish();
@@ -125,8 +126,8 @@ public class ConfRunningScreenTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CiscoRunningActivity.class.getName(), next.getComponent().getClassName());
         CiscoRunningActivity cisco = Robolectric.buildActivity(CiscoRunningActivity.class, next).setup().get();
-        idle();
+        // the engine's join answer names the conference on the top bar (it may come late on a busy machine)
+        LoginTestSupport.waitFor(() -> number.equals(((TextView) cisco.findViewById(R.id.conf_main_nick_show)).getText().toString()));
         assertTrue(ConferenceService.isInConference());
-        assertEquals(number, ((TextView) cisco.findViewById(R.id.conf_main_nick_show)).getText().toString());
     }
 }

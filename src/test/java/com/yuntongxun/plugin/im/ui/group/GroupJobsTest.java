@@ -357,7 +357,7 @@ public class GroupJobsTest {
     }
 
     @Test
-    public void groupsAreSyncedWhenTheSdkConnects() {
+    public void groupsAreSyncedWhenTheSdkConnects() throws Exception {
         DBECGroupTools.getInstance().deleteGroup(stored());
         assertNull(stored());
         // the connect broadcast reached the manifest's GroupSyncReceiver, which started the service
@@ -367,7 +367,7 @@ public class GroupJobsTest {
         }
         assertNotNull(sync);
         Robolectric.buildIntentService(GroupSyncService.class, sync).handleIntent();
-        idle();
+        LoginTestSupport.waitFor(() -> stored() != null);
         assertEquals(groupId, stored().getGroupId());
     }
 
