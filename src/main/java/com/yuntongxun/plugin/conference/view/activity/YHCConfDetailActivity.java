@@ -118,7 +118,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                         showConference(confInfo);
                     } else if (conference == null) {
                         ConfToasty.error("获取会议详情失败");
-                    } else {
+                    } else if (!ended()) {
                         showEnded(confId);
                         return;
                     }
@@ -154,10 +154,15 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                 + (info.getDuration() > 0 ? "  " + info.getDuration() + "分钟" : ""));
         creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
         stateView.setText(info.getReserveEnable() == 1 ? "预约会议" : "");
-        if (info instanceof NetConference && ((NetConference) info).getDetailType() == 3) {
+        if (ended()) {
             findViewById(R.id.conf_detail_join).setVisibility(View.GONE);
             findViewById(R.id.conf_detail_restart).setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Whether the conference shown has ended (as the history lists it). */
+    private boolean ended() {
+        return conference instanceof NetConference && ((NetConference) conference).getDetailType() == 3;
     }
 
     /** The topics and minutes of the conference shown, in the topic editor and the minutes list. */
@@ -167,7 +172,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         }
         ECConferenceManager manager = ECDevice.getECConferenceManager();
         if (manager != null) {
-            showSummaries(manager, conference instanceof NetConference && ((NetConference) conference).getDetailType() == 3);
+            showSummaries(manager, ended());
         }
         issuesView.setConference(YHCConferenceHelper.convertToNetConference(conference, true));
         issuesView.showIssues(TextUtils.isEmpty(conference.getConfTopic()) ? null
