@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -31,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Signing in from the login screen against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,23 @@ public class LoginActivityTest {
         LoginTestSupport.login("13800000001", "123456");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000001", ((EditText) again.findViewById(R.id.mobile)).getText().toString());
+    }
+
+    @Test
+    public void eachPermissionTheAppAsksForIsDeclaredInTheManifest() throws Exception {
+        // A phone refuses an undeclared permission without asking: sign-in would stop at its request.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(PermissionActivity.needPermissionsInit);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Set<String> asked = new HashSet<>(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        signIn("13800000001", "123456");
+        asked.addAll(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        // asked by the gallery and the fingerprint unlock; needed by the ring, the speaker and the conference's small window
+        asked.addAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.USE_FINGERPRINT,
+                Manifest.permission.VIBRATE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.SYSTEM_ALERT_WINDOW));
+        asked.removeAll(Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions));
+        assertEquals(Collections.emptySet(), asked);
     }
 
     @Test
