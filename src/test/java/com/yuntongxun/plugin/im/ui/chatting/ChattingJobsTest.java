@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
 import com.yuntongxun.plugin.common.common.utils.UserData;
 import com.yuntongxun.plugin.im.R;
@@ -127,6 +128,35 @@ public class ChattingJobsTest {
     void click(int position, int viewId) {
         chat.row(position).findViewById(viewId).performClick();
         idle();
+    }
+
+    /** This view of the message's row where the chat's list draws it, the list scrolled to the row. */
+    View drawn(int position, int viewId) {
+        int at = position + chat.list.getHeaderViewsCount();
+        chat.list.setSelection(at);
+        idle();
+        return chat.list.getChildAt(at - chat.list.getFirstVisiblePosition()).findViewById(viewId);
+    }
+
+    /** A finger's tap at the centre of where the screen draws this view: down and up on the chat's window. */
+    void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = chat.activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A tap at the centre of the bubble the message's row draws around this view of it. */
+    void tapBubble(int position, int contentId) {
+        View bubble = drawn(position, contentId);
+        while (((View) bubble.getParent()).getId() != R.id.chatting_content_area) {
+            bubble = (View) bubble.getParent();
+        }
+        tap(bubble);
     }
 
     /** The group chat with two friends, made as the friends screen makes it. */
@@ -299,7 +329,7 @@ public class ChattingJobsTest {
         assertEquals(ECMessage.Type.VOICE, msg.getType());
         assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
 
-        click(chat.shown().size() - 1, R.id.chatting_voice_area);
+        tapBubble(chat.shown().size() - 1, R.id.chatting_voice_duration_tv);
         assertTrue(com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
     }
 
@@ -307,7 +337,7 @@ public class ChattingJobsTest {
     public void aReceivedFileIsDownloadedAndOpened() throws Exception {
         receiveFile("9201", 7, sendFile("plan.txt", "季度计划".getBytes()), null, 2);
         assertEquals(ECMessage.Direction.RECEIVE, chat.last().getDirection());
-        click(chat.shown().size() - 1, R.id.chatting_file_layout);
+        tapBubble(chat.shown().size() - 1, R.id.chatting_content_itv);
         Intent intent = shadowOf(chat.activity).getNextStartedActivity();
         Activity download = Robolectric.buildActivity(FileDownLoadActivity.class, intent).setup().get();
         download.findViewById(R.id.downloadBtn).performClick();
@@ -320,6 +350,47 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void aTapOnASentOrAFriendsPictureOpensTheViewerOnIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(chat.app.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.fragment.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("OUT_PUT", android.net.Uri.fromFile(picture)));
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> {
+            idle();
+            return !chat.shown().isEmpty();
+        });
+        String url = ((ECImageMessageBody) chat.last().getBody()).getRemoteUrl();
+        // the friend sends it on as a picture, with a caption (rich picture) and to be seen once (burn)
+        UserData data = UserData.getInstance();
+        data.clear();
+        String rich = data.appendUserData("Rich_text", "看这张").create();
+        data.clear();
+        String[] domains = {"", rich, data.appendUserData("com.yuntongxun.rongxin.burn_mode", "BURN_ON").create()};
+        for (int i = 0; i < domains.length; i++) {
+            push(fromFriend("990" + i, 4, 2 + i).put("msgFileUrl", url.substring(url.indexOf("files/")))
+                    .put("msgFileName", "photo.png").put("msgDomain", base64(domains[i])));
+        }
+        for (int position = 0; position < 4; position++) {
+            tap(drawn(position, R.id.chatting_content_iv));
+            Intent viewer = shadowOf(chat.activity).getNextStartedActivity();
+            assertEquals(ECImageGalleryPagerActivity2.class.getName(), viewer.getComponent().getClassName());
+            assertEquals(chat.shown().get(position).getMsgId(), viewer.getStringExtra("message_id"));
+        }
+    }
+
+    @Test
+    public void aTapOnAFriendsCardOpensTheirContact() throws Exception {
+        JSONObject card = new JSONObject().put("ShareCard", new JSONObject().put("type", "1").put("account", "13800000003"));
+        push(fromFriend("9903", 1, 1).put("msgContent", base64("[名片]")).put("msgDomain", base64(card.toString())));
+        tapBubble(0, R.id.personal_name);
+        Intent contact = shadowOf(chat.activity).getNextStartedActivity();
+        assertEquals("com.yuntongxun.plugin.rxcontacts.contact.EnterpriseContactDetailUI", contact.getComponent().getClassName());
+    }
+
+    @Test
     public void aMergedForwardOpensItsMessages() throws Exception {
         String items = "[{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.FRIEND
                 + "\",\"merge_content\":\"第一句\"},{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.ME
@@ -327,7 +398,7 @@ public class ChattingJobsTest {
         RXMessage uploaded = sendFile("merged.txt", android.util.Base64.encode(items.getBytes(), android.util.Base64.NO_WRAP));
         receiveFile("9301", 7, uploaded, "customtype=501,{\"title\":\"聊天记录\"}", 2);
         assertEquals(UserData.messagType.MultiMsg, chat.last().getMessageType());
-        click(chat.shown().size() - 1, R.id.chatting_multi_item_body);
+        tapBubble(chat.shown().size() - 1, R.id.tv_title);
         Intent intent = shadowOf(chat.activity).getNextStartedActivity();
         Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, intent).setup().get();
         idle();
@@ -397,7 +468,7 @@ public class ChattingJobsTest {
 
         // The friend sends it back; a tap downloads it (SightVideoPlayUI) and plays it (SightPlayActivity).
         receiveFile("9501", 3, sent, "", 2);
-        click(chat.shown().size() - 1, R.id.chatting_click_area);
+        tapBubble(chat.shown().size() - 1, R.id.chatting_content_iv);
         Intent download = shadowOf(chat.activity).getNextStartedActivity();
         Activity sight = Robolectric.buildActivity(SightVideoPlayUI.class, download).setup().get();
         idle();
