@@ -147,6 +147,13 @@ public class ConfInfoTabsTest {
         assertEquals(View.VISIBLE, detail.get().findViewById(R.id.conf_detail_restart).getVisibility());
         RecyclerView topics = (RecyclerView) detail.get().findViewById(R.id.conf_detail_issues).findViewById(R.id.ytx_list);
         assertEquals("确定预算", ((EditText) laidOut(topics).getChildAt(0).findViewById(R.id.confIssueEt)).getText().toString());
+
+        // one more return: the page shows its topics anew (with a new minutes list), each once
+        RecyclerView minutes = (RecyclerView) detail.get().findViewById(R.id.conf_detail_summary);
+        RecyclerView.Adapter before = minutes.getAdapter();
+        detail.pause().resume();
+        LoginTestSupport.waitFor(() -> minutes.getAdapter() != before);
+        assertEquals(1, topics.getAdapter().getItemCount());
     }
 
     @Test

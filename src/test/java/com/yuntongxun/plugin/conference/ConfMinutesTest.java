@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 /**
  * The minutes of a booked conference from its detail page's minutes list: my minutes written,
  * saved when the page closes and shown again when it opens; another member's opening all minutes.
@@ -67,7 +69,11 @@ public class ConfMinutesTest {
         first.pause().stop().destroy();
         LoginTestSupport.idle();
 
-        minutesOf(booked, 2).getChildAt(1).findViewById(R.id.conf_summary_item).performClick();
+        View mine = minutesOf(booked, 2).getChildAt(1);
+        ArrayList<View> texts = new ArrayList<>(); // findViewsWithText passes over hidden views
+        mine.findViewsWithText(texts, "确定方案", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, texts.size());
+        mine.findViewById(R.id.conf_summary_item).performClick();
         ConfMineSumaryActivity again = Robolectric.buildActivity(ConfMineSumaryActivity.class, opened()).setup().get();
         final EditText shown = (EditText) again.findViewById(R.id.editor);
         LoginTestSupport.waitFor(() -> shown.length() > 0);

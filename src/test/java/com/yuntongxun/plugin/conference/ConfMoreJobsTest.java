@@ -28,6 +28,7 @@ import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
+import com.yuntongxun.plugin.conference.view.activity.YHCStartConfActivity;
 import com.yuntongxun.plugin.conference.view.widget.floatwindow.FloatWindow;
 import com.yuntongxun.plugin.contact.PhoneBook;
 import com.yuntongxun.plugin.contact.localcontact.MobileSelectUI;
@@ -36,6 +37,7 @@ import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.ConfRoutes;
 import com.yuntongxun.stubs.DiskRoutes;
 import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
+import com.yuntongxun.youhui.ui.activity.LauncherUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,10 +182,7 @@ public class ConfMoreJobsTest {
         Robolectric.buildActivity(ConfRunningActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         idle();
 
-        ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
-        members.findViewById(R.id.conf_members_invite).performClick();
-        ConferenceSelectContactActivity select = Robolectric.buildActivity(ConferenceSelectContactActivity.class,
-                shadowOf(members).getNextStartedActivity()).setup().get();
+        ConferenceSelectContactActivity select = invite();
         ListView entries = (ListView) select.findViewById(R.id.ytx_list);
         View phoneBook = entries.getAdapter().getView(0, null, entries);
         assertEquals("手机通讯录", ((TextView) phoneBook.findViewById(R.id.titleTv)).getText().toString());
@@ -202,8 +201,38 @@ public class ConfMoreJobsTest {
         ShadowCShareMeetingCore.memberAnswers(number, "13800000081");
         ShadowCShareMeetingCore.memberAnswers(number, "13800000082");
         idle();
-        members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
+        ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
         assertEquals("参会人（已进入3/共3）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
+    }
+
+    /** The picker that 邀请 on the member screen opens. */
+    private static ConferenceSelectContactActivity invite() {
+        ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
+        members.findViewById(R.id.conf_members_invite).performClick();
+        return Robolectric.buildActivity(ConferenceSelectContactActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+    }
+
+    /** 会议 -> 开始会议 -> 开始会议 with the company's call-out room: the conference started now is in that room, so 邀请 offers the phone book. */
+    @Test
+    public void aConferenceStartedNowInACallOutRoomInvitesFromThePhoneBook() throws Exception {
+        ConfHistoryTest.signIn("13800000071"); // the start page is a signed-in user's
+        // the company's room lets its conferences call members by phone
+        ConfRoutes.install(AppServer.start().pointApp()).addRoom("room1", "云会议室", 1, 50, 240)
+                .addProperty("allowCallOut", 1);
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        idle();
+        launcher.findViewById(R.id.conf_now_start).performClick();
+        YHCStartConfActivity start = Robolectric.buildActivity(YHCStartConfActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.start_conf_now).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ConfRunningActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(ConferenceService::isInConference);
+
+        ListView entries = (ListView) invite().findViewById(R.id.ytx_list);
+        View first = entries.getAdapter().getView(0, null, entries);
+        assertEquals("手机通讯录", ((TextView) first.findViewById(R.id.titleTv)).getText().toString());
     }
 
     /** 控制终端 in the 更多 sheet opens the app's scanner for a terminal to join this conference. */

@@ -815,13 +815,12 @@ public class ConferenceService {
         }
         return ext;
     }
-    private String confRoomId2;
     public boolean enabled;
     public int status;
     public boolean started = false;
 
     /**
-     * Starts an instant meeting for the current user, built from the inviteList and confRoomId2
+     * Starts an instant meeting for the current user, built from the inviteList and the room id (confExtra)
      * held on the singleton. If the SDK manager is missing it shows error 816001 and reports a
      * failed start without calling the SDK.
      */
@@ -842,7 +841,7 @@ public class ConferenceService {
             conferenceInfo.setAppData(buildVoipTypeExtra(mode));
         }
         // 设置公共会议室ID
-        conferenceInfo.setConfRoomId(TextUtil.isEmpty(instance.confRoomId2) ? "" : instance.confRoomId2);
+        conferenceInfo.setConfRoomId(TextUtil.isEmpty(instance.confExtra) ? "" : instance.confExtra);
         // A non-empty public room id sets the max member count to -1, so the room's own capacity
         // governs.
         if (!TextUtil.isEmpty(conferenceInfo.getConfRoomId())) {

@@ -480,10 +480,11 @@ public class YHCIssuesEditorView extends LinearLayout {
         if (ishide && !isHistory) {
             setVisibility(GONE);
         } else if (!ishide) {
-            // Parsed topics are appended, not replaced, so calling this twice duplicates entries.
+            // Parsed topics replace the ones shown, so calling this again shows each topic once.
             if (issues == null) {
                 issues = new ArrayList<>();
             }
+            issues.clear();
             List<IssueBean.TopicsBean> topics = YHCConferenceHelper.parseTopics(issuesContent.get(0));
             for (IssueBean.TopicsBean topic : topics) {
                 IssueItem issueItem = new IssueItem(Parcel.obtain());
