@@ -165,6 +165,15 @@ public class ImMoreJobsTest {
             android.widget.TextView counter = viewer.findViewById(R.id.indicator);
             assertTrue(viewer.findViewById(R.id.pager).getHeight() > 0 && image.getHeight() > 0 && counter.getHeight() > 0);
             assertEquals(page + "/2", counter.getText().toString());
+            // the picture is drawn fitted into its page and centred in it
+            android.view.View inPage = (android.view.View) image.getParent();
+            android.graphics.RectF drawn = new android.graphics.RectF(image.getDrawable().getBounds());
+            image.getImageMatrix().mapRect(drawn);
+            drawn.offset(image.getLeft(), image.getTop());
+            android.graphics.RectF room = new android.graphics.RectF(inPage.getPaddingLeft(), inPage.getPaddingTop(),
+                    inPage.getWidth() - inPage.getPaddingRight(), inPage.getHeight() - inPage.getPaddingBottom());
+            assertTrue(drawn + " in " + room, Math.abs(drawn.centerX() - room.centerX()) < 1 && Math.abs(drawn.centerY() - room.centerY()) < 1
+                    && (Math.abs(drawn.width() - room.width()) < 1 || Math.abs(drawn.height() - room.height()) < 1));
         }
     }
 
