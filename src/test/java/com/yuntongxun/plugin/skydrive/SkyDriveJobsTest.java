@@ -212,14 +212,48 @@ public class SkyDriveJobsTest {
         assertEquals("report body", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
-    /** 发送给朋友 in a drive file's preview hands the file, under its plain name, to the app's forward screen. */
+    /** 发送给朋友 in a file's preview, from the drive's list and from 传输列表's 上传列表, hands the file under its plain name to the app's forward screen. */
     @Test
     public void aFileSentFromItsPreviewGoesOutUnderItsPlainName() throws Exception {
-        put("预算.pdf", "pdf");
-        SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
-        click(home, "预算.pdf");
-        final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class,
+        String[] names = {"A+B 报价.txt", "会议 记录.txt"};
+        File phone = new File(Environment.getExternalStorageDirectory(), "Download");
+        phone.mkdirs();
+        for (String name : names) {
+            put(name, "price");
+            Files.write(new File(phone, name).toPath(), "price".getBytes("UTF-8"));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        for (String name : names) {
+            click(home, name);
+            sendFromPreview(home, name);
+        }
+        // the same files uploaded from the phone, then opened from the upload list
+        home.findViewById(R.id.cloud_upload).performClick();
+        SelectLocalActivity picker = Robolectric.buildActivity(SelectLocalActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+        for (String name : names) {
+            click(picker, name);
+        }
+        picker.findViewById(R.id.tv_send).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return disk.disks.get(USER).size() == 4;
+            }
+        });
+        click(home, "传输列表");
+        click(home, "上传列表");
+        for (String name : names) {
+            click(home.findViewById(R.id.transferList_pager), name);
+            assertEquals(name, sendFromPreview(home, name).getActionBarTitle().toString());
+        }
+    }
+
+    /** Opens the preview that this screen started, checks that it shows the name and sends the file with 发送给朋友. */
+    static SkyDrivePreviewActivity sendFromPreview(Activity from, String name) throws Exception {
+        final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(name, ((TextView) preview.findViewById(R.id.fileName)).getText().toString());
         menu(preview, R.string.send_to_friend);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -228,8 +262,9 @@ public class SkyDriveJobsTest {
         });
         java.util.ArrayList<com.yuntongxun.plugin.im.dao.bean.RXMessage> sent =
                 shadowOf(preview).getNextStartedActivity().getParcelableArrayListExtra("msg_ret");
-        assertEquals("预算.pdf", new org.json.JSONObject(sent.get(0).getUserData())
+        assertEquals(name, new org.json.JSONObject(sent.get(0).getUserData())
                 .getJSONObject("UserData").getJSONObject("Body").getString("fileName"));
+        return preview;
     }
 
     /** Opens a preview's menu and picks the item that shows this text. */

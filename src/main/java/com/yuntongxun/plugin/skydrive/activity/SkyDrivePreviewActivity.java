@@ -266,6 +266,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             file_path = taskInfo.getFilePath();
             filePubId = taskInfo.getTaskID();
         }else if(task != null){
+            // A transfer task holds the file's own name; the other sources hold the drive listing's URL-encoded one.
             fileType(task.getName(), task.getDataSource());
             file_name = task.getName();
             file_size = task.getLength();
@@ -455,7 +456,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
                     // URLDecoder does not throw on names such as "50%off.doc"; valid escapes like
                     // "%E4" are still decoded.
                     String decode = fileName.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                    setActionBarTitle(URLDecoder.decode(decode, "UTF-8"));
+                    setActionBarTitle(task != null ? fileName : URLDecoder.decode(decode, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -498,7 +499,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             fileNameTv.setVisibility(View.VISIBLE);
             try {
                 String decode = fileName.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                fileNameTv.setText(URLDecoder.decode(decode, "UTF-8"));
+                fileNameTv.setText(task != null ? fileName : URLDecoder.decode(decode, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -512,7 +513,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
     private void displayFile(String fileName, final String filePath){
         try {
             String decode = fileName.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-            setActionBarTitle(URLDecoder.decode(decode, "UTF-8"));
+            setActionBarTitle(task != null ? fileName : URLDecoder.decode(decode, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -682,7 +683,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
                         // Uses the first returned file's share link; an empty list here would
                         // throw.
                         try {
-                            ECMessage cloudMsg = SkyDriveMgr.getManager().prepareCloudMsg(URLDecoder.decode(file_name.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"), file_size, fileInfos.get(0).getShareUrl());
+                            ECMessage cloudMsg = SkyDriveMgr.getManager().prepareCloudMsg(task != null ? file_name : URLDecoder.decode(file_name.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"), file_size, fileInfos.get(0).getShareUrl());
 
                             List<ECMessage> messageList = new ArrayList<>();
                             messageList.add(cloudMsg);
