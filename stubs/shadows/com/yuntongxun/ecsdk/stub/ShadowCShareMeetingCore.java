@@ -32,7 +32,9 @@ import java.util.Map;
  * "yyyy-MM-dd HH:mm:ss") keeps its start, duration (talkMode, minutes), room (custom) and content
  * type (autoOpenSpeaker); an update may change its name, start (custom) and duration (talkMode);
  * the list request (90004) gives the bookings of a room, or else those of the user, whose start
- * lies in the asked range; bookings() hands them to the app server's stand-in.
+ * lies in the asked range, each, as the query (90003) does, with its state (bit 1 while someone is
+ * in it: held now); a conference held at once starts when it is created (startTime); bookings()
+ * hands them to the app server's stand-in.
  * Members are listed with the state bits that the plugin reads (in the call, may speak, video;
  * or invited), the creator with the moderator's role; a media control also sends the members' new
  * states (note type 5). Invitations add invited members under their names, decoded from the
@@ -141,7 +143,13 @@ public class ShadowCShareMeetingCore {
         JSONObject toJson() throws JSONException {
             return new JSONObject().put("confId", confId).put("confName", confName).put("confType", confType)
                     .put("maxMember", maxMember).put("voiceMode", voiceMode).put("creator", creator)
-                    .put("createTime", createTime).put("confTopic", topics.get(confId)).put("allowCallOut", allowCallOut);
+                    .put("createTime", createTime).put("startTime", createTime).put("confTopic", topics.get(confId))
+                    .put("allowCallOut", allowCallOut);
+        }
+
+        /** Its JSON as the list and the query give it: the booking's, with its state (bit 1: held now, someone is in it). */
+        JSONObject toListJson() throws JSONException {
+            return toBookingJson().put("state", state | (joined.isEmpty() ? 0 : 1));
         }
 
         /** Its JSON, with the booking's start, end, duration, room and content type when booked. */
@@ -249,7 +257,7 @@ public class ShadowCShareMeetingCore {
     public static String getConferenceInfo(String confId, String appData) {
         Conference conference = conferences.get(confId);
         try {
-            return conference == null ? answer(90003, NOT_FOUND, "{}") : answer(90003, 200, conference.toBookingJson().toString());
+            return conference == null ? answer(90003, NOT_FOUND, "{}") : answer(90003, 200, conference.toListJson().toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -691,10 +699,9 @@ public class ShadowCShareMeetingCore {
         Conference conference = conferences.get(confId);
         if (confTopic != null && !confTopic.isEmpty()) {
             topics.put(confId, confTopic);
-            // the conference hears of its new topics (update notice, action 54; state bit 1: held now)
+            // the conference hears of its new topics (update notice, action 54, with its state)
             try {
-                announce(17, conference.toBookingJson().put("memberId", self()).put("action", 54)
-                        .put("state", conference.state | (conference.joined.isEmpty() ? 0 : 1)));
+                announce(17, conference.toListJson().put("memberId", self()).put("action", 54));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -729,7 +736,7 @@ public class ShadowCShareMeetingCore {
                 String start = conference.reserveStartTime.isEmpty() ? conference.createTime : conference.reserveStartTime;
                 if (mine && (begin == null || begin.isEmpty() || start.compareTo(begin) >= 0)
                         && (end == null || end.isEmpty() || start.compareTo(end) < 0)) {
-                    list.put(conference.toBookingJson());
+                    list.put(conference.toListJson());
                 }
             }
             return answer(90004, 200, new JSONObject().put("confs", list).toString());

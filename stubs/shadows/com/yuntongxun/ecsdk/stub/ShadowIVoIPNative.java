@@ -20,8 +20,9 @@ import java.util.Map;
  * and then answered (4); releasing or rejecting a call ends it (7); events reach the callback that
  * setVoIPCallBackParams registered (VoipCallController.onVoIPServiceCallback). A call to an
  * empty number fails (event 1, status 175404). A call to a meeting's number joins the meeting
- * stand-in's meeting, and ending it leaves; one to a meeting number it does not keep (dismissed)
- * fails with 404, as the meeting stand-in refuses an unknown meeting. incomingCall pushes a call
+ * stand-in's meeting, and ending it leaves; a meeting join (placed by the SDK's meeting
+ * controller) of a number it does not keep, dismissed or never a meeting's, fails with 404, as the
+ * meeting stand-in refuses an unknown meeting. incomingCall pushes a call
  * to this user (event 2); acceptCall answers it (4) and rejectCall ends it (7). It lists one
  * camera, the device's front camera.
  */
@@ -76,8 +77,7 @@ public class ShadowIVoIPNative {
             event(1, callId, "", REMOTE_OFFLINE);
             return callId;
         }
-        // the meeting stand-in numbers its meetings "meetingN"
-        if (!ShadowIMeetingNativeInterface.join(called) && called.startsWith("meeting")) {
+        if (!ShadowIMeetingNativeInterface.join(called) && meetingJoin()) {
             event(1, callId, "", 404);
             return callId;
         }
@@ -86,6 +86,19 @@ public class ShadowIVoIPNative {
         event(3, callId, "", 200);
         event(4, callId, "", 200);
         return callId;
+    }
+
+    /**
+     * Whether the call is a meeting join: the SDK places it through its meeting controller on the
+     * one native call that the engine's meeting and call modules share here.
+     */
+    private static boolean meetingJoin() {
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (frame.getClassName().equals("com.yuntongxun.ecsdk.core.call.MeetingController")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Pushes a call from caller to the signed-in user (callType 0 voice, 1 video); its call id. */

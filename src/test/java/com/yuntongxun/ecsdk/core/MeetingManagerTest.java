@@ -28,7 +28,7 @@ import java.util.List;
  * After login, a voice and a video meeting go through the meetings manager to the engine and
  * back: created, joined (a call to the meeting's number), listed with their members, exited and
  * dismissed, each listener answered and the joins and exits reaching OnMeetingListener; a
- * dismissed meeting is not joined again.
+ * dismissed meeting, or a number that is no meeting's, is not joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingManagerTest {
@@ -64,12 +64,14 @@ public class MeetingManagerTest {
         assertEquals(video, heard.get(2).getMeetingNo());
         assertTrue(!voice.equals(video));
 
-        // a dismissed meeting's number is refused as an unknown meeting's
-        manager.joinMeetingByType(voice, "", ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE, (error, no) -> {
-            answers.add(error);
-            answers.add(no);
-        });
-        assertEquals(404, answered().errorCode);
+        // a dismissed meeting's number is refused, as is one that never was a meeting's
+        for (String number : new String[]{voice, "80012345"}) {
+            manager.joinMeetingByType(number, "", ECMeetingManager.ECMeetingType.MEETING_MULTI_VOICE, (error, no) -> {
+                answers.add(error);
+                answers.add(no);
+            });
+            assertEquals(404, answered().errorCode);
+        }
     }
 
     /** One meeting of the type from creation to dismissal; its number. */

@@ -260,17 +260,44 @@ public class ConfBookingTest {
         waitFor(() -> row(list, "周会") == null);
     }
 
-    /** A conference held now opens its detail from the start page, and 进入会议 there joins it. */
+    /** A conference held now opens its detail (with its start) from the start page, and 进入会议 there joins it. */
     @Test
     public void aConferenceHeldNowOpensItsDetailWhichJoinsIt() throws Exception {
         ConfHistoryTest.signIn("13800000048");
         String number = ConferenceJobsTest.conferenceOnTheServer();
         RecyclerView list = (RecyclerView) startPage().findViewById(R.id.conf_now_list);
         waitFor(() -> row(list, "例会") != null);
-        row(list, "例会").performClick();
+        joinFromDetail(list, "例会", number);
+    }
+
+    /** A booking that a member has joined is held now: 进行中 on the start page, its row opens its detail, whose 进入会议 joins it. */
+    @Test
+    public void aBookingBeingHeldShowsSoAndItsDetailJoinsIt() throws Exception {
+        ConfHistoryTest.signIn("13800000049");
+        com.yuntongxun.plugin.conference.bean.YHCConfInfo info = new com.yuntongxun.plugin.conference.bean.YHCConfInfo();
+        info.setConfName("上线评审");
+        info.setReserStartTime(System.currentTimeMillis() + 3600 * 1000L);
+        info.setDuration(60);
+        info.setMemberList(new ArrayList<>(java.util.Collections.singletonList(ConferenceJobsTest.member("u1002", "张三"))));
+        YHCConferenceMgr.getInstance().reserveConference(info, (code, conference) -> { });
+        waitFor(() -> named("上线评审") != null);
+        String number = named("上线评审").getConferenceId();
+        com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore.memberAnswers(number, "u1002");
+        RecyclerView list = (RecyclerView) startPage().findViewById(R.id.conf_now_list);
+        waitFor(() -> row(list, "上线评审") != null);
+        assertEquals(View.VISIBLE, row(list, "上线评审").findViewById(R.id.conf_state).getVisibility());
+        joinFromDetail(list, "上线评审", number);
+    }
+
+    /** Taps the conference's row, which opens its detail with its time; 进入会议 there puts the user in it. */
+    private static void joinFromDetail(RecyclerView list, String name, String number) throws Exception {
+        row(list, name).performClick();
         Intent opened = nextStarted();
         assertEquals(YHCConfDetailActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get().findViewById(R.id.conf_detail_join).performClick();
+        YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get();
+        TextView time = (TextView) detail.findViewById(R.id.conf_detail_time);
+        waitFor(() -> time.length() > 0);
+        detail.findViewById(R.id.conf_detail_join).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Robolectric.buildActivity(ConfRunningActivity.class, nextStarted()).setup();
         waitFor(ConferenceService::isInConference);
