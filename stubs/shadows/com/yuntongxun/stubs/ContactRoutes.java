@@ -27,7 +27,7 @@ public final class ContactRoutes {
     private final AppServer server;
     /** Friends per UserId, by FriendId: FriendId, Remark, Favorite, SoftDeleted, and the change time. */
     public final Map<String, Map<String, JsonObject>> friends = new ConcurrentHashMap<>();
-    /** Uploaded phone books per UserId: Mobile, MobileName. */
+    /** The phone book each UserId uploaded last (an upload is the whole book): Mobile, MobileName. */
     public final Map<String, List<JsonObject>> phoneBooks = new ConcurrentHashMap<>();
     /** The enterprise directory, in the directory tables' field names. */
     public final List<JsonObject> departments = new CopyOnWriteArrayList<>();
@@ -59,14 +59,10 @@ public final class ContactRoutes {
             for (int i = 0; list != null && i < list.size(); i++) {
                 book.add(list.get(i).getAsJsonObject());
             }
-            routes.phoneBooksOf(userId).addAll(book);
+            routes.phoneBooks.put(userId, book);
             return AppServer.status(AppServer.OK, "ok");
         });
         return r;
-    }
-
-    private List<JsonObject> phoneBooksOf(String userId) {
-        return phoneBooks.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
     }
 
     public Map<String, JsonObject> friendsOf(String userId) {

@@ -78,6 +78,7 @@ public class TabContactFragment extends UITabFragment<IContact, ContactPresenter
         // "update_client_info" is registered but has no branch there.
         registerReceiver(new String[]{
                 "com.yuntongxun.rongxin.ACTION_CONTACT_SYNC",
+                "com.yuntongxun.rongxin.intent.ACCOUT_INIT_CONTACTS",
                 "com.yuntongxun.action.intent.UPDATE_CONTACT_RECOMMEND",
                 "com.yuntongxun.action.intent.update_client_info",
         });
@@ -368,6 +369,10 @@ public class TabContactFragment extends UITabFragment<IContact, ContactPresenter
             // This uses mAdapter without a null check, so a broadcast arriving after onDestroy
             // cleared it would throw.
             mAdapter.notifyChange();
+        } else if ("com.yuntongxun.rongxin.intent.ACCOUT_INIT_CONTACTS".equals(intent.getAction())) {
+            if (mPresenter != null) {
+                mPresenter.uploadLocalContact();
+            }
         } else if ("com.yuntongxun.action.intent.UPDATE_CONTACT_RECOMMEND".equals(intent.getAction())) {
 
             if (mAttachListener != null) {

@@ -1,6 +1,7 @@
 package com.yuntongxun.plugin.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,13 +79,11 @@ public class RecommendTest {
     public void openOnTheRecommendPageUploadsEachNumberOnce() throws Exception {
         final ContactRoutes routes = ContactTestSupport.signIn("13800000075", "张三");
         PhoneBook.provide(new String[]{"吴一", "13800000076"}, new String[]{"郑二", "13800000077"});
-        ListView friends = (ListView) friendsTab().getView().findViewById(R.id.ytx_list);
-        friends.getAdapter().getView(0, null, friends).performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ContactRecommendActivity screen = Robolectric.buildActivity(ContactRecommendActivity.class, opened).setup().get();
+        ContactRecommendActivity screen = recommendPage();
         final ListView list = (ListView) screen.findViewById(R.id.ytx_list);
 
-        // 开启, with reading the phone book allowed: it is read, uploaded once and matched.
+        // 开启, with reading the phone book allowed: it is read, matched, and uploaded by both the
+        // friends tab (still open) and this page; the server keeps each number once.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         screen.findViewById(R.id.get_contact_per).performClick();
         LoginTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -95,6 +94,43 @@ public class RecommendTest {
         }
         Collections.sort(kept);
         assertEquals(Arrays.asList("13800000076", "13800000077"), kept);
+    }
+
+    @Test
+    public void eachRecommendedRowShowsItsNameWithItsButtonAtTheEnd() throws Exception {
+        ContactTestSupport.signIn("13800000081", "张三");
+        ContactTestSupport.server().register("13800000082", MD5Util.md5("x").toLowerCase(), "吴一");
+        ContactTestSupport.server().register("13800000083", MD5Util.md5("x").toLowerCase(), "郑二");
+        PhoneBook.provide(new String[]{"吴一", "13800000082"}, new String[]{"郑二", "13800000083"},
+                new String[]{"王三", "13800000084"}, new String[]{"赵四", "13800000085"});
+        ContactRecommendActivity screen = recommendPage();
+        final ListView list = (ListView) screen.findViewById(R.id.ytx_list);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        screen.findViewById(R.id.get_contact_per).performClick();
+        LoginTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+
+        // On one 480x800 screen every row shows, its name readable and its button at the row's end.
+        View window = screen.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        assertEquals(4, list.getChildCount());
+        assertTrue(list.getChildAt(3).getBottom() <= list.getHeight());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.ytx_name_tv);
+            View button = row.findViewById(R.id.yh_operate_contact);
+            int[] rowAt = new int[2];
+            int[] at = new int[2];
+            row.getLocationInWindow(rowAt);
+            button.getLocationInWindow(at);
+            assertTrue(button.getWidth() < row.getWidth() / 4 && rowAt[0] + row.getWidth() - (at[0] + button.getWidth()) < 20);
+            assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+            names.add(name.getText().toString());
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("吴一", "王三", "赵四", "郑二"), names);
     }
 
     @Test
@@ -116,6 +152,14 @@ public class RecommendTest {
         // Opening 推荐的用户 clears the count.
         head.performClick();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** From the app's start, the friends tab's 推荐的用户 row: the recommend page, the friends tab staying open. */
+    private static ContactRecommendActivity recommendPage() {
+        ListView friends = (ListView) friendsTab().getView().findViewById(R.id.ytx_list);
+        friends.getAdapter().getView(0, null, friends).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ContactRecommendActivity.class, opened).setup().get();
     }
 
     /** Starts the app's main screen and opens its 通讯录 tab: the friends page. */

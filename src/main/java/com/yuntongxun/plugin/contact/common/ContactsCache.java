@@ -23,8 +23,7 @@ import java.util.Map;
 /**
  * The device phone book, read from ContactsContract on a worker thread: one MobileUser per
  * contact with all its numbers and its spellings, sorted by spelling. When a load ends it
- * broadcasts ACTION_INIT_CONTACTS, which the contacts tab (its phone-book count) and the
- * recommend screen (its upload) listen for.
+ * broadcasts ACTION_INIT_CONTACTS, which the friends and recommend screens listen for.
  */
 public class ContactsCache {
 
