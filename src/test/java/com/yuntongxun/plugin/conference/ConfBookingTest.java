@@ -297,6 +297,7 @@ public class ConfBookingTest {
         YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, opened).setup().get();
         TextView time = (TextView) detail.findViewById(R.id.conf_detail_time);
         waitFor(() -> time.length() > 0);
+        assertEquals("", ((TextView) detail.findViewById(R.id.conf_detail_state)).getText().toString());
         detail.findViewById(R.id.conf_detail_join).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Robolectric.buildActivity(ConfRunningActivity.class, nextStarted()).setup();

@@ -153,7 +153,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         timeView.setText(TextUtils.isEmpty(start) ? "" : DateUtil.dealTime(start)
                 + (info.getDuration() > 0 ? "  " + info.getDuration() + "分钟" : ""));
         creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
-        stateView.setText(info.getReserveEnable() == 1 ? "预约会议" : "");
+        stateView.setText(info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1) ? "预约会议" : "");
         if (ended()) {
             findViewById(R.id.conf_detail_join).setVisibility(View.GONE);
             findViewById(R.id.conf_detail_restart).setVisibility(View.VISIBLE);
