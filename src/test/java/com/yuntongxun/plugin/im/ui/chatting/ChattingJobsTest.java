@@ -402,7 +402,9 @@ public class ChattingJobsTest {
         Intent intent = shadowOf(chat.activity).getNextStartedActivity();
         Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, intent).setup().get();
         idle();
-        assertEquals(2, ((android.support.v7.widget.RecyclerView) merged.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        android.support.v7.widget.RecyclerView messages = (android.support.v7.widget.RecyclerView) merged.findViewById(R.id.recyclerView);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals(2, messages.getChildCount()); // both rows on one screen
     }
 
     @Test
