@@ -266,7 +266,6 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             file_path = taskInfo.getFilePath();
             filePubId = taskInfo.getTaskID();
         }else if(task != null){
-            // A transfer task holds the file's own name; the other sources hold the drive listing's URL-encoded one.
             fileType(task.getName(), task.getDataSource());
             file_name = task.getName();
             file_size = task.getLength();
@@ -452,11 +451,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             if ("jpg".contains(parseFormat(fileName)) || "png".contains(parseFormat(fileName)) || "jpeg".contains(parseFormat(fileName))) {
                 //设置标题
                 try {
-                    // A '%' not followed by two hex digits is escaped to "%25" first, so
-                    // URLDecoder does not throw on names such as "50%off.doc"; valid escapes like
-                    // "%E4" are still decoded.
-                    String decode = fileName.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                    setActionBarTitle(task != null ? fileName : URLDecoder.decode(decode, "UTF-8"));
+                    setActionBarTitle(plainName(fileName));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -498,8 +493,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
 
             fileNameTv.setVisibility(View.VISIBLE);
             try {
-                String decode = fileName.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                fileNameTv.setText(task != null ? fileName : URLDecoder.decode(decode, "UTF-8"));
+                fileNameTv.setText(plainName(fileName));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -510,10 +504,17 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             displayFile(fileName,url);
         }
     }
+
+    /** The file's name as the user knows it: a transfer task holds it so, the drive's listing URL-encoded. */
+    private String plainName(String name) throws UnsupportedEncodingException {
+        // A '%' not followed by two hex digits is escaped to "%25" first, so URLDecoder does not
+        // throw on names such as "50%off.doc"; valid escapes like "%E4" are still decoded.
+        return task != null ? name : URLDecoder.decode(name.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+    }
+
     private void displayFile(String fileName, final String filePath){
         try {
-            String decode = fileName.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-            setActionBarTitle(task != null ? fileName : URLDecoder.decode(decode, "UTF-8"));
+            setActionBarTitle(plainName(fileName));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -683,7 +684,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
                         // Uses the first returned file's share link; an empty list here would
                         // throw.
                         try {
-                            ECMessage cloudMsg = SkyDriveMgr.getManager().prepareCloudMsg(task != null ? file_name : URLDecoder.decode(file_name.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"), file_size, fileInfos.get(0).getShareUrl());
+                            ECMessage cloudMsg = SkyDriveMgr.getManager().prepareCloudMsg(plainName(file_name), file_size, fileInfos.get(0).getShareUrl());
 
                             List<ECMessage> messageList = new ArrayList<>();
                             messageList.add(cloudMsg);
