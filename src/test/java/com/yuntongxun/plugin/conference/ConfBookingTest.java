@@ -181,7 +181,7 @@ public class ConfBookingTest {
         startPage().findViewById(R.id.conf_now_rooms).performClick();
         YHCEntityRoomListActivity rooms = Robolectric.buildActivity(YHCEntityRoomListActivity.class, nextStarted()).setup().get();
         RecyclerView roomList = (RecyclerView) rooms.findViewById(R.id.meeting_room_recyclerView);
-        waitFor(() -> roomList.getAdapter().getItemCount() == 1);
+        waitFor(() -> ((com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter) roomList.getAdapter()).getData().size() == 1);
         click(roomList, 0);
         Intent toRoom = nextStarted();
         assertEquals(YHCReserEntityConfActivity.class.getName(), toRoom.getComponent().getClassName());
