@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -152,6 +153,33 @@ public class RecommendTest {
         // Opening 推荐的用户 clears the count.
         head.performClick();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void withAFriendListedATapOnRecommendedUsersOpensTheRecommendPage() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000086", "张三");
+        routes.friend(AppMgr.getAccount(), ContactTestSupport.server().register("13800000087", MD5Util.md5("x").toLowerCase(), "吴一"), null);
+        TabContactFragment tab = friendsTab();
+        final ListView list = (ListView) tab.getView().findViewById(R.id.ytx_list);
+        LoginTestSupport.idle(); // the tab downloads the friends 2 s after it opens
+        LoginTestSupport.waitFor(() -> list.getCount() > list.getHeaderViewsCount());
+        LoginTestSupport.idle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the start's permission request
+
+        // A finger's tap at the centre of where 推荐的用户 is drawn, through the tab's window.
+        View head = list.getChildAt(0);
+        int[] at = new int[2];
+        head.getLocationInWindow(at);
+        float x = at[0] + head.getWidth() / 2f;
+        float y = at[1] + head.getHeight() / 2f;
+        View window = tab.getActivity().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        LoginTestSupport.idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the tap opens the recommend page", opened != null
+                && ContactRecommendActivity.class.getName().equals(opened.getComponent().getClassName()));
     }
 
     /** From the app's start, the friends tab's 推荐的用户 row: the recommend page, the friends tab staying open. */
