@@ -1,11 +1,13 @@
 package com.yuntongxun.plugin.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -74,6 +76,10 @@ public class RecommendTest {
         adapter.getView(row, null, list).findViewById(R.id.yh_operate_contact).performClick();
         LoginTestSupport.waitFor(() -> DBContactTools.getInstance().isAddedAccount(registered));
         assertEquals(0, routes.friendsOf(AppMgr.getAccount()).get(registered).get("SoftDeleted").getAsInt());
+        // The row now reads 已添加, its words in another colour than the box behind them.
+        TextView added = (TextView) adapter.getView(row, null, list).findViewById(R.id.yh_operate_contact);
+        assertEquals("已添加", added.getText().toString());
+        assertNotEquals(added.getCurrentTextColor(), ((BitmapDrawable) added.getBackground()).getBitmap().getPixel(0, 0));
     }
 
     @Test
