@@ -30,11 +30,15 @@ import com.yuntongxun.plugin.conference.view.activity.ConfMembersActivity;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCStartConfActivity;
 import com.yuntongxun.plugin.conference.view.widget.floatwindow.FloatWindow;
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.contact.ContactManager;
 import com.yuntongxun.plugin.contact.PhoneBook;
 import com.yuntongxun.plugin.contact.localcontact.MobileSelectUI;
 import com.yuntongxun.plugin.zxing.activity.YHCQRScanActivity;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.ConfRoutes;
+import com.yuntongxun.stubs.ContactRoutes;
 import com.yuntongxun.stubs.DiskRoutes;
 import com.yuntongxun.youhui.ui.activity.ConferenceSelectContactActivity;
 import com.yuntongxun.youhui.ui.activity.LauncherUI;
@@ -233,6 +237,47 @@ public class ConfMoreJobsTest {
         ListView entries = (ListView) invite().findViewById(R.id.ytx_list);
         View first = entries.getAdapter().getView(0, null, entries);
         assertEquals("手机通讯录", ((TextView) first.findViewById(R.id.titleTv)).getText().toString());
+    }
+
+    /** 会议 -> 开始会议 -> 开始会议, then 邀请: a friend's row of the picker shows its box, then its avatar and its name with its number. */
+    @Test
+    public void theInvitePickerShowsAFriendsAvatarAndNameBesideTheBox() throws Exception {
+        ConfHistoryTest.signIn("13800000091");
+        AppServer server = AppServer.start();
+        ContactRoutes.install(server).friend(AppMgr.getAccount(),
+                server.register("13800000092", MD5Util.md5("x").toLowerCase(), "周九"), null);
+        final boolean[] synced = new boolean[1];
+        ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
+        waitFor(() -> synced[0]);
+        LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
+        idle();
+        launcher.findViewById(R.id.conf_now_start).performClick();
+        Robolectric.buildActivity(YHCStartConfActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.start_conf_now).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ConfRunningActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(ConferenceService::isInConference);
+
+        ListView list = (ListView) invite().findViewById(R.id.ytx_list);
+        idle();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        View box = row.findViewById(R.id.checkbox);
+        View avatar = row.findViewById(R.id.ytx_avatar_iv);
+        int[] boxAt = new int[2];
+        int[] at = new int[2];
+        box.getLocationInWindow(boxAt);
+        avatar.getLocationInWindow(at);
+        assertTrue(box.isShown() && at[0] >= boxAt[0] + box.getWidth() && at[0] + avatar.getWidth() <= list.getWidth());
+        int avatarEnd = at[0] + avatar.getWidth();
+        String[] shown = {"周九", "13800000092"};
+        int[] ids = {R.id.ytx_name_tv, R.id.ytx_sub_title};
+        for (int i = 0; i < ids.length; i++) {
+            TextView text = (TextView) row.findViewById(ids[i]);
+            text.getLocationInWindow(at);
+            assertTrue(shown[i], shown[i].equals(text.getText().toString()) && text.isShown()
+                    && text.getWidth() >= text.getPaint().measureText(shown[i])
+                    && at[0] >= avatarEnd && at[0] + text.getWidth() <= list.getWidth());
+        }
     }
 
     /** 控制终端 in the 更多 sheet opens the app's scanner for a terminal to join this conference. */
