@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -194,8 +195,8 @@ public class ConfMoreJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
         ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
-        numbers.performItemClick(null, numbers.getHeaderViewsCount(), 0);
-        numbers.performItemClick(null, numbers.getHeaderViewsCount() + 1, 1);
+        fingerTap(numbers.getChildAt(numbers.getHeaderViewsCount()));
+        fingerTap(numbers.getChildAt(numbers.getHeaderViewsCount() + 1));
         picker.getToolBar().getMenu().performIdentifierAction(0, 0);
         shadowOf(select).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         select.getToolBar().getMenu().performIdentifierAction(0, 0);
@@ -210,6 +211,17 @@ public class ConfMoreJobsTest {
     }
 
     /** The picker that 邀请 on the member screen opens. */
+    /** A finger's tap at the centre of where the view is drawn, through its window. */
+    private static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private static ConferenceSelectContactActivity invite() {
         ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
         members.findViewById(R.id.conf_members_invite).performClick();
