@@ -77,6 +77,8 @@ public class ContactDetailActivity extends SuperPresenterActivity<IContactDetail
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         account = getIntent().getStringExtra("account");//注册用户account传值(uid)
+        RXEmployee card = getIntent().getParcelableExtra("employee");// a shared card (个人名片) passes only its account
+        if (TextUtil.isEmpty(account) && card != null) account = card.getAccount();
         employeeAccount = getIntent().getStringExtra("employee_account");//非注册用户account传值
         // Falls back to the employee account so every later lookup keyed on account still has a
         // value; when both extras are set, account keeps its own value.

@@ -109,7 +109,9 @@ public class LoginActivityTest {
         asked.addAll(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         // asked by the gallery and the fingerprint unlock; needed by the ring, the speaker and the conference's small window
         asked.addAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.USE_FINGERPRINT,
-                Manifest.permission.VIBRATE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.SYSTEM_ALERT_WINDOW));
+                Manifest.permission.VIBRATE, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.SYSTEM_ALERT_WINDOW,
+                // the update's download runs in the foreground and hands its apk to the installer
+                Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.REQUEST_INSTALL_PACKAGES));
         asked.removeAll(Arrays.asList(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions));
         assertEquals(Collections.emptySet(), asked);

@@ -383,11 +383,20 @@ public class ChattingJobsTest {
 
     @Test
     public void aTapOnAFriendsCardOpensTheirContact() throws Exception {
-        JSONObject card = new JSONObject().put("ShareCard", new JSONObject().put("type", "1").put("account", "13800000003"));
+        com.yuntongxun.stubs.AppServer server = com.yuntongxun.plugin.login.LoginTestSupport.server();
+        com.yuntongxun.stubs.ContactRoutes.install(server);
+        String person = server.register("13800000003", "x", "赵六");
+        JSONObject card = new JSONObject().put("ShareCard", new JSONObject().put("type", "1").put("account", person));
         push(fromFriend("9903", 1, 1).put("msgContent", base64("[名片]")).put("msgDomain", base64(card.toString())));
         tapBubble(0, R.id.personal_name);
         Intent contact = shadowOf(chat.activity).getNextStartedActivity();
-        assertEquals("com.yuntongxun.plugin.rxcontacts.contact.EnterpriseContactDetailUI", contact.getComponent().getClassName());
+        // a phone starts the page its package manager resolves the intent to
+        android.content.pm.ResolveInfo resolved = chat.app.getPackageManager().resolveActivity(contact, 0);
+        assertNotNull("no page takes " + contact, resolved);
+        String page = resolved.activityInfo.targetActivity != null ? resolved.activityInfo.targetActivity : resolved.activityInfo.name;
+        Activity shown = Robolectric.buildActivity(Class.forName(page).asSubclass(Activity.class), contact).setup().get();
+        TextView name = shown.findViewById(com.yuntongxun.plugin.contact.R.id.nickNameTv);
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> "赵六".equals(name.getText().toString()));
     }
 
     @Test
