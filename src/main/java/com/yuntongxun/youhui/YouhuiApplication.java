@@ -95,6 +95,7 @@ public class YouhuiApplication extends Application {
         im.setIsMeetingListener(chatting);
         im.setMessageClickListener(chatting);
         im.setQueryStatusListener(chatting);
+        im.setQueryEmployeeListener(chatting);
         im.setControlHardwareMsgListener(chatting);
         im.setReturnIdsClickListener(chatting);
         im.setSendFileMessagePreviewListener(chatting);

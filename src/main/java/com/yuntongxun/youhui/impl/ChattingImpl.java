@@ -34,6 +34,7 @@ import com.yuntongxun.plugin.im.manager.OnExitChattingActivity;
 import com.yuntongxun.plugin.im.manager.OnIMBindViewListener;
 import com.yuntongxun.plugin.im.manager.OnIsMettingListener;
 import com.yuntongxun.plugin.im.manager.OnMessageClickListener;
+import com.yuntongxun.plugin.im.manager.OnQueryEmployeeByAccountOrMtelListener;
 import com.yuntongxun.plugin.im.manager.OnQueryStatusByAccountListener;
 import com.yuntongxun.plugin.im.manager.OnReceiverControlHardwareMsgListener;
 import com.yuntongxun.plugin.im.manager.OnReturnIdsCallback;
@@ -42,6 +43,7 @@ import com.yuntongxun.plugin.im.manager.OnSendFileMessageListener;
 import com.yuntongxun.plugin.im.manager.OnSendFileMessagePreviewListener;
 import com.yuntongxun.plugin.im.manager.RETURN_TYPE;
 import com.yuntongxun.plugin.rxcontacts.RXContactHelper;
+import com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools;
 import com.yuntongxun.wbss.custom.CustomWbssManager;
 import com.yuntongxun.youhui.R;
 import com.yuntongxun.youhui.ui.activity.GroupSelectContacts;
@@ -66,6 +68,7 @@ public class ChattingImpl implements
         OnIMBindViewListener,
         OnIsMettingListener,
         OnMessageClickListener,
+        OnQueryEmployeeByAccountOrMtelListener,
         OnQueryStatusByAccountListener,
         OnReceiverControlHardwareMsgListener,
         OnReturnIdsClickListener,
@@ -262,6 +265,12 @@ public class ChattingImpl implements
 
     @Override
     public void onAccountFrozen(String account) {
+    }
+
+    @Override
+    public RXEmployee queryEmployee(String account) {
+        // the company directory, by account or by mobile (帐号或者手机号)
+        return DBRXEmployeeTools.getInstance().findEmployee(account);
     }
 
     @Override

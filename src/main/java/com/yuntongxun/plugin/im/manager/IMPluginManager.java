@@ -398,6 +398,10 @@ public class IMPluginManager {
         this.queryStatusListener = listener;
     }
 
+    public void setQueryEmployeeListener(OnQueryEmployeeByAccountOrMtelListener listener) {
+        this.queryEmployeeListener = listener;
+    }
+
     public void setIsMeetingListener(OnIsMettingListener listener) {
         this.isMeetingListener = listener;
     }

@@ -144,7 +144,7 @@ public class ChattingJobsTest {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        View window = chat.activity.getWindow().getDecorView();
+        View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
@@ -389,21 +389,34 @@ public class ChattingJobsTest {
         JSONObject card = new JSONObject().put("ShareCard", new JSONObject().put("type", "1").put("account", person));
         push(fromFriend("9903", 1, 1).put("msgContent", base64("[名片]")).put("msgDomain", base64(card.toString())));
         tapBubble(0, R.id.personal_name);
-        Intent contact = shadowOf(chat.activity).getNextStartedActivity();
-        // a phone starts the page its package manager resolves the intent to
+        opensContactNamed(shadowOf(chat.activity).getNextStartedActivity(), "赵六");
+    }
+
+    /** Starts the page a phone's package manager resolves the started intent to; it shows this name. */
+    private void opensContactNamed(Intent contact, String person) throws Exception {
+        assertNotNull("the tap opened nothing", contact);
         android.content.pm.ResolveInfo resolved = chat.app.getPackageManager().resolveActivity(contact, 0);
         assertNotNull("no page takes " + contact, resolved);
         String page = resolved.activityInfo.targetActivity != null ? resolved.activityInfo.targetActivity : resolved.activityInfo.name;
         Activity shown = Robolectric.buildActivity(Class.forName(page).asSubclass(Activity.class), contact).setup().get();
         TextView name = shown.findViewById(com.yuntongxun.plugin.contact.R.id.nickNameTv);
-        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> "赵六".equals(name.getText().toString()));
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> person.equals(name.getText().toString()));
     }
 
     @Test
     public void aMergedForwardOpensItsMessages() throws Exception {
+        // the company takes this account in; its directory holds the colleague whose card is forwarded
+        com.yuntongxun.stubs.AppServer server = com.yuntongxun.plugin.login.LoginTestSupport.server();
+        String person = server.register("13800000004", "x", "钱七");
+        com.yuntongxun.stubs.ContactRoutes.install(server).employee(person, "钱七", "13800000004", 1, "工程师", 1);
+        server.userByMobile(ChattingActivityTest.ME).addProperty("CompanyUserId", "company1");
+        com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.profileNotice(2, com.yuntongxun.plugin.common.AppMgr.getAccount());
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> com.yuntongxun.plugin.rxcontacts.dao.DBRXEmployeeTools.getInstance().findEmployee(person) != null);
+        String card = new JSONObject().put("ShareCard", new JSONObject().put("type", "1").put("account", person)).toString();
         String items = "[{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.FRIEND
                 + "\",\"merge_content\":\"第一句\"},{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.ME
-                + "\",\"merge_content\":\"第二句\"}]";
+                + "\",\"merge_content\":\"第二句\"},{\"merge_type\":\"-1\",\"merge_account\":\"" + ChattingActivityTest.FRIEND
+                + "\",\"merge_userData\":" + JSONObject.quote(card) + "}]";
         RXMessage uploaded = sendFile("merged.txt", android.util.Base64.encode(items.getBytes(), android.util.Base64.NO_WRAP));
         receiveFile("9301", 7, uploaded, "customtype=501,{\"title\":\"聊天记录\"}", 2);
         assertEquals(UserData.messagType.MultiMsg, chat.last().getMessageType());
@@ -412,8 +425,10 @@ public class ChattingJobsTest {
         Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, intent).setup().get();
         idle();
         android.support.v7.widget.RecyclerView messages = (android.support.v7.widget.RecyclerView) merged.findViewById(R.id.recyclerView);
-        assertEquals(2, messages.getAdapter().getItemCount());
-        assertEquals(2, messages.getChildCount()); // both rows on one screen
+        assertEquals(3, messages.getAdapter().getItemCount());
+        assertEquals(3, messages.getChildCount()); // all rows on one screen
+        tap(messages.getChildAt(2).findViewById(R.id.card_body));
+        opensContactNamed(shadowOf(merged).getNextStartedActivity(), "钱七");
     }
 
     @Test
