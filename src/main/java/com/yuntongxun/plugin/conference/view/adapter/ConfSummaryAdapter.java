@@ -111,10 +111,14 @@ public class ConfSummaryAdapter extends ConfBaseMultiItemQuickAdapter {
                     holder.setVisible(R.id.summary_item_rl,false)
                             .setVisible(R.id.conf_summary_item_line,false)
                             .setVisible(R.id.conf_summary_item_context_copy,false);
-                }
-                if (abstractsBean.getMemberId().equals(AppMgr.getAccount()) && abstractsBean.getAbstractData() != null) {
+                } else if (abstractsBean.getMemberId().equals(AppMgr.getAccount()) && abstractsBean.getAbstractData() != null) {
                     holder.setVisible(R.id.conf_summary_item_context_copy,true);
                     holder.setVisible(R.id.summary_item_rl,false);
+                } else {
+                    linearLayout.setVisibility(View.GONE);
+                    holder.setVisible(R.id.summary_item_rl,true)
+                            .setVisible(R.id.conf_summary_item_line,true)
+                            .setVisible(R.id.conf_summary_item_context_copy,false);
                 }
                 // The display name is stored back into the bean so the avatar calls below use it.
                 String displayName = YHCConferenceHelper.getDisplayName(context, "", abstractsBean.getMemberId(), MEMBER_TYPE.MEMBER_APP_NUM);
