@@ -510,6 +510,33 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void aLongPressLowInAFriendsTextBubbleOpensTheMenu() throws Exception {
+        chat.send("今晚七点开会");
+        push(fromFriend("9803", 1, 2).put("msgContent", base64("好的")));
+        // each bubble ends under its text, the sent one under the 未读 that the chat sets below it
+        View mine = (View) drawn(0, R.id.chatting_content_itv).getParent();
+        assertEquals(mine.findViewById(R.id.chatting_read).getBottom() + mine.getPaddingBottom(), mine.getHeight());
+        View text = drawn(1, R.id.chatting_content_itv);
+        View bubble = (View) text.getParent();
+        assertEquals(text.getBottom() + bubble.getPaddingBottom(), bubble.getHeight());
+        // a finger down low in the friend's bubble, held past the long-press timeout, then up
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        float y = at[1] + bubble.getHeight() - bubble.getPaddingBottom() - 2;
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getWidth() / 2f;
+        View window = chat.activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        android.widget.ListView items = (android.widget.ListView) ChattingActivityTest.findList(menu.getWindow().getDecorView());
+        assertEquals(chat.app.getString(R.string.app_copy), ChattingActivityTest.textOf(items.getAdapter().getView(0, null, items)));
+    }
+
+    @Test
     public void aSingleChatStartsAVoiceAndAVideoConferenceWithTheFriend() throws Exception {
         friendNamed("小王");
         com.yuntongxun.stubs.ConfRoutes.install(com.yuntongxun.plugin.login.LoginTestSupport.server()).addRoom("room1", "云会议室", 1, 50, 240);
