@@ -210,7 +210,6 @@ public class ConfMoreJobsTest {
         assertEquals("参会人（已进入3/共3）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
     }
 
-    /** The picker that 邀请 on the member screen opens. */
     /** A finger's tap at the centre of where the view is drawn, through its window. */
     private static void fingerTap(View view) {
         int[] at = new int[2];
@@ -222,6 +221,7 @@ public class ConfMoreJobsTest {
         idle();
     }
 
+    /** The picker that 邀请 on the member screen opens. */
     private static ConferenceSelectContactActivity invite() {
         ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
         members.findViewById(R.id.conf_members_invite).performClick();
