@@ -2,6 +2,7 @@ package com.yuntongxun.plugin.conference;
 
 import static com.yuntongxun.plugin.conference.ConferenceJobsTest.member;
 import static com.yuntongxun.plugin.login.LoginTestSupport.idle;
+import static com.yuntongxun.plugin.login.LoginTestSupport.tap;
 import static com.yuntongxun.plugin.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -195,8 +195,8 @@ public class ConfMoreJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
         ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
-        fingerTap(numbers.getChildAt(numbers.getHeaderViewsCount()));
-        fingerTap(numbers.getChildAt(numbers.getHeaderViewsCount() + 1));
+        tap(numbers.getChildAt(numbers.getHeaderViewsCount()));
+        tap(numbers.getChildAt(numbers.getHeaderViewsCount() + 1));
         picker.getToolBar().getMenu().performIdentifierAction(0, 0);
         shadowOf(select).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         select.getToolBar().getMenu().performIdentifierAction(0, 0);
@@ -208,17 +208,6 @@ public class ConfMoreJobsTest {
         idle();
         ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
         assertEquals("参会人（已进入3/共3）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
-    }
-
-    /** A finger's tap at the centre of where the view is drawn, through its window. */
-    private static void fingerTap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** The picker that 邀请 on the member screen opens. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -173,16 +172,7 @@ public class RecommendTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the start's permission request
 
-        // A finger's tap at the centre of where 推荐的用户 is drawn, through the tab's window.
-        View head = list.getChildAt(0);
-        int[] at = new int[2];
-        head.getLocationInWindow(at);
-        float x = at[0] + head.getWidth() / 2f;
-        float y = at[1] + head.getHeight() / 2f;
-        View window = tab.getActivity().getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        LoginTestSupport.idle();
+        LoginTestSupport.tap(list.getChildAt(0)); // a finger on 推荐的用户
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("the tap opens the recommend page", opened != null
                 && ContactRecommendActivity.class.getName().equals(opened.getComponent().getClassName()));

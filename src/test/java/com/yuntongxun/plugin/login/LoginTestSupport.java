@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.yuntongxun.ecsdk.ECClientService;
 
@@ -81,6 +83,17 @@ public final class LoginTestSupport {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** A finger's tap at the centre of where the view is drawn: down and up through its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Lets the SDK bind its client service in this process, as the manifest's service is bound on a device. */
