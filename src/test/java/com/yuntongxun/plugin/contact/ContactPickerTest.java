@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
@@ -71,5 +73,38 @@ public class ContactPickerTest {
         picker.getToolBar().getMenu().performIdentifierAction(0, 0);
         assertEquals(1, picker.picked.size());
         assertEquals(friend, picker.picked.get(0).getFriendId());
+    }
+
+    /** 方明 and 卢佳 ticked, the list drawn again after a search for 卢佳, 方明 tapped again: his box and 确定 both drop him. */
+    @Test
+    public void aFriendTappedAgainAfterARedrawIsUntickedAndUncounted() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000063", "张三");
+        for (String[] friend : new String[][]{{"13800000064", "方明"}, {"13800000065", "卢佳"}}) {
+            routes.friend(AppMgr.getAccount(), ContactTestSupport.server().register(friend[0], MD5Util.md5("x").toLowerCase(), friend[1]), null);
+        }
+        final boolean[] synced = new boolean[1];
+        ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
+        LoginTestSupport.waitFor(() -> synced[0]);
+
+        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.ytx_list);
+        LoginTestSupport.idle();
+        LoginTestSupport.tap(row(list, "方明"));
+        ((TextView) picker.findViewById(R.id.multi_select_contact_edittext)).setText("卢");
+        LoginTestSupport.idle();
+        LoginTestSupport.tap(row(list, "卢佳"));
+        LoginTestSupport.tap(row(list, "方明"));
+        boolean ticked = shadowOf(row(list, "方明").findViewById(R.id.checkbox).getBackground()).getCreatedFromResId() == R.drawable.choose_icon_on;
+        assertEquals("方明 unticked, 确定(1)", "方明 " + (ticked ? "ticked" : "unticked") + ", " + picker.getToolBar().getMenu().findItem(0).getTitle());
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.ytx_name_tv);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not drawn");
     }
 }

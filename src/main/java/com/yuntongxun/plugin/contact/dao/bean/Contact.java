@@ -81,6 +81,17 @@ public class Contact implements Parcelable {
         }
     };
 
+    /** Two contacts are the same friend when their FriendId is; contacts without one only match themselves. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Contact && FriendId != null && FriendId.equals(((Contact) o).FriendId);
+    }
+
+    @Override
+    public int hashCode() {
+        return FriendId != null ? FriendId.hashCode() : 0;
+    }
+
     public String getFriendId() {
         return FriendId;
     }
