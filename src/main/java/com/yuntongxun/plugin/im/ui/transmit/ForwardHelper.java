@@ -3,23 +3,41 @@ package com.yuntongxun.plugin.im.ui.transmit;
 import android.content.Context;
 
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.ECMessageBody;
+import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECGroup;
+import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.common.BackwardSupportUtil;
+import com.yuntongxun.plugin.common.common.utils.Base64;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
+import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.common.utils.UserData;
 import com.yuntongxun.plugin.im.dao.bean.RXMessage;
+import com.yuntongxun.plugin.im.dao.dbtools.DBECGroupTools;
+import com.yuntongxun.plugin.im.manager.IMPluginHelper;
 import com.yuntongxun.plugin.im.manager.IMPluginManager;
 import com.yuntongxun.plugin.im.manager.OnReturnIdsCallback;
 import com.yuntongxun.plugin.im.presentercore.view.IChattingView;
 import com.yuntongxun.plugin.im.ui.chatting.helper.IMChattingHelper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Forwards messages: the app picks the chats (IMPluginManager.returnIds opens its picker), then
- * each message goes out again, as a new message of the local user, to every chat picked.
+ * each message goes out again, as a new message of the local user, to every chat picked; several
+ * selected in a chat go out as one merged message (a chat record).
  */
 public class ForwardHelper {
 
@@ -48,14 +66,19 @@ public class ForwardHelper {
 
     /**
      * The messages selected in the chat sessionId; the chat's view refreshes once they went out.
+     * Several messages go out merged, as one chat record (sendMergedTo); a single one as itself.
      */
-    public void forwardMessagesToChat(Context context, String sessionId, List<RXMessage> messages,
+    public void forwardMessagesToChat(final Context context, final String sessionId, List<RXMessage> messages,
                                       final IChattingView view) {
         final ArrayList<RXMessage> selection = new ArrayList<>(messages);
         IMPluginManager.getInstance().returnIds(context, selection, new OnReturnIdsCallback() {
             @Override
             public void onIdsReturned(String... userIds) {
-                sendTo(selection, userIds);
+                if (selection.size() > 1) {
+                    sendMergedTo(context, sessionId, selection, userIds);
+                } else {
+                    sendTo(selection, userIds);
+                }
                 if (view != null) {
                     view.exitSelectionMode();
                 }
@@ -109,5 +132,86 @@ public class ForwardHelper {
             }
         }
         ConfToasty.info("已发送");
+    }
+
+    /**
+     * One file message to every chat picked: the file holds the Base64 of a JSON array, one
+     * object a message (MultiMsgPresenter.loadMultiMsgItems reads it), and the user data is
+     * "customtype=501," and the Base64 of the title and the summary lines (merge_title,
+     * merge_messageDes), which the chat decodes when it reads the message back.
+     */
+    private void sendMergedTo(Context context, String sessionId, List<RXMessage> messages, String... userIds) {
+        if (userIds == null) {
+            return;
+        }
+        File record = new File(FileAccessor.getMultiMessagePathName(),
+                System.currentTimeMillis() + "_multi.chatting_item_file_txt");
+        String userData;
+        JSONArray items = new JSONArray();
+        StringBuilder messageDes = new StringBuilder();
+        try (FileOutputStream out = new FileOutputStream(record)) {
+            for (RXMessage message : messages) {
+                items.put(mergeItemOf(message));
+                if (messageDes.length() > 0) {
+                    messageDes.append("[rx_str_merge_des]");
+                }
+                messageDes.append(IMPluginHelper.translate(context, message.getSender()))
+                        .append(":").append(message.getDisplayText());
+            }
+            out.write(Base64.encode(items.toString().getBytes()).getBytes());
+            JSONObject merge = new JSONObject();
+            merge.put("merge_title", mergeTitle(context, sessionId));
+            merge.put("merge_messageDes", messageDes.toString());
+            userData = "customtype=501," + Base64.encode(merge.toString().getBytes());
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+            ConfToasty.error("发送失败");
+            return;
+        }
+        for (String userId : userIds) {
+            if (TextUtil.isEmpty(userId)) {
+                continue;
+            }
+            ECMessage merged = IMChattingHelper.getInstance()
+                    .createFileECMessage(userId, record.length(), record.getAbsolutePath(), false);
+            merged.setUserData(userData);
+            IMChattingHelper.getInstance().sendECMessage(merged);
+        }
+        ConfToasty.info("已发送");
+    }
+
+    /** "A和B的聊天记录" for a chat with a friend, "<group>的聊天记录" for a group. */
+    private String mergeTitle(Context context, String sessionId) {
+        if (BackwardSupportUtil.isGroupId(sessionId)) {
+            ECGroup group = DBECGroupTools.getInstance().getGroup(sessionId);
+            return (group != null ? group.getName() : sessionId) + "的聊天记录";
+        }
+        return IMPluginHelper.translate(context, AppMgr.getAccount()) + "和"
+                + IMPluginHelper.translate(context, sessionId) + "的聊天记录";
+    }
+
+    /** The keys MultiMsgPresenter.loadMultiMsgItems reads; a card keeps its ShareCard user data. */
+    private JSONObject mergeItemOf(RXMessage message) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("merge_type", String.valueOf(message.getType().ordinal()));
+        item.put("merge_account", message.getSender());
+        item.put("merge_time", String.valueOf(message.getServerTime()));
+        item.put("merge_messageId", message.getMsgId());
+        item.put("merge_userData", message.getUserData());
+        ECMessageBody body = message.getBody();
+        if (body instanceof ECTextMessageBody) {
+            item.put("merge_content", ((ECTextMessageBody) body).getMessage());
+        } else if (body instanceof ECPreviewMessageBody) {
+            item.put("merge_content", ((ECPreviewMessageBody) body).getTitle());
+            item.put("merge_url", ((ECPreviewMessageBody) body).getUrl());
+            item.put("merge_linkThumUrl", ((ECPreviewMessageBody) body).getThumbnailFileUrl());
+        } else if (body instanceof ECFileMessageBody) {
+            ECFileMessageBody file = (ECFileMessageBody) body;
+            item.put("merge_title", file.getFileName());
+            item.put("merge_url", file.getRemoteUrl());
+            item.put("merge_local_url", file.getLocalUrl());
+            item.put("merge_fileSize", String.valueOf(file.getLength()));
+        }
+        return item;
     }
 }

@@ -7,18 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.plugin.biaoqingmm.EmojiconEditText;
+import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
 import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
 import com.yuntongxun.plugin.common.common.utils.UserData;
+import com.yuntongxun.plugin.contact.ContactManager;
+import com.yuntongxun.plugin.contact.TabContactFragment;
+import com.yuntongxun.plugin.contact.adapter.ContactListAdapter;
+import com.yuntongxun.plugin.contact.dao.bean.Contact;
 import com.yuntongxun.plugin.gallery.picture.ViewPictureActivity;
 import com.yuntongxun.plugin.gallery.ui.ImagePreviewActivity;
 import com.yuntongxun.plugin.gallery.widget.RippleChoiceView;
@@ -29,13 +39,17 @@ import com.yuntongxun.plugin.im.ui.chatting.view.EmojiGrid;
 import com.yuntongxun.plugin.im.ui.multi.MultiMessageInfoActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.stubs.AppServer;
+import com.yuntongxun.stubs.ContactRoutes;
+import com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -223,6 +237,76 @@ public class ImMoreJobsTest {
         assertEquals("好" + smile, input.getText().toString());
         Spanned text = input.getText();
         assertEquals(1, text.getSpans(0, text.length(), android.text.style.DynamicDrawableSpan.class).length);
+    }
+
+    @Test
+    public void severalMessagesAreForwardedAsOneChatRecord() throws Exception {
+        // the friend is named on this phone; another friend is in the contacts that the forward screen lists
+        ChattingJobsTest.friendNamed("小王");
+        AppServer server = LoginTestSupport.server();
+        String other = server.register("13800000005", "x", "孙八");
+        ContactRoutes.install(server).friend(AppMgr.getAccount(), other, null);
+        boolean[] synced = new boolean[1];
+        ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
+        LoginTestSupport.waitFor(() -> synced[0]);
+        // my text, then the friend's text and card (under the server's next versions)
+        jobs.chat.send("周五评审");
+        ChattingJobsTest.push(ChattingJobsTest.fromFriend("9611", 1, 2).put("msgContent", ChattingJobsTest.base64("收到")));
+        String card = new JSONObject().put("ShareCard", new JSONObject().put("type", "1").put("account", other)).toString();
+        ChattingJobsTest.push(ChattingJobsTest.fromFriend("9612", 1, 3).put("msgContent", ChattingJobsTest.base64("[名片]"))
+                .put("msgDomain", ChattingJobsTest.base64(card)));
+
+        // 多选 from the first, the other two ticked, 转发 to the other friend, 发送
+        jobs.chat.pickFromMenu(0, R.string.app_multi_select);
+        jobs.chat.row(1).findViewById(R.id.chatting_checkbox).performClick();
+        jobs.chat.row(2).findViewById(R.id.chatting_checkbox).performClick();
+        jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
+        idle();
+        MsgRetransmitActivity forward = Robolectric.buildActivity(MsgRetransmitActivity.class,
+                shadowOf(jobs.chat.activity).getNextStartedActivity()).setup().get();
+        idle();
+        ContactListAdapter friends = null;
+        for (Fragment tab : forward.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TabContactFragment) {
+                friends = ((TabContactFragment) tab).getAdapter();
+            }
+        }
+        for (int i = 0; i < friends.getCount(); i++) {
+            if (other.equals(((Contact) friends.getItem(i)).getFriendId())) {
+                friends.getView(i, null, new ListView(forward)).performClick();
+            }
+        }
+        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // the other chat holds one chat record, its bubble titled and summing the three up
+        ChattingActivity chat = jobs.open(other, false).get();
+        jobs.chat.activity = chat; // the chat helpers now look at the other chat
+        jobs.chat.fragment = ChattingJobsTest.fragmentOf(chat);
+        jobs.chat.list = jobs.chat.fragment.getListView();
+        LoginTestSupport.waitFor(() -> {
+            idle();
+            return !jobs.chat.shown().isEmpty() && jobs.chat.last().getStatus() == ECMessage.MessageStatus.SUCCESS;
+        });
+        assertEquals(1, jobs.chat.shown().size());
+        assertEquals(UserData.messagType.MultiMsg, jobs.chat.last().getMessageType());
+        android.view.View row = jobs.chat.row(0);
+        assertEquals("我和小王的聊天记录", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("我:周五评审\n小王:收到\n小王:[名片]", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+
+        // a tap on it lists the three in order, each under its sender
+        jobs.tapBubble(0, R.id.tv_title);
+        Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle();
+        android.support.v7.widget.RecyclerView list = merged.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getChildCount());
+        String[] senders = {"我", "小王", "小王"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(senders[i], ((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals("周五评审", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("收到", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(list.getChildAt(2).findViewById(R.id.card_body) != null);
     }
 
 }
