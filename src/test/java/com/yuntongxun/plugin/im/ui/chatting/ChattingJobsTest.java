@@ -86,10 +86,10 @@ public class ChattingJobsTest {
         return android.util.Base64.encodeToString(text.getBytes(), android.util.Base64.NO_WRAP);
     }
 
-    /** The friend's profile is on this phone, as the contacts keep it, so the app names them. */
-    static void friendNamed(String nick) {
+    /** This friend's profile is on this phone, as the contacts keep it, so the app names them. */
+    static void friendNamed(String account, String nick) {
         com.yuntongxun.plugin.okhttp.pbsbase.Profile friend = new com.yuntongxun.plugin.okhttp.pbsbase.Profile();
-        friend.setUserId(ChattingActivityTest.FRIEND);
+        friend.setUserId(account);
         friend.setNickName(nick);
         com.yuntongxun.plugin.contact.dao.DBProfileTools.getInstance().insert(friend, true);
     }
@@ -241,7 +241,7 @@ public class ChattingJobsTest {
     @Test
     public void theNotificationOpensTheChat() throws Exception {
         chat.controller.pause().stop();
-        friendNamed("小王");
+        friendNamed(ChattingActivityTest.FRIEND, "小王");
         // Midday where the phone is: outside the quiet hours (22 to 8) that hold notifications back.
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         int hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY);
@@ -274,7 +274,7 @@ public class ChattingJobsTest {
 
     @Test
     public void aMentionInAGroupNamesTheMember() {
-        friendNamed("小王");
+        friendNamed(ChattingActivityTest.FRIEND, "小王");
         ChattingFragment group = fragmentOf(openGroupChat().get());
         group.getFooter().getChattingfooterBar().getmEditText().getText().append("@"); // typed
         Intent picker = shadowOf(group.getActivity()).getNextStartedActivityForResult().intent;
@@ -324,13 +324,14 @@ public class ChattingJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text as wide as a phone draws it
     public void aVoiceIsRecordedSentAndPlayed() throws Exception {
         RXMessage msg = sendVoice();
         assertEquals(ECMessage.Type.VOICE, msg.getType());
         assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
 
-        tapBubble(chat.shown().size() - 1, R.id.chatting_voice_duration_tv);
-        assertTrue(com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
+        tapBubble(chat.shown().size() - 1, R.id.chatting_voice_duration_tv); // its centre is on the 未读 line
+        assertTrue("the tap at the bubble's centre played nothing", com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
     }
 
     @Test
@@ -386,8 +387,10 @@ public class ChattingJobsTest {
         com.yuntongxun.stubs.AppServer server = com.yuntongxun.plugin.login.LoginTestSupport.server();
         com.yuntongxun.stubs.ContactRoutes.install(server);
         String person = server.register("13800000003", "x", "赵六");
+        friendNamed(person, "赵六");
         JSONObject card = new JSONObject().put("ShareCard", new JSONObject().put("type", "1").put("account", person));
         push(fromFriend("9903", 1, 1).put("msgContent", base64("[名片]")).put("msgDomain", base64(card.toString())));
+        assertEquals("赵六", ((TextView) drawn(0, R.id.personal_name)).getText().toString());
         tapBubble(0, R.id.personal_name);
         opensContactNamed(shadowOf(chat.activity).getNextStartedActivity(), "赵六");
     }
@@ -509,7 +512,7 @@ public class ChattingJobsTest {
 
     @Test
     public void aFriendsRevokeNamesThem() throws Exception {
-        friendNamed("小王");
+        friendNamed(ChattingActivityTest.FRIEND, "小王");
         JSONObject text = fromFriend("9701", 1, 1).put("msgContent", base64("说错了"));
         push(text);
         JSONObject domain = new JSONObject().put("dateCreated", text.getString("msgDateCreated")).put("version", "9701");
@@ -533,36 +536,42 @@ public class ChattingJobsTest {
         assertEquals("已读", read.getText().toString());
     }
 
+    /** A finger held at this point of where the screen draws this view, past the long-press timeout, then up: the menu opens. */
+    void longPressOpensTheMenu(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        idle();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        idle();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("no menu opened", menu != null && menu.isShowing());
+        android.widget.ListView items = (android.widget.ListView) ChattingActivityTest.findList(menu.getWindow().getDecorView());
+        assertEquals(chat.app.getString(R.string.app_copy), ChattingActivityTest.textOf(items.getAdapter().getView(0, null, items)));
+        menu.dismiss();
+    }
+
     @Test
-    public void aLongPressLowInAFriendsTextBubbleOpensTheMenu() throws Exception {
+    public void aLongPressAnywhereInATextBubbleOpensTheMenu() throws Exception {
         chat.send("今晚七点开会");
         push(fromFriend("9803", 1, 2).put("msgContent", base64("好的")));
         // each bubble ends under its text, the sent one under the 未读 that the chat sets below it
         View mine = (View) drawn(0, R.id.chatting_content_itv).getParent();
-        assertEquals(mine.findViewById(R.id.chatting_read).getBottom() + mine.getPaddingBottom(), mine.getHeight());
+        View read = mine.findViewById(R.id.chatting_read);
+        assertEquals(read.getBottom() + mine.getPaddingBottom(), mine.getHeight());
         View text = drawn(1, R.id.chatting_content_itv);
         View bubble = (View) text.getParent();
         assertEquals(text.getBottom() + bubble.getPaddingBottom(), bubble.getHeight());
-        // a finger down low in the friend's bubble, held past the long-press timeout, then up
-        int[] at = new int[2];
-        bubble.getLocationInWindow(at);
-        float y = at[1] + bubble.getHeight() - bubble.getPaddingBottom() - 2;
-        text.getLocationInWindow(at);
-        float x = at[0] + text.getWidth() / 2f;
-        View window = chat.activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-        android.app.Dialog menu = ShadowDialog.getLatestDialog();
-        assertNotNull(menu);
-        android.widget.ListView items = (android.widget.ListView) ChattingActivityTest.findList(menu.getWindow().getDecorView());
-        assertEquals(chat.app.getString(R.string.app_copy), ChattingActivityTest.textOf(items.getAdapter().getView(0, null, items)));
+        // low in the friend's bubble, on my 未读 line, and within my bubble's padding
+        longPressOpensTheMenu(bubble, text.getLeft() + text.getWidth() / 2f, bubble.getHeight() - bubble.getPaddingBottom() - 2);
+        longPressOpensTheMenu(read, read.getWidth() / 2f, read.getHeight() / 2f);
+        longPressOpensTheMenu(mine, mine.getPaddingLeft() / 2f, mine.getHeight() / 2f);
     }
 
     @Test
     public void aSingleChatStartsAVoiceAndAVideoConferenceWithTheFriend() throws Exception {
-        friendNamed("小王");
+        friendNamed(ChattingActivityTest.FRIEND, "小王");
         com.yuntongxun.stubs.ConfRoutes.install(com.yuntongxun.plugin.login.LoginTestSupport.server()).addRoom("room1", "云会议室", 1, 50, 240);
         for (int title : new int[]{R.string.app_panel_voice_conf, R.string.app_panel_video_conf}) {
             chat.footer.moreButton.performClick();

@@ -107,5 +107,10 @@ public class DescriptionViewHolder extends BaseHolder {
         getContentText().setTag(tag);
         getContentText().setOnClickListener(messagePageable.getItemClickListener());
         getContentText().setOnLongClickListener(messagePageable.getItemLongClickListener());
+        // The bubble drawn around the text (its padding, a sent text's 未读 line) takes the same tap and long press.
+        View bubble = (View) getContentText().getParent();
+        bubble.setTag(tag);
+        bubble.setOnClickListener(messagePageable.getItemClickListener());
+        bubble.setOnLongClickListener(messagePageable.getItemLongClickListener());
     }
 }

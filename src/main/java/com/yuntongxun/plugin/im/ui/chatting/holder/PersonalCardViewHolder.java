@@ -63,7 +63,7 @@ public class PersonalCardViewHolder extends BaseHolder {
             if ("1".equals(card.optString("type"))) {
                 String account = card.getString("account");
                 RXEmployee employee = IMPluginManager.getInstance().queryEmployee(account);
-                nameView.setText(IMPluginHelper.getDisplayName(page.getActivity2(), account));
+                nameView.setText(IMPluginHelper.translate(page.getActivity2(), account));
                 accountView.setText(employee != null ? employee.getMobile() : account);
                 accountView.setVisibility(View.VISIBLE);
                 IMPluginHelper.loadImage(page.getActivity2(), avatar, account);

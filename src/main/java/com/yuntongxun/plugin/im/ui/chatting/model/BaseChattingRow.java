@@ -80,6 +80,7 @@ public abstract class BaseChattingRow implements IChattingRow {
                 page.getActivity2().startActivity(new Intent(page.getActivity2(), ReadMemberListActivity.class).putExtra("msg", message));
             }
         });
+        readView.setClickable(group); // a null listener still leaves it clickable; outside a group the bubble takes the touch
     }
 
     /**
