@@ -242,7 +242,7 @@ public class ImMoreJobsTest {
     @Test
     public void severalMessagesAreForwardedAsOneChatRecord() throws Exception {
         // the friend is named on this phone; another friend is in the contacts that the forward screen lists
-        ChattingJobsTest.friendNamed("小王");
+        ChattingJobsTest.friendNamed(ChattingActivityTest.FRIEND, "小王");
         AppServer server = LoginTestSupport.server();
         String other = server.register("13800000005", "x", "孙八");
         ContactRoutes.install(server).friend(AppMgr.getAccount(), other, null);
