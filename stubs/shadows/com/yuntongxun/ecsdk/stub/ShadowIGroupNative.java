@@ -1,5 +1,7 @@
 package com.yuntongxun.ecsdk.stub;
 
+import android.util.Base64;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -7,6 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,7 +21,10 @@ import java.util.Objects;
  * members and the card names they set, for the account that ShadowNativeInterface signed in;
  * each request answers "retvalue:0,serialNum:N" and its result reaches
  * GroupGateway.onGroupServiceCallback(event, json, status, serial) with the event code that
- * GroupGateway reads (0 create ... 19 member role).
+ * GroupGateway reads (0 create ... 19 member role). The members that an invitation brings in are
+ * told to the signed-in inviter as the server's batch-invite notice (a group notice, msgType 9,
+ * auditType 14 with admin and memberList, as MessageConverter reads it), pushed through the IM
+ * stand-in; notice pushes any other notice of a group the same way.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IGroupNative", isInAndroidSdk = false)
 public class ShadowIGroupNative {
@@ -146,14 +152,29 @@ public class ShadowIGroupNative {
     public static String inviteJoinGroup(String groupId, String declared, String[] members, int mode) {
         Group g = GROUPS.get(groupId);
         int status = g == null ? GROUP_NON_EXISTENT : g.members.containsKey(me()) ? OK : NON_GROUP_MEMBER;
+        JSONArray invited = new JSONArray();
         if (status == OK) {
             for (String m : members) {
                 if (!g.members.containsKey(m)) {
                     g.members.put(m, ROLE_MEMBER);
+                    JSONObject member = new JSONObject();
+                    put(member, "member", m);
+                    put(member, "nickName", display(g, m));
+                    invited.put(member);
                 }
             }
         }
-        return answer(5, "", status);
+        String result = answer(5, "", status);
+        if (invited.length() > 0) {
+            JSONObject notice = new JSONObject();
+            put(notice, "auditType", 14);
+            put(notice, "admin", me());
+            put(notice, "memberList", invited.toString());
+            put(notice, "declared", declared);
+            put(notice, "groupName", g.name);
+            notice(g.id, notice);
+        }
+        return result;
     }
 
     @Implementation
@@ -302,6 +323,21 @@ public class ShadowIGroupNative {
             g.members.put(member, role);
         }
         return answer(19, "", status);
+    }
+
+    /** The group server's notice of a group (domain: the notice's fields) pushed to the signed-in account. */
+    public static void notice(String groupId, JSONObject domain) {
+        put(domain, "groupId", groupId);
+        JSONObject push = new JSONObject();
+        put(push, "msgId", Integer.toString(NativeEngine.nextSerial()));
+        put(push, "msgType", 9);
+        put(push, "msgSender", "10089");
+        put(push, "msgReceiver", me());
+        put(push, "msgContent", "");
+        put(push, "msgDomain", Base64.encodeToString(domain.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        put(push, "msgDateCreated", Long.toString(System.currentTimeMillis()));
+        put(push, "mcmEvent", 0);
+        ShadowIMNativeInterface.receive(push);
     }
 
     /** A member's name: the card name set for the group, or else as the app server keeps the account. */

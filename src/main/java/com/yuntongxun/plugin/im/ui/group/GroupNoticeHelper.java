@@ -146,7 +146,7 @@ public class GroupNoticeHelper {
                 account = replyInviteGroupMsg.getNickName();
             }
             // Unknown profiles are looked up online before the notice is saved
-            if (TextUtil.isEmpty(account) || (!TextUtil.isEmpty(account) && account.length() > 20)) {
+            if (!TextUtil.isEmpty(account) && account.length() > 20) {
                 if (DBProfileTools.getInstance().queryProfileByAccount(account) == null) {
                     // Both outcomes of the online search save the notice, so a failed lookup never
                     // loses it; the save then runs on the listener's callback instead of the
@@ -264,10 +264,11 @@ public class GroupNoticeHelper {
             }
             List<ECInviteMember> list = b.getList();
             StringBuffer all = new StringBuffer();
-            // invitebuffer starts with the inviter and then the invitees, all separated by "、";
-            // "all" forms the sentence. With admin A and members B and C, invitebuffer is "A、B、C"
+            // invitebuffer holds the accounts of the inviter and then the invitees, separated by "、"
+            // (ChattingSystemRow reads them so); "all" forms the sentence. With admin A and members B
+            // and C, invitebuffer is "A、B、C"
             // and the body is "A邀请B、C加入群聊". An empty list leaves the trailing "、" on invitebuffer.
-            invitebuffer.append(displayName + "、");
+            invitebuffer.append(b.getAdmin() + "、");
             all.append(displayName + "邀请");
             for (int i = 0; i < list.size(); i++) {
                 String member;
@@ -278,7 +279,7 @@ public class GroupNoticeHelper {
                             .get(i).getMember());
                 }
                 String invite = member + (i == list.size() - 1 ? "" : "、");
-                invitebuffer.append(invite);
+                invitebuffer.append(list.get(i).getMember() + (i == list.size() - 1 ? "" : "、"));
                 all.append(invite);
             }
             msgBody.setMessage(all.append("加入群聊").toString());

@@ -39,13 +39,16 @@ import com.yuntongxun.plugin.im.ui.settings.EditConfigureActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
-import com.yuntongxun.ecsdk.stub.NativeEngine;
+import com.yuntongxun.ecsdk.stub.ShadowIGroupNative;
+import com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface;
 import com.yuntongxun.plugin.common.view.ConfSettingItem;
 import com.yuntongxun.plugin.common.view.SettingItem;
 import com.yuntongxun.plugin.im.dao.bean.RXGroupNotice;
 import com.yuntongxun.plugin.im.dao.dbtools.DBRXGroupNoticeTools;
 import com.yuntongxun.plugin.im.service.GroupSyncService;
+import com.yuntongxun.plugin.im.ui.chatting.ChattingActivity;
 import com.yuntongxun.plugin.im.ui.chatting.SelectChatInfoActivity;
+import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
 import com.yuntongxun.plugin.im.ui.contact.AtSomeoneUI;
 import com.yuntongxun.plugin.im.ui.contact.SinglePersonInfo;
 import org.json.JSONObject;
@@ -236,7 +239,8 @@ public class GroupJobsTest {
     @Test
     public void clearingTheHistoryEmptiesTheChatButKeepsIt() {
         long thread = received(groupId, "旧消息");
-        assertEquals(1, DBECMessageTools.getInstance().getMessageCount(thread));
+        // the notice of the members I invited, and the text
+        assertEquals(2, DBECMessageTools.getInstance().getMessageCount(thread));
 
         GroupInfoActivity info = open();
         footer(info).clearMsgItem.performClick();
@@ -271,6 +275,32 @@ public class GroupJobsTest {
         confirm();
         assertFalse(members().contains(F5));
         assertEquals(3 + 4, adapter.getItemCount());
+    }
+
+    @Test
+    public void aGroupMadeWithTwoFriendsSaysWhomIInvited() throws Exception {
+        // the company takes this account in, so its directory holds me too
+        AppServer server = LoginTestSupport.server();
+        ContactRoutes.install(server).employee(AppMgr.getAccount(), "群主", "13800000041", 1, "经理", 1);
+        server.userByMobile("13800000041").addProperty("CompanyUserId", "company1");
+        ShadowIMNativeInterface.profileNotice(2, AppMgr.getAccount());
+        LoginTestSupport.waitFor(() -> IMPluginManager.getInstance().queryEmployee(AppMgr.getAccount()) != null);
+
+        // 发起群聊: two friends are picked, the group is made and its chat opens
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        com.yuntongxun.youhui.common.helper.RXPluginHelper.startSelectContacts(main);
+        GroupSelectContacts picker = Robolectric.buildActivity(GroupSelectContacts.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        picker.handleSelectContact(Arrays.asList(new Contact(F2), new Contact(F3)));
+        Intent[] chat = new Intent[1];
+        LoginTestSupport.waitFor(() -> (chat[0] = shadowOf(picker).getNextStartedActivity()) != null);
+        ChattingActivity opened = Robolectric.buildActivity(ChattingActivity.class, chat[0]).setup().get();
+        idle();
+        ChattingFragment fragment = (ChattingFragment) opened.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
+        assertEquals(1, fragment.getAdapter().getCount());
+        android.view.View row = fragment.getAdapter().getView(0, null, fragment.getListView());
+        assertEquals("我邀请张二、张三加入群聊",
+                ((android.widget.TextView) row.findViewById(R.id.chatting_content_itv)).getText().toString());
     }
 
     @Test
@@ -323,37 +353,44 @@ public class GroupJobsTest {
         assertEquals("云端的消息", adapter.getMessage(0).getText());
     }
 
-    @Test
-    public void aNoticeArrivingThroughTheSdkIsShownInTheGroupChat() throws Exception {
-        JSONObject domain = new JSONObject();
-        domain.put("auditType", 10);
-        domain.put("groupId", groupId);
-        domain.put("groupName", "新名字");
-        domain.put("member", F2);
-        domain.put("nickName", "张二");
-        domain.put("ext", "{\"groupDeclared\":\"明天开会\"}");
-        JSONObject push = new JSONObject();
-        push.put("msgId", "9101");
-        push.put("msgType", 9);
-        push.put("msgSender", "10089");
-        push.put("msgReceiver", AppMgr.getAccount());
-        push.put("msgContent", "");
-        push.put("msgDomain", android.util.Base64.encodeToString(domain.toString().getBytes("UTF-8"), android.util.Base64.NO_WRAP));
-        push.put("extOpts", "");
-        push.put("msgDateCreated", Long.toString(System.currentTimeMillis()));
-        push.put("version", 1);
-        push.put("mcmEvent", 0);
-        NativeEngine.post("im", 0, push.toString(), 200, 0, "");
+    /** The group server's notice of this group (its domain), pushed to this account through the SDK. */
+    void notice(JSONObject domain) {
+        ShadowIGroupNative.notice(groupId, domain);
         idle();
+    }
 
-        assertEquals("新名字", stored().getName());
+    String lastShown() {
         List<RXMessage> messages = DBECMessageTools.getInstance().query();
         RXMessage shown = messages.get(messages.size() - 1);
-        // the app's ChattingImpl names the member by the friend's name
-        assertEquals("张二 修改了群公告", shown.getText());
         assertEquals(DBRXConversationTools.getInstance().getConversationId(groupId), shown.getSid());
+        return shown.getText();
+    }
+
+    @Test
+    public void aNoticeArrivingThroughTheSdkIsShownInTheGroupChat() throws Exception {
+        notice(new JSONObject().put("auditType", 10).put("groupName", "新名字").put("member", F2).put("nickName", "张二")
+                .put("ext", "{\"groupDeclared\":\"明天开会\"}"));
+        assertEquals("新名字", stored().getName());
+        // the app's ChattingImpl names the member by the friend's name
+        assertEquals("张二 修改了群公告", lastShown());
         List<RXGroupNotice> notices = DBRXGroupNoticeTools.getInstance().query();
         assertEquals(groupId, notices.get(notices.size() - 1).getGroupId());
+
+        // notices that carry no nickname are shown too
+        notice(new JSONObject().put("auditType", 14).put("admin", F2)
+                .put("memberList", "[{\"member\":\"" + F5 + "\",\"nickName\":\"张五\"}]"));
+        assertEquals("张二邀请张五加入群聊", lastShown());
+        notice(new JSONObject().put("auditType", 2).put("member", F3).put("confirm", 1));
+        assertEquals("张三 邀请你加入群聊", lastShown());
+        notice(new JSONObject().put("auditType", 3).put("member", F2));
+        assertEquals("张二 加入了群聊", lastShown());
+        // a join request waits in the group notices for the owner's 同意/拒绝
+        notice(new JSONObject().put("auditType", 1).put("member", F5).put("declared", "我是张五"));
+        notices = DBRXGroupNoticeTools.getInstance().query();
+        RXGroupNotice request = notices.get(notices.size() - 1);
+        assertEquals(F5, request.getMember());
+        assertEquals("我是张五", request.getDeclared());
+        assertEquals(1, request.getConfirm());
     }
 
     @Test
