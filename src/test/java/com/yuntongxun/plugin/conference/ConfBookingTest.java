@@ -197,7 +197,7 @@ public class ConfBookingTest {
         dayCell(calendar, LocalDate.parse(TOMORROW).getDayOfMonth()).performClick();
         idle();
         RecyclerView grid = (RecyclerView) room.findViewById(R.id.select_room_time);
-        waitFor(() -> grid.getAdapter().getItemCount() == 24 * 5);
+        waitFor(() -> TOMORROW.equals(((TextView) room.findViewById(R.id.meeting_room_year)).getText().toString()));
         click(grid, 10 * 5 + 1);
         click(grid, 10 * 5 + 2);
         ((EditText) room.findViewById(R.id.meeting_room_theme)).setText("评审会");
