@@ -529,7 +529,7 @@ public class ShadowCShareMeetingCore {
                         .put("inviterName", conference.names.containsKey(inviter) ? conference.names.get(inviter) : nameOf(inviter))
                         .put("callImmediately", conference.reserveStartTime.isEmpty() ? 1 : 0)
                         .put("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(sentAt)));
-                ShadowIMNativeInterface.notice(50, inviter, note.toString(), sentAt);
+                ShadowIMNativeInterface.notice(50, inviter, note.toString(), "", sentAt);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

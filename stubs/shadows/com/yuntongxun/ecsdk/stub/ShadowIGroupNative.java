@@ -1,7 +1,5 @@
 package com.yuntongxun.ecsdk.stub;
 
-import android.util.Base64;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +7,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -328,16 +325,7 @@ public class ShadowIGroupNative {
     /** The group server's notice of a group (domain: the notice's fields) pushed to the signed-in account. */
     public static void notice(String groupId, JSONObject domain) {
         put(domain, "groupId", groupId);
-        JSONObject push = new JSONObject();
-        put(push, "msgId", Integer.toString(NativeEngine.nextSerial()));
-        put(push, "msgType", 9);
-        put(push, "msgSender", "10089");
-        put(push, "msgReceiver", me());
-        put(push, "msgContent", "");
-        put(push, "msgDomain", Base64.encodeToString(domain.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        put(push, "msgDateCreated", Long.toString(System.currentTimeMillis()));
-        put(push, "mcmEvent", 0);
-        ShadowIMNativeInterface.receive(push);
+        ShadowIMNativeInterface.notice(9, "10089", "", domain.toString(), System.currentTimeMillis());
     }
 
     /** A member's name: the card name set for the group, or else as the app server keeps the account. */

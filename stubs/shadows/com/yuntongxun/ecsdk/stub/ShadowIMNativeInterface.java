@@ -122,13 +122,13 @@ public class ShadowIMNativeInterface {
 
     /**
      * A notice from the server to the signed-in account (msgType 50 carries a conference event,
-     * its content the event's JSON), kept under the next version and pushed like a message,
-     * dated sentAt (ms), when it was sent.
+     * its content the event's JSON; msgType 9 a group notice, its user data the notice's fields),
+     * kept under the next version and pushed like a message, dated sentAt (ms), when it was sent.
      */
-    static void notice(int msgType, String sender, String content, long sentAt) {
+    static void notice(int msgType, String sender, String content, String userData, long sentAt) {
         String me = ShadowNativeInterface.getConnectedUser();
         if (me != null) {
-            JSONObject msg = deliverLater(msgType, me, content, "", "");
+            JSONObject msg = deliverLater(msgType, me, content, userData, "");
             try {
                 msg.put("msgSender", sender).put("msgDateCreated", Long.toString(sentAt));
             } catch (JSONException e) {
@@ -344,7 +344,7 @@ public class ShadowIMNativeInterface {
             }
             JSONObject param = new JSONObject().put("InnerType", innerType).put("Profiles", profiles);
             notice(50, "system", new JSONObject().put("noteType", 30).put("confAppParam", param).toString(),
-                    System.currentTimeMillis());
+                    "", System.currentTimeMillis());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
