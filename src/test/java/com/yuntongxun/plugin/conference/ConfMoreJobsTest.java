@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -191,7 +192,7 @@ public class ConfMoreJobsTest {
         ListView entries = (ListView) select.findViewById(R.id.ytx_list);
         View phoneBook = entries.getAdapter().getView(0, null, entries);
         assertEquals("手机通讯录", ((TextView) phoneBook.findViewById(R.id.titleTv)).getText().toString());
-        phoneBook.performClick();
+        tap(entries.getChildAt(0));
         ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
         ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
@@ -208,12 +209,20 @@ public class ConfMoreJobsTest {
         idle();
         ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
         assertEquals("参会人（已进入3/共3）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
+        // the phones are listed under the names the phone book gave them
+        RecyclerView list = (RecyclerView) members.findViewById(R.id.conf_members_recycler);
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_name_conf);
+            names.add(name == null ? "" : name.getText().toString()); // the group titles have none
+        }
+        assertTrue(names.toString(), names.contains("王小明") && names.contains("Amy"));
     }
 
     /** The picker that 邀请 on the member screen opens. */
     private static ConferenceSelectContactActivity invite() {
         ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
-        members.findViewById(R.id.conf_members_invite).performClick();
+        tap(members.findViewById(R.id.conf_members_invite));
         return Robolectric.buildActivity(ConferenceSelectContactActivity.class,
                 shadowOf(members).getNextStartedActivity()).setup().get();
     }

@@ -230,13 +230,13 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
                         for (YHCConfMember confMember : selected) {
                             NetMeetingMember member = new NetMeetingMember();
                             member.setAccount(confMember.getAccount());
-                            member.setNickName(confMember.getName());
                             if (confMember.isOutCall()) {
-                                // listed, as the conference lists it, under the number it is called at
+                                // called at its number, listed under its name
                                 member.setAccount(confMember.getPhoneNum());
                                 member.setMobile(true);
                                 member.setLandNum(confMember.getPhoneNum());
                             }
+                            member.setNickName(confMember.getName()); // after setAccount, which sets it too
                             member.type = NetMeetingMember.Type.INVITE;
                             invitees.add(member);
                         }
