@@ -1,11 +1,13 @@
 package com.yuntongxun.plugin.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -96,6 +98,29 @@ public class ContactPickerTest {
         LoginTestSupport.tap(row(list, "方明"));
         boolean ticked = shadowOf(row(list, "方明").findViewById(R.id.checkbox).getBackground()).getCreatedFromResId() == R.drawable.choose_icon_on;
         assertEquals("方明 unticked, 确定(1)", "方明 " + (ticked ? "ticked" : "unticked") + ", " + picker.getToolBar().getMenu().findItem(0).getTitle());
+    }
+
+    /** Before anyone is ticked, a tap on the 搜索 field and 卢 typed there leave only 卢佳 in the list. */
+    @Test
+    public void theSearchFieldTakesATapAndNarrowsTheListBeforeATick() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000066", "张三");
+        for (String[] friend : new String[][]{{"13800000067", "方明"}, {"13800000068", "卢佳"}}) {
+            routes.friend(AppMgr.getAccount(), ContactTestSupport.server().register(friend[0], MD5Util.md5("x").toLowerCase(), friend[1]), null);
+        }
+        final boolean[] synced = new boolean[1];
+        ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
+        LoginTestSupport.waitFor(() -> synced[0]);
+
+        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.ytx_list);
+        LoginTestSupport.idle();
+        View search = picker.findViewById(R.id.multi_select_contact_edittext);
+        LoginTestSupport.tap(search);
+        assertTrue("the tap reaches the search field " + search, search.isFocused());
+        search.onCreateInputConnection(new EditorInfo()).commitText("卢", 1);
+        LoginTestSupport.idle();
+        row(list, "卢佳");
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     private static View row(ListView list, String name) {
