@@ -70,6 +70,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.Manifest;
+import android.media.MediaMetadataRetriever;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.yuntongxun.plugin.common.common.utils.FileAccessor;
+import com.yuntongxun.plugin.common.common.utils.MediaPlayTools;
+import com.yuntongxun.plugin.im.ui.chatting.ReadMemberListActivity;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -433,14 +448,14 @@ public class GroupJobsTest {
     }
 
     /** The row the group chat's list draws last, the list scrolled to it. */
-    static android.view.View lastRowDrawn(android.widget.ListView list) {
+    static View lastRowDrawn(ListView list) {
         list.setSelection(list.getCount() - 1);
         idle();
         return list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text as wide as a phone draws it
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a phone draws it
     public void aTapOnMyVoiceInTheGroupChatPlaysItAndItsUnreadOpensTheReadList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IMPluginManager.getInstance().startSingChat(from, groupId, false);
@@ -448,27 +463,27 @@ public class GroupJobsTest {
         idle();
         ChattingFragment fragment = (ChattingFragment) chat.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
         // a two-second note spoken into the record button, as ChattingJobsTest#sendVoice records one
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-        android.view.View record = chat.findViewById(R.id.chatting_voice_record_btn);
-        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View record = chat.findViewById(R.id.chatting_voice_record_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle();
-        java.io.File voice = new java.io.File(com.yuntongxun.plugin.common.common.utils.FileAccessor.getVoicePathName(), (String)
-                org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(fragment, "footerListener"), "voiceFileName"));
-        java.nio.file.Files.write(voice.toPath(), "#!AMR\n".getBytes());
-        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(),
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        File voice = new File(FileAccessor.getVoicePathName(), (String)
+                ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "footerListener"), "voiceFileName"));
+        Files.write(voice.toPath(), "#!AMR\n".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
 
-        android.view.View row = lastRowDrawn(fragment.getListView());
-        assertEquals("2人未读", ((android.widget.TextView) row.findViewById(R.id.chatting_read)).getText().toString());
-        LoginTestSupport.tap((android.view.View) row.findViewById(R.id.chatting_voice_duration_tv).getParent()); // the bubble
+        View row = lastRowDrawn(fragment.getListView());
+        assertEquals("2人未读", ((TextView) row.findViewById(R.id.chatting_read)).getText().toString());
+        LoginTestSupport.tap((View) row.findViewById(R.id.chatting_voice_duration_tv).getParent()); // the bubble
         assertNull("the tap at my voice bubble's centre opened the read list", shadowOf(chat).getNextStartedActivity());
-        assertTrue(com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
+        assertTrue(MediaPlayTools.getInstance().isPlaying());
 
         LoginTestSupport.tap(lastRowDrawn(fragment.getListView()).findViewById(R.id.chatting_read));
-        assertEquals(com.yuntongxun.plugin.im.ui.chatting.ReadMemberListActivity.class.getName(),
+        assertEquals(ReadMemberListActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
