@@ -67,7 +67,7 @@ public class CardMultiMsgDelegate extends MultiMsgDelegate {
                             // name view is never blank for a known employee.
                             String nameText = TextUtil.isEmpty(employee.getUnm())?employee.getAccount():employee.getUnm();
                             name.setText(nameText);
-                            GlideHelper.display(context,employee.getPhotoUrl(),"",employee.getAccount(), nameText, avatar);
+                            GlideHelper.display(context,employee.getPhotoUrl(),"",nameText, employee.getAccount(), avatar);
                             type.setText("个人名片");
                             account.setText(employee.getMobile());
                             account.setVisibility(View.VISIBLE);
