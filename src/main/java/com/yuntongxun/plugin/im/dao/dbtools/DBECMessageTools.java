@@ -790,7 +790,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
     public void updateExtraByMsgId(String msgId, String extra) {
         StringBuilder builder = new StringBuilder();
         builder.append("UPDATE ").append("RXMESSAGE")
-                .append(" SET ").append(Properties.Extra.columnName)
+                .append(" SET ").append(Properties.LocalPath.columnName)
                 .append(" = ? WHERE ")
                 .append(Properties.MsgId.columnName)
                 .append(" = ?");

@@ -120,6 +120,11 @@ public class ForwardHelper {
             }
             for (RXMessage message : messages) {
                 ECMessage forward = message.toECMessage();
+                if (message.isCustomType501()) {
+                    // a chat record's title and summary, which RXMessage.readBody decoded, go out encoded again
+                    String merge = message.getUserData().substring(message.getUserData().indexOf(",") + 1);
+                    forward.setUserData("customtype=501," + Base64.encode(merge.getBytes()));
+                }
                 forward.setId(-1);
                 forward.setMsgId(null);
                 forward.setTo(userId);

@@ -239,16 +239,85 @@ public class ImMoreJobsTest {
         assertEquals(1, text.getSpans(0, text.length(), android.text.style.DynamicDrawableSpan.class).length);
     }
 
-    @Test
-    public void severalMessagesAreForwardedAsOneChatRecord() throws Exception {
-        // the friend is named on this phone; another friend is in the contacts that the forward screen lists
-        ChattingJobsTest.friendNamed(ChattingActivityTest.FRIEND, "小王");
+    /** A person registered on the server and made this account's friend, the contacts synced: their account. */
+    String befriend(String mobile, String nick) throws Exception {
         AppServer server = LoginTestSupport.server();
-        String other = server.register("13800000005", "x", "孙八");
-        ContactRoutes.install(server).friend(AppMgr.getAccount(), other, null);
+        String friend = server.register(mobile, "x", nick);
+        ContactRoutes.install(server).friend(AppMgr.getAccount(), friend, null);
         boolean[] synced = new boolean[1];
         ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
         LoginTestSupport.waitFor(() -> synced[0]);
+        return friend;
+    }
+
+    /** On the forward screen the chat opened: this friend, then 发送 in the dialog. */
+    void sendOnTo(String friend) {
+        MsgRetransmitActivity forward = Robolectric.buildActivity(MsgRetransmitActivity.class,
+                shadowOf(jobs.chat.activity).getNextStartedActivity()).setup().get();
+        idle();
+        ContactListAdapter friends = null;
+        for (Fragment tab : forward.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof TabContactFragment) {
+                friends = ((TabContactFragment) tab).getAdapter();
+            }
+        }
+        for (int i = 0; i < friends.getCount(); i++) {
+            if (friend.equals(((Contact) friends.getItem(i)).getFriendId())) {
+                friends.getView(i, null, new ListView(forward)).performClick();
+            }
+        }
+        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue("the forward was refused", forward.isFinishing());
+    }
+
+    /** A finger held on the chat record's bubble, 转发 in its menu, then this friend. */
+    void forwardRecord(int position, String friend) {
+        android.view.View bubble = jobs.drawn(position, R.id.chatting_multi_item_body);
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        float x = at[0] + bubble.getWidth() / 2f, y = at[1] + bubble.getHeight() / 2f;
+        bubble.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        idle();
+        bubble.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 5000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        ListView items = (ListView) ChattingActivityTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < items.getCount(); i++) {
+            if (jobs.chat.app.getString(R.string.app_forward).equals(ChattingActivityTest.textOf(items.getAdapter().getView(i, null, items)))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        sendOnTo(friend);
+    }
+
+    /** The chat with this friend holds one chat record under this title and summary; a tap opens its list. */
+    android.support.v7.widget.RecyclerView recordIn(String friend, String title, String summary) throws Exception {
+        ChattingActivity chat = jobs.open(friend, false).get();
+        jobs.chat.activity = chat; // the chat helpers now look at this chat
+        jobs.chat.fragment = ChattingJobsTest.fragmentOf(chat);
+        jobs.chat.list = jobs.chat.fragment.getListView();
+        LoginTestSupport.waitFor(() -> {
+            idle();
+            return !jobs.chat.shown().isEmpty() && jobs.chat.last().getStatus() == ECMessage.MessageStatus.SUCCESS;
+        });
+        assertEquals(1, jobs.chat.shown().size());
+        assertEquals(UserData.messagType.MultiMsg, jobs.chat.last().getMessageType());
+        android.view.View row = jobs.chat.row(0);
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(summary, ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+        jobs.tapBubble(0, R.id.tv_title);
+        Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        idle();
+        return merged.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void severalMessagesAreForwardedAsOneChatRecord() throws Exception {
+        // the friend is named on this phone; two other friends are in the contacts that the forward screen lists
+        ChattingJobsTest.friendNamed(ChattingActivityTest.FRIEND, "小王");
+        String other = befriend("13800000005", "孙八");
+        String third = befriend("13800000006", "周九");
         // my text, then the friend's text and card (under the server's next versions)
         jobs.chat.send("周五评审");
         ChattingJobsTest.push(ChattingJobsTest.fromFriend("9611", 1, 2).put("msgContent", ChattingJobsTest.base64("收到")));
@@ -262,43 +331,12 @@ public class ImMoreJobsTest {
         jobs.chat.row(2).findViewById(R.id.chatting_checkbox).performClick();
         jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
         idle();
-        MsgRetransmitActivity forward = Robolectric.buildActivity(MsgRetransmitActivity.class,
-                shadowOf(jobs.chat.activity).getNextStartedActivity()).setup().get();
-        idle();
-        ContactListAdapter friends = null;
-        for (Fragment tab : forward.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof TabContactFragment) {
-                friends = ((TabContactFragment) tab).getAdapter();
-            }
-        }
-        for (int i = 0; i < friends.getCount(); i++) {
-            if (other.equals(((Contact) friends.getItem(i)).getFriendId())) {
-                friends.getView(i, null, new ListView(forward)).performClick();
-            }
-        }
-        ((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        sendOnTo(other);
 
-        // the other chat holds one chat record, its bubble titled and summing the three up
-        ChattingActivity chat = jobs.open(other, false).get();
-        jobs.chat.activity = chat; // the chat helpers now look at the other chat
-        jobs.chat.fragment = ChattingJobsTest.fragmentOf(chat);
-        jobs.chat.list = jobs.chat.fragment.getListView();
-        LoginTestSupport.waitFor(() -> {
-            idle();
-            return !jobs.chat.shown().isEmpty() && jobs.chat.last().getStatus() == ECMessage.MessageStatus.SUCCESS;
-        });
-        assertEquals(1, jobs.chat.shown().size());
-        assertEquals(UserData.messagType.MultiMsg, jobs.chat.last().getMessageType());
-        android.view.View row = jobs.chat.row(0);
-        assertEquals("我和小王的聊天记录", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("我:周五评审\n小王:收到\n小王:[名片]", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
-
-        // a tap on it lists the three in order, each under its sender
-        jobs.tapBubble(0, R.id.tv_title);
-        Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        idle();
-        android.support.v7.widget.RecyclerView list = merged.findViewById(R.id.recyclerView);
+        // the other chat holds one chat record, its bubble titled and summing the three up; a tap lists
+        // the three in order, each under its sender
+        String summary = "我:周五评审\n小王:收到\n小王:[名片]";
+        android.support.v7.widget.RecyclerView list = recordIn(other, "我和小王的聊天记录", summary);
         assertEquals(3, list.getChildCount());
         String[] senders = {"我", "小王", "小王"};
         for (int i = 0; i < 3; i++) {
@@ -307,6 +345,37 @@ public class ImMoreJobsTest {
         assertEquals("周五评审", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("收到", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
         assertTrue(list.getChildAt(2).findViewById(R.id.card_body) != null);
+
+        // the record forwarded again, to the third friend, shows the same title and summary there and lists the three
+        forwardRecord(0, third);
+        assertEquals(3, recordIn(third, "我和小王的聊天记录", summary).getChildCount());
+    }
+
+    @Test
+    public void aReceivedChatRecordOnceOpenedIsForwardedAsOneMessage() throws Exception {
+        String other = befriend("13800000005", "孙八");
+        // the friend sends a chat record of two messages: its file, and its title and summary in the user data
+        String items = "[{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.FRIEND
+                + "\",\"merge_content\":\"第一句\"},{\"merge_type\":\"1\",\"merge_account\":\"" + ChattingActivityTest.ME
+                + "\",\"merge_content\":\"第二句\"}]";
+        RXMessage uploaded = jobs.sendFile("merged.txt", android.util.Base64.encode(items.getBytes(), android.util.Base64.NO_WRAP));
+        String merge = new JSONObject().put("merge_title", "群聊的聊天记录").put("merge_messageDes", "甲:第一句[rx_str_merge_des]乙:第二句").toString();
+        ChattingJobsTest.receiveFile("9621", 7, uploaded, "customtype=501," + ChattingJobsTest.base64(merge), 2);
+
+        // opened, its list shown, then back in the chat 转发 to the other friend
+        jobs.tapBubble(1, R.id.tv_title);
+        Activity opened = Robolectric.buildActivity(MultiMessageInfoActivity.class,
+                shadowOf(jobs.chat.activity).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) opened.findViewById(R.id.recyclerView)).getChildCount());
+        opened.finish();
+        idle();
+        forwardRecord(1, other);
+
+        // the other chat holds it as one chat record that opens the same list
+        android.support.v7.widget.RecyclerView list = recordIn(other, "群聊的聊天记录", "甲:第一句\n乙:第二句");
+        assertEquals(2, list.getChildCount());
+        assertEquals("第二句", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
     }
 
 }
