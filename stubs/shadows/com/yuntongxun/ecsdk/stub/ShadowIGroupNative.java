@@ -52,7 +52,7 @@ public class ShadowIGroupNative {
         final Map<String, String> cards = new LinkedHashMap<>();
     }
 
-    private static final Map<String, Group> GROUPS = new LinkedHashMap<>();
+    static final Map<String, Group> GROUPS = new LinkedHashMap<>();
     private static int nextId;
 
     @Resetter

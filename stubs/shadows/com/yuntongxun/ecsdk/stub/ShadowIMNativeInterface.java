@@ -63,6 +63,9 @@ public class ShadowIMNativeInterface {
     private static final Map<String, byte[]> FILES = new HashMap<>();
     /** The server ids of the messages that this account reported read, one entry a report. */
     private static final java.util.List<String> READ = new java.util.ArrayList<>();
+    /** The messages sent by the signed-in account, and who read each, by the serial of its id ("session|serial"). */
+    private static final Map<String, JSONObject> SENT = new HashMap<>();
+    private static final Map<String, Set<String>> READERS = new HashMap<>();
     private static int version;
 
     @Resetter
@@ -71,6 +74,8 @@ public class ShadowIMNativeInterface {
         TOP_CONTACTS.clear();
         FILES.clear();
         READ.clear();
+        SENT.clear();
+        READERS.clear();
         version = 0;
     }
 
@@ -165,6 +170,7 @@ public class ShadowIMNativeInterface {
         }
         JSONObject msg = deliverLater(msgType, receiver, content, userData, extOpts);
         String result = answer(EVENT_SEND_MESSAGE, "", OK);
+        SENT.put(result.substring(result.lastIndexOf(':') + 1), msg);
         pushIfToSelf(msg);
         return result;
     }
@@ -202,6 +208,7 @@ public class ShadowIMNativeInterface {
             throw new IllegalStateException(e);
         }
         String result = answer(EVENT_UPLOAD_FILE, path, OK);
+        SENT.put(result.substring(result.lastIndexOf(':') + 1), msg);
         pushIfToSelf(msg);
         return result;
     }
@@ -242,6 +249,7 @@ public class ShadowIMNativeInterface {
      * the server tells the sender, under its next version, naming the device as the SDK knows it.
      */
     public static void readBy(String reader, String msgId) {
+        READERS.computeIfAbsent(msgId.substring(msgId.lastIndexOf('|') + 1), k -> new LinkedHashSet<>()).add(reader);
         JSONObject notice = new JSONObject();
         try {
             JSONObject domain = new JSONObject();
@@ -261,12 +269,27 @@ public class ShadowIMNativeInterface {
         NativeEngine.post(IM, EVENT_PUSH, notice.toString(), OK, 0, "");
     }
 
+    /**
+     * Who has read the signed-in account's group message (its id, or the serial after its '|'):
+     * the readers readBy told of, and the group's other members as unread.
+     */
     @Implementation
     public static String queryMessageReceipt(String msgId, String msgVersion) {
+        String id = msgVersion == null || msgVersion.isEmpty() ? msgId : msgVersion;
+        String serial = id.substring(id.lastIndexOf('|') + 1);
+        Set<String> readers = READERS.getOrDefault(serial, new LinkedHashSet<>());
+        JSONObject sent = SENT.get(serial);
+        ShadowIGroupNative.Group group = sent == null ? null : ShadowIGroupNative.GROUPS.get(sent.optString("msgReceiver"));
+        JSONArray unread = new JSONArray();
+        for (String member : group == null ? new LinkedHashSet<String>() : group.members.keySet()) {
+            if (!member.equals(sent.optString("msgSender")) && !readers.contains(member)) {
+                unread.put(member);
+            }
+        }
         JSONObject json = new JSONObject();
         try {
-            json.put("haveread", new JSONArray());
-            json.put("unread", new JSONArray());
+            json.put("haveread", new JSONArray(readers));
+            json.put("unread", unread);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
