@@ -289,18 +289,47 @@ public class ChattingJobsTest {
 
     @Test
     public void readReceiptMembersOpenFromAGroupMessage() {
+        friendNamed(ChattingActivityTest.FRIEND, "小王");
+        friendNamed("13800000003", "小李");
         ChattingFragment group = fragmentOf(openGroupChat().get());
         group.getFooter().setEditText("收到请回复");
         group.getFooter().getChattingfooterBar().getmChattingSend().performClick();
         idle();
-        int last = group.getAdapter().getCount() - 1;
-        TextView read = (TextView) group.getAdapter().getView(last, null, group.getListView()).findViewById(R.id.chatting_read);
+        android.widget.ListView list = group.getListView();
+        View row = list.getChildAt(group.getAdapter().getCount() - 1 + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        TextView read = (TextView) row.findViewById(R.id.chatting_read);
         assertEquals("2人未读", read.getText().toString());
-        read.performClick();
+        // 小王's client reads it; the page asks the server when it opens
+        RXMessage mine = (RXMessage) group.getAdapter().getItem(group.getAdapter().getCount() - 1);
+        com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.readBy(ChattingActivityTest.FRIEND, mine.getMsgId());
+        tap(read);
         Intent intent = shadowOf(group.getActivity()).getNextStartedActivity();
         ReadMemberListActivity members = Robolectric.buildActivity(ReadMemberListActivity.class, intent).setup().get();
         idle();
-        assertEquals(2, ((android.support.design.widget.TabLayout) members.findViewById(R.id.tabs)).getTabCount());
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) members.findViewById(R.id.tabs);
+        assertTrue("the tabs are not drawn: " + tabs.getHeight() + " px", tabs.getHeight() > 0);
+        android.view.ViewGroup strip = (android.view.ViewGroup) tabs.getChildAt(0);
+        assertEquals("未读(1)", ChattingActivityTest.textOf(strip.getChildAt(0)));
+        assertEquals("已读(1)", ChattingActivityTest.textOf(strip.getChildAt(1)));
+        assertEquals("[小李]", shownNames(members).toString());
+        tap(strip.getChildAt(1));
+        assertEquals("[小王]", shownNames(members).toString());
+    }
+
+    /** The names that the list of the read page's current page draws (the pager lays page n at n widths). */
+    static java.util.List<String> shownNames(ReadMemberListActivity members) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) members.findViewById(R.id.contact_detail_pager);
+        android.widget.ListView shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                shown = (android.widget.ListView) pager.getChildAt(i).findViewById(android.R.id.list);
+            }
+        }
+        java.util.List<String> names = new ArrayList<>();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            names.add(((TextView) shown.getChildAt(i).findViewById(R.id.name_tv)).getText().toString());
+        }
+        return names;
     }
 
     /** Records a two-second voice note with the chat's record button and sends it; the sent message. */
