@@ -359,7 +359,7 @@ public class ChattingJobsTest {
         assertEquals(ECMessage.Type.VOICE, msg.getType());
         assertEquals(ECMessage.MessageStatus.SUCCESS, msg.getStatus());
 
-        tapBubble(chat.shown().size() - 1, R.id.chatting_voice_duration_tv); // its centre is on the 未读 line
+        tapBubble(chat.shown().size() - 1, R.id.chatting_voice_duration_tv);
         assertTrue("the tap at the bubble's centre played nothing", com.yuntongxun.plugin.common.common.utils.MediaPlayTools.getInstance().isPlaying());
     }
 
