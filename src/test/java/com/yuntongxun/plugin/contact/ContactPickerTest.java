@@ -80,17 +80,8 @@ public class ContactPickerTest {
     /** 方明 and 卢佳 ticked, the list drawn again after a search for 卢佳, 方明 tapped again: his box and 确定 both drop him. */
     @Test
     public void aFriendTappedAgainAfterARedrawIsUntickedAndUncounted() throws Exception {
-        ContactRoutes routes = ContactTestSupport.signIn("13800000063", "张三");
-        for (String[] friend : new String[][]{{"13800000064", "方明"}, {"13800000065", "卢佳"}}) {
-            routes.friend(AppMgr.getAccount(), ContactTestSupport.server().register(friend[0], MD5Util.md5("x").toLowerCase(), friend[1]), null);
-        }
-        final boolean[] synced = new boolean[1];
-        ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
-        LoginTestSupport.waitFor(() -> synced[0]);
-
-        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        Picker picker = pickerWithFangAndLu("13800000063");
         ListView list = (ListView) picker.findViewById(R.id.ytx_list);
-        LoginTestSupport.idle();
         LoginTestSupport.tap(row(list, "方明"));
         ((TextView) picker.findViewById(R.id.multi_select_contact_edittext)).setText("卢");
         LoginTestSupport.idle();
@@ -103,17 +94,8 @@ public class ContactPickerTest {
     /** Before anyone is ticked, a tap on the 搜索 field and 卢 typed there leave only 卢佳 in the list. */
     @Test
     public void theSearchFieldTakesATapAndNarrowsTheListBeforeATick() throws Exception {
-        ContactRoutes routes = ContactTestSupport.signIn("13800000066", "张三");
-        for (String[] friend : new String[][]{{"13800000067", "方明"}, {"13800000068", "卢佳"}}) {
-            routes.friend(AppMgr.getAccount(), ContactTestSupport.server().register(friend[0], MD5Util.md5("x").toLowerCase(), friend[1]), null);
-        }
-        final boolean[] synced = new boolean[1];
-        ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
-        LoginTestSupport.waitFor(() -> synced[0]);
-
-        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        Picker picker = pickerWithFangAndLu("13800000066");
         ListView list = (ListView) picker.findViewById(R.id.ytx_list);
-        LoginTestSupport.idle();
         View search = picker.findViewById(R.id.multi_select_contact_edittext);
         LoginTestSupport.tap(search);
         assertTrue("the tap reaches the search field " + search, search.isFocused());
@@ -121,6 +103,21 @@ public class ContactPickerTest {
         LoginTestSupport.idle();
         row(list, "卢佳");
         assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** Signed in under this mobile with the friends 方明 and 卢佳 (the next two numbers), the picker open on them. */
+    private static Picker pickerWithFangAndLu(String mobile) throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn(mobile, "张三");
+        long next = Long.parseLong(mobile);
+        for (String name : new String[]{"方明", "卢佳"}) {
+            routes.friend(AppMgr.getAccount(), ContactTestSupport.server().register(String.valueOf(++next), MD5Util.md5("x").toLowerCase(), name), null);
+        }
+        final boolean[] synced = new boolean[1];
+        ContactManager.getManager().downloadContact(true, result -> synced[0] = result);
+        LoginTestSupport.waitFor(() -> synced[0]);
+        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        LoginTestSupport.idle();
+        return picker;
     }
 
     private static View row(ListView list, String name) {
