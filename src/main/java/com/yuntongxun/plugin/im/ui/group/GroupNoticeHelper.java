@@ -278,8 +278,9 @@ public class GroupNoticeHelper {
                     member = IMPluginHelper.translate(RongXinApplicationContext.getContext(), list
                             .get(i).getMember());
                 }
-                String invite = member + (i == list.size() - 1 ? "" : "、");
-                invitebuffer.append(list.get(i).getMember() + (i == list.size() - 1 ? "" : "、"));
+                String separator = i == list.size() - 1 ? "" : "、";
+                String invite = member + separator;
+                invitebuffer.append(list.get(i).getMember() + separator);
                 all.append(invite);
             }
             msgBody.setMessage(all.append("加入群聊").toString());

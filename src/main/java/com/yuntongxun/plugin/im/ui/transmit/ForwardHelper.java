@@ -122,8 +122,7 @@ public class ForwardHelper {
                 ECMessage forward = message.toECMessage();
                 if (message.isCustomType501()) {
                     // a chat record's title and summary, which RXMessage.readBody decoded, go out encoded again
-                    String merge = message.getUserData().substring(message.getUserData().indexOf(",") + 1);
-                    forward.setUserData("customtype=501," + Base64.encode(merge.getBytes()));
+                    forward.setUserData(recordUserData(message.getUserData().substring(message.getUserData().indexOf(",") + 1)));
                 }
                 forward.setId(-1);
                 forward.setMsgId(null);
@@ -167,7 +166,7 @@ public class ForwardHelper {
             JSONObject merge = new JSONObject();
             merge.put("merge_title", mergeTitle(context, sessionId));
             merge.put("merge_messageDes", messageDes.toString());
-            userData = "customtype=501," + Base64.encode(merge.toString().getBytes());
+            userData = recordUserData(merge.toString());
         } catch (JSONException | IOException e) {
             e.printStackTrace();
             ConfToasty.error("发送失败");
@@ -183,6 +182,11 @@ public class ForwardHelper {
             IMChattingHelper.getInstance().sendECMessage(merged);
         }
         ConfToasty.info("已发送");
+    }
+
+    /** A chat record's user data as it goes out: "customtype=501," and the Base64 of its title and summary (JSON). */
+    private static String recordUserData(String merge) {
+        return "customtype=501," + Base64.encode(merge.getBytes());
     }
 
     /** "A和B的聊天记录" for a chat with a friend, "<group>的聊天记录" for a group. */
