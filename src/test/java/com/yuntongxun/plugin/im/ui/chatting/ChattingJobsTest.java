@@ -334,22 +334,27 @@ public class ChattingJobsTest {
 
     /** Records a two-second voice note with the chat's record button and sends it; the sent message. */
     RXMessage sendVoice() throws Exception {
-        shadowOf(chat.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        recordVoice(chat.activity, chat.fragment);
+        return chat.last();
+    }
+
+    /** A two-second voice note spoken into this chat's record button, and sent. */
+    public static void recordVoice(Activity activity, ChattingFragment fragment) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         // the sent sound and the voice play on through the clicks' idling
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        View record = chat.activity.findViewById(R.id.chatting_voice_record_btn);
+        View record = activity.findViewById(R.id.chatting_voice_record_btn);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idle();
         // Robolectric's recorder writes no file: the test speaks a two-second note into it.
         File voice = new File(com.yuntongxun.plugin.common.common.utils.FileAccessor.getVoicePathName(),
                 (String) ReflectionHelpers.getField(
-                        ReflectionHelpers.getField(chat.fragment, "footerListener"), "voiceFileName"));
+                        ReflectionHelpers.getField(fragment, "footerListener"), "voiceFileName"));
         Files.write(voice.toPath(), "#!AMR\n".getBytes());
         ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(),
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        return chat.last();
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.yuntongxun.plugin.im.dao.bean.RXGroupNotice;
 import com.yuntongxun.plugin.im.dao.dbtools.DBRXGroupNoticeTools;
 import com.yuntongxun.plugin.im.service.GroupSyncService;
 import com.yuntongxun.plugin.im.ui.chatting.ChattingActivity;
+import com.yuntongxun.plugin.im.ui.chatting.ChattingJobsTest;
 import com.yuntongxun.plugin.im.ui.chatting.SelectChatInfoActivity;
 import com.yuntongxun.plugin.im.ui.chatting.fragment.ChattingFragment;
 import com.yuntongxun.plugin.im.ui.contact.AtSomeoneUI;
@@ -70,21 +71,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.Manifest;
-import android.media.MediaMetadataRetriever;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.common.common.utils.MediaPlayTools;
 import com.yuntongxun.plugin.im.ui.chatting.ReadMemberListActivity;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -462,19 +454,7 @@ public class GroupJobsTest {
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         idle();
         ChattingFragment fragment = (ChattingFragment) chat.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
-        // a two-second note spoken into the record button, as ChattingJobsTest#sendVoice records one
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        View record = chat.findViewById(R.id.chatting_voice_record_btn);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        idle();
-        File voice = new File(FileAccessor.getVoicePathName(), (String)
-                ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "footerListener"), "voiceFileName"));
-        Files.write(voice.toPath(), "#!AMR\n".getBytes());
-        ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
+        ChattingJobsTest.recordVoice(chat, fragment);
 
         View row = lastRowDrawn(fragment.getListView());
         assertEquals("2人未读", ((TextView) row.findViewById(R.id.chatting_read)).getText().toString());
