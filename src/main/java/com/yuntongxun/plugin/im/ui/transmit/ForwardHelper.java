@@ -142,7 +142,8 @@ public class ForwardHelper {
      * One file message to every chat picked: the file holds the Base64 of a JSON array, one
      * object a message (MultiMsgPresenter.loadMultiMsgItems reads it), and the user data is
      * "customtype=501," and the Base64 of the title and the summary lines (merge_title,
-     * merge_messageDes), which the chat decodes when it reads the message back.
+     * merge_messageDes), which the chat decodes when it reads the message back; the summary is
+     * kept short, as the SDK refuses user data of 4096 characters or more.
      */
     private void sendMergedTo(Context context, String sessionId, List<RXMessage> messages, String... userIds) {
         if (userIds == null) {
@@ -156,11 +157,14 @@ public class ForwardHelper {
         try (FileOutputStream out = new FileOutputStream(record)) {
             for (RXMessage message : messages) {
                 items.put(mergeItemOf(message));
+                if (items.length() > 4) {
+                    continue; // the bubble sums up the first four, each in a short line; the file keeps all
+                }
                 if (messageDes.length() > 0) {
                     messageDes.append("[rx_str_merge_des]");
                 }
-                messageDes.append(IMPluginHelper.translate(context, message.getSender()))
-                        .append(":").append(message.getDisplayText());
+                String line = IMPluginHelper.translate(context, message.getSender()) + ":" + message.getDisplayText();
+                messageDes.append(line.length() > 30 ? line.substring(0, 30) + "…" : line);
             }
             out.write(Base64.encode(items.toString().getBytes()).getBytes());
             JSONObject merge = new JSONObject();

@@ -352,6 +352,37 @@ public class ImMoreJobsTest {
     }
 
     @Test
+    public void longMessagesAreForwardedAsOneChatRecordThatListsThemWhole() throws Exception {
+        // ten texts of 300 characters, together far more than a record's user data may carry
+        ChattingJobsTest.friendNamed(ChattingActivityTest.FRIEND, "小王");
+        String other = befriend("13800000005", "孙八");
+        String[] texts = new String[10];
+        for (int i = 0; i < 10; i++) {
+            texts[i] = i + new String(new char[299]).replace('\0', '长');
+            jobs.chat.send(texts[i]);
+        }
+        jobs.chat.pickFromMenu(0, R.string.app_multi_select);
+        for (int i = 1; i < 10; i++) {
+            jobs.chat.row(i).findViewById(R.id.chatting_checkbox).performClick();
+        }
+        jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
+        idle();
+        sendOnTo(other);
+
+        // one record, its bubble summing up the first four in short lines; its list holds all ten whole
+        String line = "我:" + texts[0].substring(0, 28) + "…";
+        android.support.v7.widget.RecyclerView list = recordIn(other, "我和小王的聊天记录",
+                line + "\n" + line.replace("我:0", "我:1") + "\n" + line.replace("我:0", "我:2") + "\n" + line.replace("我:0", "我:3"));
+        assertEquals("the record does not list the ten", 10, list.getAdapter().getItemCount());
+        for (int i = 0; i < 10; i++) {
+            list.scrollToPosition(i);
+            idle();
+            assertEquals("message " + i + " is not listed whole", texts[i], ((TextView) list.findViewHolderForAdapterPosition(i)
+                    .itemView.findViewById(R.id.tv_content)).getText().toString());
+        }
+    }
+
+    @Test
     public void aReceivedChatRecordOnceOpenedIsForwardedAsOneMessage() throws Exception {
         String other = befriend("13800000005", "孙八");
         // the friend sends a chat record of two messages: its file, and its title and summary in the user data
