@@ -102,11 +102,15 @@ public class ForwardHelper {
 
     /**
      * Before a failed message is sent again: a merged message sent to the file transfer chat is
-     * sent by the local user to the local user.
+     * sent by the local user to the local user, and a chat record's title and summary, which
+     * RXMessage.readBody decoded, go out encoded again.
      */
     public void rebuildMergedMessage(RXMessage message, boolean isFileTransfer) {
         if (isFileTransfer && message.getMessageType() == UserData.messagType.MultiMsg) {
             message.setReceiver(AppMgr.getAccount());
+        }
+        if (message.isCustomType501()) {
+            message.setUserData(recordUserData(message.getUserData().substring(message.getUserData().indexOf(",") + 1)));
         }
     }
 

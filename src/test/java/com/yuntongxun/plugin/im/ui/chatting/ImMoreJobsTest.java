@@ -378,4 +378,42 @@ public class ImMoreJobsTest {
         assertEquals("第二句", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
     }
 
+    @Test
+    public void aChatRecordThatFailedIsResentWithItsTitleAndSummary() throws Exception {
+        ChattingJobsTest.friendNamed(ChattingActivityTest.FRIEND, "小王");
+        String other = befriend("13800000005", "孙八");
+        jobs.chat.send("周五评审");
+        jobs.chat.send("改到周六");
+        // offline: the two 多选 and 转发 to the other friend go out as a record that fails
+        com.yuntongxun.ecsdk.core.jni.NativeInterface.disConnectToCCP();
+        idle();
+        jobs.chat.pickFromMenu(0, R.string.app_multi_select);
+        jobs.chat.row(1).findViewById(R.id.chatting_checkbox).performClick();
+        jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
+        idle();
+        sendOnTo(other);
+        com.yuntongxun.plugin.common.SDKCoreHelper.init(jobs.chat.app);
+        LoginTestSupport.waitFor(com.yuntongxun.plugin.common.SDKCoreHelper::isConnected);
+
+        // online again, in the other chat: 重发 on the failed record, confirmed in the dialog
+        ChattingActivity chat = jobs.open(other, false).get();
+        jobs.chat.activity = chat;
+        jobs.chat.fragment = ChattingJobsTest.fragmentOf(chat);
+        jobs.chat.list = jobs.chat.fragment.getListView();
+        assertEquals(ECMessage.MessageStatus.FAILED, jobs.chat.last().getStatus());
+        jobs.tap(jobs.drawn(0, R.id.chatting_state_iv));
+        jobs.tap(((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        // the chat opened again shows it titled and summed up, and it opens its list
+        String summary = "我:周五评审\n我:改到周六";
+        assertEquals(2, recordIn(other, "我和小王的聊天记录", summary).getChildCount());
+        // the friend's side: what the server took, sent on back to this account, shows the same
+        java.util.List<JSONObject> history = com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.history();
+        ChattingJobsTest.push(history.get(history.size() - 1).put("msgId", "9631")
+                .put("msgSender", other).put("msgReceiver", AppMgr.getAccount()));
+        android.view.View received = jobs.chat.row(1);
+        assertEquals("the friend's bubble lost its title", "我和小王的聊天记录", ((TextView) received.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(summary, ((TextView) received.findViewById(R.id.tv_msg)).getText().toString());
+    }
+
 }
