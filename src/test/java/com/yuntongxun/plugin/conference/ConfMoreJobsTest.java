@@ -173,12 +173,14 @@ public class ConfMoreJobsTest {
     }
 
     /**
-     * A conference in a room that allows calling out: 邀请 offers the phone book, and the two
-     * numbers picked there are invited by number (their phones answer).
+     * A conference in a room that allows calling out: 邀请 offers the phone book, and the three
+     * numbers picked there are invited by number (two phones answer); the one without a name rings
+     * under its number. A second 邀请 -> 手机通讯录 draws the invited numbers as not pickable.
      */
     @Test
     public void aConferenceThatCallsOutInvitesFromThePhoneBook() throws Exception {
-        PhoneBook.provide(new String[]{"王小明", "13800000081"}, new String[]{"Amy", "13800000082"});
+        PhoneBook.provide(new String[]{"王小明", "13800000081"}, new String[]{"Amy", "13800000082"},
+                new String[]{null, "13800000083"});
         // the company's room lets its conferences call members by phone
         ConfRoutes.install(AppServer.start().pointApp()).addRoom("room1", "云会议室", 1, 50, 240)
                 .addProperty("allowCallOut", 1);
@@ -196,27 +198,52 @@ public class ConfMoreJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
         ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
-        tap(numbers.getChildAt(numbers.getHeaderViewsCount()));
-        tap(numbers.getChildAt(numbers.getHeaderViewsCount() + 1));
+        for (int i = 0; i < 3; i++) {
+            tap(numbers.getChildAt(numbers.getHeaderViewsCount() + i));
+        }
         picker.getToolBar().getMenu().performIdentifierAction(0, 0);
         shadowOf(select).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         select.getToolBar().getMenu().performIdentifierAction(0, 0);
         idle();
+        ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) members.findViewById(R.id.conf_members_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the user scrolls down to the last one
+        idle();
+        ArrayList<String> ringing = names(members);
+        assertTrue("the nameless number rings without its number: " + ringing, ringing.contains("13800000083"));
 
-        // the two phones answer
+        // two phones answer
         ShadowCShareMeetingCore.memberAnswers(number, "13800000081");
         ShadowCShareMeetingCore.memberAnswers(number, "13800000082");
         idle();
-        ConfMembersActivity members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
-        assertEquals("参会人（已进入3/共3）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
+        members = Robolectric.buildActivity(ConfMembersActivity.class).setup().get();
+        assertEquals("参会人（已进入3/共4）", ((TextView) members.findViewById(R.id.conf_members_title)).getText().toString());
         // the phones are listed under the names the phone book gave them
+        ArrayList<String> names = names(members);
+        assertTrue(names.toString(), names.contains("王小明") && names.contains("Amy"));
+
+        // 邀请 -> 手机通讯录 again: the invited numbers are drawn as always selected and a tap picks none
+        select = invite();
+        tap(((ListView) select.findViewById(R.id.ytx_list)).getChildAt(0));
+        picker = Robolectric.buildActivity(MobileSelectUI.class,
+                shadowOf(select).getNextStartedActivityForResult().intent).setup().get();
+        numbers = (ListView) picker.findViewById(R.id.ytx_list);
+        View row = numbers.getChildAt(numbers.getHeaderViewsCount());
+        assertEquals("an invited number's box is drawn pickable", R.drawable.select_button_non_point,
+                shadowOf(row.findViewById(R.id.ytx_select_cb).getBackground()).getCreatedFromResId());
+        tap(row);
+        assertFalse("an invited number was picked again", picker.getToolBar().getMenu().findItem(0).isEnabled());
+    }
+
+    /** The names the member screen draws. */
+    private static ArrayList<String> names(ConfMembersActivity members) {
         RecyclerView list = (RecyclerView) members.findViewById(R.id.conf_members_recycler);
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.member_name_conf);
             names.add(name == null ? "" : name.getText().toString()); // the group titles have none
         }
-        assertTrue(names.toString(), names.contains("王小明") && names.contains("Amy"));
+        return names;
     }
 
     /** The picker that 邀请 on the member screen opens. */

@@ -10,6 +10,7 @@ import com.yuntongxun.ecsdk.ECAccountInfo;
 import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
+import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter;
 import com.yuntongxun.plugin.common.ui.AbsRongXinActivity;
 import com.yuntongxun.plugin.common.ui.tools.ActionSheetDialog;
@@ -219,6 +220,7 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
             YHCConfMember confMember = new YHCConfMember();
             confMember.setAccount(member.getAccount());
             confMember.setName(member.getNickName());
+            confMember.setPhoneNum(member.isMobile() ? member.getLandNum() : null);
             present.add(confMember);
         }
         YHCConferenceMgr.getInstance().memberListener.onGetMembers(this,
@@ -231,12 +233,14 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
                             NetMeetingMember member = new NetMeetingMember();
                             member.setAccount(confMember.getAccount());
                             if (confMember.isOutCall()) {
-                                // called at its number, listed under its name
+                                // called at its number, listed under its name or, without one, its number
                                 member.setAccount(confMember.getPhoneNum());
                                 member.setMobile(true);
                                 member.setLandNum(confMember.getPhoneNum());
                             }
-                            member.setNickName(confMember.getName()); // after setAccount, which sets it too
+                            if (!TextUtil.isEmpty(confMember.getName())) {
+                                member.setNickName(confMember.getName()); // else the account setAccount put in
+                            }
                             member.type = NetMeetingMember.Type.INVITE;
                             invitees.add(member);
                         }
