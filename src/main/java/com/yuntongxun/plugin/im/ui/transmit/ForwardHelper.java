@@ -110,7 +110,7 @@ public class ForwardHelper {
             message.setReceiver(AppMgr.getAccount());
         }
         if (message.isCustomType501()) {
-            message.setUserData(recordUserData(message.getUserData().substring(message.getUserData().indexOf(",") + 1)));
+            message.setUserData(recordUserData(message));
         }
     }
 
@@ -126,7 +126,7 @@ public class ForwardHelper {
                 ECMessage forward = message.toECMessage();
                 if (message.isCustomType501()) {
                     // a chat record's title and summary, which RXMessage.readBody decoded, go out encoded again
-                    forward.setUserData(recordUserData(message.getUserData().substring(message.getUserData().indexOf(",") + 1)));
+                    forward.setUserData(recordUserData(message));
                 }
                 forward.setId(-1);
                 forward.setMsgId(null);
@@ -190,6 +190,11 @@ public class ForwardHelper {
             IMChattingHelper.getInstance().sendECMessage(merged);
         }
         ConfToasty.info("已发送");
+    }
+
+    /** A record's user data as it goes out again: readBody left it "customtype=501," and the decoded JSON. */
+    private static String recordUserData(RXMessage record) {
+        return recordUserData(record.getUserData().substring(record.getUserData().indexOf(",") + 1));
     }
 
     /** A chat record's user data as it goes out: "customtype=501," and the Base64 of its title and summary (JSON). */
