@@ -468,6 +468,60 @@ public class GroupJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myLinkForwardedToTheGroupShowsItsUnreadBesideTheBubbleAndATapOpensTheReadList() throws Exception {
+        footer(open()).saveToGroupItem.getCheckedTextView().performClick(); // the group is kept in my contacts
+        idle();
+        // 张二 sends me a link whose picture the app server holds; the chat keeps the picture on the card
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppServer server = LoginTestSupport.server();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(720, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server.files.put("news.png_thum", png.toByteArray());
+        server.files.put("news.png", png.toByteArray());
+        String link = new JSONObject().put("title", "季度发布").put("desc", "新品发布会的议程、嘉宾名单与报名方式都在这里").put("url", "https://example.com/news").toString();
+        ShadowIMNativeInterface.receive(new JSONObject().put("msgId", "9501").put("msgType", 8).put("msgSender", F2)
+                .put("msgReceiver", AppMgr.getAccount()).put("msgDateCreated", Long.toString(System.currentTimeMillis()))
+                .put("msgFileUrl", "https://127.0.0.1:" + server.port() + "/files/news.png_thum")
+                .put("extOpts", android.util.Base64.encodeToString(link.getBytes(), android.util.Base64.NO_WRAP)));
+        idle();
+        // held on in his chat, 转发, then the group on the forward screen's 群组 tab, then 发送
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMPluginManager.getInstance().startSingChat(from, F2, false);
+        ChattingActivity single = Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        ChattingFragment singleChat = (ChattingFragment) single.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
+        lastRowDrawn(singleChat.getListView()).findViewById(R.id.chatting_click_area).performLongClick();
+        idle();
+        java.util.ArrayList<View> menu = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(menu, app.getString(R.string.app_forward), View.FIND_VIEWS_WITH_TEXT);
+        LoginTestSupport.tap(menu.get(0));
+        Activity forward = Robolectric.buildActivity(com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity.class,
+                shadowOf(single).getNextStartedActivity()).setup().get();
+        idle();
+        // the 群组 tab's page slides in only as it is drawn, so its list is handed the tap on the group's row
+        ((ListView) forward.findViewById(R.id.ytx_group_lv)).performItemClick(null, 0, 0);
+        confirm();
+
+        IMPluginManager.getInstance().startSingChat(from, groupId, false);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        ListView list = ((ChattingFragment) chat.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container)).getListView();
+        View unread = lastRowDrawn(list).findViewById(R.id.chatting_read);
+        int[] at = new int[2];
+        unread.getLocationOnScreen(at);
+        assertTrue("my link's unread is drawn at x " + at[0] + ".." + (at[0] + unread.getWidth()) + ", off the screen",
+                at[0] >= 0 && at[0] + unread.getWidth() <= list.getWidth());
+        LoginTestSupport.tap(unread);
+        assertEquals("the tap at my link's unread opened no read list", ReadMemberListActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        LoginTestSupport.tap(lastRowDrawn(list).findViewById(R.id.chatting_click_area));
+        assertEquals("the tap at the link's bubble opened no page of it", "https://example.com/news",
+                shadowOf(chat).getNextStartedActivity().getStringExtra("com.yuntongxun.rongxin_rawUrl"));
+    }
+
+    @Test
     public void aSingleChatIsMutedPinnedAndSearched() {
         received(F2, "周五的发布");
         SinglePersonInfo single = Robolectric.buildActivity(SinglePersonInfo.class,
