@@ -78,6 +78,13 @@ import com.yuntongxun.plugin.common.common.utils.MediaPlayTools;
 import com.yuntongxun.plugin.im.ui.chatting.ReadMemberListActivity;
 import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.util.Base64;
+import com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowEnvironment;
 import java.util.List;
 
 /** Groups after login: a group made from two friends, then each job of its info screen. */
@@ -473,18 +480,18 @@ public class GroupJobsTest {
         footer(open()).saveToGroupItem.getCheckedTextView().performClick(); // the group is kept in my contacts
         idle();
         // 张二 sends me a link whose picture the app server holds; the chat keeps the picture on the card
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppServer server = LoginTestSupport.server();
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(720, 400, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap picture = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         server.files.put("news.png_thum", png.toByteArray());
         server.files.put("news.png", png.toByteArray());
         String link = new JSONObject().put("title", "季度发布").put("desc", "新品发布会的议程、嘉宾名单与报名方式都在这里").put("url", "https://example.com/news").toString();
         ShadowIMNativeInterface.receive(new JSONObject().put("msgId", "9501").put("msgType", 8).put("msgSender", F2)
                 .put("msgReceiver", AppMgr.getAccount()).put("msgDateCreated", Long.toString(System.currentTimeMillis()))
                 .put("msgFileUrl", "https://127.0.0.1:" + server.port() + "/files/news.png_thum")
-                .put("extOpts", android.util.Base64.encodeToString(link.getBytes(), android.util.Base64.NO_WRAP)));
+                .put("extOpts", Base64.encodeToString(link.getBytes(), Base64.NO_WRAP)));
         idle();
         // held on in his chat, 转发, then the group on the forward screen's 群组 tab, then 发送
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -494,10 +501,10 @@ public class GroupJobsTest {
         ChattingFragment singleChat = (ChattingFragment) single.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
         lastRowDrawn(singleChat.getListView()).findViewById(R.id.chatting_click_area).performLongClick();
         idle();
-        java.util.ArrayList<View> menu = new java.util.ArrayList<>();
+        ArrayList<View> menu = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(menu, app.getString(R.string.app_forward), View.FIND_VIEWS_WITH_TEXT);
         LoginTestSupport.tap(menu.get(0));
-        Activity forward = Robolectric.buildActivity(com.yuntongxun.youhui.ui.transfer.MsgRetransmitActivity.class,
+        Activity forward = Robolectric.buildActivity(MsgRetransmitActivity.class,
                 shadowOf(single).getNextStartedActivity()).setup().get();
         idle();
         // the 群组 tab's page slides in only as it is drawn, so its list is handed the tap on the group's row
