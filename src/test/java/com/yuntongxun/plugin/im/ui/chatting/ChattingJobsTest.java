@@ -62,7 +62,7 @@ public class ChattingJobsTest {
     }
 
     /** Opens a chat as the app's screens do (IMPluginManager.startSingChat). */
-    ActivityController<ChattingActivity> open(String id, boolean fileTransfer) {
+    public static ActivityController<ChattingActivity> open(String id, boolean fileTransfer) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IMPluginManager.getInstance().startSingChat(from, id, fileTransfer);
         ActivityController<ChattingActivity> controller =
@@ -71,7 +71,7 @@ public class ChattingJobsTest {
         return controller;
     }
 
-    static ChattingFragment fragmentOf(ChattingActivity activity) {
+    public static ChattingFragment fragmentOf(ChattingActivity activity) {
         return (ChattingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
     }
 
@@ -570,8 +570,8 @@ public class ChattingJobsTest {
         assertEquals("已读", read.getText().toString());
     }
 
-    /** A finger held at this point of where the screen draws this view, past the long-press timeout, then up: the menu opens. */
-    void longPressOpensTheMenu(View view, float x, float y) {
+    /** A finger held at this point of where the screen draws this view, past the long-press timeout, then up. */
+    static void longPress(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View window = view.getRootView();
@@ -579,6 +579,11 @@ public class ChattingJobsTest {
         idle();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         idle();
+    }
+
+    /** A long press at this point of the view: the menu opens. */
+    void longPressOpensTheMenu(View view, float x, float y) {
+        longPress(view, x, y);
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue("no menu opened", menu != null && menu.isShowing());
         android.widget.ListView items = (android.widget.ListView) ChattingActivityTest.findList(menu.getWindow().getDecorView());

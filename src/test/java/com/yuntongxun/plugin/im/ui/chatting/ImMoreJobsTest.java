@@ -274,13 +274,7 @@ public class ImMoreJobsTest {
     /** A finger held on the chat record's bubble, 转发 in its menu, then this friend. */
     void forwardRecord(int position, String friend) {
         android.view.View bubble = jobs.drawn(position, R.id.chatting_multi_item_body);
-        int[] at = new int[2];
-        bubble.getLocationInWindow(at);
-        float x = at[0] + bubble.getWidth() / 2f, y = at[1] + bubble.getHeight() / 2f;
-        bubble.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        idle();
-        bubble.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 5000, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        ChattingJobsTest.longPress(bubble, bubble.getWidth() / 2f, bubble.getHeight() / 2f);
         ListView items = (ListView) ChattingActivityTest.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (int i = 0; i < items.getCount(); i++) {
             if (jobs.chat.app.getString(R.string.app_forward).equals(ChattingActivityTest.textOf(items.getAdapter().getView(i, null, items)))) {
@@ -291,12 +285,29 @@ public class ImMoreJobsTest {
         sendOnTo(friend);
     }
 
-    /** The chat with this friend holds one chat record under this title and summary; a tap opens its list. */
-    android.support.v7.widget.RecyclerView recordIn(String friend, String title, String summary) throws Exception {
-        ChattingActivity chat = jobs.open(friend, false).get();
-        jobs.chat.activity = chat; // the chat helpers now look at this chat
+    /** The chat with this friend opened; the chat helpers now look at it. */
+    ChattingActivity lookAt(String friend) {
+        ChattingActivity chat = ChattingJobsTest.open(friend, false).get();
+        jobs.chat.activity = chat;
         jobs.chat.fragment = ChattingJobsTest.fragmentOf(chat);
         jobs.chat.list = jobs.chat.fragment.getListView();
+        return chat;
+    }
+
+    /** 多选 from the chat's first message, the next ones ticked up to this count, 转发 to this friend, 发送. */
+    void forwardFirst(int count, String friend) {
+        jobs.chat.pickFromMenu(0, R.string.app_multi_select);
+        for (int i = 1; i < count; i++) {
+            jobs.chat.row(i).findViewById(R.id.chatting_checkbox).performClick();
+        }
+        jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
+        idle();
+        sendOnTo(friend);
+    }
+
+    /** The chat with this friend holds one chat record under this title and summary; a tap opens its list. */
+    android.support.v7.widget.RecyclerView recordIn(String friend, String title, String summary) throws Exception {
+        ChattingActivity chat = lookAt(friend);
         LoginTestSupport.waitFor(() -> {
             idle();
             return !jobs.chat.shown().isEmpty() && jobs.chat.last().getStatus() == ECMessage.MessageStatus.SUCCESS;
@@ -326,12 +337,7 @@ public class ImMoreJobsTest {
                 .put("msgDomain", ChattingJobsTest.base64(card)));
 
         // 多选 from the first, the other two ticked, 转发 to the other friend, 发送
-        jobs.chat.pickFromMenu(0, R.string.app_multi_select);
-        jobs.chat.row(1).findViewById(R.id.chatting_checkbox).performClick();
-        jobs.chat.row(2).findViewById(R.id.chatting_checkbox).performClick();
-        jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
-        idle();
-        sendOnTo(other);
+        forwardFirst(3, other);
 
         // the other chat holds one chat record, its bubble titled and summing the three up; a tap lists
         // the three in order, each under its sender
@@ -361,13 +367,7 @@ public class ImMoreJobsTest {
             texts[i] = i + new String(new char[299]).replace('\0', '长');
             jobs.chat.send(texts[i]);
         }
-        jobs.chat.pickFromMenu(0, R.string.app_multi_select);
-        for (int i = 1; i < 10; i++) {
-            jobs.chat.row(i).findViewById(R.id.chatting_checkbox).performClick();
-        }
-        jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
-        idle();
-        sendOnTo(other);
+        forwardFirst(10, other);
 
         // one record, its bubble summing up the first four in short lines; its list holds all ten whole
         String line = "我:" + texts[0].substring(0, 28) + "…";
@@ -418,19 +418,12 @@ public class ImMoreJobsTest {
         // offline: the two 多选 and 转发 to the other friend go out as a record that fails
         com.yuntongxun.ecsdk.core.jni.NativeInterface.disConnectToCCP();
         idle();
-        jobs.chat.pickFromMenu(0, R.string.app_multi_select);
-        jobs.chat.row(1).findViewById(R.id.chatting_checkbox).performClick();
-        jobs.chat.activity.findViewById(R.id.chatting_more_forward_btn).performClick();
-        idle();
-        sendOnTo(other);
+        forwardFirst(2, other);
         com.yuntongxun.plugin.common.SDKCoreHelper.init(jobs.chat.app);
         LoginTestSupport.waitFor(com.yuntongxun.plugin.common.SDKCoreHelper::isConnected);
 
         // online again, in the other chat: 重发 on the failed record, confirmed in the dialog
-        ChattingActivity chat = jobs.open(other, false).get();
-        jobs.chat.activity = chat;
-        jobs.chat.fragment = ChattingJobsTest.fragmentOf(chat);
-        jobs.chat.list = jobs.chat.fragment.getListView();
+        lookAt(other);
         assertEquals(ECMessage.MessageStatus.FAILED, jobs.chat.last().getStatus());
         jobs.tap(jobs.drawn(0, R.id.chatting_state_iv));
         jobs.tap(((RXAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

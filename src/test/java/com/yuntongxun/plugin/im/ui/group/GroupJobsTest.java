@@ -456,11 +456,8 @@ public class GroupJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a phone draws it
     public void aTapOnMyVoiceInTheGroupChatPlaysItAndItsUnreadOpensTheReadList() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMPluginManager.getInstance().startSingChat(from, groupId, false);
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
-        ChattingFragment fragment = (ChattingFragment) chat.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
+        ChattingActivity chat = ChattingJobsTest.open(groupId, false).get();
+        ChattingFragment fragment = ChattingJobsTest.fragmentOf(chat);
         ChattingJobsTest.recordVoice(chat, fragment);
 
         View row = lastRowDrawn(fragment.getListView());
@@ -494,12 +491,8 @@ public class GroupJobsTest {
                 .put("extOpts", Base64.encodeToString(link.getBytes(), Base64.NO_WRAP)));
         idle();
         // held on in his chat, 转发, then the group on the forward screen's 群组 tab, then 发送
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IMPluginManager.getInstance().startSingChat(from, F2, false);
-        ChattingActivity single = Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
-        ChattingFragment singleChat = (ChattingFragment) single.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container);
-        lastRowDrawn(singleChat.getListView()).findViewById(R.id.chatting_click_area).performLongClick();
+        ChattingActivity single = ChattingJobsTest.open(F2, false).get();
+        lastRowDrawn(ChattingJobsTest.fragmentOf(single).getListView()).findViewById(R.id.chatting_click_area).performLongClick();
         idle();
         ArrayList<View> menu = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(menu, app.getString(R.string.app_forward), View.FIND_VIEWS_WITH_TEXT);
@@ -511,10 +504,8 @@ public class GroupJobsTest {
         ((ListView) forward.findViewById(R.id.ytx_group_lv)).performItemClick(null, 0, 0);
         confirm();
 
-        IMPluginManager.getInstance().startSingChat(from, groupId, false);
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
-        ListView list = ((ChattingFragment) chat.getSupportFragmentManager().findFragmentById(R.id.ytx_chatting_container)).getListView();
+        ChattingActivity chat = ChattingJobsTest.open(groupId, false).get();
+        ListView list = ChattingJobsTest.fragmentOf(chat).getListView();
         View unread = lastRowDrawn(list).findViewById(R.id.chatting_read);
         int[] at = new int[2];
         unread.getLocationOnScreen(at);
