@@ -168,7 +168,7 @@ public class ForwardHelper {
                     messageDes.append("[rx_str_merge_des]");
                 }
                 String line = IMPluginHelper.translate(context, message.getSender()) + ":" + message.getDisplayText();
-                messageDes.append(line.length() > 30 ? line.substring(0, 30) + "…" : line);
+                messageDes.append(line.codePointCount(0, line.length()) > 30 ? line.substring(0, line.offsetByCodePoints(0, 30)) + "…" : line);
             }
             out.write(Base64.encode(items.toString().getBytes()).getBytes());
             JSONObject merge = new JSONObject();

@@ -316,7 +316,7 @@ public class ImMoreJobsTest {
         assertEquals(UserData.messagType.MultiMsg, jobs.chat.last().getMessageType());
         android.view.View row = jobs.chat.row(0);
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(summary, ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("the record's summary is wrong", summary, ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
         jobs.tapBubble(0, R.id.tv_title);
         Activity merged = Robolectric.buildActivity(MultiMessageInfoActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         idle();
@@ -359,18 +359,19 @@ public class ImMoreJobsTest {
 
     @Test
     public void longMessagesAreForwardedAsOneChatRecordThatListsThemWhole() throws Exception {
-        // ten texts of 300 characters, together far more than a record's user data may carry
+        // ten texts of 300 characters, together far more than a record's user data may carry, each with 😀 at the
+        // 30th character of its summary line
         ChattingJobsTest.friendNamed(ChattingActivityTest.FRIEND, "小王");
         String other = befriend("13800000005", "孙八");
         String[] texts = new String[10];
         for (int i = 0; i < 10; i++) {
-            texts[i] = i + new String(new char[299]).replace('\0', '长');
+            texts[i] = i + new String(new char[26]).replace('\0', '长') + "😀" + new String(new char[271]).replace('\0', '长');
             jobs.chat.send(texts[i]);
         }
         forwardFirst(10, other);
 
-        // one record, its bubble summing up the first four in short lines; its list holds all ten whole
-        String line = "我:" + texts[0].substring(0, 28) + "…";
+        // one record, its bubble summing up the first four in short lines, the emoji whole; its list holds all ten whole
+        String line = "我:" + texts[0].substring(0, 29) + "…";
         android.support.v7.widget.RecyclerView list = recordIn(other, "我和小王的聊天记录",
                 line + "\n" + line.replace("我:0", "我:1") + "\n" + line.replace("我:0", "我:2") + "\n" + line.replace("我:0", "我:3"));
         assertEquals("the record does not list the ten", 10, list.getAdapter().getItemCount());
