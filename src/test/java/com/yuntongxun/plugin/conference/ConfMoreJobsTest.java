@@ -180,7 +180,7 @@ public class ConfMoreJobsTest {
     @Test
     public void aConferenceThatCallsOutInvitesFromThePhoneBook() throws Exception {
         PhoneBook.provide(new String[]{"王小明", "13800000081"}, new String[]{"Amy", "13800000082"},
-                new String[]{null, "13800000083"});
+                new String[]{null, "13800000083"}, new String[]{"赵六", "13800000084"});
         // the company's room lets its conferences call members by phone
         ConfRoutes.install(AppServer.start().pointApp()).addRoom("room1", "云会议室", 1, 50, 240)
                 .addProperty("allowCallOut", 1);
@@ -198,7 +198,7 @@ public class ConfMoreJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
         ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
-        for (int i = 0; i < 3; i++) {
+        for (int i : new int[]{0, 1, 3}) { // Amy, 王小明 and the nameless number, not 赵六
             tap(numbers.getChildAt(numbers.getHeaderViewsCount() + i));
         }
         picker.getToolBar().getMenu().performIdentifierAction(0, 0);
@@ -231,8 +231,30 @@ public class ConfMoreJobsTest {
         View row = numbers.getChildAt(numbers.getHeaderViewsCount());
         assertEquals("an invited number's box is drawn pickable", R.drawable.select_button_non_point,
                 shadowOf(row.findViewById(R.id.ytx_select_cb).getBackground()).getCreatedFromResId());
+        View box = row.findViewById(R.id.ytx_select_cb);
+        TextView name = (TextView) row.findViewById(R.id.ytx_name_tv);
+        int[] boxAt = new int[2];
+        int[] at = new int[2];
+        box.getLocationInWindow(boxAt);
+        name.getLocationInWindow(at);
+        assertTrue("the invited Amy's name is laid out at " + at[0] + "+" + name.getWidth() + " px, under her box at "
+                        + boxAt[0] + " in a " + numbers.getWidth() + " px list",
+                name.getWidth() > 0 && at[0] >= 0 && at[0] + name.getWidth() <= boxAt[0]
+                        && boxAt[0] + box.getWidth() <= numbers.getWidth());
         tap(row);
         assertFalse("an invited number was picked again", picker.getToolBar().getMenu().findItem(0).isEnabled());
+
+        // 赵 typed in 搜索 and cleared: 赵六, not invited, is drawn pickable again
+        TextView search = (TextView) picker.findViewById(R.id.multi_select_contact_edittext);
+        tap(search);
+        search.setText("赵");
+        idle();
+        search.setText("");
+        idle();
+        row = numbers.getChildAt(numbers.getHeaderViewsCount() + 2);
+        assertEquals("赵六", ((TextView) row.findViewById(R.id.ytx_name_tv)).getText().toString());
+        assertEquals("赵六's box after a search is not drawn pickable", R.drawable.choose_icon,
+                shadowOf(row.findViewById(R.id.ytx_select_cb).getBackground()).getCreatedFromResId());
     }
 
     /** The names the member screen draws. */

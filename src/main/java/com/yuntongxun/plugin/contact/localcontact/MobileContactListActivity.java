@@ -192,6 +192,8 @@ public class MobileContactListActivity extends ECSuperActivity
                     if (isAlwaysSelect(user.getMobile())) {
                         holder.mCheck.setBackgroundResource(R.drawable.select_button_non_point);
                     } else {
+                        holder.mCheck.setBackgroundResource(isAlreadySelect(user.getMobile())
+                                ? R.drawable.choose_icon_on : R.drawable.choose_icon);
                         holder.mCheck.setChecked(isAlreadySelect(user.getMobile()));
                         holder.mCheck.setEnabled(true);
                     }
