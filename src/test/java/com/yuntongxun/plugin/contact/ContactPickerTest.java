@@ -120,7 +120,7 @@ public class ContactPickerTest {
         return picker;
     }
 
-    private static View row(ListView list, String name) {
+    public static View row(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.ytx_name_tv);
             if (shown != null && name.equals(shown.getText().toString())) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +27,11 @@ import com.yuntongxun.plugin.rxcontacts.enterprise.stub.RXOrganization;
 import com.yuntongxun.plugin.rxcontacts.search.OnlineSearchResultAdapter;
 import com.yuntongxun.plugin.rxcontacts.search.SearchActivity;
 import com.yuntongxun.plugin.contact.ContactDetailActivity;
+import com.yuntongxun.plugin.contact.ContactPickerTest;
 import com.yuntongxun.plugin.contact.ContactTestSupport;
 import com.yuntongxun.stubs.ContactRoutes;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +148,26 @@ public class EnterpriseDirectoryTest {
         String picked = shadowOf(selector).getResultIntent().getStringExtra("Select_Conv_User");
         RXEmployee second = ((BaseContactDataItem) list.getAdapter().getItem(top + 1)).employee;
         assertEquals(second.getAccount(), picked);
+
+        // The company picker, opened from a picker's 企业通讯录: in its 搜索 a row draws box, avatar and name side by
+        // side, and the result tapped shows its tick at once.
+        ContactPickerTest.Picker caller = Robolectric.buildActivity(ContactPickerTest.Picker.class).setup().get();
+        LoginTestSupport.idle();
+        ArrayList<View> entry = new ArrayList<>();
+        caller.getWindow().getDecorView().findViewsWithText(entry, "企业通讯录", View.FIND_VIEWS_WITH_TEXT);
+        LoginTestSupport.tap(entry.get(0));
+        EnterpriseSelectUI picker = Robolectric.buildActivity(EnterpriseSelectUI.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        picker.search("韩");
+        LoginTestSupport.idle();
+        ListView results = (ListView) picker.findViewById(R.id.ytx_list);
+        View name = ContactPickerTest.row(results, "韩梅").findViewById(R.id.ytx_name_tv);
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        assertTrue("韩梅's name is laid out at x " + at[0] + ".." + (at[0] + name.getWidth()) + ", not inside the screen",
+                at[0] >= 0 && name.getWidth() > 0 && at[0] + name.getWidth() <= picker.getResources().getDisplayMetrics().widthPixels);
+        LoginTestSupport.tap(ContactPickerTest.row(results, "韩梅"));
+        assertTrue("韩梅's box stays empty after a tap on her search result",
+                ((CheckBox) ContactPickerTest.row(results, "韩梅").findViewById(R.id.ytx_select_cb)).isChecked());
     }
 }

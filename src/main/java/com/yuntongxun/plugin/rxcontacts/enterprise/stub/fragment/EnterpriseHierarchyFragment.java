@@ -590,6 +590,7 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
             if(item != null) {
                 if(isSelectMode()) {
                     if(null != attachListener && attachListener.onEmployeeSelected(item)) {
+                        searchAdapter.notifyDataSetChanged();
                     }
                 } else {
                     EnterpriseManager.openContactDetail(getContext(), item);
