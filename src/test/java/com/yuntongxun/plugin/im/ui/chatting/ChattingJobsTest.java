@@ -295,8 +295,7 @@ public class ChattingJobsTest {
         group.getFooter().setEditText("收到请回复");
         group.getFooter().getChattingfooterBar().getmChattingSend().performClick();
         idle();
-        android.widget.ListView list = group.getListView();
-        View row = list.getChildAt(group.getAdapter().getCount() - 1 + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View row = lastRowDrawn(group.getListView());
         TextView read = (TextView) row.findViewById(R.id.chatting_read);
         assertEquals("2人未读", read.getText().toString());
         // 小王's client reads it; the page asks the server when it opens
@@ -314,6 +313,13 @@ public class ChattingJobsTest {
         assertEquals("[小李]", shownNames(members).toString());
         tap(strip.getChildAt(1));
         assertEquals("[小王]", shownNames(members).toString());
+    }
+
+    /** The row a chat's list draws last, the list scrolled to it. */
+    public static View lastRowDrawn(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        return list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
     }
 
     /** The names that the list of the read page's current page draws (the pager lays page n at n widths). */

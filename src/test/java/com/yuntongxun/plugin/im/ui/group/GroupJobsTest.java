@@ -446,13 +446,6 @@ public class GroupJobsTest {
         assertEquals(F3, shadowOf(mention).getResultIntent().getStringExtra("select_conv_user"));
     }
 
-    /** The row the group chat's list draws last, the list scrolled to it. */
-    static View lastRowDrawn(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle();
-        return list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as wide as a phone draws it
     public void aTapOnMyVoiceInTheGroupChatPlaysItAndItsUnreadOpensTheReadList() throws Exception {
@@ -460,13 +453,13 @@ public class GroupJobsTest {
         ChattingFragment fragment = ChattingJobsTest.fragmentOf(chat);
         ChattingJobsTest.recordVoice(chat, fragment);
 
-        View row = lastRowDrawn(fragment.getListView());
+        View row = ChattingJobsTest.lastRowDrawn(fragment.getListView());
         assertEquals("2人未读", ((TextView) row.findViewById(R.id.chatting_read)).getText().toString());
         LoginTestSupport.tap((View) row.findViewById(R.id.chatting_voice_duration_tv).getParent()); // the bubble
         assertNull("the tap at my voice bubble's centre opened the read list", shadowOf(chat).getNextStartedActivity());
         assertTrue(MediaPlayTools.getInstance().isPlaying());
 
-        LoginTestSupport.tap(lastRowDrawn(fragment.getListView()).findViewById(R.id.chatting_read));
+        LoginTestSupport.tap(ChattingJobsTest.lastRowDrawn(fragment.getListView()).findViewById(R.id.chatting_read));
         assertEquals(ReadMemberListActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
@@ -492,7 +485,7 @@ public class GroupJobsTest {
         idle();
         // held on in his chat, 转发, then the group on the forward screen's 群组 tab, then 发送
         ChattingActivity single = ChattingJobsTest.open(F2, false).get();
-        lastRowDrawn(ChattingJobsTest.fragmentOf(single).getListView()).findViewById(R.id.chatting_click_area).performLongClick();
+        ChattingJobsTest.lastRowDrawn(ChattingJobsTest.fragmentOf(single).getListView()).findViewById(R.id.chatting_click_area).performLongClick();
         idle();
         ArrayList<View> menu = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(menu, app.getString(R.string.app_forward), View.FIND_VIEWS_WITH_TEXT);
@@ -506,7 +499,7 @@ public class GroupJobsTest {
 
         ChattingActivity chat = ChattingJobsTest.open(groupId, false).get();
         ListView list = ChattingJobsTest.fragmentOf(chat).getListView();
-        View unread = lastRowDrawn(list).findViewById(R.id.chatting_read);
+        View unread = ChattingJobsTest.lastRowDrawn(list).findViewById(R.id.chatting_read);
         int[] at = new int[2];
         unread.getLocationOnScreen(at);
         assertTrue("my link's unread is drawn at x " + at[0] + ".." + (at[0] + unread.getWidth()) + ", off the screen",
@@ -514,7 +507,7 @@ public class GroupJobsTest {
         LoginTestSupport.tap(unread);
         assertEquals("the tap at my link's unread opened no read list", ReadMemberListActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        LoginTestSupport.tap(lastRowDrawn(list).findViewById(R.id.chatting_click_area));
+        LoginTestSupport.tap(ChattingJobsTest.lastRowDrawn(list).findViewById(R.id.chatting_click_area));
         assertEquals("the tap at the link's bubble opened no page of it", "https://example.com/news",
                 shadowOf(chat).getNextStartedActivity().getStringExtra("com.yuntongxun.rongxin_rawUrl"));
     }
