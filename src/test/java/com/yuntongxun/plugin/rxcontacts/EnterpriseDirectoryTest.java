@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface;
@@ -77,7 +79,14 @@ public class EnterpriseDirectoryTest {
         assertEquals("孙八", ((RXOrganization) list.getAdapter().getItem(1)).getEmployee().getUnm());
         assertEquals(2, ((CCPNavigationView) chart.findViewById(R.id.ytx_navigation_view)).getChildCount());
 
-        chart.search("钱");
+        // One tap on 搜索 opens its field, focused, and what is typed there searches the directory.
+        LoginTestSupport.tap(chart.findViewById(R.id.ytx_menu_search));
+        SearchView box = (SearchView) chart.getToolBar().getMenu().findItem(R.id.ytx_menu_search).getActionView();
+        EditText field = (EditText) box.findViewById(Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
+        assertTrue("after one tap on 搜索 its field is not shown and focused (iconified " + box.isIconified() + ")",
+                !box.isIconified() && field.isShown() && field.hasFocus());
+        field.setText("钱");
+        LoginTestSupport.idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("e1", ((RXEmployee) list.getAdapter().getItem(0)).getAccount());
 

@@ -79,6 +79,7 @@ public class SearchViewHelper {
                 if (onSearchViewListener != null) {
                     onSearchViewListener.startExpandSearchView();
                 }
+                searchView.onActionViewExpanded();
                 return true;
             }
 
@@ -87,6 +88,7 @@ public class SearchViewHelper {
                 if (onSearchViewListener != null) {
                     onSearchViewListener.startCollapseView();
                 }
+                searchView.onActionViewCollapsed();
                 return true;
             }
         });
