@@ -14,9 +14,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -198,9 +201,20 @@ public class ConfMoreJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
         ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
-        for (int i : new int[]{0, 1, 3}) { // Amy, 王小明 and the nameless number, not 赵六
-            tap(numbers.getChildAt(numbers.getHeaderViewsCount() + i));
+        for (int i : new int[]{0, 1}) { // Amy and 王小明, each with a tap at the centre of the box beside the letter bar
+            View row = numbers.getChildAt(numbers.getHeaderViewsCount() + i);
+            String picked = ((TextView) row.findViewById(R.id.ytx_name_tv)).getText().toString();
+            CompoundButton box = (CompoundButton) row.findViewById(R.id.ytx_select_cb);
+            tap(box);
+            assertTrue("a tap at the centre of " + picked + "'s box did not tick it", box.isChecked());
         }
+        // W on the letter bar brings 王小明, the first under W, to the top; # then shows the nameless number, picked too
+        View letters = picker.findViewById(R.id.ytx_scroll_bar);
+        touchLetter(letters, "W");
+        assertEquals("touching W on the letter bar did not bring its first contact to the top of the list",
+                "王小明", topName(numbers));
+        touchLetter(letters, "#");
+        tap(numbers.getChildAt(numbers.getChildCount() - 1).findViewById(R.id.ytx_select_cb));
         picker.getToolBar().getMenu().performIdentifierAction(0, 0);
         shadowOf(select).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         select.getToolBar().getMenu().performIdentifierAction(0, 0);
@@ -255,6 +269,31 @@ public class ConfMoreJobsTest {
         assertEquals("赵六", ((TextView) row.findViewById(R.id.ytx_name_tv)).getText().toString());
         assertEquals("赵六's box after a search is not drawn pickable", R.drawable.choose_icon,
                 shadowOf(row.findViewById(R.id.ytx_select_cb).getBackground()).getCreatedFromResId());
+    }
+
+    /** A finger on the letter bar, drawn as the screen draws it, at the letter's row: the bar splits its height
+     *  evenly among ↑, A to Z and #. */
+    private static void touchLetter(View bar, String letter) {
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() * ("↑ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) / 28;
+        View window = bar.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The name on the first contact row the list draws whole (rows above it are scrolled partly out of sight). */
+    private static String topName(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.ytx_name_tv);
+            if (name != null && list.getChildAt(i).getTop() >= 0) {
+                return name.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The names the member screen draws. */

@@ -227,6 +227,7 @@ public class MobileContactListActivity extends ECSuperActivity
             mListView.setOnScrollListener(this);
         }
         onBindListViewHeaderView(mListView);
+        initLetterUIResourceRefs();
         initContactListView();
         setActionBarTitle(initActionBarTitle());
     }
@@ -241,6 +242,7 @@ public class MobileContactListActivity extends ECSuperActivity
         if (TextUtil.isEmpty(query)) {
             result = mUserMobiles;
         }
+        setAlphaIndex(result);
         // The adapter is created lazily here too, because a search can arrive before
         // initContactListView has found any contacts.
         if (mContactAdapter == null) {
@@ -284,6 +286,7 @@ public class MobileContactListActivity extends ECSuperActivity
         if (mUserMobiles == null) {
             mUserMobiles = getUserContacts();
         }
+        setAlphaIndex(mUserMobiles);
         if (mUserMobiles != null) {
             mContactAdapter = new MobileContactAdapter(getActivity());
             mContactAdapter.setData(mUserMobiles);
