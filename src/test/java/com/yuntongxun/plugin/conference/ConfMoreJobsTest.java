@@ -19,7 +19,6 @@ import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -275,14 +274,7 @@ public class ConfMoreJobsTest {
      *  evenly among ↑, A to Z and #. */
     private static void touchLetter(View bar, String letter) {
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + bar.getWidth() / 2f;
-        float y = at[1] + bar.getHeight() * ("↑ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) / 28;
-        View window = bar.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tap(bar, bar.getWidth() / 2f, bar.getHeight() * ("↑ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) / 28);
     }
 
     /** The name on the first contact row the list draws whole (rows above it are scrolled partly out of sight). */

@@ -111,6 +111,7 @@ public class MobileContactListActivity extends ECSuperActivity
         }
 
         public void setData(List<MobileUser> data) {
+            setAlphaIndex(data);
             clear();
             if (data != null && !data.isEmpty()) {
                 addAll(data);
@@ -242,7 +243,6 @@ public class MobileContactListActivity extends ECSuperActivity
         if (TextUtil.isEmpty(query)) {
             result = mUserMobiles;
         }
-        setAlphaIndex(result);
         // The adapter is created lazily here too, because a search can arrive before
         // initContactListView has found any contacts.
         if (mContactAdapter == null) {
@@ -286,7 +286,6 @@ public class MobileContactListActivity extends ECSuperActivity
         if (mUserMobiles == null) {
             mUserMobiles = getUserContacts();
         }
-        setAlphaIndex(mUserMobiles);
         if (mUserMobiles != null) {
             mContactAdapter = new MobileContactAdapter(getActivity());
             mContactAdapter.setData(mUserMobiles);
