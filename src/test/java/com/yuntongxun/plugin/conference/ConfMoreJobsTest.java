@@ -182,7 +182,10 @@ public class ConfMoreJobsTest {
     @Test
     public void aConferenceThatCallsOutInvitesFromThePhoneBook() throws Exception {
         PhoneBook.provide(new String[]{"王小明", "13800000081"}, new String[]{"Amy", "13800000082"},
-                new String[]{null, "13800000083"}, new String[]{"赵六", "13800000084"});
+                new String[]{null, "13800000083"}, new String[]{"赵六", "13800000084"},
+                // enough under Z after 赵六 for the list to scroll
+                new String[]{"郑一", "13800000085"}, new String[]{"周二", "13800000086"}, new String[]{"朱三", "13800000087"},
+                new String[]{"邹四", "13800000088"}, new String[]{"左五", "13800000089"}, new String[]{"钟七", "13800000090"});
         // the company's room lets its conferences call members by phone
         ConfRoutes.install(AppServer.start().pointApp()).addRoom("room1", "云会议室", 1, 50, 240)
                 .addProperty("allowCallOut", 1);
@@ -200,6 +203,14 @@ public class ConfMoreJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(select).getNextStartedActivityForResult();
         MobileSelectUI picker = Robolectric.buildActivity(MobileSelectUI.class, asked.intent).setup().get();
         ListView numbers = (ListView) picker.findViewById(R.id.ytx_list);
+        // W, the first letter touched after opening, brings 王小明, the first under W, right under the search strip;
+        // Z then brings 赵六, and ↑ the top again
+        View letters = picker.findViewById(R.id.ytx_scroll_bar);
+        touchLetter(letters, "W");
+        assertFirstUnderStrip(picker, "W", "王小明");
+        touchLetter(letters, "Z");
+        assertFirstUnderStrip(picker, "Z", "赵六");
+        touchLetter(letters, "↑");
         for (int i : new int[]{0, 1}) { // Amy and 王小明, each with a tap at the centre of the box beside the letter bar
             View row = numbers.getChildAt(numbers.getHeaderViewsCount() + i);
             String picked = ((TextView) row.findViewById(R.id.ytx_name_tv)).getText().toString();
@@ -207,11 +218,7 @@ public class ConfMoreJobsTest {
             tap(box);
             assertTrue("a tap at the centre of " + picked + "'s box did not tick it", box.isChecked());
         }
-        // W on the letter bar brings 王小明, the first under W, to the top; # then shows the nameless number, picked too
-        View letters = picker.findViewById(R.id.ytx_scroll_bar);
-        touchLetter(letters, "W");
-        assertEquals("touching W on the letter bar did not bring its first contact to the top of the list",
-                "王小明", topName(numbers));
+        // # then shows the nameless number, picked too
         touchLetter(letters, "#");
         tap(numbers.getChildAt(numbers.getChildCount() - 1).findViewById(R.id.ytx_select_cb));
         picker.getToolBar().getMenu().performIdentifierAction(0, 0);
@@ -277,15 +284,34 @@ public class ConfMoreJobsTest {
         tap(bar, bar.getWidth() / 2f, bar.getHeight() * ("↑ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) / 28);
     }
 
-    /** The name on the first contact row the list draws whole (rows above it are scrolled partly out of sight). */
-    private static String topName(ListView list) {
+    /** After a touch on a letter, its first contact is the first row the screen draws at or below the search
+     *  strip's bottom edge, and the row before it is out of sight or under the strip. */
+    private static void assertFirstUnderStrip(Activity picker, String letter, String first) {
+        ListView list = (ListView) picker.findViewById(R.id.ytx_list);
+        View strip = picker.findViewById(R.id.ytx_multi_select_et);
+        int[] at = new int[2];
+        strip.getLocationOnScreen(at);
+        int stripBottom = at[1] + strip.getHeight();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.ytx_name_tv);
-            if (name != null && list.getChildAt(i).getTop() >= 0) {
-                return name.getText().toString();
+            View row = list.getChildAt(i);
+            row.getLocationOnScreen(at);
+            if (at[1] >= stripBottom) {
+                TextView name = (TextView) row.findViewById(R.id.ytx_name_tv);
+                assertEquals("touching " + letter + " on the letter bar did not bring its first contact right under the search strip",
+                        first, name == null ? "a blank band" : name.getText().toString());
+                if (i > 0) {
+                    View before = list.getChildAt(i - 1);
+                    TextView beforeName = (TextView) before.findViewById(R.id.ytx_name_tv);
+                    before.getLocationOnScreen(at);
+                    assertTrue("touching " + letter + " on the letter bar leaves " + (beforeName == null ? "a blank band"
+                                    : beforeName.getText() + "'s row") + " drawn down to " + (at[1] + before.getHeight())
+                                    + " px, below the search strip's bottom edge at " + stripBottom + " px, above " + first,
+                            at[1] + before.getHeight() <= stripBottom);
+                }
+                return;
             }
         }
-        return null;
+        throw new AssertionError("touching " + letter + " on the letter bar leaves no row below the search strip");
     }
 
     /** The names the member screen draws. */
