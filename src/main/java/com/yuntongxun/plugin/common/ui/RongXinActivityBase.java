@@ -220,8 +220,8 @@ public abstract class RongXinActivityBase {
 
     public void addSearchMenu(boolean searchMode, SearchViewHelper helper) {
         mSearchViewHelper = helper;
-        if (helper != null) {
-            helper.setAutoExpand(searchMode);
+        if (helper != null && searchMode) {
+            helper.setAutoExpand(true);
         }
         invalidateActionMenu();
     }
@@ -429,6 +429,10 @@ public abstract class RongXinActivityBase {
     }
 
     public void onResume() {
+        // a toolbar's menu is never prepared by the host, so an auto-expanding search box opens here
+        if (mToolbar != null) {
+            onPrepareOptionsMenu(mToolbar.getMenu());
+        }
     }
 
     public void onPause() {

@@ -149,7 +149,6 @@ public class SelectChatInfoActivity extends ECSuperActivity {
         };
         // the search box sits in this screen's toolbar, and opens at once
         addSearchMenu(searchViewHelper);
-        searchViewHelper.setAutoExpand(true);
     }
 
     @Override

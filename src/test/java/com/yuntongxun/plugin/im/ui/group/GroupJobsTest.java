@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -71,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -515,6 +517,7 @@ public class GroupJobsTest {
     @Test
     public void aSingleChatIsMutedPinnedAndSearched() {
         received(F2, "周五的发布");
+        received(F2, "下周一的发布");
         SinglePersonInfo single = Robolectric.buildActivity(SinglePersonInfo.class,
                 new Intent(app, SinglePersonInfo.class).putExtra("recipients", F2)).setup().get();
         ((ConfSettingItem) single.findViewById(R.id.news_notify)).setCheck(false);
@@ -527,14 +530,34 @@ public class GroupJobsTest {
         SelectChatInfoActivity search = Robolectric.buildActivity(SelectChatInfoActivity.class,
                 shadowOf(single).getNextStartedActivity()).setup().get();
         idle();
-        android.widget.SearchView query = (android.widget.SearchView)
-                search.getToolBar().getMenu().findItem(R.id.ytx_menu_search).getActionView();
-        query.setQuery("发布", false);
+        // 查找聊天内容 opens with its field shown and focused: no tap on 搜索 is needed to type.
+        MenuItem find = search.getToolBar().getMenu().findItem(R.id.ytx_menu_search);
+        EditText field = (EditText) find.getActionView().findViewById(Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
+        assertTrue("查找聊天内容 opens with only the 搜索 icon: its field is not shown and focused (open "
+                + find.isActionViewExpanded() + ", shown " + field.isShown() + ", focused " + field.hasFocus() + ")",
+                field.isShown() && field.hasFocus());
+        field.setText("发布");
         idle();
         android.widget.ListView results = search.findViewById(R.id.ytx_search_chat_content_lv);
-        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("typing 发布 does not list the two messages that hold it", 2, results.getAdapter().getCount());
         assertEquals(android.view.View.VISIBLE, results.getVisibility());
-        query.setQuery("开会", false);
+        // a finger on a result's text opens the chat at that message
+        View monday = null;
+        for (int i = 0; i < results.getChildCount(); i++) {
+            TextView shown = results.getChildAt(i).findViewById(R.id.chat_msg);
+            if ("下周一的发布".equals(shown.getText().toString())) {
+                monday = shown;
+            }
+        }
+        assertNotNull("the result 下周一的发布 is not drawn", monday);
+        LoginTestSupport.tap(monday);
+        Intent chat = shadowOf(search).getNextStartedActivity();
+        assertNotNull("a tap on the result 下周一的发布 opened nothing", chat);
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("the chat opened at another message than the tapped 下周一的发布",
+                (long) DBECMessageTools.getInstance().getMessageByMsgId("m" + "下周一的发布".hashCode()).getRowId(),
+                chat.getLongExtra("msg_local_id", -1));
+        field.setText("开会");
         idle();
         assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.ytx_empty_search_result_tv).getVisibility());
     }
