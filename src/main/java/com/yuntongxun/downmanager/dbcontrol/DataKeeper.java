@@ -55,10 +55,13 @@ public class DataKeeper {
     }
 
     public void saveDownLoadInfo(SQLDownLoadInfo downLoadInfo) {
-        // Chooses update or insert by URL match, so a URL is expected to map to at most one row;
-        // unique() throws if several rows match.
-        SQLDownLoadInfo info = selectUrl(downLoadInfo.getUrl());
-        if (info != null) {
+        // Chooses update or insert by matching both URL and user, so each user keeps their own row.
+        List<SQLDownLoadInfo> infos = downLoadInfoDao.queryBuilder().where(SQLDownLoadInfoDao.Properties.Url.eq(downLoadInfo.getUrl()),
+                SQLDownLoadInfoDao.Properties.UserID.eq(downLoadInfo.getUserID())).build().list();
+        if (!infos.isEmpty()) {
+            if (downLoadInfo.getId() == null) {
+                downLoadInfo.setId(infos.get(0).getId());
+            }
             updateData(downLoadInfo);
         } else {
             insertData(downLoadInfo);
@@ -90,18 +93,16 @@ public class DataKeeper {
     }
 
     public void deleteUserDownLoadInfo(String userID) {
-        // Uses unique(), so this deletes a single row and throws if the user has more than one
-        // download record.
-        SQLDownLoadInfo downLoadInfo = downLoadInfoDao.queryBuilder().where(SQLDownLoadInfoDao.Properties.UserID.eq(userID)).build().unique();
-        if (downLoadInfo != null) {
-            downLoadInfoDao.deleteInTx(downLoadInfo);
+        // Deletes every download record of the user in one transaction.
+        List<SQLDownLoadInfo> downLoadInfos = downLoadInfoDao.queryBuilder().where(SQLDownLoadInfoDao.Properties.UserID.eq(userID)).build().list();
+        if (!downLoadInfos.isEmpty()) {
+            downLoadInfoDao.deleteInTx(downLoadInfos);
         }
     }
 
     public void deleteAllDownLoadInfo() {
-        // Drops the table itself rather than its rows; the second argument makes the drop a no-op
-        // when the table is already missing.
-        downLoadInfoDao.dropTable(downLoadInfoDao.getDatabase(),true);
+        // Removes all rows and keeps the table in place.
+        downLoadInfoDao.deleteAll();
     }
 
     public void insertData(SQLDownLoadInfo info) {
