@@ -173,6 +173,7 @@ public class DownLoadManager {
     private class Downloader implements Runnable {
         final SQLDownLoadInfo info;
         volatile boolean running;
+        volatile Thread worker;
 
         Downloader(SQLDownLoadInfo info) {
             this.info = info;
@@ -180,7 +181,8 @@ public class DownLoadManager {
 
         void start() {
             running = true;
-            new Thread(this, "download-" + info.getTaskID()).start();
+            worker = new Thread(this, "download-" + info.getTaskID());
+            worker.start();
         }
 
         void stop() {
@@ -209,9 +211,15 @@ public class DownLoadManager {
                 long length = conn.getContentLengthLong();
                 info.setFileSize(length < 0 ? -1 : done + length);
                 long lastReport = 0;
+                if (worker != Thread.currentThread()) {
+                    return;
+                }
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file, append)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) {
+                        if (worker != Thread.currentThread()) {
+                            return;
+                        }
                         if (!running) {
                             DataKeeper.getTaskInfo().saveDownLoadInfo(info);
                             report(STOP, info);
@@ -234,6 +242,9 @@ public class DownLoadManager {
                 report(PROGRESS, info);
                 report(SUCCESS, info);
             } catch (IOException e) {
+                if (worker != Thread.currentThread()) {
+                    return;
+                }
                 running = false;
                 report(ERROR, info);
             }
