@@ -31,18 +31,21 @@ public class ECAccountInfo implements Parcelable {
 
 	/**
 	 * Field order must match writeToParcel: type, id, phone, name, invite result, role, device
-	 * type, version. The enum names are passed to valueOf, which throws on null or unknown names,
-	 * so the writer must always emit all three.
+	 * type, version. A null enum name restores a null field; other names are passed to valueOf,
+	 * which throws on unknown names, so the writer must always emit all three.
 	 */
 	protected ECAccountInfo(Parcel in) {
-		this.ecAccountType = ECConferenceEnums.ECAccountType.valueOf(in.readString());
+		String type = in.readString();
+		this.ecAccountType = type != null ? ECConferenceEnums.ECAccountType.valueOf(type) : null;
 		this.accountId = in.readString();
 		this.phoneNumber = in.readString();
 		this.userName = in.readString();
 		this.inviteResult = in.readString();
 		this.roleId = in.readInt();
-		this.deviceType = ECDeviceType.valueOf(in.readString());
-		this.accountVersion = ECConferenceEnums.ECAccountVersion.valueOf(in.readString());
+		String device = in.readString();
+		this.deviceType = device != null ? ECDeviceType.valueOf(device) : null;
+		String version = in.readString();
+		this.accountVersion = version != null ? ECConferenceEnums.ECAccountVersion.valueOf(version) : null;
 	}
 
 	public ECConferenceEnums.ECAccountType getEcAccountType() {
@@ -123,19 +126,19 @@ public class ECAccountInfo implements Parcelable {
 	}
 
 	/**
-	 * Each null enum field skips its string, which shifts every later field out of place for the
-	 * reader. videoSsrc is never written, so it is lost in a round trip.
+	 * Each null enum field is written as a null string, so every later field stays in place for
+	 * the reader. videoSsrc is never written, so it is lost in a round trip.
 	 */
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		if (this.ecAccountType != null) out.writeString(this.ecAccountType.name());
+		out.writeString(this.ecAccountType != null ? this.ecAccountType.name() : null);
 		out.writeString(this.accountId);
 		out.writeString(this.phoneNumber);
 		out.writeString(this.userName);
 		out.writeString(this.inviteResult);
 		out.writeInt(this.roleId);
-		if (this.deviceType != null) out.writeString(this.deviceType.name());
-		if (this.accountVersion != null) out.writeString(this.accountVersion.name());
+		out.writeString(this.deviceType != null ? this.deviceType.name() : null);
+		out.writeString(this.accountVersion != null ? this.accountVersion.name() : null);
 	}
 
 	public static final Creator<ECAccountInfo> CREATOR = new Creator<ECAccountInfo>() {
