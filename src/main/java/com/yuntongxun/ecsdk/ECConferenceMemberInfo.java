@@ -59,6 +59,8 @@ public class ECConferenceMemberInfo implements Parcelable {
         version = in.readInt();
         joinTime = in.readString();
         leaveTime = in.readString();
+        deviceUserId = in.readString();
+        masterInfo = in.readParcelable(ECAccountInfo.class.getClassLoader());
     }
 
     /**
@@ -148,5 +150,7 @@ public class ECConferenceMemberInfo implements Parcelable {
         dest.writeInt(version);
         dest.writeString(joinTime);
         dest.writeString(leaveTime);
+        dest.writeString(deviceUserId);
+        dest.writeParcelable(masterInfo, flags);
     }
 }
