@@ -18,13 +18,14 @@ public class ECConferenceRoomInfo implements Parcelable {
     }
 
     /**
-     * Reads roomId, joinState and multiTerminal in the order writeToParcel writes them. Both
+     * Reads roomId, joinState, multiTerminal and maxMember in the order writeToParcel writes them. Both
      * methods must change together.
      */
     protected ECConferenceRoomInfo(Parcel in) {
         roomId = in.readString();
         joinState = in.readInt();
         multiTerminal = in.readInt();
+        maxMember = in.readInt();
     }
 
     public static final Creator<ECConferenceRoomInfo> CREATOR = new Creator<ECConferenceRoomInfo>() {
@@ -85,5 +86,6 @@ public class ECConferenceRoomInfo implements Parcelable {
         dest.writeString(roomId);
         dest.writeInt(joinState);
         dest.writeInt(multiTerminal);
+        dest.writeInt(maxMember);
     }
 }
