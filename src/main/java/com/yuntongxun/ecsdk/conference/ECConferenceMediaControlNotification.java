@@ -49,13 +49,14 @@ public class ECConferenceMediaControlNotification extends ECConferenceNotificati
         this.operatorInfo = in.readParcelable(ECAccountInfo.class.getClassLoader());
         this.operator = in.readString();
         this.operatorIdType = in.readInt();
+        this.allMember = in.readInt();
     }
 
     public ECConferenceMediaControlNotification() {
     }
 
     /**
-     * allMember is not written, so after unparceling it holds 0.
+     * allMember is written last, after operatorIdType.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -69,6 +70,7 @@ public class ECConferenceMediaControlNotification extends ECConferenceNotificati
         dest.writeParcelable(this.operatorInfo, flags);
         dest.writeString(this.operator);
         dest.writeInt(this.operatorIdType);
+        dest.writeInt(this.allMember);
     }
 
     public static final Parcelable.Creator<ECConferenceMediaControlNotification> CREATOR = new Parcelable.Creator<ECConferenceMediaControlNotification>() {
