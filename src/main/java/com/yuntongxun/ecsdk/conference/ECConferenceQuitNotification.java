@@ -22,21 +22,22 @@ public class ECConferenceQuitNotification extends ECConferenceNotification {
     public ECConferenceEnums.ECControlMediaAction action = ECConferenceEnums.ECControlMediaAction.ECControlMediaAction_MoreChange;
 
     /**
-     * Reads the base class, then member, then the action name via valueOf, which needs a non-null
-     * constant name.
+     * Reads the base class, then member, then the action name via valueOf; a null name yields a
+     * null action.
      */
     protected ECConferenceQuitNotification(Parcel in) {
         super(in);
         this.member = in.readParcelable(ECAccountInfo.class.getClassLoader());
-        this.action = ECConferenceEnums.ECControlMediaAction.valueOf(in.readString());
+        String actionName = in.readString();
+        this.action = actionName != null ? ECConferenceEnums.ECControlMediaAction.valueOf(actionName) : null;
     }
 
     public ECConferenceQuitNotification() {
     }
 
     /**
-     * The action name is written only when action is non-null. It defaults to MoreChange, so it is
-     * written unless set to null.
+     * The action name is written when action is non-null, otherwise a null string is written. It
+     * defaults to MoreChange, so a name is written unless set to null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -44,6 +45,8 @@ public class ECConferenceQuitNotification extends ECConferenceNotification {
         dest.writeParcelable(this.member, flags);
         if(action != null) {
             dest.writeString(action.name());
+        } else {
+            dest.writeString(null);
         }
     }
 
