@@ -151,7 +151,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
             return ;
         }
         OnSendMessageListener listener = (OnSendMessageListener)callback.listener;
-        // The message may be null. The status updates below dereference it without a null check.
+        // The message may be null. The status updates below are skipped when it is.
         ECMessage message = (ECMessage)callback.data;
         if(message != null) {
             ECMessageBody body = message.getBody();
@@ -167,10 +167,12 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
         }
 
         // 更新消息状态
-        if(statusCode == 200) {
-            message.setMsgStatus(MessageStatus.SUCCESS);
-        }else {
-            message.setMsgStatus(MessageStatus.FAILED);
+        if(message != null) {
+            if(statusCode == 200) {
+                message.setMsgStatus(MessageStatus.SUCCESS);
+            }else {
+                message.setMsgStatus(MessageStatus.FAILED);
+            }
         }
 
         Logger2.d(MessagingController.TAG, "prepare notify UI serialNum %d", serialNum);
@@ -256,9 +258,9 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
             return;
         }
         OnGetRedPacketTokenListener listener = (OnGetRedPacketTokenListener)callback2.listener;
-        // The token is taken from the stored extra, not from the value argument, and it is always
+        // The token is taken from the value argument, and it is always
         // reported with status 200.
-        String resultToken = callback2.extra;
+        String resultToken = value;
         ECHandlerHelper.postRunnOnUI(new RedPacketTokenNotifier(this, listener, resultToken));
         Logger2.d(MessagingController.TAG, "notify UI success serialNum %d", serialNum);
     }
