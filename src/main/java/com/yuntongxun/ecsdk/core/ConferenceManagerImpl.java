@@ -241,10 +241,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = 170013;
         }
         if (listener != null) {
-            StringUtils.buildError(errorCode);
+            final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onResult(null, arg1, null);
+                    listener.onResult(error, arg1, null);
                 }
             }, 500);
         }
@@ -405,10 +405,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = 170013;
         }
         if (listener != null) {
-            StringUtils.buildError(errorCode);
+            final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onResult(null, conference);
+                    listener.onResult(error, conference);
                 }
             }, 500);
         }
@@ -449,10 +449,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = 170013;
         }
         if (listener != null) {
-            StringUtils.buildError(errorCode);
+            final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onResult(null);
+                    listener.onResult(error);
                 }
             }, 500);
         }
@@ -779,7 +779,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String of = StringUtils.nullToEmpty(confrenceUrls);
         // With no account info the type goes out as -1 and the account id as an empty string. The
         // request is still sent, because this method has no parameter check.
-        int accountType = info == null ? -1 : info.getEcAccountType().ordinal() + 1;
+        int accountType = info == null || info.getEcAccountType() == null ? -1 : info.getEcAccountType().ordinal() + 1;
         String account = StringUtils.nullToEmpty(info == null ? "" : info.getAccountId());
         int errorCode = -1;
         RetValue retValue;
@@ -1523,8 +1523,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
     @Override
     public void setMemberRole(ECAccountInfo info, String confrenceNo, final OnSetMemberRoleListener listener) {
-        // A null info is rejected because its account id and type are read below.
-        if (TextUtils.isEmpty(confrenceNo) || info == null) {
+        // A null info or account type is rejected because its account id and type are read below.
+        if (TextUtils.isEmpty(confrenceNo) || info == null || info.getEcAccountType() == null) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
                 listener.onSetMemberRoleResult(StringUtils.buildError(170002), null);
@@ -1548,10 +1548,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = 170013;
         }
         if (listener != null) {
-            StringUtils.buildError(errorCode);
+            final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onSetMemberRoleResult(null, null);
+                    listener.onSetMemberRoleResult(error, null);
                 }
             }, 500);
         }
@@ -1921,9 +1921,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String ecAccountInfo = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(account));
         String displayName = StringUtils.nullToEmpty(info.getUserName());
         String remark = StringUtils.nullToEmpty(info.getAppData());
-        // A null member account is sent as type -1. The formatted account string goes through
-        // nullToEmpty as well.
-        int accountType = account == null ? -1 : account.getEcAccountType().ordinal() + 1;
+        // A null member account or account type is sent as type -1. The formatted account
+        // string goes through nullToEmpty as well.
+        int accountType = account == null || account.getEcAccountType() == null ? -1 : account.getEcAccountType().ordinal() + 1;
         int errorCodes = -1;
         RetValue retValue;
         try {
