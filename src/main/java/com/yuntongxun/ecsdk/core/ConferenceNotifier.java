@@ -877,7 +877,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
             }
 
             if (e.has("startTime")) {
-                notification.confName = e.getString("startTime");
+                notification.startTime = e.getString("startTime");
             }
 
             if (e.has("state")) {
