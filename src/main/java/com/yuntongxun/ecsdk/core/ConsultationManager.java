@@ -461,8 +461,8 @@ public class ConsultationManager extends ContextHolder {
      */
     public final void release(){
         // The listener is released first, then references are cleared. Callbacks that arrive after
-        // this see a null service and context, so event 1 and event 3 are dropped, while event 2
-        // still needs context when there is no listener.
+        // this see a null service and context, so event 1 and event 3 are dropped, and event 2
+        // is dropped too when there is no listener.
         if(listener != null) {
             listener.release();
         }
@@ -516,6 +516,10 @@ public class ConsultationManager extends ContextHolder {
                 // guarded by RECEIVE_MSG_PERMISSION. Only receivers holding that permission get
                 // it.
                 if (listener == null) {
+                    if (context == null) {
+                        Logger2.warn(TAG, "context released, drop receive message");
+                        break;
+                    }
                     // 没有监听器时通过广播分发收到的消息
                     Logger2.warn(TAG, "dispatch receive message on Broadcast");
                     Intent intent = new Intent(SdkConfig.MESSAGE_ACTION);
