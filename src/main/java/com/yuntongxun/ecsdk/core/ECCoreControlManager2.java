@@ -47,9 +47,9 @@ public class ECCoreControlManager2 {
         if(instance == null) {
             synchronized (ECCoreControlManager2.class) {
                 if(instance == null) {
-                    // The instance is published before setup finishes, so a failure below still
-                    // leaves it set; later calls then return it without retrying setup.
-                    instance = new ECCoreControlManager2(ctx);
+                    // The instance is published only after setup finishes, so a failure below
+                    // leaves it unset; a later call then retries setup.
+                    ECCoreControlManager2 instance = new ECCoreControlManager2(ctx);
                     Log.e("devuser", "ECCoreControlManager [getInstance] 2 "+instance);
                     try {
                         LogInitializer.init();
@@ -139,6 +139,7 @@ public class ECCoreControlManager2 {
                         // Values of -1000 mark the location as unset until a real one is provided.
                         ECLBSManager.setLocation(-1000.0F, -1000.0F, -1000, 1);
                         setNetworkType(NetworkStateUtils.getNetworkType(instance.context), StringUtils.getLocalIpAddress());
+                        ECCoreControlManager2.instance = instance;
                     } catch (ECClientException e) {
                         throw e;
                     } catch (Exception e) {
