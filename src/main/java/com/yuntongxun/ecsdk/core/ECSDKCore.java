@@ -111,8 +111,12 @@ public class ECSDKCore {
 	}
 
 	public final void setPushDisplay(int mode, ECDevice.OnSetPushDisplayCompleteListener listener) {
-		// Unlike its neighbours this does not check dispatcher, so calling it before
-		// initialization throws a NullPointerException.
+		// Like its neighbours this checks dispatcher first, so calling it before
+		// initialization only logs an error.
+		if (dispatcher == null) {
+			Logger2.error(TAG, "sdk has not initialed");
+			return;
+		}
 		dispatcher.setPushDisplay(mode, listener);
 	}
 
