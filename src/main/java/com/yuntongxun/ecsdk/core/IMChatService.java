@@ -491,7 +491,7 @@ public class IMChatService extends ContextHolder {
 	}
 
 	/**
-	 * After destroy, callbacks 0, 22 and 29 recreate the filter on demand, but 21 does not.
+	 * After destroy, callbacks 0, 21, 22 and 29 recreate the filter on demand.
 	 */
 	public final void destroy() {
 		if (versionFilter != null) {
@@ -525,8 +525,11 @@ public class IMChatService extends ContextHolder {
 			versionFilter.onPushMessage(arg2, arg, arg3);
 			break;
 		case 21:
-			// No null check here, unlike the other commands, so this throws once the filter has
-			// been destroyed.
+			// Like the other commands, the filter is recreated here if it has been destroyed.
+			if (versionFilter == null) {
+				Logger2.warn(LOG_TAG, "create IFilter for Event");
+				versionFilter = new MessageVersionFilter(context);
+			}
 			versionFilter.onEvent(arg2, arg);
 			break;
 		case 22:
