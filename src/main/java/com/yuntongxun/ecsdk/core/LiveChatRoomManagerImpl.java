@@ -936,9 +936,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             msg.setMsgId(GroupResultFactory.buildMsgIdFromSerial(retValue.getSerialNum()));
         }
         
-      // When the service call throws, retValue stays null and this line throws
-      // NullPointerException instead of returning.
-      return retValue.getRawValue();
+      // When the service call throws, retValue stays null and the service-unreachable
+      // error value 170013 is returned instead.
+      return retValue == null ? RetValue.formatRetValue(170013) : retValue.getRawValue();
     }
     
     @Override
