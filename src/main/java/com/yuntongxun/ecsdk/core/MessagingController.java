@@ -308,8 +308,12 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void setPersonInfo(String sign, PersonInfo.Sex sex, String nickName, OnSetPersonInfoListener listener) {
-        // The sign, sex and nickName arguments are not copied into the PersonInfo passed on.
-        setPersonInfo(new PersonInfo(),listener);
+        // The sign, sex and nickName arguments are copied into the PersonInfo passed on.
+        PersonInfo personInfo = new PersonInfo();
+        personInfo.setSign(sign);
+        personInfo.setSex(sex);
+        personInfo.setNickName(nickName);
+        setPersonInfo(personInfo,listener);
     }
 
 	@Override
