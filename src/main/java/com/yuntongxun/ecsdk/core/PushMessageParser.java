@@ -445,12 +445,12 @@ public final class PushMessageParser {
                         try {
                             JSONObject object7 = new JSONObject(this.extOpts);
                             if (object7.has("sizeH")) {
-                                // Unlike images, video sizes are parsed as plain integers. A
-                                // decimal value throws NumberFormatException.
-                                body8.setHeight(Integer.parseInt(object7.getString("sizeH")));
+                                // Video sizes are read as numbers, and a decimal value keeps its
+                                // integer part.
+                                body8.setHeight((int) object7.getDouble("sizeH"));
                             }
                             if (object7.has("sizeW")) {
-                                body8.setWidth(Integer.parseInt(object7.getString("sizeW")));
+                                body8.setWidth((int) object7.getDouble("sizeW"));
                             }
                             if (object7.has("isSave")) {
                                 body8.setIsSave(object7.getInt("isSave") == 1);
@@ -561,8 +561,8 @@ public final class PushMessageParser {
         message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
         // A message counts as sent only when the sender is the current uid, or the account
         // followed by "#" and the uid, and the sender differs from the receiver. Messages to
-        // oneself count as received. A null receiver makes this throw once the sender matches.
-        if (StringUtils.i(this.sender) || (!UserAgentManager.getUid().equals(this.sender) && !(UserAgentManager.getAccount() + "#" + UserAgentManager.getUid()).equals(this.sender)) || this.receiver.equals(this.sender)) {
+        // oneself count as received. A null receiver counts as differing from the sender.
+        if (StringUtils.i(this.sender) || (!UserAgentManager.getUid().equals(this.sender) && !(UserAgentManager.getAccount() + "#" + UserAgentManager.getUid()).equals(this.sender)) || this.sender.equals(this.receiver)) {
             message.setDirection(ECMessage.Direction.RECEIVE);
         } else {
             message.setDirection(ECMessage.Direction.SEND);
