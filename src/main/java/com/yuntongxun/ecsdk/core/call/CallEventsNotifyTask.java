@@ -24,9 +24,8 @@ final class CallEventsNotifyTask implements Runnable {
         if (callEventCallback.owner.voIPListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "notify ui fail , cb null");
         } else {
-            // This dereferences callEvents before the null check below, so a null callEvents
-            // throws here.
-            ECVoIPCallManager.ECCallState callState = this.callEvents.getCallState();
+            // callEvents may be null, so the call state is read only when callEvents is present.
+            ECVoIPCallManager.ECCallState callState = this.callEvents != null ? this.callEvents.getCallState() : null;
             callEventCallback.owner.voIPListener.onCallEvents(callEvents != null ? callEvents.toVoIPCall() : null);
             Logger2.d(VoIPCallImpl.TAG, "notify ui success");
         }
