@@ -922,6 +922,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
                     member2));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
+                return;
             }
 
             result = retValue.getRetValue();
@@ -1244,6 +1245,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
             if (retValue.isSuccess()) {
                 CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
+                return;
             }
 
             result = retValue.getRetValue();
@@ -1803,8 +1805,8 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     @Override
     public void setVideoView(SurfaceView localSurfaceView, SurfaceView remoteSurfaceView) {
         if (isVideoSupported()) {
-            bindRenderView(remoteSurfaceView);
-            setInnerRemoteView(localSurfaceView);
+            bindRenderView(localSurfaceView);
+            setInnerRemoteView(remoteSurfaceView);
             updateVideoViews();
         }
     }
@@ -1813,8 +1815,8 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     public void setVideoView(SurfaceView localSurfaceView, SurfaceView remoteSurfaceView,
                              SurfaceView sharedSurfaceView) {
         if (isVideoSupported()) {
-            bindRenderView(remoteSurfaceView);
-            setInnerRemoteView(localSurfaceView);
+            bindRenderView(localSurfaceView);
+            setInnerRemoteView(remoteSurfaceView);
             setRemoteShareView(sharedSurfaceView);
             updateVideoViews();
         }
