@@ -438,7 +438,7 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
                 }
                 break;
             }
-            if (mMeetingDelegate.onMeetingEvent(meetingEvent, mCallEntry.callId, reason)) {
+            if (mMeetingDelegate.onMeetingEvent(meetingEvent, mCallEntry != null ? mCallEntry.callId : null, reason)) {
                 Logger2.d(TAG, "dispatch call event for meeting .");
                 return true;
             }
@@ -1119,6 +1119,7 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
         // id is not added to mOutgoingCallIds, so release bookkeeping never sees it.
         if (StringUtils.isNullOrEmpty(callId)) {
             dispatchEntryEvent(mCallEntry, 170015);
+            mRunningType = RunningType.RUNNING_TYPE_NONE;
             return callId;
         } else if (SdkContext.getWorkHandler() != null) {
             // A pending release task from an earlier call must not fire against the call just
@@ -1354,12 +1355,7 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
         switch (type) {
             case 1:
                 mHangupPending = false;
-                // The running type is read and cleared before the call id is checked, so a failure
-                // for an unknown call id still leaves the controller idle.
-                updateRunningType();
-                RunningType runningType = mRunningType;
-                mRunningType = RunningType.RUNNING_TYPE_NONE;
-
+                // The running type is read and cleared only after the call id is checked.
                 // Failures for a call other than the current entry are dropped, so a late failure
                 // from an older call cannot fail a newer one.
                 if (mCallEntry == null || callId == null || !callId.equals(mCallEntry.callId)) {
@@ -1367,6 +1363,9 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
                             mCallEntry == null ? "" : mCallEntry.callId, callId);
                     break;
                 }
+                updateRunningType();
+                RunningType runningType = mRunningType;
+                mRunningType = RunningType.RUNNING_TYPE_NONE;
 
                 Logger2.e(TAG, "dispatchMakeCallFailed callId %s ,reason %d ", callId, status);
                 dispatchCurrentEvent(runningType, 1, status);
