@@ -452,7 +452,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     public final int setCycleKeepAlive(boolean periodic) {
         // The flag is stored before alarms are changed; on enable the alarm is reset before it is
         // scheduled, so only one schedule stays active.
-        CoreCallbackHandler.alarmDisabled = periodic;
+        CoreCallbackHandler.alarmDisabled = !periodic;
         if (periodic) {
             CCPReceivers.AlarmReceiver.reset(SdkContext.getContext());
             CCPReceivers.AlarmReceiver.schedule(SdkContext.getContext());
