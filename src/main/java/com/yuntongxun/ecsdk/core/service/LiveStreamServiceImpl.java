@@ -73,7 +73,9 @@ public class LiveStreamServiceImpl extends LiveStreamService.Stub {
 		this.listener = null;
 		// Clearing the static makes broadcasts after release return early instead of touching the
 		// killed list.
-		instance = null;
+		if(instance == this) {
+			instance = null;
+		}
 	}
 	
 	/**
