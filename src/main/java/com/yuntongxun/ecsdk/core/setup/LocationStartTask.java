@@ -18,8 +18,8 @@ final class LocationStartTask implements Runnable {
             this.owner.locationManager = new ECLBSManager(owner.context, owner);
         }
         owner.locationManager.start();
-        // A zero delay with no period means the timeout task runs once.
+        // A zero delay with a one-second period means the timeout task runs every second.
         if (owner.timer != null)
-            owner.timer.schedule(new LocationTimeoutTask(this), 0L);
+            owner.timer.schedule(new LocationTimeoutTask(this), 0L, 1000L);
     }
 }
