@@ -25,8 +25,7 @@ public class MeetingParams implements Parcelable {
 
     /**
      * Order must mirror writeToParcel: name, square, keywords, pwd, autoClose, toneMode,
-     * autoDelete, autoJoin, callBackMode, domain, userData. isPrivate is not parcelled, so it
-     * comes back false after a round trip.
+     * autoDelete, autoJoin, callBackMode, domain, userData, isPrivate.
      */
     protected MeetingParams(Parcel in) {
         meetingName = in.readString();
@@ -40,6 +39,7 @@ public class MeetingParams implements Parcelable {
         callBackMode = in.readInt();
         domain = in.readString();
         userData = in.readString();
+        isPrivate = in.readByte() != 0;
     }
 
     /**
@@ -170,6 +170,7 @@ public class MeetingParams implements Parcelable {
         dest.writeInt(callBackMode);
         dest.writeString(domain);
         dest.writeString(userData);
+        dest.writeByte((byte) (isPrivate ? 1 : 0));
     }
 
     public static final Parcelable.Creator<MeetingParams> CREATOR = new MeetingParamsCreator();
