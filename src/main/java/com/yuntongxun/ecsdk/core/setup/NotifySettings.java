@@ -195,10 +195,10 @@ public class NotifySettings {
             // 当前分钟
             int minute = calendar.get(Calendar.MINUTE);
             
-            // Nothing below is reached when the current hour is earlier than startHour. With the
-            // defaults, 23:30 is inside the window (start hour, minute 30 >= 0), but 07:00 is not,
-            // because 7 < 23 stops here.
-            if(hourOfDay >= startHour) {
+            // Nothing below is reached when the current hour is earlier than startHour, unless the
+            // window crosses midnight and the hour is not after endHour. With the defaults, 23:30
+            // (start hour, minute 30 >= 0) and 07:00 (7 < 8) are both inside the window.
+            if(hourOfDay >= startHour || (startHour > endHour && hourOfDay <= endHour)) {
                 // 当前时间等于设置开始时间的小时
                 if (hourOfDay == startHour) {
                     // 当前分钟大于等于设置开始的分钟，那么处于免打扰时段
@@ -210,7 +210,7 @@ public class NotifySettings {
                     if(minute <= endMinute) {
                         silenceTimeEnable = true;
                     }
-                }else if (hourOfDay < endHour) {
+                }else if (hourOfDay < endHour || (startHour > endHour && hourOfDay > startHour)) {
                     silenceTimeEnable = true;
                 }
             }
