@@ -155,8 +155,8 @@ public class ServerConfigLoader {
      * @return 是否读取配置成功
      */
     private static boolean loadFromDownloadedFile(File configFile) {
-        // Returns false only when the file is absent or an exception is thrown. Content that
-        // decrypts but fails validation still counts as loaded.
+        // Returns false when the file is absent, an exception is thrown, or the decrypted
+        // content fails validation.
         String xml = null;
         boolean result = true;
         File uncompressFile = new File(ConfigHolder.getConfigDir(), ServerAddress.getServerFileName());
@@ -177,6 +177,8 @@ public class ServerConfigLoader {
                         bufferedOutputStream.flush();
                         bufferedOutputStream.close();
                     }
+                } else {
+                    result = false;
                 }
             } catch (Exception e) {
                 Logger2.printErrStackTrace(LOG_TAG, e, "get an Exception ");
