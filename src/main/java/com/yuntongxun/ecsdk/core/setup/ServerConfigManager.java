@@ -198,7 +198,11 @@ public class ServerConfigManager {
             }
         }
 
-        boolean result = saveServerConfig(context, readFromFile(xmlFilePath, xmlFileLength));
+        byte[] data = readFromFile(xmlFilePath, xmlFileLength);
+        if (data == null) {
+            return false;
+        }
+        boolean result = saveServerConfig(context, data);
 
         return result;
     }
