@@ -128,6 +128,9 @@ public class SyncStorage extends StorageBase {
         try {
             for (OfflineMessage m : messages) {
                 ContentValues cv = new ContentValues();
+                if (m.id > 0) {
+                    cv.put("id", m.id);
+                }
                 cv.put("version", m.version);
                 cv.put("content", m.content == null ? "" : m.content);
                 cv.put("status", m.status);
