@@ -74,6 +74,7 @@ public class CameraCaptureController {
         callVideoController = null;
         cameraInfos = null;
         rotate = null;
+        capabilityIndex = 0;
     }
 
     public final void setMinPixelCount(int minPixelCount) {
