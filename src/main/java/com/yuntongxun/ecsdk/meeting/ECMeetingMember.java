@@ -76,10 +76,7 @@ public class ECMeetingMember implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(meetingNo);
 		dest.writeString(number);
-		// With a null type no ordinal is written, so the reader consumes the next int from
-		// whatever follows, shifting every later field in subclasses.
-		if(type != null){
-			dest.writeInt(type.ordinal());
-		}
+		// A null type is written as -1, so the reader always consumes exactly one int.
+		dest.writeInt(type != null ? type.ordinal() : -1);
 	}
 }
