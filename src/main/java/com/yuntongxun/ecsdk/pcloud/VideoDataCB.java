@@ -34,4 +34,28 @@ public class VideoDataCB {
     public void setCallId(String callId) {
         this.callId = callId;
     }
+
+    public int getLength() {
+        return length;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getyStride() {
+        return yStride;
+    }
+
+    public int getUvStride() {
+        return uvStride;
+    }
+
+    public String getCallId() {
+        return callId;
+    }
 }
