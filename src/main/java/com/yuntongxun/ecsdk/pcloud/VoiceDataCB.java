@@ -30,4 +30,24 @@ public class VoiceDataCB {
     public void setCallId(String callId) {
         this.callId = callId;
     }
+
+    public int getLength() {
+        return length;
+    }
+
+    public int getSamples() {
+        return samples;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public int getNumChannels() {
+        return numChannels;
+    }
+
+    public String getCallId() {
+        return callId;
+    }
 }
