@@ -105,6 +105,9 @@ public class EmojiconEditText extends EditText {
             updateEmojicons();
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             CharSequence charSequence = clipboardManager.getText();
+            if (charSequence == null) {
+                return super.onTextContextMenuItem(id);
+            }
             // Removes every "&isvc=1" marker before the length check, so the limit counts the
             // cleaned text.
             String clipboardStr = charSequence.toString().replace("&isvc=1", "");
