@@ -31,7 +31,10 @@ public final class EmojiconHandler {
         int textLength = text.length();
         int end = (length < 0 || index + length > textLength) ? textLength : index + length;
         for (EmojiconSpan span : text.getSpans(0, textLength, EmojiconSpan.class)) {
-            text.removeSpan(span);
+            int spanStart = text.getSpanStart(span);
+            if (spanStart >= Math.max(0, index) && spanStart < end) {
+                text.removeSpan(span);
+            }
         }
         int i = Math.max(0, index);
         while (i < end) {
