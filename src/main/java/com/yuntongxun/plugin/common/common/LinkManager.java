@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 
@@ -66,6 +67,8 @@ public class LinkManager {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             LogUtil.e(TAG, "no app for " + intent + ": " + e.getMessage());
+        } catch (FileUriExposedException e) {
+            LogUtil.e(TAG, "cannot hand a file uri to " + intent + ": " + e.getMessage());
         }
     }
 }
