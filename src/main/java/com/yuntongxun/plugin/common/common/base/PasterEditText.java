@@ -43,9 +43,9 @@ public class PasterEditText extends EditText {
     public boolean onTextContextMenuItem(int id) {
 
         switch (id) {
-            // The count is added on select-all, not on paste. It grows only when the clipboard
+            // The count is added on paste. It grows only when the clipboard
             // text is a non-empty String, so styled text is skipped.
-            case android.R.id.selectAll:
+            case android.R.id.paste:
                 if (clipboardManager != null) {
                     if(clipboardManager.getText() != null) {
                         if (clipboardManager.getText() instanceof String
