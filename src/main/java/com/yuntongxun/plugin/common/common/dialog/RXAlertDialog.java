@@ -774,7 +774,7 @@ public class RXAlertDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClick(RXAlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        listener.onClick(RXAlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     }
 
                     if (autoDismiss) {
