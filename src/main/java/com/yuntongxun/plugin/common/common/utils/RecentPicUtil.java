@@ -17,7 +17,7 @@ public class RecentPicUtil {
     public static String getPic(Context mContext)
     {
         String picPath = null;
-        Cursor mCursor;
+        Cursor mCursor = null;
         try
         {
             // Sorted by DATE_TAKEN descending so the first row is the newest image. A null cursor
@@ -49,6 +49,13 @@ public class RecentPicUtil {
         {
             e.printStackTrace();
             picPath = null;
+        }
+        finally
+        {
+            if(mCursor != null)
+            {
+                mCursor.close();
+            }
         }
         return picPath;
     }
