@@ -246,7 +246,7 @@ public class UserData {
                 mUserData.append(SEPARTOR);
             }
 
-            // Keys and values are not escaped; a value holding ';', '=' or '"' cannot be read back
+            // Keys and values are not escaped; a value holding ';' or '"' cannot be read back
             // as the same pair by setUserData.
             mUserData.append(key).append("=").append("\"").append(val).append("\"");
         }
@@ -272,9 +272,9 @@ public class UserData {
         mUserDataMap.clear();
         String[] segments = content.split(SEPARTOR);
         for (String segment : segments) {
-            // Only pairs that split into exactly two parts are kept, so a value that holds '=' is
-            // dropped. All quote marks are then removed, including any inside the value.
-            String[] entry = segment.split("=");
+            // Each segment is split at its first '=', so a value that holds '=' is kept whole.
+            // All quote marks are then removed, including any inside the value.
+            String[] entry = segment.split("=", 2);
             if (entry.length == 2) {
                 mUserDataMap.put(entry[0], entry[1].replace("\"", ""));
             }
@@ -377,7 +377,7 @@ public class UserData {
             String[] udItem;
             for (int i = 0; i < uds.length; i++) {
                 udItem = uds[i].split("=");
-                // The value is everything after the first '=', so unlike setUserData an '=' inside
+                // The value is everything after the first '=', so as in setUserData an '=' inside
                 // a value is kept. A segment with no '=' throws, and the pairs after it are not
                 // added.
                 jsObj.put(udItem[0], uds[i].substring(udItem[0].length() + 1));
@@ -433,12 +433,12 @@ public class UserData {
                 return instance;
             }
 
-            instance.appendUserData(UserData.UserDataKey.UserData_Json, userData);
-
-            // This call follows appendUserData. When the text lacks the prefix, findContent
+            // This call comes before appendUserData. When the text lacks the prefix, findContent
             // returns the text itself, and the split then finds no two-part pairs, so the map is
-            // cleared and the "json" entry just added is lost.
+            // cleared; the "json" entry is added afterwards and is kept.
             instance.setUserData(userData);
+
+            instance.appendUserData(UserData.UserDataKey.UserData_Json, userData);
         }
         return instance;
     }
