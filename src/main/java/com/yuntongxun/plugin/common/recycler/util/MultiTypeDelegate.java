@@ -8,7 +8,7 @@ import java.util.List;
  * 正对多种类型列表显示的辅助类。
  */
 public abstract class MultiTypeDelegate<T> {
-    private SparseIntArray viewTypeMap;
+    private SparseIntArray viewTypeMap = new SparseIntArray();
 
     /**
      * 获取当前的viewType
