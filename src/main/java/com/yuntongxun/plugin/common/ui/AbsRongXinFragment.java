@@ -78,10 +78,11 @@ public abstract class AbsRongXinFragment extends RxFragment {
     public Boolean getBooleanValue(String key, boolean defaultValue) {
         if (isFinish && super.getArguments() == null) {
             return getFragmentActivity().getIntent().getBooleanExtra(key, defaultValue);
-        } else {
-            // If isFinish is false and there are no arguments this dereferences null.
+        } else if (super.getArguments() != null) {
+            // If isFinish is false and there are no arguments the default is returned.
             return super.getArguments().getBoolean(key, defaultValue);
         }
+        return defaultValue;
     }
 
     public void setResultCancel() {
@@ -217,7 +218,7 @@ public abstract class AbsRongXinFragment extends RxFragment {
 
     @SuppressLint("NewApi")
     public void finish() {
-        // isFinish decides whether back closes the whole activity or only pops the framework
+        // isFinish decides whether back closes the whole activity or only pops the support
         // fragment back stack.
         if(isFinish) {
             if( getActivity() != null ) {
@@ -226,7 +227,7 @@ public abstract class AbsRongXinFragment extends RxFragment {
             }
         } else {
             if(getFragmentActivity() != null) {
-                getFragmentActivity().getFragmentManager().popBackStack();
+                getFragmentActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
