@@ -10,6 +10,7 @@ import com.yuntongxun.plugin.common.R;
 import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
 import com.yuntongxun.plugin.common.common.dialog.RXProgressDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -19,7 +20,7 @@ import java.util.WeakHashMap;
  */
 public class RXDialogMgr {
 
-    private static final WeakHashMap<Context, Dialog> attached = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<Dialog>> attached = new WeakHashMap<>();
 
     public interface OnEditDialogClickListener {
         /** @return true to close the dialog */
@@ -138,7 +139,8 @@ public class RXDialogMgr {
 
     /** Attaches the dialog to the screen, closing the dialog attached to it before. */
     public static void addDialog(Context context, Dialog dialog) {
-        Dialog previous = attached.put(context, dialog);
+        WeakReference<Dialog> previousRef = attached.put(context, new WeakReference<Dialog>(dialog));
+        Dialog previous = previousRef != null ? previousRef.get() : null;
         if (previous != null && previous != dialog && previous.isShowing()) {
             previous.dismiss();
         }
