@@ -34,7 +34,7 @@ public class SearchHolderView extends TextView {
             if (drawleft != null) {
                 // Only the hint is measured, so centring follows the hint length and not any typed
                 // text.
-                float textWidth = this.getPaint().measureText(getHint().toString());
+                float textWidth = getHint() == null ? 0 : this.getPaint().measureText(getHint().toString());
                 int drawablePadding = getCompoundDrawablePadding();
                 float searchViewWidth = drawleft.getIntrinsicWidth() + textWidth + drawablePadding;
                 float bodyWidth = searchViewWidth;
