@@ -462,6 +462,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
     public String msgDesc;
 
     public void fetchPageMeta(){
+        useCommentUrl = false;
         if (currentUrl.contains("/pn/msgComment/vComPage/") && !currentUrl.contains("notsent")) {
             useCommentUrl = true;
             commentUrl = currentUrl.replace("/msgComment/vComPage", "/vMsgContent");
