@@ -175,6 +175,7 @@ public class YHWebViewUI extends BaseWebViewUI {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) { // 监控/拦截/屏蔽返回键
             if (webView != null && webView.hasCustomView()) {
                 webView.hideCustomView();
+                return true;
             }
             if (marketRequested) {
                 forceQuit();
