@@ -382,6 +382,7 @@ public class YuntxHTML5WebView extends WebView {
 				// a swipe to the right past the threshold navigates back
 				if (moveXTimes > swipeThreshold) {
 					goBack();
+					downX = moveX;
 					// The event is reported as unhandled after navigating back, so the web view
 					// does not also scroll for it.
 					return false;
