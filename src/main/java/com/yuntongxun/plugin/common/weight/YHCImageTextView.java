@@ -24,11 +24,11 @@ public class YHCImageTextView extends TextView {
     private int drawableHeight;
 
     public void setScaleWidth(int scaleWidth){
-        drawableWidth = scaleWidth;
+        drawableWidth = DensityUtil.dip2px(scaleWidth);
     }
 
     public void setScaleHeight(int scaleHeight){
-        drawableHeight = scaleHeight;
+        drawableHeight = DensityUtil.dip2px(scaleHeight);
     }
 
 
@@ -65,9 +65,8 @@ public class YHCImageTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (null != compoundDrawable) {
-            // The stored sizes go through dip2px again here, so the final bounds are that value
-            // converted once more.
-            compoundDrawable.setBounds(0, 0, DensityUtil.dip2px(drawableWidth), DensityUtil.dip2px(drawableHeight));
+            // The stored sizes are already in pixels, so they are used as the bounds directly.
+            compoundDrawable.setBounds(0, 0, drawableWidth, drawableHeight);
         }
     }
 
