@@ -3,6 +3,7 @@ package com.yuntongxun.plugin.conference.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class IssueBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Note that this calls readList on the destination parcel, not a write method.
-        dest.readList(topics,  getClass().getClassLoader());
+        // Writes the topics list to the destination parcel.
+        dest.writeList(topics);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class IssueBean implements Parcelable {
     /**
      * TopicsBean does not implement Parcelable.
      */
-    public static class TopicsBean {
+    public static class TopicsBean implements Serializable {
         private String topic;
         private String haveDone;
 
