@@ -142,16 +142,15 @@ public class YHCConfMember implements Parcelable,MultiItemEntity{
     }
 
     /**
-     * Two members match on phone number when the other has one, otherwise on account; two members
-     * with no phone and no account are equal. A String matches this member's account. If the other
-     * has a phone but this one has none, the NullPointerException is caught, logged, and the
-     * result is false.
+     * Two members match on phone number when both have one, otherwise on account; two members
+     * with no phone and no account are equal. A String matches this member's account. Any
+     * exception is caught, logged, and the result is false.
      */
     @Override
     public boolean equals(Object obj) {
         try {
             if (obj instanceof YHCConfMember) {
-                if(TextUtil.isEmpty(((YHCConfMember) obj).getPhoneNum())){
+                if(TextUtil.isEmpty(((YHCConfMember) obj).getPhoneNum()) || TextUtil.isEmpty(getPhoneNum())){
                     if (!TextUtil.isEmpty(account)) {
                         return ((YHCConfMember) obj).getAccount().equals(getAccount());
                     }else{
