@@ -1191,8 +1191,8 @@ public class ConferenceService {
 
     /**
      * Only SDK status "000000" counts as success and maps to callback code 200; any other body
-     * maps to 400 with a toast. A network failure is only logged and the callback is not invoked,
-     * so a caller waiting on it, such as the create-then-join flow, will not proceed.
+     * maps to 400 with a toast. A network failure is logged and also maps to 400, so a caller
+     * waiting on it, such as the create-then-join flow, still proceeds.
      */
     public static void transferConfFile(String confId, List<String> fileList, boolean isGroup, String groupId, boolean needCancel, final OnActionResultCallBack callback) {
         if (!TextUtil.isEmpty(confId) && fileList != null) {
@@ -1217,6 +1217,7 @@ public class ConferenceService {
                         public void onFailure(Call<ConfResponse> call, Throwable t) {
                             MTAReportUtils.getInstance().reportFailure(t);
                             LogUtil.e(".ConferenceService", "dumpConfFile error confid is " + confId + " msg is " + (t == null ? "" : t.getMessage()));
+                            callback.onResult(400);
                         }
                     });
 
