@@ -28,6 +28,7 @@ public class SoundPoolUtil {
     private static SparseIntArray soundIds = new SparseIntArray();
     private SoundPool soundPool;
     private int streamId = -1;
+    private boolean playPending = false;
     private Vibrator vibrator;
     private String logTag = LogUtil.getLogUtilsTag(SoundPoolUtil.class);
     private int receiverCount = 0;
@@ -49,6 +50,15 @@ public class SoundPoolUtil {
             // stream.
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         }
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0 && playPending && sampleId == soundIds.get(11)) {
+                    playPending = false;
+                    streamId = pool.play(sampleId, 1, 1, 0, -1, 1);
+                }
+            }
+        });
 
         try {
             AssetFileDescriptor ringtoneFile = context.getAssets().openFd("phonering.mp3");
@@ -84,6 +94,8 @@ public class SoundPoolUtil {
         if (soundIds.get(11) > 0) {
             // A loop count of -1 repeats the sound until stopAll stops it by streamId.
             streamId = soundPool.play(soundIds.get(11), 1, 1, 0, -1, 1);
+            // play returns 0 while the sample is still loading; the load listener plays it then.
+            playPending = streamId == 0;
         }
     }
 
@@ -140,6 +152,7 @@ public class SoundPoolUtil {
         if (soundPool != null) {
             soundPool.stop(streamId);
             streamId = -1;
+            playPending = false;
         }
 
         // A player that exists but is not playing is neither released nor cleared.
