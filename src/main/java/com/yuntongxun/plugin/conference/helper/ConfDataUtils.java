@@ -116,7 +116,7 @@ public class ConfDataUtils {
     public static boolean isWithinWeek(String data){
         int step = dayOffset(data);
 
-        if(step > -7){
+        if(step > -7 && step <= 0){
             return true;
         }
 
@@ -150,10 +150,11 @@ public class ConfDataUtils {
         Date date = null;
         try {
             // Only the yyyy-MM-dd prefix is read, so a trailing time part is ignored; a string
-            // that does not parse leaves date null before setTime.
+            // that does not parse is treated like a date outside the current year.
             date = getDateFormat().parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 100;
         }
         imTime.setTime(date);
         int nowYear = nowCal.get(Calendar.YEAR);
