@@ -320,12 +320,12 @@ public class YHCConferenceMgr {
             ConfToasty.error("会议信息为空");
             // Each early exit reports its own numeric code to the listener along with showing a
             // toast.
-            listener.onReserResult(170002,null);
+            if (listener != null) listener.onReserResult(170002,null);
             return;
         }
         if (!NetWorkUtils.IsNetWorkEnable(appContext)) {
             ConfToasty.error("网络未连接");
-            listener.onReserResult(171139,null);
+            if (listener != null) listener.onReserResult(171139,null);
             return;
         }
 
@@ -333,7 +333,7 @@ public class YHCConferenceMgr {
         // epoch milliseconds. A start equal to now is also rejected.
         if (confInfo.getReserStartTime() <= System.currentTimeMillis()) {
             ConfToasty.error("所选时间不能早于当前时间");
-            listener.onReserResult(814015,null);
+            if (listener != null) listener.onReserResult(814015,null);
             return;
         }
 
