@@ -45,8 +45,6 @@ public class YHCBaseRequestService {
         okBuilder.addInterceptor(httpLoggingInterceptor);
 
         okBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        okBuilder.sslSocketFactory(YHCSelfSSLSocketFactory.getSSLSocketFactory(), new YHCSSLCertificateValidation.NullX509TrustManager());
-        okBuilder.hostnameVerifier(new YHCSSLCertificateValidation.NullHostnameVerifier());
         okBuilder.connectTimeout(5, TimeUnit.SECONDS);
         okBuilder.readTimeout(5, TimeUnit.SECONDS);
         OkHttpClient okClient = okBuilder.build();
