@@ -373,6 +373,8 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 						openDetailAndFinish(conferenceInfo);
 					}
 				} else {
+					dismissDialog();
+					reserveButton.setEnabled(true);
 					ConfToasty.error("error is " + reason);
 				}
 			}
@@ -394,12 +396,12 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 		}
 		confInfo.setConfRoomId(selectedRoom.getConfRoomId());
 		// For an immediate meeting, the duration is sent only when the user changed it or the
-		// room's slot is longer than the chosen length; otherwise confInfo keeps its existing
+		// room's slot is shorter than the chosen length; otherwise confInfo keeps its existing
 		// duration.
 		if (durationChanged) {
 			confInfo.setDuration(getDurationMinutes());
-		} else if (selectedRoom.getDuration() > hours * 60 + minutes) {
-			confInfo.setDuration(getDurationMinutes());
+		} else if (selectedRoom.getDuration() < hours * 60 + minutes) {
+			confInfo.setDuration(selectedRoom.getDuration());
 		}
 		confInfo.setOpenVideo(!videoItem.isSwitchChecked());
 		confInfo.setOpenVoice(!muteItem.isSwitchChecked());
@@ -596,7 +598,7 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 											confRoom.setMaxMember(list.get(i).getMaxMember());
 											confRoom.setTelNum(list.get(i).getTelNum());
 											List<ConfRoom.Occupie> occupies = new ArrayList<ConfRoom.Occupie>();
-											if (null != list.get(i).getOccupies()) {
+											if (null != list.get(i).getOccupies() && !list.get(i).getOccupies().isEmpty()) {
 												ConfRoom.Occupie occupie = new ConfRoom.Occupie();
 												occupie.setConfId(list.get(i).getOccupies().get(0).getConfId());
 												occupie.setvStartTime(list.get(i).getOccupies().get(0).getvStartTime());
@@ -748,7 +750,9 @@ public class ConfEnterpriseActivity extends ECSuperActivity implements View.OnCl
 							detailLast.setEndTime(DateUtil.getDataFormat(rangeEndTime));
 							detailLast.setFreeMinutes(TimeUtils.minutesBetween(detailLast.getStartTime(), detailLast.getEndTime()));
 							detailList.add(detailFirst);
-							detailList.add(detailLast);
+							if (detailEndTime < rangeEndTime) {
+								detailList.add(detailLast);
+							}
 						}
 					} else {
 						detailList.add(detailFirst);
