@@ -41,19 +41,24 @@ public class ConfMembersListActivity extends ConfMembersActivity {
 
     @Override
     protected void setupMembers() {
-        joinedFragment = new AlreadyJoinConfFragment();
-        waitFragment = new WaitJoinConfFragment();
+        joinedFragment = (AlreadyJoinConfFragment) getSupportFragmentManager().findFragmentByTag("conf_members_joined");
+        waitFragment = (WaitJoinConfFragment) getSupportFragmentManager().findFragmentByTag("conf_members_wait");
+        if (joinedFragment == null || waitFragment == null) {
+            joinedFragment = new AlreadyJoinConfFragment();
+            waitFragment = new WaitJoinConfFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.conf_members_fragment_container, joinedFragment, "conf_members_joined")
+                    .add(R.id.conf_members_fragment_container, waitFragment, "conf_members_wait")
+                    .hide(waitFragment)
+                    .commitNow();
+        }
         joinedFragment.setMembersActivity(this);
         waitFragment.setMembersActivity(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.conf_members_fragment_container, joinedFragment)
-                .add(R.id.conf_members_fragment_container, waitFragment)
-                .hide(waitFragment)
-                .commitNow();
-        shownFragment = joinedFragment;
+        shownFragment = waitFragment.isHidden() ? joinedFragment : waitFragment;
         final TextView joinedTab = (TextView) findViewById(R.id.conf_members_tab_joined);
         final TextView waitTab = (TextView) findViewById(R.id.conf_members_tab_wait);
-        joinedTab.setSelected(true);
+        joinedTab.setSelected(shownFragment == joinedFragment);
+        waitTab.setSelected(shownFragment == waitFragment);
         View.OnClickListener tabListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
