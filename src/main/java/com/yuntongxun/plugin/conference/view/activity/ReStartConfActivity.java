@@ -932,6 +932,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
             @Override
             public void onSelectNow() {
                 reserveMode = 1;
+                reserveStartTime = getDefaultStartTime();
                 timeText.setText("现在");
                 updateReserveButton(timeText.getText().toString());
             }
