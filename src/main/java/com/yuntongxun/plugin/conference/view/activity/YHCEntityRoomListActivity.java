@@ -344,7 +344,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                     }
                 });
             }
-        }).compose(bindUntilEvent(ActivityEvent.PAUSE)) //关联生命周期
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY)) //关联生命周期
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber() {
