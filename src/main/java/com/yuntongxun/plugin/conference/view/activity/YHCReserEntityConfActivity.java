@@ -370,7 +370,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.conf_ok) {
-            if (timeAdapter == null && timeAdapter.getDuration() < 1) {
+            if (timeAdapter == null || timeAdapter.getDuration() < 1) {
                 ConfToasty.error("请选择会议时间");
                 return;
             }
