@@ -138,12 +138,12 @@ public class ConfHistoryListAdapter extends ConfBaseMultiItemQuickAdapter {
                     start = TextUtil.isEmpty(updateData) ? "" : updateData.split(" ")[1];
 
                 } else {
-                    // An empty start time becomes " ", and " ".split(" ") yields an empty array,
-                    // so the [1] below throws.
+                    // An empty start time becomes " ", which splits into two empty parts, so the
+                    // clock part below is empty.
                     String startTime = TextUtil.isEmpty(netConference.getStartTime()) ? " " : netConference.getStartTime();
                     String endTime = TextUtil.isEmpty(netConference.getEndTime()) ? " " : netConference.getEndTime();
 
-                    start = startTime.split(" ")[1]
+                    start = startTime.split(" ", -1)[1]
                             + "-" + formatEndTime(endTime);
                 }
 
