@@ -107,10 +107,12 @@ public class ConfIssueEditRvListAdapter extends ConfBaseQuickAdapter {
 
         String content = item.getContent();
         confIssueEt.setText(content);
-        // Reset so the watcher ignores text set while binding. The fields are filled in again
-        // below only for an item being edited.
-        editingText = null;
-        confirmIcon = null;
+        // Reset when this view was the one being edited, so the watcher ignores it. The fields are
+        // filled in again below only for an item being edited.
+        if (editingText == confIssueEt) {
+            editingText = null;
+            confirmIcon = null;
+        }
         // The watcher is removed only when the tag shows it was added. It is re-added further down
         // only for an editable item, which keeps one recycled EditText from getting duplicate
         // watchers.
@@ -122,6 +124,9 @@ public class ConfIssueEditRvListAdapter extends ConfBaseQuickAdapter {
         if (showIndex) {
             index.setVisibility(View.VISIBLE);
             ischeck.setVisibility(View.GONE);
+            confIssueEt.setEnabled(true);
+            confIssueEt.setPaintFlags(confIssueEt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            confIssueEt.setTextColor(RongXinApplicationContext.getContext().getResources().getColor(R.color.yhc_conf_issue_not_check_et_color));
         } else {
             index.setVisibility(View.GONE);
             ischeck.setVisibility(View.VISIBLE);
