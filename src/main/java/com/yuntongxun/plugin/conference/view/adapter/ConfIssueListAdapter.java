@@ -80,6 +80,7 @@ public class ConfIssueListAdapter extends CommonAdapter {
             }
         });
         final CheckBox mCheckBox = (CheckBox) viewHolder.getView(R.id.issuer_ischeck);
+        mCheckBox.setChecked("1".equals(item.getHaveDone()));
         // getAdapterPosition() is at most getItemCount() - 1, so this test is always true and the
         // divider shows on every row.
         viewHolder.setVisible(R.id.issue_line, viewHolder.getAdapterPosition() != getItemCount());
@@ -258,13 +259,8 @@ public class ConfIssueListAdapter extends CommonAdapter {
                         ConfToasty.error("议题内容不能为空");
                         dialog.dismiss();
                     } else {
-                        // The result is ignored and the list is not refreshed here, so the row
-                        // shows the new text only after the next rebind.
-                        ConferenceService.updateConferenceTopic(ConferenceService.getInstance().conferenceId, buildUpdateRequest(position, changeEditText.getText().toString()), new OnReserResultListener() {
-                            @Override
-                            public void onReserResult(int i, ECConferenceInfo confInfo) {
-                            }
-                        });
+                        // The list is refreshed once the server accepts the update.
+                        submitTopics(buildUpdateRequest(position, changeEditText.getText().toString()));
                         dialog.dismiss();
                     }
 
