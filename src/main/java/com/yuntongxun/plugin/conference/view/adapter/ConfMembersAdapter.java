@@ -127,11 +127,12 @@ public class ConfMembersAdapter extends ConfBaseMultiItemQuickAdapter {
                 }
             }
 
-            // An inactive member gets no status icons; statusIcon is used here without a null
-            // check, so a caller passing null would crash for an inactive member.
+            // An inactive member gets no status icons; a null statusIcon is skipped.
             if (!member.active()) {
                 setCompoundIcon(-1,status,1);
-                statusIcon.setVisibility(View.GONE);
+                if (statusIcon != null) {
+                    statusIcon.setVisibility(View.GONE);
+                }
             }
 
             // The invite state is checked before the active state, so an inactive member who is
