@@ -67,8 +67,12 @@ public class ConfSummaryAdapter extends ConfBaseMultiItemQuickAdapter {
                 final SubItem title = (SubItem) item;
                 TextView confSummaryOpen = (TextView) holder.getView(R.id.conf_summary_open);
                 // The open/closed label and the edit button are only set up for titles that have
-                // sub-items. Views are recycled and some branches never hide them again, so a
-                // reused cell can keep an earlier state.
+                // sub-items. Views are recycled, so they are hidden first and shown only where
+                // needed.
+                confSummaryOpen.setVisibility(View.GONE);
+                holder.setVisible(R.id.conf_summary_title_line,false)
+                        .setVisible(R.id.conf_summary_title_line1,false)
+                        .setVisible(R.id.conf_summary_edit,false);
                 if (title.hasSubItem()) {
                     if (title.getConferenceType() == 2) {
                         confSummaryOpen.setText("(已公开)");
@@ -106,12 +110,14 @@ public class ConfSummaryAdapter extends ConfBaseMultiItemQuickAdapter {
                 LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.conf_summary_empty);
                 // The current user's own entry with no summary text shows the empty placeholder.
                 // Their entry with text shows the copy view instead of the header row.
-                if (abstractsBean.getMemberId().equals(AppMgr.getAccount()) && abstractsBean.getAbstractData() == null) {
+                if (abstractsBean.getMemberId() != null && abstractsBean.getMemberId().equals(AppMgr.getAccount()) && abstractsBean.getAbstractData() == null) {
                     linearLayout.setVisibility(View.VISIBLE);
                     holder.setVisible(R.id.summary_item_rl,false)
                             .setVisible(R.id.conf_summary_item_line,false)
                             .setVisible(R.id.conf_summary_item_context_copy,false);
-                } else if (abstractsBean.getMemberId().equals(AppMgr.getAccount()) && abstractsBean.getAbstractData() != null) {
+                } else if (abstractsBean.getMemberId() != null && abstractsBean.getMemberId().equals(AppMgr.getAccount()) && abstractsBean.getAbstractData() != null) {
+                    linearLayout.setVisibility(View.GONE);
+                    holder.setVisible(R.id.conf_summary_item_line,true);
                     holder.setVisible(R.id.conf_summary_item_context_copy,true);
                     holder.setVisible(R.id.summary_item_rl,false);
                 } else {
