@@ -166,13 +166,15 @@ public class AlreadyJoinConfFragment extends BaseMembersListFragment {
         } else {
             items.clear();
         }
-        // Speaker groups are created only on the first build and only when roleState is 5; if the
-        // role changes later, the set of groups stays as first built.
-        if (normalMemberSort == null) {
-            if (ConferenceService.getInstance().roleState == 5) {
+        // Speaker groups are created on the first build in which roleState is 5; once created,
+        // they are kept for later builds.
+        if (ConferenceService.getInstance().roleState == 5) {
+            if (speakerSort == null)
                 speakerSort = new ConfMemberSort("发言人", 17);
+            if (applySpeakerSort == null)
                 applySpeakerSort = new ConfMemberSort("申请发言人", 18);
-            }
+        }
+        if (normalMemberSort == null) {
             normalMemberSort = new ConfMemberSort("普通参会人", 19);
         } else {
             if (speakerSort != null)
