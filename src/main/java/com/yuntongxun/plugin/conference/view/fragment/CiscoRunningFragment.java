@@ -146,7 +146,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             isControlBarHidden = true;
             controlBar.setVisibility(View.GONE);
         } else {
-            isControlBarHidden = false;
+            isControlBarHidden = true;
         }
 
         if(fullScreenListener != null) {
@@ -238,9 +238,10 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         if(toggle) {
             SystemBarHelper.setStatusBarColor(getActivity(), 0, 0);
         }
-        // Expects countDownTimer to have been created by startTimer already. This holds when it is
-        // reached through the timer callbacks.
-        countDownTimer.cancel();
+        // countDownTimer may not exist yet when this is reached outside the timer callbacks.
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void updateTopBarColor() {
