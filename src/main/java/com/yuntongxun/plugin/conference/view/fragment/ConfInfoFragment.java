@@ -200,7 +200,7 @@ public class ConfInfoFragment extends AbstractConferenceFragment {
     @Override
     public void onConferenceEvent(int type, String param, ECAccountInfo... members) {
         // When the issue fragment does not exist yet, new topic content is parked in
-        // ConferenceService.extraContent. ConfIssueFragment.refreshView later reads it from there.
+        // ConferenceService.conferenceTitle. ConfIssueFragment.refreshView later reads it from there.
         if (type == ConferenceEvent.VAR_SUMMARY_CHANGER) {
             if (null != issueFragment) {
                 issueFragment.onConferenceEvent(type, param, members);
@@ -259,7 +259,7 @@ public class ConfInfoFragment extends AbstractConferenceFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (editContainer != null) {
-            if (ConferenceService.getInstance().hasJoined) {
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 editContainer.setPadding(0, 0, 0, 0);
             } else {
                 editContainer.setPadding(0, DensityUtil.dip2px(100.0F), 0, 0);
