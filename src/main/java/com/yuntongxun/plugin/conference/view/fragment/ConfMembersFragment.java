@@ -661,9 +661,9 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
 
     @Override
     public void onRemoteSourceChanged(boolean abort, NetMeetingMember member) {
-        // This returns for every non-null member, so the adapter is updated only when member is
-        // null and the page is visible.
-        if (!isSelfVisible || member != null) {
+        // This returns for a null member, so the adapter is updated only for a real member while
+        // the page is visible.
+        if (!isSelfVisible || member == null) {
             return;
         }
         if (memberAdapter != null) {
