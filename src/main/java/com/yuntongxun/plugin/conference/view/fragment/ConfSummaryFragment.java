@@ -133,9 +133,11 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
       @Override
       public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         summaryChecked = isChecked;
-        // Toggling the switch saves at once. If the HTML has not changed, the check in saveSummary
-        // returns early and the new visibility is not sent.
-        saveSummary();
+        // Toggling the switch saves at once, and the new visibility is sent even if the HTML has not
+        // changed. A change made while a loaded summary is being applied is not saved.
+        if (!applyingLoadedSummary) {
+          saveSummary();
+        }
       }
     });
 
@@ -274,11 +276,14 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
       return;
     }
 
-    // Skips the network call when the editor HTML equals what was last saved. An empty
+    // Skips the network call when the editor HTML and the switch equal what was last saved. An empty
     // lastSavedHtml never matches, so an unsaved or deleted summary is always sent.
-    if (!TextUtil.isEmpty(lastSavedHtml) && lastSavedHtml.equals(this.editor.getHtml())) {
+    if (!TextUtil.isEmpty(lastSavedHtml) && lastSavedHtml.equals(this.editor.getHtml())
+        && lastSavedPublic == openSwitch.isChecked()) {
       return;
     }
+    final String sentHtml = this.editor.getHtml();
+    final boolean sentPublic = openSwitch.isChecked();
 
     Observable.create(new Observable.OnSubscribe() {
       @Override
@@ -317,10 +322,10 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
                     }
                   });
         } else {
-          confAbstract.setAbstractData(editor.getHtml());
+          confAbstract.setAbstractData(sentHtml);
           confAbstract.setMember(ConferenceService.getCreatorInfo());
           // The switch picks Public or Private visibility for the abstract on every save.
-          confAbstract.setType(openSwitch.isChecked() ? ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Public : ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Private);
+          confAbstract.setType(sentPublic ? ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Public : ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Private);
           // 保存
           conferenceManager.updateConferenceAbstract(ConferenceService.getInstance().conferenceId, false, confAbstract,
                   new ECConferenceManager.OnUpdateConferenceAbstractListener() {
@@ -364,8 +369,9 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
         // another. confAbstract may already be null if a delete finished first.
         if (conferenceAbstract != null && confAbstract != null) {
           if (editor != null) {
-            lastSavedHtml = editor.getHtml();
+            lastSavedHtml = sentHtml;
           }
+          lastSavedPublic = sentPublic;
           confAbstract.setAbstractId(conferenceAbstract.getAbstractId());
         }
 
@@ -443,7 +449,10 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
             // Stored as the last saved HTML so that leaving the page without edits does not save
             // again.
             lastSavedHtml = item.getAbstractData();
+            lastSavedPublic = item.getType() == ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Public;
+            applyingLoadedSummary = true;
             openSwitch.setChecked(item.getType() == ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Public);
+            applyingLoadedSummary = false;
             if (item.getAbstractData() != null) {
               editor.setHtml(item.getAbstractData());
             }
@@ -455,6 +464,8 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
 
   private String lastSavedHtml = "";
   private boolean summaryChecked; // 记录开关状态
+  private boolean lastSavedPublic;
+  private boolean applyingLoadedSummary;
 
   /**
    * 注册软件盘监听器
@@ -471,15 +482,14 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
 
     final int summaryButtonBarHeight = getResources().getDimensionPixelSize(R.dimen.dp_48);
     final int orientationBarHeight = getResources().getDimensionPixelSize(R.dimen.dp_60);
-    // Read once when the listener is built; a height of 0 before the first layout would throw off
-    // every later calculation.
-    final int windowHeight = decorView.getHeight();
-    // The listener is rebuilt after each onPause clears it, so windowHeight and the other captured
-    // sizes are re-read on each resume.
+    // The listener is rebuilt after each onPause clears it, so the captured sizes are re-read on
+    // each resume.
     if (layoutListener == null) {
       layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
+          // Read on each layout pass, so the height is taken after the decor view has been laid out.
+          int windowHeight = decorView.getHeight();
           // Ignores layout passes while the page is hidden, so the bar never shows for another
           // page's keyboard.
           if (visibilityState != 1) {
