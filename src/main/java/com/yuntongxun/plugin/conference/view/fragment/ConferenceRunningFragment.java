@@ -955,10 +955,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     ConferenceService.deviceType = null;
                 }
 
-                // With UN_KNOW folded to null, the frame is rebound when both types are null or
-                // when they differ. The same non-null type on a new account falls through to the
-                // normal path below.
-                if (type == null && ConferenceService.deviceType == null || type != ConferenceService.deviceType) {
+                // With UN_KNOW folded to null, the frame is rebound to the new account whether or
+                // not the device types match.
+                if (type == null && ConferenceService.deviceType == null || type != ConferenceService.deviceType
+                        || !account.equals(ConferenceService.confId)) {
                     ConferenceService.confId = account;
                     ConferenceService.deviceType = type;
                     if (pcShareFrame.getVisibility() != View.VISIBLE) {
