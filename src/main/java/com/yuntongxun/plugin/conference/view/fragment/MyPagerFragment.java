@@ -23,12 +23,14 @@ public class MyPagerFragment extends Fragment{
         MyPagerFragment myPagerFragment = new MyPagerFragment();
         // The int passed to Bundle is only an initial capacity hint, not stored data.
         Bundle bundle = new Bundle(position);
-        // pageIndex, pageType and dialog are plain fields, not bundle arguments, so they are lost
+        // dialog is a plain field, not a bundle argument, so it is lost
         // if the system recreates the fragment.
         myPagerFragment.pageIndex =position;
         myPagerFragment.pageType = pageType;
         myPagerFragment.dialog = dialog;
         bundle.putInt("EXTRA_MESSAGE", message);
+        bundle.putInt("EXTRA_PAGE_INDEX", position);
+        bundle.putInt("EXTRA_PAGE_TYPE", pageType);
         myPagerFragment.setArguments(bundle);
         return myPagerFragment;
     }
@@ -38,6 +40,8 @@ public class MyPagerFragment extends Fragment{
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_fragment, container, false);
         int message = getArguments().getInt("EXTRA_MESSAGE");
+        pageIndex = getArguments().getInt("EXTRA_PAGE_INDEX", pageIndex);
+        pageType = getArguments().getInt("EXTRA_PAGE_TYPE", pageType);
         messageImage = (ImageView) view.findViewById(R.id.tv_msg);
         messageImage.setImageResource(message);
         confirm = (Button) view.findViewById(R.id.btn_cancle);
@@ -53,7 +57,13 @@ public class MyPagerFragment extends Fragment{
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                DialogFragment target = dialog;
+                if (target == null && getParentFragment() instanceof DialogFragment) {
+                    target = (DialogFragment) getParentFragment();
+                }
+                if (target != null) {
+                    target.dismiss();
+                }
 
             }
         });
