@@ -1187,8 +1187,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
                     showDeleteDialog((ECWBSSDocument) fileAdapter.getData().get(position));
                 }
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 
@@ -1213,7 +1213,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
                     showDeleteDialog((ECWBSSDocument) landFileAdapter.getData().get(position));
                 }
 
-                return false;
+                return true;
             }
         });
 
