@@ -81,8 +81,8 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
      */
     private int pageOffset = 0;
     /**
-     * Counts entries that passed the in-progress check; on the second one without a callback the
-     * busy flag is cleared, so a stuck query cannot block refreshes forever.
+     * Counts entries to the query, checked before the in-progress check; on the second one without
+     * a callback the busy flag is cleared, so a stuck query cannot block refreshes forever.
      */
     private int queryCount;
 
@@ -108,7 +108,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                 loadingView.setVisibility(View.VISIBLE);
             }
             refreshIfInitialized();
-            if (!NetWorkUtils.IsNetWorkEnable(getContext())) {
+            if (!NetWorkUtils.IsNetWorkEnable(getContext()) && historyAdapter != null) {
                 historyAdapter.setNewData(null);
                 historyAdapter.setEmptyView(noNetView);
                 if (historyAdapter.getEmptyView() != null) {
@@ -246,7 +246,17 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
         // The spinner is turned on before the busy check, so a repeated request while one is
         // running still shows refreshing.
         refreshLayout.setRefreshing(true);
+        queryCount = queryCount + 1;
+        // Example: a first call sets queryCount to 1; a second call before any reply reaches 2 and
+        // resets the flag and count to 0.
+        if (queryCount >= 2) {
+            queryInProgress = false;
+            queryCount = 0;
+        }
         if (historyAdapter == null || queryInProgress) {
+            if (isPagination && historyAdapter != null) {
+                historyAdapter.loadMoreFail();
+            }
             return;
         }
         if (historyAdapter.getEmptyView() != null) {
@@ -260,16 +270,10 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
             return;
         }
 
-        queryCount = queryCount + 1;
-        // Example: a first call sets queryCount to 1; a second call before any reply reaches 2 and
-        // resets the flag and count to 0.
-        if (queryCount >= 2) {
-            queryInProgress = false;
-            queryCount = 0;
-        }
-
         if (!isPagination) {
             pageOffset = 0;
+        } else {
+            pageOffset++;
         }
 
         LogUtil.e(logTag, "queryConfListDate is beginning");
@@ -300,6 +304,9 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                                 if (refreshLayout != null) {
                                     refreshLayout.setRefreshing(false);
                                     queryInProgress = false;
+                                    if (isPagination) {
+                                        historyAdapter.loadMoreFail();
+                                    }
                                     LogUtil.e(logTag, "getconflist error is " + error.errorCode);
                                 }
                             }
@@ -467,9 +474,8 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
 
     @Override
     public void onLoadMoreRequested() {
-        // The offset is raised before the query, so the next page is requested; a failed page does
-        // not roll it back.
-        pageOffset++;
+        // queryConfList raises the offset once the query goes ahead, so the next page is requested;
+        // a failed page does not roll it back.
         queryConfList(true);
 
     }
