@@ -1,6 +1,7 @@
 package com.yuntongxun.plugin.conference.view.panelList;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -59,6 +60,13 @@ public abstract class AbstractPanelListAdapter {
         titleColumn.addView(corner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getHeaderHeight()));
         titleListView = new ListView(context);
         titleListView.setAdapter(getTitleAdapter());
+        titleListView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // The content list scrolls itself (the titles follow it); its free slots get no tap.
+                return contentListView.onTouchEvent(event);
+            }
+        });
         titleColumn.addView(titleListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         scrollView = new MyHorizontalScrollView(context);
