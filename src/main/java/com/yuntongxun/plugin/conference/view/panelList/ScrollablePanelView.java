@@ -66,8 +66,8 @@ public class ScrollablePanelView extends LinearLayout{
     private float currentMinuteOffset;
 
     /**
-     * Only this constructor captures the current time and density; the other two leave calendar
-     * null and density 0, so measuring or drawing after them fails or yields zero sizes.
+     * Every constructor captures the current time and density; the attribute constructors take
+     * density from the display metrics.
      */
     public ScrollablePanelView(Context context, int baseX, float density) {
         super(context);
@@ -87,12 +87,24 @@ public class ScrollablePanelView extends LinearLayout{
     public ScrollablePanelView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.hourPositions = new int[hourCount];
+        this.calendar = Calendar.getInstance();
+        currentHour = hourFormat.format(calendar.getTime());
+        currentHourMinute = hourMinuteFormat.format(calendar.getTime());
+        currentMinute = minuteFormat.format(calendar.getTime());
+        this.density = getResources().getDisplayMetrics().density;
+        currentMinuteOffset = Integer.parseInt(currentMinute) * density;
         this.context = context;
     }
 
     public ScrollablePanelView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.hourPositions = new int[hourCount];
+        this.calendar = Calendar.getInstance();
+        currentHour = hourFormat.format(calendar.getTime());
+        currentHourMinute = hourMinuteFormat.format(calendar.getTime());
+        currentMinute = minuteFormat.format(calendar.getTime());
+        this.density = getResources().getDisplayMetrics().density;
+        currentMinuteOffset = Integer.parseInt(currentMinute) * density;
         this.context = context;
     }
 
