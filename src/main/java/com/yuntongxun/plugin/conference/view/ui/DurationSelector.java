@@ -59,7 +59,7 @@ public class DurationSelector {
         this.title = title;
         this.maxHour = maxHour;
         this.initHour = initHour;
-        this.selectedHour = initHour;
+        this.selectedHour = initHour == -1 ? 0 : initHour;
         this.totalMinutes = totalMinutes;
         this.resultListener = resultListener;
         initDialog();
