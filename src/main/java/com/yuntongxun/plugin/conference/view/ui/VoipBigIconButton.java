@@ -113,10 +113,14 @@ public class VoipBigIconButton extends FrameLayout {
 
     /**
      * Clicks go to the inner image, not to this frame, because the touch listener is attached to
-     * the image.
+     * the image. A listener set before the image exists, during construction, goes to this frame.
      */
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
+        if (buttonImage == null) {
+            super.setOnClickListener(listener);
+            return;
+        }
         buttonImage.setOnClickListener(listener);
     }
 
