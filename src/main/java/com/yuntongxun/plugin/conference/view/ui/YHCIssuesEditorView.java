@@ -148,14 +148,16 @@ public class YHCIssuesEditorView extends LinearLayout {
     }
 
     private boolean edited;
+    private boolean ended;
 
     /**
-     * Always uploads through the joined-conference path (isJoin true). The view leaves edit mode
+     * Uploads through the history path for a conference that has ended, otherwise through the
+     * joined-conference path. The view leaves edit mode
      * only on reason code 200. On failure it stays editable and shows the code.
      */
     public void saveIssues(final OnActionResultCallBack callBack) {
         notifyEditState(true);
-        updateTopics(true, new OnReserResultListener() {
+        updateTopics(!ended, new OnReserResultListener() {
             @Override
             public void onReserResult(int reasonCode, ECConferenceInfo conferenceInfo) {
                 notifyEditState(false);
@@ -504,6 +506,11 @@ public class YHCIssuesEditorView extends LinearLayout {
 
     public void setConference(NetConference conference) {
         this.conference = conference;
+    }
+
+    /** Whether the conference shown has ended, so its topics are saved in the history. */
+    public void setEnded(boolean ended) {
+        this.ended = ended;
     }
 
     public void setEditIssueListener(OnEditIssueListener editIssueListener) {
