@@ -106,7 +106,7 @@ public class YHCRichEditor extends EditText {
     /** Numbers or bullets the selected lines; lines that already carry that mark lose it. */
     private void toggleList(boolean ordered) {
         Editable text = getText();
-        int from = text.toString().lastIndexOf('\n', Math.max(0, getSelectionStart() - 1)) + 1;
+        int from = text.toString().lastIndexOf('\n', getSelectionStart() - 1) + 1;
         int end = text.toString().indexOf('\n', getSelectionEnd());
         String block = text.subSequence(from, end < 0 ? text.length() : end).toString();
         String[] lines = block.split("\n", -1);
