@@ -762,6 +762,7 @@ public abstract class BaseContactSelectActivity extends SuperPresenterActivity i
                 Contact contact = new Contact();
                 contact.setNickName(TextUtil.isEmpty(remark) ? mobile : remark);
                 contact.setMobile(mobile);
+                contact.setFriendId(mobile);
                 if (quickInviterMap == null) {
                     quickInviterMap = new HashMap<>();
                 }
@@ -771,6 +772,9 @@ public abstract class BaseContactSelectActivity extends SuperPresenterActivity i
                 // Goes through the normal click path so the chip, the id list and the toggle rule
                 // stay in step.
                 dealWithContactClick(contact, 0);
+                int limit = limitCount - mAlreadySelects.size() + mAdapter.getSelectedContact().size();
+                mAdapter.setLimitCount(limit > 0 ? limit : 0);
+                mAdapter.notifyDataSetChanged();
                 refreshTopBarView();
                 hideInput();
                 dialogInterface.dismiss();
