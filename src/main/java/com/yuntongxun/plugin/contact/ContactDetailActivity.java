@@ -233,7 +233,9 @@ public class ContactDetailActivity extends SuperPresenterActivity<IContactDetail
         super.onHandleReceiver(context, intent);
         // Reloads the avatar from the logged-in user's data when the client profile changes. This
         // only applies to the user's own page.
-        if (intent != null && intent.getAction() != null && "com.yuntongxun.action.intent.update_client_info".equals(intent.getAction())) {
+        if (intent != null && intent.getAction() != null && "com.yuntongxun.action.intent.update_client_info".equals(intent.getAction())
+                && (AppMgr.getAccount().equals(account) || AppMgr.getAccount().equals(employeeAccount))
+                && contact != null && profile != null && avatar != null && AppMgr.getPluginUser() != null) {
             setImgUrl(AppMgr.getPluginUser().getUrl());
         }
     }
