@@ -112,6 +112,7 @@ public class ContactRecommendActivity extends SuperPresenterActivity<IContactRec
 
             @Override
             public void onInviteContact(Recommend recommend , int position) {
+                ContactRecommendActivity.this.recommend = recommend;
                 // The share listener is optional. When nothing is registered, the invite tap does
                 // nothing.
                 if (ContactManager.getManager().shareAppListener != null) {
@@ -382,9 +383,11 @@ public class ContactRecommendActivity extends SuperPresenterActivity<IContactRec
             switch (getResultCode()) {
                 //发送成功
                 case Activity.RESULT_OK:
-                    recommend.setType(3);
-                    DBRecommendTools.getInstance().insert(recommend, true);
-                    mAdapter.notifyChange();
+                    if (recommend != null) {
+                        recommend.setType(3);
+                        DBRecommendTools.getInstance().insert(recommend, true);
+                        mAdapter.notifyChange();
+                    }
                     ConfToasty.success("发送成功");
                     break;
                 default://发送失败
