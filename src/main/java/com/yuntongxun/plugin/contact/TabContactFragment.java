@@ -100,13 +100,16 @@ public class TabContactFragment extends UITabFragment<IContact, ContactPresenter
     }
 
     private void initView() {
-        // initView can run again on the same fragment, so the old adapter and the recommend header
-        // are detached first. Otherwise the header would be added twice. Only contactHeadView is
-        // removed here, not enterpriseHeadView.
+        // initView can run again on the same fragment, so the old adapter and both headers
+        // are detached first. Otherwise the headers would be added twice. Both contactHeadView and
+        // enterpriseHeadView are removed here.
         if (mListView != null) {
             mListView.setAdapter(null);
             if (contactHeadView != null) {
                 mListView.removeHeaderView(contactHeadView);
+            }
+            if (enterpriseHeadView != null) {
+                mListView.removeHeaderView(enterpriseHeadView);
             }
 
         }
