@@ -367,14 +367,18 @@ public class ContactListAdapter extends BaseAdapter {
     }
 
     /**
-     * A non-empty query swaps in a search cursor without closing the current one; an empty query
+     * A non-empty query swaps in a search cursor and closes the current one; an empty query
      * rebuilds the full indexed list via notifyChange, which closes whatever cursor is held.
      */
     public void onSearchQuery(String queryText) {
         searchContent = queryText;
         if (!TextUtil.isEmpty(queryText)) {
             pageType = 1;
-            mCursor = DBContactTools.getInstance().searchLocalContact(queryText);
+            Cursor searchCursor = DBContactTools.getInstance().searchLocalContact(queryText);
+            if (mCursor != null) {
+                mCursor.close();
+            }
+            mCursor = searchCursor;
             ContactListAdapter.this.notifyDataSetChanged();
         } else {
             pageType = 0;
