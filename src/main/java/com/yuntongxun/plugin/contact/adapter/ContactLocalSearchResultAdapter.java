@@ -74,6 +74,8 @@ public class ContactLocalSearchResultAdapter extends BaseAdapter {
         ArrayLists<Cursor> cursorList = new ArrayLists<Cursor>();
 
         int totalCount = 0;
+        mGroupIndex = Integer.MAX_VALUE;
+        mRXEmployeeIndex = Integer.MAX_VALUE;
 
         Cursor cursor = DBContactTools.getInstance().searchLocalContact(key);
         if (cursor != null && cursor.getCount() > 0) {
