@@ -208,14 +208,25 @@ public class RXMultiSelectContactView extends LinearLayout {
 
         if (minInputAreaWidth > 0) {
             int totalWidth = mRootView.getWidth();
+            if (totalWidth <= 0) {
+                mRootView.post(new Runnable() {
+                    public void run() {
+                        if (mRootView.getWidth() > 0) {
+                            invalidateContactView(mLinearLayout.getChildCount());
+                            mHorizontalScrollView.requestLayout();
+                        }
+                    }
+                });
+                return;
+            }
             // Each avatar takes its wrap size plus the right margin set in bindFixUserView; 3
             // avatars of 40px with 8px margins need 144px.
             int avatarWidth = size * (getResources().getDimensionPixelSize(R.dimen.SmallAvatarWrapSize) + getResources().getDimensionPixelSize(R.dimen.BasicPaddingSize));
             LogUtil.d(TAG, "parentWidth: " + totalWidth + ", avatarWidth: " + avatarWidth + ", minInputAreaWidth: " + minInputAreaWidth);
             LayoutParams mHorizontalScrollViewLayout = (LayoutParams) mHorizontalScrollView.getLayoutParams();
             // If the avatars fit and still leave room for input, the strip wraps its content;
-            // otherwise it is clamped and scrolls. A root width of 0 before layout makes the
-            // clamped width negative.
+            // otherwise it is clamped and scrolls. A root width of 0 before layout defers the
+            // calculation until after layout.
             if (totalWidth - avatarWidth > minInputAreaWidth) {
                 mHorizontalScrollViewLayout.width = LayoutParams.WRAP_CONTENT;
             } else {
