@@ -42,8 +42,8 @@ public class ContactRecommendPresenter extends BasePresenter<IContactRecommend> 
     /**
      * Builds one Recommend per phone number of every cached device contact and asks the server
      * which numbers belong to registered accounts. The view always gets
-     * onLoadLocalContactComplete, true on success or when there is nothing to look up, false only
-     * on network failure.
+     * onLoadLocalContactComplete, true on success or when there is nothing to look up, false on
+     * network failure or a non-success status code.
      */
     public void handleMobileContact() {
         ArrayLists<MobileUser> contacts = ContactsCache.getInstance().getContacts();
@@ -82,9 +82,11 @@ public class ContactRecommendPresenter extends BasePresenter<IContactRecommend> 
                 @Override
                 public void onResponse(Call<YHResponse> call, final Response<YHResponse> response) {
                     RestMTAReportUtils.getInstance().reportResponse(response);
-                    // A non-success status code returns without notifying the view, so the view
-                    // gets no completion callback in that case.
+                    // A non-success status code reports a failed load to the view and returns.
                     if(response == null || response.body() == null || !"000000".equals(response.body().getStatusCode())) {
+                        if(mView != null) {
+                            mView.onLoadLocalContactComplete(false);
+                        }
                         return;
                     }
 
@@ -104,6 +106,7 @@ public class ContactRecommendPresenter extends BasePresenter<IContactRecommend> 
                             for(Recommend recommend:recommendList) {
                                 if(profileMap.containsKey(recommend.getMobile())) {
                                     Profile profile = profileMap.get(recommend.getMobile());
+                                    recommend.setUserId(profile.getUserId());
                                     // Type 2 means the matched account is already a contact, 1
                                     // means registered but not yet added, and 0 means the number
                                     // has no account.
