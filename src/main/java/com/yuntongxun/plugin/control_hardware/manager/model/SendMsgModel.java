@@ -110,7 +110,7 @@ public class SendMsgModel  implements Parcelable {
         /**
          * Read order must match writeToParcel field for field: pwd, joinState, username,
          * inviteType, mediaType, meeting number, mastUserId, mastDeviceType, the three tri-state
-         * flags, action, memberId, members.
+         * flags, action, memberId, becomeMaster, ctlId, enter, members.
          */
         protected MsgData(Parcel in) {
             pwd = in.readString();
@@ -151,6 +151,10 @@ public class SendMsgModel  implements Parcelable {
                 action = in.readInt();
             }
             memberId = in.readString();
+            byte tmpBecomeMaster = in.readByte();
+            becomeMaster = tmpBecomeMaster == 0 ? null : tmpBecomeMaster == 1;
+            ctlId = in.readString();
+            enter = in.readString();
             members = in.createTypedArrayList(HardwareDisplayMember.CREATOR);
         }
 
@@ -365,8 +369,11 @@ public class SendMsgModel  implements Parcelable {
                 dest.writeInt(action);
             }
             dest.writeString(memberId);
-            // becomeMaster, ctlId and enter are never written here or read back, so they are lost
-            // when the model is parcelled. Those three fields read as null after a round trip.
+            // becomeMaster, ctlId and enter are written here and read back by the constructor, so
+            // they survive a round trip.
+            dest.writeByte((byte) (becomeMaster == null ? 0 : becomeMaster ? 1 : 2));
+            dest.writeString(ctlId);
+            dest.writeString(enter);
             dest.writeTypedList(members);
         }
     }
