@@ -40,9 +40,8 @@ public class GalleryAdapter extends BaseAdapter {
     
     @Override
     public int getCount() {
-        // Returns folders.size() while getItem shifts indices by one, so the last folder is never
-        // reached.
-        return folders.size();
+        // Counts the combined entry at position 0 plus every folder, matching the shift in getItem.
+        return folders.size() + 1;
     }
 
     @Override
