@@ -157,9 +157,9 @@ public class RXNotificationMgr {
     }
 
     /**
-     * Every branch uses request code 35, so all of these PendingIntents share one identity apart
-     * from the Intent itself. 0x08000000 is FLAG_UPDATE_CURRENT, which lets a later notification
-     * overwrite the extras of an earlier one.
+     * The "rx4" branch uses request code 35; the others use the session id's hash, so each
+     * conversation keeps its own PendingIntent. 0x08000000 is FLAG_UPDATE_CURRENT, which lets a
+     * later notification for the same conversation overwrite the extras of an earlier one.
      */
     private static PendingIntent buildContentIntent(Context context, String packageId, String contactName, String extraData) {
         Intent resultIntent = new Intent();
@@ -186,7 +186,7 @@ public class RXNotificationMgr {
             resultIntent.putExtra("recipients", packageId);
             resultIntent.putExtra("contact_user", contactName);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 35, resultIntent, 0x08000000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, packageId.hashCode(), resultIntent, 0x08000000);
         return pendingIntent;
     }
 
