@@ -464,9 +464,8 @@ public class RongXinTimeUtils {
      */
     public static boolean isWithinWeek(final long time) {
         int dayDifference = getDayDifference(time);
-        // A difference of 100 (another year) also counts as within the week, as does any future
-        // date this year.
-        return dayDifference > -7;
+        // A difference of 100 (another year) and any future date this year are not within the week.
+        return dayDifference > -7 && dayDifference <= 0;
     }
 
     /**
