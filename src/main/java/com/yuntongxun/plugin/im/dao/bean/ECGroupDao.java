@@ -210,8 +210,6 @@ public class ECGroupDao extends AbstractDao<RXGroup, String> {
             stmt.bindString(5, declare);
         }
 
-        // Unlike the SQLiteStatement version, this one unboxes groupType with no null check, so a
-        // null type throws NullPointerException.
         stmt.bindLong(6, entity.getGroupType());
 
         String scopeString = entity.getScope().toString();
