@@ -419,4 +419,9 @@ public class RXGroupMember implements Parcelable {
         RXGroupMember that = (RXGroupMember) o;
         return voipAccount != null ? voipAccount.equals(that.voipAccount) : that.voipAccount == null;
     }
+
+    @Override
+    public int hashCode() {
+        return voipAccount != null ? voipAccount.hashCode() : 0;
+    }
 }
