@@ -61,7 +61,7 @@ public class RXGroupMemberDao extends AbstractDao<RXGroupMember, Long> {
                 "\"ROLE\" INTEGER NOT NULL ," + // 8: role
                 "\"SEX\" INTEGER NOT NULL );"); // 9: sex
         // Add Indexes
-        db.execSQL("CREATE UNIQUE INDEX [groupmember_unqiue] ON [RXGROUP_MEMBER] ([VOIP_ACCOUNT], [BELONG]);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "[groupmember_unqiue] ON [RXGROUP_MEMBER] ([VOIP_ACCOUNT], [BELONG]);");
     }
 
     @Override
