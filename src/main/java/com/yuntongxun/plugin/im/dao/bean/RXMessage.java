@@ -572,9 +572,9 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
             return false;
         }
         int index = userData.indexOf(",");
-        userData = userData.substring(index + 1, userData.length());
+        String syncData = userData.substring(index + 1, userData.length());
         try {
-            JSONObject obj = new JSONObject(userData);
+            JSONObject obj = new JSONObject(syncData);
             String name = obj.getString("syncDeviceName");
             if("Android".equals(name)) {
                 return true;
@@ -600,7 +600,7 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
 		if (this.type == ECMessage.Type.TXT && this.body != null 
 				&& this.body instanceof ECTextMessageBody) {
 			String msg = ((ECTextMessageBody) this.body).getMessage();
-			return msg != null && msg.charAt(0) == 7;
+			return msg != null && msg.length() > 0 && msg.charAt(0) == 7;
 		}
 		
 		return false;
@@ -935,7 +935,7 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
         msgType = (_type != null ? _type : 0);
         type = types[msgType];
 
-        sid = cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3);
+        sid = cursor.isNull(offset + 3) ? 0 : cursor.getInt(offset + 3);
         sender = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
         receiver = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         readStatus = cursor.isNull(offset + 6) ? -1 :  cursor.getInt(offset + 6);
