@@ -152,15 +152,16 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 		ECMessageBody messageBody = entity.getBody();
 
 		if (messageBody != null) {
-			// This branch casts without a type check, so a TXT or CMD message whose body is not
-			// ECTextMessageBody throws ClassCastException. The SQLiteStatement overload checks
-			// instanceof first.
+			// This branch checks the body type before casting, as the SQLiteStatement overload
+			// does, so a TXT or CMD message whose body is not ECTextMessageBody leaves TEXT unbound.
 			if (entity.getType() == ECMessage.Type.TXT || entity.getType() == ECMessage.Type.CMD) {
+				if (messageBody instanceof ECTextMessageBody) {
 
 					String text = ((ECTextMessageBody) messageBody).getMessage();
 					if (!TextUtil.isEmpty(text)) {
 						stmt.bindString(8, text);
 					}
+				}
 			} else if (entity.getType() == ECMessage.Type.LOCATION) {
 				ECLocationMessageBody body = (ECLocationMessageBody) messageBody;
 				String locationMsg = body.toString();
