@@ -223,6 +223,7 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
                     + ECGroupDao.Properties.conferenceId.columnName + " IS NULL "
                     + " AND " + "ECGROUP" + "." + ECGroupDao.Properties.name.columnName + " LIKE ?"
                     + " OR ( " + RXGroupMemberDao.Properties.GroupId.columnName + " = " + ECGroupDao.Properties.groupId.columnName
+                    + " AND " + ECGroupDao.Properties.joined.columnName + "=1"
                     + " AND " + ECGroupDao.Properties.conferenceId.columnName + " IS NULL ) "
                     + " GROUP BY " + ECGroupDao.Properties.groupId.columnName + " ORDER BY " + ECGroupDao.Properties.joined.columnName + " DESC , "
                     + ECGroupDao.Properties.dateCreated.columnName + " DESC ;";
@@ -359,10 +360,16 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
 
             // A missing row leaves result false.
             Cursor cursor = getDao().getDatabase().rawQuery(sql, new String[]{String.valueOf(groupId)});
-            if (cursor != null && cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                int joined = cursor.getInt(0);
-                result = joined == 1;
+            try {
+                if (cursor != null && cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    int joined = cursor.getInt(0);
+                    result = joined == 1;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,10 +388,16 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
                     + ECGroupDao.Properties.groupId.columnName + " = ?";
 
             Cursor cursor = getDao().getDatabase().rawQuery(sql, new String[]{String.valueOf(groupId)});
-            if (cursor != null && cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                int joined = cursor.getInt(0);
-                result = joined == 1;
+            try {
+                if (cursor != null && cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    int joined = cursor.getInt(0);
+                    result = joined == 1;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
