@@ -886,7 +886,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
                                 return Observable.from(file.listFiles());
                             }
                         }
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .map(new Func1<File, Integer>() {
