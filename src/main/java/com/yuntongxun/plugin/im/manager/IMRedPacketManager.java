@@ -28,4 +28,8 @@ public class IMRedPacketManager {
         return listener;
     }
 
+    public void setListener(OnIMRedPacketListener listener) {
+        this.listener = listener;
+    }
+
 }
