@@ -191,6 +191,9 @@ public class ChattingPresenter extends BasePresenter<IChattingView> {
             }
         }
 
+        if (TextUtils.isEmpty(videoPath)) {
+            return;
+        }
         File file = new File(videoPath);
         if (file.exists()) {
             final long fileLength = file.length();
