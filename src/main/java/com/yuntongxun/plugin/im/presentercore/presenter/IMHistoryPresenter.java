@@ -312,7 +312,9 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                 message.setUserData(secret);
 
                 if (!saveFile.exists()) {
-                    IMChattingHelper.getChatManager();
+                    if (null != IMChattingHelper.getChatManager()) {
+                        IMChattingHelper.getChatManager().downloadMediaMessage(message, this);
+                    }
                 }
 
             } catch (JSONException e) {
