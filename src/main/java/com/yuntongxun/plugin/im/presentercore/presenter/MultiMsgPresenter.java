@@ -282,6 +282,8 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
             String localUrl = item.getLocalUrl();
             if (TextUtils.isEmpty(localUrl)) {
                 localUrl = FileAccessor.IMESSAGE_FILE + "/" + fileUUid;
+            } else {
+                localUrl = FileAccessor.IMESSAGE_FILE + "/" + fileNameOf(localUrl);
             }
             File localFile = new File(localUrl);
 
