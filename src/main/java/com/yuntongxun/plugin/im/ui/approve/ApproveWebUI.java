@@ -255,9 +255,10 @@ public class ApproveWebUI extends BaseWebViewUI {
                     currentUrl = MiniAppHelper.getInstance().getAppIcon(currentUrl);
                     currentUrl = MiniAppHelper.getInstance().getAppName(currentUrl);
                 }
-                 // The URL is loaded here and the method still returns false, so the WebView may
+                 // The URL is loaded here and the method returns true, so the WebView does not
                  // also load the original URL itself.
                  view.loadUrl(currentUrl);
+                 return true;
             } else {
                 loadingHttp = false;
             }
