@@ -97,8 +97,8 @@ public class ChattingListClickListener<T extends MessagePageAble>
 						ECVideoMessageBody body = (ECVideoMessageBody)msg.getBody();
 						String videoPath = ((ECVideoMessageBody)msg.getBody()).getLocalUrl();
 						if (msg.getDirection() == ECMessage.Direction.RECEIVE) {
-							File file = new File(body.getLocalUrl());
-							if (!file.exists() || file.length() == 0) {
+							File file = body.getLocalUrl() == null ? null : new File(body.getLocalUrl());
+							if (file == null || !file.exists() || file.length() == 0) {
 								Intent intent = new Intent();
 								intent.putExtra("com.yuntongxun.rongxin.msgId",msg.getMsgId());
 								if(body.getLocalUrl() != null && body.getLocalUrl().endsWith(".mp4") && new File(body.getLocalUrl()).exists()) {
