@@ -75,11 +75,13 @@ public class ChattingMoreBtnBarHelper {
                     if (fragment != null) {
                         fragment.hideSearchViews();
                     }
-                    // Leaving search puts the button bar back and re-enables its buttons from the
-                    // current selection count.
-                    moreBtnBar.setVisibility(View.VISIBLE);
-                    int size = adapter.getSelectedItemCount();
-                    moreBtnBar.setButtonEnabled(size);
+                    // Leaving search in selection mode puts the button bar back and re-enables its
+                    // buttons from the current selection count.
+                    if (selectionMode) {
+                        moreBtnBar.setVisibility(View.VISIBLE);
+                        int size = adapter.getSelectedItemCount();
+                        moreBtnBar.setButtonEnabled(size);
+                    }
                 }
 
                 @Override
