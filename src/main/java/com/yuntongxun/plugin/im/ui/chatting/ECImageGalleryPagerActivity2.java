@@ -475,6 +475,9 @@ public class ECImageGalleryPagerActivity2 extends AbsRongXinActivity {
         super.onDestroy();
         // 显式地设置空告知GC可以回收数据
         pager = null;
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
         // GC
         System.gc();
