@@ -301,5 +301,17 @@ public class ReadMemberListActivity extends ECSuperActivity {
         public CharSequence getPageTitle(int position) {
             return titles[position];
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Pages restored by the fragment manager come back without a list adapter.
+            if (item instanceof ListFragment && ((ListFragment) item).getListAdapter() == null) {
+                ListFragment restored = (ListFragment) item;
+                restored.setListAdapter(((ListFragment) getOrCreateFragment(position)).getListAdapter());
+                fragments.put(position, restored);
+            }
+            return item;
+        }
     }
 }
