@@ -33,8 +33,8 @@ public class SelectChatInfoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // An empty list reports -1 rather than 0.
-        return messages.size() < 1 ? -1 : messages.size();
+        // An empty list reports 0.
+        return messages.size();
     }
 
     @Override
