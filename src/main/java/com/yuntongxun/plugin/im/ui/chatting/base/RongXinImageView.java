@@ -172,7 +172,7 @@ public class RongXinImageView extends ImageView {
             this.matrix = new Matrix();
             this.bitmapPaint = new Paint(1);
             this.maskBitmap = BitmapFactory.decodeResource(context.getResources(), maskId);
-            byte[] ninePatchChunk = this.maskBitmap.getNinePatchChunk();
+            byte[] ninePatchChunk = this.maskBitmap != null ? this.maskBitmap.getNinePatchChunk() : null;
             if (ninePatchChunk != null && NinePatch.isNinePatchChunk(ninePatchChunk)) {
                 this.maskDrawable = new NinePatchDrawable(context.getResources(), this.maskBitmap, ninePatchChunk, new Rect(), (String) null);
             }
@@ -289,11 +289,11 @@ public class RongXinImageView extends ImageView {
         }
 
         /**
-         * This is the cache key, and it holds only the mask's resource name, not useViewSize. An
-         * invalid maskId makes getResourceEntryName throw.
+         * This is the cache key. It holds the mask's resource name and, when the view size is used,
+         * the view's width and height. An invalid nonzero maskId makes getResourceEntryName throw.
          */
         public String getId() {
-            return "RXMaskImageTransformation(maskId=" + this.appContext.getResources().getResourceEntryName(this.maskId) + ")";
+            return "RXMaskImageTransformation(maskId=" + (this.maskId != 0 ? this.appContext.getResources().getResourceEntryName(this.maskId) : "0") + (this.useViewSize ? ",size=" + this.imageView.getWidth() + "x" + this.imageView.getHeight() : "") + ")";
         }
     }
 }
