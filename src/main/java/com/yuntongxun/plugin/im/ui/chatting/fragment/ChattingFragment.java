@@ -1861,6 +1861,7 @@ public class ChattingFragment extends CCPFragment
                 }
             }
         }
+        dismissDialog();
     }
 
     private void markConversationRead() {
