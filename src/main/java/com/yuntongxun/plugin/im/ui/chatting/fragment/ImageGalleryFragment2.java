@@ -316,6 +316,9 @@ public class ImageGalleryFragment2 extends CCPFragment implements ECImageGallery
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                        if (scaleImageView == null) {
+                            return;
+                        }
                         File targetFile = resource;
                         // 下载完成，显示图片
                         if (imageBody != null && imageBody.getRemoteUrl().contains(".gif")) {
@@ -394,6 +397,9 @@ public class ImageGalleryFragment2 extends CCPFragment implements ECImageGallery
         return new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                if (scaleImageView == null) {
+                    return;
+                }
                 // 下载完成，显示图片
                 showImage(resource);
             }
