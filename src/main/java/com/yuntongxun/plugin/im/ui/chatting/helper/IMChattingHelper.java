@@ -370,9 +370,16 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 msg.setExtraInfo(yhUserData.getExtra());
             } else {
                 String messageTypeStr = UserData.getInstance().getResultByKey(userData, "com.yuntongxun.rongxin.message_type");
-                // Enum.valueOf throws IllegalArgumentException when message_type holds a name that
-                // is not in UserData.messagType.
-                UserData.messagType messagType = TextUtils.isEmpty(messageTypeStr) ? null : Enum.valueOf(UserData.messagType.class, messageTypeStr);
+                // A message_type holding a name that is not in UserData.messagType is treated as
+                // having no type.
+                UserData.messagType messagType = null;
+                if (!TextUtils.isEmpty(messageTypeStr)) {
+                    try {
+                        messagType = Enum.valueOf(UserData.messagType.class, messageTypeStr);
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.e(TAG, "unknown message_type " + messageTypeStr);
+                    }
+                }
                 if (messagType == UserData.messagType.GROUP_NOTICE) {
                     // A group-notice text is stored only when it is a burn message. Any other
                     // group-notice text is dropped.
@@ -398,9 +405,9 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 LogUtil.e(TAG, "ECMessage fileUrl: null");
             } else {
                 if (msg.getType() == ECMessage.Type.VOICE) {
-                    // Voice files get an md5 of the current time as their name, so two voice
-                    // messages arriving in the same millisecond would share one file.
-                    fileMessageBody.setLocalUrl(new File(FileAccessor.getVoicePathName(), DemoUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr").getAbsolutePath());
+                    // Voice files get an md5 of the message id and the current time as their name,
+                    // so each voice message gets its own file.
+                    fileMessageBody.setLocalUrl(new File(FileAccessor.getVoicePathName(), DemoUtils.md5(msg.getMsgId() + String.valueOf(System.currentTimeMillis())) + ".amr").getAbsolutePath());
                 } else if (msg.getType() == ECMessage.Type.VIDEO) {
                     ((ECVideoMessageBody) fileMessageBody).setLocalUrl(new File(FileAccessor.getVideoPathName(), fileMessageBody.getRemoteUrl().substring(fileMessageBody.getRemoteUrl().lastIndexOf("/"))).getAbsolutePath());
                 } else if (msg.getMessageType() != UserData.messagType.MultiMsg && !msg.isCustomType300()) {
@@ -617,9 +624,9 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
         // maps to the same path.
         fileName = DemoUtils.md5(fileName) + ".mp4";
         RXMessage message = DBECMessageTools.getInstance().getMessageByMsgId(msgId);
-        // getMessageByMsgId is assumed to find the row, since no null check comes before the body
-        // test. A text body means the video was revoked or replaced.
-        if (message.getBody() instanceof ECTextMessageBody) {
+        // A missing row means the video was deleted. A text body means the video was revoked or
+        // replaced.
+        if (message == null || message.getBody() instanceof ECTextMessageBody) {
             ConfToasty.info("该消息不存在！");
         } else if (message.getBody() instanceof ECVideoMessageBody) {
             final ECVideoMessageBody body = (ECVideoMessageBody) message.getBody();
@@ -680,9 +687,8 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
         }
         if (result) {
             RXUserSetting setting = DBRXUserSettingTools.getInstance().getSetting(sessId);
-            // The per-session setting is read without a null check, so every session that reaches
-            // this point must have a settings row.
-            result = setting.isSoundEnabled();
+            // A session without a settings row keeps sound enabled.
+            result = setting == null || setting.isSoundEnabled();
         }
         return result;
     }
@@ -1061,9 +1067,10 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
     public static void enableBurnMode(RXMessage message, String recId) {
         message.setReceiver(recId);
         message.setMessageId(recId);
-        // UserData is a shared builder. It is not cleared here, so a message with null userData
-        // may pick up keys left from an earlier use.
+        // UserData is a shared builder, so it is cleared before use to drop keys left from an
+        // earlier use.
         UserData userData = UserData.getInstance();
+        userData.clear();
         if (message.getUserData() != null) {
             userData.setUserData(message.getUserData());
         }
@@ -1266,10 +1273,14 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
         @Override
         public void onSendMessageComplete(ECError error, ECMessage message) {
             MTAReportUtils.getInstance().reportError(error);
-            // 170001 is reported as text that is over the length limit, and nothing else is done
-            // for it.
+            // 170001 is reported as text that is over the length limit, and the stored row is
+            // marked failed.
             if (error.errorCode == 170001) {
                 ConfToasty.info("文本输入字数超过限制");
+                if (message != null) {
+                    message.setMsgStatus(ECMessage.MessageStatus.FAILED);
+                    DBECMessageTools.getInstance().updateMessage(RXMessage.fromECMessage(message));
+                }
             } else if (message != null) {
                 if ((message.getType() == ECMessage.Type.FILE || message.getType() == ECMessage.Type.IMAGE
                         || message.getType() == ECMessage.Type.VOICE) && encodeAble != null) {
