@@ -327,8 +327,8 @@ public class MessageFilter {
             ECTextMessageBody body = (ECTextMessageBody) message.getBody();
             if (body != null
                     && body.isAt()
-                    && !DBECMessageTools.getInstance().isChattingContact(message.getSessionId())) {
-                RXUserSetting setting = DBRXUserSettingTools.getInstance().getOrCreateSetting(message.getSessionId());
+                    && !DBECMessageTools.getInstance().isChattingContact(message.getMessageId())) {
+                RXUserSetting setting = DBRXUserSettingTools.getInstance().getOrCreateSetting(message.getMessageId());
                 if (setting != null) {
                     setting.setAutoDownload(true);
                     DBRXUserSettingTools.getInstance().update(setting);
@@ -407,6 +407,7 @@ public class MessageFilter {
                             && customType.contains("customtype=200")) {
                         messages.remove(i);
                         i--;
+                        point--;
                     }
                 }
             } else if (vidyoMsgType == 4 || vidyoMsgType == 8 || vidyoMsgType == 0) {
