@@ -70,8 +70,9 @@ public class ApproveViewHolder extends BaseHolder{
             approveView.setApproveTitleTv("请假申请");
         }
 
-        // Status 4, 5 and 3 show a label; any other non-empty status hides the whole approval view
-        // and nothing here makes it visible again, so a reused row stays hidden.
+        // Status 4, 5 and 3 show a label; any other non-empty status hides the whole approval view.
+        // The view is made visible first, so a reused row is shown again.
+        approveView.setVisibility(View.VISIBLE);
         if (!TextUtil.isEmpty(status)){
             if (status.equals("4")){
                 approveView.setApproveStatus("（通过）");
