@@ -22,7 +22,7 @@ public class DescriptionRxRow extends BaseChattingRow {
     @Override
     public View createItemView(LayoutInflater inflater, View convertView) {
 
-        if (convertView == null || null != convertView.getTag()
+        if (convertView == null || null == convertView.getTag()
                 || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
             convertView = new ChattingItemContainer(inflater,
                     R.layout.ytx_chatting_item_from, false);
