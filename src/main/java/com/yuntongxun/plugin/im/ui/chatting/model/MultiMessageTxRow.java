@@ -27,7 +27,7 @@ public class MultiMessageTxRow extends BaseChattingRow {
         ViewHolderTag holderTag = (ViewHolderTag) view.getTag();
         menu.add(holderTag.position, 2, menu.size(), R.string.app_forward);
         // 判断发送成功后才可以撤回消息
-        if (message.getStatus() == ECMessage.MessageStatus.SUCCESS && System.currentTimeMillis() - message.getCreatedTime() < 2 * 60 * 1000 && !AppMgr.getAccount().equals(message.getSender())) {
+        if (message.getStatus() == ECMessage.MessageStatus.SUCCESS && System.currentTimeMillis() - message.getCreatedTime() < 2 * 60 * 1000 && AppMgr.getAccount().equals(message.getSender())) {
             menu.add(holderTag.position, 5, menu.size(), R.string.app_revoke);
         }
         return false;
