@@ -42,7 +42,7 @@ public class ShareRxRow extends BaseChattingRow {
     public View createItemView(LayoutInflater inflater, View convertView) {
         // The incoming app message layout is inflated when the view cannot be reused under this
         // condition.
-        if (convertView == null || convertView.getTag() != null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
+        if (convertView == null || convertView.getTag() == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.chatting_item_from_appmsg, false);
             ShareViewHolder holder = new ShareViewHolder(mRowType);
             convertView.setTag(holder.bindShareViews(convertView, true));
