@@ -249,6 +249,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         public void onError(SQLDownLoadInfo sqlDownLoadInfo) {
             LogUtil.e("---------------onError");
             openBtn.setText("重新下载");
+            openBtn.setVisibility(View.VISIBLE);
             ConfToasty.error("下载失败");
 
         }
