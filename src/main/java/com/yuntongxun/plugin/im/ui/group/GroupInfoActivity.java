@@ -230,10 +230,11 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
         if (group.getGroupId().equals(groupId)) {
             // The group is re-read from the database after the sync. If the group is gone locally,
             // the screen keeps its old state.
-            group = DBECGroupTools.getInstance().getGroup(groupId);
-            if (group == null) {
+            RXGroup syncedGroup = DBECGroupTools.getInstance().getGroup(groupId);
+            if (syncedGroup == null) {
                 return;
             }
+            group = syncedGroup;
             setActionBarTitle(getString(R.string.str_single_info_title, "" + group.getCount()));
             getToolBar().findViewById(R.id.ytx_action_title).requestLayout();
 
