@@ -29,6 +29,7 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
             Cursor cursor = DBRXGroupMemberTools.getInstance().queryGroupMembers(group.getGroupId(), loadSize);
             boolean isOwner = false;
             boolean isCreator = false;
+            try {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     RXGroupMember gm = new RXGroupMember();
@@ -50,6 +51,11 @@ public class GroupInfoPresenter extends BasePresenter<IGroupInfoView> {
                         }
                     }
                     members.add(gm);
+                }
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
 
