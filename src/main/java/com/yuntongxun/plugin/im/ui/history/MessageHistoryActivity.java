@@ -263,12 +263,11 @@ public class MessageHistoryActivity extends SuperPresenterActivity implements IM
             List<RXMessage> messageHistroyList = new ArrayList<>();
 
             // Drops any loaded message whose id matches the current top row, so the boundary
-            // message is not shown twice. The loop reads list from the end when comparing but adds
-            // list.get(i).
+            // message is not shown twice. The loop compares and adds the same element, list.get(i).
             if (adapter.getCount() > 0) {
                 RXMessage adapterMsg = adapter.getMessage(0);
                 for (int i = 0; i < list.size(); i++) {
-                    RXMessage restList = list.get(list.size() - i - 1);
+                    RXMessage restList = list.get(i);
                     LogUtil.d(TAG, "[onLoadComplete] adapterMsg " + adapterMsg.getMsgId() + " restList " + restList.getMsgId());
                     if (!adapterMsg.getMsgId().equals(restList.getMsgId())) {
                         messageHistroyList.add(list.get(i));
