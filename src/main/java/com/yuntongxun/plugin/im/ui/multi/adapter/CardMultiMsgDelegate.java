@@ -56,9 +56,8 @@ public class CardMultiMsgDelegate extends MultiMsgDelegate {
                 if (object.has("ShareCard")){
                     JSONObject shareCard = object.getJSONObject("ShareCard");
                     String cardType = shareCard.getString("type");
-                    // Type "1" is a personal card. It is drawn only when the employee is found
-                    // locally. Otherwise the card views are not set and keep whatever a recycled
-                    // holder last showed.
+                    // Type "1" is a personal card. When the employee is not found locally, the
+                    // card falls back to the shared account so a recycled holder is fully reset.
                     if (cardType.equals("1") && shareCard.has("account")){
                         final String account1= shareCard.getString("account");
                         RXEmployee employee = IMPluginManager.getInstance().queryEmployee(account1);
@@ -71,17 +70,22 @@ public class CardMultiMsgDelegate extends MultiMsgDelegate {
                             type.setText("个人名片");
                             account.setText(employee.getMobile());
                             account.setVisibility(View.VISIBLE);
-                            // The account is captured as final so the listener reports the account
-                            // of this bind, not a later one.
-                            cardView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (msgView != null) {
-                                        msgView.onPersonalCardClick(account1);
-                                    }
-                                }
-                            });
+                        } else {
+                            name.setText(account1);
+                            GlideHelper.display(context,"","",account1, account1, avatar);
+                            type.setText("个人名片");
+                            account.setVisibility(View.GONE);
                         }
+                        // The account is captured as final so the listener reports the account
+                        // of this bind, not a later one.
+                        cardView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (msgView != null) {
+                                    msgView.onPersonalCardClick(account1);
+                                }
+                            }
+                        });
                     }else if (cardType.equals("2") && shareCard.has("pn_id")){
                         final String pn_id = shareCard.getString("pn_id");
                         String pn_photoUrl = shareCard.getString("pn_photourl");
