@@ -135,6 +135,10 @@ public class NewSettingPasswordActivity extends AbsRongXinActivity implements Vi
                 public void onResponse(Call<YHResponse> call, Response<YHResponse> response) {
                     RestMTAReportUtils.getInstance().reportResponse(response);
                     YHResponse body = response.body();
+                    if (body == null) {
+                        showServerError(String.valueOf(response.code()), response.message());
+                        return;
+                    }
                     if ("000000".equals(body.getStatusCode())) {
                         if (body.getClientSecretKey() != null) {
                             ECPreferences.getSharedPreferencesEditor().putBoolean(AppMgr.getAccount() + "first_login", true).commit();
