@@ -227,13 +227,13 @@ public class RXSwitchBtn extends View {
                         float dy = event.getY() - this.touchDownY;
                         boolean isDrag = false;
                         // A drag starts only when horizontal motion exceeds a tenth of the touch
-                        // slop and the gesture is less than three times as wide as tall. Zero dy
+                        // slop and the gesture is more than three times as wide as tall. Zero dy
                         // is replaced by 1 to avoid dividing by zero.
                         if (!(Math.abs(dx) < (touchSlop / 10f))) {
                             if (dy == 0.0F) {
                                 dy = 1.0F;
                             }
-                            isDrag = Math.abs(dx / dy) < 3.0F;
+                            isDrag = Math.abs(dx / dy) > 3.0F;
                         }
 
                         if (isDrag) {
