@@ -44,14 +44,14 @@ public class CacheDataManager {
     private static boolean deleteRecursively(File file) {
         if (file != null && file.isDirectory()) {
             String[] children = file.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteRecursively(new File(file, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return file.delete();
+        return file != null && file.delete();
     }
 
     /**
