@@ -103,10 +103,10 @@ public class LoginModel {
             	clientInfo.setConnectorStrs(clientInfo.getConnector().get(0));
             }
             if (null != clientInfo.getLvs() && clientInfo.getLvs().size() > 0) {
-            	clientInfo.setConnectorStrs(clientInfo.getLvs().get(0));
+            	clientInfo.setLvsStrs(clientInfo.getLvs().get(0));
             }
             if (null != clientInfo.getFileserver() && clientInfo.getFileserver().size() > 0) {
-            	clientInfo.setConnectorStrs(clientInfo.getFileserver().get(0));
+            	clientInfo.setFileserverStrs(clientInfo.getFileserver().get(0));
             }
             RXConfig.saveString("config_connector",
             		clientInfo.getConnectorStrs());
