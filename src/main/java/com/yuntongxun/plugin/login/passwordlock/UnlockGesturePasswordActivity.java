@@ -252,6 +252,9 @@ public class UnlockGesturePasswordActivity extends Activity {
         AppMgr.savePreference(ECPreferenceSettings.APP_PASSWORD_LOCK_TIMEOUT_MS, System.currentTimeMillis());
         AppMgr.savePreference(ECPreferenceSettings.APP_PASSWORD_LOCK_FAILD_TIME, remainingSeconds);
         super.onDestroy();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
         fingerprintManager = null;
         handler = null;
         keyguardManager = null;
