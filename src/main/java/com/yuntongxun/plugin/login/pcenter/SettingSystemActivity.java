@@ -341,7 +341,7 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
                                     LogUtil.d(TAG, "[showClearChatRecordDialog][onClick][run][onOver] " + Thread.currentThread().getName());
                                     // 清除消息管家消息
                                     ECPreferences.getSharedPreferencesEditor().putBoolean(
-                                            ECPreferenceSettings.SETTINGS_IS_SHOW_MONITOR.getId(), false);
+                                            ECPreferenceSettings.SETTINGS_IS_SHOW_MONITOR.getId(), false).commit();
                                     ConfToasty.info(R.string.clear_msg_success);
                                     dismissDialog();
                                 }
