@@ -165,12 +165,9 @@ public class ModifyPasswodPresenter extends BasePresenter<IModifyPassword> {
                         //密码修改成功
                         if (response.body().getClientSecretKey() != null) {
                             saveClientPassword(response.body().getClientSecretKey());
-                            if (mView != null) {
-                                mView.onModifySuccess();
-                            }
                         }
                         if (mView != null) {
-                            mView.onModifyFailed();
+                            mView.onModifySuccess();
                         }
                     } else {
                         if (mView != null) {
