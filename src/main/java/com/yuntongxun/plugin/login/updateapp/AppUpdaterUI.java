@@ -141,11 +141,19 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
     }
 
     private void showDownloadFailed() {
-        if (updateTag.equals("1") && dialog != null) {
+        if (dialog != null) {
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    negativeButton.setVisibility(View.VISIBLE);
+                    if (updateTag.equals("1")) {
+                        negativeButton.setVisibility(View.VISIBLE);
+                    }
+                    positiveButton.setEnabled(true);
+                    positiveButton.setText(getString(R.string.update_now));
+                    // The download button's click dismissed the dialog; it is shown again to retry.
+                    if (!dialog.isShowing() && instance == AppUpdaterUI.this) {
+                        dialog.show();
+                    }
                 }
             });
         }
@@ -224,7 +232,12 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
     }
 
     public void installApk() {
-        RongXinApplicationContext.getContext().startActivity(createInstallIntent());
+        Intent install = createInstallIntent();
+        if (install == null) {
+            LogUtil.d(TAG, "update package not found, skip install");
+            return;
+        }
+        RongXinApplicationContext.getContext().startActivity(install);
     }
 
     public Intent createInstallIntent() {
