@@ -217,6 +217,7 @@ public class Updater extends LinearLayout {
                     listener.onUpdateResponse(false, -1, "");
                 }
                 LogUtil.e(TAG, "getVersion is error " + t.getMessage());
+                handler.sendEmptyMessage(1);
             }
         });
 
