@@ -214,7 +214,8 @@ public class UpdaterService extends Service {
 				if (info != null && info.isAvailable()) {
 					String name = info.getTypeName();
 					LogUtil.d("UpdaterService", "当前网络名称：" + name);
-					startUpdate(intent);
+					// The broadcast carries no download address; the update screen restarts the
+					// download with its own.
 					if(AppUpdaterUI.getInstance()!=null){
 						AppUpdaterUI.getInstance().resumeDownloadIfNeeded();
 					}
