@@ -20,6 +20,8 @@ public class MeetingNewsListActivity extends ECSuperActivity{
         setActionBarTitle("会议通知");
 
         //添加Fragment
-        getSupportFragmentManager().beginTransaction().add(R.id.ccp_root_view, new TabMeetingNewsFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ccp_root_view, new TabMeetingNewsFragment()).commit();
+        }
     }
 }
