@@ -206,7 +206,10 @@ public class SelectConversationUI extends RXBaseSelectContactUI {
                 return;
             }
 
-            // Unlike multi mode, this path does not check for a null employee.
+            if (item.employee == null) {
+                LogUtil.e(TAG, "ClickUser employee nil ");
+                return;
+            }
             String clickUser = item.employee.getAccount();
             LogUtil.i(TAG, "doClickUser=" + clickUser);
 
