@@ -66,14 +66,14 @@ public class CCPRadioButton extends Button implements Checkable {
     }
 
     /**
-     * This resets the color to contact_gray whatever the checked state, so an unchecked button
-     * loses yhc_highlight until its state changes.
+     * This sets the color that matches the checked state: contact_gray when checked and
+     * yhc_highlight when unchecked.
      */
     private void applyTextStyle() {
         DensityUtil.dip2px(getContext(), 2.0F);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
         setTextSize(0, getResources().getDimensionPixelSize(R.dimen.BasicTextSize));
-        setTextColor(getResources().getColor(R.color.contact_gray));
+        setTextColor(getResources().getColor(checked ? R.color.contact_gray : R.color.yhc_highlight));
         // 17 is Gravity.CENTER.
         setGravity(17);
     }
