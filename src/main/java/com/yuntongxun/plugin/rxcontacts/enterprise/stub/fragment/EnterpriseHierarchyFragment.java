@@ -110,14 +110,42 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
         super.onActivityCreated(savedInstanceState);
         initViews();
         // Any level from the arguments is replaced with 0 here. A saved state then restores
-        // "level", but this fragment never writes that key.
+        // the path tabs and "level", which onSaveInstanceState writes.
         stackLevel = 0;
         if (savedInstanceState == null) {
             // On a fresh start the company root (department 0) is shown. Its name comes from the
             // client info, and the app name is used when that name is empty.
             showDepartment(null);
         } else {
+            ArrayList<String> tags = savedInstanceState.getStringArrayList("tab_tags");
+            ArrayList<String> names = savedInstanceState.getStringArrayList("tab_names");
+            if (tags != null && names != null) {
+                for (int i = 0; i < tags.size() && i < names.size(); i++) {
+                    RXDepartment department = new RXDepartment();
+                    department.setDepartId(Long.parseLong(tags.get(i)));
+                    department.setDepartName(names.get(i));
+                    showDepartment(department);
+                }
+            }
             stackLevel = savedInstanceState.getInt("level");
+            refreshAdapter();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("level", stackLevel);
+        if (navigationView != null) {
+            ArrayList<String> tags = new ArrayList<>();
+            ArrayList<String> names = new ArrayList<>();
+            for (int i = 0; i < navigationView.getChildCount(); i++) {
+                CCPRadioButton tab = (CCPRadioButton) navigationView.getChildAt(i);
+                tags.add(String.valueOf(tab.getTag()));
+                names.add(tab.getText().toString());
+            }
+            outState.putStringArrayList("tab_tags", tags);
+            outState.putStringArrayList("tab_names", names);
         }
     }
 
@@ -439,7 +467,8 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
                 }
             } else {
                 // With neither children nor employees, the list is given the top departments and
-                // the empty listener gets true. The offsets stay at MAX_VALUE here.
+                // the empty listener gets true. Its rows are read as departments.
+                departmentStart = 0;
                 Cursor topDepartmentCursor = departmentTools.queryTopDepartments();
                 setCursor(topDepartmentCursor);
                 if (emptyListener != null) {
@@ -468,9 +497,8 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
         protected RXOrganization loadItem(RXOrganization rxOrganization, Cursor cursor) {
             RXOrganization organization = rxOrganization == null ? new RXOrganization() : rxOrganization;
             // The first branch reads rows as departments only before employeeStart; with no
-            // employees employeeStart stays MAX_VALUE, so every department row passes. Rows match
-            // neither branch when the top-department fallback cursor is set, and the recycled
-            // object is then returned unfilled.
+            // employees employeeStart stays MAX_VALUE, so every department row passes. This also
+            // covers the top-department fallback cursor.
             if (departmentStart != Integer.MAX_VALUE && cursor.getPosition() < employeeStart) {
                 organization.fillFromCursor(cursor, false);
             } else if (employeeStart != Integer.MAX_VALUE && cursor.getPosition() >= employeeStart) {
