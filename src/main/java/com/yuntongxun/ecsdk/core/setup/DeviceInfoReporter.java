@@ -54,10 +54,10 @@ public class DeviceInfoReporter implements ECLBSManager.OnLocationListener {
 
     @Override
     public final void onLocationGot(float lat, float lon, int radius, int address, boolean isFirst) {
-        // Stops updates only on a real first fix; -1000 marks no location. The report is sent on
-        // every callback anyway.
+        // Stops updates and the no-location timeout only on a real first fix; -1000 marks no
+        // location. The report is sent on every callback anyway.
         if (lat != -1000.0F && lon != -1000.0F && isFirst) {
-            this.locationManager.stop();
+            release();
         }
         Logger2.info(TAG, "onLocationGot callback start reportdeviceinfo");
         String sign = "Android;" + Build.VERSION.RELEASE + ";" + Build.BRAND + "-" + Build.MODEL + ";";
