@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel creator for MeetingParams; isPrivate is not restored.
+ * Parcel creator for MeetingParams.
  */
 final class MeetingParamsCreator implements Parcelable.Creator<MeetingParams> {
     @Override
