@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The old download engine: a drive file downloads to its path, and its running record is dropped when done. */
@@ -60,5 +61,29 @@ public class DownLoadManagerTest {
         assertArrayEquals(f.data, Files.readAllBytes(dest.toPath()));
         assertEquals(null, DataKeeper.getTaskInfo().selectUrl(url + "77"));
         assertEquals(1, manager.getAllTask().size());
+    }
+
+    /** Issue 69, Mend DataKeeper.java: two users (and a second start) of one URL keep a record each. */
+    @Test
+    public void twoUsersOfOneUrlKeepARecordEach() {
+        RongXinApplicationContext.setContext(RuntimeEnvironment.getApplication());
+        DataKeeper keeper = DataKeeper.getTaskInfo();
+        String url = "http://127.0.0.1/drive/shared.txt?FilePubId=90";
+        for (String user : new String[]{"ann", "bob", "ann"}) {
+            SQLDownLoadInfo info = new SQLDownLoadInfo();
+            info.setTaskID("90");
+            info.setUserID(user);
+            info.setUrl(url);
+            info.setFileName("shared.txt");
+            keeper.saveDownLoadInfo(info);
+        }
+        List<String> users = new ArrayList<>();
+        for (SQLDownLoadInfo info : keeper.selectAll()) {
+            if (url.equals(info.getUrl())) {
+                users.add(info.getUserID());
+            }
+        }
+        Collections.sort(users);
+        assertEquals("[ann, bob]", users.toString());
     }
 }
