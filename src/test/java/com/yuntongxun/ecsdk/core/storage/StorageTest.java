@@ -3,6 +3,7 @@ package com.yuntongxun.ecsdk.core.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.yuntongxun.ecsdk.core.OfflineMessage;
 import com.yuntongxun.ecsdk.core.db.SqlDatabase;
 
 import org.junit.Rule;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
 
 /** The account's settings kept in its database. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,21 @@ public class StorageTest {
         assertEquals(42, again.get(Integer.valueOf(0)));
         assertNull(again.get(17));
         assertEquals("none", again.get(17, "none"));
+    }
+
+    /** Issue 69, Mend SyncStorage.java: messages saved back and then delivered are deleted by their ids. */
+    @Test
+    public void savedOfflineMessagesAreDeletedByTheirIds() throws Exception {
+        SyncStorage sync = new SyncStorage(new SqlDatabase(new File(folder.getRoot(), "acc/sync.db"),
+                new SyncStorage.Schema()));
+        sync.initSyncVersions(1, 2);
+        List<OfflineMessage> messages = sync.queryUnsynced(0);
+        for (OfflineMessage m : messages) {
+            m.content = "{\"version\":" + m.version + "}";
+            m.fetch = 1;
+        }
+        sync.saveMessages(messages);
+        sync.deleteMessages(messages);
+        assertEquals(0, sync.getMaxSyncVersion());
     }
 }
