@@ -243,6 +243,33 @@ public class ConfBookingTest {
         assertEquals(YHCConfDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** A booking refused (the network went away) leaves the button to try again. */
+    @Test
+    public void aRefusedBookingCanBeTriedAgain() throws Exception {
+        signInToCompany("13800000050");
+        // the app server is one per process: the room is taken away again for the other tests
+        ConfRoutes routes = ConfRoutes.install(LoginTestSupport.server());
+        com.google.gson.JsonObject room = routes.addRoom("room5", "小会议室", 2, 12, 240);
+        try {
+            com.yuntongxun.plugin.conference.bean.YHCConfInfo info = new com.yuntongxun.plugin.conference.bean.YHCConfInfo();
+            info.setConfName("项目周会");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfEnterpriseActivity.class)
+                    .putExtra("ConfEnterpriseActivity.conf+enter_type", 2).putExtra("conf_info_data", info);
+            ConfEnterpriseActivity screen = Robolectric.buildActivity(ConfEnterpriseActivity.class, intent).setup().get();
+            ListView rows = (ListView) screen.findViewById(R.id.id_lv_content);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+            ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0).performClick();
+            shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            View reserve = screen.findViewById(R.id.conf_reser);
+            reserve.performClick();
+            idle();
+            assertTrue(reserve.isEnabled());
+        } finally {
+            routes.rooms.remove(room);
+        }
+    }
+
     /** A conference held now is listed on the start page; ended from its running screen, it is gone when the user is back on the tab. */
     @Test
     public void anEndedConferenceLeavesTheStartPage() throws Exception {
