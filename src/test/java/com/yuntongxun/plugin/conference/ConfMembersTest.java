@@ -207,4 +207,17 @@ public class ConfMembersTest {
         assertEquals("接通中", status.getText().toString());
         assertNull(row(members, R.id.conf_members_already_recycler, "王五"));
     }
+
+    /** Turned (the screen is made anew with its pages restored): one page of each kind, not two. */
+    @Test
+    public void speakerModeListKeepsTwoPagesWhenTurned() {
+        org.robolectric.android.controller.ActivityController<ConfMembersListActivity> controller = Robolectric.buildActivity(
+                ConfMembersListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConfMembersListActivity.class)
+                        .putExtra("ConfMembersListActivity.page_type", true)).setup();
+        idle();
+        controller.recreate();
+        idle();
+        assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.conf_members_fragment_container)).getChildCount());
+        assertNotNull(row(controller.get(), R.id.conf_members_already_recycler, "张三"));
+    }
 }
