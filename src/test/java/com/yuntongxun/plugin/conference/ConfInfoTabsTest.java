@@ -120,6 +120,21 @@ public class ConfInfoTabsTest {
         assertEquals("确定预算", ((EditText) laidOut(topics).getChildAt(0).findViewById(R.id.confIssueEt)).getText().toString());
     }
 
+    /** A topic done before the page opens shows ticked, and the moderator's tap on its box reopens it. */
+    @Test
+    public void aDoneTopicIsReopenedFromItsBox() throws Exception {
+        ConfHistoryTest.signIn("13800000064");
+        ConfRunningActivity running = start("周会", null, null);
+        ConferenceService.updateConferenceTopic(ConferenceService.getInstance().conferenceId,
+                Collections.singletonList("{\"topics\":[{\"topic\":\"确定预算\",\"haveDone\":\"1\"}]}"), (code, info) -> { });
+        idle();
+        RecyclerView rows = laidOut((RecyclerView) infoPage(running).getView().findViewById(R.id.recyclerView));
+        rows.getChildAt(0).findViewById(R.id.issuer_ischeck).performClick();
+        idle();
+        TextView topic = (TextView) laidOut(rows).getChildAt(0).findViewById(R.id.conf_issue_text);
+        assertEquals(0, topic.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
     /** A booking joined from its detail page, given a topic and ended in the running screen: back on the detail, it shows ended with that topic. */
     @Test
     public void theDetailPageShowsTheEndedConferenceOnReturn() throws Exception {
