@@ -175,6 +175,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
             showSummaries(manager, ended());
         }
         issuesView.setConference(YHCConferenceHelper.convertToNetConference(conference, true));
+        issuesView.setEnded(ended());
         issuesView.showIssues(TextUtils.isEmpty(conference.getConfTopic()) ? null
                 : Collections.singletonList(conference.getConfTopic()), true);
     }
