@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.R;
+import com.yuntongxun.plugin.conference.conf.ConferenceService;
+import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.view.activity.ConfRunningActivity;
 import com.yuntongxun.plugin.conference.view.activity.YHCConfDetailActivity;
 import com.yuntongxun.plugin.login.LoginTestSupport;
@@ -69,6 +71,33 @@ public class ConfTopicsTest {
         topics.layout(0, 0, 480, topics.getMeasuredHeight());
         assertEquals(2, topics.getAdapter().getItemCount());
         assertEquals("排定工期", ((TextView) topics.getChildAt(1).findViewById(R.id.conf_issue_text)).getText().toString());
+    }
+
+    /** An ended conference, opened from the history: a topic added on its detail page is saved and shows again. */
+    @Test
+    public void anEndedConferencesTopicIsSavedAndShownAgain() throws Exception {
+        ConfHistoryTest.signIn("13800000051");
+        ECConferenceInfo booked = ConfHistoryTest.book("方案评审");
+        final int[] ended = new int[1];
+        ConferenceService.dissolveConferenceWithCallback(booked.getConferenceId(), false, result -> ended[0] = result);
+        LoginTestSupport.waitFor(() -> ended[0] != 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YHCConfDetailActivity.class)
+                .putExtra("newConfDetailActivity_conference_instance", YHCConferenceHelper.convertToNetConference(booked, false));
+
+        final YHCConfDetailActivity detail = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
+        LoginTestSupport.waitFor(() -> detail.findViewById(R.id.conf_detail_restart).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.start_edit_conf_issue_icon).performClick();
+        LoginTestSupport.idle();
+        topicField(detail, 0).setText("复盘结论");
+        final View button = detail.findViewById(R.id.start_edit_conf_issue);
+        button.performClick(); // finish editing: the button turns to "save"
+        button.performClick(); // save
+        LoginTestSupport.waitFor(() -> !"保存".equals(((TextView) button).getText().toString()));
+
+        final YHCConfDetailActivity again = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
+        LoginTestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.conf_detail_issues)
+                .findViewById(R.id.ytx_list)).getAdapter().getItemCount() > 0);
+        assertEquals("复盘结论", topicField(again, 0).getText().toString());
     }
 
     /** With a topic and another member's minutes on the page, 进入会议 keeps its height and scrolls into view. */
