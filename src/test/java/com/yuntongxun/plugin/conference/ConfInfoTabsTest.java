@@ -12,7 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yuntongxun.ecsdk.ECConfAbstract;
+import com.yuntongxun.ecsdk.ECConferenceEnums;
+import com.yuntongxun.ecsdk.ECConferenceFilterInfo;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.view.CustomRefreshView;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
@@ -199,6 +203,31 @@ public class ConfInfoTabsTest {
         idle();
         assertEquals(0, ((CustomRefreshView) reopened.findViewById(R.id.conf_summary_recycle)).getRecyclerView()
                 .getAdapter().getItemCount());
+    }
+
+    /** Minutes made public and then private again, their text unchanged, are kept private. */
+    @Test
+    public void minutesMadePrivateAgainAreSavedPrivate() throws Exception {
+        ConfHistoryTest.signIn("13800000062");
+        ConfRunningActivity running = start("评审会", null, null);
+        String number = ConferenceService.getInstance().conferenceId;
+        View page = infoPage(running).getView();
+        page.findViewById(R.id.yhc_conf_summary).performClick();
+        idle();
+        ((EditText) page.findViewById(R.id.editor)).setText("结论：通过");
+        page.findViewById(R.id.isOpenBtn).performClick(); // public: saved at once
+        LoginTestSupport.waitFor(() -> savedType(number) == ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Public);
+        page.findViewById(R.id.isOpenBtn).performClick(); // private again
+        LoginTestSupport.waitFor(() -> savedType(number) == ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Private);
+    }
+
+    /** The type of the conference's first minutes as the engine keeps them, or null. */
+    private static ECConferenceEnums.ECConfAbstractType savedType(String confId) {
+        final List<ECConfAbstract> saved = new CopyOnWriteArrayList<>();
+        ECDevice.getECConferenceManager().getConferenceAbstractList(confId, false, new ECConferenceFilterInfo(),
+                (error, list) -> saved.addAll(list == null ? Collections.<ECConfAbstract>emptyList() : list));
+        idle();
+        return saved.isEmpty() ? null : saved.get(0).getType();
     }
 
     @Test
