@@ -3,6 +3,7 @@ package com.yuntongxun.plugin.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.common.utils.MD5Util;
 import com.yuntongxun.plugin.login.dao.DBRXClientInfoTools;
 import com.yuntongxun.plugin.login.dao.bean.RXClientInfo;
@@ -51,6 +52,14 @@ public class LoginPresenterTest implements ILoginView {
         RXClientInfo stored = DBRXClientInfoTools.getInstance().findByKey(received.getAccount());
         assertEquals("13800000003", stored.getPhonenum());
         assertNull(resultCode);
+    }
+
+    @Test
+    public void theLoginsLvsAndFileServerAddressesAreSavedUnderTheirOwnKeys() throws Exception {
+        presenter.login("13800000003", "123456");
+        LoginTestSupport.waitFor(() -> received != null);
+        assertEquals(received.getLvs().get(0), RXConfig.LVS_ARRAY);
+        assertEquals(received.getFileserver().get(0), RXConfig.FILESERVER_ARRAY);
     }
 
     @Test
