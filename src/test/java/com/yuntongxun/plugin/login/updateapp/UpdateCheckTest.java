@@ -65,4 +65,34 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertArrayEquals(apk, Files.readAllBytes(new File(FileAccessor.APPS_ROOT_DIR, "app-99.0.apk").toPath()));
     }
+
+    @Test
+    public void aFailedDownloadOfAForcedUpdateOffersItAgain() throws Exception {
+        AppUpdaterUI.instance = null;
+        AppServer server = LoginTestSupport.server();
+        LoginTestSupport.signIn(server, "13800000004", "123456", "赵六");
+        server.versions.clear();
+        server.publish("99.0", true, "修复问题", "new package".getBytes("UTF-8"));
+        server.files.clear(); // the package is not there: its download fails
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Application app = RuntimeEnvironment.getApplication();
+
+        SettingAboutUsActivity about = Robolectric.buildActivity(SettingAboutUsActivity.class).setup().get();
+        about.findViewById(R.id.about_check_update).performClick();
+        final Intent[] offer = new Intent[1];
+        LoginTestSupport.waitFor(() -> (offer[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("2", offer[0].getStringExtra("com.egfbank.imhengxin_UPDATER_TAG"));
+
+        AppUpdaterUI ui = Robolectric.buildActivity(AppUpdaterUI.class, offer[0]).setup().get();
+        final RXAlertDialog dialog = (RXAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download = shadowOf(ui).getNextStartedService();
+        while (download.getStringExtra(UpdaterService.UPDATER_URI_KEY) == null) {
+            download = shadowOf(ui).getNextStartedService();
+        }
+        Robolectric.buildService(UpdaterService.class, download).create().startCommand(0, 1);
+
+        LoginTestSupport.waitFor(() -> dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        assertEquals(ui.getString(R.string.update_now), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
 }
