@@ -85,6 +85,20 @@ public class SettingsAgainstServerTest {
     }
 
     @Test
+    public void aNicknameTypedOnePastItsLimitIsCutBackToTheLimit() throws Exception {
+        Activity activity = Robolectric.buildActivity(SettingAccountInfoActivity.class).setup().get();
+        activity.findViewById(R.id.account_nick).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity modify = Robolectric.buildActivity(SettingModifyActivity.class, edit).setup().get();
+        EditText nick = (EditText) modify.findViewById(R.id.modify_text);
+        nick.setText("李四李四李四李四李四李四李四李四李四李四李四李四李四李四李四李四");
+        nick.setSelection(nick.length());
+        nick.getText().insert(nick.getSelectionStart(), "五");
+        assertEquals(32, nick.length());
+        assertEquals(32, nick.getSelectionStart());
+    }
+
+    @Test
     public void personalCentreTabShowsTheUserAndOpensAbout() throws Exception {
         Activity launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
         LoginTestSupport.waitFor(() -> launcher.findViewById(R.id.ytx_name_tv) != null);
