@@ -103,6 +103,19 @@ public class ChatManagerTest {
         assertFalse(received.size() > 0);
     }
 
+    @Test
+    public void videoWithADecimalSizeArrives() throws Exception {
+        String ext = android.util.Base64.encodeToString("{\"sizeH\":\"720.5\",\"sizeW\":\"1280\"}".getBytes(),
+                android.util.Base64.NO_WRAP);
+        com.yuntongxun.ecsdk.stub.ShadowIMNativeInterface.receive(new org.json.JSONObject().put("msgId", "9701")
+                .put("msgType", 3).put("msgSender", "20002").put("msgReceiver", ME).put("extOpts", ext)
+                .put("msgFileUrl", "http://files/clip.mp4").put("msgFileName", "clip.mp4")
+                .put("msgDateCreated", Long.toString(System.currentTimeMillis())));
+        SdkLogin.idle();
+        ECMessage in = received.get(received.size() - 1);
+        assertEquals(720, ((com.yuntongxun.ecsdk.im.ECVideoMessageBody) in.getBody()).getHeight());
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void missingReceiverIsRejected() {
         ECDevice.getECChatManager().sendMessage(text(null, "hello"), sendListener);
