@@ -196,6 +196,14 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void pastingWithAnEmptyClipboardKeepsTheDraft() {
+        chat.footer.setEditText("写了一半");
+        ((ClipboardManager) chat.app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        chat.footer.editText.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("写了一半", chat.footer.getEditText());
+    }
+
+    @Test
     public void severalMessagesAreSelectedAndDeleted() {
         chat.send("一");
         chat.send("二");
