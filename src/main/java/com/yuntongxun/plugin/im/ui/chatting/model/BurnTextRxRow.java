@@ -30,7 +30,7 @@ public class BurnTextRxRow extends BaseChattingRow {
 
     @Override
     public View createItemView(LayoutInflater inflater, View convertView) {
-        if (convertView == null || null != convertView.getTag()
+        if (convertView == null || null == convertView.getTag()
                 || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.ytx_chatting_item_burn_text_from, false);
             // The holder is stored as the view tag, so a recycled view is later matched by its
