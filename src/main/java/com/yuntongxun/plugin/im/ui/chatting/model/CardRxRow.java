@@ -27,7 +27,7 @@ public class CardRxRow extends BaseChattingRow {
 
     @Override
     public View createItemView(LayoutInflater inflater, View convertView) {
-        if(convertView == null || null != convertView.getTag()
+        if(convertView == null || null == convertView.getTag()
                 || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.chatting_item_from_personal_card, false);
             // The holder is kept as the tag so that recycling can compare its type with mRowType.
