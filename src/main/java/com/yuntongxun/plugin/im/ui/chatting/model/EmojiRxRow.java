@@ -39,7 +39,7 @@ public class EmojiRxRow extends BaseChattingRow {
 
     @Override
     public View createItemView(LayoutInflater inflater, View convertView) {
-        if (convertView == null || null != convertView.getTag()
+        if (convertView == null || null == convertView.getTag()
                 || ((BaseHolder) convertView.getTag()).getType() != this.mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.chatting_item_from_emoji, false);
             // Passing true selects the incoming emoji views. The holder is stored as the tag so it
