@@ -24,7 +24,7 @@ public class FileRxRow extends BaseChattingRow {
     public View createItemView(LayoutInflater inflater, View convertView) {
         // A new incoming file layout is inflated when there is no view to reuse or the condition
         // on the existing tag holds.
-        if (convertView == null || convertView.getTag() != null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
+        if (convertView == null || convertView.getTag() == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.ytx_chatting_item_file_from, false);
             FileRowViewHolder holder = new FileRowViewHolder(mRowType);
             // The true flag marks this as the received side; the sent rows pass false.
