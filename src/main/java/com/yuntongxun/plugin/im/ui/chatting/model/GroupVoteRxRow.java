@@ -41,7 +41,7 @@ public class GroupVoteRxRow extends BaseChattingRow {
     public View createItemView(LayoutInflater inflater, View convertView) {
         // The received vote layout is inflated when the view cannot be reused under this
         // condition.
-        if (convertView == null || convertView.getTag() != null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
+        if (convertView == null || convertView.getTag() == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.chatting_item_from_groupvote, false);
             GroupVoteViewHolder holder = new GroupVoteViewHolder(mRowType);
             // The true flag selects the received-side views, matching the from layout.
