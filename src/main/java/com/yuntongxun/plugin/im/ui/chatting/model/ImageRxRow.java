@@ -24,7 +24,7 @@ public class ImageRxRow extends BaseChattingRow {
     public View createItemView(LayoutInflater inflate, View convertView) {
 
         // The view is reinflated when there is none, or when the tag condition holds.
-        if(convertView == null || convertView.getTag() != null || ((BaseHolder)convertView.getTag()).getType() != mRowType) {
+        if(convertView == null || convertView.getTag() == null || ((BaseHolder)convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflate, R.layout.ytx_chatting_item_from_picture, false);
             ImageRowViewHolder holder = new ImageRowViewHolder(mRowType);
             // The first flag marks the received side; the second is passed as false here.
