@@ -35,7 +35,7 @@ public class MultiMessageRxRow extends BaseChattingRow {
     @Override
     public View createItemView(LayoutInflater inflater, View convertView) {
         // A fresh incoming layout is inflated when the view cannot be reused under this condition.
-        if (convertView == null || convertView.getTag() != null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
+        if (convertView == null || convertView.getTag() == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.ytx_chatting_item_multi_from, false);
             MultiMessageViewHolder holder = new MultiMessageViewHolder(mRowType);
             convertView.setTag(holder.findViews(convertView, true));
