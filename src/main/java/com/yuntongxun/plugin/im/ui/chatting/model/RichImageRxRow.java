@@ -36,7 +36,7 @@ public class RichImageRxRow extends BaseChattingRow {
     @Override
     public View createItemView(LayoutInflater inflater, View convertView) {
         // The received layout is inflated when this reuse check fails.
-        if (convertView == null || convertView.getTag() != null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
+        if (convertView == null || convertView.getTag() == null || ((BaseHolder) convertView.getTag()).getType() != mRowType) {
             convertView = new ChattingItemContainer(inflater, R.layout.ytx_chatting_item_from_rich_picture, false);
             RichImageHolder holder = new RichImageHolder(mRowType);
             // The true flag selects the received-side views.
