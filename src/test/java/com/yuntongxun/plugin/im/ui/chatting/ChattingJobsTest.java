@@ -296,6 +296,13 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void aMentionInAGroupNotOpenMarksThatGroup() throws Exception {
+        push(fromFriend("9902", 1, 1).put("msgReceiver", "g9902").put("msgContent", base64("@我 看一下"))
+                .put("extOpts", base64(new JSONObject().put("isat", 1).toString())));
+        assertTrue(com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools.getInstance().getSetting("g9902").isAutoDownload());
+    }
+
+    @Test
     public void readReceiptMembersOpenFromAGroupMessage() {
         friendNamed(ChattingActivityTest.FRIEND, "小王");
         friendNamed("13800000003", "小李");
