@@ -296,6 +296,13 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void aTextOfAMessageTypeThisVersionDoesNotKnowIsKept() throws Exception {
+        push(fromFriend("9903", 1, 1).put("msgContent", base64("新版本的消息"))
+                .put("msgDomain", base64("UserData={com.yuntongxun.rongxin.message_type=NEWER_KIND}")));
+        assertEquals("新版本的消息", chat.last().getText());
+    }
+
+    @Test
     public void aMentionInAGroupNotOpenMarksThatGroup() throws Exception {
         push(fromFriend("9902", 1, 1).put("msgReceiver", "g9902").put("msgContent", base64("@我 看一下"))
                 .put("extOpts", base64(new JSONObject().put("isat", 1).toString())));
