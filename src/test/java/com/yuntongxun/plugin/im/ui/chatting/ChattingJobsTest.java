@@ -196,6 +196,14 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void pastingWithAnEmptyClipboardKeepsTheDraft() {
+        chat.footer.setEditText("写了一半");
+        ((ClipboardManager) chat.app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        chat.footer.editText.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("写了一半", chat.footer.getEditText());
+    }
+
+    @Test
     public void severalMessagesAreSelectedAndDeleted() {
         chat.send("一");
         chat.send("二");
@@ -285,6 +293,20 @@ public class ChattingJobsTest {
         idle();
         RXMessage msg = (RXMessage) group.getAdapter().getItem(group.getAdapter().getCount() - 1);
         assertTrue(msg.getText(), msg.getText().startsWith("@小王"));
+    }
+
+    @Test
+    public void aTextOfAMessageTypeThisVersionDoesNotKnowIsKept() throws Exception {
+        push(fromFriend("9903", 1, 1).put("msgContent", base64("新版本的消息"))
+                .put("msgDomain", base64("UserData={com.yuntongxun.rongxin.message_type=NEWER_KIND}")));
+        assertEquals("新版本的消息", chat.last().getText());
+    }
+
+    @Test
+    public void aMentionInAGroupNotOpenMarksThatGroup() throws Exception {
+        push(fromFriend("9902", 1, 1).put("msgReceiver", "g9902").put("msgContent", base64("@我 看一下"))
+                .put("extOpts", base64(new JSONObject().put("isat", 1).toString())));
+        assertTrue(com.yuntongxun.plugin.im.dao.dbtools.DBRXUserSettingTools.getInstance().getSetting("g9902").isAutoDownload());
     }
 
     @Test
