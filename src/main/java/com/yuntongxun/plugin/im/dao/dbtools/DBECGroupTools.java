@@ -351,32 +351,9 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
     }
 
     public boolean isGroupHidden(String groupId) {
-        boolean result = false;
-        try {
-
-            String sql = "SELECT " + ECGroupDao.Properties.joined.columnName
-                    + " FROM " + "ECGROUP" + " WHERE "
-                    + ECGroupDao.Properties.groupId.columnName + " = ?";
-
-            // A missing row leaves result false.
-            Cursor cursor = getDao().getDatabase().rawQuery(sql, new String[]{String.valueOf(groupId)});
-            try {
-                if (cursor != null && cursor.getCount() > 0) {
-                    cursor.moveToFirst();
-                    int joined = cursor.getInt(0);
-                    result = joined == 1;
-                }
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        // Hidden is the inverse of joined == 1. A missing row or a query error also reports the
+        // Hidden is the inverse of visible. A missing row or a query error also reports the
         // group as hidden.
-        return !result;
+        return !isGroupVisible(groupId);
     }
 
     public boolean isGroupVisible(String groupId) {
