@@ -72,40 +72,35 @@ public class ScrollablePanelView extends LinearLayout{
     public ScrollablePanelView(Context context, int baseX, float density) {
         super(context);
         this.hourPositions = new int[hourCount];
-        this.calendar = Calendar.getInstance();
-        currentHour = hourFormat.format(calendar.getTime());
-        currentHourMinute = hourMinuteFormat.format(calendar.getTime());
-        currentMinute = minuteFormat.format(calendar.getTime());
-        // Each minute takes one density unit, matching the 60 * density width of an hour cell; at
-        // 10:25 with density 2 this is 50 px.
-        currentMinuteOffset = Integer.parseInt(currentMinute) * density;
+        captureNow(density);
         this.baseX = baseX;
-        this.density = density;
         this.context = context;
     }
 
     public ScrollablePanelView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.hourPositions = new int[hourCount];
-        this.calendar = Calendar.getInstance();
-        currentHour = hourFormat.format(calendar.getTime());
-        currentHourMinute = hourMinuteFormat.format(calendar.getTime());
-        currentMinute = minuteFormat.format(calendar.getTime());
-        this.density = getResources().getDisplayMetrics().density;
-        currentMinuteOffset = Integer.parseInt(currentMinute) * density;
+        captureNow(getResources().getDisplayMetrics().density);
         this.context = context;
     }
 
     public ScrollablePanelView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.hourPositions = new int[hourCount];
+        captureNow(getResources().getDisplayMetrics().density);
+        this.context = context;
+    }
+
+    /** Captures the current time and the density that the minute offset and the cells are drawn with. */
+    private void captureNow(float density) {
         this.calendar = Calendar.getInstance();
         currentHour = hourFormat.format(calendar.getTime());
         currentHourMinute = hourMinuteFormat.format(calendar.getTime());
         currentMinute = minuteFormat.format(calendar.getTime());
-        this.density = getResources().getDisplayMetrics().density;
+        this.density = density;
+        // Each minute takes one density unit, matching the 60 * density width of an hour cell; at
+        // 10:25 with density 2 this is 50 px.
         currentMinuteOffset = Integer.parseInt(currentMinute) * density;
-        this.context = context;
     }
 
     @Override
