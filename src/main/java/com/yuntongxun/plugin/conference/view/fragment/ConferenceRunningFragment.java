@@ -957,21 +957,18 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
                 // With UN_KNOW folded to null, the frame is rebound to the new account whether or
                 // not the device types match.
-                if (type == null && ConferenceService.deviceType == null || type != ConferenceService.deviceType
-                        || !account.equals(ConferenceService.confId)) {
-                    ConferenceService.confId = account;
-                    ConferenceService.deviceType = type;
-                    if (pcShareFrame.getVisibility() != View.VISIBLE) {
-                        pcShareFrame.setVisibility(View.VISIBLE);
-                    }
-                    pcShareFrame.cancelFrameWithFlags(false,true);
-                    employee.setAccount(account);
-                    employee.setDeviceType(type);
-                    pcShareFrame.setEmployee(employee);
-                    pcShareFrame.requestFrameWithFlags(false,true);
-
-                    return;
+                ConferenceService.confId = account;
+                ConferenceService.deviceType = type;
+                if (pcShareFrame.getVisibility() != View.VISIBLE) {
+                    pcShareFrame.setVisibility(View.VISIBLE);
                 }
+                pcShareFrame.cancelFrameWithFlags(false,true);
+                employee.setAccount(account);
+                employee.setDeviceType(type);
+                pcShareFrame.setEmployee(employee);
+                pcShareFrame.requestFrameWithFlags(false,true);
+
+                return;
             }
         }
 
