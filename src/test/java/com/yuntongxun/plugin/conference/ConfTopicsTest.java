@@ -46,14 +46,7 @@ public class ConfTopicsTest {
         rows(detail).getChildAt(0).findViewById(R.id.confirmIssueIcon).performClick();
         LoginTestSupport.idle();
         topicField(detail, 1).setText("排定工期");
-        final View button = detail.findViewById(R.id.start_edit_conf_issue);
-        button.performClick(); // finish editing: the button turns to "save"
-        button.performClick(); // save
-        LoginTestSupport.waitFor(() -> !"保存".equals(((TextView) button).getText().toString()));
-
-        final YHCConfDetailActivity again = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
-        LoginTestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.conf_detail_issues)
-                .findViewById(R.id.ytx_list)).getAdapter().getItemCount() > 0);
+        YHCConfDetailActivity again = saveAndReopen(detail, intent);
         assertEquals("确定预算", topicField(again, 0).getText().toString());
         assertEquals("排定工期", topicField(again, 1).getText().toString());
 
@@ -89,14 +82,7 @@ public class ConfTopicsTest {
         detail.findViewById(R.id.start_edit_conf_issue_icon).performClick();
         LoginTestSupport.idle();
         topicField(detail, 0).setText("复盘结论");
-        final View button = detail.findViewById(R.id.start_edit_conf_issue);
-        button.performClick(); // finish editing: the button turns to "save"
-        button.performClick(); // save
-        LoginTestSupport.waitFor(() -> !"保存".equals(((TextView) button).getText().toString()));
-
-        final YHCConfDetailActivity again = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
-        LoginTestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.conf_detail_issues)
-                .findViewById(R.id.ytx_list)).getAdapter().getItemCount() > 0);
+        YHCConfDetailActivity again = saveAndReopen(detail, intent);
         assertEquals("复盘结论", topicField(again, 0).getText().toString());
     }
 
@@ -128,6 +114,19 @@ public class ConfTopicsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 480, rows.getMeasuredHeight());
         return rows;
+    }
+
+    /** Ends the editing, saves, and opens the detail page again once it lists the saved topics. */
+    private static YHCConfDetailActivity saveAndReopen(YHCConfDetailActivity detail, Intent intent) throws Exception {
+        final View button = detail.findViewById(R.id.start_edit_conf_issue);
+        button.performClick(); // finish editing: the button turns to "save"
+        button.performClick(); // save
+        LoginTestSupport.waitFor(() -> !"保存".equals(((TextView) button).getText().toString()));
+
+        final YHCConfDetailActivity again = Robolectric.buildActivity(YHCConfDetailActivity.class, intent).setup().get();
+        LoginTestSupport.waitFor(() -> ((RecyclerView) again.findViewById(R.id.conf_detail_issues)
+                .findViewById(R.id.ytx_list)).getAdapter().getItemCount() > 0);
+        return again;
     }
 
     private static EditText topicField(YHCConfDetailActivity detail, int row) {
