@@ -549,6 +549,7 @@ public class MobileContactListActivity extends RongXinCompatActivity implements 
                     holder.avatar.setVisibility(View.VISIBLE);
                 }
             }
+            holder.avatar.setVisibility(View.VISIBLE);
             return true;
         }
     }
