@@ -235,7 +235,7 @@ public class PhoneMultiSelectContactView extends LinearLayout {
     private void handleBackspace() {
         // if the last contact is already selected, delete it
         // otherwise select the last contact if available
-        if (contactContainer.getChildCount() != 0) {
+        if (contactContainer != null && contactContainer.getChildCount() != 0) {
             final View lastView = contactContainer.getChildAt(contactContainer
                     .getChildCount() - 1);
             // The first backspace only highlights the last chip; a second backspace while it is
@@ -285,7 +285,7 @@ public class PhoneMultiSelectContactView extends LinearLayout {
                     .max(minEditWidthByHint, minEditWidthByMcText);
         }
 
-        if (minInputWidth > 0) {
+        if (minInputWidth > 0 && contactScrollView != null) {
             // Make sure the scroll view is not allowed to take up more space
             // than
             // the parent would allow for the auto complete text view.
@@ -304,12 +304,13 @@ public class PhoneMultiSelectContactView extends LinearLayout {
                     .getLayoutParams();
             // If the chips leave more than the minimum input width free, the scroll view wraps its
             // content; otherwise it is capped so the input keeps exactly minInputWidth. The new
-            // params are not reapplied with requestLayout here.
+            // params are then reapplied to the scroll view.
             if ((maxWidth - width) > minInputWidth) {
                 params.width = LayoutParams.WRAP_CONTENT;
             } else {
                 params.width = maxWidth - minInputWidth;
             }
+            contactScrollView.setLayoutParams(params);
         }
     }
 
