@@ -72,6 +72,9 @@ public class OnlineSearchResultFragment extends CCPFragment {
                     // cannot start a second request for the same page.
                     adapter.setLoadState(0);
 
+                    // The next page follows the rows already loaded, so a page whose request
+                    // failed is asked for again rather than skipped.
+                    pageIndex = String.valueOf(employees.size() / Integer.parseInt(pageSize) + 1);
                     ((SearchPresenter)mPresenter).search(keyword, pageIndex, pageSize);
                 }
             }
