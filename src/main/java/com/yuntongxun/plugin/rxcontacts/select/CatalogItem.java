@@ -16,8 +16,8 @@ import com.yuntongxun.plugin.rxcontacts.R;
 public class CatalogItem extends BaseContactDataItem {
 
     /**
-     * One holder instance is shared by every view this item creates, so each createView call
-     * rewires its fields to the newest inflated view.
+     * Holder instance kept by this item; each createView call gives the inflated view its own
+     * holder.
      */
     HeaderHolder headerHolder = new HeaderHolder();
     HeaderConvertView headerView = new HeaderConvertView();
@@ -48,7 +48,7 @@ public class CatalogItem extends BaseContactDataItem {
             // Inflates with the parent but attachToRoot false, so layout params come from the list
             // while the list itself adds the view.
             View view = LayoutInflater.from(context).inflate(R.layout.ytx_catalog_item, group, false);
-            HeaderHolder holder = headerHolder;
+            HeaderHolder holder = new HeaderHolder();
             holder.headerText = (TextView)view.findViewById(R.id.ytx_header);
             view.setTag(holder);
             return view;
