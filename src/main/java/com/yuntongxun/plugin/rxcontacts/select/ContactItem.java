@@ -20,7 +20,7 @@ import com.yuntongxun.plugin.rxcontacts.RXPhotoGlideHelper;
 public class ContactItem extends BaseContactDataItem {
 
     /**
-     * A single holder per item; createView fills it from the latest inflated layout and stores it
+     * A holder kept per item; createView fills a new holder for each inflated layout and stores it
      * as the view tag.
      */
     private AbsViewHolder viewHolder = new ViewHolder();
@@ -72,7 +72,7 @@ public class ContactItem extends BaseContactDataItem {
         @Override
         protected View createView(Context context, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.ytx_select_ui_listcontactitem, parent, false);
-            ViewHolder holder = (ViewHolder) getViewHolder();
+            ViewHolder holder = new ViewHolder();
             holder.rootView = view.findViewById(R.id.ytx_employee_root);
             holder.avatarView = (ImageView) view.findViewById(R.id.ytx_avatar_iv);
             holder.nameView = (TextView) view.findViewById(R.id.ytx_name_tv);
@@ -140,9 +140,12 @@ public class ContactItem extends BaseContactDataItem {
      */
     private SpannableStringBuilder highlight(Context context, String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
+        if (text == null) {
+            return builder;
+        }
         builder.append(text);
         // Only the first occurrence is coloured. For example, text "13800138000" with keyword
-        // "800" gets a span from 2 to 5. A null text here would throw on contains.
+        // "800" gets a span from 2 to 5. A null text yields an empty builder.
         if(keyword != null && text.contains(keyword)) {
             int start = text.indexOf(keyword);
             int end = start + keyword.length();
