@@ -106,8 +106,7 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
         inmeeting = getIntent().getBooleanExtra("inmeeting", false);
         creatorId = getIntent().getStringExtra("creatorId");
         initView();
-        // The dialog shown here is dismissed in the list callback's onResponse; onFailure does not
-        // dismiss it.
+        // The dialog shown here is dismissed in the list callback's onResponse and onFailure.
         showPostingDialog();
         getDocLibFileList(dataPage,pageSize);
     }
@@ -354,6 +353,7 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
             public void onFailure(Call<SkyDrive> call, Throwable t) {
                 RestMTAReportUtils.getInstance().reportError(t);
                 LogUtil.d("SkyDriveFile", t.getMessage());
+                dismissDialog();
                 //网络故障
                 customRefreshView.onError();
                 customRefreshView.complete();
@@ -471,10 +471,10 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
                                 filter = 0;
                             } else {
                                 // A server id means the upload finished: the row is moved to the
-                                // end as a completed file. filter guards against doing this twice
-                                // in a row for repeated completion events, and it is reset by the
+                                // end as a completed file. filter and allID guard against doing this
+                                // twice for repeated completion events; filter is reset by the
                                 // next progress update.
-                                if (filter == 0) {
+                                if (filter == 0 || !allID.contains(item.getFilePubId())) {
                                     // 更新
                                     adapter.remove(i);
                                     if (!allID.contains(item.getFilePubId())) allID.add(item.getFilePubId());
@@ -500,7 +500,7 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
                 allFileList.clear();
                 for (int i = 0; i < localFileList.size(); i++) {
                     ITask localTask = localFileList.get(i);
-                    if (ConstantUtils.DEFAULT_CONF_FILEPUBID.equals(localTask.getFilePubId()) && confId.equals(localTask.getGroupId())) {
+                    if ((ConstantUtils.DEFAULT_CONF_FILEPUBID.equals(localTask.getFilePubId()) || allID.contains(localTask.getFilePubId())) && confId.equals(localTask.getGroupId())) {
                         allFileList.add(localTask);
                     }
                 }
@@ -642,7 +642,8 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
                 for (int j = 0; j < localFileList.size(); j++) {
                     ITask liTask = localFileList.get(j);
                     if (!TextUtil.isEmpty(item.getFilePubId())) {
-                        if (item.getFilePubId().equals(liTask.getFilePubId())) {
+                        if (item.getFilePubId().equals(liTask.getFilePubId())
+                                && (!ConstantUtils.DEFAULT_CONF_FILEPUBID.equals(item.getFilePubId()) || TextUtils.equals(item.getTaskId(), liTask.getTaskId()))) {
                             TaskCmd.Builder requestBuilder = new TaskCmd.Builder()
                                     .setUserId(AppMgr.getAccount())
                                     .setTask(liTask)
