@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -791,8 +792,9 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
                     manager.addTask(fileInfosList.get(i).getFilePubId(), path, fileInfosList.get(i).getName());
                 } else {
                     // 已下载过同一文件时在文件名后追加序号
-                    String s = fileName.substring(0, fileName.lastIndexOf("."));
-                    manager.addTask(fileInfosList.get(i).getFilePubId(), path, s + "(" + TaskInfo.size() + ")" + fileName.substring(fileName.lastIndexOf("."), fileName.length()));
+                    int dot = fileName.lastIndexOf(".");
+                    String s = dot >= 0 ? fileName.substring(0, dot) : fileName;
+                    manager.addTask(fileInfosList.get(i).getFilePubId(), path, s + "(" + TaskInfo.size() + ")" + (dot >= 0 ? fileName.substring(dot) : ""));
                     // This static counter is shared by all instances and is only ever increased
                     // here.
                     downposition++;
@@ -816,11 +818,10 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
                 if (body != null) {
                     SkyDrive.DiskInfo diskInfo = body.getDiskInfo();
                     if (diskInfo != null) {
-                        // Sizes are cut to int before display and storage, so values above
-                        // Integer.MAX_VALUE overflow.
-                        onUpdateCapacity(diskInfo.getUsedSize().intValue(), diskInfo.getTotalSize().intValue());
-                        ECPreferences.getSharedPreferencesEditor().putLong("sky_drive_size_usedSize", diskInfo.getUsedSize().intValue()).commit();
-                        ECPreferences.getSharedPreferencesEditor().putLong("sky_drive_size_totalSize", diskInfo.getTotalSize().intValue()).commit();
+                        // Sizes are passed on and stored without narrowing to int.
+                        onUpdateCapacity(diskInfo.getUsedSize().doubleValue(), diskInfo.getTotalSize().doubleValue());
+                        ECPreferences.getSharedPreferencesEditor().putLong("sky_drive_size_usedSize", diskInfo.getUsedSize().longValue()).commit();
+                        ECPreferences.getSharedPreferencesEditor().putLong("sky_drive_size_totalSize", diskInfo.getTotalSize().longValue()).commit();
                     }
                 }
 
@@ -857,6 +858,16 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         @Override
         public BaseSkyDriveFragment getItem(int position) {
             return getTabView(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BaseSkyDriveFragment) {
+                ((BaseSkyDriveFragment) item).setmUIInterface(SettingSkyDriveActivity.this);
+                mTabViewCache.put(position, (Fragment) item);
+            }
+            return item;
         }
 
         @Override
