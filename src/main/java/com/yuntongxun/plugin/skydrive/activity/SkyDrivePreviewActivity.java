@@ -339,10 +339,13 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
         } else {
             // When the same FilePubId has already been downloaded, the copy count is inserted
             // before the extension, e.g. "report.pdf" with 2 earlier entries becomes
-            // "report(2).pdf". A name without a dot makes lastIndexOf return -1 and substring
-            // throw.
-            String substring = FileName.substring(0, FileName.lastIndexOf("."));
-            String substring1 = FileName.substring(FileName.lastIndexOf("."), FileName.length());
+            // "report(2).pdf". A name without a dot gets the count appended at its end.
+            int dot = FileName.lastIndexOf(".");
+            if (dot < 0) {
+                dot = FileName.length();
+            }
+            String substring = FileName.substring(0, dot);
+            String substring1 = FileName.substring(dot, FileName.length());
             //重命名
             DownloadServiceImp.getInstance().getDownLoadManager().addTask(task_id, file_url, substring + "(" + taskInfoList.size() + ")" + substring1);
         }
