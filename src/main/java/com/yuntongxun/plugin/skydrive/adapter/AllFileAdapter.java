@@ -73,6 +73,7 @@ public class AllFileAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection,
                     if (fileInfos.isCheck()) {
                         fileInfos.setCheck(false);
                     }
+                    fileInfos.setRadioSelect(false);
                 }
             }
             radioPosition = -1;
@@ -170,6 +171,8 @@ public class AllFileAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection,
                 if (seleteFile.contains(fileInfos.getPath())) {
                     seleteFile.remove(fileInfos.getPath());
                     fileClickListener.onCheckBoxSelectChanged(fileInfos, false);
+                    fileInfos.setCheck(false);//设置不选择
+                    selectImage(holder,false);
                 } else {
                     ConfToasty.error("最多可选择"+fileClickListener.getMaxCount()+"个文件");
                 }
@@ -277,7 +280,8 @@ public class AllFileAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection,
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     // The view may have been rebound to another file while loading; the drawable
                     // is applied only if the tag still holds this file's id.
-                    if (fileInfo.getFilePubId().equals(fileImage.getTag(R.id.down_item_image))) {
+                    Object tag = fileImage.getTag(R.id.down_item_image);
+                    if (fileInfo.getFilePubId() == null ? tag == null : fileInfo.getFilePubId().equals(tag)) {
                         fileImage.setImageDrawable(resource);
                     }
                 }
