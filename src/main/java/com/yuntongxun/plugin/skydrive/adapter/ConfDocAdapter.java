@@ -228,11 +228,16 @@ public class ConfDocAdapter extends ConfBaseQuickAdapter<ITask, BaseViewHolder> 
      * selected id; a new file gets an error toast.
      */
     private void changeCheckboxState(BaseViewHolder holder, Task fileInfos) {
+        if (!showCheckBox) {
+            return;
+        }
         //大于一个并达到最大可选择数量
         if (fileClickListener.isMaxCount()) {
             if (seleteFile.contains(fileInfos.getFilePubId())) {
                 seleteFile.remove(fileInfos.getFilePubId());
                 fileClickListener.onCheckBoxSelectChanged(fileInfos, false);
+                fileInfos.setCheck(false);//设置不选择
+                selectImage(holder,false);
             } else {
                 ConfToasty.error("最多可选择"+fileClickListener.getMaxCount()+"个文件");
             }
