@@ -238,12 +238,14 @@ public class ConfDocumentLibAdapter extends ConfBaseQuickAdapter<ITask, BaseView
      * fileClickListener must be set before any row is tapped.
      */
     private void changeCheckboxState(BaseViewHolder holder, Task item) {
-        // Once the limit is reached, only deselection is allowed; that path clears the list entry
-        // but leaves item.isCheck() and the icon unchanged.
+        // Once the limit is reached, only deselection is allowed; that path clears the list entry,
+        // item.isCheck() and the icon.
         if (fileClickListener.isMaxCount()) {
             if (seleteFile.contains(item.getFilePubId())) {
                 seleteFile.remove(item.getFilePubId());
                 fileClickListener.onCheckBoxSelectChanged(item, false);
+                item.setCheck(false);
+                selectImage(holder, false);
             } else {
                 ConfToasty.error("最多可选择" + fileClickListener.getMaxCount() + "个文件");
             }
