@@ -100,6 +100,16 @@ public class DownLoadManager {
         }
     }
 
+    /** Stops a task and forgets it: it is neither saved for later nor offered again. */
+    public void deleteTask(String taskID) {
+        Downloader d = find(taskID);
+        if (d != null) {
+            tasks.remove(d);
+            d.worker = null;
+            d.running = false;
+        }
+    }
+
     public void stopAllTask() {
         for (Downloader d : tasks) {
             d.stop();

@@ -281,7 +281,7 @@ public class DownloaderAdapter extends BaseAdapter
                     public boolean onLongClick(View view)
                     {
                         displayDialog(docuemnlist);
-                        return false;
+                        return true;
                     }
                 });
 
@@ -400,8 +400,10 @@ public class DownloaderAdapter extends BaseAdapter
                 switch (item.getItemId())
                 {
                     case 1:
-                        // The task is removed from the list in memory and from the stored download
-                        // records for the current account before the list is redrawn.
+                        // The manager stops and forgets the task, and it is removed from the list in
+                        // memory and from the stored download records for the current account before
+                        // the list is redrawn.
+                        downLoadManager.deleteTask(taskInfo.getTaskID());
                         undownloadList.remove(taskInfo);
                         DataKeeper.getTaskInfo().deleteDownLoadInfo(AppMgr.getAccount(),taskInfo.getTaskID());
                         notifyDataSetChanged();
