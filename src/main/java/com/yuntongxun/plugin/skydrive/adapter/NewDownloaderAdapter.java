@@ -116,11 +116,14 @@ public class NewDownloaderAdapter extends ConfBaseMultiItemQuickAdapter<Task, co
             case 1:
                 helper.setVisible(R.id.down_item_network, true);
                 helper.setVisible(R.id.upload_success, false);
+                helper.setVisible(R.id.down_item_progressBar, true);
                 helper.setText(R.id.down_item_network,SizeConverter.getFormatSize(task.getSpeed()) + "/s");
                 break;
             case 2:
                 helper.setVisible(R.id.down_item_network, true);
                 helper.setText(R.id.down_item_network,"暂停中");
+                helper.setVisible(R.id.down_item_progressBar, true);
+                helper.setVisible(R.id.upload_success, false);
                 break;
             case 3:
                 helper.setVisible(R.id.down_item_network, false);
@@ -130,6 +133,8 @@ public class NewDownloaderAdapter extends ConfBaseMultiItemQuickAdapter<Task, co
             case -1:
                 helper.setVisible(R.id.down_item_network, true);
                 helper.setText(R.id.down_item_network,"下载出错");
+                helper.setVisible(R.id.down_item_progressBar, true);
+                helper.setVisible(R.id.upload_success, false);
                 break;
             case 4:
                 helper.setVisible(R.id.down_item_network, true);
