@@ -79,6 +79,7 @@ public class SkyPhotoAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection
                     if (isSelect) {
                         item1.setCheck(!isSelect);
                     }
+                    item1.setRadioSelect(false);
                 }
             }
             radioPosition = -1;
@@ -111,7 +112,7 @@ public class SkyPhotoAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        if (itemFile.getFilePubId().equals(skyImg.getTag(R.id.down_item_image))) {
+                        if (itemFile.getFilePubId() == null ? skyImg.getTag(R.id.down_item_image) == null : itemFile.getFilePubId().equals(skyImg.getTag(R.id.down_item_image))) {
                             skyImg.setImageDrawable(resource);
                         }
                     }
@@ -148,6 +149,7 @@ public class SkyPhotoAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection
         if (fileClickListener.isMaxCount()) {
             if (seleteFile.contains(itemFile.getPath())) {
                 seleteFile.remove(itemFile.getPath());
+                itemFile.setCheck(false);
                 fileClickListener.onCheckBoxSelectChanged(itemFile, false);
             } else {
                 ConfToasty.error("最多可选择" + fileClickListener.getMaxCount() + "个文件");
