@@ -369,8 +369,9 @@ public class AllFragment extends BaseSkyDriveFragment {
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
         if (intent.getAction().equals("skydrive_list_notifydata")) {
-            // A notify broadcast reloads page 0 but leaves dataPage unchanged.
+            // A notify broadcast reloads page 0 and resets dataPage to match.
             getSkyDriveFileList(type, 0, pageSize);
+            dataPage = 0;
         } else if (intent.getAction().equals("IM_SELECT")) {
             imSelect = true;
         }
@@ -381,6 +382,7 @@ public class AllFragment extends BaseSkyDriveFragment {
             @Override
             public void onResponse(Call<SkyDrive> call, Response<SkyDrive> response) {
                 RestMTAReportUtils.getInstance().reportResponse(response);
+                dismissDialog();
                 if (response.body() != null) {
                     List<SkyDrive.FileInfos> fileInfos = response.body().getFileInfos();
                     partialUrl = response.body().getPartialUrl();
