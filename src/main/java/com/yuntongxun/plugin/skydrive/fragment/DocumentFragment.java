@@ -82,9 +82,8 @@ public class DocumentFragment extends BaseSkyDriveFragment {
             customRefreshView.complete();
             return;
         }
-        // mUIInterface is dereferenced here without a null check, although the lines above allow
-        // it to be null.
-        if (mUIInterface.isImSelect() || mUIInterface.isRadioSelect()) {
+        // mUIInterface may be null here, as the lines above allow, so it is checked first.
+        if (mUIInterface != null && (mUIInterface.isImSelect() || mUIInterface.isRadioSelect())) {
             customRefreshView.setRefreshEnable(false);
         }
         customRefreshView.setOnLoadListener(new CustomRefreshView.OnLoadListener() {
@@ -322,9 +321,10 @@ public class DocumentFragment extends BaseSkyDriveFragment {
     @Override
     protected void handleReceiver(final Context context, Intent intent) {
         super.handleReceiver(context, intent);
-        // A list refresh broadcast reloads from page 0, but dataPage is not reset.
+        // A list refresh broadcast reloads from page 0 and resets dataPage.
         if (intent.getAction().equals("skydrive_list_notifydata")) {
             allFileList.clear();
+            dataPage = 0;
             getSkyDriveFileList(type, 0, pageSize);
         }
     }
@@ -402,6 +402,11 @@ public class DocumentFragment extends BaseSkyDriveFragment {
                             isRefresh = false;
                         }
                     }
+                }
+                if (response.body() == null || response.body().getFileInfos() == null) {
+                    isRefresh = false;
+                    customRefreshView.onError();
+                    customRefreshView.complete();
                 }
             }
 
