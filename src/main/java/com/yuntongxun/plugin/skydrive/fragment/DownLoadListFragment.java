@@ -90,6 +90,10 @@ public class DownLoadListFragment extends BaseSkyRxFragment<TaskInfo> {
             // adds it to the adapter as a running download.
             TaskInfo taskInfo = intent.getParcelableExtra("photo_taskinfo");
             listAdapter.addDownItem(taskInfo);
+            listAdapter.notifyDataSetChanged();
+            down_empty.setVisibility(View.GONE);
+            down_ll.setVisibility(View.VISIBLE);
+            down_title.setVisibility(listAdapter.isHaveDowning() ? View.VISIBLE : View.GONE);
         }
     }
 }
