@@ -118,10 +118,10 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
         if (intent != null && intent.getAction().equals(DOWNLOADTASKID)) {
             TaskEventBus.getDefault().regesit(this);
             String[] upTaskId = intent.getStringArrayExtra(TASKID_ARRAY);
-            // The command is built with TYPE_HTTP_UPLOAD even though it is handled on the download
-            // broadcast; onDownLaodTaske only accepts download-typed events.
+            // The command is built with TYPE_HTTP_DOWNLOAD, since onDownLaodTaske only accepts
+            // download-typed events.
             TaskCmd cmd = new TaskCmd.Builder().setUserId(AppMgr.getAccount())
-                    .setTaskType(TaskType.TYPE_HTTP_UPLOAD)
+                    .setTaskType(TaskType.TYPE_HTTP_DOWNLOAD)
                     .setTaskIds(upTaskId)
                     .setProcessType(ProcessType.TYPE_START_SOME_TASK)
                     .build();
@@ -224,14 +224,18 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
         if (taskList.size()>0){//不为空
             // Needs at least one element in datas, or addAll(1, ...) throws
             // IndexOutOfBoundsException.
+            if (datas.isEmpty()){
+                onChangerData(taskList);
+                return;
+            }
             datas.addAll(1,taskList);
             mAdapter.setNewData(datas);
         }
     }
 
     /**
-     * Once set to 1 by a completed task, filter never returns to 0, so later progress updates are
-     * no longer redrawn.
+     * Once set to 1 by a completed task, filter skips the next progress update and then returns
+     * to 0.
      */
     private int filter=0;
     /**
@@ -261,8 +265,8 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
                         }else {
                             if (filter==0){
                                 mAdapter.notifyItemChanged(i,task1);
-                                filter=0;
                             }
+                            filter=0;
                             return;
                         }
                     }
@@ -316,8 +320,9 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
         // A size of 1 in each list means only the placeholders are present, so no real task
         // exists.
         if (undone.size()==1&&completed.size()==1){//都没数据
-            // The adapter is not given new data here, so it still shows whatever it held before.
+            // The adapter is given the emptied list so it no longer shows what it held before.
             datas.clear();
+            mAdapter.setNewData(datas);
             down_empty.setVisibility(View.VISIBLE);
         }else {
             Collections.sort(completed,taskComparator);
