@@ -65,8 +65,7 @@ public class PhotoFragemnt extends BaseSkyDriveFragment implements SwipeRefreshL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The loading dialog is dismissed in the first onResponse. onFailure never dismisses it,
-        // so a failed first load leaves it showing.
+        // The loading dialog is dismissed in the first onResponse or onFailure.
         showPostingDialog("正在加载...");
         findView();
         getSkyDriveFileList(type, pageNum, pageSize);
@@ -131,11 +130,11 @@ public class PhotoFragemnt extends BaseSkyDriveFragment implements SwipeRefreshL
     @Override
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
-        // pageNum is not reset here. The next load-more continues from its old value even though
-        // page 0 was just refetched.
+        // pageNum is reset here, so the next load-more continues after the refetched page 0.
         if (intent.getAction().equals("skydrive_list_notifydata")){
             skyPhotoList.clear();
-            getSkyDriveFileList(type, 0, pageSize);
+            pageNum = 0;
+            getSkyDriveFileList(type, pageNum, pageSize);
         }
     }
 
@@ -197,7 +196,7 @@ public class PhotoFragemnt extends BaseSkyDriveFragment implements SwipeRefreshL
             }
             int index = i;
             // drop a date header that has no items left under it
-            if (index > 0){
+            if (index > 0 && section.t.getFilePubId().equals(filePubId)){
                 SkyPhotoSection lastSection = list.get(index - 1);
                 if (i+1 != list.size()){
                     SkyPhotoSection nextSection = list.get(index + 1);
@@ -376,6 +375,7 @@ public class PhotoFragemnt extends BaseSkyDriveFragment implements SwipeRefreshL
             @Override
             public void onFailure(Call<SkyDrive> call, Throwable t) {
                 RestMTAReportUtils.getInstance().reportError(t);
+                dismissDialog();
                 LogUtil.d("SkyDriveFile", t.getMessage());
                 // The error view is shown only if the adapter has no data.
                 photoAdapter.setEmptyView(errorView);
