@@ -71,9 +71,8 @@ public class TheTransferListFragment extends BaseSkyDriveFragment {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new DownLoadListFragment());
         fragmentList.add(new UploadListFragment());
-        // The pager adapter receives the enclosing fragment's own FragmentManager, not the child
-        // manager.
-        pagerAdapter = new TransferListAdapter(getFragmentManager(), fragmentList);
+        // The pager adapter receives the enclosing fragment's child FragmentManager.
+        pagerAdapter = new TransferListAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         slidingTabLayout.setViewPager(viewPager, mTitles);
     }
@@ -100,8 +99,8 @@ public class TheTransferListFragment extends BaseSkyDriveFragment {
     @Override
     public void onUpdateCapacity(double total, double used) {
         sky_drive_size.setText("容量("+ SizeConverter.getFormatSize((long) total)+"/"+SizeConverter.getFormatSize((long) used)+")");
-        // The progress value is total/used×100. For example, 100 total and 25 used gives 400. If
-        // used is 0, the division gives Infinity.
+        // The host passes the used size first (onUpdateCapacity(usedSize, totalSize)), so "total"
+        // holds the used size and "used" the drive's size: the progress is used/size×100.
         sky_drive_progress.setEndProgress((float) (total/used)*100);
         sky_drive_progress.startProgressAnimation();
     }
