@@ -72,10 +72,11 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
     private int firstEnter = 0;
     /**
      * Set to 0 by an in-progress update and raised to 1 once a finished upload has been moved.
-     * While it is 1, further finished updates are dropped until an in-progress update sets it back
-     * to 0.
+     * While it is 1, further finished updates for the task that was last moved are dropped until an
+     * in-progress update sets it back to 0.
      */
     private int filter=0;
+    private String movedTaskId;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -227,7 +228,8 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
                         filter = 0;
                         return;
                     }
-                    if(filter == 0){
+                    if(filter == 0 || !task.getTaskId().equals(movedTaskId)){
+                        movedTaskId = task.getTaskId();
                         item.setState(3);
                         mAdapter.remove(i);
                         mAdapter.addData(item);
@@ -352,9 +354,19 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
                                 .setTask(task)
                                 .setProcessType(ProcessType.TYPE_DELETE_TASK);
                         TaskEventBus.getDefault().execute(builder.build());
-                        // itemPosition was taken when the dialog opened. It points to a different
-                        // row if the list changed in the meantime.
-                        mAdapter.remove(itemPosition);
+                        // The row is looked up again, because the list may have changed since the
+                        // dialog opened.
+                        int position = -1;
+                        for (int i = 0; i < mAdapter.getData().size(); i++) {
+                            Task row = (Task) mAdapter.getData().get(i);
+                            if (row == task || (task.getTaskId() != null && task.getTaskId().equals(row.getTaskId()))) {
+                                position = i;
+                                break;
+                            }
+                        }
+                        if (position >= 0) {
+                            mAdapter.remove(position);
+                        }
                         // A size of 2 is read as only the two section headers remaining. This
                         // assumes both headers are present.
                         if(mAdapter.getData().size() == 2){
