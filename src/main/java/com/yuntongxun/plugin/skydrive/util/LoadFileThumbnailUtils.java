@@ -96,7 +96,7 @@ public class LoadFileThumbnailUtils {
                                 @Override
                                 public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     // 仅当视图仍对应同一文件时才显示
-                                    if (filePubId.equals(view.getTag(R.id.conf_document_library_image))) {
+                                    if (filePubId != null && filePubId.equals(view.getTag(R.id.conf_document_library_image))) {
                                         view.setImageDrawable(glideDrawable);
                                     }
 
