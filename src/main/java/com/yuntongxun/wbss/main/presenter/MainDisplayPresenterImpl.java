@@ -192,8 +192,8 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
                         model.clearDocuments();
                     } else {
                         // On failure the view is cleaned up only when the stored room id equals
-                        // the returned room's role id; the empty view is not shown on this path.
-                        if(room != null && CustomWbssManager.getInstance().getRoomId() == room.getRoleId()){
+                        // the returned room's id; the empty view is not shown on this path.
+                        if(room != null && CustomWbssManager.getInstance().getRoomId() == room.getRoomId()){
                             view.hideLoadingDialog();
                             //通知白板显示状态变化
                             if (WbssManagerUtil.getInstance().showStateListener != null) {
