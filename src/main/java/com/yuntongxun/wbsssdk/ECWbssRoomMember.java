@@ -19,4 +19,16 @@ public class ECWbssRoomMember {
     public void setRole(int role) {
         this.role = role;
     }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isOnLine() {
+        return onLine;
+    }
+
+    public int getRole() {
+        return role;
+    }
 }
