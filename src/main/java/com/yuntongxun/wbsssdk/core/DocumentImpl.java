@@ -296,6 +296,7 @@ public class DocumentImpl {
      * 处理画线信息
      */
     private void handleDrawNotify() {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         if (listener == null) {
             ECWbssLogger.dError(TAG);
             return;
@@ -316,6 +317,7 @@ public class DocumentImpl {
      * 处理连接服务器的状态
      */
     private void handleConnectState(int result, String message, final boolean isConnectState) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         String ip = null;
         int port = 0;
         if (!ECSDKUtils.isNullOrNil(message)) {
@@ -640,6 +642,7 @@ public class DocumentImpl {
      * 处理文档保存的结果
      */
     private void handleSaveNotify(int result, String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         // The save notify has no stored request, so a new document is built and carries only the
         // fields present in the message.
         final ECWBSSDocument dc = new ECWBSSDocument();
@@ -832,6 +835,7 @@ public class DocumentImpl {
      * 处理文档就绪通知
      */
     private void handleDocPngReady(int result, String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         // Each notify event builds its own document, so fields missing from the message keep the
         // document's defaults.
         final ECWBSSDocument document = new ECWBSSDocument();
@@ -869,6 +873,7 @@ public class DocumentImpl {
      * 处理文档转换
      */
     private void handleDocConver(final int result, String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         final ECWBSSDocument document = new ECWBSSDocument();
         if (!ECSDKUtils.isNullOrNil(message)) {
             try {
@@ -914,6 +919,7 @@ public class DocumentImpl {
      * 处理文档共享数据变化
      */
     private void handleShareDocNotify(String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         final ECWBSSDocument document = new ECWBSSDocument();
         if (!ECSDKUtils.isNullOrNil(message)) {
             try {
@@ -954,6 +960,7 @@ public class DocumentImpl {
      * 处理重绘
      */
     private void handleRepaint(String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         // The message is not read for a repaint. Only the event itself is forwarded.
         if (listener != null) {
             ECHandlerHelper.postRunnOnUI(new Runnable() {
@@ -972,6 +979,7 @@ public class DocumentImpl {
      * 处理加载的图片
      */
     private void handleLoadPngImage(String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         final ECWBSSDocument document = new ECWBSSDocument();
         if (!ECSDKUtils.isNullOrNil(message)) {
             try {
@@ -1007,6 +1015,7 @@ public class DocumentImpl {
      * 处理跳转页面的信令
      */
     private void handleGotoPageNotify(String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         final ECWBSSDocument document = new ECWBSSDocument();
         String userId = null;
         if (!ECSDKUtils.isNullOrNil(message)) {
@@ -1052,6 +1061,7 @@ public class DocumentImpl {
     }
 
     private void handleDocPneOne(int result, String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         final ECWBSSDocument document = new ECWBSSDocument();
         // The page index goes to the listener as its own argument and is not stored on the
         // document. It is 0 when the message lacks it.
@@ -1109,7 +1119,7 @@ public class DocumentImpl {
                     if (jsonObject.has("pageIndex")) {
                         pageIndex = jsonObject.getInt("pageIndex");
                     }
-                    if (jsonObject.has("pageNum")) {
+                    if (jsonObject.has("pageNum") && dc != null) {
                         dc.setPageCount(jsonObject.getInt("pageNum"));
                     }
                     // The page is written back only on success. Because this comes after parsing,
@@ -1180,6 +1190,7 @@ public class DocumentImpl {
      * handleRemoveDoc, which answers a request by serial number.
      */
     private void handleRemoveDocNotify(String message) {
+        final OnReceiveWbssNotifyListener listener = this.listener;
         final ECWBSSDocument document = new ECWBSSDocument();
         if (!ECSDKUtils.isNullOrNil(message)) {
             try {
