@@ -42,14 +42,15 @@ public class ECCoreControlManager {
         if (sInstance == null) {
             synchronized (ECCoreControlManager.class) {
                 if (sInstance == null) {
-                    // The instance is published before initialize runs, so if initialize throws,
-                    // later calls return the half-initialized object without retrying.
-                    sInstance = new ECCoreControlManager(context);
+                    // The instance is published only after initialize succeeds, so a failed
+                    // initialize is retried on the next call.
+                    ECCoreControlManager instance = new ECCoreControlManager(context);
                     try {
-                        sInstance.initialize();
+                        instance.initialize();
                     } catch (Exception e) {
                         throw new ECWbssException(e.getMessage());
                     }
+                    sInstance = instance;
                 }
             }
         }
