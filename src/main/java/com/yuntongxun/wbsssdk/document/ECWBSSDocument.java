@@ -148,7 +148,7 @@ public class ECWBSSDocument  implements Parcelable {
     }
 
     public int getReqId(int reqId) {
-        return reqId;
+        return this.reqId;
     }
 
 
