@@ -68,11 +68,12 @@ public class APPCreateHelper {
                 overlayView = origin;
                 windowParams.gravity = Gravity.LEFT | Gravity.TOP;
                 windowParams.format = PixelFormat.RGBA_8888;
-                overlayLayout = new FrameLayout(context);
-                overlayLayout.setPadding(0, 0, 0, 0);
+                FrameLayout layout = new FrameLayout(context);
+                layout.setPadding(0, 0, 0, 0);
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                overlayLayout.addView(overlayView, layoutParams);
-                windowManager.addView(overlayLayout, windowParams);
+                layout.addView(overlayView, layoutParams);
+                windowManager.addView(layout, windowParams);
+                overlayLayout = layout;
                 // initWindow reads this flag to decide whether to remove the old overlay first, so
                 // it must be set only once addView has succeeded.
                 windowAdded = true;
