@@ -257,24 +257,19 @@ public class ConfImpl implements
 	}
 
 
-	private List<ITask> tasks;
-
 	@Override
 	public void onRecordFilesUploaded(List<String> mChooseListMp3) {
-		// Runs on a worker thread. The task list is a field that is created once and never
-		// cleared, so every later call adds and starts the earlier tasks again along with the new
-		// ones.
+		// Runs on a worker thread. Each call builds its own task list, so only the files passed
+		// to this call are added and started.
 		ThreadManager.getInstance().execute(() -> {
-			if (tasks == null) {
-				tasks = new ArrayList<>();
-			}
+			List<ITask> tasks = new ArrayList<>();
 			for (String file : mChooseListMp3) {
 				// One random id serves as both task id and session id, so each file is tracked as
 				// its own session.
 				String taskId = UUID.randomUUID().toString();
 				File f = new File(file);
-				// Paths that do not exist are skipped. If every path is missing and the list was
-				// empty before, both commands are still sent with an empty task list.
+				// Paths that do not exist are skipped. If every path is missing, both commands are
+				// still sent with an empty task list.
 				if (!f.exists()) {
 					continue;
 				}
@@ -344,6 +339,10 @@ public class ConfImpl implements
 				@Override
 				public void onLoadComplete(Contact data) {
 					activity.dismissDialog();
+					if (data == null) {
+						ConfToasty.error("呼叫失败");
+						return;
+					}
 					showCallDialog((Activity) activity, data.getMobile());
 				}
 
