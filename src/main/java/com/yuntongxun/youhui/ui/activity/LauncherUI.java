@@ -97,6 +97,11 @@ public class LauncherUI extends ECSuperActivity {
         if (!SDKCoreHelper.isConnected()) {
             SDKCoreHelper.init(this);
         }
+        if (savedInstanceState != null) {
+            // Made anew (turned): the restored tab fragments need their pager before onStart.
+            showMainTabs();
+            return;
+        }
         ECHandlerHelper.postRunnOnUI(new Runnable() {
             @Override
             public void run() {
@@ -147,8 +152,12 @@ public class LauncherUI extends ECSuperActivity {
         }
         APPCreateHelper.getInstance().removeWindow();
         setContentView(R.layout.launcher_main);
-        mConfFragment = new ConfAllListFragment();
-        mContactFragment = new ContactAllListFragment();
+        if (mConfFragment == null) {
+            mConfFragment = new ConfAllListFragment();
+        }
+        if (mContactFragment == null) {
+            mContactFragment = new ContactAllListFragment();
+        }
         addTab(mConfFragment, R.string.youhui_tab_conf);
         addTab(mContactFragment, R.string.youhui_tab_contact);
         addTab(new TabMeetingNewsFragment(), R.string.youhui_tab_news);
@@ -181,6 +190,16 @@ public class LauncherUI extends ECSuperActivity {
             tabBar.addView(tab);
         }
         selectTab(tabBar, 0);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ConfAllListFragment) {
+            mConfFragment = (ConfAllListFragment) fragment;
+        } else if (fragment instanceof ContactAllListFragment) {
+            mContactFragment = (ContactAllListFragment) fragment;
+        }
     }
 
     private void addTab(UITabFragment fragment, int title) {
