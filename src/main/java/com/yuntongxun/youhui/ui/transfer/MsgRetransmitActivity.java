@@ -157,7 +157,7 @@ public class MsgRetransmitActivity extends ECSuperActivity implements OnClickInG
                                 }
                                 ECFileMessageBody fileMessageBody = (ECFileMessageBody) rxMessage.getBody();
                                 if (fileMessageBody == null || (TextUtil.isEmpty(fileMessageBody.getLocalUrl()) || new File(fileMessageBody.getLocalUrl()).length() <= 0L)) {
-                                    String localUrl = fileMessageBody.getLocalUrl();
+                                    String localUrl = fileMessageBody != null ? fileMessageBody.getLocalUrl() : null;
                                     RXAlertDialog build = new RXAlertDialog.Builder(MsgRetransmitActivity.this).setTitle(R.string.app_tip).setMessage(R.string.chatting_message_multi_no_forward).setPositiveButton(R.string.app_ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -289,7 +289,7 @@ public class MsgRetransmitActivity extends ECSuperActivity implements OnClickInG
                     });
                 } else if (type == ECMessage.Type.FILE) {
                     ECFileMessageBody body = (ECFileMessageBody) rxMessage.getBody();
-                    message = getString(R.string.app_file) + body.getFileName();
+                    message = getString(R.string.app_file) + (body != null ? body.getFileName() : "");
                     builder.setMessage(message);
                 } else if (type == ECMessage.Type.RICH_TEXT) {
                     final ECPreviewMessageBody body = (ECPreviewMessageBody) rxMessage.getBody();
