@@ -159,7 +159,7 @@ public class MsgRetransmitUI extends BaseContactSelectActivity implements MenuIt
                     });
                 } else if (msgType == ECMessage.Type.FILE) {
                     ECFileMessageBody fileBody = (ECFileMessageBody) first.getBody();
-                    builder.setMessage(getString(R.string.app_file) + fileBody.getFileName());
+                    builder.setMessage(getString(R.string.app_file) + (fileBody != null ? fileBody.getFileName() : ""));
                 } else if (msgType == ECMessage.Type.RICH_TEXT) {
                     final ECPreviewMessageBody body = (ECPreviewMessageBody) first.getBody();
                     builder.setMessage(getString(R.string.app_rich) + body.getTitle());
@@ -245,7 +245,7 @@ public class MsgRetransmitUI extends BaseContactSelectActivity implements MenuIt
                                 // 文件发送, 本地文件不存在时, 提示不允许发送
                                 if (body == null || TextUtil.isEmpty(body.getLocalUrl())
                                         || new File(body.getLocalUrl()).length() <= 0L) {
-                                    String filePath = body.getLocalUrl();
+                                    String filePath = body != null ? body.getLocalUrl() : null;
                                     RXAlertDialog dialog = new RXAlertDialog.Builder(MsgRetransmitUI.this)
                                             .setTitle(R.string.app_tip)
                                             .setMessage(R.string.chatting_message_multi_no_forward)
