@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -115,6 +116,33 @@ public class EnterpriseDirectoryTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         ContactDetailActivity page = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
         assertEquals("钱七", ((TextView) page.findViewById(com.yuntongxun.plugin.contact.R.id.nickNameTv)).getText().toString());
+    }
+
+    @Test
+    public void onlineSearchScrolledToItsEndLoadsTheNextPage() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000071", "张三");
+        for (int i = 10; i < 26; i++) {
+            routes.employee("f" + i, "冯" + i, "139000002" + i, 9, "工程师", 1);
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.search("冯");
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.recyclerView);
+        final OnlineSearchResultAdapter adapter = (OnlineSearchResultAdapter) results.getAdapter();
+        LoginTestSupport.waitFor(() -> adapter.getItemCount() == 16 && adapter.getLoadState() == 1);
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 800);
+        // The user drags the 15 rows of page 1 up to the list's end: page 2 brings the 16th employee.
+        for (int drag = 0; drag < 2; drag++) {
+            results.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 790, 0));
+            for (int y = 700; y >= 0; y -= 100) {
+                results.dispatchTouchEvent(MotionEvent.obtain(0, 1000 - y, MotionEvent.ACTION_MOVE, 240, y, 0));
+            }
+            results.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 240, 0, 0));
+            LoginTestSupport.idle();
+        }
+        LoginTestSupport.waitFor(() -> adapter.getLoadState() == 2 || adapter.getItemCount() > 16);
+        assertEquals("rows after page 2", 17, adapter.getItemCount());
     }
 
     @Test
