@@ -146,6 +146,27 @@ public class EnterpriseDirectoryTest {
     }
 
     @Test
+    public void conversationSelectorListsAnEmployeeWithNoMobile() throws Exception {
+        ContactRoutes routes = ContactTestSupport.signIn("13800000072", "张三");
+        LoginTestSupport.server().userByMobile("13800000072").addProperty("CompanyUserId", "company1");
+        LoginTestSupport.login("13800000072", "123456");
+        routes.employee("e8", "吴十", null, 9, "工程师", 1);
+        routes.employee("e9", "郑一", "13900000009", 9, "经理", 1);
+        final View update = Robolectric.buildActivity(SettingSystemActivity.class).setup().get()
+                .findViewById(com.yuntongxun.plugin.login.R.id.updatecontact);
+        update.performClick();
+        LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000009") != null && update.isEnabled());
+
+        Intent intent = new Intent().putExtra("multi_select_is_ret", true)
+                .putExtra("list_attr", SelectFlag.combineFlags(64, 256));
+        SelectConversationUI selector = Robolectric.buildActivity(SelectConversationUI.class, intent).setup().get();
+        ((EditText) selector.findViewById(R.id.multi_select_contact_edittext)).setText("吴");
+        LoginTestSupport.idle();
+        View row = ContactPickerTest.row((ListView) selector.findViewById(R.id.ytx_list), "吴十");
+        assertEquals("", ((TextView) row.findViewById(R.id.ytx_desc)).getText().toString());
+    }
+
+    @Test
     public void aCompanyTakingInASignedInUserBringsItsDirectory() throws Exception {
         ContactRoutes routes = ContactTestSupport.signIn("13800000061", "张三");
         routes.employee("e5", "周九", "13900000005", 1, "经理", 1);
