@@ -277,9 +277,13 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         }else{
             // A download of this file id already exists, so the new copy gets the count in
             // brackets before the extension: "report.pdf" with one earlier entry becomes
-            // "report(1).pdf". A name with no '.' makes lastIndexOf return -1 and substring throw.
-            String substringFileName = fileName.substring(0, fileName.lastIndexOf("."));
-            String substringHoz = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+            // "report(1).pdf". A name with no '.' gets the count appended at its end.
+            int dot = fileName.lastIndexOf(".");
+            if (dot < 0) {
+                dot = fileName.length();
+            }
+            String substringFileName = fileName.substring(0, dot);
+            String substringHoz = fileName.substring(dot, fileName.length());
             DownloadServiceImp.getInstance().getDownLoadManager().addTask(flieId, fileUrl, substringFileName+"("+downList.size()+")"+substringHoz);
         }
     }
