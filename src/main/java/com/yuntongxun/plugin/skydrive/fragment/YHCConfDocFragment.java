@@ -333,10 +333,9 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
                 for (int i = 0; i < localFileList.size(); i++) {
                     ITask task = localFileList.get(i);
                     if (task == null) continue;
-                    // Only local tasks still carrying the default FilePubId, that is not yet on
-                    // the server, and belonging to this conference are kept, so finished uploads
-                    // are not shown twice.
-                    if (ConstantUtils.DEFAULT_CONF_FILEPUBID.equals(task.getFilePubId()) && confId.equals(task.getGroupId())) {
+                    // Local tasks of this conference are kept while they carry the default
+                    // FilePubId (not yet on the server) or once they finished here (in allID).
+                    if ((ConstantUtils.DEFAULT_CONF_FILEPUBID.equals(task.getFilePubId()) || allID.contains(task.getFilePubId())) && confId.equals(task.getGroupId())) {
                         allFileList.add(task);
                     }
                 }
@@ -437,9 +436,9 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
                     }
                     filter = 0;
                 } else {//filePubId不等于ConstantUtils.DEFAULT_CONF_FILEPUBID
-                    // filter stops repeated completion events from adding the finished file more
-                    // than once; the next progress event with the default id resets it.
-                    if (filter == 0) {
+                    // filter and allID stop repeated completion events from adding the finished
+                    // file more than once; the next progress event with the default id resets filter.
+                    if (filter == 0 || !allID.contains(imgTask.getFilePubId())) {
                         int index = allFileList.indexOf(task);
                         if(index >= 0 && index < adapter.getData().size()){
                             adapter.remove(index);
@@ -573,10 +572,12 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
         for (int i = 0; i < deleteTask.size(); i++) {
             ITask task = deleteTask.get(i);
             if (task != null) {
-                // Local uploads with the same FilePubId are deleted from the task store as well.
+                // Local uploads with the same FilePubId (and, for the shared default id, the same
+                // task id) are deleted from the task store as well.
                 for (int y = 0; y < localFileList.size(); y++) {
                     ITask imgTask = localFileList.get(y);
-                    if (!TextUtil.isEmpty(task.getFilePubId()) && task.getFilePubId().equals(imgTask.getFilePubId())) {
+                    if (!TextUtil.isEmpty(task.getFilePubId()) && task.getFilePubId().equals(imgTask.getFilePubId())
+                            && (!ConstantUtils.DEFAULT_CONF_FILEPUBID.equals(task.getFilePubId()) || TextUtils.equals(task.getTaskId(), imgTask.getTaskId()))) {
                         TaskCmd.Builder build = new TaskCmd.Builder().setUserId(AppMgr.getAccount())
                                     .setTask(imgTask).setProcessType(ProcessType.TYPE_DELETE_TASK);
                         TaskEventBus.getDefault().execute(build.build());
