@@ -5,6 +5,7 @@ import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.click;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.find;
 import static com.yuntongxun.plugin.skydrive.SkyDriveJobsTest.root;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +13,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.scott.annotionprocessor.ITask;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.PluginUser;
+import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.skydrive.activity.ConfDocumentLibraryActivity;
 import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
+import com.yuntongxun.plugin.skydrive.adapter.ConfDocumentLibAdapter;
+import com.yuntongxun.plugin.skydrive.weight.CustomRefreshView;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.stubs.DiskRoutes;
 
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,5 +95,70 @@ public class ConfDocumentLibraryTest {
         });
         assertEquals("minutes.txt", docs.get(0).name);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    /** An upload that finished stays listed when the next upload starts. */
+    @Test
+    public void aFinishedUploadStaysListedWhenAnotherStarts() throws Exception {
+        final List<DiskRoutes.StoredFile> docs = serverDocs("c2");
+        final ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class,
+                new Intent().putExtra("confId", "c2").putExtra("creatorId", SkyDriveJobsTest.USER)).setup().get();
+        upload(library, "draft.txt");
+        final List<?> rows = ((ConfDocumentLibAdapter) ((CustomRefreshView) library.findViewById(
+                R.id.conf_document_library_recycler)).getRecyclerView().getAdapter()).getData();
+        await(() -> docs.size() == 2 && "draft.txt".equals(((ITask) rows.get(rows.size() - 1)).getName()));
+        upload(library, "budget.txt");
+        await(() -> find(root(library), "budget.txt") != null && docs.size() == 3);
+        assertNotNull("the finished upload is still listed", find(root(library), "draft.txt"));
+    }
+
+    /** Opened while the server cannot be reached, the library closes its loading dialog. */
+    @Test
+    public void aFailedLoadClosesTheLoadingDialog() throws Exception {
+        AppServer server = AppServer.start();
+        serverDocs("c3");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        RXConfig.BASE_URL = "https://" + server.host() + ":" + closed.getLocalPort() + "/";
+        closed.close();
+        try {
+            Robolectric.buildActivity(ConfDocumentLibraryActivity.class, new Intent().putExtra("confId", "c3")
+                    .putExtra("creatorId", SkyDriveJobsTest.USER)).setup();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.pointApp();
+        }
+    }
+
+    /** Logs USER in and gives conference confId one document; returns its library on the server. */
+    static List<DiskRoutes.StoredFile> serverDocs(String confId) throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        DiskRoutes disk = DiskRoutes.install(AppServer.start().pointApp());
+        PluginUser user = new PluginUser();
+        user.setUserId(SkyDriveJobsTest.USER);
+        AppMgr.setPluginUser(user);
+        DiskRoutes.StoredFile agenda = new DiskRoutes.StoredFile();
+        agenda.filePubId = confId + "01";
+        agenda.name = "agenda.txt";
+        agenda.data = "agenda".getBytes("UTF-8");
+        agenda.userId = SkyDriveJobsTest.USER;
+        agenda.confId = confId;
+        agenda.createdAt = "2026-12-01 10:00:00";
+        disk.files.put(agenda.filePubId, agenda);
+        List<DiskRoutes.StoredFile> docs = new CopyOnWriteArrayList<>();
+        docs.add(agenda);
+        disk.confs.put(confId, docs);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return docs;
+    }
+
+    /** Picks a new local file with the library's upload button and hands the picker's result back. */
+    static void upload(Activity library, String name) throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), name.getBytes("UTF-8"));
+        library.findViewById(R.id.conf_document_library_upload).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(library).getNextStartedActivityForResult();
+        SelectLocalActivity picker = Robolectric.buildActivity(SelectLocalActivity.class, pick.intent).setup().get();
+        click(picker, name);
+        picker.findViewById(R.id.tv_send).performClick();
+        shadowOf(library).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
