@@ -81,6 +81,22 @@ public class SkyDriveJobsTest {
         assertTrue(find(root(home), "容量(").getText().toString().startsWith("容量(8B/"));
     }
 
+    /** Turned, the drive home is made again and its restored page shows the capacity. */
+    @Test
+    public void driveHomeShowsItsCapacityAfterTurning() throws Exception {
+        put("plan.txt", "the plan");
+        disk.hold = new java.util.concurrent.CountDownLatch(1);
+        final org.robolectric.android.controller.ActivityController<SettingSkyDriveActivity> home =
+                Robolectric.buildActivity(SettingSkyDriveActivity.class).setup();
+        disk.hold.countDown();
+        await(() -> find(root(home.get()), "8B/") != null);
+        disk.hold = new java.util.concurrent.CountDownLatch(1);
+        home.recreate();
+        disk.hold.countDown();
+        disk.hold = null;
+        await(() -> find(root(home.get()), "8B/") != null);
+    }
+
     @Test
     public void browsingLoadsTheNextPageAtTheEndOfTheList() throws Exception {
         for (int i = 0; i < 25; i++) {
