@@ -320,15 +320,15 @@ public class PCenterFragment extends UITabFragment implements View.OnClickListen
         if (UserManager.getInstance().skyDriveListener != null) {
             UserManager.getInstance().skyDriveListener.onSkyDriveResult(new OnResponeResultCallBack() {
                 @Override
-                public void onResult(int status, int total, int used) {
+                public void onResult(int status, long total, long used) {
                     // Only status 200 updates the view and the cache. The cached values are shown
                     // when the network is off.
                     if (status == 200) {
                         skyDrive.setCheckText(SizeConverter.getFormatSize(used) + "/" + SizeConverter.getFormatSize(total));
-                        // The progress bar is scaled to the raw total, so used divided by total
-                        // gives the filled share.
-                        progressBar.setMax(total);
-                        progressBar.setProgress(used);
+                        // The progress bar counts KB, so sizes past 2 GB fit its int range; used
+                        // divided by total gives the filled share.
+                        progressBar.setMax((int) (total / 1024));
+                        progressBar.setProgress((int) (used / 1024));
                         ECPreferences.getSharedPreferencesEditor().putLong("sky_drive_size_usedSize", used).commit();
                         ECPreferences.getSharedPreferencesEditor().putLong("sky_drive_size_totalSize", total).commit();
                     } else {

@@ -1,13 +1,14 @@
 package com.yuntongxun.plugin.login.manager.inter;
 
 /**
- * Carries the request code, result code and an int result back to the caller.
+ * Carries the request code, result code and a long result back to the caller.
  */
 public interface OnResponeResultCallBack {
 
     /**
-     * All three values are ints; no payload object is passed.
+     * The two results are longs (the drive's total and used bytes may pass 2 GB); no payload
+     * object is passed.
      */
-    void onResult(int requestCode, int resultCode, int data);
+    void onResult(int requestCode, long resultCode, long data);
 
 }
