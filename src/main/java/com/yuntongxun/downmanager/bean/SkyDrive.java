@@ -53,14 +53,14 @@ public class SkyDrive extends YHBaseResponse {
 
     /** Used and total bytes of the user's drive. */
     public static class DiskInfo {
-        private Integer UsedSize;
-        private Integer TotalSize;
+        private Long UsedSize;
+        private Long TotalSize;
 
-        public Integer getUsedSize() {
+        public Long getUsedSize() {
             return UsedSize;
         }
 
-        public Integer getTotalSize() {
+        public Long getTotalSize() {
             return TotalSize;
         }
     }
