@@ -238,6 +238,9 @@ public class ConfDocumentLibAdapter extends ConfBaseQuickAdapter<ITask, BaseView
      * fileClickListener must be set before any row is tapped.
      */
     private void changeCheckboxState(BaseViewHolder holder, Task item) {
+        if (!showCheckBox) {
+            return;
+        }
         // Once the limit is reached, only deselection is allowed; that path clears the list entry,
         // item.isCheck() and the icon.
         if (fileClickListener.isMaxCount()) {
