@@ -58,7 +58,7 @@ public class MineSkyDriveFragment extends BaseSkyDriveFragment {
         DocumentFragment documentFragment = new DocumentFragment();
         documentFragment.setmUIInterface(this.mUIInterface);
         skyDriveFragments.add(documentFragment);
-        pagerAdapter = new SkyDriveChangeAdapter(getFragmentManager(), skyDriveFragments);
+        pagerAdapter = new SkyDriveChangeAdapter(getChildFragmentManager(), skyDriveFragments);
         viewPager.setAdapter(pagerAdapter);
         slidingTabLayout.setViewPager(viewPager, mTitles);
     }
