@@ -453,6 +453,11 @@ public class AllFragment extends BaseSkyDriveFragment {
                         }
                     }
                 }
+                if (response.body() == null || response.body().getFileInfos() == null) {
+                    isRefresh = false;
+                    customRefreshView.onError();
+                    customRefreshView.complete();
+                }
             }
 
 
