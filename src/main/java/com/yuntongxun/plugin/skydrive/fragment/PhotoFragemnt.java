@@ -370,6 +370,9 @@ public class PhotoFragemnt extends BaseSkyDriveFragment implements SwipeRefreshL
                         }
                     }
                 }
+                if (response.body() == null || response.body().getFileInfos() == null) {
+                    photoAdapter.loadMoreFail();
+                }
 
             }
             @Override
