@@ -25,6 +25,7 @@ import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
 import com.yuntongxun.plugin.skydrive.activity.SettingSkyDriveActivity;
 import com.yuntongxun.plugin.skydrive.activity.SkyDrivePreviewActivity;
 import com.yuntongxun.plugin.skydrive.adapter.AllFileAdapter;
+import com.yuntongxun.plugin.skydrive.adapter.SkyPhotoAdapter;
 import com.yuntongxun.plugin.skydrive.bean.SkyPhotoSection;
 import com.yuntongxun.plugin.skydrive.weight.CustomRefreshView;
 import com.yuntongxun.stubs.AppServer;
@@ -226,6 +227,29 @@ public class SkyDriveJobsTest {
             }
         });
         assertEquals("report body", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
+    /** Deleting a photo keeps the date header of another day's lone photo in the photo tab. */
+    @Test
+    public void deletingAPhotoKeepsTheOtherDaysHeader() throws Exception {
+        put("a.jpg", "a").category = 2;
+        DiskRoutes.StoredFile b = put("b.jpg", "b");
+        b.category = 2;
+        b.createdAt = "2026-12-02 10:00:00";
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        final RecyclerView photos = home.findViewById(R.id.photo_recycler);
+        home.findViewById(R.id.sky_drive_select).performClick();
+        click(home, "a.jpg");
+        home.findViewById(R.id.sky_drive_delete).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return disk.disks.get(USER).size() == 1 && find(root(home), "a.jpg") == null;
+            }
+        });
+        List<?> rows = ((SkyPhotoAdapter) photos.getAdapter()).getData();
+        assertEquals("2026-12-02", ((SkyPhotoSection) rows.get(0)).header);
+        assertEquals(2, rows.size());
     }
 
     /** 发送给朋友 in a file's preview, from the drive's list and from 传输列表's 上传列表, hands the file under its plain name to the app's forward screen. */
