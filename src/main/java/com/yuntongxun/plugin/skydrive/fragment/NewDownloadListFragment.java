@@ -368,10 +368,6 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
         TaskEventBus.getDefault().unregesit(this);
     }
 
-    /**
-     * itemPosition is captured when the dialog opens, so it goes stale if the list changes before
-     * "删除" is chosen.
-     */
     private void displayDialog(final Task task, final int itemPosition) {
         if (mMenuHelper == null) {
             mMenuHelper = (new RXContentMenuHelper(getActivity()));
@@ -395,9 +391,13 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
                         builder.setTask(task)
                                 .setProcessType(ProcessType.TYPE_DELETE_TASK);
                         // The item is removed from the adapter right away instead of waiting for a
-                        // delete event.
+                        // delete event. Its row is looked up again, because the list may have
+                        // changed since the dialog opened.
                         TaskEventBus.getDefault().execute(builder.build());
-                        mAdapter.remove(itemPosition);
+                        int row = mAdapter.getData().indexOf(task);
+                        if (row >= 0) {
+                            mAdapter.remove(row);
+                        }
                         // 2 means only the two section placeholders are left.
                         if (mAdapter.getData().size()==2){//只有占位
                             downLoadRcy.setVisibility(View.GONE);
