@@ -289,6 +289,75 @@ public class SkyDriveJobsTest {
         }
     }
 
+    /** Issue 71, Mend DownLoadListFragment.java: files downloaded from their previews show in 传输列表's download list. */
+    @Test
+    public void filesDownloadedFromTheirPreviewsShowInTheDownloadList() throws Exception {
+        String[] names = {"minutes.txt", "agenda.txt"};
+        List<Intent> previews = new java.util.ArrayList<>();
+        for (String name : names) put(name, "text");
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        for (String name : names) {
+            click(home, name);
+            previews.add(shadowOf(home).getNextStartedActivity());
+        }
+        click(home, "传输列表");
+        for (int i = 0; i < names.length; i++) {
+            Robolectric.buildActivity(SkyDrivePreviewActivity.class, previews.get(i)).setup().get()
+                    .findViewById(R.id.downloadBtn).performClick();
+            final String name = names[i];
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    TextView row = find(home.findViewById(R.id.transferList_pager), name);
+                    return row != null && row.isShown();
+                }
+            });
+        }
+    }
+
+    /** Issue 71, Mend UploadListFragment.java: in 上传列表, two uploads that end together both move under 已完成, and 删除 picked meanwhile removes the chosen one. */
+    @Test
+    public void twoUploadsMoveUnderFinishedAndTheChosenOneIsDeleted() throws Exception {
+        File phone = new File(Environment.getExternalStorageDirectory(), "Download");
+        phone.mkdirs();
+        Files.write(new File(phone, "one.txt").toPath(), "1".getBytes("UTF-8"));
+        Files.write(new File(phone, "two.txt").toPath(), "2".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        click(home, "传输列表");
+        click(home, "上传列表");
+        home.findViewById(R.id.cloud_upload).performClick();
+        SelectLocalActivity picker = Robolectric.buildActivity(SelectLocalActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        click(picker, "one.txt");
+        click(picker, "two.txt");
+        final RecyclerView rows = home.findViewById(R.id.transferList_pager).findViewById(R.id.rcy_tasks);
+        disk.hold = new java.util.concurrent.CountDownLatch(1);
+        try {
+            picker.findViewById(R.id.tv_send).performClick();
+            await(() -> find(rows, "two.txt") != null);
+            // long-pressed while both still upload; they move before 删除 is picked
+            View row = find(rows, "two.txt");
+            while (row.getParent() != rows) row = (View) row.getParent();
+            row.performLongClick();
+        } finally {
+            disk.hold.countDown();
+            disk.hold = null;
+        }
+        await(() -> disk.disks.get(USER).size() == 2 && order(rows).matches(".*已完成.*one.txt.*")
+                && order(rows).matches(".*已完成.*two.txt.*"));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.yuntongxun.plugin.common.R.id.list)).performItemClick(null, 0, 0);
+        assertTrue(order(rows), order(rows).contains("one.txt") && !order(rows).contains("two.txt"));
+    }
+
+    /** The names and section titles of a transfer list's rows, in order. */
+    static String order(RecyclerView rows) {
+        String order = "";
+        for (Object t : ((com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            order += ((com.scott.transer.Task) t).getName() + "/" + ((com.scott.transer.Task) t).getHeaderText() + "|";
+        }
+        return order;
+    }
+
     /** Opens the preview that this screen started, checks that it shows the name and sends the file with 发送给朋友. */
     static SkyDrivePreviewActivity sendFromPreview(Activity from, String name) throws Exception {
         final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class,
