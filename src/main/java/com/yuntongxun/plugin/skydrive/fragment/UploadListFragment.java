@@ -290,9 +290,10 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
         }
 
         // A size of 1 means the section holds only its header. When both sections are header-only,
-        // the empty view is shown. The adapter is not given the cleared list here.
+        // the empty view is shown, and the adapter is given the cleared list.
         if(undone.size() == 1 && completed.size() == 1){
             datas.clear();
+            mAdapter.setNewData(datas);
             down_empty.setVisibility(View.VISIBLE);
         }else if(undone.size() == 1 && completed.size() > 1){
             Collections.sort(completed,taskComparator);
