@@ -76,6 +76,23 @@ public class LauncherUITest {
         assertTrue(tabs.getChildAt(0).isSelected());
     }
 
+    /** Turned (made anew with its tabs restored): the conference tab's pager still gets its pages. */
+    @Test
+    public void signedInUserKeepsTheTabsWhenTurned() {
+        PluginUser user = new PluginUser();
+        user.setUserId("13800000001");
+        AppMgr.setPluginUser(user);
+        AppMgr.savePreference(ECPreferenceSettings.SETTINGS_REGIST_ISACTIVE, true);
+        ActivityController<LauncherUI> controller = Robolectric.buildActivity(LauncherUI.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) controller.get().findViewById(R.id.conf_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
     @Test
     public void fullExitClosesTheLauncherOnce() {
         AppMgr.savePreference(ECPreferenceSettings.SETTINGS_FULLY_EXIT, true);
