@@ -25,6 +25,7 @@ import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
 import com.yuntongxun.plugin.skydrive.activity.SettingSkyDriveActivity;
 import com.yuntongxun.plugin.skydrive.activity.SkyDrivePreviewActivity;
 import com.yuntongxun.plugin.skydrive.adapter.AllFileAdapter;
+import com.yuntongxun.plugin.skydrive.adapter.SkyPhotoAdapter;
 import com.yuntongxun.plugin.skydrive.bean.SkyPhotoSection;
 import com.yuntongxun.plugin.skydrive.weight.CustomRefreshView;
 import com.yuntongxun.stubs.AppServer;
@@ -79,6 +80,22 @@ public class SkyDriveJobsTest {
             }
         });
         assertTrue(find(root(home), "容量(").getText().toString().startsWith("容量(8B/"));
+    }
+
+    /** Turned, the drive home is made again and its restored page shows the capacity. */
+    @Test
+    public void driveHomeShowsItsCapacityAfterTurning() throws Exception {
+        put("plan.txt", "the plan");
+        disk.hold = new java.util.concurrent.CountDownLatch(1);
+        final org.robolectric.android.controller.ActivityController<SettingSkyDriveActivity> home =
+                Robolectric.buildActivity(SettingSkyDriveActivity.class).setup();
+        disk.hold.countDown();
+        await(() -> find(root(home.get()), "8B/") != null);
+        disk.hold = new java.util.concurrent.CountDownLatch(1);
+        home.recreate();
+        disk.hold.countDown();
+        disk.hold = null;
+        await(() -> find(root(home.get()), "8B/") != null);
     }
 
     @Test
@@ -212,6 +229,29 @@ public class SkyDriveJobsTest {
         assertEquals("report body", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
+    /** Deleting a photo keeps the date header of another day's lone photo in the photo tab. */
+    @Test
+    public void deletingAPhotoKeepsTheOtherDaysHeader() throws Exception {
+        put("a.jpg", "a").category = 2;
+        DiskRoutes.StoredFile b = put("b.jpg", "b");
+        b.category = 2;
+        b.createdAt = "2026-12-02 10:00:00";
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        final RecyclerView photos = home.findViewById(R.id.photo_recycler);
+        home.findViewById(R.id.sky_drive_select).performClick();
+        click(home, "a.jpg");
+        home.findViewById(R.id.sky_drive_delete).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.app_ok));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return disk.disks.get(USER).size() == 1 && find(root(home), "a.jpg") == null;
+            }
+        });
+        List<?> rows = ((SkyPhotoAdapter) photos.getAdapter()).getData();
+        assertEquals("2026-12-02", ((SkyPhotoSection) rows.get(0)).header);
+        assertEquals(2, rows.size());
+    }
+
     /** 发送给朋友 in a file's preview, from the drive's list and from 传输列表's 上传列表, hands the file under its plain name to the app's forward screen. */
     @Test
     public void aFileSentFromItsPreviewGoesOutUnderItsPlainName() throws Exception {
@@ -247,6 +287,75 @@ public class SkyDriveJobsTest {
             click(home.findViewById(R.id.transferList_pager), name);
             assertEquals(name, sendFromPreview(home, name).getActionBarTitle().toString());
         }
+    }
+
+    /** Issue 71, Mend DownLoadListFragment.java: files downloaded from their previews show in 传输列表's download list. */
+    @Test
+    public void filesDownloadedFromTheirPreviewsShowInTheDownloadList() throws Exception {
+        String[] names = {"minutes.txt", "agenda.txt"};
+        List<Intent> previews = new java.util.ArrayList<>();
+        for (String name : names) put(name, "text");
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        for (String name : names) {
+            click(home, name);
+            previews.add(shadowOf(home).getNextStartedActivity());
+        }
+        click(home, "传输列表");
+        for (int i = 0; i < names.length; i++) {
+            Robolectric.buildActivity(SkyDrivePreviewActivity.class, previews.get(i)).setup().get()
+                    .findViewById(R.id.downloadBtn).performClick();
+            final String name = names[i];
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    TextView row = find(home.findViewById(R.id.transferList_pager), name);
+                    return row != null && row.isShown();
+                }
+            });
+        }
+    }
+
+    /** Issue 71, Mend UploadListFragment.java: in 上传列表, two uploads that end together both move under 已完成, and 删除 picked meanwhile removes the chosen one. */
+    @Test
+    public void twoUploadsMoveUnderFinishedAndTheChosenOneIsDeleted() throws Exception {
+        File phone = new File(Environment.getExternalStorageDirectory(), "Download");
+        phone.mkdirs();
+        Files.write(new File(phone, "one.txt").toPath(), "1".getBytes("UTF-8"));
+        Files.write(new File(phone, "two.txt").toPath(), "2".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        click(home, "传输列表");
+        click(home, "上传列表");
+        home.findViewById(R.id.cloud_upload).performClick();
+        SelectLocalActivity picker = Robolectric.buildActivity(SelectLocalActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        click(picker, "one.txt");
+        click(picker, "two.txt");
+        final RecyclerView rows = home.findViewById(R.id.transferList_pager).findViewById(R.id.rcy_tasks);
+        disk.hold = new java.util.concurrent.CountDownLatch(1);
+        try {
+            picker.findViewById(R.id.tv_send).performClick();
+            await(() -> find(rows, "two.txt") != null);
+            // long-pressed while both still upload; they move before 删除 is picked
+            View row = find(rows, "two.txt");
+            while (row.getParent() != rows) row = (View) row.getParent();
+            row.performLongClick();
+        } finally {
+            disk.hold.countDown();
+            disk.hold = null;
+        }
+        await(() -> disk.disks.get(USER).size() == 2 && order(rows).matches(".*已完成.*one.txt.*")
+                && order(rows).matches(".*已完成.*two.txt.*"));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.yuntongxun.plugin.common.R.id.list)).performItemClick(null, 0, 0);
+        assertTrue(order(rows), order(rows).contains("one.txt") && !order(rows).contains("two.txt"));
+    }
+
+    /** The names and section titles of a transfer list's rows, in order. */
+    static String order(RecyclerView rows) {
+        String order = "";
+        for (Object t : ((com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            order += ((com.scott.transer.Task) t).getName() + "/" + ((com.scott.transer.Task) t).getHeaderText() + "|";
+        }
+        return order;
     }
 
     /** Opens the preview that this screen started, checks that it shows the name and sends the file with 发送给朋友. */
