@@ -545,8 +545,6 @@ public class MobileContactListActivity extends RongXinCompatActivity implements 
                 if (prev != null && prev.getUserId() == current.getUserId()) {
                     holder.avatar.setVisibility(View.INVISIBLE);
                     return false;
-                } else {
-                    holder.avatar.setVisibility(View.VISIBLE);
                 }
             }
             holder.avatar.setVisibility(View.VISIBLE);
