@@ -15,11 +15,6 @@ import com.yuntongxun.plugin.rxcontacts.R;
  */
 public class CatalogItem extends BaseContactDataItem {
 
-    /**
-     * Holder instance kept by this item; each createView call gives the inflated view its own
-     * holder.
-     */
-    HeaderHolder headerHolder = new HeaderHolder();
     HeaderConvertView headerView = new HeaderConvertView();
     public String title;
 

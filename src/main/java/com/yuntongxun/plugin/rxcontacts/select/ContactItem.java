@@ -19,11 +19,6 @@ import com.yuntongxun.plugin.rxcontacts.RXPhotoGlideHelper;
 
 public class ContactItem extends BaseContactDataItem {
 
-    /**
-     * A holder kept per item; createView fills a new holder for each inflated layout and stores it
-     * as the view tag.
-     */
-    private AbsViewHolder viewHolder = new ViewHolder();
     private ConvertViewAdapterView convertView = new ContactView();
     //关键字
     public String keyword;
@@ -45,10 +40,6 @@ public class ContactItem extends BaseContactDataItem {
     @Override
     public ConvertViewAdapterView getConvertView() {
         return convertView;
-    }
-
-    public AbsViewHolder getViewHolder() {
-        return viewHolder;
     }
 
     public class ViewHolder extends AbsViewHolder {
