@@ -34,6 +34,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 文件适配器
@@ -280,8 +281,7 @@ public class AllFileAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection,
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     // The view may have been rebound to another file while loading; the drawable
                     // is applied only if the tag still holds this file's id.
-                    Object tag = fileImage.getTag(R.id.down_item_image);
-                    if (fileInfo.getFilePubId() == null ? tag == null : fileInfo.getFilePubId().equals(tag)) {
+                    if (Objects.equals(fileInfo.getFilePubId(), fileImage.getTag(R.id.down_item_image))) {
                         fileImage.setImageDrawable(resource);
                     }
                 }

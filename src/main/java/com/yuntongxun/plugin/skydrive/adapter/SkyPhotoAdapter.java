@@ -26,6 +26,7 @@ import com.yuntongxun.plugin.skydrive.weight.SquareImg;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Photo grid grouped in sections. Each tap goes to preview, multi-select or single-select,
@@ -112,7 +113,7 @@ public class SkyPhotoAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        if (itemFile.getFilePubId() == null ? skyImg.getTag(R.id.down_item_image) == null : itemFile.getFilePubId().equals(skyImg.getTag(R.id.down_item_image))) {
+                        if (Objects.equals(itemFile.getFilePubId(), skyImg.getTag(R.id.down_item_image))) {
                             skyImg.setImageDrawable(resource);
                         }
                     }
