@@ -63,7 +63,7 @@ public class DownLoadManagerTest {
         assertEquals(1, manager.getAllTask().size());
     }
 
-    /** Issue 69, Mend DataKeeper.java: two users (and a second start) of one URL keep a record each. */
+    /** Two users (and a second start) of one URL keep a record each. */
     @Test
     public void twoUsersOfOneUrlKeepARecordEach() {
         RongXinApplicationContext.setContext(RuntimeEnvironment.getApplication());

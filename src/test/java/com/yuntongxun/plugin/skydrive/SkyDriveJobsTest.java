@@ -289,7 +289,7 @@ public class SkyDriveJobsTest {
         }
     }
 
-    /** Issue 71, Mend DownLoadListFragment.java: files downloaded from their previews show in 传输列表's download list. */
+    /** Files downloaded from their previews show in 传输列表's download list. */
     @Test
     public void filesDownloadedFromTheirPreviewsShowInTheDownloadList() throws Exception {
         String[] names = {"minutes.txt", "agenda.txt"};
@@ -314,7 +314,7 @@ public class SkyDriveJobsTest {
         }
     }
 
-    /** Issue 71, Mend UploadListFragment.java: in 上传列表, two uploads that end together both move under 已完成, and 删除 picked meanwhile removes the chosen one. */
+    /** In 上传列表, two uploads that end together both move under 已完成, and 删除 picked meanwhile removes the chosen one. */
     @Test
     public void twoUploadsMoveUnderFinishedAndTheChosenOneIsDeleted() throws Exception {
         File phone = new File(Environment.getExternalStorageDirectory(), "Download");

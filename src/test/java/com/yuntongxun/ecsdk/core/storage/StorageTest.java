@@ -45,7 +45,7 @@ public class StorageTest {
         assertEquals("none", again.get(17, "none"));
     }
 
-    /** Issue 69, Mend SyncStorage.java: messages saved back and then delivered are deleted by their ids. */
+    /** Messages saved back and then delivered are deleted by their ids. */
     @Test
     public void savedOfflineMessagesAreDeletedByTheirIds() throws Exception {
         SyncStorage sync = new SyncStorage(new SqlDatabase(new File(folder.getRoot(), "acc/sync.db"),
