@@ -67,7 +67,7 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
     public final void onCreateMeeting(int i, int j, String s) {
         // Each event wraps its arguments in a Deliverable, which then calls the same-named method
         // on every listener.
-        broadcast(new IntIntStringCallA(this, i, j, s));
+        broadcast(new CreateMeetingDelivery(this, i, j, s));
     }
 
     @Override
@@ -102,7 +102,7 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     @Override
     public final void onDeleteMeeting(int i, int j, String s) {
-        broadcast(new IntIntStringCallB(this, i, j, s));
+        broadcast(new DeleteMeetingDelivery(this, i, j, s));
     }
 
     @Override
@@ -117,22 +117,22 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     @Override
     public final void onGetConferences(int i, int j, String s) {
-        broadcast(new IntIntStringCallC(this, i, j, s));
+        broadcast(new GetConferencesDelivery(this, i, j, s));
     }
 
     @Override
     public final void onMemberJoin(int i, int j, String s) {
-        broadcast(new IntIntStringCallD(this, i, j, s));
+        broadcast(new MemberJoinDelivery(this, i, j, s));
     }
 
     @Override
     public final void onMemberQuit(int i, int j, String s) {
-        broadcast(new IntIntStringCallE(this, i, j, s));
+        broadcast(new MemberQuitDelivery(this, i, j, s));
     }
 
     @Override
     public final void onUpdateMember(int i, int j, String s) {
-        broadcast(new IntIntStringCallF(this, i, j, s));
+        broadcast(new UpdateMemberDelivery(this, i, j, s));
     }
 
     @Override
@@ -207,72 +207,72 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     @Override
     public final void onGetConfAppSetting(int i, int j, String s) {
-        broadcast(new IntIntStringCallG(this, i, j, s));
+        broadcast(new GetConfAppSettingDelivery(this, i, j, s));
     }
 
     @Override
     public final void onSetAppVersion(int i, int j, String s) {
-        broadcast(new IntIntStringCallH(this, i, j, s));
+        broadcast(new SetAppVersionDelivery(this, i, j, s));
     }
 
     @Override
     public final void onSetMemberRole(int i, int j, String s) {
-        broadcast(new IntIntStringCallI(this, i, j, s));
+        broadcast(new SetMemberRoleDelivery(this, i, j, s));
     }
 
     @Override
     public final void onGetRoomListByPage(int i, int j, String s) {
-        broadcast(new IntIntStringCallJ(this, i, j, s));
+        broadcast(new GetRoomListByPageDelivery(this, i, j, s));
     }
 
     @Override
     public final void onGetRoomListBrief(int i, int j, String s) {
-        broadcast(new IntIntStringCallK(this, i, j, s));
+        broadcast(new GetRoomListBriefDelivery(this, i, j, s));
     }
 
     @Override
     public final void onGetRoomListDetail(int i, int j, String s) {
-        broadcast(new IntIntStringCallL(this, i, j, s));
+        broadcast(new GetRoomListDetailDelivery(this, i, j, s));
     }
 
     @Override
     public final void onUpdateHistoryConf(int i, int j, String s) {
-        broadcast(new IntIntStringCallM(this, i, j, s));
+        broadcast(new UpdateHistoryConfDelivery(this, i, j, s));
     }
 
     @Override
     public final void onGetAbstractList(int i, int j, String s) {
-        broadcast(new IntIntStringCallN(this, i, j, s));
+        broadcast(new GetAbstractListDelivery(this, i, j, s));
     }
 
     @Override
     public final void onUpdateAbstract(int i, int j, String s) {
-        broadcast(new IntIntStringCallO(this, i, j, s));
+        broadcast(new UpdateAbstractDelivery(this, i, j, s));
     }
 
     @Override
     public final void onDeleteAbstractList(int i, int j, String s) {
-        broadcast(new IntIntStringCallP(this, i, j, s));
+        broadcast(new DeleteAbstractListDelivery(this, i, j, s));
     }
 
     @Override
     public final void onSendCmd(int i, int j, String s) {
-        broadcast(new IntIntStringCallQ(this, i, j, s));
+        broadcast(new SendCmdDelivery(this, i, j, s));
     }
 
     @Override
     public final void onSummary(int i, int j, String s) {
-        broadcast(new IntIntStringCallR(this, i, j, s));
+        broadcast(new SummaryDelivery(this, i, j, s));
     }
 
     @Override
     public final void onRecord(int i, int j, String s) {
-        broadcast(new IntIntStringCallS(this, i, j, s));
+        broadcast(new RecordDelivery(this, i, j, s));
     }
 
     @Override
     public final void onConferenceAction(int i, int j, String s) {
-        broadcast(new IntIntStringCallT(this, i, j, s));
+        broadcast(new ConferenceActionDelivery(this, i, j, s));
     }
 
 }

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onSetMemberRole.
+ * via onDeleteMeeting.
  */
-final class IntIntStringCallI
+final class DeleteMeetingDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallI(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	DeleteMeetingDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallI
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onSetMemberRole(mIntParam0, mIntParam1, mStringParam0);
+		listener.onDeleteMeeting(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

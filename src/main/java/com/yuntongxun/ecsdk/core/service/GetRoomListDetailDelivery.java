@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onUpdateAbstract.
+ * via onGetRoomListDetail.
  */
-final class IntIntStringCallO
+final class GetRoomListDetailDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallO(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	GetRoomListDetailDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallO
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onUpdateAbstract(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetRoomListDetail(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

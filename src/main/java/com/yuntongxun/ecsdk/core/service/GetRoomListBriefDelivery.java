@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onRecord.
+ * via onGetRoomListBrief.
  */
-final class IntIntStringCallS
+final class GetRoomListBriefDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallS(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	GetRoomListBriefDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallS
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onRecord(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetRoomListBrief(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

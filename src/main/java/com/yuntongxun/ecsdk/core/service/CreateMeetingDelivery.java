@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onUpdateHistoryConf.
+ * via onCreateMeeting.
  */
-final class IntIntStringCallM
+final class CreateMeetingDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallM(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	CreateMeetingDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallM
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onUpdateHistoryConf(mIntParam0, mIntParam1, mStringParam0);
+		listener.onCreateMeeting(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

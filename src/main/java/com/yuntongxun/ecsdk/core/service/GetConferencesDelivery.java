@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onMemberJoin.
+ * via onGetConferences.
  */
-final class IntIntStringCallD
+final class GetConferencesDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallD(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	GetConferencesDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallD
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onMemberJoin(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetConferences(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

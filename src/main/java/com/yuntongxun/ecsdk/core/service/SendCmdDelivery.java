@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onDeleteAbstractList.
+ * via onSendCmd.
  */
-final class IntIntStringCallP
+final class SendCmdDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallP(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	SendCmdDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallP
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onDeleteAbstractList(mIntParam0, mIntParam1, mStringParam0);
+		listener.onSendCmd(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

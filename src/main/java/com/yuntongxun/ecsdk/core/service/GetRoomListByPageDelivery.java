@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onSendCmd.
+ * via onGetRoomListByPage.
  */
-final class IntIntStringCallQ
+final class GetRoomListByPageDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallQ(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	GetRoomListByPageDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallQ
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onSendCmd(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetRoomListByPage(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onGetConferences.
+ * via onGetConfAppSetting.
  */
-final class IntIntStringCallC
+final class GetConfAppSettingDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallC(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	GetConfAppSettingDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallC
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onGetConferences(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetConfAppSetting(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onGetRoomListBrief.
+ * via onSummary.
  */
-final class IntIntStringCallK
+final class SummaryDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallK(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	SummaryDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallK
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onGetRoomListBrief(mIntParam0, mIntParam1, mStringParam0);
+		listener.onSummary(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

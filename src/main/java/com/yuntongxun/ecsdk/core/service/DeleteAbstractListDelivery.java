@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onCreateMeeting.
+ * via onDeleteAbstractList.
  */
-final class IntIntStringCallA
+final class DeleteAbstractListDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallA(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	DeleteAbstractListDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallA
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onCreateMeeting(mIntParam0, mIntParam1, mStringParam0);
+		listener.onDeleteAbstractList(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

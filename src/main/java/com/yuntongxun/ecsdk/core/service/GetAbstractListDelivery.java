@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onConferenceAction.
+ * via onGetAbstractList.
  */
-final class IntIntStringCallT
+final class GetAbstractListDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallT(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	GetAbstractListDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallT
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onConferenceAction(mIntParam0, mIntParam1, mStringParam0);
+		listener.onGetAbstractList(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

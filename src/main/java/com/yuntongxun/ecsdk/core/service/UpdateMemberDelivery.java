@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onDeleteMeeting.
+ * via onUpdateMember.
  */
-final class IntIntStringCallB
+final class UpdateMemberDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallB(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	UpdateMemberDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallB
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onDeleteMeeting(mIntParam0, mIntParam1, mStringParam0);
+		listener.onUpdateMember(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onSummary.
+ * via onRecord.
  */
-final class IntIntStringCallR
+final class RecordDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallR(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	RecordDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallR
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onSummary(mIntParam0, mIntParam1, mStringParam0);
+		listener.onRecord(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onUpdateMember.
+ * via onConferenceAction.
  */
-final class IntIntStringCallF
+final class ConferenceActionDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallF(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	ConferenceActionDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallF
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onUpdateMember(mIntParam0, mIntParam1, mStringParam0);
+		listener.onConferenceAction(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onGetConfAppSetting.
+ * via onUpdateAbstract.
  */
-final class IntIntStringCallG
+final class UpdateAbstractDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallG(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	UpdateAbstractDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallG
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onGetConfAppSetting(mIntParam0, mIntParam1, mStringParam0);
+		listener.onUpdateAbstract(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onMemberQuit.
+ * via onSetAppVersion.
  */
-final class IntIntStringCallE
+final class SetAppVersionDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallE(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	SetAppVersionDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallE
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onMemberQuit(mIntParam0, mIntParam1, mStringParam0);
+		listener.onSetAppVersion(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onGetAbstractList.
+ * via onSetMemberRole.
  */
-final class IntIntStringCallN
+final class SetMemberRoleDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallN(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	SetMemberRoleDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallN
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onGetAbstractList(mIntParam0, mIntParam1, mStringParam0);
+		listener.onSetMemberRole(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onGetRoomListDetail.
+ * via onMemberQuit.
  */
-final class IntIntStringCallL
+final class MemberQuitDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallL(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	MemberQuitDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallL
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onGetRoomListDetail(mIntParam0, mIntParam1, mStringParam0);
+		listener.onMemberQuit(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onSetAppVersion.
+ * via onUpdateHistoryConf.
  */
-final class IntIntStringCallH
+final class UpdateHistoryConfDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallH(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	UpdateHistoryConfDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallH
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onSetAppVersion(mIntParam0, mIntParam1, mStringParam0);
+		listener.onUpdateHistoryConf(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;

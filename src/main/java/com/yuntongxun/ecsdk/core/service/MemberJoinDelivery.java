@@ -4,11 +4,11 @@ import android.os.RemoteException;
 
 /**
  * Holds the arguments of one conference event so they can be replayed later on a MeetingListener
- * via onGetRoomListByPage.
+ * via onMemberJoin.
  */
-final class IntIntStringCallJ
+final class MemberJoinDelivery
 		implements ConferenceService3.Deliverable {
-	IntIntStringCallJ(ConferenceCallbackStub ccs, int intArg0, int intArg1,
+	MemberJoinDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
 			String stringArg0) {
 		mOwner = ccs;
 		mIntParam0 = intArg0;
@@ -18,7 +18,7 @@ final class IntIntStringCallJ
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onGetRoomListByPage(mIntParam0, mIntParam1, mStringParam0);
+		listener.onMemberJoin(mIntParam0, mIntParam1, mStringParam0);
 	}
 
 	final ConferenceCallbackStub mOwner;
