@@ -8,21 +8,21 @@ import android.os.RemoteException;
  */
 final class MemberJoinDelivery
 		implements ConferenceService3.Deliverable {
-	MemberJoinDelivery(ConferenceCallbackStub ccs, int intArg0, int intArg1,
-			String stringArg0) {
-		mOwner = ccs;
-		mIntParam0 = intArg0;
-		mIntParam1 = intArg1;
-		mStringParam0 = stringArg0;
+	MemberJoinDelivery(ConferenceCallbackStub owner, int serial, int ret,
+			String data) {
+		mOwner = owner;
+		mSerial = serial;
+		mRet = ret;
+		mData = data;
 	}
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onMemberJoin(mIntParam0, mIntParam1, mStringParam0);
+		listener.onMemberJoin(mSerial, mRet, mData);
 	}
 
 	final ConferenceCallbackStub mOwner;
-	final int mIntParam0;
-	final int mIntParam1;
-	final String mStringParam0;
+	final int mSerial;
+	final int mRet;
+	final String mData;
 }
