@@ -97,7 +97,7 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     @Override
     public final void onLogicMemberVideo(boolean flag, String s) {
-        broadcast(new NotifyA(this, flag, s));
+        broadcast(new LogicMemberVideoDelivery(this, flag, s));
     }
 
     @Override
@@ -107,12 +107,12 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     @Override
     public final void onUpdateMeeting(int i, int j, String s) {
-        broadcast(new NotifyC(this, i, j, s));
+        broadcast(new UpdateMeetingDelivery(this, i, j, s));
     }
 
     @Override
     public final void onGetMeetingInfo(int i, int j, String s) {
-        broadcast(new NotifyD(this, i, j, s));
+        broadcast(new GetMeetingInfoDelivery(this, i, j, s));
     }
 
     @Override
@@ -137,72 +137,72 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     @Override
     public final void onGetMember(int i, int j, String s) {
-        broadcast(new NotifyI(this, i, j, s));
+        broadcast(new GetMemberDelivery(this, i, j, s));
     }
 
     @Override
     public final void onGetMemberList(int i, int j, String s) {
-        broadcast(new NotifyJ(this, i, j, s));
+        broadcast(new GetMemberListDelivery(this, i, j, s));
     }
 
     @Override
     public final void onGetHistoryMemberList(int i, int j, String s) {
-        broadcast(new NotifyK(this, i, j, s));
+        broadcast(new GetHistoryMemberListDelivery(this, i, j, s));
     }
 
     @Override
     public final void onInviteMember(int i, int j, String s) {
-        broadcast(new NotifyL(this, i, j, s));
+        broadcast(new InviteMemberDelivery(this, i, j, s));
     }
 
     @Override
     public final void onKickMember(int i, int j, String s) {
-        broadcast(new NotifyM(this, i, j, s));
+        broadcast(new KickMemberDelivery(this, i, j, s));
     }
 
     @Override
     public final void onMeetingControl(int i, int j, String s) {
-        broadcast(new NotifyN(this, i, j, s));
+        broadcast(new MeetingControlDelivery(this, i, j, s));
     }
 
     @Override
     public final void onMeetingRecorder(int i, int j, String s) {
-        broadcast(new NotifyO(this, i, j, s));
+        broadcast(new MeetingRecorderDelivery(this, i, j, s));
     }
 
     @Override
     public final void onStartPublish(int i, int j, String s) {
-        broadcast(new NotifyP(this, i, j, s));
+        broadcast(new StartPublishDelivery(this, i, j, s));
     }
 
     @Override
     public final void onStopPublish(int i, int j, String s) {
-        broadcast(new NotifyQ(this, i, j, s));
+        broadcast(new StopPublishDelivery(this, i, j, s));
     }
 
     @Override
     public final void onStartShare(int i, int j, String s) {
-        broadcast(new NotifyR(this, i, j, s));
+        broadcast(new StartShareDelivery(this, i, j, s));
     }
 
     @Override
     public final void onStopShare(int i, int j, String s) {
-        broadcast(new NotifyS(this, i, j, s));
+        broadcast(new StopShareDelivery(this, i, j, s));
     }
 
     @Override
     public final void onReject(int i, int j, String s) {
-        broadcast(new NotifyT(this, i, j, s));
+        broadcast(new RejectDelivery(this, i, j, s));
     }
 
     @Override
     public final void onStartVoice(int i, int j, String s) {
-        broadcast(new NotifyU(this, i, j, s));
+        broadcast(new StartVoiceDelivery(this, i, j, s));
     }
 
     @Override
     public final void onStopVoice(int i, int j, String s) {
-        broadcast(new NotifyV(this, i, j, s));
+        broadcast(new StopVoiceDelivery(this, i, j, s));
     }
 
     @Override

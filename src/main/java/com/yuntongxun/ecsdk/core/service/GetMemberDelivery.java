@@ -1,0 +1,27 @@
+package com.yuntongxun.ecsdk.core.service;
+
+import android.os.RemoteException;
+
+/**
+ * Delivers serial, ret and data unchanged to the listener's onGetMember method. It is one step of a
+ * broadcast.
+ */
+final class GetMemberDelivery implements ConferenceService3.Deliverable {
+    final ConferenceCallbackStub owner;
+    final int serial;
+    final int ret;
+    final String data;
+
+    GetMemberDelivery(ConferenceCallbackStub owner, int serial, int ret, String data) {
+        this.owner = owner;
+        this.serial = serial;
+        this.ret = ret;
+        this.data = data;
+    }
+
+    @Override
+    public final void deliver(MeetingListener listener)
+            throws RemoteException {
+        listener.onGetMember(serial, ret, data);
+    }
+}
