@@ -72,27 +72,27 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     @Override
     public final void onNotifyData(int i, String s, int j, String s1, int k) {
-        broadcast(new IntStringIntStringIntCall(this, i, s, j, s1, k));
+        broadcast(new NotifyDataDelivery(this, i, s, j, s1, k));
     }
 
     @Override
     public final void onReceiveSpeakingMember(String s) {
-        broadcast(new StringCall(this, s));
+        broadcast(new ReceiveSpeakingMemberDelivery(this, s));
     }
 
     @Override
     public final void onMeetingNotification(String s, int i) {
-        broadcast(new StringIntCall(this, s, i));
+        broadcast(new MeetingNotificationDelivery(this, s, i));
     }
 
     @Override
     public final void onReceiveCommand(String s, int i, int j) {
-        broadcast(new StringIntIntCall(this, s, i, j));
+        broadcast(new ReceiveCommandDelivery(this, s, i, j));
     }
 
     @Override
     public final void onConferenceEvent(String s, long l) {
-        broadcast(new StringLongCall(this, s, l));
+        broadcast(new ConferenceEventDelivery(this, s, l));
     }
 
     @Override

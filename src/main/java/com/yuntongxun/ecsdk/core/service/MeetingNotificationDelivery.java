@@ -6,20 +6,20 @@ import android.os.RemoteException;
  * Holds a string and an int so they can be replayed later on a MeetingListener via
  * onMeetingNotification.
  */
-final class StringIntCall
+final class MeetingNotificationDelivery
 		implements ConferenceService3.Deliverable {
-	StringIntCall(ConferenceCallbackStub ccs, String stringArg0, int intArg0) {
-		mOwner = ccs;
-		mStringParam0 = stringArg0;
-		mIntParam0 = intArg0;
+	MeetingNotificationDelivery(ConferenceCallbackStub owner, String data, int ret) {
+		mOwner = owner;
+		mData = data;
+		mRet = ret;
 	}
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onMeetingNotification(mStringParam0, mIntParam0);
+		listener.onMeetingNotification(mData, mRet);
 	}
 
 	final ConferenceCallbackStub mOwner;
-	final String mStringParam0;
-	final int mIntParam0;
+	final String mData;
+	final int mRet;
 }

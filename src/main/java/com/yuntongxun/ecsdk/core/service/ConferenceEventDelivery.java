@@ -6,20 +6,20 @@ import android.os.RemoteException;
  * Holds a string and a long so they can be replayed later on a MeetingListener via
  * onConferenceEvent.
  */
-final class StringLongCall
+final class ConferenceEventDelivery
 		implements ConferenceService3.Deliverable {
-	StringLongCall(ConferenceCallbackStub ccs, String stringArg0, long longArg0) {
-		mOwner = ccs;
-		mStringParam0 = stringArg0;
-		mLongParam0 = longArg0;
+	ConferenceEventDelivery(ConferenceCallbackStub owner, String content, long dateCreated) {
+		mOwner = owner;
+		mContent = content;
+		mDateCreated = dateCreated;
 	}
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onConferenceEvent(mStringParam0, mLongParam0);
+		listener.onConferenceEvent(mContent, mDateCreated);
 	}
 
 	final ConferenceCallbackStub mOwner;
-	final String mStringParam0;
-	final long mLongParam0;
+	final String mContent;
+	final long mDateCreated;
 }

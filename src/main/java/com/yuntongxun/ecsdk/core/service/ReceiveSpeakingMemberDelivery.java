@@ -5,18 +5,18 @@ import android.os.RemoteException;
 /**
  * Holds one string so it can be replayed later on a MeetingListener via onReceiveSpeakingMember.
  */
-final class StringCall
+final class ReceiveSpeakingMemberDelivery
 		implements ConferenceService3.Deliverable {
-	StringCall(ConferenceCallbackStub ccs, String stringArg0) {
-		mOwner = ccs;
-		mStringParam0 = stringArg0;
+	ReceiveSpeakingMemberDelivery(ConferenceCallbackStub owner, String data) {
+		mOwner = owner;
+		mData = data;
 	}
 
 	@Override
 	public final void deliver(MeetingListener listener) throws RemoteException {
-		listener.onReceiveSpeakingMember(mStringParam0);
+		listener.onReceiveSpeakingMember(mData);
 	}
 
 	final ConferenceCallbackStub mOwner;
-	final String mStringParam0;
+	final String mData;
 }
