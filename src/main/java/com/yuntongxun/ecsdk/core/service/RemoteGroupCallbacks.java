@@ -50,97 +50,97 @@ final class RemoteGroupCallbacks extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onInviteJoinGroup(int serialNumber, int errno) {
-        broadcastToCallbacks(new IntIntABroadcast(this, serialNumber, errno));
+        broadcastToCallbacks(new InviteJoinGroupBroadcast(this, serialNumber, errno));
     }
 
     @Override
     public final void onGetGroupDetail(int serialNumber, int errno, ECGroup result) {
-        broadcastToCallbacks(new IntIntGroupInfoBroadcast(this, serialNumber, errno, result));
+        broadcastToCallbacks(new GetGroupDetailBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
     public final void onQueryMemberCard(int serialNumber, int errno, ECGroupMember result) {
-        broadcastToCallbacks(new IntIntMemberBroadcast(this, serialNumber, errno, result));
+        broadcastToCallbacks(new QueryMemberCardBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
     public final void onCreateGroup(int serialNumber, int errno, String result) {
-        broadcastToCallbacks(new IntIntStringBroadcast(this, serialNumber, errno, result));
+        broadcastToCallbacks(new CreateGroupBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
     public final void onQueryOwnGroups(int serialNumber, int errno, List<ECGroup> result) {
-        broadcastToCallbacks(new IntIntGroupListABroadcast(this, serialNumber, errno, result));
+        broadcastToCallbacks(new QueryOwnGroupsBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
     public final void onDeleteGroup(int serialNumber, int errno) {
-        broadcastToCallbacks(new IntIntBBroadcast(this, serialNumber, errno));
+        broadcastToCallbacks(new DeleteGroupBroadcast(this, serialNumber, errno));
     }
 
     @Override
     public final void onGroupListChanged(int serialNumber, int errno, List<ECGroup> result) {
-        broadcastToCallbacks(new IntIntGroupListBBroadcast(this, serialNumber, errno, result));
+        broadcastToCallbacks(new GroupListChangedBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
     public final void onAckInviteJoinGroupRequest(int serialNumber, int errno) {
-        broadcastToCallbacks(new IntIntCBroadcast(this, serialNumber, errno));
+        broadcastToCallbacks(new AckInviteJoinGroupRequestBroadcast(this, serialNumber, errno));
     }
 
     @Override
     public final void onSearchPublicGroups(int serialNumber, int errno, List<ECGroup> result) {
-        broadcastToCallbacks(new IntIntGroupListCBroadcast(this, serialNumber, errno, result));
+        broadcastToCallbacks(new SearchPublicGroupsBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
     public final void onModifyGroup(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntDBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new ModifyGroupBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onQueryGroupMembers(int serialNumber, int errno, List<ECGroupMember> result) {
-        broadcastToCallbacks(new IntIntMemberListBroadcast(this, serialNumber, errno, result));
+        broadcastToCallbacks(new QueryGroupMembersBroadcast(this, serialNumber, errno, result));
     }
 
     @Override
     public final void onJoinGroup(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntEventBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new JoinGroupBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onDeleteGroupMembers(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntFailBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new DeleteGroupMembersBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onQuitGroup(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntGroupBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new QuitGroupBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onModifyMemberCard(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntHBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new ModifyMemberCardBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onForbidMemberSpeakStatus(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntIBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new ForbidMemberSpeakStatusBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onAckJoinGroupRequest(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntJBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new AckJoinGroupRequestBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onSetGroupMessageOption(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntKBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new SetGroupMessageOptionBroadcast(this, serialNumber, result));
     }
 
     @Override
     public final void onSetGroupMemberRole(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntLBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new SetGroupMemberRoleBroadcast(this, serialNumber, result));
     }
 
     /**
@@ -148,6 +148,6 @@ final class RemoteGroupCallbacks extends GroupServiceCallback.GroupEventStub {
      */
     @Override
     public final void onSetGroupIsAnonymity(int serialNumber, int result) {
-        broadcastToCallbacks(new IntIntMBroadcast(this, serialNumber, result));
+        broadcastToCallbacks(new SetGroupIsAnonymityBroadcast(this, serialNumber, result));
     }
 }

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onSetGroupIsAnonymity.
+ * Delivers a two-int group result to one client's onAckJoinGroupRequest.
  */
-final class IntIntMBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class AckJoinGroupRequestBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntMBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    AckJoinGroupRequestBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntMBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onSetGroupIsAnonymity(this.firstInt, this.secondInt);
+        callback.onAckJoinGroupRequest(this.firstInt, this.secondInt);
     }
 }

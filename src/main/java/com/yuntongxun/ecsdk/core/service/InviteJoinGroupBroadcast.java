@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onDeleteGroup.
+ * Delivers a two-int group result to one client's onInviteJoinGroup.
  */
-final class IntIntBBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class InviteJoinGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntBBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    InviteJoinGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntBBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onDeleteGroup(this.firstInt, this.secondInt);
+        callback.onInviteJoinGroup(this.firstInt, this.secondInt);
     }
 }

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onAckJoinGroupRequest.
+ * Delivers a two-int group result to one client's onDeleteGroup.
  */
-final class IntIntJBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class DeleteGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntJBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    DeleteGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntJBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onAckJoinGroupRequest(this.firstInt, this.secondInt);
+        callback.onDeleteGroup(this.firstInt, this.secondInt);
     }
 }

@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Delivers two ints and a member list to one client's onQueryGroupMembers.
  */
-final class IntIntMemberListBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class QueryGroupMembersBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final List<ECGroupMember> result;
     final RemoteGroupCallbacks owner;
 
-    IntIntMemberListBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroupMember> result) {
+    QueryGroupMembersBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroupMember> result) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;

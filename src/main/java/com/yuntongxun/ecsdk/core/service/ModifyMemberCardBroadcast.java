@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onForbidMemberSpeakStatus.
+ * Delivers a two-int group result to one client's onModifyMemberCard.
  */
-final class IntIntIBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class ModifyMemberCardBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntIBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    ModifyMemberCardBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntIBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onForbidMemberSpeakStatus(this.firstInt, this.secondInt);
+        callback.onModifyMemberCard(this.firstInt, this.secondInt);
     }
 }

@@ -4,18 +4,16 @@ import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.im.ECGroup;
 
-import java.util.List;
-
 /**
- * Delivers two ints and a group list to one client's onSearchPublicGroups.
+ * Delivers two ints and an ECGroup to one client's onGetGroupDetail.
  */
-final class IntIntGroupListCBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class GetGroupDetailBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
-    final List<ECGroup> result;
+    final ECGroup result;
     final RemoteGroupCallbacks owner;
 
-    IntIntGroupListCBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
+    GetGroupDetailBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, ECGroup result) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -24,6 +22,6 @@ final class IntIntGroupListCBroadcast implements GroupServiceImpl.RemoteCallback
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onSearchPublicGroups(this.firstInt, this.secondInt, this.result);
+        callback.onGetGroupDetail(this.firstInt, this.secondInt, this.result);
     }
 }

@@ -7,15 +7,15 @@ import com.yuntongxun.ecsdk.im.ECGroup;
 import java.util.List;
 
 /**
- * Delivers two ints and a group list to one client's onQueryOwnGroups.
+ * Delivers two ints and a group list to one client's onSearchPublicGroups.
  */
-final class IntIntGroupListABroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class SearchPublicGroupsBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final List<ECGroup> result;
     final RemoteGroupCallbacks owner;
 
-    IntIntGroupListABroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
+    SearchPublicGroupsBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -24,6 +24,6 @@ final class IntIntGroupListABroadcast implements GroupServiceImpl.RemoteCallback
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onQueryOwnGroups(this.firstInt, this.secondInt, this.result);
+        callback.onSearchPublicGroups(this.firstInt, this.secondInt, this.result);
     }
 }

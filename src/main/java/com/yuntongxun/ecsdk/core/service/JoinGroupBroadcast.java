@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onAckInviteJoinGroupRequest.
+ * Delivers a two-int group result to one client's onJoinGroup.
  */
-final class IntIntCBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class JoinGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntCBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    JoinGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntCBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onAckInviteJoinGroupRequest(this.firstInt, this.secondInt);
+        callback.onJoinGroup(this.firstInt, this.secondInt);
     }
 }

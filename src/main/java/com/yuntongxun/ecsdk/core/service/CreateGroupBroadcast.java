@@ -3,21 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onModifyMemberCard.
+ * Delivers an int, int and string group result to one client's onCreateGroup.
  */
-final class IntIntHBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class CreateGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
+    final String text;
     final RemoteGroupCallbacks owner;
 
-    IntIntHBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    CreateGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, String text) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
+        this.text = text;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onModifyMemberCard(this.firstInt, this.secondInt);
+        callback.onCreateGroup(this.firstInt, this.secondInt, this.text);
     }
 }

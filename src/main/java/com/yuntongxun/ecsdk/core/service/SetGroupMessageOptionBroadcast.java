@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onInviteJoinGroup.
+ * Delivers a two-int group result to one client's onSetGroupMessageOption.
  */
-final class IntIntABroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class SetGroupMessageOptionBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntABroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    SetGroupMessageOptionBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntABroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onInviteJoinGroup(this.firstInt, this.secondInt);
+        callback.onSetGroupMessageOption(this.firstInt, this.secondInt);
     }
 }

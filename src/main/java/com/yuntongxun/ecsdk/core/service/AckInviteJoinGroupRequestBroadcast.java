@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onSetGroupMessageOption.
+ * Delivers a two-int group result to one client's onAckInviteJoinGroupRequest.
  */
-final class IntIntKBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class AckInviteJoinGroupRequestBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntKBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    AckInviteJoinGroupRequestBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntKBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onSetGroupMessageOption(this.firstInt, this.secondInt);
+        callback.onAckInviteJoinGroupRequest(this.firstInt, this.secondInt);
     }
 }

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onModifyGroup.
+ * Delivers a two-int group result to one client's onForbidMemberSpeakStatus.
  */
-final class IntIntDBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class ForbidMemberSpeakStatusBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntDBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    ForbidMemberSpeakStatusBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntDBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onModifyGroup(this.firstInt, this.secondInt);
+        callback.onForbidMemberSpeakStatus(this.firstInt, this.secondInt);
     }
 }

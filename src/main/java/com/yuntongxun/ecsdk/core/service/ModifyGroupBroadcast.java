@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onQuitGroup.
+ * Delivers a two-int group result to one client's onModifyGroup.
  */
-final class IntIntGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher{
+final class ModifyGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    ModifyGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispa
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onQuitGroup(this.firstInt, this.secondInt);
+        callback.onModifyGroup(this.firstInt, this.secondInt);
     }
 }

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onDeleteGroupMembers.
+ * Delivers a two-int group result to one client's onSetGroupIsAnonymity.
  */
-final class IntIntFailBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher{
+final class SetGroupIsAnonymityBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntFailBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    SetGroupIsAnonymityBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntFailBroadcast implements GroupServiceImpl.RemoteCallbackDispat
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onDeleteGroupMembers(this.firstInt, this.secondInt);
+        callback.onSetGroupIsAnonymity(this.firstInt, this.secondInt);
     }
 }

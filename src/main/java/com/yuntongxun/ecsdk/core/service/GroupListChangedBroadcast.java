@@ -4,16 +4,18 @@ import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.im.ECGroup;
 
+import java.util.List;
+
 /**
- * Delivers two ints and an ECGroup to one client's onGetGroupDetail.
+ * Delivers two ints and a group list to one client's onGroupListChanged.
  */
-final class IntIntGroupInfoBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class GroupListChangedBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
-    final ECGroup result;
+    final List<ECGroup> result;
     final RemoteGroupCallbacks owner;
 
-    IntIntGroupInfoBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, ECGroup result) {
+    GroupListChangedBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -22,6 +24,6 @@ final class IntIntGroupInfoBroadcast implements GroupServiceImpl.RemoteCallbackD
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onGetGroupDetail(this.firstInt, this.secondInt, this.result);
+        callback.onGroupListChanged(this.firstInt, this.secondInt, this.result);
     }
 }

@@ -7,13 +7,13 @@ import com.yuntongxun.ecsdk.im.ECGroupMember;
 /**
  * Delivers two ints and an ECGroupMember to one client's onQueryMemberCard.
  */
-final class IntIntMemberBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class QueryMemberCardBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final ECGroupMember member;
     final RemoteGroupCallbacks owner;
 
-    IntIntMemberBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, ECGroupMember member) {
+    QueryMemberCardBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, ECGroupMember member) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;

@@ -7,15 +7,15 @@ import com.yuntongxun.ecsdk.im.ECGroup;
 import java.util.List;
 
 /**
- * Delivers two ints and a group list to one client's onGroupListChanged.
+ * Delivers two ints and a group list to one client's onQueryOwnGroups.
  */
-final class IntIntGroupListBBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class QueryOwnGroupsBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
     final List<ECGroup> result;
     final RemoteGroupCallbacks owner;
 
-    IntIntGroupListBBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
+    QueryOwnGroupsBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -24,6 +24,6 @@ final class IntIntGroupListBBroadcast implements GroupServiceImpl.RemoteCallback
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onGroupListChanged(this.firstInt, this.secondInt, this.result);
+        callback.onQueryOwnGroups(this.firstInt, this.secondInt, this.result);
     }
 }

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onJoinGroup.
+ * Delivers a two-int group result to one client's onQuitGroup.
  */
-final class IntIntEventBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class QuitGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher{
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntEventBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    QuitGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntEventBroadcast implements GroupServiceImpl.RemoteCallbackDispa
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onJoinGroup(this.firstInt, this.secondInt);
+        callback.onQuitGroup(this.firstInt, this.secondInt);
     }
 }

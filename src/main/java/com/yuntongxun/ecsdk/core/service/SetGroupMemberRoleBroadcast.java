@@ -3,23 +3,21 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers an int, int and string group result to one client's onCreateGroup.
+ * Delivers a two-int group result to one client's onSetGroupMemberRole.
  */
-final class IntIntStringBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class SetGroupMemberRoleBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
     final int firstInt;
     final int secondInt;
-    final String text;
     final RemoteGroupCallbacks owner;
 
-    IntIntStringBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, String text) {
+    SetGroupMemberRoleBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
-        this.text = text;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onCreateGroup(this.firstInt, this.secondInt, this.text);
+        callback.onSetGroupMemberRole(this.firstInt, this.secondInt);
     }
 }

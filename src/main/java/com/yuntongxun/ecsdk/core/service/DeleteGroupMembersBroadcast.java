@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Delivers a two-int group result to one client's onSetGroupMemberRole.
+ * Delivers a two-int group result to one client's onDeleteGroupMembers.
  */
-final class IntIntLBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
+final class DeleteGroupMembersBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher{
     final int firstInt;
     final int secondInt;
     final RemoteGroupCallbacks owner;
 
-    IntIntLBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    DeleteGroupMembersBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntLBroadcast implements GroupServiceImpl.RemoteCallbackDispatche
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onSetGroupMemberRole(this.firstInt, this.secondInt);
+        callback.onDeleteGroupMembers(this.firstInt, this.secondInt);
     }
 }
