@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Delivers a two-int group result to one client's onForbidMemberSpeakStatus.
  */
 final class ForbidMemberSpeakStatusBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final RemoteGroupCallbacks owner;
 
-    ForbidMemberSpeakStatusBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    ForbidMemberSpeakStatusBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onForbidMemberSpeakStatus(this.firstInt, this.secondInt);
+        callback.onForbidMemberSpeakStatus(this.serialNumber, this.errno);
     }
 }

@@ -8,20 +8,20 @@ import com.yuntongxun.ecsdk.im.ECGroup;
  * Delivers two ints and an ECGroup to one client's onGetGroupDetail.
  */
 final class GetGroupDetailBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final ECGroup result;
     final RemoteGroupCallbacks owner;
 
-    GetGroupDetailBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, ECGroup result) {
+    GetGroupDetailBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno, ECGroup result) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
         this.result = result;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onGetGroupDetail(this.firstInt, this.secondInt, this.result);
+        callback.onGetGroupDetail(this.serialNumber, this.errno, this.result);
     }
 }

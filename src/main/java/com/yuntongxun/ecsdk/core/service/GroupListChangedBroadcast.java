@@ -10,20 +10,20 @@ import java.util.List;
  * Delivers two ints and a group list to one client's onGroupListChanged.
  */
 final class GroupListChangedBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final List<ECGroup> result;
     final RemoteGroupCallbacks owner;
 
-    GroupListChangedBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
+    GroupListChangedBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno, List<ECGroup> result) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
         this.result = result;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onGroupListChanged(this.firstInt, this.secondInt, this.result);
+        callback.onGroupListChanged(this.serialNumber, this.errno, this.result);
     }
 }

@@ -10,20 +10,20 @@ import java.util.List;
  * Delivers two ints and a member list to one client's onQueryGroupMembers.
  */
 final class QueryGroupMembersBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final List<ECGroupMember> result;
     final RemoteGroupCallbacks owner;
 
-    QueryGroupMembersBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroupMember> result) {
+    QueryGroupMembersBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno, List<ECGroupMember> result) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
         this.result = result;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onQueryGroupMembers(this.firstInt, this.secondInt, this.result);
+        callback.onQueryGroupMembers(this.serialNumber, this.errno, this.result);
     }
 }

@@ -8,20 +8,20 @@ import com.yuntongxun.ecsdk.im.ECGroupMember;
  * Delivers two ints and an ECGroupMember to one client's onQueryMemberCard.
  */
 final class QueryMemberCardBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final ECGroupMember member;
     final RemoteGroupCallbacks owner;
 
-    QueryMemberCardBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, ECGroupMember member) {
+    QueryMemberCardBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno, ECGroupMember member) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
         this.member = member;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onQueryMemberCard(this.firstInt, this.secondInt, this.member);
+        callback.onQueryMemberCard(this.serialNumber, this.errno, this.member);
     }
 }

@@ -10,20 +10,20 @@ import java.util.List;
  * Delivers two ints and a group list to one client's onQueryOwnGroups.
  */
 final class QueryOwnGroupsBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final List<ECGroup> result;
     final RemoteGroupCallbacks owner;
 
-    QueryOwnGroupsBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt, List<ECGroup> result) {
+    QueryOwnGroupsBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno, List<ECGroup> result) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
         this.result = result;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onQueryOwnGroups(this.firstInt, this.secondInt, this.result);
+        callback.onQueryOwnGroups(this.serialNumber, this.errno, this.result);
     }
 }

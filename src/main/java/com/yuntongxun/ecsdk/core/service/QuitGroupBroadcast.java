@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Delivers a two-int group result to one client's onQuitGroup.
  */
 final class QuitGroupBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher{
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final RemoteGroupCallbacks owner;
 
-    QuitGroupBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    QuitGroupBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onQuitGroup(this.firstInt, this.secondInt);
+        callback.onQuitGroup(this.serialNumber, this.errno);
     }
 }

@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Delivers a two-int group result to one client's onSetGroupIsAnonymity.
  */
 final class SetGroupIsAnonymityBroadcast implements GroupServiceImpl.RemoteCallbackDispatcher {
-    final int firstInt;
-    final int secondInt;
+    final int serialNumber;
+    final int errno;
     final RemoteGroupCallbacks owner;
 
-    SetGroupIsAnonymityBroadcast(RemoteGroupCallbacks owner, int firstInt, int secondInt) {
+    SetGroupIsAnonymityBroadcast(RemoteGroupCallbacks owner, int serialNumber, int errno) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNumber = serialNumber;
+        this.errno = errno;
     }
 
     @Override
     public final void deliver(GroupServiceCallback callback) throws RemoteException {
-        callback.onSetGroupIsAnonymity(this.firstInt, this.secondInt);
+        callback.onSetGroupIsAnonymity(this.serialNumber, this.errno);
     }
 }
