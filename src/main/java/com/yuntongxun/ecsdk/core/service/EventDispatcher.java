@@ -49,18 +49,18 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 	@Override
 	public final void onRecordingComplete(final int action) {
 		
-		dispatch(new IntNotify(this, action));
+		dispatch(new RecordingCompleteNotify(this, action));
 	}
 	
 	@Override
 	public final void onRecordingAmplitude(final int key, final double val) {
-		dispatch(new IntDoubleNotify(this, key, val));
+		dispatch(new RecordingAmplitudeNotify(this, key, val));
 	}
 
 	@Override
 	public final void onDownloadMessageComplete(final int action, final int val) {
 		
-		dispatch(new IntIntNotify(this, action, val));
+		dispatch(new DownloadMessageCompleteNotify(this, action, val));
 	}
 
 	@Override
@@ -69,23 +69,23 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 		
 		// Logged before dispatch so progress still shows in the log when no client is registered.
 		Logger2.d(ChatServiceImpl.TAG, "[notifyByteProgress] msgId :" + msgId + " , totalByte:" + totalByte + " ,progressByte:" + progressByte);
-		dispatch(new ThreeIntNotify(this, msgId, totalByte, progressByte));
+		dispatch(new ProgressNotify(this, msgId, totalByte, progressByte));
 	}
 
 	@Override
 	public final void onSendMessageComplete(final int type, final int status,
 			final String user) {
-		dispatch(new ListenerNotify(this, type, status, user));
+		dispatch(new SendMessageCompleteNotify(this, type, status, user));
 	}
 
 	@Override
 	public final void onRecordingTimeOut(final int msgId, final long processKey) {
-		dispatch(new IntLongNotify(this, msgId, processKey));
+		dispatch(new RecordingTimeOutNotify(this, msgId, processKey));
 	}
 
 	@Override
 	public final void onGetRedPacketToken(final int msgId, final String processKey) {
-		dispatch(new IntStringNotify(this, msgId, processKey));
+		dispatch(new GetRedPacketTokenNotify(this, msgId, processKey));
 	}
 
 	
@@ -93,40 +93,40 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 	public final void onMessageTransferComplete(final int conversationType,
 			final boolean ret, int msgId, final int type, final String style) {
 		// The style string is passed first to the notifier, ahead of the other values.
-		dispatch(new UrlRequestNotify(this, style, conversationType, ret, msgId, type));
+		dispatch(new MessageTransferCompleteNotify(this, style, conversationType, ret, msgId, type));
 	}
 
 	@Override
 	public final void onMessageOperationComplete(final int state, final int msgType) {
-		dispatch(new IntIntCommandNotify(this, state, msgType));
+		dispatch(new MessageOperationCompleteNotify(this, state, msgType));
 	}
 
 	@Override
 	public final void onQueryMessageReadStatus(final int msgId, final int msfType,
 			final String conversationId) {
-		dispatch(new IntIntStringCall(this, msgId, msfType, conversationId));
+		dispatch(new QueryMessageReadStatusNotify(this, msgId, msfType, conversationId));
 	}
 
 	@Override
 	public final void onChangeVoice(final int msgId, final int msgType) {
-		dispatch(new IntIntStatusNotify(this, msgId, msgType));
+		dispatch(new ChangeVoiceNotify(this, msgId, msgType));
 	}
 
 	@Override
 	public final void onGetSessionsOfTop(final int accountType, final int status,
 			final String conversationId) {
-		dispatch(new IntIntStringNotify(this, accountType, status,
+		dispatch(new GetSessionsOfTopNotify(this, accountType, status,
 				conversationId));
 	}
 
 	@Override
 	public final void onSetContactToTop(final int conId, final int callId) {
-		dispatch(new IntIntCall(this, conId, callId));
+		dispatch(new SetContactToTopNotify(this, conId, callId));
 	}
 
 	@Override
 	public final void onSetPushDisplay(final int a0, final int a1) {
-		dispatch(new IntIntEventNotify(this, a0, a1));
+		dispatch(new SetPushDisplayNotify(this, a0, a1));
 	}
 	
 }

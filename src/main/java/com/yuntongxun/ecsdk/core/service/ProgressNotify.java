@@ -3,23 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued chat event that forwards two ints and a string to onNotifyIntIntString.
+ * Queued chat event that forwards three ints, in order, to onThreeInt.
  */
-final class IntIntStringNotify implements ChatServiceImpl.Notifiable {
+final class ProgressNotify implements ChatServiceImpl.Notifiable {
     final int firstInt;
     final int secondInt;
-    final String text;
+    final int thirdInt;
     final EventDispatcher owner;
 
-    IntIntStringNotify(EventDispatcher owner, int firstInt, int secondInt, String text) {
+    ProgressNotify(EventDispatcher owner, int firstInt, int secondInt, int thirdInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
-        this.text = text;
+        this.thirdInt = thirdInt;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onGetSessionsOfTop(this.firstInt, this.secondInt, this.text);
+        callback.onProgressNotify(this.firstInt, this.secondInt, this.thirdInt);
     }
 }

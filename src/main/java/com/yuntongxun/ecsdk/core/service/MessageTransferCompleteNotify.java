@@ -9,7 +9,7 @@ import com.yuntongxun.ecsdk.core.util.StringUtils;
  * Queued chat event that reports a URL request to the client, resolving relative URLs against the
  * LVS server first.
  */
-final class UrlRequestNotify implements ChatServiceImpl.Notifiable {
+final class MessageTransferCompleteNotify implements ChatServiceImpl.Notifiable {
     final String url;
     final int firstInt;
     final boolean flag;
@@ -17,7 +17,7 @@ final class UrlRequestNotify implements ChatServiceImpl.Notifiable {
     final int thirdInt;
     final EventDispatcher owner;
 
-    UrlRequestNotify(EventDispatcher owner, String url, int firstInt, boolean flag, int secondInt, int thirdInt) {
+    MessageTransferCompleteNotify(EventDispatcher owner, String url, int firstInt, boolean flag, int secondInt, int thirdInt) {
         this.owner = owner;
         this.url = url;
         this.firstInt = firstInt;

@@ -6,9 +6,9 @@ import android.os.RemoteException;
  * Holds two ints so they can be replayed later on a ChatServiceCallback, unlike the
  * MeetingListener calls.
  */
-final class IntIntCall
+final class SetContactToTopNotify
 		implements ChatServiceImpl.Notifiable {
-	IntIntCall(EventDispatcher cal, int intArg0, int intArg1) {
+	SetContactToTopNotify(EventDispatcher cal, int intArg0, int intArg1) {
 		mOwner = cal;
 		mIntParam0 = intArg0;
 		mIntParam1 = intArg1;

@@ -3,16 +3,15 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued event for the chat callback that carries two ints and a string and forwards them
- * unchanged to onCallIntIntString.
+ * Queued chat event that forwards two ints and a string to onNotifyIntIntString.
  */
-final class IntIntStringCall implements ChatServiceImpl.Notifiable {
+final class GetSessionsOfTopNotify implements ChatServiceImpl.Notifiable {
     final int firstInt;
     final int secondInt;
     final String text;
     final EventDispatcher owner;
 
-    IntIntStringCall(EventDispatcher owner, int firstInt, int secondInt, String text) {
+    GetSessionsOfTopNotify(EventDispatcher owner, int firstInt, int secondInt, String text) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -21,6 +20,6 @@ final class IntIntStringCall implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onQueryMessageReadStatus(firstInt, secondInt, text);
+        callback.onGetSessionsOfTop(this.firstInt, this.secondInt, this.text);
     }
 }

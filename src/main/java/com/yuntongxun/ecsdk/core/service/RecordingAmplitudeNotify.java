@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Queued chat event that reports a recording amplitude for a record id.
  */
-final class IntDoubleNotify implements ChatServiceImpl.Notifiable {
+final class RecordingAmplitudeNotify implements ChatServiceImpl.Notifiable {
     final int number;
     final double value;
     final EventDispatcher owner;
 
-    IntDoubleNotify(EventDispatcher owner, int number, double value) {
+    RecordingAmplitudeNotify(EventDispatcher owner, int number, double value) {
         this.owner = owner;
         this.number = number;
         this.value = value;

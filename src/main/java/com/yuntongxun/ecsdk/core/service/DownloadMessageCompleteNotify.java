@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued chat event that forwards two ints to the chat callback's onIntIntCommand.
+ * Queued chat event that forwards two ints to the chat callback's onIntInt.
  */
-final class IntIntCommandNotify implements ChatServiceImpl.Notifiable {
+final class DownloadMessageCompleteNotify implements ChatServiceImpl.Notifiable {
     final int firstInt;
     final int secondInt;
     final EventDispatcher owner;
 
-    IntIntCommandNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    DownloadMessageCompleteNotify(EventDispatcher owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntCommandNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onMessageOperationComplete(this.firstInt, this.secondInt);
+        callback.onDownloadMessageComplete(this.firstInt, this.secondInt);
     }
 }

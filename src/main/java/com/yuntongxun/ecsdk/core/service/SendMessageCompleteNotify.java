@@ -6,13 +6,13 @@ import android.os.RemoteException;
  * A chat notification that passes code, extra and message unchanged to a ChatServiceCallback's a
  * method. Remote errors propagate.
  */
-final class ListenerNotify implements ChatServiceImpl.Notifiable {
+final class SendMessageCompleteNotify implements ChatServiceImpl.Notifiable {
     final EventDispatcher dispatcher;
     final int code;
     final int extra;
     final String message;
 
-    ListenerNotify(EventDispatcher eventdispatcher, int i, int j, String s) {
+    SendMessageCompleteNotify(EventDispatcher eventdispatcher, int i, int j, String s) {
         dispatcher = eventdispatcher;
         code = i;
         extra = j;

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued chat event that forwards two ints to the chat callback's onIntInt.
+ * Queued chat event that forwards the two ints of a voice change to onVoiceChanged.
  */
-final class IntIntNotify implements ChatServiceImpl.Notifiable {
+final class ChangeVoiceNotify implements ChatServiceImpl.Notifiable {
     final int firstInt;
     final int secondInt;
     final EventDispatcher owner;
 
-    IntIntNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    ChangeVoiceNotify(EventDispatcher owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onDownloadMessageComplete(this.firstInt, this.secondInt);
+        callback.onChangeVoice(this.firstInt, this.secondInt);
     }
 }

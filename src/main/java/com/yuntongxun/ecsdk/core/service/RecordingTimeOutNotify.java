@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Queued chat event that reports a recording timeout with its id and a long value.
  */
-final class IntLongNotify implements ChatServiceImpl.Notifiable {
+final class RecordingTimeOutNotify implements ChatServiceImpl.Notifiable {
     final int number;
     final long value;
     final EventDispatcher owner;
 
-    IntLongNotify(EventDispatcher owner, int number, long value) {
+    RecordingTimeOutNotify(EventDispatcher owner, int number, long value) {
         this.owner = owner;
         this.number = number;
         this.value = value;

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Queued chat event that reports that the recording with the given id is complete.
  */
-final class IntNotify implements ChatServiceImpl.Notifiable {
+final class RecordingCompleteNotify implements ChatServiceImpl.Notifiable {
     final int number;
     final EventDispatcher owner;
 
-    IntNotify(EventDispatcher owner, int number) {
+    RecordingCompleteNotify(EventDispatcher owner, int number) {
         this.owner = owner;
         this.number = number;
     }

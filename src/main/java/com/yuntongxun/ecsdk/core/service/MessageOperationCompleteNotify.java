@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued chat event that forwards two ints to onIntIntEvent, keeping their order.
+ * Queued chat event that forwards two ints to the chat callback's onIntIntCommand.
  */
-final class IntIntEventNotify implements ChatServiceImpl.Notifiable {
+final class MessageOperationCompleteNotify implements ChatServiceImpl.Notifiable {
     final int firstInt;
     final int secondInt;
     final EventDispatcher owner;
 
-    IntIntEventNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    MessageOperationCompleteNotify(EventDispatcher owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntEventNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onSetPushDisplay(this.firstInt, this.secondInt);
+        callback.onMessageOperationComplete(this.firstInt, this.secondInt);
     }
 }

@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued chat event that forwards the two ints of a voice change to onVoiceChanged.
+ * Queued chat event that forwards two ints to onIntIntEvent, keeping their order.
  */
-final class IntIntStatusNotify implements ChatServiceImpl.Notifiable {
+final class SetPushDisplayNotify implements ChatServiceImpl.Notifiable {
     final int firstInt;
     final int secondInt;
     final EventDispatcher owner;
 
-    IntIntStatusNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    SetPushDisplayNotify(EventDispatcher owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,6 +18,6 @@ final class IntIntStatusNotify implements ChatServiceImpl.Notifiable {
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onChangeVoice(this.firstInt, this.secondInt);
+        callback.onSetPushDisplay(this.firstInt, this.secondInt);
     }
 }

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Queued chat event that forwards an int and a string to onIntString.
  */
-final class IntStringNotify implements ChatServiceImpl.Notifiable {
+final class GetRedPacketTokenNotify implements ChatServiceImpl.Notifiable {
     final int number;
     final String text;
     final EventDispatcher owner;
 
-    IntStringNotify(EventDispatcher owner, int number, String text) {
+    GetRedPacketTokenNotify(EventDispatcher owner, int number, String text) {
         this.owner = owner;
         this.number = number;
         this.text = text;
