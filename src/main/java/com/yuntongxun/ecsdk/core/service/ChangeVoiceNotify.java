@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Queued chat event that forwards the two ints of a voice change to onVoiceChanged.
  */
 final class ChangeVoiceNotify implements ChatServiceImpl.Notifiable {
-    final int firstInt;
-    final int secondInt;
+    final int serialNum;
+    final int statusCode;
     final EventDispatcher owner;
 
-    ChangeVoiceNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    ChangeVoiceNotify(EventDispatcher owner, int serialNum, int statusCode) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNum = serialNum;
+        this.statusCode = statusCode;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onChangeVoice(this.firstInt, this.secondInt);
+        callback.onChangeVoice(this.serialNum, this.statusCode);
     }
 }

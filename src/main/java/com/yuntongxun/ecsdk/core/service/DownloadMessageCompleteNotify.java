@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Queued chat event that forwards two ints to the chat callback's onIntInt.
  */
 final class DownloadMessageCompleteNotify implements ChatServiceImpl.Notifiable {
-    final int firstInt;
-    final int secondInt;
+    final int serialNum;
+    final int statusCode;
     final EventDispatcher owner;
 
-    DownloadMessageCompleteNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    DownloadMessageCompleteNotify(EventDispatcher owner, int serialNum, int statusCode) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNum = serialNum;
+        this.statusCode = statusCode;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onDownloadMessageComplete(this.firstInt, this.secondInt);
+        callback.onDownloadMessageComplete(this.serialNum, this.statusCode);
     }
 }

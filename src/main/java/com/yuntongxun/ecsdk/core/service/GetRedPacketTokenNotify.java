@@ -3,21 +3,21 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued chat event that forwards an int and a string to onIntString.
+ * Queued chat event that forwards an int and a string to onGetRedPacketToken.
  */
 final class GetRedPacketTokenNotify implements ChatServiceImpl.Notifiable {
-    final int number;
-    final String text;
+    final int serialNum;
+    final String value;
     final EventDispatcher owner;
 
-    GetRedPacketTokenNotify(EventDispatcher owner, int number, String text) {
+    GetRedPacketTokenNotify(EventDispatcher owner, int serialNum, String value) {
         this.owner = owner;
-        this.number = number;
-        this.text = text;
+        this.serialNum = serialNum;
+        this.value = value;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onGetRedPacketToken(this.number, this.text);
+        callback.onGetRedPacketToken(this.serialNum, this.value);
     }
 }

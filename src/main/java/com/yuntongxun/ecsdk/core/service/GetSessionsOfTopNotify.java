@@ -6,20 +6,20 @@ import android.os.RemoteException;
  * Queued chat event that forwards two ints and a string to onNotifyIntIntString.
  */
 final class GetSessionsOfTopNotify implements ChatServiceImpl.Notifiable {
-    final int firstInt;
-    final int secondInt;
-    final String text;
+    final int serialNum;
+    final int statusCode;
+    final String value;
     final EventDispatcher owner;
 
-    GetSessionsOfTopNotify(EventDispatcher owner, int firstInt, int secondInt, String text) {
+    GetSessionsOfTopNotify(EventDispatcher owner, int serialNum, int statusCode, String value) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
-        this.text = text;
+        this.serialNum = serialNum;
+        this.statusCode = statusCode;
+        this.value = value;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onGetSessionsOfTop(this.firstInt, this.secondInt, this.text);
+        callback.onGetSessionsOfTop(this.serialNum, this.statusCode, this.value);
     }
 }

@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Queued chat event that forwards two ints to the chat callback's onIntIntCommand.
  */
 final class MessageOperationCompleteNotify implements ChatServiceImpl.Notifiable {
-    final int firstInt;
-    final int secondInt;
+    final int serialNum;
+    final int statusCode;
     final EventDispatcher owner;
 
-    MessageOperationCompleteNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    MessageOperationCompleteNotify(EventDispatcher owner, int serialNum, int statusCode) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNum = serialNum;
+        this.statusCode = statusCode;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onMessageOperationComplete(this.firstInt, this.secondInt);
+        callback.onMessageOperationComplete(this.serialNum, this.statusCode);
     }
 }

@@ -11,19 +11,19 @@ import com.yuntongxun.ecsdk.core.util.StringUtils;
  */
 final class MessageTransferCompleteNotify implements ChatServiceImpl.Notifiable {
     final String url;
-    final int firstInt;
-    final boolean flag;
-    final int secondInt;
-    final int thirdInt;
+    final int serialNum;
+    final boolean isSend;
+    final int type;
+    final int error;
     final EventDispatcher owner;
 
-    MessageTransferCompleteNotify(EventDispatcher owner, String url, int firstInt, boolean flag, int secondInt, int thirdInt) {
+    MessageTransferCompleteNotify(EventDispatcher owner, String url, int serialNum, boolean isSend, int type, int error) {
         this.owner = owner;
         this.url = url;
-        this.firstInt = firstInt;
-        this.flag = flag;
-        this.secondInt = secondInt;
-        this.thirdInt = thirdInt;
+        this.serialNum = serialNum;
+        this.isSend = isSend;
+        this.type = type;
+        this.error = error;
     }
 
     @Override
@@ -37,6 +37,6 @@ final class MessageTransferCompleteNotify implements ChatServiceImpl.Notifiable 
         }
 
         // The argument order differs from the constructor's, and the url is passed last.
-        callback.onMessageTransferComplete(this.firstInt, this.flag, this.secondInt, this.thirdInt, url);
+        callback.onMessageTransferComplete(this.serialNum, this.isSend, this.type, this.error, url);
     }
 }

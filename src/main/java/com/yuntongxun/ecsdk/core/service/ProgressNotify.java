@@ -3,23 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued chat event that forwards three ints, in order, to onThreeInt.
+ * Queued chat event that forwards three ints, in order, to onProgressNotify.
  */
 final class ProgressNotify implements ChatServiceImpl.Notifiable {
-    final int firstInt;
-    final int secondInt;
-    final int thirdInt;
+    final int serialNum;
+    final int progress;
+    final int total;
     final EventDispatcher owner;
 
-    ProgressNotify(EventDispatcher owner, int firstInt, int secondInt, int thirdInt) {
+    ProgressNotify(EventDispatcher owner, int serialNum, int progress, int total) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
-        this.thirdInt = thirdInt;
+        this.serialNum = serialNum;
+        this.progress = progress;
+        this.total = total;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onProgressNotify(this.firstInt, this.secondInt, this.thirdInt);
+        callback.onProgressNotify(this.serialNum, this.progress, this.total);
     }
 }

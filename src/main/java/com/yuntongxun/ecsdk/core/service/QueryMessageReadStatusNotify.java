@@ -7,20 +7,20 @@ import android.os.RemoteException;
  * unchanged to onCallIntIntString.
  */
 final class QueryMessageReadStatusNotify implements ChatServiceImpl.Notifiable {
-    final int firstInt;
-    final int secondInt;
-    final String text;
+    final int serialNum;
+    final int statusCode;
+    final String value;
     final EventDispatcher owner;
 
-    QueryMessageReadStatusNotify(EventDispatcher owner, int firstInt, int secondInt, String text) {
+    QueryMessageReadStatusNotify(EventDispatcher owner, int serialNum, int statusCode, String value) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
-        this.text = text;
+        this.serialNum = serialNum;
+        this.statusCode = statusCode;
+        this.value = value;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onQueryMessageReadStatus(firstInt, secondInt, text);
+        callback.onQueryMessageReadStatus(serialNum, statusCode, value);
     }
 }

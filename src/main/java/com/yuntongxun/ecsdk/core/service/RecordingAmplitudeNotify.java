@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Queued chat event that reports a recording amplitude for a record id.
  */
 final class RecordingAmplitudeNotify implements ChatServiceImpl.Notifiable {
-    final int number;
-    final double value;
+    final int serialNum;
+    final double amplitude;
     final EventDispatcher owner;
 
-    RecordingAmplitudeNotify(EventDispatcher owner, int number, double value) {
+    RecordingAmplitudeNotify(EventDispatcher owner, int serialNum, double amplitude) {
         this.owner = owner;
-        this.number = number;
-        this.value = value;
+        this.serialNum = serialNum;
+        this.amplitude = amplitude;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onRecordingAmplitude(this.number, this.value);
+        callback.onRecordingAmplitude(this.serialNum, this.amplitude);
     }
 }

@@ -6,16 +6,16 @@ import android.os.RemoteException;
  * Queued chat event that reports that the recording with the given id is complete.
  */
 final class RecordingCompleteNotify implements ChatServiceImpl.Notifiable {
-    final int number;
+    final int serialNum;
     final EventDispatcher owner;
 
-    RecordingCompleteNotify(EventDispatcher owner, int number) {
+    RecordingCompleteNotify(EventDispatcher owner, int serialNum) {
         this.owner = owner;
-        this.number = number;
+        this.serialNum = serialNum;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onRecordingComplete(this.number);
+        callback.onRecordingComplete(this.serialNum);
     }
 }

@@ -8,18 +8,18 @@ import android.os.RemoteException;
  */
 final class SetContactToTopNotify
 		implements ChatServiceImpl.Notifiable {
-	SetContactToTopNotify(EventDispatcher cal, int intArg0, int intArg1) {
-		mOwner = cal;
-		mIntParam0 = intArg0;
-		mIntParam1 = intArg1;
+	SetContactToTopNotify(EventDispatcher owner, int serialNum, int statusCode) {
+		mOwner = owner;
+		mSerialNum = serialNum;
+		mStatusCode = statusCode;
 	}
 
 	@Override
 	public final void invoke(ChatServiceCallback listener) throws RemoteException {
-		listener.onSetContactToTop(mIntParam0, mIntParam1);
+		listener.onSetContactToTop(mSerialNum, mStatusCode);
 	}
 
 	final EventDispatcher mOwner;
-	final int mIntParam0;
-	final int mIntParam1;
+	final int mSerialNum;
+	final int mStatusCode;
 }

@@ -6,18 +6,18 @@ import android.os.RemoteException;
  * Queued chat event that forwards two ints to onIntIntEvent, keeping their order.
  */
 final class SetPushDisplayNotify implements ChatServiceImpl.Notifiable {
-    final int firstInt;
-    final int secondInt;
+    final int serialNum;
+    final int statusCode;
     final EventDispatcher owner;
 
-    SetPushDisplayNotify(EventDispatcher owner, int firstInt, int secondInt) {
+    SetPushDisplayNotify(EventDispatcher owner, int serialNum, int statusCode) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.serialNum = serialNum;
+        this.statusCode = statusCode;
     }
 
     @Override
     public final void invoke(ChatServiceCallback callback) throws RemoteException {
-        callback.onSetPushDisplay(this.firstInt, this.secondInt);
+        callback.onSetPushDisplay(this.serialNum, this.statusCode);
     }
 }
