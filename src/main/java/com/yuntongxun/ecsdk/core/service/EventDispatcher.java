@@ -47,20 +47,20 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 	}
 	
 	@Override
-	public final void onRecordingComplete(final int action) {
+	public final void onRecordingComplete(final int serialNum) {
 		
-		dispatch(new RecordingCompleteNotify(this, action));
+		dispatch(new RecordingCompleteNotify(this, serialNum));
 	}
 	
 	@Override
-	public final void onRecordingAmplitude(final int key, final double val) {
-		dispatch(new RecordingAmplitudeNotify(this, key, val));
+	public final void onRecordingAmplitude(final int serialNum, final double amplitude) {
+		dispatch(new RecordingAmplitudeNotify(this, serialNum, amplitude));
 	}
 
 	@Override
-	public final void onDownloadMessageComplete(final int action, final int val) {
+	public final void onDownloadMessageComplete(final int serialNum, final int statusCode) {
 		
-		dispatch(new DownloadMessageCompleteNotify(this, action, val));
+		dispatch(new DownloadMessageCompleteNotify(this, serialNum, statusCode));
 	}
 
 	@Override
@@ -73,60 +73,60 @@ final class EventDispatcher extends ChatServiceCallback.SdkResultReceiver {
 	}
 
 	@Override
-	public final void onSendMessageComplete(final int type, final int status,
-			final String user) {
-		dispatch(new SendMessageCompleteNotify(this, type, status, user));
+	public final void onSendMessageComplete(final int serialNum, final int statusCode,
+			final String value) {
+		dispatch(new SendMessageCompleteNotify(this, serialNum, statusCode, value));
 	}
 
 	@Override
-	public final void onRecordingTimeOut(final int msgId, final long processKey) {
-		dispatch(new RecordingTimeOutNotify(this, msgId, processKey));
+	public final void onRecordingTimeOut(final int serialNum, final long duration) {
+		dispatch(new RecordingTimeOutNotify(this, serialNum, duration));
 	}
 
 	@Override
-	public final void onGetRedPacketToken(final int msgId, final String processKey) {
-		dispatch(new GetRedPacketTokenNotify(this, msgId, processKey));
+	public final void onGetRedPacketToken(final int serialNum, final String value) {
+		dispatch(new GetRedPacketTokenNotify(this, serialNum, value));
 	}
 
 	
 	@Override
-	public final void onMessageTransferComplete(final int conversationType,
-			final boolean ret, int msgId, final int type, final String style) {
-		// The style string is passed first to the notifier, ahead of the other values.
-		dispatch(new MessageTransferCompleteNotify(this, style, conversationType, ret, msgId, type));
+	public final void onMessageTransferComplete(final int serialNum,
+			final boolean isSend, int type, final int error, final String value) {
+		// The value string is passed first to the notifier, ahead of the other values.
+		dispatch(new MessageTransferCompleteNotify(this, value, serialNum, isSend, type, error));
 	}
 
 	@Override
-	public final void onMessageOperationComplete(final int state, final int msgType) {
-		dispatch(new MessageOperationCompleteNotify(this, state, msgType));
+	public final void onMessageOperationComplete(final int serialNum, final int statusCode) {
+		dispatch(new MessageOperationCompleteNotify(this, serialNum, statusCode));
 	}
 
 	@Override
-	public final void onQueryMessageReadStatus(final int msgId, final int msfType,
-			final String conversationId) {
-		dispatch(new QueryMessageReadStatusNotify(this, msgId, msfType, conversationId));
+	public final void onQueryMessageReadStatus(final int serialNum, final int statusCode,
+			final String contacts) {
+		dispatch(new QueryMessageReadStatusNotify(this, serialNum, statusCode, contacts));
 	}
 
 	@Override
-	public final void onChangeVoice(final int msgId, final int msgType) {
-		dispatch(new ChangeVoiceNotify(this, msgId, msgType));
+	public final void onChangeVoice(final int serialNum, final int statusCode) {
+		dispatch(new ChangeVoiceNotify(this, serialNum, statusCode));
 	}
 
 	@Override
-	public final void onGetSessionsOfTop(final int accountType, final int status,
-			final String conversationId) {
-		dispatch(new GetSessionsOfTopNotify(this, accountType, status,
-				conversationId));
+	public final void onGetSessionsOfTop(final int serialNum, final int statusCode,
+			final String value) {
+		dispatch(new GetSessionsOfTopNotify(this, serialNum, statusCode,
+				value));
 	}
 
 	@Override
-	public final void onSetContactToTop(final int conId, final int callId) {
-		dispatch(new SetContactToTopNotify(this, conId, callId));
+	public final void onSetContactToTop(final int serialNum, final int statusCode) {
+		dispatch(new SetContactToTopNotify(this, serialNum, statusCode));
 	}
 
 	@Override
-	public final void onSetPushDisplay(final int a0, final int a1) {
-		dispatch(new SetPushDisplayNotify(this, a0, a1));
+	public final void onSetPushDisplay(final int serialNum, final int statusCode) {
+		dispatch(new SetPushDisplayNotify(this, serialNum, statusCode));
 	}
 	
 }
