@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.IVideoCaptureCallback;
 import com.yuntongxun.ecsdk.core.video.IRenderHost;
 import com.yuntongxun.ecsdk.core.video.RPCVideoCaptureAndroid;
@@ -27,7 +27,7 @@ public class VideoCaptureController {
     boolean surfaceReady = false;
     boolean videoFilterEnabled = false;
     VideoCaptureFactory cameraCapture;
-    GroupService2 serviceProxy;
+    IVideoService serviceProxy;
     RPCVideoCaptureAndroid captureDevice;
     private IRenderHost previewFrameCallback;
 
@@ -37,7 +37,7 @@ public class VideoCaptureController {
      */
     protected final IVideoCaptureCallback callback = new VideoCaptureCallback(this);
 
-    public VideoCaptureController(GroupService2 svr) {
+    public VideoCaptureController(IVideoService svr) {
         this.serviceProxy = svr;
         try {
             this.serviceProxy.registerVideoCaptureCallback(callback);

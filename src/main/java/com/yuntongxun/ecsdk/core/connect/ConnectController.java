@@ -33,7 +33,7 @@ import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ChatService2;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.ContactService;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.GroupService3;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
@@ -546,7 +546,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final GroupService2 getVideoService() {
+    public final IVideoService getVideoService() {
         return SdkContext.getGroupService();
     }
 

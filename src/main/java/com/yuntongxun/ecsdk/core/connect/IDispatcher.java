@@ -11,7 +11,7 @@ import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ChatService2;
 import com.yuntongxun.ecsdk.core.service.ContactService;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.GroupService3;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
@@ -73,7 +73,7 @@ public interface IDispatcher extends IInterface {
     ContactService getDeskService() throws RemoteException;
     IVoIPService getVoIPCallService() throws RemoteException;
     VoIPSetupService getVoIPSetupService() throws RemoteException;
-    GroupService2 getVideoService() throws RemoteException;
+    IVideoService getVideoService() throws RemoteException;
     IMeetingService getMeetingService() throws RemoteException;
     ICooperateService getCooperateService() throws RemoteException;
     LiveStreamService getLiveStreamService() throws RemoteException;
@@ -518,7 +518,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getVideoService: {
                     data.enforceInterface(DESCRIPTOR);
-                    GroupService2 _result = getVideoService();
+                    IVideoService _result = getVideoService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -1294,14 +1294,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public GroupService2 getVideoService() throws RemoteException {
+            public IVideoService getVideoService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getVideoService, _data, _reply, 0);
                     _reply.readException();
-                    return GroupService2.Stub.asInterface(_reply.readStrongBinder());
+                    return IVideoService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();

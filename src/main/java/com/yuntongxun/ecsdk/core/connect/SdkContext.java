@@ -14,7 +14,7 @@ import com.yuntongxun.ecsdk.core.params.ParamRegistry;
 import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ChatService2;
 import com.yuntongxun.ecsdk.core.service.ContactService;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.GroupService3;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
@@ -67,7 +67,7 @@ public final class SdkContext {
     private static ContactService contactService;
     private static IVoIPService voipService;
     private static VoIPSetupService voipSetupService;
-    private static GroupService2 videoService;
+    private static IVideoService videoService;
     private static IMeetingService meetingService;
     private static LiveStreamService liveStreamService;
     private static ShareMeetingProxy shareMeetingService;
@@ -347,11 +347,11 @@ public final class SdkContext {
         return voipSetupService;
     }
 
-    public static void setVideoService(GroupService2 service) {
+    public static void setVideoService(IVideoService service) {
         videoService = service;
     }
 
-    public static GroupService2 getGroupService() {
+    public static IVideoService getGroupService() {
         return videoService;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * through serviceStub to the remote side.
  */
 public class VoipVideoService
-		extends GroupService2.Stub {
+		extends IVideoService.Stub {
 	private static final String TAG = Logger2.getTag(VoipVideoService.class);
 
 	public static int getCaptureState()

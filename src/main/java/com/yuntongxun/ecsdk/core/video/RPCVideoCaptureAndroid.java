@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback {
     private static final String TAG = Logger2.getTag(RPCVideoCaptureAndroid.class);
 
     private final int cameraId;
-    private final GroupService2 service;
+    private final IVideoService service;
     private Camera camera;
     private SurfaceView surfaceView;
     private TextureView textureView;
@@ -33,7 +33,7 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback {
     private int width;
     private int height;
 
-    public RPCVideoCaptureAndroid(int cameraId, GroupService2 service) {
+    public RPCVideoCaptureAndroid(int cameraId, IVideoService service) {
         this.cameraId = cameraId;
         this.service = service;
     }

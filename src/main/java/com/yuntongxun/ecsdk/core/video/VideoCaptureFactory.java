@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core.video;
 
-import com.yuntongxun.ecsdk.core.service.GroupService2;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.voip.AndroidVideoCaptureDevice;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public class VideoCaptureFactory {
      * @param handle the engine's handle for the capture
      */
     public RPCVideoCaptureAndroid createCapture(int id, long handle, String type,
-                                                List<AndroidVideoCaptureDevice> capDevs, GroupService2 service) {
+                                                List<AndroidVideoCaptureDevice> capDevs, IVideoService service) {
         if (id < 0 || id >= android.hardware.Camera.getNumberOfCameras()) {
             return null;
         }

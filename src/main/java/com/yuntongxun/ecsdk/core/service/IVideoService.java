@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Binder contract of the video service: the client registers its capture and hands over the
  * camera's frames and screen captures.
  */
-public interface GroupService2 extends IInterface {
+public interface IVideoService extends IInterface {
 
     void registerVideoCaptureCallback(IVideoCaptureCallback callback) throws RemoteException;
 
@@ -20,15 +20,15 @@ public interface GroupService2 extends IInterface {
     /**
      * Local binder base of the service; service and client share one process.
      */
-    public static abstract class Stub extends Binder implements GroupService2 {
+    public static abstract class Stub extends Binder implements IVideoService {
         static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.service.GroupService2";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static GroupService2 asInterface(IBinder binder) {
-            return binder == null ? null : (GroupService2) binder.queryLocalInterface(DESCRIPTOR);
+        public static IVideoService asInterface(IBinder binder) {
+            return binder == null ? null : (IVideoService) binder.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override
