@@ -10,7 +10,7 @@ import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.GroupServiceCallback;
 import com.yuntongxun.ecsdk.im.ECAckType;
 import com.yuntongxun.ecsdk.im.ECGroup;
@@ -37,7 +37,7 @@ public class GroupManagerImpl implements ECGroupManager {
     private static GroupManagerImpl instance = null;
     private final ECSdkCore sdkConfig;
     private final Context appContext;
-    private GroupService3 groupService;
+    private IGroupService groupService;
     protected final GroupServiceCallback groupServiceCallback;
 
     /**
@@ -45,7 +45,7 @@ public class GroupManagerImpl implements ECGroupManager {
      * registration fails. A RemoteException during registration is only logged, which leaves the
      * manager built but never registered for events.
      */
-    private GroupManagerImpl(Context context, GroupService3 groupService , ECSdkCore configuration) {
+    private GroupManagerImpl(Context context, IGroupService groupService , ECSdkCore configuration) {
         this.groupServiceCallback = new GroupEventForwarder(this);
         this.appContext = context.getApplicationContext();
         this.sdkConfig = configuration;
@@ -62,7 +62,7 @@ public class GroupManagerImpl implements ECGroupManager {
         }
     }
 
-    public static synchronized GroupManagerImpl getInstance(Context context, GroupService3 groupService , ECSdkCore configuration) {
+    public static synchronized GroupManagerImpl getInstance(Context context, IGroupService groupService , ECSdkCore configuration) {
         if (GroupManagerImpl.instance == null) {
             instance = new GroupManagerImpl(context, groupService , configuration);
         }

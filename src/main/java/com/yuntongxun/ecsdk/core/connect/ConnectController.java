@@ -34,7 +34,7 @@ import com.yuntongxun.ecsdk.core.service.ChatService2;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.ContactService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
 import com.yuntongxun.ecsdk.core.service.LiveStreamService;
@@ -522,7 +522,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final GroupService3 getGroupService() {
+    public final IGroupService getGroupService() {
         return SdkContext.getMessageService();
     }
 

@@ -12,7 +12,7 @@ import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ChatService2;
 import com.yuntongxun.ecsdk.core.service.ContactService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
@@ -69,7 +69,7 @@ public interface IDispatcher extends IInterface {
     void unregisterCallback(CallStateListener callback) throws RemoteException;
     void release() throws RemoteException;
     ChatService getChatService() throws RemoteException;
-    GroupService3 getGroupService() throws RemoteException;
+    IGroupService getGroupService() throws RemoteException;
     ContactService getDeskService() throws RemoteException;
     IVoIPService getVoIPCallService() throws RemoteException;
     VoIPSetupService getVoIPSetupService() throws RemoteException;
@@ -490,7 +490,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getGroupService: {
                     data.enforceInterface(DESCRIPTOR);
-                    GroupService3 _result = getGroupService();
+                    IGroupService _result = getGroupService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -1234,14 +1234,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public GroupService3 getGroupService() throws RemoteException {
+            public IGroupService getGroupService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getGroupService, _data, _reply, 0);
                     _reply.readException();
-                    return (GroupService3) local(_reply.readStrongBinder(), GroupService3.class);
+                    return (IGroupService) local(_reply.readStrongBinder(), IGroupService.class);
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -15,7 +15,7 @@ import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ChatService2;
 import com.yuntongxun.ecsdk.core.service.ContactService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
@@ -63,7 +63,7 @@ public final class SdkContext {
     private static final Map<String, ViESurfaceRenderer> renderers = new HashMap<String, ViESurfaceRenderer>();
 
     private static ChatService chatService;
-    private static GroupService3 groupService;
+    private static IGroupService groupService;
     private static ContactService contactService;
     private static IVoIPService voipService;
     private static VoIPSetupService voipSetupService;
@@ -307,11 +307,11 @@ public final class SdkContext {
         return chatService;
     }
 
-    public static void setContactServiceProxy(GroupService3 service) {
+    public static void setContactServiceProxy(IGroupService service) {
         groupService = service;
     }
 
-    public static GroupService3 getMessageService() {
+    public static IGroupService getMessageService() {
         return groupService;
     }
 

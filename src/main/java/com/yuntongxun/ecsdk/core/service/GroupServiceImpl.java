@@ -17,9 +17,9 @@ import com.yuntongxun.ecsdk.im.ECGroupOption;
 import java.util.HashMap;
 
 /**
- * GroupService3的实现, 转发客户端接口到SDK实现类{@link GroupGateway}
+ * IGroupService的实现, 转发客户端接口到SDK实现类{@link GroupGateway}
  */
-public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceImpl.GroupAnonymityListener {
+public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceImpl.GroupAnonymityListener {
 
     /**
      * The most recently constructed instance. RemoteGroupCallbacks reads it to find the registered

@@ -15,7 +15,7 @@ import com.yuntongxun.ecsdk.im.ECGroupOption;
  * implements. Requests answer at once with a "retvalue:N, serialNum:M" string; results arrive
  * later on the registered GroupServiceCallback.
  */
-public interface GroupService3 extends IInterface {
+public interface IGroupService extends IInterface {
 
     void register(GroupServiceCallback callback) throws RemoteException;
 
@@ -73,7 +73,7 @@ public interface GroupService3 extends IInterface {
      * Local binder base; the client and the service run in one process, so the object itself is
      * the binder.
      */
-    abstract class Stub extends Binder implements GroupService3 {
+    abstract class Stub extends Binder implements IGroupService {
         @Override
         public IBinder asBinder() {
             return this;
