@@ -30,7 +30,7 @@ import com.yuntongxun.ecsdk.core.util.AppContext;
 import com.yuntongxun.ecsdk.core.call.VoIPCallImpl;
 import com.yuntongxun.ecsdk.core.call.meeting.MeetingManagerImpl;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.LiveStreamService;
 import com.yuntongxun.ecsdk.core.service.ShareMeetingProxy;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
@@ -304,7 +304,7 @@ public class ECSdkCore
 		// skips this step, but a failure here leaves every manager built above in place.
 		try
 		{
-			ChatService2 localChatService2 = localIDispatcher.getLiveChatRoomService();
+			ILiveChatRoomService localChatService2 = localIDispatcher.getLiveChatRoomService();
 			if (localChatService2 != null)
 				this.liveChatRoomManager = new LiveChatRoomManagerImpl(localChatService2);
 		}

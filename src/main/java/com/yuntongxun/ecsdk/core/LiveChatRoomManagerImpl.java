@@ -36,7 +36,7 @@ import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.setup.UserAgentManager;
 import com.yuntongxun.ecsdk.core.setup.DebugUrlUtils;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.LiveChatRoomCallBack;
 import com.yuntongxun.ecsdk.core.validation.ChatRoomMemberInfoValidator;
 import com.yuntongxun.ecsdk.core.validation.LiveNotifyValidator;
@@ -57,11 +57,11 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
     
     OnLiveChatRoomListener listener;
 
-    private ChatService2 liveService; //接口代理层
+    private ILiveChatRoomService liveService; //接口代理层
     /** 回调函数对象 */
     private final LiveChatRoomCallBack serviceCallback = new ChatServiceForwarder(this);
 
-    public LiveChatRoomManagerImpl(ChatService2 chatService) {
+    public LiveChatRoomManagerImpl(ILiveChatRoomService chatService) {
         try {
             this.liveService = chatService; //初始化接口代理层
             if (chatService != null) {

@@ -30,7 +30,7 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.notify.NotifyDispatcher;
 import com.yuntongxun.ecsdk.core.notify.NotifyManager;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.ContactService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
@@ -793,7 +793,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final ChatService2 getLiveChatRoomService() {
+    public final ILiveChatRoomService getLiveChatRoomService() {
         return SdkContext.getChatService();
     }
 

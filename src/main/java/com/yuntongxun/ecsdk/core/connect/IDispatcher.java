@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.ECNotifyOptions;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.ContactService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.IGroupService;
@@ -78,7 +78,7 @@ public interface IDispatcher extends IInterface {
     ICooperateService getCooperateService() throws RemoteException;
     LiveStreamService getLiveStreamService() throws RemoteException;
     ShareMeetingProxy getConferenceService() throws RemoteException;
-    ChatService2 getLiveChatRoomService() throws RemoteException;
+    ILiveChatRoomService getLiveChatRoomService() throws RemoteException;
 
     /**
      * Service side of the contract; onTransact turns incoming parcels into calls, and Proxy is the
@@ -553,7 +553,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getLiveChatRoomService: {
                     data.enforceInterface(DESCRIPTOR);
-                    ChatService2 _result = getLiveChatRoomService();
+                    ILiveChatRoomService _result = getLiveChatRoomService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -1369,14 +1369,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public ChatService2 getLiveChatRoomService() throws RemoteException {
+            public ILiveChatRoomService getLiveChatRoomService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getLiveChatRoomService, _data, _reply, 0);
                     _reply.readException();
-                    return ChatService2.Stub.asInterface(_reply.readStrongBinder());
+                    return ILiveChatRoomService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();

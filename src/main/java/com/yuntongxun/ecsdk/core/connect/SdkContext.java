@@ -12,7 +12,7 @@ import com.yuntongxun.ecsdk.core.audio.player.AudioPlayer;
 import com.yuntongxun.ecsdk.core.meeting.EcMeetingSettingOptMgr;
 import com.yuntongxun.ecsdk.core.params.ParamRegistry;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.ContactService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.IGroupService;
@@ -71,7 +71,7 @@ public final class SdkContext {
     private static IMeetingService meetingService;
     private static LiveStreamService liveStreamService;
     private static ShareMeetingProxy shareMeetingService;
-    private static ChatService2 liveChatRoomService;
+    private static ILiveChatRoomService liveChatRoomService;
     private static ICooperateService cooperateService;
 
     private SdkContext() {
@@ -387,11 +387,11 @@ public final class SdkContext {
         return shareMeetingService;
     }
 
-    public static void registerLiveChatRoomService(ChatService2 service) {
+    public static void registerLiveChatRoomService(ILiveChatRoomService service) {
         liveChatRoomService = service;
     }
 
-    public static ChatService2 getChatService() {
+    public static ILiveChatRoomService getChatService() {
         return liveChatRoomService;
     }
 

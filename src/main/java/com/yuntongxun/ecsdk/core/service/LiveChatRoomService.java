@@ -14,7 +14,7 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
  * chat room) and broadcasts the engine's results, through getCallback(), to every registered
  * client callback.
  */
-public class LiveChatRoomService extends ChatService2.Stub {
+public class LiveChatRoomService extends ILiveChatRoomService.Stub {
 
     static final String TAG = Logger2.getTag(LiveChatRoomService.class);
 

@@ -14,7 +14,7 @@ import com.yuntongxun.ecsdk.ECLiveNotifyWrapper;
  * LiveChatRoomService implements it over LiveChatRoomImpl. Requests return the engine's
  * "retvalue:N, serialNum:N" text; results come back on the LiveChatRoomCallBack.
  */
-public interface ChatService2 extends IInterface {
+public interface ILiveChatRoomService extends IInterface {
 
     void registerCallback(LiveChatRoomCallBack callback) throws RemoteException;
 
@@ -41,15 +41,15 @@ public interface ChatService2 extends IInterface {
     /**
      * Local binder base of the service; the service and its callers share one process.
      */
-    public static abstract class Stub extends Binder implements ChatService2 {
+    public static abstract class Stub extends Binder implements ILiveChatRoomService {
         static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.service.ChatService2";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ChatService2 asInterface(IBinder binder) {
-            return binder == null ? null : (ChatService2) binder.queryLocalInterface(DESCRIPTOR);
+        public static ILiveChatRoomService asInterface(IBinder binder) {
+            return binder == null ? null : (ILiveChatRoomService) binder.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override
