@@ -14,7 +14,7 @@ import com.yuntongxun.ecsdk.core.params.ParamRegistry;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.core.jni.livestream.LiveStreamListener;
-import com.yuntongxun.ecsdk.core.service.ConferenceService3;
+import com.yuntongxun.ecsdk.core.service.ShareMeetingService;
 import com.yuntongxun.ecsdk.core.service.LiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.LiveStreamServiceImpl;
 import com.yuntongxun.ecsdk.core.service.ShareMeetingCallBackHandler;
@@ -110,7 +110,7 @@ public class ECCoreControlManager2 {
                             }
 
                             try {
-                                ConferenceService3 shareMeetingService = new ConferenceService3();
+                                ShareMeetingService shareMeetingService = new ShareMeetingService();
                                 SdkContext.registerShareMeetingService(shareMeetingService);
                                 Logger2.logDebug(TAG, "initShareMeetingSDK");
                                 ShareMeetingCallBackHandler.create(SdkContext.getContext()).setCallback(shareMeetingService.getStub());

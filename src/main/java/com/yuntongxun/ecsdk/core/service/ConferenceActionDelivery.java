@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onConferenceAction.
  */
 final class ConferenceActionDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	ConferenceActionDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

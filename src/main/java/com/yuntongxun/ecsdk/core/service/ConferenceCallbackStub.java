@@ -5,16 +5,16 @@ import android.os.RemoteException;
 
 /**
  * Receives meeting events and fans each one out to all listeners registered on
- * ConferenceService3.instance.
+ * ShareMeetingService.instance.
  */
 final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     /**
      * Stored here, but broadcast reads the static instance instead of this field.
      */
-    final ConferenceService3 owner;
+    final ShareMeetingService owner;
 
-    ConferenceCallbackStub(ConferenceService3 owner) {
+    ConferenceCallbackStub(ShareMeetingService owner) {
         this.owner = owner;
     }
 
@@ -23,16 +23,16 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
      * at a time. Without the lock, overlapping calls would throw IllegalStateException.
      */
     private synchronized void broadcast(
-        ConferenceService3.Deliverable deliverer) {
+        ShareMeetingService.Deliverable deliverer) {
         RemoteCallbackList<MeetingListener> broadcaster  = null;
         // If no service has been constructed yet, the event is dropped without any error.
-        if (ConferenceService3.instance != null) {
-            broadcaster = ConferenceService3.instance.callbacks;
+        if (ShareMeetingService.instance != null) {
+            broadcaster = ShareMeetingService.instance.callbacks;
         }
 
         if (broadcaster != null) {
             com.yuntongxun.ecsdk.core.log.Logger2.d(
-                ConferenceService3.logTag,
+                ShareMeetingService.logTag,
                 "broadcastCallback -- IShareMeetingRPCCallback");
             // The returned count is the size of the snapshot of listeners. A count of zero skips
             // the loop, but finishBroadcast still runs.
@@ -47,11 +47,11 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
                         deliverer.deliver(listener);
                     } catch (RemoteException e) {
                         com.yuntongxun.ecsdk.core.log.Logger2.a(
-                            ConferenceService3.logTag, e,
+                            ShareMeetingService.logTag, e,
                             "Caught RuntimeException in broadcast", e);
                     } catch (RuntimeException e) {
                         com.yuntongxun.ecsdk.core.log.Logger2.a(
-                            ConferenceService3.logTag, e,
+                            ShareMeetingService.logTag, e,
                             "Caught RuntimeException in broadcast", e);
                     }
                 }

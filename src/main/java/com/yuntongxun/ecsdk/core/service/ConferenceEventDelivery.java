@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * onConferenceEvent.
  */
 final class ConferenceEventDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	ConferenceEventDelivery(ConferenceCallbackStub owner, String content, long dateCreated) {
 		mOwner = owner;
 		mContent = content;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onCreateMeeting.
  */
 final class CreateMeetingDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	CreateMeetingDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onDeleteAbstractList.
  */
 final class DeleteAbstractListDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	DeleteAbstractListDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

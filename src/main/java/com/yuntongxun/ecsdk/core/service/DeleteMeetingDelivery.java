@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onDeleteMeeting.
  */
 final class DeleteMeetingDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	DeleteMeetingDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

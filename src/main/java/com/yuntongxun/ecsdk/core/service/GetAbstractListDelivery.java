@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onGetAbstractList.
  */
 final class GetAbstractListDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	GetAbstractListDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

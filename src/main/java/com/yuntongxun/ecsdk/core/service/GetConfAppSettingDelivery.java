@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onGetConfAppSetting.
  */
 final class GetConfAppSettingDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	GetConfAppSettingDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onGetConferences.
  */
 final class GetConferencesDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	GetConferencesDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

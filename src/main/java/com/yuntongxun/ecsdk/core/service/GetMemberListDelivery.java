@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Delivers serial, ret and data unchanged to the listener's onGetMemberList method. It is one step of a
  * broadcast.
  */
-final class GetMemberListDelivery implements ConferenceService3.Deliverable {
+final class GetMemberListDelivery implements ShareMeetingService.Deliverable {
     final ConferenceCallbackStub owner;
     final int serial;
     final int ret;

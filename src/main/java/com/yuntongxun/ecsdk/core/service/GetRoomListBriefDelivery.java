@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onGetRoomListBrief.
  */
 final class GetRoomListBriefDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	GetRoomListBriefDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

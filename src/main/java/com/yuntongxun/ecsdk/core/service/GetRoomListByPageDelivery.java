@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onGetRoomListByPage.
  */
 final class GetRoomListByPageDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	GetRoomListByPageDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

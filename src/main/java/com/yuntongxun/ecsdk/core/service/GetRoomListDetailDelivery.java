@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onGetRoomListDetail.
  */
 final class GetRoomListDetailDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	GetRoomListDetailDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

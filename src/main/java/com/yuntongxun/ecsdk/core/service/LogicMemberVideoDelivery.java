@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Delivers the remote flag and data unchanged to the listener's onLogicMemberVideo method. It is one
  * step of a broadcast.
  */
-final class LogicMemberVideoDelivery implements ConferenceService3.Deliverable {
+final class LogicMemberVideoDelivery implements ShareMeetingService.Deliverable {
     final ConferenceCallbackStub owner;
     final boolean remote;
     final String data;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Binder contract for conference events: ShareMeetingCallBackHandler calls it with the engine's
  * results, ConferenceCallbackStub fans each call out to the listeners registered on
- * ConferenceService3, and ConferenceCallbackForwarder hands them to the manager's notifier.
+ * ShareMeetingService, and ConferenceCallbackForwarder hands them to the manager's notifier.
  * Request results carry (serial number, result code, payload).
  */
 public interface MeetingListener extends IInterface {

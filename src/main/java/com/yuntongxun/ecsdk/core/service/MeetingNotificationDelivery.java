@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * onMeetingNotification.
  */
 final class MeetingNotificationDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	MeetingNotificationDelivery(ConferenceCallbackStub owner, String data, int ret) {
 		mOwner = owner;
 		mData = data;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onMemberJoin.
  */
 final class MemberJoinDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	MemberJoinDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onMemberQuit.
  */
 final class MemberQuitDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	MemberQuitDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * order must match onNotifyData.
  */
 final class NotifyDataDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	NotifyDataDelivery(ConferenceCallbackStub owner, int serial,
 			String confId, int ret, String data, int router) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * order, via onReceiveCommand.
  */
 final class ReceiveCommandDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	ReceiveCommandDelivery(ConferenceCallbackStub owner, String data, int ret,
 			int serial) {
 		mOwner = owner;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Holds one string so it can be replayed later on a MeetingListener via onReceiveSpeakingMember.
  */
 final class ReceiveSpeakingMemberDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	ReceiveSpeakingMemberDelivery(ConferenceCallbackStub owner, String data) {
 		mOwner = owner;
 		mData = data;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onRecord.
  */
 final class RecordDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	RecordDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

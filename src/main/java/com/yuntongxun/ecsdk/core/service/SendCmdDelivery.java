@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onSendCmd.
  */
 final class SendCmdDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	SendCmdDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onSetAppVersion.
  */
 final class SetAppVersionDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	SetAppVersionDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onSetMemberRole.
  */
 final class SetMemberRoleDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	SetMemberRoleDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Binder contract of the conference service: ConferenceManagerImpl calls it, ConferenceService3
+ * Binder contract of the conference service: ConferenceManagerImpl calls it, ShareMeetingService
  * implements it over the native conference core. Request methods return the engine's
  * "retvalue:N, serialNum:N" text; the result arrives later on the registered MeetingListener.
  */

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Delivers serial, ret and data unchanged to the listener's onStopPublish method. It is one step of a
  * broadcast.
  */
-final class StopPublishDelivery implements ConferenceService3.Deliverable {
+final class StopPublishDelivery implements ShareMeetingService.Deliverable {
     final ConferenceCallbackStub owner;
     final int serial;
     final int ret;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Delivers serial, ret and data unchanged to the listener's onStopShare method. It is one step of a
  * broadcast.
  */
-final class StopShareDelivery implements ConferenceService3.Deliverable {
+final class StopShareDelivery implements ShareMeetingService.Deliverable {
     final ConferenceCallbackStub owner;
     final int serial;
     final int ret;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Delivers serial, ret and data unchanged to the listener's onStopVoice method. It is one step of a
  * broadcast.
  */
-final class StopVoiceDelivery implements ConferenceService3.Deliverable {
+final class StopVoiceDelivery implements ShareMeetingService.Deliverable {
     final ConferenceCallbackStub owner;
     final int serial;
     final int ret;

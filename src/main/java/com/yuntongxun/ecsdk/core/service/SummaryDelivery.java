@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onSummary.
  */
 final class SummaryDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	SummaryDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onUpdateAbstract.
  */
 final class UpdateAbstractDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	UpdateAbstractDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onUpdateHistoryConf.
  */
 final class UpdateHistoryConfDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	UpdateHistoryConfDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

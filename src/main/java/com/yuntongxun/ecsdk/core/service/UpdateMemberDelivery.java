@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * via onUpdateMember.
  */
 final class UpdateMemberDelivery
-		implements ConferenceService3.Deliverable {
+		implements ShareMeetingService.Deliverable {
 	UpdateMemberDelivery(ConferenceCallbackStub owner, int serial, int ret,
 			String data) {
 		mOwner = owner;

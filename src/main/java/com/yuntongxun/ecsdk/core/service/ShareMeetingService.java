@@ -12,7 +12,7 @@ import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
  * Service side of the meeting interface. Nearly every method forwards its arguments unchanged to
  * ConferenceCalls and returns that result as is.
  */
-public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeting 
+public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeeting 
 {
 	/**
 	 * One notification to send to a single registered listener. ConferenceCallbackStub runs it
@@ -27,8 +27,8 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 	 * The most recently constructed service. The callback stub reads its callbacks through this
 	 * field, so a newer instance replaces the older one.
 	 */
-	static ConferenceService3 instance;
-	static final String logTag = com.yuntongxun.ecsdk.core.log.Logger2.a(ConferenceService3.class);
+	static ShareMeetingService instance;
+	static final String logTag = com.yuntongxun.ecsdk.core.log.Logger2.a(ShareMeetingService.class);
 
 	/**
 	 * Listeners registered by clients. RemoteCallbackList tracks them across processes and lets a
@@ -46,7 +46,7 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 	 * The callback list is built before the stub and before instance is published, so a broadcast
 	 * reaching instance always finds a list.
 	 */
-	public ConferenceService3() 
+	public ShareMeetingService() 
 	{
         callbacks = new RemoteCallbackList<MeetingListener>();
         stub = new ConferenceCallbackStub(this);
