@@ -15,7 +15,7 @@ import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.service.MeetingCallback2;
+import com.yuntongxun.ecsdk.core.service.MeetingControllerListener;
 import com.yuntongxun.ecsdk.core.service.RpcStub;
 import com.yuntongxun.ecsdk.core.setup.MeetingParams;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -41,7 +41,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     private String meetingCallId;
     private VoipCallController callController;
     private RpcStub callback;
-    private MeetingCallback2 conferenceListener;
+    private MeetingControllerListener conferenceListener;
     /** serial number under which the join in progress is answered, 0 for none */
     private int joinSerial;
     final MeetingEventDispatcher.OnMeetingEventListener eventListener = new MeetingEventListener(this);
@@ -67,7 +67,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         this.callback = callback;
     }
 
-    public final void setConferenceListener(MeetingCallback2 listener) {
+    public final void setConferenceListener(MeetingControllerListener listener) {
         this.conferenceListener = listener;
     }
 

@@ -57,7 +57,7 @@ public interface IMeetingService extends IInterface {
 
     void setShare(String meetingId) throws RemoteException;
 
-    void setMeetingListener(MeetingCallback2 listener) throws RemoteException;
+    void setMeetingListener(MeetingControllerListener listener) throws RemoteException;
 
     String publishScreenVideo(ECShareDescriptor share) throws RemoteException;
 

@@ -258,7 +258,7 @@ public class MeetingService extends IMeetingService.Stub {
 	}
 
 	@Override
-	public final void setMeetingListener(MeetingCallback2 listener) {
+	public final void setMeetingListener(MeetingControllerListener listener) {
 		meetingController.setConferenceListener(listener);
 	}
 

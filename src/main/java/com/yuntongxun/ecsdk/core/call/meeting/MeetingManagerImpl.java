@@ -17,7 +17,7 @@ import com.yuntongxun.ecsdk.core.call.VoIPCallImpl;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
-import com.yuntongxun.ecsdk.core.service.MeetingCallback2;
+import com.yuntongxun.ecsdk.core.service.MeetingControllerListener;
 import com.yuntongxun.ecsdk.core.service.RpcStub;
 import com.yuntongxun.ecsdk.core.setup.MeetingParams;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -56,7 +56,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
      * Handed to the service by setOnMeetingListener. release() clears it again with
      * setMeetingListener(null).
      */
-    protected final MeetingCallback2 meetingCallback = new MeetingCallbackAdapter(this);
+    protected final MeetingControllerListener meetingCallback = new MeetingCallbackAdapter(this);
 
     protected OnMeetingListener meetingListener;
     /**

@@ -8,12 +8,12 @@ import android.os.IInterface;
  * Binder contract of the meeting listener that MeetingManagerImpl hands to the meeting service
  * (setMeetingListener) for the meeting controller.
  */
-public interface MeetingCallback2 extends IInterface {
+public interface MeetingControllerListener extends IInterface {
 
     /**
      * Local binder base of a listener; listener and service share one process.
      */
-    public static abstract class Stub extends Binder implements MeetingCallback2 {
+    public static abstract class Stub extends Binder implements MeetingControllerListener {
         static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.service.MeetingCallback2";
 
         public Stub() {
