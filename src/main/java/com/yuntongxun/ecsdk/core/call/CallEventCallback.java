@@ -227,7 +227,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onTextChanged(String callId, String callType) {
+    public final void onMediaTypeRequest(String callId, String callType) {
         if (this.owner.voIPListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
         } else {
@@ -356,17 +356,17 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onNameValue(String addr, int msgId) {
+    public final void onCallReject(String addr, int msgId) {
         VoIPCallImpl.ReservedForUseful();
     }
 
     @Override
-    public final void onNameRange(String addr, int start, int stop) {
+    public final void onPauseCall(String addr, int start, int stop) {
 
     }
 
     @Override
-    public final void onNameText(final String callId, final String callType) {
+    public final void onMediaTypeReply(final String callId, final String callType) {
         if (this.owner.voIPListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
         } else {
@@ -409,7 +409,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onTaggedRange(String addr, int start, int stop) {
+    public final void onResumeCall(String addr, int start, int stop) {
     }
 
     @Override

@@ -120,7 +120,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onTextChanged(String name, String text) {
+    final public void onMediaTypeRequest(String name, String text) {
         dispatch(new StringPairAction(this, name, text));
     }
 
@@ -145,17 +145,17 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onNameValue(String name, int valueUser) {
+    final public void onCallReject(String name, int valueUser) {
         dispatch(new NotifyStringIntAction(this, name, valueUser));
     }
 
     @Override
-    final public void onNameRange(String name, int status, int msgType) {
+    final public void onPauseCall(String name, int status, int msgType) {
         dispatch(new StringIntIntCommandCall(this, name, status, msgType));
     }
 
     @Override
-    final public void onNameText(String name, String content) {
+    final public void onMediaTypeReply(String name, String content) {
         dispatch(new SendStringPairAction(this, name, content));
     }
 
@@ -170,7 +170,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onTaggedRange(String name, int width, int height) {
+    final public void onResumeCall(String name, int width, int height) {
         dispatch(new SetIntPairAction(this, name, width, height));
     }
 

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and an integer, and forwards them to each listener's onNameValue.
+ * Carries a name and an integer, and forwards them to each listener's onCallReject.
  */
 final class NotifyStringIntAction implements VoipService.CallEventProducer {
 
@@ -19,7 +19,7 @@ final class NotifyStringIntAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameValue(name, value);
+        callback.onCallReject(name, value);
         return new byte[0];
     }
 }

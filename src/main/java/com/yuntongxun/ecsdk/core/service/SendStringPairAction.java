@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and a text, and forwards them in order to each listener's onNameText.
+ * Carries a name and a text, and forwards them in order to each listener's onMediaTypeReply.
  */
 final class SendStringPairAction implements VoipService.CallEventProducer {
 
@@ -19,7 +19,7 @@ final class SendStringPairAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameText(name, text);
+        callback.onMediaTypeReply(name, text);
         return new byte[0];
     }
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and two integers, and forwards them to each listener's onTaggedRange in that
+ * Carries a name and two integers, and forwards them to each listener's onResumeCall in that
  * order.
  */
 final class SetIntPairAction implements VoipService.CallEventProducer {
@@ -22,7 +22,7 @@ final class SetIntPairAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onTaggedRange(name, firstInt, secondInt);
+        callback.onResumeCall(name, firstInt, secondInt);
         return new byte[0];
     }
 }

@@ -21,7 +21,7 @@ final class StringIntIntCommandCall implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameRange(this.text, this.firstInt, this.secondInt);
+        callback.onPauseCall(this.text, this.firstInt, this.secondInt);
         return new byte[0];
     }
 }

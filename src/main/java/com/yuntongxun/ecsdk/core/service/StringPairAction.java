@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries two strings, and forwards them in order to each listener's onTextChanged.
+ * Carries two strings, and forwards them in order to each listener's onMediaTypeRequest.
  */
 final class StringPairAction implements VoipService.CallEventProducer {
 
@@ -19,7 +19,7 @@ final class StringPairAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onTextChanged(first, second);
+        callback.onMediaTypeRequest(first, second);
         return new byte[0];
     }
 }

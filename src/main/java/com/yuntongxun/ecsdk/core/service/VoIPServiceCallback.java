@@ -46,7 +46,7 @@ public interface VoIPServiceCallback extends IInterface {
 
     void onSnapshot(String callid, Bitmap copyInto, Rect position) throws RemoteException;
 
-    void onTextChanged(String name, String text) throws RemoteException;
+    void onMediaTypeRequest(String name, String text) throws RemoteException;
 
     void onBinaryData(String name, byte[] bytes) throws RemoteException;
 
@@ -56,17 +56,17 @@ public interface VoIPServiceCallback extends IInterface {
 
     void onNameRemoved(String callid) throws RemoteException;
 
-    void onNameValue(String name, int valueUser) throws RemoteException;
+    void onCallReject(String name, int valueUser) throws RemoteException;
 
-    void onNameRange(String name, int status, int msgType) throws RemoteException;
+    void onPauseCall(String name, int status, int msgType) throws RemoteException;
 
-    void onNameText(String name, String content) throws RemoteException;
+    void onMediaTypeReply(String name, String content) throws RemoteException;
 
     void onNameData(String name, byte[] byBuffer) throws RemoteException;
 
     void onRangeUpdated(int msgType, int seq) throws RemoteException;
 
-    void onTaggedRange(String name, int width, int height) throws RemoteException;
+    void onResumeCall(String name, int width, int height) throws RemoteException;
 
     boolean isNameAvailable(String name) throws RemoteException;
 

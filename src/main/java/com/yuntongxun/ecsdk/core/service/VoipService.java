@@ -469,7 +469,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     @Override
     public final void notifyPauseCall(String callid, int width, int height) {
         try {
-            broadcaster.onNameRange(callid, width, height);
+            broadcaster.onPauseCall(callid, width, height);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -500,7 +500,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     @Override
     public final void notifyMediaTypeRequest(String callid, String reason) {
         try {
-            broadcaster.onTextChanged(callid, reason);
+            broadcaster.onMediaTypeRequest(callid, reason);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -618,7 +618,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     @Override
     public final void notifyCallReject(String callid, int reason) {
         try {
-            broadcaster.onNameValue(callid, reason);
+            broadcaster.onCallReject(callid, reason);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -633,7 +633,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     @Override
     public final void notifyResumeCall(String callid, int width, int height) {
         try {
-            broadcaster.onTaggedRange(callid, width, height);
+            broadcaster.onResumeCall(callid, width, height);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -647,7 +647,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     @Override
     public final void notifyMediaTypeReply(String callId, String reason) {
         try {
-            broadcaster.onNameText(callId, reason);
+            broadcaster.onMediaTypeReply(callId, reason);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
