@@ -48,12 +48,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onReset() {
-        dispatch(new NoArgAction(this));
+        dispatch(new ResetAction(this));
     }
 
     @Override
     final public void onCallStatus(int callStatus, int userValue) {
-        dispatch(new IntIntCommandCall(this, callStatus, userValue));
+        dispatch(new CallStatusAction(this, callStatus, userValue));
     }
 
     @Override
@@ -69,7 +69,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onCallBytes(InnerCallBytes mCallBytes) {
-        dispatch(new BytesCall(this, mCallBytes));
+        dispatch(new CallBytesAction(this, mCallBytes));
     }
 
     @Override
@@ -79,12 +79,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onTextNotice(String textNotice) {
-        dispatch(new SendStringAction(this, textNotice));
+        dispatch(new TextNoticeAction(this, textNotice));
     }
 
     @Override
     final public void onCharInput(String name, char charValue) {
-        dispatch(new SetCharAction(this, name, charValue));
+        dispatch(new CharInputAction(this, name, charValue));
     }
 
     @Override
@@ -94,12 +94,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onPropertyInt(String name, int value) {
-        dispatch(new StringIntCall2(this, name, value));
+        dispatch(new PropertyIntAction(this, name, value));
     }
 
     @Override
     final public void onPropertyPair(String name, int firstInt, int secondInt) {
-        dispatch(new StringIntIntCall2(this, name, firstInt, secondInt));
+        dispatch(new PropertyPairAction(this, name, firstInt, secondInt));
 
     }
 
@@ -111,7 +111,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onNamedEvent(String name, int first, String target) {
-        dispatch(new IntStringAction(this, name, first, target));
+        dispatch(new NamedEventAction(this, name, first, target));
     }
 
     @Override
@@ -121,57 +121,57 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onMediaTypeRequest(String name, String text) {
-        dispatch(new StringPairAction(this, name, text));
+        dispatch(new MediaTypeRequestAction(this, name, text));
     }
 
     @Override
     final public void onBinaryData(String name, byte[] bytes) {
-        dispatch(new SetBytesAction(this, name, bytes));
+        dispatch(new BinaryDataAction(this, name, bytes));
     }
 
     @Override
     final public void onCallBytesFlag(boolean audioHadler, InnerCallBytes mCallBytes) {
-        dispatch(new BoolBytesCall(this, audioHadler, mCallBytes));
+        dispatch(new CallBytesFlagAction(this, audioHadler, mCallBytes));
     }
 
     @Override
     final public void onDimensionsChanged(int mWidth, int mHeight) {
-        dispatch(new IntIntCall2(this, mWidth, mHeight));
+        dispatch(new DimensionsChangedAction(this, mWidth, mHeight));
     }
 
     @Override
     final public void onNameRemoved(String callid) {
-        dispatch(new NotifyStringAction(this, callid));
+        dispatch(new NameRemovedAction(this, callid));
     }
 
     @Override
     final public void onCallReject(String name, int valueUser) {
-        dispatch(new NotifyStringIntAction(this, name, valueUser));
+        dispatch(new CallRejectAction(this, name, valueUser));
     }
 
     @Override
     final public void onPauseCall(String name, int status, int msgType) {
-        dispatch(new StringIntIntCommandCall(this, name, status, msgType));
+        dispatch(new PauseCallAction(this, name, status, msgType));
     }
 
     @Override
     final public void onMediaTypeReply(String name, String content) {
-        dispatch(new SendStringPairAction(this, name, content));
+        dispatch(new MediaTypeReplyAction(this, name, content));
     }
 
     @Override
     final public void onNameData(String name, byte[] byBuffer) {
-        dispatch(new SendBytesAction(this, name, byBuffer));
+        dispatch(new NameDataAction(this, name, byBuffer));
     }
 
     @Override
     final public void onRangeUpdated(int msgType, int seq) {
-        dispatch(new SendIntPairAction(this, msgType, seq));
+        dispatch(new RangeUpdatedAction(this, msgType, seq));
     }
 
     @Override
     final public void onResumeCall(String name, int width, int height) {
-        dispatch(new SetIntPairAction(this, name, width, height));
+        dispatch(new ResumeCallAction(this, name, width, height));
     }
 
     /**

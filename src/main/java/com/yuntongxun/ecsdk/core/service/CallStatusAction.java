@@ -3,14 +3,14 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued VoIP event that forwards two ints, in order, to the client's onIntInt.
+ * Queued VoIP event that forwards two ints to onIntIntCommand, keeping their order.
  */
-final class IntIntCall2 implements VoipService.CallEventProducer {
+final class CallStatusAction implements VoipService.CallEventProducer {
     final int firstInt;
     final int secondInt;
     final BroadcastDispatcher owner;
 
-    IntIntCall2(BroadcastDispatcher owner, int firstInt, int secondInt) {
+    CallStatusAction(BroadcastDispatcher owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
@@ -18,7 +18,7 @@ final class IntIntCall2 implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onDimensionsChanged(this.firstInt, this.secondInt);
+        callback.onCallStatus(this.firstInt, this.secondInt);
         return new byte[0];
     }
 }

@@ -3,23 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and an integer, and forwards them to each listener's onCallReject.
+ * Carries a name and a byte array, and passes the same array to every listener's onBinaryData.
  */
-final class NotifyStringIntAction implements VoipService.CallEventProducer {
+final class BinaryDataAction implements VoipService.CallEventProducer {
 
     final String name;
-    final int value;
+    final byte[] bytes;
     final BroadcastDispatcher owner;
 
-    NotifyStringIntAction(BroadcastDispatcher owner, String name, int value) {
+    BinaryDataAction(BroadcastDispatcher owner, String name, byte[] bytes) {
         this.owner = owner;
         this.name = name;
-        this.value = value;
+        this.bytes = bytes;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallReject(name, value);
+        callback.onBinaryData(name, bytes);
         return new byte[0];
     }
 }

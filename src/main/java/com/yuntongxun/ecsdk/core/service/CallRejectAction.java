@@ -3,21 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries one name, and forwards it unchanged to every listener's onNameRemoved.
+ * Carries a name and an integer, and forwards them to each listener's onCallReject.
  */
-final class NotifyStringAction implements VoipService.CallEventProducer {
+final class CallRejectAction implements VoipService.CallEventProducer {
 
     final String name;
+    final int value;
     final BroadcastDispatcher owner;
 
-    NotifyStringAction(BroadcastDispatcher owner, String name) {
+    CallRejectAction(BroadcastDispatcher owner, String name, int value) {
         this.owner = owner;
         this.name = name;
+        this.value = value;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameRemoved(name);
+        callback.onCallReject(name, value);
         return new byte[0];
     }
 }

@@ -6,13 +6,13 @@ import android.os.RemoteException;
  * Queued VoIP event that forwards a string and two ints to onStringIntIntCommand, keeping their
  * order.
  */
-final class StringIntIntCommandCall implements VoipService.CallEventProducer {
+final class PauseCallAction implements VoipService.CallEventProducer {
     final String text;
     final int firstInt;
     final int secondInt;
     final BroadcastDispatcher owner;
 
-    StringIntIntCommandCall(BroadcastDispatcher owner, String text, int firstInt, int secondInt) {
+    PauseCallAction(BroadcastDispatcher owner, String text, int firstInt, int secondInt) {
         this.owner = owner;
         this.text = text;
         this.firstInt = firstInt;

@@ -5,20 +5,22 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.core.InnerCallBytes;
 
 /**
- * Queued VoIP event that hands an InnerCallBytes payload to onCallBytes.
+ * Queued VoIP event that passes a flag and an InnerCallBytes payload to the client callback.
  */
-final class BytesCall implements VoipService.CallEventProducer {
+final class CallBytesFlagAction implements VoipService.CallEventProducer {
+    final boolean flag;
     final InnerCallBytes payload;
     final BroadcastDispatcher owner;
 
-    BytesCall(BroadcastDispatcher owner, InnerCallBytes payload) {
+    CallBytesFlagAction(BroadcastDispatcher owner, boolean flag, InnerCallBytes payload) {
         this.owner = owner;
+        this.flag = flag;
         this.payload = payload;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallBytes(this.payload);
+        callback.onCallBytesFlag(this.flag, this.payload);
         return new byte[0];
     }
 }

@@ -5,22 +5,20 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.core.InnerCallBytes;
 
 /**
- * Queued VoIP event that passes a flag and an InnerCallBytes payload to the client callback.
+ * Queued VoIP event that hands an InnerCallBytes payload to onCallBytes.
  */
-final class BoolBytesCall implements VoipService.CallEventProducer {
-    final boolean flag;
+final class CallBytesAction implements VoipService.CallEventProducer {
     final InnerCallBytes payload;
     final BroadcastDispatcher owner;
 
-    BoolBytesCall(BroadcastDispatcher owner, boolean flag, InnerCallBytes payload) {
+    CallBytesAction(BroadcastDispatcher owner, InnerCallBytes payload) {
         this.owner = owner;
-        this.flag = flag;
         this.payload = payload;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallBytesFlag(this.flag, this.payload);
+        callback.onCallBytes(this.payload);
         return new byte[0];
     }
 }

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Carries one string, and forwards it unchanged to every listener's onTextNotice.
  */
-final class SendStringAction implements VoipService.CallEventProducer {
+final class TextNoticeAction implements VoipService.CallEventProducer {
 
     final String text;
     final BroadcastDispatcher owner;
 
-    SendStringAction(BroadcastDispatcher owner, String text) {
+    TextNoticeAction(BroadcastDispatcher owner, String text) {
         this.owner = owner;
         this.text = text;
     }

@@ -5,13 +5,13 @@ import android.os.RemoteException;
 /**
  * Carries two strings, and forwards them in order to each listener's onMediaTypeRequest.
  */
-final class StringPairAction implements VoipService.CallEventProducer {
+final class MediaTypeRequestAction implements VoipService.CallEventProducer {
 
     final String first;
     final String second;
     final BroadcastDispatcher owner;
 
-    StringPairAction(BroadcastDispatcher owner, String first, String second) {
+    MediaTypeRequestAction(BroadcastDispatcher owner, String first, String second) {
         this.owner = owner;
         this.first = first;
         this.second = second;

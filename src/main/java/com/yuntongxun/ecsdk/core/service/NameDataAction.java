@@ -3,23 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and a text, and forwards them in order to each listener's onMediaTypeReply.
+ * Carries a name and a byte array, and passes the same array to every listener's onNameData.
  */
-final class SendStringPairAction implements VoipService.CallEventProducer {
+final class NameDataAction implements VoipService.CallEventProducer {
 
     final String name;
-    final String text;
+    final byte[] bytes;
     final BroadcastDispatcher owner;
 
-    SendStringPairAction(BroadcastDispatcher owner, String name, String text) {
+    NameDataAction(BroadcastDispatcher owner, String name, byte[] bytes) {
         this.owner = owner;
         this.name = name;
-        this.text = text;
+        this.bytes = bytes;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onMediaTypeReply(name, text);
+        callback.onNameData(name, bytes);
         return new byte[0];
     }
 }

@@ -3,25 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name, an integer and a text, and forwards them to each listener's onNamedEvent.
+ * Carries a name and a text, and forwards them in order to each listener's onMediaTypeReply.
  */
-final class IntStringAction implements VoipService.CallEventProducer {
+final class MediaTypeReplyAction implements VoipService.CallEventProducer {
 
     final String name;
-    final int number;
     final String text;
     final BroadcastDispatcher owner;
 
-    IntStringAction(BroadcastDispatcher owner, String name, int number, String text) {
+    MediaTypeReplyAction(BroadcastDispatcher owner, String name, String text) {
         this.owner = owner;
         this.name = name;
-        this.number = number;
         this.text = text;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNamedEvent(name, number, text);
+        callback.onMediaTypeReply(name, text);
         return new byte[0];
     }
 }

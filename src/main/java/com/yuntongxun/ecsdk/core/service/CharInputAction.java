@@ -5,13 +5,13 @@ import android.os.RemoteException;
 /**
  * Carries a name and a character, and forwards them unchanged to each listener's onCharInput.
  */
-final class SetCharAction implements VoipService.CallEventProducer {
+final class CharInputAction implements VoipService.CallEventProducer {
 
     final String value;
     final char charValue;
     final BroadcastDispatcher owner;
 
-    SetCharAction(BroadcastDispatcher owner, String value, char charValue) {
+    CharInputAction(BroadcastDispatcher owner, String value, char charValue) {
         this.owner = owner;
         this.value = value;
         this.charValue = charValue;

@@ -3,26 +3,22 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and two integers, and forwards them to each listener's onResumeCall in that
- * order.
+ * Queued VoIP event that forwards two ints, in order, to the client's onIntInt.
  */
-final class SetIntPairAction implements VoipService.CallEventProducer {
-
-    final String name;
+final class DimensionsChangedAction implements VoipService.CallEventProducer {
     final int firstInt;
     final int secondInt;
     final BroadcastDispatcher owner;
 
-    SetIntPairAction(BroadcastDispatcher owner, String name, int firstInt, int secondInt) {
+    DimensionsChangedAction(BroadcastDispatcher owner, int firstInt, int secondInt) {
         this.owner = owner;
-        this.name = name;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onResumeCall(name, firstInt, secondInt);
+        callback.onDimensionsChanged(this.firstInt, this.secondInt);
         return new byte[0];
     }
 }

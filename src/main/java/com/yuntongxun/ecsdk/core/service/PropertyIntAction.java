@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Queued VoIP event that forwards a string and an int to onStringInt.
  */
-final class StringIntCall2 implements VoipService.CallEventProducer {
+final class PropertyIntAction implements VoipService.CallEventProducer {
     final String text;
     final int number;
     final BroadcastDispatcher owner;
 
-    StringIntCall2(BroadcastDispatcher owner, String text, int number) {
+    PropertyIntAction(BroadcastDispatcher owner, String text, int number) {
         this.owner = owner;
         this.text = text;
         this.number = number;

@@ -5,13 +5,13 @@ import android.os.RemoteException;
 /**
  * Queued VoIP event that forwards a string and two ints, in order, to onStringIntInt.
  */
-final class StringIntIntCall2 implements VoipService.CallEventProducer {
+final class PropertyPairAction implements VoipService.CallEventProducer {
     final String text;
     final int firstInt;
     final int secondInt;
     final BroadcastDispatcher owner;
 
-    StringIntIntCall2(BroadcastDispatcher owner, String text, int firstInt, int secondInt) {
+    PropertyPairAction(BroadcastDispatcher owner, String text, int firstInt, int secondInt) {
         this.owner = owner;
         this.text = text;
         this.firstInt = firstInt;

@@ -3,23 +3,21 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and a byte array, and passes the same array to every listener's onNameData.
+ * Carries one name, and forwards it unchanged to every listener's onNameRemoved.
  */
-final class SendBytesAction implements VoipService.CallEventProducer {
+final class NameRemovedAction implements VoipService.CallEventProducer {
 
     final String name;
-    final byte[] bytes;
     final BroadcastDispatcher owner;
 
-    SendBytesAction(BroadcastDispatcher owner, String name, byte[] bytes) {
+    NameRemovedAction(BroadcastDispatcher owner, String name) {
         this.owner = owner;
         this.name = name;
-        this.bytes = bytes;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameData(name, bytes);
+        callback.onNameRemoved(name);
         return new byte[0];
     }
 }

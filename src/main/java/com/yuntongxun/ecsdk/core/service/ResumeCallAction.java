@@ -3,22 +3,26 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued VoIP event that forwards two ints to onIntIntCommand, keeping their order.
+ * Carries a name and two integers, and forwards them to each listener's onResumeCall in that
+ * order.
  */
-final class IntIntCommandCall implements VoipService.CallEventProducer {
+final class ResumeCallAction implements VoipService.CallEventProducer {
+
+    final String name;
     final int firstInt;
     final int secondInt;
     final BroadcastDispatcher owner;
 
-    IntIntCommandCall(BroadcastDispatcher owner, int firstInt, int secondInt) {
+    ResumeCallAction(BroadcastDispatcher owner, String name, int firstInt, int secondInt) {
         this.owner = owner;
+        this.name = name;
         this.firstInt = firstInt;
         this.secondInt = secondInt;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallStatus(this.firstInt, this.secondInt);
+        callback.onResumeCall(name, firstInt, secondInt);
         return new byte[0];
     }
 }

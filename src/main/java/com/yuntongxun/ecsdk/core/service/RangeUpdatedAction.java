@@ -6,13 +6,13 @@ import android.os.RemoteException;
  * Carries two integers, and forwards them in their original order to each listener's
  * onRangeUpdated.
  */
-final class SendIntPairAction implements VoipService.CallEventProducer {
+final class RangeUpdatedAction implements VoipService.CallEventProducer {
 
     final int firstInt;
     final int secondInt;
     final BroadcastDispatcher owner;
 
-    SendIntPairAction(BroadcastDispatcher owner, int firstInt, int secondInt) {
+    RangeUpdatedAction(BroadcastDispatcher owner, int firstInt, int secondInt) {
         this.owner = owner;
         this.firstInt = firstInt;
         this.secondInt = secondInt;

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Holds no event data, and calls onReset on each listener.
  */
-final class NoArgAction implements VoipService.CallEventProducer {
+final class ResetAction implements VoipService.CallEventProducer {
 
     final BroadcastDispatcher owner;
 
-    NoArgAction(BroadcastDispatcher owner) {
+    ResetAction(BroadcastDispatcher owner) {
         this.owner = owner;
     }
 
