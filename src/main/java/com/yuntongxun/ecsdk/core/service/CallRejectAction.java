@@ -3,23 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and an integer, and forwards them to each listener's onCallReject.
+ * Carries a call id and an integer, and forwards them to each listener's onCallReject.
  */
 final class CallRejectAction implements VoipService.CallEventProducer {
 
-    final String name;
-    final int value;
+    final String callId;
+    final int reason;
     final BroadcastDispatcher owner;
 
-    CallRejectAction(BroadcastDispatcher owner, String name, int value) {
+    CallRejectAction(BroadcastDispatcher owner, String callId, int reason) {
         this.owner = owner;
-        this.name = name;
-        this.value = value;
+        this.callId = callId;
+        this.reason = reason;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallReject(name, value);
+        callback.onCallReject(callId, reason);
         return new byte[0];
     }
 }

@@ -3,22 +3,22 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued VoIP event that forwards two ints to onIntIntCommand, keeping their order.
+ * Queued VoIP event that forwards two ints to onCallStatus, keeping their order.
  */
 final class CallStatusAction implements VoipService.CallEventProducer {
-    final int firstInt;
-    final int secondInt;
+    final int callStatus;
+    final int userValue;
     final BroadcastDispatcher owner;
 
-    CallStatusAction(BroadcastDispatcher owner, int firstInt, int secondInt) {
+    CallStatusAction(BroadcastDispatcher owner, int callStatus, int userValue) {
         this.owner = owner;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.callStatus = callStatus;
+        this.userValue = userValue;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallStatus(this.firstInt, this.secondInt);
+        callback.onCallStatus(this.callStatus, this.userValue);
         return new byte[0];
     }
 }

@@ -7,19 +7,19 @@ import android.os.RemoteException;
  */
 final class CharInputAction implements VoipService.CallEventProducer {
 
-    final String value;
+    final String callId;
     final char charValue;
     final BroadcastDispatcher owner;
 
-    CharInputAction(BroadcastDispatcher owner, String value, char charValue) {
+    CharInputAction(BroadcastDispatcher owner, String callId, char charValue) {
         this.owner = owner;
-        this.value = value;
+        this.callId = callId;
         this.charValue = charValue;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCharInput(value, charValue);
+        callback.onCharInput(callId, charValue);
         return new byte[0];
     }
 }

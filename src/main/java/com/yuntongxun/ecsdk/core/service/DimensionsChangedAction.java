@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued VoIP event that forwards two ints, in order, to the client's onIntInt.
+ * Queued VoIP event that forwards two ints, in order, to the client's onDimensionsChanged.
  */
 final class DimensionsChangedAction implements VoipService.CallEventProducer {
     final int firstInt;

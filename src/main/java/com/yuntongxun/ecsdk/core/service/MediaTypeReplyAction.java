@@ -3,23 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and a text, and forwards them in order to each listener's onMediaTypeReply.
+ * Carries a call id and a call type, and forwards them in order to each listener's onMediaTypeReply.
  */
 final class MediaTypeReplyAction implements VoipService.CallEventProducer {
 
-    final String name;
-    final String text;
+    final String callId;
+    final String callType;
     final BroadcastDispatcher owner;
 
-    MediaTypeReplyAction(BroadcastDispatcher owner, String name, String text) {
+    MediaTypeReplyAction(BroadcastDispatcher owner, String callId, String callType) {
         this.owner = owner;
-        this.name = name;
-        this.text = text;
+        this.callId = callId;
+        this.callType = callType;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onMediaTypeReply(name, text);
+        callback.onMediaTypeReply(callId, callType);
         return new byte[0];
     }
 }

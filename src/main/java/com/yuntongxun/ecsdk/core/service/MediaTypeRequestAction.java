@@ -7,19 +7,19 @@ import android.os.RemoteException;
  */
 final class MediaTypeRequestAction implements VoipService.CallEventProducer {
 
-    final String first;
-    final String second;
+    final String callId;
+    final String callType;
     final BroadcastDispatcher owner;
 
-    MediaTypeRequestAction(BroadcastDispatcher owner, String first, String second) {
+    MediaTypeRequestAction(BroadcastDispatcher owner, String callId, String callType) {
         this.owner = owner;
-        this.first = first;
-        this.second = second;
+        this.callId = callId;
+        this.callType = callType;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onMediaTypeRequest(first, second);
+        callback.onMediaTypeRequest(callId, callType);
         return new byte[0];
     }
 }

@@ -3,23 +3,23 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a name and a byte array, and passes the same array to every listener's onNameData.
+ * Carries a call id and a byte array, and passes the same array to every listener's onNameData.
  */
 final class NameDataAction implements VoipService.CallEventProducer {
 
-    final String name;
+    final String callId;
     final byte[] bytes;
     final BroadcastDispatcher owner;
 
-    NameDataAction(BroadcastDispatcher owner, String name, byte[] bytes) {
+    NameDataAction(BroadcastDispatcher owner, String callId, byte[] bytes) {
         this.owner = owner;
-        this.name = name;
+        this.callId = callId;
         this.bytes = bytes;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameData(name, bytes);
+        callback.onNameData(callId, bytes);
         return new byte[0];
     }
 }

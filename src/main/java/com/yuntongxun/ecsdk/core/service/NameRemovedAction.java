@@ -3,21 +3,21 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries one name, and forwards it unchanged to every listener's onNameRemoved.
+ * Carries one call id, and forwards it unchanged to every listener's onNameRemoved.
  */
 final class NameRemovedAction implements VoipService.CallEventProducer {
 
-    final String name;
+    final String callId;
     final BroadcastDispatcher owner;
 
-    NameRemovedAction(BroadcastDispatcher owner, String name) {
+    NameRemovedAction(BroadcastDispatcher owner, String callId) {
         this.owner = owner;
-        this.name = name;
+        this.callId = callId;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameRemoved(name);
+        callback.onNameRemoved(callId);
         return new byte[0];
     }
 }

@@ -3,22 +3,22 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued VoIP event that forwards a string and an int to onStringInt.
+ * Queued VoIP event that forwards a string and an int to onPropertyInt.
  */
 final class PropertyIntAction implements VoipService.CallEventProducer {
-    final String text;
-    final int number;
+    final String callId;
+    final int state;
     final BroadcastDispatcher owner;
 
-    PropertyIntAction(BroadcastDispatcher owner, String text, int number) {
+    PropertyIntAction(BroadcastDispatcher owner, String callId, int state) {
         this.owner = owner;
-        this.text = text;
-        this.number = number;
+        this.callId = callId;
+        this.state = state;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onPropertyInt(this.text, this.number);
+        callback.onPropertyInt(this.callId, this.state);
         return new byte[0];
     }
 }

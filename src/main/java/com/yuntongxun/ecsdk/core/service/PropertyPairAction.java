@@ -3,24 +3,24 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Queued VoIP event that forwards a string and two ints, in order, to onStringIntInt.
+ * Queued VoIP event that forwards a string and two ints, in order, to onPropertyPair.
  */
 final class PropertyPairAction implements VoipService.CallEventProducer {
-    final String text;
-    final int firstInt;
-    final int secondInt;
+    final String callId;
+    final int callType;
+    final int eventType;
     final BroadcastDispatcher owner;
 
-    PropertyPairAction(BroadcastDispatcher owner, String text, int firstInt, int secondInt) {
+    PropertyPairAction(BroadcastDispatcher owner, String callId, int callType, int eventType) {
         this.owner = owner;
-        this.text = text;
-        this.firstInt = firstInt;
-        this.secondInt = secondInt;
+        this.callId = callId;
+        this.callType = callType;
+        this.eventType = eventType;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onPropertyPair(this.text, this.firstInt, this.secondInt);
+        callback.onPropertyPair(this.callId, this.callType, this.eventType);
         return new byte[0];
     }
 }

@@ -7,17 +7,17 @@ import android.os.RemoteException;
  */
 final class TextNoticeAction implements VoipService.CallEventProducer {
 
-    final String text;
+    final String callId;
     final BroadcastDispatcher owner;
 
-    TextNoticeAction(BroadcastDispatcher owner, String text) {
+    TextNoticeAction(BroadcastDispatcher owner, String callId) {
         this.owner = owner;
-        this.text = text;
+        this.callId = callId;
     }
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onTextNotice(text);
+        callback.onTextNotice(callId);
         return new byte[0];
     }
 }

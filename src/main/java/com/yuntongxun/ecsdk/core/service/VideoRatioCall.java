@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.VideoRatio;
 
 /**
- * Queued VoIP event that passes a VideoRatio to the client's onVideoRatio.
+ * Queued VoIP event that passes a VideoRatio to the client's setVideoRatio.
  */
 final class VideoRatioCall implements VoipService.CallEventProducer {
     final VideoRatio ratio;
