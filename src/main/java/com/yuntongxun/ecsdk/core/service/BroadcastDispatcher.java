@@ -63,13 +63,13 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
 
     @Override
-    final public void onMediaChanged(VoipMediaChangedInfo infor) {
-        dispatch(new MediaChangedAction(this, infor));
+    final public void onMediaChanged(VoipMediaChangedInfo info) {
+        dispatch(new MediaChangedAction(this, info));
     }
 
     @Override
-    final public void onCallBytes(InnerCallBytes mCallBytes) {
-        dispatch(new CallBytesAction(this, mCallBytes));
+    final public void onCallBytes(InnerCallBytes callBytes) {
+        dispatch(new CallBytesAction(this, callBytes));
     }
 
     @Override
@@ -83,8 +83,8 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onCharInput(String name, char charValue) {
-        dispatch(new CharInputAction(this, name, charValue));
+    final public void onCharInput(String callId, char charValue) {
+        dispatch(new CharInputAction(this, callId, charValue));
     }
 
     @Override
@@ -93,13 +93,13 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onPropertyInt(String name, int value) {
-        dispatch(new PropertyIntAction(this, name, value));
+    final public void onPropertyInt(String callId, int state) {
+        dispatch(new PropertyIntAction(this, callId, state));
     }
 
     @Override
-    final public void onPropertyPair(String name, int firstInt, int secondInt) {
-        dispatch(new PropertyPairAction(this, name, firstInt, secondInt));
+    final public void onPropertyPair(String callId, int callType, int eventType) {
+        dispatch(new PropertyPairAction(this, callId, callType, eventType));
 
     }
 
@@ -120,18 +120,18 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onMediaTypeRequest(String name, String text) {
-        dispatch(new MediaTypeRequestAction(this, name, text));
+    final public void onMediaTypeRequest(String callId, String callType) {
+        dispatch(new MediaTypeRequestAction(this, callId, callType));
     }
 
     @Override
-    final public void onBinaryData(String name, byte[] bytes) {
-        dispatch(new BinaryDataAction(this, name, bytes));
+    final public void onBinaryData(String callId, byte[] bytes) {
+        dispatch(new BinaryDataAction(this, callId, bytes));
     }
 
     @Override
-    final public void onCallBytesFlag(boolean audioHadler, InnerCallBytes mCallBytes) {
-        dispatch(new CallBytesFlagAction(this, audioHadler, mCallBytes));
+    final public void onCallBytesFlag(boolean isEncode, InnerCallBytes callBytes) {
+        dispatch(new CallBytesFlagAction(this, isEncode, callBytes));
     }
 
     @Override
@@ -145,23 +145,23 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onCallReject(String name, int valueUser) {
-        dispatch(new CallRejectAction(this, name, valueUser));
+    final public void onCallReject(String callId, int reason) {
+        dispatch(new CallRejectAction(this, callId, reason));
     }
 
     @Override
-    final public void onPauseCall(String name, int status, int msgType) {
-        dispatch(new PauseCallAction(this, name, status, msgType));
+    final public void onPauseCall(String callId, int type, int enable) {
+        dispatch(new PauseCallAction(this, callId, type, enable));
     }
 
     @Override
-    final public void onMediaTypeReply(String name, String content) {
-        dispatch(new MediaTypeReplyAction(this, name, content));
+    final public void onMediaTypeReply(String callId, String callType) {
+        dispatch(new MediaTypeReplyAction(this, callId, callType));
     }
 
     @Override
-    final public void onNameData(String name, byte[] byBuffer) {
-        dispatch(new NameDataAction(this, name, byBuffer));
+    final public void onNameData(String callId, byte[] bytes) {
+        dispatch(new NameDataAction(this, callId, bytes));
     }
 
     @Override
@@ -170,8 +170,8 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onResumeCall(String name, int width, int height) {
-        dispatch(new ResumeCallAction(this, name, width, height));
+    final public void onResumeCall(String callId, int type, int enable) {
+        dispatch(new ResumeCallAction(this, callId, type, enable));
     }
 
     /**

@@ -24,21 +24,21 @@ public interface VoIPServiceCallback extends IInterface {
 
     void setVideoRatio(VideoRatio videoRatio) throws RemoteException;
 
-    void onMediaChanged(VoipMediaChangedInfo infor) throws RemoteException;
+    void onMediaChanged(VoipMediaChangedInfo info) throws RemoteException;
 
-    void onCallBytes(InnerCallBytes mCallBytes) throws RemoteException;
+    void onCallBytes(InnerCallBytes callBytes) throws RemoteException;
 
     void onCallEvent(CallEvents event) throws RemoteException;
 
     void onTextNotice(String textNotice) throws RemoteException;
 
-    void onCharInput(String name, char charValue) throws RemoteException;
+    void onCharInput(String callId, char charValue) throws RemoteException;
 
     void onRegionChanged(String callid, float left, float top, float right, float bottom) throws RemoteException;
 
-    void onPropertyInt(String name, int value) throws RemoteException;
+    void onPropertyInt(String callId, int state) throws RemoteException;
 
-    void onPropertyPair(String name, int firstInt, int secondInt) throws RemoteException;
+    void onPropertyPair(String callId, int callType, int eventType) throws RemoteException;
 
     void onDataFrame(String callid, int captureIndex, int renderIndex, byte[] frame, int errCode, boolean keyFrame) throws RemoteException;
 
@@ -46,27 +46,27 @@ public interface VoIPServiceCallback extends IInterface {
 
     void onSnapshot(String callid, Bitmap copyInto, Rect position) throws RemoteException;
 
-    void onMediaTypeRequest(String name, String text) throws RemoteException;
+    void onMediaTypeRequest(String callId, String callType) throws RemoteException;
 
-    void onBinaryData(String name, byte[] bytes) throws RemoteException;
+    void onBinaryData(String callId, byte[] bytes) throws RemoteException;
 
-    void onCallBytesFlag(boolean audioHadler, InnerCallBytes mCallBytes) throws RemoteException;
+    void onCallBytesFlag(boolean isEncode, InnerCallBytes callBytes) throws RemoteException;
 
     void onDimensionsChanged(int mWidth, int mHeight) throws RemoteException;
 
     void onNameRemoved(String callid) throws RemoteException;
 
-    void onCallReject(String name, int valueUser) throws RemoteException;
+    void onCallReject(String callId, int reason) throws RemoteException;
 
-    void onPauseCall(String name, int status, int msgType) throws RemoteException;
+    void onPauseCall(String callId, int type, int enable) throws RemoteException;
 
-    void onMediaTypeReply(String name, String content) throws RemoteException;
+    void onMediaTypeReply(String callId, String callType) throws RemoteException;
 
-    void onNameData(String name, byte[] byBuffer) throws RemoteException;
+    void onNameData(String callId, byte[] bytes) throws RemoteException;
 
     void onRangeUpdated(int msgType, int seq) throws RemoteException;
 
-    void onResumeCall(String name, int width, int height) throws RemoteException;
+    void onResumeCall(String callId, int type, int enable) throws RemoteException;
 
     boolean isNameAvailable(String name) throws RemoteException;
 
