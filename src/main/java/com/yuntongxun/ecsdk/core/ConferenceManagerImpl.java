@@ -130,7 +130,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // A successful return hands the listener to the dispatcher and exits. The delayed
             // error post below runs only for a failure code or a RemoteException.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareKeyById(voipId));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopPublishVideo(voipId));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -165,7 +165,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The member index is forwarded unchanged; only the conference id is checked.
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantInfo(conference, memberIndex));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopPublishVoice(conference, memberIndex));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -196,7 +196,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // Takes no input, so there is no parameter check and every outcome comes through the
             // proxy.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareState());
+            retValue = RetValue.parse(this.sharemeetingProxy.getAppSetting());
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -230,7 +230,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The trailing int selects the option. This method uses 2, and the sibling live and
             // switch methods use 0, 1 and 3.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", arg1, false, false, "", 2));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", arg1, false, false, "", 2));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -265,7 +265,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The member list is turned into JSON, and a null result is sent as an empty string.
             // The action value comes from the enum's getValue rather than its ordinal.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingRecord(conference, StringUtils.nullToEmpty(ConferenceJsonUtils.mediaControlMembersToJson(list)), controlType, action.getValue(), memberIndex));
+            retValue = RetValue.parse(this.sharemeetingProxy.controlMedia(conference, StringUtils.nullToEmpty(ConferenceJsonUtils.mediaControlMembersToJson(list)), controlType, action.getValue(), memberIndex));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -300,7 +300,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The JSON of the member list is passed without nullToEmpty, unlike the media control
             // and invite calls.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingState(conference, ConferenceJsonUtils.mediaRecorderMembersToJson(list), action.getValue()));
+            retValue = RetValue.parse(this.sharemeetingProxy.conferenceRecord(conference, ConferenceJsonUtils.mediaRecorderMembersToJson(list), action.getValue()));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -329,7 +329,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         try {
-            errorCode = this.sharemeetingProxy.sendKeyChar(conference, sequeue);
+            errorCode = this.sharemeetingProxy.sendDtmf(conference, sequeue);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceSendDTMF");
             errorCode = 170013;
@@ -350,7 +350,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Option 0, with both recording flags forwarded.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, recordAudio, recordVideo, "", 0));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, recordAudio, recordVideo, "", 0));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -374,7 +374,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     public int conferenceStartMemberVideoSSRC(String arg1, String arg2, int arg3, String arg4, int arg5, int arg6, int arg7, String arg8, String arg9) {
         try {
             // Every argument is forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.startShare(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+            return this.sharemeetingProxy.startMemberVideoSsrc(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
             return 170013;
@@ -394,7 +394,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Option 1, with both recording flags false.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, false, false, "", 1));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, false, false, "", 1));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -418,7 +418,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     public int conferenceStopMemberVideoSSRC(String arg1, String arg2, int arg3) {
         try {
             // The arguments are forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.kickParticipant(arg1, arg2, arg3);
+            return this.sharemeetingProxy.stopMemberVideoSsrc(arg1, arg2, arg3);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
             return 170013;
@@ -438,7 +438,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Option 3, with the member string forwarded as it is.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, false, false, member, 3));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, false, false, member, 3));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -471,7 +471,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The ack flag is sent as 1 or 0, and all Strings become empty when null.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareOwner(StringUtils.nullToEmpty(voipId), isAck ? 1 : 0, StringUtils.nullToEmpty(identify), StringUtils.nullToEmpty(cmdKey)));
+            retValue = RetValue.parse(this.sharemeetingProxy.sendCmd(StringUtils.nullToEmpty(voipId), isAck ? 1 : 0, StringUtils.nullToEmpty(identify), StringUtils.nullToEmpty(cmdKey)));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -505,7 +505,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // Type, voice mode and content type are sent as plain ordinals, and the chat flag as 1
             // or 0. Only the String fields are run through nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.createConferenceWithOptions(StringUtils.nullToEmpty(conference.getOwnerPassword()), StringUtils.nullToEmpty(conference.getPassword()), StringUtils.nullToEmpty(conference.getConfName()), conference.getConfType().ordinal(), conference.getMaxMember(), conference.getVoiceMode().ordinal(), StringUtils.nullToEmpty(conference.getAppData()), voiceLevels, baseLevels, StringUtils.nullToEmpty(endcode), StringUtils.nullToEmpty(label), StringUtils.nullToEmpty(topicBorad), columns, rows, delay, spacing, decodeOrder, renderScaled, optionFrameRate, StringUtils.nullToEmpty(conference.getConfTopic()), conference.getJoinState(), StringUtils.nullToEmpty(conference.getConfRoomId()), conference.isChatInConf() ? 1 : 0, conference.getVersion(), conference.getContentType().ordinal()));
+            retValue = RetValue.parse(this.sharemeetingProxy.createConference(StringUtils.nullToEmpty(conference.getOwnerPassword()), StringUtils.nullToEmpty(conference.getPassword()), StringUtils.nullToEmpty(conference.getConfName()), conference.getConfType().ordinal(), conference.getMaxMember(), conference.getVoiceMode().ordinal(), StringUtils.nullToEmpty(conference.getAppData()), voiceLevels, baseLevels, StringUtils.nullToEmpty(endcode), StringUtils.nullToEmpty(label), StringUtils.nullToEmpty(topicBorad), columns, rows, delay, spacing, decodeOrder, renderScaled, optionFrameRate, StringUtils.nullToEmpty(conference.getConfTopic()), conference.getJoinState(), StringUtils.nullToEmpty(conference.getConfRoomId()), conference.isChatInConf() ? 1 : 0, conference.getVersion(), conference.getContentType().ordinal()));
             if (retValue.isSuccess()) {
                 // Create is the only request here that hands the conference object to Callback2;
                 // all the others pass an empty string.
@@ -593,7 +593,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The sync flag travels as 1 or 0, and the ids as a JSON object with one abstractIds
             // array.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareTitle(arg1, isSync2, json.toString()));
+            retValue = RetValue.parse(this.sharemeetingProxy.deleteAbstract(arg1, isSync2, json.toString()));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -626,7 +626,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The second argument is always empty for this lookup.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareList(voipId, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.getInfo(voipId, ""));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -664,7 +664,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Number is sent before size, the reverse of the order they are read in.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareLayout(arg1, i, number, size));
+            retValue = RetValue.parse(this.sharemeetingProxy.getAbstractList(arg1, i, number, size));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -721,7 +721,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The argument order differs from the order the local values are read in. Closed, the
             // type index and the search index are sent in that sequence.
-            retValue = RetValue.parse(this.sharemeetingProxy.createConference(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, info2.getMediaType(), appData, keyWord, topic));
+            retValue = RetValue.parse(this.sharemeetingProxy.getInfoList(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, info2.getMediaType(), appData, keyWord, topic));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -754,7 +754,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Rows, media type and start are forwarded in that order, without range checks.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRoomStatus(conference, rows, mediaType, start));
+            retValue = RetValue.parse(this.sharemeetingProxy.getRecordList(conference, rows, mediaType, start));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -784,7 +784,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareUrl(account, accountType, of));
+            retValue = RetValue.parse(this.sharemeetingProxy.getRoomList(account, accountType, of));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -817,7 +817,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Number and message count are forwarded unchanged.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMemberStatus(conference, number, messageCount));
+            retValue = RetValue.parse(this.sharemeetingProxy.getSummaryList(conference, number, messageCount));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -858,7 +858,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The String arguments arg1, arg2 and arg6 are passed without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.queryMeetingConfig(arg1, arg2, arg3, arg4, rows, type, arg6, liveState, reserveType, info.getMediaType(), keyWord, topic));
+            retValue = RetValue.parse(this.sharemeetingProxy.getHistoryInfoList(arg1, arg2, arg3, arg4, rows, type, arg6, liveState, reserveType, info.getMediaType(), keyWord, topic));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -895,7 +895,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int confRole = conferenceInfo.getReturnDuplicate();
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingSchedule(conferenceId, conferenceReserve, rows, type, mediaType, confRole));
+            retValue = RetValue.parse(this.sharemeetingProxy.getHistoryMemberInfoList(conferenceId, conferenceReserve, rows, type, mediaType, confRole));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -937,7 +937,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // An empty role id is sent; setMemberRole uses the same proxy call with a real role
             // id.
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceToken(conferenceID, roleId, accountType, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfo(conferenceID, roleId, accountType, ""));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -972,7 +972,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Paging values go out as number then size, followed by an empty trailing string.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRoomToken(conference, number, size, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfoList(conference, number, size, ""));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1006,7 +1006,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The invite type goes out unchanged, and a null role id becomes empty.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareKey(name, inviteType, StringUtils.nullToEmpty(ConferenceJsonUtils.inviteMembersToJson(list)), StringUtils.nullToEmpty(roleId)));
+            retValue = RetValue.parse(this.sharemeetingProxy.inviteMembers(name, inviteType, StringUtils.nullToEmpty(ConferenceJsonUtils.inviteMembersToJson(list)), StringUtils.nullToEmpty(roleId)));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1040,7 +1040,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // Every String field of the join info is converted to empty when null. The join state,
             // joinKey and userFlag are passed unchanged.
-            retValue = RetValue.parse(this.sharemeetingProxy.updateConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getUserName()), StringUtils.nullToEmpty(info.getInviter()), joinKey, StringUtils.nullToEmpty(info.getAppData()), userFlag, StringUtils.nullToEmpty(info.getPhoneNum()), info.getJoinState(), StringUtils.nullToEmpty(info.getTerminalUA()), StringUtils.nullToEmpty(info.getDeviceUserId()), StringUtils.nullToEmpty(info.getMasterUserId())));
+            retValue = RetValue.parse(this.sharemeetingProxy.joinConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getUserName()), StringUtils.nullToEmpty(info.getInviter()), joinKey, StringUtils.nullToEmpty(info.getAppData()), userFlag, StringUtils.nullToEmpty(info.getPhoneNum()), info.getJoinState(), StringUtils.nullToEmpty(info.getTerminalUA()), StringUtils.nullToEmpty(info.getDeviceUserId()), StringUtils.nullToEmpty(info.getMasterUserId())));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1073,7 +1073,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceInfo(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
+            retValue = RetValue.parse(this.sharemeetingProxy.kickMember(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1108,7 +1108,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceInfo(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
+            retValue = RetValue.parse(this.sharemeetingProxy.kickMember(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1141,7 +1141,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // meetingType is forwarded unchanged; only the account is validated.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfo(voipAccount, meetingType));
+            retValue = RetValue.parse(this.sharemeetingProxy.lockConference(voipAccount, meetingType));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1174,7 +1174,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Only the conference id goes to the proxy.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingInfo(conferenceId));
+            retValue = RetValue.parse(this.sharemeetingProxy.startPublishVideo(conferenceId));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1207,7 +1207,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The member index is forwarded unchanged.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareSnapshot(conference, memberIndex));
+            retValue = RetValue.parse(this.sharemeetingProxy.startPublishVoice(conference, memberIndex));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1240,7 +1240,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The second argument is always empty for quit.
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantRole(voipId, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.quitConference(voipId, ""));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1274,7 +1274,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // This overload sends an empty area and passes confRole in the third position, where
             // the other overload sends roomUrls.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareStatus(conference, "", confRole));
+            retValue = RetValue.parse(this.sharemeetingProxy.rejectInvitation(conference, "", confRole));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1307,7 +1307,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Area and urls are forwarded without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareStatus(conference, roomArea, roomUrls));
+            retValue = RetValue.parse(this.sharemeetingProxy.rejectInvitation(conference, roomArea, roomUrls));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1357,7 +1357,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         attachVideoView(v2, info.getView());
         try {
             Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getConferenceSession(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.requestMemberVideo(conferenceNO, conferencePassword, v2, deviceNo));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 // On success, a result built from code 200 is posted 500 ms later in addition to
@@ -1425,7 +1425,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // or less by reqInfo.defaultHeight. A view not yet laid out measures 0 and so always
             // falls back to the defaults. With the 240 from the example above, defaultWidth is
             // used.
-            return this.sharemeetingProxy.startShareSession(conferenceNo, v2, v1, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
+            return this.sharemeetingProxy.requestMemberVideoSsrc(conferenceNo, v2, v1, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
         } catch (RemoteException e) {
             Logger2.debug(TAG, "catch exception-----");
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideoSSRC");
@@ -1471,7 +1471,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "resetMemberVideoSSRC width is " + width + " height is " + height + " multiple is " + multiple + " divisor is " + divisor);
             // The source type is non-null here because the guard above rejects null. It is sent as
             // ordinal + 1, so the first enum constant becomes 1.
-            return this.sharemeetingProxy.verifyMeetingAccess(info.getConferenceId(), v2, v1, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
+            return this.sharemeetingProxy.resetMemberViewSsrc(info.getConferenceId(), v2, v1, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
         } catch (RemoteException e) {
             errorCode = 170013;
             Logger2.logException(TAG, e, "get RemoteException on resetMemberVideoSSRC");
@@ -1484,7 +1484,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int errorCode;
         try {
             // The proxy's return code is passed back unchanged, or 170013 after a RemoteException.
-            errorCode = this.sharemeetingProxy.setShareEnabled(ifNeedAutoControle);
+            errorCode = this.sharemeetingProxy.setAutoMediaControl(ifNeedAutoControle);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceAutoMediaControl");
             errorCode = 170013;
@@ -1497,7 +1497,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The call type is forwarded unchanged. A RemoteException is dropped, and the caller gets
         // no result either way.
         try {
-            this.sharemeetingProxy.setShareMode(callType);
+            this.sharemeetingProxy.setCallType(callType);
         } catch (RemoteException e) {
         }
     }
@@ -1514,7 +1514,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     public int setConferenceParticipantCallbackTimeInterVal(int timeInterval) {
         try {
             // The interval is forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.isShareEnabled(timeInterval);
+            return this.sharemeetingProxy.setParticipantCallbackInterval(timeInterval);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceParticipantCallbackTimeInterVal");
             return 170013;
@@ -1537,7 +1537,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The account type is sent as ordinal + 1 with no null fallback, unlike getMember. The
             // role id is passed as-is, without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceToken(confrenceNo, StringUtils.nullToEmpty(info.getAccountId()), info.getEcAccountType().ordinal() + 1, info.getRoleId()));
+            retValue = RetValue.parse(this.sharemeetingProxy.setMemberRole(confrenceNo, StringUtils.nullToEmpty(info.getAccountId()), info.getEcAccountType().ordinal() + 1, info.getRoleId()));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1570,7 +1570,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Only the conference id is sent.
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantList(conference));
+            retValue = RetValue.parse(this.sharemeetingProxy.startScreenSharing(conference));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1600,7 +1600,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
             // The conference id is passed without nullToEmpty, and the source type as ordinal + 1.
-            return this.sharemeetingProxy.checkMeetingPassword(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1, str1);
+            return this.sharemeetingProxy.startRtpDump(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1, str1);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startMemberRtpDump");
             return 170013;
@@ -1620,7 +1620,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The password may be null and is forwarded without conversion.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRecordInfo(conference, password));
+            retValue = RetValue.parse(this.sharemeetingProxy.startWhiteboardSharing(conference, password));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1649,7 +1649,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         }
         String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
-            return this.sharemeetingProxy.muteParticipant(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1);
+            return this.sharemeetingProxy.stopRtpDump(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopMemberRtpDump");
             return 170013;
@@ -1681,7 +1681,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The stop listener is stored before the request regardless of its outcome.
         this.stopMemberVideoListener = listener;
         try {
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getShareQuota(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.cancelMemberVideo(conferenceNO, conferencePassword, v2, deviceNo));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 // As in requestMemberVideo, success also posts a 200 result after 500 ms on top of
@@ -1725,7 +1725,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The conference id and account become empty when null, and the source type is sent as
             // ordinal + 1 or -1.
-            return this.sharemeetingProxy.removeParticipant(conferenceNo, v1, sourceType);
+            return this.sharemeetingProxy.cancelMemberVideoSsrc(conferenceNo, v1, sourceType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideoSSRC");
             return 170013;
@@ -1745,7 +1745,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Only the conference id is sent.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRecordUrl(conference));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopScreenSharing(conference));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1778,7 +1778,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The password is forwarded as given.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMuteState(conference, password));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopWhiteboardSharing(conference, password));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1812,7 +1812,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // A null conference type or voice mode is sent as -1 rather than as an ordinal. The
             // String options between joinKey and localPort are passed without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.uploadConferenceData(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getOwnerPassword()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getConfName()), info.getConfType() == null ? -1 : info.getConfType().ordinal(), info.getMaxMember(), info.getVoiceMode() == null ? -1 : info.getVoiceMode().ordinal(), StringUtils.nullToEmpty(info.getAppData()), confRole, joinKey, srcTerminlId, serverIP, localRutl, localPort, layerType, confRecursive, roomLayout, expression, roomRole, StringUtils.nullToEmpty(info.getConfTopic()), info.getJoinState()));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getOwnerPassword()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getConfName()), info.getConfType() == null ? -1 : info.getConfType().ordinal(), info.getMaxMember(), info.getVoiceMode() == null ? -1 : info.getVoiceMode().ordinal(), StringUtils.nullToEmpty(info.getAppData()), confRole, joinKey, srcTerminlId, serverIP, localRutl, localPort, layerType, confRecursive, roomLayout, expression, roomRole, StringUtils.nullToEmpty(info.getConfTopic()), info.getJoinState()));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1852,7 +1852,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The sync flag is sent as 1 or 0.
-            retValue = RetValue.parse(this.sharemeetingProxy.updateConferenceAbstract(v1, isSync2, abstractId, title, abstractType));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateAbstract(v1, isSync2, abstractId, title, abstractType));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1886,7 +1886,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantDetail(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getConfTopic()), StringUtils.nullToEmpty(info.getAppVersion())));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateHistory(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getConfTopic()), StringUtils.nullToEmpty(info.getAppVersion())));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;

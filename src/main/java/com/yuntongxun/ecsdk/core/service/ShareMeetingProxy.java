@@ -12,109 +12,109 @@ import android.os.RemoteException;
  */
 public interface ShareMeetingProxy extends IInterface {
 
-    int sendKeyChar(String s, char c) throws RemoteException;
+    int sendDtmf(String s, char c) throws RemoteException;
 
-    int startShare(String s, String s1, int i, String videoMeetingId, int i2, int i3, int i4, String s3, String s4) throws RemoteException;
+    int startMemberVideoSsrc(String s, String s1, int i, String videoMeetingId, int i2, int i3, int i4, String s3, String s4) throws RemoteException;
 
-    int startShareSession(String s, String s1, String s2, int i, int i1, int i2) throws RemoteException;
+    int requestMemberVideoSsrc(String s, String s1, String s2, int i, int i1, int i2) throws RemoteException;
 
-    int setShareEnabled(boolean flag) throws RemoteException;
+    int setAutoMediaControl(boolean flag) throws RemoteException;
 
-    String getShareState() throws RemoteException;
+    String getAppSetting() throws RemoteException;
 
-    String getMeetingInfo(String s) throws RemoteException;
+    String startPublishVideo(String s) throws RemoteException;
 
-    String getShareSnapshot(String s, int i) throws RemoteException;
+    String startPublishVoice(String s, int i) throws RemoteException;
 
-    String getMemberStatus(String s, int i, int i1) throws RemoteException;
+    String getSummaryList(String s, int i, int i1) throws RemoteException;
 
-    String getRoomStatus(String s, int i, int i1, int j) throws RemoteException;
+    String getRecordList(String s, int i, int i1, int j) throws RemoteException;
 
-    String getRoomToken(String s, int i, int videoSwitchState, String s2) throws RemoteException;
+    String getMemberInfoList(String s, int i, int videoSwitchState, String s2) throws RemoteException;
 
-    String getShareUrl(String s, int i, String s1) throws RemoteException;
+    String getRoomList(String s, int i, String s1) throws RemoteException;
 
-    String getShareKey(String s, int i, String s1, String s2) throws RemoteException;
+    String inviteMembers(String s, int i, String s1, String s2) throws RemoteException;
 
-    String updateConferenceAbstract(String s, int i, String s1, String s2, int videoSwitchState) throws RemoteException;
+    String updateAbstract(String s, int i, String s1, String s2, int videoSwitchState) throws RemoteException;
 
     String deleteConference(String s, String s1) throws RemoteException;
 
-    String getMeetingState(String s, String s1, int i) throws RemoteException;
+    String conferenceRecord(String s, String s1, int i) throws RemoteException;
 
-    String getConferenceToken(String s, String s1, int i, int sampleRate) throws RemoteException;
+    String setMemberRole(String s, String s1, int i, int sampleRate) throws RemoteException;
 
-    String getMeetingRecord(String s, String s1, int i, int sampleRate, int i2) throws RemoteException;
+    String controlMedia(String s, String s1, int i, int sampleRate, int i2) throws RemoteException;
 
-    String getMeetingSchedule(String s, String s1, int i, int videoSwitchState, int i2, int width) throws RemoteException;
+    String getHistoryMemberInfoList(String s, String s1, int i, int videoSwitchState, int i2, int width) throws RemoteException;
 
-    String queryMeetingConfig(String s, String s1, int i, int i2, int i3, int i4, String s2, int i5, int i6, int i7, String s3, String s4) throws RemoteException;
+    String getHistoryInfoList(String s, String s1, int i, int i2, int i3, int i4, String s2, int i5, int i6, int i7, String s3, String s4) throws RemoteException;
 
-    String getConferenceToken(String s, String s1, int i, String s2) throws RemoteException;
+    String getMemberInfo(String s, String s1, int i, String s2) throws RemoteException;
 
-    String getConferenceInfo(String s, String s1, String s2) throws RemoteException;
+    String kickMember(String s, String s1, String s2) throws RemoteException;
 
-    String getConferenceSession(String s, String s1, String s2, int sampleRate) throws RemoteException;
+    String requestMemberVideo(String s, String s1, String s2, int sampleRate) throws RemoteException;
 
-    String createConference(String s, String s1, String s2, int i1, int i2, int j, int i3, int i4, int i5, int i6, int j2, String s3, String s4, String s5) throws RemoteException;
+    String getInfoList(String s, String s1, String s2, int i1, int i2, int j, int i3, int i4, int i5, int i6, int j2, String s3, String s4, String s5) throws RemoteException;
 
-    String createConferenceWithOptions(String confId, String sdkConfId, String member, int memberCount, int index, int sid, String num_format0, int active_stream_list_size, int as_bizData, String as_accN, String as_accMemberCN, String as_deptPath, int as_mRole ,int as_vN, int as_action, int as_lON, int as_cN, int as_cS, int as_eN, String as_encoderId, int as_cM , String as_dpi_count, int as_dpi_width, int as_dpi_height, int as_dpi_des) throws RemoteException;
+    String createConference(String confId, String sdkConfId, String member, int memberCount, int index, int sid, String num_format0, int active_stream_list_size, int as_bizData, String as_accN, String as_accMemberCN, String as_deptPath, int as_mRole ,int as_vN, int as_action, int as_lON, int as_cN, int as_cS, int as_eN, String as_encoderId, int as_cM , String as_dpi_count, int as_dpi_width, int as_dpi_height, int as_dpi_des) throws RemoteException;
 
     String updateMember(String s, String s1, String s2, int i, String s3) throws RemoteException;
 
-    String uploadConferenceData(String s, String s1, String s2, String s3, int i, int i1, int i2, String s4, int i3, int i4, String s5, String s6, String s7, int i5, int i6, int i7, int i8, int i9, int i10, String s8, int i11) throws RemoteException;
+    String updateConference(String s, String s1, String s2, String s3, int i, int i1, int i2, String s4, int i3, int i4, String s5, String s6, String s7, int i5, int i6, int i7, int i8, int i9, int i10, String s8, int i11) throws RemoteException;
 
-    String updateConference(String s, String s1, String s2, String s3, int i, String s4, int j, String s5, int k, String s6, String s7, String s8) throws RemoteException;
+    String joinConference(String s, String s1, String s2, String s3, int i, String s4, int j, String s5, int k, String s6, String s7, String s8) throws RemoteException;
 
-    String setConferenceOptions(String s, String s1, String s2, boolean flag, boolean flag1, String s3, int i) throws RemoteException;
+    String liveOperate(String s, String s1, String s2, boolean flag, boolean flag1, String s3, int i) throws RemoteException;
 
-    void setShareMode(int i) throws RemoteException;
+    void setCallType(int i) throws RemoteException;
 
     void registerCallback(MeetingListener imeetingservicecallback) throws RemoteException;
 
-    int isShareEnabled(int i) throws RemoteException;
+    int setParticipantCallbackInterval(int i) throws RemoteException;
 
-    String getShareKeyById(String s) throws RemoteException;
+    String stopPublishVideo(String s) throws RemoteException;
 
-    String getMemberInfo(String s, int i) throws RemoteException;
+    String lockConference(String s, int i) throws RemoteException;
 
-    String getShareLayout(String s, int i, int i1, int j) throws RemoteException;
+    String getAbstractList(String s, int i, int i1, int j) throws RemoteException;
 
-    String getShareTitle(String s, int i, String s1) throws RemoteException;
+    String deleteAbstract(String s, int i, String s1) throws RemoteException;
 
-    String getShareOwner(String s, int i, String s1, String s2) throws RemoteException;
+    String sendCmd(String s, int i, String s1, String s2) throws RemoteException;
 
-    String getShareList(String s, String s1) throws RemoteException;
+    String getInfo(String s, String s1) throws RemoteException;
 
-    String getShareStatus(String s, String s1, String s2) throws RemoteException;
+    String rejectInvitation(String s, String s1, String s2) throws RemoteException;
 
-    String getShareQuota(String s, String s1, String s2, int i) throws RemoteException;
+    String cancelMemberVideo(String s, String s1, String s2, int i) throws RemoteException;
 
-    int checkMeetingPassword(String s, String s1, int i, String s2) throws RemoteException;
+    int startRtpDump(String s, String s1, int i, String s2) throws RemoteException;
 
-    int verifyMeetingAccess(String s, String s1, String s2, int i, int j, int k) throws RemoteException;
+    int resetMemberViewSsrc(String s, String s1, String s2, int i, int j, int k) throws RemoteException;
 
     void unregisterCallback(MeetingListener imeetingservicecallback) throws RemoteException;
 
-    String getParticipantList(String s) throws RemoteException;
+    String startScreenSharing(String s) throws RemoteException;
 
-    String getParticipantInfo(String s, int i) throws RemoteException;
+    String stopPublishVoice(String s, int i) throws RemoteException;
 
-    String getParticipantRole(String s, String s1) throws RemoteException;
+    String quitConference(String s, String s1) throws RemoteException;
 
-    String getParticipantDetail(String s, String s1, String s2) throws RemoteException;
+    String updateHistory(String s, String s1, String s2) throws RemoteException;
 
-    int removeParticipant(String s, String s1, int i) throws RemoteException;
+    int cancelMemberVideoSsrc(String s, String s1, int i) throws RemoteException;
 
-    String getRecordUrl(String s) throws RemoteException;
+    String stopScreenSharing(String s) throws RemoteException;
 
-    String getRecordInfo(String s, String s1) throws RemoteException;
+    String startWhiteboardSharing(String s, String s1) throws RemoteException;
 
-    int muteParticipant(String s, String s1, int i) throws RemoteException;
+    int stopRtpDump(String s, String s1, int i) throws RemoteException;
 
-    String getMuteState(String s, String s1) throws RemoteException;
+    String stopWhiteboardSharing(String s, String s1) throws RemoteException;
 
-    int kickParticipant(String s, String s1, int i) throws RemoteException;
+    int stopMemberVideoSsrc(String s, String s1, int i) throws RemoteException;
 
     void onConferenceEvent(String s, long l) throws RemoteException;
 

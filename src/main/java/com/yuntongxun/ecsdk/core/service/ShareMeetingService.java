@@ -58,70 +58,70 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
     }
     
 	@Override
-	public final int sendKeyChar(String s, char c) {
+	public final int sendDtmf(String s, char c) {
 		// The log line is written before the native call, so it still appears if that call throws.
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendDTMF");
 		return ConferenceCalls.sendDtmf(s, c);
 	}
 
 	@Override
-	public final int startShare(String s, String s1, int i, String videoMeetingId, int i2, int i3, int i4, String s3, String s4) {
+	public final int startMemberVideoSsrc(String s, String s1, int i, String videoMeetingId, int i2, int i3, int i4, String s3, String s4) {
 		return ConferenceCalls.startMemberVideoSsrc(s, s1, i, videoMeetingId, i2, i3, i4, s3, s4);
 	}
 
 	@Override
-	public final int startShareSession(String s, String s1, String s2, int i, int i1, int i2) {
+	public final int requestMemberVideoSsrc(String s, String s1, String s2, int i, int i1, int i2) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceRequestMemberVideoSSRC");
 		return ConferenceCalls.requestMemberVideoSsrc(s, s1, s2, i, i1, i2);
 	}
 
 	@Override
-	public final int setShareEnabled(boolean flag) {
+	public final int setAutoMediaControl(boolean flag) {
 		return ConferenceCalls.setAutoMediaControl(flag);
 	}
 
 	@Override
-    public final String getShareState() {
+    public final String getAppSetting() {
 		return ConferenceCalls.getAppSetting();
 	}
 
 	@Override
-    public final String getMeetingInfo(String s) {
+    public final String startPublishVideo(String s) {
 		return ConferenceCalls.startPublishVideo(s);
 	}
 
 	@Override
-    public final String getShareSnapshot(String s, int i) {
+    public final String startPublishVoice(String s, int i) {
 		return ConferenceCalls.startPublishVoice(s, i);
 	}
 
 	@Override
-    public final String getMemberStatus(String s, int i, int i1) {
+    public final String getSummaryList(String s, int i, int i1) {
 		return ConferenceCalls.getSummaryList(s, i, i1);
 	}
     
 	@Override
-    public final String getRoomStatus(String s, int i, int i1, int j) {
+    public final String getRecordList(String s, int i, int i1, int j) {
 		return ConferenceCalls.getRecordList(s, i, i1, j);
 	}
 
 	@Override
-    public final String getRoomToken(String s, int i, int videoSwitchState, String s2) {
+    public final String getMemberInfoList(String s, int i, int videoSwitchState, String s2) {
 		return ConferenceCalls.getMemberInfoList(s, i, videoSwitchState, s2);
 	}
 
 	@Override
-    public final String getShareUrl(String s, int i, String s1) {
+    public final String getRoomList(String s, int i, String s1) {
 		return ConferenceCalls.getRoomList(s, i, s1);
 	}
 
 	@Override
-    public final String getShareKey(String s, int i, String s1, String s2) {
+    public final String inviteMembers(String s, int i, String s1, String s2) {
 		return ConferenceCalls.inviteMembers(s, i, s1, s2);
 	}
 
 	@Override
-    public final String updateConferenceAbstract(String s, int i, String s1, String s2, int videoSwitchState) {
+    public final String updateAbstract(String s, int i, String s1, String s2, int videoSwitchState) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
 		return ConferenceCalls.updateAbstract(s, i, s1, s2, videoSwitchState);
 	}
@@ -132,29 +132,29 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String getMeetingState(String s, String s1, int i) {
+    public final String conferenceRecord(String s, String s1, int i) {
 		return ConferenceCalls.conferenceRecord(s, s1, i);
 	}
 
 	@Override
-    public final String getConferenceToken(String s, String s1, int i, int sampleRate) {
+    public final String setMemberRole(String s, String s1, int i, int sampleRate) {
 		return ConferenceCalls.setMemberRole(s, s1, i, sampleRate);
 	}
 
 	@Override
-    public final String getMeetingRecord(String s, String s1, int i, int sampleRate, int i2) {
+    public final String controlMedia(String s, String s1, int i, int sampleRate, int i2) {
 		return ConferenceCalls.controlMedia(s, s1, i, sampleRate, i2);
 	}
 
 	@Override
-    public final String getMeetingSchedule(String s, String s1, int i, int videoSwitchState,
+    public final String getHistoryMemberInfoList(String s, String s1, int i, int videoSwitchState,
             int i2, int width) {
 		return ConferenceCalls.getHistoryMemberInfoList(s, s1, i, videoSwitchState,
                 i2, width);
 	}
 
 	@Override
-    public final String queryMeetingConfig(String s, String s1, int i, int i2, int i3, int i4,
+    public final String getHistoryInfoList(String s, String s1, int i, int i2, int i3, int i4,
             String s2, int i5, int i6, int i7, String s3,
             String s4) {
 		return ConferenceCalls.getHistoryInfoList(s, s1, i, 
@@ -163,22 +163,22 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String getConferenceToken(String s, String s1, int i, String s2) {
+    public final String getMemberInfo(String s, String s1, int i, String s2) {
 		return ConferenceCalls.getMemberInfo(s, s1, i, s2);
 	}
 
 	@Override
-    public final String getConferenceInfo(String s, String s1, String s2) {
+    public final String kickMember(String s, String s1, String s2) {
 		return ConferenceCalls.kickMember(s, s1, s2);
 	}
 
 	@Override
-    public final String getConferenceSession(String s, String s1, String s2, int sampleRate) {
+    public final String requestMemberVideo(String s, String s1, String s2, int sampleRate) {
 		return ConferenceCalls.requestMemberVideo(s, s1, s2, sampleRate);
 	}
 
 	@Override
-    public final String createConference(String s, String s1, String s2, int i1,
+    public final String getInfoList(String s, String s1, String s2, int i1,
             int i2, int j, int i3, int i4, int i5, int i6, 
             int j2, String s3, String s4, String s5) {
 		return ConferenceCalls.getInfoList(s, s1, s2, i1, i2, j, i3, i4, i5, i6, j2, s3, s4, s5);
@@ -189,7 +189,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * or in ConferenceCalls would silently shift values between the two.
 	 */
 	@Override
-	public final String createConferenceWithOptions(String confId, String sdkConfId, String member, int memberCount, int index, int sid,
+	public final String createConference(String confId, String sdkConfId, String member, int memberCount, int index, int sid,
 			String num_format0, int active_stream_list_size, int as_bizData, String as_accN, String as_accMemberCN, String as_deptPath, int as_mRole
 			,int as_vN, int as_action, int as_lON, int as_cN, int as_cS, int as_eN, String as_encoderId, int as_cM
 			, String as_dpi_count, int as_dpi_width, int as_dpi_height, int as_dpi_des) {
@@ -205,7 +205,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String uploadConferenceData(String s, String s1, String s2, String s3,
+    public final String updateConference(String s, String s1, String s2, String s3,
             int i, int i1, int i2, String s4, int i3, int i4,
             String s5, String s6, String s7, int i5, int i6, int i7,
             int i8, int i9, int i10, String s8, int i11) {
@@ -216,7 +216,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String updateConference(String s, String s1, String s2, String s3,
+    public final String joinConference(String s, String s1, String s2, String s3,
             int i, String s4, int j, String s5, int k,
             String s6, String s7, String s8) {
 		// The video view is set from the first argument before the call is forwarded, so the
@@ -228,14 +228,14 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String setConferenceOptions(String s, String s1, String s2, boolean flag,
+    public final String liveOperate(String s, String s1, String s2, boolean flag,
             boolean flag1, String s3, int i) {
 		return ConferenceCalls.liveOperate(s, s1, s2, flag, flag1, s3, i);
 	}
     
     
 	@Override
-    public final void setShareMode(int i) {
+    public final void setCallType(int i) {
 		ConferenceCalls.setCallType(i);
 	}
 
@@ -249,40 +249,40 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final int isShareEnabled(int i) {
+    public final int setParticipantCallbackInterval(int i) {
 		return ConferenceCalls.setParticipantCallbackInterval(i);
 	}
 
 	@Override
-    public final String getShareKeyById(String s) {
+    public final String stopPublishVideo(String s) {
 		return ConferenceCalls.stopPublishVideo(s);
 	}
 
 	@Override
-    public final String getMemberInfo(String s, int i) {
+    public final String lockConference(String s, int i) {
 		return ConferenceCalls.lockConference(s, i);
 	}
 
 	@Override
-    public final String getShareLayout(String s, int i, int i1, int j) {
+    public final String getAbstractList(String s, int i, int i1, int j) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "getConferenceAbstractList");
 		return ConferenceCalls.getAbstractList(s, i, i1, j);
 	}
 
 	@Override
-    public final String getShareTitle(String s, int i, String s1) {
+    public final String deleteAbstract(String s, int i, String s1) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "deleteConferenceAbstract");
 		return ConferenceCalls.deleteAbstract(s, i, s1);
 	}
 
 	@Override
-    public final String getShareOwner(String s, int i, String s1, String s2) {
+    public final String sendCmd(String s, int i, String s1, String s2) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendCmd");
 		return ConferenceCalls.sendCmd(s, i, s1, s2);
 	}
 
 	@Override
-    public final String getShareList(String s, String s1) {
+    public final String getInfo(String s, String s1) {
 		return ConferenceCalls.getInfo(s, s1);
 	}
 
@@ -296,7 +296,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String getShareStatus(String s, String s1, String s2) {
+    public final String rejectInvitation(String s, String s1, String s2) {
 		// Only the second argument is passed through StringUtils.h before it is logged. The other
 		// two are logged as given.
 		com.yuntongxun.ecsdk.core.log.Logger2.d(logTag, "conferenceMemberRejectInvitation  confId %s ,inviteation %s , cause %s",
@@ -305,7 +305,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String getShareQuota(String s, String s1, String s2, int i) {
+    public final String cancelMemberVideo(String s, String s1, String s2, int i) {
         return ConferenceCalls.cancelMemberVideo(s, s1, s2, i);
 	}
 
@@ -314,13 +314,13 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * rather than a String.
 	 */
 	@Override
-    public final int checkMeetingPassword(String s, String s1, int i, String s2) {
+    public final int startRtpDump(String s, String s1, int i, String s2) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStartMemberRtpDump");
 		return ConferenceCalls.startRtpDump(s, s1, i, s2);
 	}
 
 	@Override
-    public final int verifyMeetingAccess(String s, String s1, String s2, int i,
+    public final int resetMemberViewSsrc(String s, String s1, String s2, int i,
             int j, int k) {
 		return ConferenceCalls.resetMemberViewSsrc(s, s1, s2, i, j, k);
 	}
@@ -331,17 +331,17 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String getParticipantList(String s) {
+    public final String startScreenSharing(String s) {
         return ConferenceCalls.startScreenSharing(s);
 	}
 
 	@Override
-    public final String getParticipantInfo(String s, int i) {
+    public final String stopPublishVoice(String s, int i) {
 		return ConferenceCalls.stopPublishVoice(s, i);
 	}
 
 	@Override
-    public final String getParticipantRole(String s, String s1) {
+    public final String quitConference(String s, String s1) {
 		return ConferenceCalls.quitConference(s, s1);
 	}
 
@@ -351,42 +351,42 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String getParticipantDetail(String s, String s1, String s2) {
+    public final String updateHistory(String s, String s1, String s2) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
 		return ConferenceCalls.updateHistory(s, s1, s2);
 	}
 
 	@Override
-    public final int removeParticipant(String s, String s1, int i) {
+    public final int cancelMemberVideoSsrc(String s, String s1, int i) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceCancelMemberVideoSSRC");
 		return ConferenceCalls.cancelMemberVideoSsrc(s, s1, i);
 	}
 
 	@Override
-    public final String getRecordUrl(String s) {
+    public final String stopScreenSharing(String s) {
 		return ConferenceCalls.stopScreenSharing(s);
 	}
 
 	@Override
-    public final String getRecordInfo(String s, String s1) {
+    public final String startWhiteboardSharing(String s, String s1) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.startWhiteboardSharing(s, s1);
 	}
 
 	@Override
-    public final int muteParticipant(String s, String s1, int i) {
+    public final int stopRtpDump(String s, String s1, int i) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.stopRtpDump(s, s1, i);
 	}
 
 	@Override
-    public final String getMuteState(String s, String s1) {
+    public final String stopWhiteboardSharing(String s, String s1) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.stopWhiteboardSharing(s, s1);
 	}
 
 	@Override
-    public final int kickParticipant(String s, String s1, int i) {
+    public final int stopMemberVideoSsrc(String s, String s1, int i) {
 		return ConferenceCalls.stopMemberVideoSsrc(s, s1, i);
 	}
 
