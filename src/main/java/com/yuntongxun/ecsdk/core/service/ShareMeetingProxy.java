@@ -12,109 +12,109 @@ import android.os.RemoteException;
  */
 public interface ShareMeetingProxy extends IInterface {
 
-    int sendDtmf(String s, char c) throws RemoteException;
+    int sendDtmf(String confId, char dtmf) throws RemoteException;
 
-    int startMemberVideoSsrc(String s, String s1, int i, String videoMeetingId, int i2, int i3, int i4, String s3, String s4) throws RemoteException;
+    int startMemberVideoSsrc(String confId, String member, int mediaType, String viewTag, int width, int height, int option, String extraData, String appData) throws RemoteException;
 
-    int requestMemberVideoSsrc(String s, String s1, String s2, int i, int i1, int i2) throws RemoteException;
+    int requestMemberVideoSsrc(String confId, String member, String tag, int mediaType, int width, int height) throws RemoteException;
 
-    int setAutoMediaControl(boolean flag) throws RemoteException;
+    int setAutoMediaControl(boolean enabled) throws RemoteException;
 
     String getAppSetting() throws RemoteException;
 
-    String startPublishVideo(String s) throws RemoteException;
+    String startPublishVideo(String confId) throws RemoteException;
 
-    String startPublishVoice(String s, int i) throws RemoteException;
+    String startPublishVoice(String confId, int type) throws RemoteException;
 
-    String getSummaryList(String s, int i, int i1) throws RemoteException;
+    String getSummaryList(String confId, int pageNo, int pageSize) throws RemoteException;
 
-    String getRecordList(String s, int i, int i1, int j) throws RemoteException;
+    String getRecordList(String confId, int pageNo, int pageSize, int type) throws RemoteException;
 
-    String getMemberInfoList(String s, int i, int videoSwitchState, String s2) throws RemoteException;
+    String getMemberInfoList(String confId, int pageNo, int pageSize, String appData) throws RemoteException;
 
-    String getRoomList(String s, int i, String s1) throws RemoteException;
+    String getRoomList(String confId, int type, String appData) throws RemoteException;
 
-    String inviteMembers(String s, int i, String s1, String s2) throws RemoteException;
+    String inviteMembers(String confId, int callImmediately, String inviteMembers, String appData) throws RemoteException;
 
-    String updateAbstract(String s, int i, String s1, String s2, int videoSwitchState) throws RemoteException;
+    String updateAbstract(String confId, int historyConf, String abstractId, String abstractData, int abstractType) throws RemoteException;
 
-    String deleteConference(String s, String s1) throws RemoteException;
+    String deleteConference(String confId, String appData) throws RemoteException;
 
-    String conferenceRecord(String s, String s1, int i) throws RemoteException;
+    String conferenceRecord(String confId, String appData, int action) throws RemoteException;
 
-    String setMemberRole(String s, String s1, int i, int sampleRate) throws RemoteException;
+    String setMemberRole(String confId, String member, int idType, int role) throws RemoteException;
 
-    String controlMedia(String s, String s1, int i, int sampleRate, int i2) throws RemoteException;
+    String controlMedia(String confId, String members, int allMember, int action, int unchangeable) throws RemoteException;
 
-    String getHistoryMemberInfoList(String s, String s1, int i, int videoSwitchState, int i2, int width) throws RemoteException;
+    String getHistoryMemberInfoList(String confId, String member, int type, int state, int pageNo, int pageSize) throws RemoteException;
 
-    String getHistoryInfoList(String s, String s1, int i, int i2, int i3, int i4, String s2, int i5, int i6, int i7, String s3, String s4) throws RemoteException;
+    String getHistoryInfoList(String createTimeBegin, String createTimeEnd, int type, int state, int pageNo, int pageSize, String ownerId, int orderBy, int key, int ascend, String channelId, String appData) throws RemoteException;
 
-    String getMemberInfo(String s, String s1, int i, String s2) throws RemoteException;
+    String getMemberInfo(String confId, String member, int memberType, String appData) throws RemoteException;
 
-    String kickMember(String s, String s1, String s2) throws RemoteException;
+    String kickMember(String confId, String member, String appData) throws RemoteException;
 
-    String requestMemberVideo(String s, String s1, String s2, int sampleRate) throws RemoteException;
+    String requestMemberVideo(String confId, String confPasswd, String member, int mediaType) throws RemoteException;
 
-    String getInfoList(String s, String s1, String s2, int i1, int i2, int j, int i3, int i4, int i5, int i6, int j2, String s3, String s4, String s5) throws RemoteException;
+    String getInfoList(String createTimeBegin, String createTimeEnd, String ownerId, int type, int confType, int state, int pageNo, int pageSize, int orderby, int key, int accend, String showConfcode, String channelId, String appData) throws RemoteException;
 
-    String createConference(String confId, String sdkConfId, String member, int memberCount, int index, int sid, String num_format0, int active_stream_list_size, int as_bizData, String as_accN, String as_accMemberCN, String as_deptPath, int as_mRole ,int as_vN, int as_action, int as_lON, int as_cN, int as_cS, int as_eN, String as_encoderId, int as_cM , String as_dpi_count, int as_dpi_width, int as_dpi_height, int as_dpi_des) throws RemoteException;
+    String createConference(String ownerPwd, String pwd, String confName, int confType, int maxMember, int voiceMode, String appData, int allowjoinbeforestart, int timetoutput, String language, String extra1, String extra2, int talkmode ,int publishvideo, int publishvoice, int receivevideo, int receivevoice, int datatype, int broadcastmode, String noticecee, int startmediatype , String custom, int enableously, int isAutoVideo, int isAutoOpenSpeaker) throws RemoteException;
 
-    String updateMember(String s, String s1, String s2, int i, String s3) throws RemoteException;
+    String updateMember(String confId, String member, String nickName, int role, String appData) throws RemoteException;
 
-    String updateConference(String s, String s1, String s2, String s3, int i, int i1, int i2, String s4, int i3, int i4, String s5, String s6, String s7, int i5, int i6, int i7, int i8, int i9, int i10, String s8, int i11) throws RemoteException;
+    String updateConference(String confId, String ownerPwd, String pwd, String confName, int confType, int maxMember, int voiceMode, String appData, int allowjoinbefore, int timeoutOutput, String language, String custom, String ownerNode, int talkMode, int publishVideo, int publishVoice, int receiveVideo, int receiveVoice, int dataType, String enableObjectNode, int startMediaType) throws RemoteException;
 
-    String joinConference(String s, String s1, String s2, String s3, int i, String s4, int j, String s5, int k, String s6, String s7, String s8) throws RemoteException;
+    String joinConference(String confId, String pwd, String nickName, String extra, int calltype, String callId, int digitTimeOut, String extra1, int option, String extra2, String extra3, String extra4) throws RemoteException;
 
-    String liveOperate(String s, String s1, String s2, boolean flag, boolean flag1, String s3, int i) throws RemoteException;
+    String liveOperate(String confId, String pwd, String nickName, boolean delete, boolean forbidJoin, String customSet, int deleteNode) throws RemoteException;
 
-    void setCallType(int i) throws RemoteException;
+    void setCallType(int callType) throws RemoteException;
 
     void registerCallback(MeetingListener imeetingservicecallback) throws RemoteException;
 
-    int setParticipantCallbackInterval(int i) throws RemoteException;
+    int setParticipantCallbackInterval(int interval) throws RemoteException;
 
-    String stopPublishVideo(String s) throws RemoteException;
+    String stopPublishVideo(String confId) throws RemoteException;
 
-    String lockConference(String s, int i) throws RemoteException;
+    String lockConference(String confId, int lockType) throws RemoteException;
 
-    String getAbstractList(String s, int i, int i1, int j) throws RemoteException;
+    String getAbstractList(String confId, int historyConf, int pageNo, int pageSize) throws RemoteException;
 
-    String deleteAbstract(String s, int i, String s1) throws RemoteException;
+    String deleteAbstract(String confId, int historyConf, String abstractId) throws RemoteException;
 
-    String sendCmd(String s, int i, String s1, String s2) throws RemoteException;
+    String sendCmd(String confId, int allMember, String dstMembers, String cmdData) throws RemoteException;
 
-    String getInfo(String s, String s1) throws RemoteException;
+    String getInfo(String confId, String appData) throws RemoteException;
 
-    String rejectInvitation(String s, String s1, String s2) throws RemoteException;
+    String rejectInvitation(String confId, String member, String custom) throws RemoteException;
 
-    String cancelMemberVideo(String s, String s1, String s2, int i) throws RemoteException;
+    String cancelMemberVideo(String confId, String confPasswd, String member, int mediaType) throws RemoteException;
 
-    int startRtpDump(String s, String s1, int i, String s2) throws RemoteException;
+    int startRtpDump(String confId, String member, int option, String fileName) throws RemoteException;
 
-    int resetMemberViewSsrc(String s, String s1, String s2, int i, int j, int k) throws RemoteException;
+    int resetMemberViewSsrc(String confId, String member, String viewTag, int mediaType, int width, int height) throws RemoteException;
 
     void unregisterCallback(MeetingListener imeetingservicecallback) throws RemoteException;
 
-    String startScreenSharing(String s) throws RemoteException;
+    String startScreenSharing(String confId) throws RemoteException;
 
-    String stopPublishVoice(String s, int i) throws RemoteException;
+    String stopPublishVoice(String confId, int type) throws RemoteException;
 
-    String quitConference(String s, String s1) throws RemoteException;
+    String quitConference(String confId, String appData) throws RemoteException;
 
-    String updateHistory(String s, String s1, String s2) throws RemoteException;
+    String updateHistory(String confId, String confTopic, String appData) throws RemoteException;
 
-    int cancelMemberVideoSsrc(String s, String s1, int i) throws RemoteException;
+    int cancelMemberVideoSsrc(String confId, String member, int mediaType) throws RemoteException;
 
-    String stopScreenSharing(String s) throws RemoteException;
+    String stopScreenSharing(String confId) throws RemoteException;
 
-    String startWhiteboardSharing(String s, String s1) throws RemoteException;
+    String startWhiteboardSharing(String confId, String appData) throws RemoteException;
 
-    int stopRtpDump(String s, String s1, int i) throws RemoteException;
+    int stopRtpDump(String confId, String member, int mediaSourceType) throws RemoteException;
 
-    String stopWhiteboardSharing(String s, String s1) throws RemoteException;
+    String stopWhiteboardSharing(String confId, String appData) throws RemoteException;
 
-    int stopMemberVideoSsrc(String s, String s1, int i) throws RemoteException;
+    int stopMemberVideoSsrc(String confId, String member, int mediaType) throws RemoteException;
 
     void onConferenceEvent(String s, long l) throws RemoteException;
 

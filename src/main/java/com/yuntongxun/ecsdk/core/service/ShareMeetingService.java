@@ -58,26 +58,26 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
     }
     
 	@Override
-	public final int sendDtmf(String s, char c) {
+	public final int sendDtmf(String confId, char dtmf) {
 		// The log line is written before the native call, so it still appears if that call throws.
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendDTMF");
-		return ConferenceCalls.sendDtmf(s, c);
+		return ConferenceCalls.sendDtmf(confId, dtmf);
 	}
 
 	@Override
-	public final int startMemberVideoSsrc(String s, String s1, int i, String videoMeetingId, int i2, int i3, int i4, String s3, String s4) {
-		return ConferenceCalls.startMemberVideoSsrc(s, s1, i, videoMeetingId, i2, i3, i4, s3, s4);
+	public final int startMemberVideoSsrc(String confId, String member, int mediaType, String viewTag, int width, int height, int option, String extraData, String appData) {
+		return ConferenceCalls.startMemberVideoSsrc(confId, member, mediaType, viewTag, width, height, option, extraData, appData);
 	}
 
 	@Override
-	public final int requestMemberVideoSsrc(String s, String s1, String s2, int i, int i1, int i2) {
+	public final int requestMemberVideoSsrc(String confId, String member, String tag, int mediaType, int width, int height) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceRequestMemberVideoSSRC");
-		return ConferenceCalls.requestMemberVideoSsrc(s, s1, s2, i, i1, i2);
+		return ConferenceCalls.requestMemberVideoSsrc(confId, member, tag, mediaType, width, height);
 	}
 
 	@Override
-	public final int setAutoMediaControl(boolean flag) {
-		return ConferenceCalls.setAutoMediaControl(flag);
+	public final int setAutoMediaControl(boolean enabled) {
+		return ConferenceCalls.setAutoMediaControl(enabled);
 	}
 
 	@Override
@@ -86,102 +86,102 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String startPublishVideo(String s) {
-		return ConferenceCalls.startPublishVideo(s);
+    public final String startPublishVideo(String confId) {
+		return ConferenceCalls.startPublishVideo(confId);
 	}
 
 	@Override
-    public final String startPublishVoice(String s, int i) {
-		return ConferenceCalls.startPublishVoice(s, i);
+    public final String startPublishVoice(String confId, int type) {
+		return ConferenceCalls.startPublishVoice(confId, type);
 	}
 
 	@Override
-    public final String getSummaryList(String s, int i, int i1) {
-		return ConferenceCalls.getSummaryList(s, i, i1);
+    public final String getSummaryList(String confId, int pageNo, int pageSize) {
+		return ConferenceCalls.getSummaryList(confId, pageNo, pageSize);
 	}
     
 	@Override
-    public final String getRecordList(String s, int i, int i1, int j) {
-		return ConferenceCalls.getRecordList(s, i, i1, j);
+    public final String getRecordList(String confId, int pageNo, int pageSize, int type) {
+		return ConferenceCalls.getRecordList(confId, pageNo, pageSize, type);
 	}
 
 	@Override
-    public final String getMemberInfoList(String s, int i, int videoSwitchState, String s2) {
-		return ConferenceCalls.getMemberInfoList(s, i, videoSwitchState, s2);
+    public final String getMemberInfoList(String confId, int pageNo, int pageSize, String appData) {
+		return ConferenceCalls.getMemberInfoList(confId, pageNo, pageSize, appData);
 	}
 
 	@Override
-    public final String getRoomList(String s, int i, String s1) {
-		return ConferenceCalls.getRoomList(s, i, s1);
+    public final String getRoomList(String confId, int type, String appData) {
+		return ConferenceCalls.getRoomList(confId, type, appData);
 	}
 
 	@Override
-    public final String inviteMembers(String s, int i, String s1, String s2) {
-		return ConferenceCalls.inviteMembers(s, i, s1, s2);
+    public final String inviteMembers(String confId, int callImmediately, String inviteMembers, String appData) {
+		return ConferenceCalls.inviteMembers(confId, callImmediately, inviteMembers, appData);
 	}
 
 	@Override
-    public final String updateAbstract(String s, int i, String s1, String s2, int videoSwitchState) {
+    public final String updateAbstract(String confId, int historyConf, String abstractId, String abstractData, int abstractType) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
-		return ConferenceCalls.updateAbstract(s, i, s1, s2, videoSwitchState);
+		return ConferenceCalls.updateAbstract(confId, historyConf, abstractId, abstractData, abstractType);
 	}
 
 	@Override
-    public final String deleteConference(String s, String s1) {
-		return ConferenceCalls.deleteConference(s, s1);
+    public final String deleteConference(String confId, String appData) {
+		return ConferenceCalls.deleteConference(confId, appData);
 	}
 
 	@Override
-    public final String conferenceRecord(String s, String s1, int i) {
-		return ConferenceCalls.conferenceRecord(s, s1, i);
+    public final String conferenceRecord(String confId, String appData, int action) {
+		return ConferenceCalls.conferenceRecord(confId, appData, action);
 	}
 
 	@Override
-    public final String setMemberRole(String s, String s1, int i, int sampleRate) {
-		return ConferenceCalls.setMemberRole(s, s1, i, sampleRate);
+    public final String setMemberRole(String confId, String member, int idType, int role) {
+		return ConferenceCalls.setMemberRole(confId, member, idType, role);
 	}
 
 	@Override
-    public final String controlMedia(String s, String s1, int i, int sampleRate, int i2) {
-		return ConferenceCalls.controlMedia(s, s1, i, sampleRate, i2);
+    public final String controlMedia(String confId, String members, int allMember, int action, int unchangeable) {
+		return ConferenceCalls.controlMedia(confId, members, allMember, action, unchangeable);
 	}
 
 	@Override
-    public final String getHistoryMemberInfoList(String s, String s1, int i, int videoSwitchState,
-            int i2, int width) {
-		return ConferenceCalls.getHistoryMemberInfoList(s, s1, i, videoSwitchState,
-                i2, width);
+    public final String getHistoryMemberInfoList(String confId, String member, int type, int state,
+            int pageNo, int pageSize) {
+		return ConferenceCalls.getHistoryMemberInfoList(confId, member, type, state,
+                pageNo, pageSize);
 	}
 
 	@Override
-    public final String getHistoryInfoList(String s, String s1, int i, int i2, int i3, int i4,
-            String s2, int i5, int i6, int i7, String s3,
-            String s4) {
-		return ConferenceCalls.getHistoryInfoList(s, s1, i, 
-                i2, i3, i4, s2, i5, i6, i7, s3,
-                s4);
+    public final String getHistoryInfoList(String createTimeBegin, String createTimeEnd, int type, int state, int pageNo, int pageSize,
+            String ownerId, int orderBy, int key, int ascend, String channelId,
+            String appData) {
+		return ConferenceCalls.getHistoryInfoList(createTimeBegin, createTimeEnd, type, 
+                state, pageNo, pageSize, ownerId, orderBy, key, ascend, channelId,
+                appData);
 	}
 
 	@Override
-    public final String getMemberInfo(String s, String s1, int i, String s2) {
-		return ConferenceCalls.getMemberInfo(s, s1, i, s2);
+    public final String getMemberInfo(String confId, String member, int memberType, String appData) {
+		return ConferenceCalls.getMemberInfo(confId, member, memberType, appData);
 	}
 
 	@Override
-    public final String kickMember(String s, String s1, String s2) {
-		return ConferenceCalls.kickMember(s, s1, s2);
+    public final String kickMember(String confId, String member, String appData) {
+		return ConferenceCalls.kickMember(confId, member, appData);
 	}
 
 	@Override
-    public final String requestMemberVideo(String s, String s1, String s2, int sampleRate) {
-		return ConferenceCalls.requestMemberVideo(s, s1, s2, sampleRate);
+    public final String requestMemberVideo(String confId, String confPasswd, String member, int mediaType) {
+		return ConferenceCalls.requestMemberVideo(confId, confPasswd, member, mediaType);
 	}
 
 	@Override
-    public final String getInfoList(String s, String s1, String s2, int i1,
-            int i2, int j, int i3, int i4, int i5, int i6, 
-            int j2, String s3, String s4, String s5) {
-		return ConferenceCalls.getInfoList(s, s1, s2, i1, i2, j, i3, i4, i5, i6, j2, s3, s4, s5);
+    public final String getInfoList(String createTimeBegin, String createTimeEnd, String ownerId, int type,
+            int confType, int state, int pageNo, int pageSize, int orderby, int key, 
+            int accend, String showConfcode, String channelId, String appData) {
+		return ConferenceCalls.getInfoList(createTimeBegin, createTimeEnd, ownerId, type, confType, state, pageNo, pageSize, orderby, key, accend, showConfcode, channelId, appData);
 	}
 
 	/**
@@ -189,54 +189,54 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * or in ConferenceCalls would silently shift values between the two.
 	 */
 	@Override
-	public final String createConference(String confId, String sdkConfId, String member, int memberCount, int index, int sid,
-			String num_format0, int active_stream_list_size, int as_bizData, String as_accN, String as_accMemberCN, String as_deptPath, int as_mRole
-			,int as_vN, int as_action, int as_lON, int as_cN, int as_cS, int as_eN, String as_encoderId, int as_cM
-			, String as_dpi_count, int as_dpi_width, int as_dpi_height, int as_dpi_des) {
-		return ConferenceCalls.createConference(confId, sdkConfId, member, memberCount, index, sid
-				, num_format0, active_stream_list_size, as_bizData, as_accN, as_accMemberCN, as_deptPath, as_mRole
-				, as_vN, as_action, as_lON, as_cN, as_cS, as_eN, as_encoderId, as_cM
-				, as_dpi_count, as_dpi_width, as_dpi_height, as_dpi_des);
+	public final String createConference(String ownerPwd, String pwd, String confName, int confType, int maxMember, int voiceMode,
+			String appData, int allowjoinbeforestart, int timetoutput, String language, String extra1, String extra2, int talkmode
+			,int publishvideo, int publishvoice, int receivevideo, int receivevoice, int datatype, int broadcastmode, String noticecee, int startmediatype
+			, String custom, int enableously, int isAutoVideo, int isAutoOpenSpeaker) {
+		return ConferenceCalls.createConference(ownerPwd, pwd, confName, confType, maxMember, voiceMode
+				, appData, allowjoinbeforestart, timetoutput, language, extra1, extra2, talkmode
+				, publishvideo, publishvoice, receivevideo, receivevoice, datatype, broadcastmode, noticecee, startmediatype
+				, custom, enableously, isAutoVideo, isAutoOpenSpeaker);
 	}
 
 	@Override
-    public final String updateMember(String s, String s1, String s2, int i, String s3) {
-		return ConferenceCalls.updateMember(s, s1, s2, i, s3);
+    public final String updateMember(String confId, String member, String nickName, int role, String appData) {
+		return ConferenceCalls.updateMember(confId, member, nickName, role, appData);
 	}
 
 	@Override
-    public final String updateConference(String s, String s1, String s2, String s3,
-            int i, int i1, int i2, String s4, int i3, int i4,
-            String s5, String s6, String s7, int i5, int i6, int i7,
-            int i8, int i9, int i10, String s8, int i11) {
-		return ConferenceCalls.updateConference(s, s1, s2, s3,
-                i, i1, i2, s4, i3, i4,
-                s5, s6, s7, i5, i6, i7,
-                i8, i9, i10, s8, i11);
+    public final String updateConference(String confId, String ownerPwd, String pwd, String confName,
+            int confType, int maxMember, int voiceMode, String appData, int allowjoinbefore, int timeoutOutput,
+            String language, String custom, String ownerNode, int talkMode, int publishVideo, int publishVoice,
+            int receiveVideo, int receiveVoice, int dataType, String enableObjectNode, int startMediaType) {
+		return ConferenceCalls.updateConference(confId, ownerPwd, pwd, confName,
+                confType, maxMember, voiceMode, appData, allowjoinbefore, timeoutOutput,
+                language, custom, ownerNode, talkMode, publishVideo, publishVoice,
+                receiveVideo, receiveVoice, dataType, enableObjectNode, startMediaType);
 	}
 
 	@Override
-    public final String joinConference(String s, String s1, String s2, String s3,
-            int i, String s4, int j, String s5, int k,
-            String s6, String s7, String s8) {
+    public final String joinConference(String confId, String pwd, String nickName, String extra,
+            int calltype, String callId, int digitTimeOut, String extra1, int option,
+            String extra2, String extra3, String extra4) {
 		// The video view is set from the first argument before the call is forwarded, so the
 		// native side has the view when that call runs.
-		IVoIPNative.setVideoView(s);
-		return ConferenceCalls.joinConference(s, s1, s2, s3,
-                i, s4, j, s5, k,
-                s6, s7, s8);
+		IVoIPNative.setVideoView(confId);
+		return ConferenceCalls.joinConference(confId, pwd, nickName, extra,
+                calltype, callId, digitTimeOut, extra1, option,
+                extra2, extra3, extra4);
 	}
 
 	@Override
-    public final String liveOperate(String s, String s1, String s2, boolean flag,
-            boolean flag1, String s3, int i) {
-		return ConferenceCalls.liveOperate(s, s1, s2, flag, flag1, s3, i);
+    public final String liveOperate(String confId, String pwd, String nickName, boolean delete,
+            boolean forbidJoin, String customSet, int deleteNode) {
+		return ConferenceCalls.liveOperate(confId, pwd, nickName, delete, forbidJoin, customSet, deleteNode);
 	}
     
     
 	@Override
-    public final void setCallType(int i) {
-		ConferenceCalls.setCallType(i);
+    public final void setCallType(int callType) {
+		ConferenceCalls.setCallType(callType);
 	}
 
 	/**
@@ -249,41 +249,41 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final int setParticipantCallbackInterval(int i) {
-		return ConferenceCalls.setParticipantCallbackInterval(i);
+    public final int setParticipantCallbackInterval(int interval) {
+		return ConferenceCalls.setParticipantCallbackInterval(interval);
 	}
 
 	@Override
-    public final String stopPublishVideo(String s) {
-		return ConferenceCalls.stopPublishVideo(s);
+    public final String stopPublishVideo(String confId) {
+		return ConferenceCalls.stopPublishVideo(confId);
 	}
 
 	@Override
-    public final String lockConference(String s, int i) {
-		return ConferenceCalls.lockConference(s, i);
+    public final String lockConference(String confId, int lockType) {
+		return ConferenceCalls.lockConference(confId, lockType);
 	}
 
 	@Override
-    public final String getAbstractList(String s, int i, int i1, int j) {
+    public final String getAbstractList(String confId, int historyConf, int pageNo, int pageSize) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "getConferenceAbstractList");
-		return ConferenceCalls.getAbstractList(s, i, i1, j);
+		return ConferenceCalls.getAbstractList(confId, historyConf, pageNo, pageSize);
 	}
 
 	@Override
-    public final String deleteAbstract(String s, int i, String s1) {
+    public final String deleteAbstract(String confId, int historyConf, String abstractId) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "deleteConferenceAbstract");
-		return ConferenceCalls.deleteAbstract(s, i, s1);
+		return ConferenceCalls.deleteAbstract(confId, historyConf, abstractId);
 	}
 
 	@Override
-    public final String sendCmd(String s, int i, String s1, String s2) {
+    public final String sendCmd(String confId, int allMember, String dstMembers, String cmdData) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendCmd");
-		return ConferenceCalls.sendCmd(s, i, s1, s2);
+		return ConferenceCalls.sendCmd(confId, allMember, dstMembers, cmdData);
 	}
 
 	@Override
-    public final String getInfo(String s, String s1) {
-		return ConferenceCalls.getInfo(s, s1);
+    public final String getInfo(String confId, String appData) {
+		return ConferenceCalls.getInfo(confId, appData);
 	}
 
 	/**
@@ -296,17 +296,17 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String rejectInvitation(String s, String s1, String s2) {
+    public final String rejectInvitation(String confId, String member, String custom) {
 		// Only the second argument is passed through StringUtils.h before it is logged. The other
 		// two are logged as given.
 		com.yuntongxun.ecsdk.core.log.Logger2.d(logTag, "conferenceMemberRejectInvitation  confId %s ,inviteation %s , cause %s",
-                s, com.yuntongxun.ecsdk.core.util.StringUtils.h(s1), s2);
-		return ConferenceCalls.rejectInvitation(s, s1, s2);
+                confId, com.yuntongxun.ecsdk.core.util.StringUtils.h(member), custom);
+		return ConferenceCalls.rejectInvitation(confId, member, custom);
 	}
 
 	@Override
-    public final String cancelMemberVideo(String s, String s1, String s2, int i) {
-        return ConferenceCalls.cancelMemberVideo(s, s1, s2, i);
+    public final String cancelMemberVideo(String confId, String confPasswd, String member, int mediaType) {
+        return ConferenceCalls.cancelMemberVideo(confId, confPasswd, member, mediaType);
 	}
 
 	/**
@@ -314,15 +314,15 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * rather than a String.
 	 */
 	@Override
-    public final int startRtpDump(String s, String s1, int i, String s2) {
+    public final int startRtpDump(String confId, String member, int option, String fileName) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStartMemberRtpDump");
-		return ConferenceCalls.startRtpDump(s, s1, i, s2);
+		return ConferenceCalls.startRtpDump(confId, member, option, fileName);
 	}
 
 	@Override
-    public final int resetMemberViewSsrc(String s, String s1, String s2, int i,
-            int j, int k) {
-		return ConferenceCalls.resetMemberViewSsrc(s, s1, s2, i, j, k);
+    public final int resetMemberViewSsrc(String confId, String member, String viewTag, int mediaType,
+            int width, int height) {
+		return ConferenceCalls.resetMemberViewSsrc(confId, member, viewTag, mediaType, width, height);
 	}
 
 	@Override
@@ -331,63 +331,63 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final String startScreenSharing(String s) {
-        return ConferenceCalls.startScreenSharing(s);
+    public final String startScreenSharing(String confId) {
+        return ConferenceCalls.startScreenSharing(confId);
 	}
 
 	@Override
-    public final String stopPublishVoice(String s, int i) {
-		return ConferenceCalls.stopPublishVoice(s, i);
+    public final String stopPublishVoice(String confId, int type) {
+		return ConferenceCalls.stopPublishVoice(confId, type);
 	}
 
 	@Override
-    public final String quitConference(String s, String s1) {
-		return ConferenceCalls.quitConference(s, s1);
+    public final String quitConference(String confId, String appData) {
+		return ConferenceCalls.quitConference(confId, appData);
 	}
 
 	
-    public final String resetMemberViewMedia(String s, String s1, int sampleRate) {
-		return ConferenceCalls.resetMemberViewMedia(s, s1, sampleRate);
+    public final String resetMemberViewMedia(String confId, String member, int mediaType) {
+		return ConferenceCalls.resetMemberViewMedia(confId, member, mediaType);
 	}
 
 	@Override
-    public final String updateHistory(String s, String s1, String s2) {
+    public final String updateHistory(String confId, String confTopic, String appData) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
-		return ConferenceCalls.updateHistory(s, s1, s2);
+		return ConferenceCalls.updateHistory(confId, confTopic, appData);
 	}
 
 	@Override
-    public final int cancelMemberVideoSsrc(String s, String s1, int i) {
+    public final int cancelMemberVideoSsrc(String confId, String member, int mediaType) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceCancelMemberVideoSSRC");
-		return ConferenceCalls.cancelMemberVideoSsrc(s, s1, i);
+		return ConferenceCalls.cancelMemberVideoSsrc(confId, member, mediaType);
 	}
 
 	@Override
-    public final String stopScreenSharing(String s) {
-		return ConferenceCalls.stopScreenSharing(s);
+    public final String stopScreenSharing(String confId) {
+		return ConferenceCalls.stopScreenSharing(confId);
 	}
 
 	@Override
-    public final String startWhiteboardSharing(String s, String s1) {
+    public final String startWhiteboardSharing(String confId, String appData) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
-		return ConferenceCalls.startWhiteboardSharing(s, s1);
+		return ConferenceCalls.startWhiteboardSharing(confId, appData);
 	}
 
 	@Override
-    public final int stopRtpDump(String s, String s1, int i) {
+    public final int stopRtpDump(String confId, String member, int mediaSourceType) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
-		return ConferenceCalls.stopRtpDump(s, s1, i);
+		return ConferenceCalls.stopRtpDump(confId, member, mediaSourceType);
 	}
 
 	@Override
-    public final String stopWhiteboardSharing(String s, String s1) {
+    public final String stopWhiteboardSharing(String confId, String appData) {
 		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
-		return ConferenceCalls.stopWhiteboardSharing(s, s1);
+		return ConferenceCalls.stopWhiteboardSharing(confId, appData);
 	}
 
 	@Override
-    public final int stopMemberVideoSsrc(String s, String s1, int i) {
-		return ConferenceCalls.stopMemberVideoSsrc(s, s1, i);
+    public final int stopMemberVideoSsrc(String confId, String member, int mediaType) {
+		return ConferenceCalls.stopMemberVideoSsrc(confId, member, mediaType);
 	}
 
 	@Override
