@@ -64,215 +64,215 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
     }
 
     @Override
-    public final void onCreateMeeting(int i, int j, String s) {
+    public final void onCreateMeeting(int serial, int ret, String data) {
         // Each event wraps its arguments in a Deliverable, which then calls the same-named method
         // on every listener.
-        broadcast(new CreateMeetingDelivery(this, i, j, s));
+        broadcast(new CreateMeetingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onNotifyData(int i, String s, int j, String s1, int k) {
-        broadcast(new NotifyDataDelivery(this, i, s, j, s1, k));
+    public final void onNotifyData(int serial, String confId, int ret, String data, int router) {
+        broadcast(new NotifyDataDelivery(this, serial, confId, ret, data, router));
     }
 
     @Override
-    public final void onReceiveSpeakingMember(String s) {
-        broadcast(new ReceiveSpeakingMemberDelivery(this, s));
+    public final void onReceiveSpeakingMember(String data) {
+        broadcast(new ReceiveSpeakingMemberDelivery(this, data));
     }
 
     @Override
-    public final void onMeetingNotification(String s, int i) {
-        broadcast(new MeetingNotificationDelivery(this, s, i));
+    public final void onMeetingNotification(String data, int ret) {
+        broadcast(new MeetingNotificationDelivery(this, data, ret));
     }
 
     @Override
-    public final void onReceiveCommand(String s, int i, int j) {
-        broadcast(new ReceiveCommandDelivery(this, s, i, j));
+    public final void onReceiveCommand(String data, int ret, int serial) {
+        broadcast(new ReceiveCommandDelivery(this, data, ret, serial));
     }
 
     @Override
-    public final void onConferenceEvent(String s, long l) {
-        broadcast(new ConferenceEventDelivery(this, s, l));
+    public final void onConferenceEvent(String content, long dateCreated) {
+        broadcast(new ConferenceEventDelivery(this, content, dateCreated));
     }
 
     @Override
-    public final void onLogicMemberVideo(boolean flag, String s) {
-        broadcast(new LogicMemberVideoDelivery(this, flag, s));
+    public final void onLogicMemberVideo(boolean remote, String data) {
+        broadcast(new LogicMemberVideoDelivery(this, remote, data));
     }
 
     @Override
-    public final void onDeleteMeeting(int i, int j, String s) {
-        broadcast(new DeleteMeetingDelivery(this, i, j, s));
+    public final void onDeleteMeeting(int serial, int ret, String data) {
+        broadcast(new DeleteMeetingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateMeeting(int i, int j, String s) {
-        broadcast(new UpdateMeetingDelivery(this, i, j, s));
+    public final void onUpdateMeeting(int serial, int ret, String data) {
+        broadcast(new UpdateMeetingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetMeetingInfo(int i, int j, String s) {
-        broadcast(new GetMeetingInfoDelivery(this, i, j, s));
+    public final void onGetMeetingInfo(int serial, int ret, String data) {
+        broadcast(new GetMeetingInfoDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetConferences(int i, int j, String s) {
-        broadcast(new GetConferencesDelivery(this, i, j, s));
+    public final void onGetConferences(int serial, int ret, String data) {
+        broadcast(new GetConferencesDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMemberJoin(int i, int j, String s) {
-        broadcast(new MemberJoinDelivery(this, i, j, s));
+    public final void onMemberJoin(int serial, int ret, String data) {
+        broadcast(new MemberJoinDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMemberQuit(int i, int j, String s) {
-        broadcast(new MemberQuitDelivery(this, i, j, s));
+    public final void onMemberQuit(int serial, int ret, String data) {
+        broadcast(new MemberQuitDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateMember(int i, int j, String s) {
-        broadcast(new UpdateMemberDelivery(this, i, j, s));
+    public final void onUpdateMember(int serial, int ret, String data) {
+        broadcast(new UpdateMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetMember(int i, int j, String s) {
-        broadcast(new GetMemberDelivery(this, i, j, s));
+    public final void onGetMember(int serial, int ret, String data) {
+        broadcast(new GetMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetMemberList(int i, int j, String s) {
-        broadcast(new GetMemberListDelivery(this, i, j, s));
+    public final void onGetMemberList(int serial, int ret, String data) {
+        broadcast(new GetMemberListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetHistoryMemberList(int i, int j, String s) {
-        broadcast(new GetHistoryMemberListDelivery(this, i, j, s));
+    public final void onGetHistoryMemberList(int serial, int ret, String data) {
+        broadcast(new GetHistoryMemberListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onInviteMember(int i, int j, String s) {
-        broadcast(new InviteMemberDelivery(this, i, j, s));
+    public final void onInviteMember(int serial, int ret, String data) {
+        broadcast(new InviteMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onKickMember(int i, int j, String s) {
-        broadcast(new KickMemberDelivery(this, i, j, s));
+    public final void onKickMember(int serial, int ret, String data) {
+        broadcast(new KickMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMeetingControl(int i, int j, String s) {
-        broadcast(new MeetingControlDelivery(this, i, j, s));
+    public final void onMeetingControl(int serial, int ret, String data) {
+        broadcast(new MeetingControlDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMeetingRecorder(int i, int j, String s) {
-        broadcast(new MeetingRecorderDelivery(this, i, j, s));
+    public final void onMeetingRecorder(int serial, int ret, String data) {
+        broadcast(new MeetingRecorderDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStartPublish(int i, int j, String s) {
-        broadcast(new StartPublishDelivery(this, i, j, s));
+    public final void onStartPublish(int serial, int ret, String data) {
+        broadcast(new StartPublishDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStopPublish(int i, int j, String s) {
-        broadcast(new StopPublishDelivery(this, i, j, s));
+    public final void onStopPublish(int serial, int ret, String data) {
+        broadcast(new StopPublishDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStartShare(int i, int j, String s) {
-        broadcast(new StartShareDelivery(this, i, j, s));
+    public final void onStartShare(int serial, int ret, String data) {
+        broadcast(new StartShareDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStopShare(int i, int j, String s) {
-        broadcast(new StopShareDelivery(this, i, j, s));
+    public final void onStopShare(int serial, int ret, String data) {
+        broadcast(new StopShareDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onReject(int i, int j, String s) {
-        broadcast(new RejectDelivery(this, i, j, s));
+    public final void onReject(int serial, int ret, String data) {
+        broadcast(new RejectDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStartVoice(int i, int j, String s) {
-        broadcast(new StartVoiceDelivery(this, i, j, s));
+    public final void onStartVoice(int serial, int ret, String data) {
+        broadcast(new StartVoiceDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStopVoice(int i, int j, String s) {
-        broadcast(new StopVoiceDelivery(this, i, j, s));
+    public final void onStopVoice(int serial, int ret, String data) {
+        broadcast(new StopVoiceDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetConfAppSetting(int i, int j, String s) {
-        broadcast(new GetConfAppSettingDelivery(this, i, j, s));
+    public final void onGetConfAppSetting(int serial, int ret, String data) {
+        broadcast(new GetConfAppSettingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSetAppVersion(int i, int j, String s) {
-        broadcast(new SetAppVersionDelivery(this, i, j, s));
+    public final void onSetAppVersion(int serial, int ret, String data) {
+        broadcast(new SetAppVersionDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSetMemberRole(int i, int j, String s) {
-        broadcast(new SetMemberRoleDelivery(this, i, j, s));
+    public final void onSetMemberRole(int serial, int ret, String data) {
+        broadcast(new SetMemberRoleDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetRoomListByPage(int i, int j, String s) {
-        broadcast(new GetRoomListByPageDelivery(this, i, j, s));
+    public final void onGetRoomListByPage(int serial, int ret, String data) {
+        broadcast(new GetRoomListByPageDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetRoomListBrief(int i, int j, String s) {
-        broadcast(new GetRoomListBriefDelivery(this, i, j, s));
+    public final void onGetRoomListBrief(int serial, int ret, String data) {
+        broadcast(new GetRoomListBriefDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetRoomListDetail(int i, int j, String s) {
-        broadcast(new GetRoomListDetailDelivery(this, i, j, s));
+    public final void onGetRoomListDetail(int serial, int ret, String data) {
+        broadcast(new GetRoomListDetailDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateHistoryConf(int i, int j, String s) {
-        broadcast(new UpdateHistoryConfDelivery(this, i, j, s));
+    public final void onUpdateHistoryConf(int serial, int ret, String data) {
+        broadcast(new UpdateHistoryConfDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetAbstractList(int i, int j, String s) {
-        broadcast(new GetAbstractListDelivery(this, i, j, s));
+    public final void onGetAbstractList(int serial, int ret, String data) {
+        broadcast(new GetAbstractListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateAbstract(int i, int j, String s) {
-        broadcast(new UpdateAbstractDelivery(this, i, j, s));
+    public final void onUpdateAbstract(int serial, int ret, String data) {
+        broadcast(new UpdateAbstractDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onDeleteAbstractList(int i, int j, String s) {
-        broadcast(new DeleteAbstractListDelivery(this, i, j, s));
+    public final void onDeleteAbstractList(int serial, int ret, String data) {
+        broadcast(new DeleteAbstractListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSendCmd(int i, int j, String s) {
-        broadcast(new SendCmdDelivery(this, i, j, s));
+    public final void onSendCmd(int serial, int ret, String data) {
+        broadcast(new SendCmdDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSummary(int i, int j, String s) {
-        broadcast(new SummaryDelivery(this, i, j, s));
+    public final void onSummary(int serial, int ret, String data) {
+        broadcast(new SummaryDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onRecord(int i, int j, String s) {
-        broadcast(new RecordDelivery(this, i, j, s));
+    public final void onRecord(int serial, int ret, String data) {
+        broadcast(new RecordDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onConferenceAction(int i, int j, String s) {
-        broadcast(new ConferenceActionDelivery(this, i, j, s));
+    public final void onConferenceAction(int serial, int ret, String data) {
+        broadcast(new ConferenceActionDelivery(this, serial, ret, data));
     }
 
 }
