@@ -70,7 +70,7 @@ public interface ShareMeetingProxy extends IInterface {
 
     void setCallType(int callType) throws RemoteException;
 
-    void registerCallback(MeetingListener imeetingservicecallback) throws RemoteException;
+    void registerCallback(MeetingListener listener) throws RemoteException;
 
     int setParticipantCallbackInterval(int interval) throws RemoteException;
 
@@ -94,7 +94,7 @@ public interface ShareMeetingProxy extends IInterface {
 
     int resetMemberViewSsrc(String confId, String member, String viewTag, int mediaType, int width, int height) throws RemoteException;
 
-    void unregisterCallback(MeetingListener imeetingservicecallback) throws RemoteException;
+    void unregisterCallback(MeetingListener listener) throws RemoteException;
 
     String startScreenSharing(String confId) throws RemoteException;
 
@@ -116,7 +116,7 @@ public interface ShareMeetingProxy extends IInterface {
 
     int stopMemberVideoSsrc(String confId, String member, int mediaType) throws RemoteException;
 
-    void onConferenceEvent(String s, long l) throws RemoteException;
+    void onConferenceEvent(String content, long dateCreated) throws RemoteException;
 
     /**
      * Local binder base of the service. The service and its callers share one process, so the

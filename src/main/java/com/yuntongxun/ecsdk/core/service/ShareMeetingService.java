@@ -19,7 +19,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * once for each listener in a broadcast.
 	 */
 	interface Deliverable {
-	    public abstract void deliver(MeetingListener iconferencerpccallback)
+	    public abstract void deliver(MeetingListener listener)
 	            throws RemoteException;
 	}
 
@@ -37,7 +37,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	final RemoteCallbackList<MeetingListener> callbacks;
 	
 	/**
-	 * Created once in the constructor and never reassigned, so the null check in a(String, long)
+	 * Created once in the constructor and never reassigned, so the null check in onConferenceEvent(String, long)
 	 * never finds it null.
 	 */
 	private final MeetingListener stub;
@@ -244,8 +244,8 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * entries by binder.
 	 */
 	@Override
-    public final void registerCallback(MeetingListener imeetingservicecallback) {
-		callbacks.register(imeetingservicecallback);
+    public final void registerCallback(MeetingListener listener) {
+		callbacks.register(listener);
 	}
 
 	@Override
@@ -326,8 +326,8 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	}
 
 	@Override
-    public final void unregisterCallback(MeetingListener imeetingservicecallback) {
-		callbacks.unregister(imeetingservicecallback);
+    public final void unregisterCallback(MeetingListener listener) {
+		callbacks.unregister(listener);
 	}
 
 	@Override
@@ -399,9 +399,9 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * on the current instance.
 	 */
 	@Override
-    public final void onConferenceEvent(String s, long l) throws RemoteException {
+    public final void onConferenceEvent(String content, long dateCreated) throws RemoteException {
 		if (stub != null)
-			stub.onConferenceEvent(s, l);
+			stub.onConferenceEvent(content, dateCreated);
 	}
 
     public final MeetingListener getStub() {
