@@ -108,7 +108,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             // Single-inviter form: the inviter goes in the third argument with mode 1. The list
             // form below swaps the positions and uses mode 2.
-            RetValue ret = RetValue.parse(this.groupService.encodeAck(groupId, type.name(), inviter, 1, "11"));
+            RetValue ret = RetValue.parse(this.groupService.replyInviteJoinGroup(groupId, type.name(), inviter, 1, "11"));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                 return;
@@ -147,7 +147,7 @@ public class GroupManagerImpl implements ECGroupManager {
         }
         String inviter = sb.substring(0, sb.length());
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeAck(groupId, type.name(), "11", 2, inviter));
+            RetValue ret = RetValue.parse(this.groupService.replyInviteJoinGroup(groupId, type.name(), "11", 2, inviter));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                 return;
@@ -176,7 +176,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.decodeAck(groupId, memberId, type.name()));
+            RetValue ret = RetValue.parse(this.groupService.replyRequestJoinGroup(groupId, memberId, type.name()));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, memberId, listener));
                 return;
@@ -222,7 +222,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 retValue = 170012;
                 reason = "群组参数验证错误";
             } else {
-                RetValue ret = RetValue.parse(this.groupService.encodeGroup(group));
+                RetValue ret = RetValue.parse(this.groupService.createGroup(group));
                 if (ret.isSuccess()) {
                     CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(group, listener));
                     return;
@@ -253,7 +253,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeString(groupId));
+            RetValue ret = RetValue.parse(this.groupService.deleteGroup(groupId));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                 return;
@@ -282,7 +282,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.decodeStringPair(groupId, memberId));
+            RetValue ret = RetValue.parse(this.groupService.deleteGroupMembers(groupId, memberId));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, memberId, listener));
                 return;
@@ -318,7 +318,7 @@ public class GroupManagerImpl implements ECGroupManager {
         sb.deleteCharAt(sb.length() - 1);
         String mems = sb.toString();
         try {
-            RetValue ret = RetValue.parse(this.groupService.decodeStringPair(groupId, mems));
+            RetValue ret = RetValue.parse(this.groupService.deleteGroupMembers(groupId, mems));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, mems, listener));
                 return;
@@ -347,7 +347,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeSpeakStatus(groupId, member, status.name()));
+            RetValue ret = RetValue.parse(this.groupService.forbidMemberSpeak(groupId, member, status.name()));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, member, listener));
                 return;
@@ -387,7 +387,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.decodeString(groupId));
+            RetValue ret = RetValue.parse(this.groupService.getGroupDetail(groupId));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                 return;
@@ -421,7 +421,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeInvitation(groupId, reason, member, confirm.name()));
+            RetValue ret = RetValue.parse(this.groupService.inviteJoinGroup(groupId, reason, member, confirm.name()));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, member, listener));
                 return;
@@ -448,7 +448,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeStringPair(groupId, reason));
+            RetValue ret = RetValue.parse(this.groupService.joinGroup(groupId, reason));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                 return;
@@ -480,7 +480,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 retValue = 170012;
                 reason = "群组参数验证错误";
             } else {
-                RetValue ret = RetValue.parse(this.groupService.decodeGroup(groupInfo));
+                RetValue ret = RetValue.parse(this.groupService.modifyGroup(groupInfo));
                 if (ret.isSuccess()) {
                     CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupInfo, listener));
                     return;
@@ -510,7 +510,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeMember(groupMember));
+            RetValue ret = RetValue.parse(this.groupService.modifyMemberCard(groupMember));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupMember, listener));
                 return;
@@ -547,7 +547,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeStringIntPair(groupId, version, time));
+            RetValue ret = RetValue.parse(this.groupService.queryGroupMembers(groupId, version, time));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                 return;
@@ -576,7 +576,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeReasonPair(groupId, memberId));
+            RetValue ret = RetValue.parse(this.groupService.queryMemberCard(groupId, memberId));
             if (ret.isSuccess()) {
                 // The member id is passed before the group id here, unlike the other Callback2
                 // calls, which take the group id first.
@@ -627,7 +627,7 @@ public class GroupManagerImpl implements ECGroupManager {
         }
         try {
             version = StringUtils.h(version);
-            RetValue ret = RetValue.parse(this.groupService.decodeStringIntPair(version, type.name(), time));
+            RetValue ret = RetValue.parse(this.groupService.queryOwnGroups(version, type.name(), time));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(null, listener));
                 return;
@@ -657,7 +657,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeReason(groupId));
+            RetValue ret = RetValue.parse(this.groupService.quitGroup(groupId));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                 return;
@@ -693,7 +693,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeMatch(matchKey));
+            RetValue ret = RetValue.parse(this.groupService.searchPublicGroups(matchKey));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(null, listener));
                 return;
@@ -759,7 +759,7 @@ public class GroupManagerImpl implements ECGroupManager {
             try {
                 // memberRole is not null-checked here, so a null role throws NullPointerException
                 // before the service is called.
-                RetValue ret = RetValue.parse(this.groupService.encodeMemberRole(groupId, member, memberRole.name()));
+                RetValue ret = RetValue.parse(this.groupService.setGroupMemberRole(groupId, member, memberRole.name()));
                 if (ret.isSuccess()) {
                     CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
                     return;
@@ -797,7 +797,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         }
         try {
-            RetValue ret = RetValue.parse(this.groupService.encodeOption(groupOption));
+            RetValue ret = RetValue.parse(this.groupService.setGroupMessageOption(groupOption));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupOption.getGroupId(), listener));
                 return;

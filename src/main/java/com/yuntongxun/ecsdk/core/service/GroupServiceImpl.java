@@ -49,52 +49,52 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
     }
 
     @Override
-    public final String encodeGroup(ECGroup group) {
+    public final String createGroup(ECGroup group) {
         return GroupGateway.createGroup(group);
     }
 
     @Override
-    public final String encodeMatch(ECGroupMatch match) {
+    public final String searchPublicGroups(ECGroupMatch match) {
         return GroupGateway.searchPublicGroups(match);
     }
 
     @Override
-    public final String encodeMember(ECGroupMember member) {
+    public final String modifyMemberCard(ECGroupMember member) {
         return GroupGateway.modifyMemberCard(member);
     }
 
     @Override
-    public final String encodeOption(ECGroupOption option) {
+    public final String setGroupMessageOption(ECGroupOption option) {
         return GroupGateway.setGroupMessageOption(option);
     }
 
     @Override
-    public final String encodeString(String groupId) {
+    public final String deleteGroup(String groupId) {
         return GroupGateway.deleteGroup(groupId);
     }
 
     @Override
-    public final String encodeStringPair(String groupId, String memberId) {
+    public final String joinGroup(String groupId, String memberId) {
         return GroupGateway.joinGroup(groupId, memberId);
     }
 
     @Override
-    public final String encodeSpeakStatus(String groupId, String memberId, String status) {
+    public final String forbidMemberSpeak(String groupId, String memberId, String status) {
         return (GroupGateway.forbidMemberSpeak(groupId, memberId, ECGroupManager.ESpeakStatus.valueOf(status)));
     }
 
     @Override
-    public final String encodeAck(String groupId, String ackType, String memberId, int confrimOrRefuse, String declared) {
+    public final String replyInviteJoinGroup(String groupId, String ackType, String memberId, int confrimOrRefuse, String declared) {
         return GroupGateway.replyInviteJoinGroup(groupId, ECAckType.valueOf(ackType), memberId, confrimOrRefuse, declared);
     }
 
     @Override
-    public final String encodeInvitation(String prefix, String groupId, String[] member, String mode) {
+    public final String inviteJoinGroup(String prefix, String groupId, String[] member, String mode) {
         return GroupGateway.inviteJoinGroup(prefix, groupId, member, ECGroupManager.InvitationMode.valueOf(mode));
     }
 
     @Override
-    public final String encodeStringIntPair(String groupId, String appointed, int method) {
+    public final String queryGroupMembers(String groupId, String appointed, int method) {
         return gateway.queryGroupMembers(groupId, appointed, method);
     }
 
@@ -138,8 +138,8 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
      * @see GroupGateway
      */
     public final void setGateway(GroupGateway gateway) {
-        // A null gateway is stored as is but gets no listener, and encodeStringIntPair and
-        // decodeStringIntPair would then fail.
+        // A null gateway is stored as is but gets no listener, and queryGroupMembers and
+        // queryOwnGroups would then fail.
         this.gateway = gateway;
         if (this.gateway != null) {
             this.gateway.setGroupServiceListener(remoteCallback);
@@ -180,22 +180,22 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
     }
 
     @Override
-    public final String decodeGroup(ECGroup group) {
+    public final String modifyGroup(ECGroup group) {
         return GroupGateway.modifyGroup(group);
     }
 
     @Override
-    public final String decodeString(String gId) {
+    public final String getGroupDetail(String gId) {
         return GroupGateway.getGroupDetail(gId);
     }
 
     @Override
-    public final String decodeStringPair(String gId, String member) {
+    public final String deleteGroupMembers(String gId, String member) {
         return GroupGateway.deleteGroupMembers(gId, member);
     }
 
     @Override
-    public final String decodeAck(String gId, String member, String ackType) {
+    public final String replyRequestJoinGroup(String gId, String member, String ackType) {
         return GroupGateway.replyRequestJoinGroup(gId, member, ECAckType.valueOf(ackType));
     }
 
@@ -203,7 +203,7 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
      * Here appointed is parsed as an ECGroupManager.Target name and is passed after method.
      */
     @Override
-    public final String decodeStringIntPair(String groupId, String appointed, int method) {
+    public final String queryOwnGroups(String groupId, String appointed, int method) {
         return gateway.queryOwnGroups(groupId, method, ECGroupManager.Target.valueOf(appointed));
     }
 
@@ -214,17 +214,17 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
     }
 
     @Override
-    public final String encodeReason(String reason) {
+    public final String quitGroup(String reason) {
         return GroupGateway.quitGroup(reason);
     }
 
     @Override
-    public final String encodeReasonPair(String groupId, String memberId) {
+    public final String queryMemberCard(String groupId, String memberId) {
         return GroupGateway.queryMemberCard(groupId, memberId);
     }
 
     @Override
-    public final String encodeMemberRole(String groupId, String memberId, String role) {
+    public final String setGroupMemberRole(String groupId, String memberId, String role) {
         return GroupGateway.setGroupMemberRole(groupId, memberId,
                 ECGroupManager.ECGroupMemberRole.valueOf(role));
     }

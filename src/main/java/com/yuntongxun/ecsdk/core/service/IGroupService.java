@@ -22,50 +22,50 @@ public interface IGroupService extends IInterface {
     void unregister(GroupServiceCallback callback) throws RemoteException;
 
     /** Creates a group. */
-    String encodeGroup(ECGroup group) throws RemoteException;
+    String createGroup(ECGroup group) throws RemoteException;
 
     /** Modifies a group. */
-    String decodeGroup(ECGroup group) throws RemoteException;
+    String modifyGroup(ECGroup group) throws RemoteException;
 
-    String encodeMatch(ECGroupMatch match) throws RemoteException;
+    String searchPublicGroups(ECGroupMatch match) throws RemoteException;
 
-    String encodeMember(ECGroupMember member) throws RemoteException;
+    String modifyMemberCard(ECGroupMember member) throws RemoteException;
 
-    String encodeOption(ECGroupOption option) throws RemoteException;
+    String setGroupMessageOption(ECGroupOption option) throws RemoteException;
 
     /** Dismisses a group. */
-    String encodeString(String groupId) throws RemoteException;
+    String deleteGroup(String groupId) throws RemoteException;
 
     /** Queries a group's detail. */
-    String decodeString(String groupId) throws RemoteException;
+    String getGroupDetail(String groupId) throws RemoteException;
 
     /** Quits a group. */
-    String encodeReason(String groupId) throws RemoteException;
+    String quitGroup(String groupId) throws RemoteException;
 
     /** Joins a group. */
-    String encodeStringPair(String groupId, String reason) throws RemoteException;
+    String joinGroup(String groupId, String reason) throws RemoteException;
 
     /** Deletes group members. */
-    String decodeStringPair(String groupId, String members) throws RemoteException;
+    String deleteGroupMembers(String groupId, String members) throws RemoteException;
 
     /** Queries a member card. */
-    String encodeReasonPair(String groupId, String memberId) throws RemoteException;
+    String queryMemberCard(String groupId, String memberId) throws RemoteException;
 
-    String encodeSpeakStatus(String groupId, String memberId, String status) throws RemoteException;
+    String forbidMemberSpeak(String groupId, String memberId, String status) throws RemoteException;
 
-    String decodeAck(String groupId, String memberId, String ackType) throws RemoteException;
+    String replyRequestJoinGroup(String groupId, String memberId, String ackType) throws RemoteException;
 
-    String encodeMemberRole(String groupId, String memberId, String role) throws RemoteException;
+    String setGroupMemberRole(String groupId, String memberId, String role) throws RemoteException;
 
-    String encodeAck(String groupId, String ackType, String memberId, int confirm, String declared) throws RemoteException;
+    String replyInviteJoinGroup(String groupId, String ackType, String memberId, int confirm, String declared) throws RemoteException;
 
-    String encodeInvitation(String groupId, String reason, String[] members, String mode) throws RemoteException;
+    String inviteJoinGroup(String groupId, String reason, String[] members, String mode) throws RemoteException;
 
     /** Queries group members. */
-    String encodeStringIntPair(String groupId, String lastAccount, int pageSize) throws RemoteException;
+    String queryGroupMembers(String groupId, String lastAccount, int pageSize) throws RemoteException;
 
     /** Queries one's own groups. */
-    String decodeStringIntPair(String lastGroupId, String target, int pageSize) throws RemoteException;
+    String queryOwnGroups(String lastGroupId, String target, int pageSize) throws RemoteException;
 
     String applyAnonymity(String groupId, boolean anonymity) throws RemoteException;
 
