@@ -136,7 +136,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     try
     {
       Logger2.i(TAG, "createLiveStream ");
-      l = this.service.getServerTime();
+      l = this.service.createLiveStream();
     }
     catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on createLiveStream");
@@ -153,7 +153,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     try {
       Logger2.d(TAG, "playLiveStream liveStreamID " + liveStreamId + " url " + url);
       // Playback calls unpublishStream on the service, so keep this mapping as it stands.
-      i = this.service.unpublishStream(liveStreamId, url);
+      i = this.service.playLiveStream(liveStreamId, url);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on playLiveStream");
     }
@@ -166,7 +166,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     try {
       Logger2.d(TAG, "pushLiveStream liveStreamID " + liveStreamId + " url " + url);
       // Pushing calls pullStream on the service, so keep this mapping as it stands.
-      i = this.service.pullStream(liveStreamId, url);
+      i = this.service.pushLiveStream(liveStreamId, url);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on pushLiveStream");
     }
@@ -178,7 +178,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     int i = -1;
     try {
       Logger2.d(TAG, "releaseLiveStream liveStreamID " + liveStreamId);
-      i = this.service.closeChannel(liveStreamId);
+      i = this.service.releaseLiveStream(liveStreamId);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on releaseLiveStream");
     }
@@ -201,7 +201,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
       Logger2.d(TAG, "setLiveStream liveStreamID " + liveStreamId + " view " + view);
       // The view is attached before publishing. If publishStream throws, the view stays attached.
       this.callService.setDisplayView(str, view);
-      i = this.service.publishStream(liveStreamId, str);
+      i = this.service.setLiveStream(liveStreamId, str);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on setLiveStream");
     }
@@ -220,7 +220,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     try {
       int k = toDegreeValue(degree);
       Logger2.d(TAG, "setLiveStreamConfig liveStreamID " + liveStreamId + " cameraIndex " + cameraIndex + " fps " + fps + " autoBitrate " + autoBitrate + " resolution " + resolution + " frmaeDegree " + k);
-      j = this.service.configureStream(liveStreamId, cameraIndex, fps, autoBitrate, resolution, k);
+      j = this.service.setLiveStreamConfig(liveStreamId, cameraIndex, fps, autoBitrate, resolution, k);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on setLiveStreamConfig");
     }
@@ -233,7 +233,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     try {
       int j = toDegreeValue(degree);
       Logger2.d(TAG, "setLiveVideoFrameDegree liveStreamID " + liveStreamId + " degree " + j);
-      i = this.service.setMode(liveStreamId, j);
+      i = this.service.setLiveVideoFrameDegree(liveStreamId, j);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on setLiveVideoFrameDegree");
     }
@@ -251,7 +251,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     try {
       Logger2.d(TAG, "stopLiveStream liveStreamID " + liveStreamId);
       // Stopping calls openChannel on the service, so keep this mapping as it stands.
-      i = this.service.openChannel(liveStreamId);
+      i = this.service.stopLiveStream(liveStreamId);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on stopLiveStream");
     }
@@ -264,7 +264,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     try {
       Logger2.d(TAG, "switchLiveStreamCamera liveStreamID " + liveStreamId + " cameraIndex " + cameraIndex);
       // The camera index is passed through setBitrate.
-      i = this.service.setBitrate(liveStreamId, cameraIndex);
+      i = this.service.switchLiveStreamCamera(liveStreamId, cameraIndex);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on switchLiveStreamCamera");
     }

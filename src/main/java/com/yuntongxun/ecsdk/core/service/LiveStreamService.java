@@ -16,23 +16,23 @@ public interface LiveStreamService extends IInterface {
 
     void unregisterCallback(LiveStreamCallBack cb) throws RemoteException;
 
-    long getServerTime() throws RemoteException;
+    long createLiveStream() throws RemoteException;
 
-    int openChannel(long channel) throws RemoteException;
+    int stopLiveStream(long channel) throws RemoteException;
 
-    int closeChannel(long channel) throws RemoteException;
+    int releaseLiveStream(long channel) throws RemoteException;
 
-    int setBitrate(long channel, int bitrate) throws RemoteException;
+    int switchLiveStreamCamera(long channel, int bitrate) throws RemoteException;
 
-    int setMode(long channel, int mode) throws RemoteException;
+    int setLiveVideoFrameDegree(long channel, int mode) throws RemoteException;
 
-    int configureStream(long channel, int fps, int width, boolean overlay, int mirrortype, int viewType) throws RemoteException;
+    int setLiveStreamConfig(long channel, int fps, int width, boolean overlay, int mirrortype, int viewType) throws RemoteException;
 
-    int publishStream(long channel, String url) throws RemoteException;
+    int setLiveStream(long channel, String url) throws RemoteException;
 
-    int pullStream(long channel, String url) throws RemoteException;
+    int pushLiveStream(long channel, String url) throws RemoteException;
 
-    int unpublishStream(long channel, String url) throws RemoteException;
+    int playLiveStream(long channel, String url) throws RemoteException;
 
     /**
      * Local binder base of the service; the service and its callers share one process.

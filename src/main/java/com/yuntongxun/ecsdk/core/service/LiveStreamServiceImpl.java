@@ -89,48 +89,48 @@ public class LiveStreamServiceImpl extends LiveStreamService.Stub {
 	 * Passes straight to the native layer and returns its value unchanged.
 	 */
 	@Override
-	public final long getServerTime() {
+	public final long createLiveStream() {
 		return INativeLiveStream.createLiveStream();
 	}
 
 	@Override
-	public final int openChannel(long channel) {
+	public final int stopLiveStream(long channel) {
 		return INativeLiveStream.stopLiveStream(channel);
 	}
 
 	@Override
-	public final int closeChannel(long channel) {
+	public final int releaseLiveStream(long channel) {
 		return INativeLiveStream.releaseLiveStream(channel);
 	}
 
 	@Override
-	public final int setBitrate(long channel, int bitrate) {
+	public final int switchLiveStreamCamera(long channel, int bitrate) {
 		return INativeLiveStream.switchLiveStreamCamera(channel, bitrate);
 	}
 
 	@Override
-	public final int setMode(long channel, int mode) {
+	public final int setLiveVideoFrameDegree(long channel, int mode) {
 		return INativeLiveStream.setLiveVideoFrameDegree(channel, mode);
 	}
 
 	@Override
-	public final int configureStream(long channel, int fps, int width,
+	public final int setLiveStreamConfig(long channel, int fps, int width,
 			boolean overlay, int mirrortype, int viewType) {
 		return INativeLiveStream.setLiveStreamConfig(channel, fps, width, overlay, mirrortype, viewType);
 	}
 
 	@Override
-	public final int publishStream(long channel, String url) {
+	public final int setLiveStream(long channel, String url) {
 		return INativeLiveStream.setLiveStream(channel,url);
 	}
 
 	@Override
-	public final int pullStream(long channel, String url) {
+	public final int pushLiveStream(long channel, String url) {
 		return INativeLiveStream.pushLiveStream(channel, url);
 	}
 
 	@Override
-	public final int unpublishStream(long channel, String url) {
+	public final int playLiveStream(long channel, String url) {
 		return INativeLiveStream.playLiveStream(channel, url);
 	}
 	

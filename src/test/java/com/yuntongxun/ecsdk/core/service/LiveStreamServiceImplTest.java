@@ -37,17 +37,17 @@ public class LiveStreamServiceImplTest {
             }
         });
 
-        long channel = service.getServerTime();
-        assertEquals(0, service.pullStream(channel, "rtmp://live/room1"));
+        long channel = service.createLiveStream();
+        assertEquals(0, service.pushLiveStream(channel, "rtmp://live/room1"));
         shadowOf(Looper.getMainLooper()).idle();
         // connecting, connected, pushing
         assertEquals(Arrays.asList(0, 1, 4), statuses);
         assertEquals(Arrays.asList(channel, channel, channel), channels);
 
-        assertEquals(0, service.openChannel(channel));
+        assertEquals(0, service.stopLiveStream(channel));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(8), statuses.get(3));
         // a channel that does not stream cannot be stopped
-        assertEquals(-1, service.openChannel(channel));
+        assertEquals(-1, service.stopLiveStream(channel));
     }
 }
