@@ -22,9 +22,9 @@ public interface LiveStreamService extends IInterface {
 
     int releaseLiveStream(long channel) throws RemoteException;
 
-    int switchLiveStreamCamera(long channel, int bitrate) throws RemoteException;
+    int switchLiveStreamCamera(long channel, int cameraStatus) throws RemoteException;
 
-    int setLiveVideoFrameDegree(long channel, int mode) throws RemoteException;
+    int setLiveVideoFrameDegree(long channel, int degree) throws RemoteException;
 
     int setLiveStreamConfig(long channel, int fps, int width, boolean overlay, int mirrortype, int viewType) throws RemoteException;
 

@@ -104,13 +104,13 @@ public class LiveStreamServiceImpl extends LiveStreamService.Stub {
 	}
 
 	@Override
-	public final int switchLiveStreamCamera(long channel, int bitrate) {
-		return INativeLiveStream.switchLiveStreamCamera(channel, bitrate);
+	public final int switchLiveStreamCamera(long channel, int cameraStatus) {
+		return INativeLiveStream.switchLiveStreamCamera(channel, cameraStatus);
 	}
 
 	@Override
-	public final int setLiveVideoFrameDegree(long channel, int mode) {
-		return INativeLiveStream.setLiveVideoFrameDegree(channel, mode);
+	public final int setLiveVideoFrameDegree(long channel, int degree) {
+		return INativeLiveStream.setLiveVideoFrameDegree(channel, degree);
 	}
 
 	@Override
