@@ -41,7 +41,7 @@ final class RecordingListener implements VoiceRecorder.Listener {
     @Override
     public final void onRecordingTimeOut() {
         try {
-            ChatServiceImpl.eventDispatcher.onRecordingTimeOut(this.service.recordId, 60000L);
+            ChatServiceImpl.eventDispatcher.onRecordingTimeOut(this.service.recordId, VoiceRecorder.MAX_DURATION);
             this.service.recordId = -1;
         } catch (RemoteException e) {
             e.printStackTrace();
