@@ -90,7 +90,7 @@ final class MeetingCallbackBroadcaster extends RpcStub.Stub {
 			String caller, String callee) {
 		// Sends the call routing event through the same per-client loop as the other meeting
 		// events.
-		broadcast(new CallRouterArgs(this, implyType, isRingRing, caller, callee));
+		broadcast(new MeetingInviteTask(this, implyType, isRingRing, caller, callee));
 	}
 
 	@Override
