@@ -16,7 +16,7 @@ import com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface;
 import com.yuntongxun.ecsdk.core.jni.NativeInterface;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.MeetingControllerListener;
-import com.yuntongxun.ecsdk.core.service.RpcStub;
+import com.yuntongxun.ecsdk.core.service.MeetingServiceCallback;
 import com.yuntongxun.ecsdk.core.setup.MeetingParams;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 
@@ -40,7 +40,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     private boolean connected;
     private String meetingCallId;
     private VoipCallController callController;
-    private RpcStub callback;
+    private MeetingServiceCallback callback;
     private MeetingControllerListener conferenceListener;
     /** serial number under which the join in progress is answered, 0 for none */
     private int joinSerial;
@@ -63,7 +63,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         }
     }
 
-    public final void setCallback(RpcStub callback) {
+    public final void setCallback(MeetingServiceCallback callback) {
         this.callback = callback;
     }
 

@@ -11,13 +11,13 @@ import com.yuntongxun.ecsdk.meeting.ECShareDescriptor;
 /**
  * Binder contract of the meeting service (voice, video and interphone meetings):
  * MeetingManagerImpl calls it, MeetingService implements it. Requests return the engine's
- * "retvalue:N, serialNum:N" text; events come back on the registered RpcStub.
+ * "retvalue:N, serialNum:N" text; events come back on the registered MeetingServiceCallback.
  */
 public interface IMeetingService extends IInterface {
 
-    void setCallback(RpcStub cb) throws RemoteException;
+    void setCallback(MeetingServiceCallback cb) throws RemoteException;
 
-    void removeCallback(RpcStub cb) throws RemoteException;
+    void removeCallback(MeetingServiceCallback cb) throws RemoteException;
 
     int cancelMemberShareVideo(String meetingId, String phone, String subject, String serverUrl, int serverPort) throws RemoteException;
 

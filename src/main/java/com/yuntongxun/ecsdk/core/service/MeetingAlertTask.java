@@ -19,7 +19,7 @@ final class MeetingAlertTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingAlert(code, subtype, info);
 	}
 }

@@ -13,13 +13,13 @@ import java.util.List;
  * Receives native meeting events and passes each one to every client registered on the current
  * MeetingService.
  */
-final class MeetingCallbackBroadcaster extends RpcStub.Stub {
+final class MeetingCallbackBroadcaster extends MeetingServiceCallback.Stub {
 
 	/**
 	 * Synchronized because broadcasts on the same RemoteCallbackList must not overlap.
 	 */
 	private final synchronized void broadcast(MeetingService.RemoteTask task) {
-		final RemoteCallbackList<RpcStub> callbackList;
+		final RemoteCallbackList<MeetingServiceCallback> callbackList;
 		if (MeetingService.instance == null) {
 			callbackList = null;
 		} else {

@@ -15,7 +15,7 @@ final class MeetingEventTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingEvent(code);
 	}
 }

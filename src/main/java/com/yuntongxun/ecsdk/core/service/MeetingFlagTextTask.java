@@ -21,7 +21,7 @@ final class MeetingFlagTextTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingFlagText(code, subtype, flag1, info);
 	}
 }

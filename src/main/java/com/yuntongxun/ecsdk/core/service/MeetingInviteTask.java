@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Captures the arguments of one call so it can be replayed later against an RpcStub, passing them
+ * Captures the arguments of one call so it can be replayed later against an MeetingServiceCallback, passing them
  * through in constructor order.
  */
 final class MeetingInviteTask implements MeetingService.RemoteTask {
@@ -26,7 +26,7 @@ final class MeetingInviteTask implements MeetingService.RemoteTask {
      * whoever runs this task.
      */
     @Override
-    public final void invoke(RpcStub cb) throws RemoteException {
+    public final void invoke(MeetingServiceCallback cb) throws RemoteException {
         cb.onMeetingInvite(implyType, isRingRing, caller, callee);
     }
 }

@@ -19,7 +19,7 @@ final class MeetingProgressTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingProgress(code, subtype, info);
 	}
 }

@@ -30,9 +30,9 @@ public class MeetingService extends IMeetingService.Stub {
 	 * Static and shared, so a controller handed over in setMeetingController keeps reporting
 	 * through it across instances.
 	 */
-	private static final RpcStub broadcaster = new MeetingCallbackBroadcaster();
+	private static final MeetingServiceCallback broadcaster = new MeetingCallbackBroadcaster();
 	
-	final RemoteCallbackList<RpcStub> callbacks = new RemoteCallbackList<RpcStub>();
+	final RemoteCallbackList<MeetingServiceCallback> callbacks = new RemoteCallbackList<MeetingServiceCallback>();
 	
 	protected MeetingController meetingController;
 
@@ -51,12 +51,12 @@ public class MeetingService extends IMeetingService.Stub {
 	}
 
 	@Override
-	public final void setCallback(RpcStub cb) {
+	public final void setCallback(MeetingServiceCallback cb) {
 		callbacks.register(cb);
 	}
 
 	@Override
-	public final void removeCallback(RpcStub cb) {
+	public final void removeCallback(MeetingServiceCallback cb) {
 		callbacks.unregister(cb);
 	}
 
@@ -80,7 +80,7 @@ public class MeetingService extends IMeetingService.Stub {
 	 * One pending meeting callback call, run once for each registered client.
 	 */
 	interface RemoteTask {
-		void invoke(RpcStub cb) throws RemoteException;
+		void invoke(MeetingServiceCallback cb) throws RemoteException;
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class MeetingSwitchTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingSwitch(flag, code, subtype);
 	}
 }

@@ -19,7 +19,7 @@ final class MeetingTextTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingText(code, subtype, info);
 	}
 }

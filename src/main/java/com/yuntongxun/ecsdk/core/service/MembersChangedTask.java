@@ -22,7 +22,7 @@ final class MembersChangedTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMembersChanged(code, subtype, members);
 	}
 }

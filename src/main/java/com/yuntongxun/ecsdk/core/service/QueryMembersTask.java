@@ -21,7 +21,7 @@ final class QueryMembersTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onQueryMembers(code, subtype, result);
 	}
 }

@@ -21,7 +21,7 @@ final class QueryResultTask implements MeetingService.RemoteTask {
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onQueryResult(code, subtype, result);
 	}
 }

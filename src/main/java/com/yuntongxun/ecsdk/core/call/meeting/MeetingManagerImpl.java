@@ -18,7 +18,7 @@ import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.MeetingControllerListener;
-import com.yuntongxun.ecsdk.core.service.RpcStub;
+import com.yuntongxun.ecsdk.core.service.MeetingServiceCallback;
 import com.yuntongxun.ecsdk.core.setup.MeetingParams;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
@@ -51,7 +51,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
      * Created once and bound to this instance. release() must remove this same object from the
      * service that setCallback registered it with.
      */
-    protected final RpcStub serviceCallback = new ServiceCallbackAdapter(this);
+    protected final MeetingServiceCallback serviceCallback = new ServiceCallbackAdapter(this);
     /**
      * Handed to the service by setOnMeetingListener. release() clears it again with
      * setMeetingListener(null).

@@ -6,7 +6,7 @@ import com.yuntongxun.ecsdk.OnMeetingListener;
 import com.yuntongxun.ecsdk.core.QueryResult;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.service.RpcStub;
+import com.yuntongxun.ecsdk.core.service.MeetingServiceCallback;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
@@ -33,7 +33,7 @@ import java.util.List;
  * engine's JSON) answers the listener registered under its serial number, a notice of a member
  * joining or leaving reaches the OnMeetingListener; the other events are only logged.
  */
-final class ServiceCallbackAdapter extends RpcStub.Stub {
+final class ServiceCallbackAdapter extends MeetingServiceCallback.Stub {
     final MeetingManagerImpl owner;
 
     ServiceCallbackAdapter(MeetingManagerImpl owner) {

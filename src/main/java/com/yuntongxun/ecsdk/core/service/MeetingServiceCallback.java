@@ -14,7 +14,7 @@ import java.util.List;
  * Binder contract for meeting events: the meeting service's MeetingCallbackBroadcaster fans them
  * out, the client's ServiceCallbackAdapter receives them.
  */
-public interface RpcStub extends IInterface {
+public interface MeetingServiceCallback extends IInterface {
 
     void onMeetingEvent(int event) throws RemoteException;
 
@@ -47,7 +47,7 @@ public interface RpcStub extends IInterface {
     /**
      * Local binder base of a callback; callback and service share one process.
      */
-    public static abstract class Stub extends Binder implements RpcStub {
+    public static abstract class Stub extends Binder implements MeetingServiceCallback {
         static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.service.RpcStub";
 
         public Stub() {
