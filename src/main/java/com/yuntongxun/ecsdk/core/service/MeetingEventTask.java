@@ -9,9 +9,9 @@ final class MeetingEventTask implements MeetingService.RemoteTask {
 	final int code;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingEventTask(MeetingCallbackBroadcaster broadcaster, int i) {
+	MeetingEventTask(MeetingCallbackBroadcaster broadcaster, int code) {
 		this.broadcaster = broadcaster;
-		this.code = i;
+		this.code = code;
 	}
 
 	@Override

@@ -11,11 +11,11 @@ final class MeetingFlagTask implements MeetingService.RemoteTask {
 	final int subtype;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingFlagTask(MeetingCallbackBroadcaster broadcaster, int i, int j, boolean flag1) {
+	MeetingFlagTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, boolean flag) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.subtype = j;
-		this.flag = flag1;
+		this.code = code;
+		this.subtype = subtype;
+		this.flag = flag;
 	}
 
 	@Override

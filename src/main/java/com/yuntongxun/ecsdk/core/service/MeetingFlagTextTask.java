@@ -6,22 +6,22 @@ import android.os.RemoteException;
  * Holds a flag event with text; the flag goes before the string, as onMeetingFlagText takes it.
  */
 final class MeetingFlagTextTask implements MeetingService.RemoteTask {
-	final boolean flag1;
+	final boolean flag;
 	final int code;
 	final int subtype;
 	final String info;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingFlagTextTask(MeetingCallbackBroadcaster broadcaster, int i, int j, boolean flag, String s) {
+	MeetingFlagTextTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, boolean flag, String info) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.subtype = j;
-		this.flag1 = flag;
-		this.info = s;
+		this.code = code;
+		this.subtype = subtype;
+		this.flag = flag;
+		this.info = info;
 	}
 
 	@Override
 	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
-		cb.onMeetingFlagText(code, subtype, flag1, info);
+		cb.onMeetingFlagText(code, subtype, flag, info);
 	}
 }

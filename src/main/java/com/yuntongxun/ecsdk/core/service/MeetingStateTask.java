@@ -10,10 +10,10 @@ final class MeetingStateTask implements MeetingService.RemoteTask {
 	final int code;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingStateTask(MeetingCallbackBroadcaster broadcaster, int i, int j) {
+	MeetingStateTask(MeetingCallbackBroadcaster broadcaster, int code, int reason) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.reason = j;
+		this.code = code;
+		this.reason = reason;
 	}
 
 	@Override

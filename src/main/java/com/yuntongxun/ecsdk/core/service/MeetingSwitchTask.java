@@ -11,11 +11,11 @@ final class MeetingSwitchTask implements MeetingService.RemoteTask {
 	final int subtype;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingSwitchTask(MeetingCallbackBroadcaster broadcaster, boolean flag, int i, int j) {
+	MeetingSwitchTask(MeetingCallbackBroadcaster broadcaster, boolean flag, int code, int subtype) {
 		this.broadcaster = broadcaster;
 		this.flag = flag;
-		this.code = i;
-		this.subtype = j;
+		this.code = code;
+		this.subtype = subtype;
 	}
 
 	@Override

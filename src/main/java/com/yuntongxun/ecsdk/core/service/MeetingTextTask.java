@@ -11,11 +11,11 @@ final class MeetingTextTask implements MeetingService.RemoteTask {
 	final String info;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingTextTask(MeetingCallbackBroadcaster broadcaster, int i, int j, String s) {
+	MeetingTextTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, String info) {
 		this.broadcaster = broadcaster;
-		this.subtype = j;
-		this.code = i;
-		this.info = s;
+		this.subtype = subtype;
+		this.code = code;
+		this.info = info;
 	}
 
 	@Override

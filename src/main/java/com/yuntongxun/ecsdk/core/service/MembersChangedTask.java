@@ -14,11 +14,11 @@ final class MembersChangedTask implements MeetingService.RemoteTask {
 	final int subtype;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MembersChangedTask(MeetingCallbackBroadcaster broadcaster, int i, int j, List list) {
+	MembersChangedTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, List members) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.subtype = j;
-		this.members = list;
+		this.code = code;
+		this.subtype = subtype;
+		this.members = members;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ final class QueryMembersTask implements MeetingService.RemoteTask {
 	final int subtype;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	QueryMembersTask(MeetingCallbackBroadcaster broadcaster, int i, int j, QueryResult queryresult) {
+	QueryMembersTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, QueryResult result) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.subtype = j;
-		this.result = queryresult;
+		this.code = code;
+		this.subtype = subtype;
+		this.result = result;
 	}
 
 	@Override

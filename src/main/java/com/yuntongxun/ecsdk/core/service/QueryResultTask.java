@@ -13,11 +13,11 @@ final class QueryResultTask implements MeetingService.RemoteTask {
 	final int subtype;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	QueryResultTask(MeetingCallbackBroadcaster broadcaster, int i, int j, QueryResult queryresult) {
+	QueryResultTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, QueryResult result) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.subtype = j;
-		this.result = queryresult;
+		this.code = code;
+		this.subtype = subtype;
+		this.result = result;
 	}
 
 	@Override
