@@ -30,11 +30,11 @@ public class VoipVideoService
 		serviceStub.setPreviewRotation(mode);
 	}
 
-	public static boolean addCaptureDevices(int flag, long mHandle,
-			String mDeviceName,
-			List<AndroidVideoCaptureDevice> mDevicelist)
+	public static boolean addCaptureDevices(int id, long handle,
+			String type,
+			List<AndroidVideoCaptureDevice> capDevs)
 			throws RemoteException {
-		return serviceStub.allocateCamera(flag, mHandle, mDeviceName, mDevicelist);
+		return serviceStub.allocateCamera(id, handle, type, capDevs);
 	}
 
 	public static void release()

@@ -31,11 +31,11 @@ final class VoipVideoServiceStub
 	}
 
 	@Override
-	public final boolean allocateCamera(int flag, long mHandle,
-			String mDeviceName,
-			List<AndroidVideoCaptureDevice> mDevicelist)
+	public final boolean allocateCamera(int id, long handle,
+			String type,
+			List<AndroidVideoCaptureDevice> capDevs)
 			throws RemoteException {
-		return VoipVideoService.instance.remoteService.allocateCamera(flag, mHandle, mDeviceName, mDevicelist);
+		return VoipVideoService.instance.remoteService.allocateCamera(id, handle, type, capDevs);
 	}
 
 	@Override
