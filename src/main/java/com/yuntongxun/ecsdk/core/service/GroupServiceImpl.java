@@ -74,8 +74,8 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
     }
 
     @Override
-    public final String joinGroup(String groupId, String memberId) {
-        return GroupGateway.joinGroup(groupId, memberId);
+    public final String joinGroup(String groupId, String reason) {
+        return GroupGateway.joinGroup(groupId, reason);
     }
 
     @Override
@@ -84,18 +84,18 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
     }
 
     @Override
-    public final String replyInviteJoinGroup(String groupId, String ackType, String memberId, int confrimOrRefuse, String declared) {
-        return GroupGateway.replyInviteJoinGroup(groupId, ECAckType.valueOf(ackType), memberId, confrimOrRefuse, declared);
+    public final String replyInviteJoinGroup(String groupId, String ackType, String memberId, int confirm, String declared) {
+        return GroupGateway.replyInviteJoinGroup(groupId, ECAckType.valueOf(ackType), memberId, confirm, declared);
     }
 
     @Override
-    public final String inviteJoinGroup(String prefix, String groupId, String[] member, String mode) {
-        return GroupGateway.inviteJoinGroup(prefix, groupId, member, ECGroupManager.InvitationMode.valueOf(mode));
+    public final String inviteJoinGroup(String groupId, String reason, String[] members, String mode) {
+        return GroupGateway.inviteJoinGroup(groupId, reason, members, ECGroupManager.InvitationMode.valueOf(mode));
     }
 
     @Override
-    public final String queryGroupMembers(String groupId, String appointed, int method) {
-        return gateway.queryGroupMembers(groupId, appointed, method);
+    public final String queryGroupMembers(String groupId, String lastAccount, int pageSize) {
+        return gateway.queryGroupMembers(groupId, lastAccount, pageSize);
     }
 
     /**
@@ -147,8 +147,8 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
     }
 
     @Override
-    public final void register(GroupServiceCallback mCallback) {
-        callbacks.register(mCallback);
+    public final void register(GroupServiceCallback callback) {
+        callbacks.register(callback);
     }
 
     @Override
@@ -185,37 +185,37 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
     }
 
     @Override
-    public final String getGroupDetail(String gId) {
-        return GroupGateway.getGroupDetail(gId);
+    public final String getGroupDetail(String groupId) {
+        return GroupGateway.getGroupDetail(groupId);
     }
 
     @Override
-    public final String deleteGroupMembers(String gId, String member) {
-        return GroupGateway.deleteGroupMembers(gId, member);
+    public final String deleteGroupMembers(String groupId, String members) {
+        return GroupGateway.deleteGroupMembers(groupId, members);
     }
 
     @Override
-    public final String replyRequestJoinGroup(String gId, String member, String ackType) {
-        return GroupGateway.replyRequestJoinGroup(gId, member, ECAckType.valueOf(ackType));
+    public final String replyRequestJoinGroup(String groupId, String memberId, String ackType) {
+        return GroupGateway.replyRequestJoinGroup(groupId, memberId, ECAckType.valueOf(ackType));
     }
 
     /**
-     * Here appointed is parsed as an ECGroupManager.Target name and is passed after method.
+     * Here target is parsed as an ECGroupManager.Target name and is passed after pageSize.
      */
     @Override
-    public final String queryOwnGroups(String groupId, String appointed, int method) {
-        return gateway.queryOwnGroups(groupId, method, ECGroupManager.Target.valueOf(appointed));
+    public final String queryOwnGroups(String lastGroupId, String target, int pageSize) {
+        return gateway.queryOwnGroups(lastGroupId, pageSize, ECGroupManager.Target.valueOf(target));
     }
 
 
     @Override
-    public final void unregister(GroupServiceCallback mCallback) {
-        callbacks.unregister(mCallback);
+    public final void unregister(GroupServiceCallback callback) {
+        callbacks.unregister(callback);
     }
 
     @Override
-    public final String quitGroup(String reason) {
-        return GroupGateway.quitGroup(reason);
+    public final String quitGroup(String groupId) {
+        return GroupGateway.quitGroup(groupId);
     }
 
     @Override
