@@ -347,13 +347,13 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     /**
      * 通知远端事件.
      *
-     * @param width 第一个值
-     * @param height 第二个值
+     * @param keyCode 第一个值
+     * @param method 第二个值
      */
     @Override
-    public final void notifyRemoteEvent(int width, int height) {
+    public final void notifyRemoteEvent(int keyCode, int method) {
         try {
-            broadcaster.onRangeUpdated(width, height);
+            broadcaster.onRangeUpdated(keyCode, method);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -463,13 +463,13 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
      * 通话暂停通知.
      *
      * @param callid 会话ID
-     * @param width 第一个值
-     * @param height 第二个值
+     * @param type 第一个值
+     * @param enable 第二个值
      */
     @Override
-    public final void notifyPauseCall(String callid, int width, int height) {
+    public final void notifyPauseCall(String callid, int type, int enable) {
         try {
-            broadcaster.onPauseCall(callid, width, height);
+            broadcaster.onPauseCall(callid, type, enable);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -495,12 +495,12 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
      * 通知媒体类型切换请求.
      *
      * @param callid 会话ID
-     * @param reason 请求内容
+     * @param type 请求内容
      */
     @Override
-    public final void notifyMediaTypeRequest(String callid, String reason) {
+    public final void notifyMediaTypeRequest(String callid, String type) {
         try {
-            broadcaster.onMediaTypeRequest(callid, reason);
+            broadcaster.onMediaTypeRequest(callid, type);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -567,13 +567,13 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     /**
      * 通知远端音频状态.
      *
-     * @param stamp 第一个值
-     * @param flavour 第二个值
+     * @param remoteType 第一个值
+     * @param enable 第二个值
      */
     @Override
-    public final void notifyRemoteAudioState(int stamp,  int flavour) {
+    public final void notifyRemoteAudioState(int remoteType,  int enable) {
         try {
-            broadcaster.onDimensionsChanged(stamp, flavour);
+            broadcaster.onDimensionsChanged(remoteType, enable);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -627,13 +627,13 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
      * 通话恢复通知.
      *
      * @param callid 会话ID
-     * @param width 第一个值
-     * @param height 第二个值
+     * @param type 第一个值
+     * @param enable 第二个值
      */
     @Override
-    public final void notifyResumeCall(String callid, int width, int height) {
+    public final void notifyResumeCall(String callid, int type, int enable) {
         try {
-            broadcaster.onResumeCall(callid, width, height);
+            broadcaster.onResumeCall(callid, type, enable);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -642,12 +642,12 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
      * 通知媒体类型切换的回复.
      *
      * @param callId 会话ID
-     * @param reason 回复内容
+     * @param type 回复内容
      */
     @Override
-    public final void notifyMediaTypeReply(String callId, String reason) {
+    public final void notifyMediaTypeReply(String callId, String type) {
         try {
-            broadcaster.onMediaTypeReply(callId, reason);
+            broadcaster.onMediaTypeReply(callId, type);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -708,13 +708,13 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     /**
      * 通知远端视频状态.
      *
-     * @param callId 第一个值
+     * @param remoteType 第一个值
      * @param enable 第二个值
      */
     @Override
-    public final void notifyRemoteVideoState(int callId, int enable) {
+    public final void notifyRemoteVideoState(int remoteType, int enable) {
         try {
-            broadcaster.onCallStatus(callId, enable);
+            broadcaster.onCallStatus(remoteType, enable);
         } catch (RemoteException e) { ThrowableExtension.printStackTrace(e);
         }
     }
@@ -732,14 +732,14 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
 
     
     @Override
-    public final void notifyRemoteMessage(String callId, String infor) {
+    public final void notifyRemoteMessage(String message, String callId) {
     	try {
-	    	// Despite its name, callId is parsed as JSON and must contain integer fields callType
+	    	// message is parsed as JSON and must contain integer fields callType
 	    	// and eventType; any parse or lookup failure is logged and nothing is broadcast.
-	    	JSONObject obj = new JSONObject(callId);
-	    	// infor is passed as the name argument, and the two JSON integers follow in that
+	    	JSONObject obj = new JSONObject(message);
+	    	// callId is passed first, and the two JSON integers follow in that
 	    	// order.
-	    	broadcaster.onPropertyPair(infor, obj.getInt("callType"), obj.getInt("eventType"));
+	    	broadcaster.onPropertyPair(callId, obj.getInt("callType"), obj.getInt("eventType"));
     	} catch (Exception e) { ThrowableExtension.printStackTrace(e);
     	}
     }
