@@ -9,7 +9,7 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.notify.ServiceListener;
-import com.yuntongxun.ecsdk.core.service.ContactService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
 import com.yuntongxun.ecsdk.core.service.CustomerServiceCallback;
 
 /**
@@ -17,7 +17,7 @@ import com.yuntongxun.ecsdk.core.service.CustomerServiceCallback;
  * results out to the registered remote callbacks.
  */
 public class CoreServiceStub
-extends ContactService.Stub {
+extends IDeskService.Stub {
     /**
      * Holds the most recently built stub, which BroadcastDispatcher reads to find the callback
      * list. release() clears it.

@@ -12,7 +12,7 @@ import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
-import com.yuntongxun.ecsdk.core.service.ContactService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
 import com.yuntongxun.ecsdk.core.service.CustomerServiceCallback;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapts the public desk API to the bound ContactService. Each request is sent synchronously and
+ * Adapts the public desk API to the bound IDeskService. Each request is sent synchronously and
  * its result is registered with CallbackDispatcher, so the matching listener fires later through
  * one of the static on...Result helpers.
  */
@@ -37,9 +37,9 @@ public class ECDeskManagerImpl
    * setCallback and removeCallback for release to detach it.
    */
   protected final CustomerServiceCallback callback = new UiCallbackDispatcher(this);
-  private ContactService customerService;
+  private IDeskService customerService;
 
-  public ECDeskManagerImpl(ContactService paramContactService)
+  public ECDeskManagerImpl(IDeskService paramContactService)
   {
     this.customerService = paramContactService;
     // A null service is rejected at construction, so the other methods do not null-check

@@ -32,7 +32,7 @@ import com.yuntongxun.ecsdk.core.notify.NotifyManager;
 import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
-import com.yuntongxun.ecsdk.core.service.ContactService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
@@ -556,7 +556,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final ContactService getDeskService() {
+    public final IDeskService getDeskService() {
         return SdkContext.getContactService();
     }
 

@@ -10,7 +10,7 @@ import com.yuntongxun.ecsdk.ECNotifyOptions;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
-import com.yuntongxun.ecsdk.core.service.ContactService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
@@ -70,7 +70,7 @@ public interface IDispatcher extends IInterface {
     void release() throws RemoteException;
     ChatService getChatService() throws RemoteException;
     IGroupService getGroupService() throws RemoteException;
-    ContactService getDeskService() throws RemoteException;
+    IDeskService getDeskService() throws RemoteException;
     IVoIPService getVoIPCallService() throws RemoteException;
     VoIPSetupService getVoIPSetupService() throws RemoteException;
     IVideoService getVideoService() throws RemoteException;
@@ -497,7 +497,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getDeskService: {
                     data.enforceInterface(DESCRIPTOR);
-                    ContactService _result = getDeskService();
+                    IDeskService _result = getDeskService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -1249,14 +1249,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public ContactService getDeskService() throws RemoteException {
+            public IDeskService getDeskService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getDeskService, _data, _reply, 0);
                     _reply.readException();
-                    return ContactService.Stub.asInterface(_reply.readStrongBinder());
+                    return IDeskService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -13,7 +13,7 @@ import com.yuntongxun.ecsdk.core.meeting.EcMeetingSettingOptMgr;
 import com.yuntongxun.ecsdk.core.params.ParamRegistry;
 import com.yuntongxun.ecsdk.core.service.ChatService;
 import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
-import com.yuntongxun.ecsdk.core.service.ContactService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
 import com.yuntongxun.ecsdk.core.service.IVideoService;
 import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
@@ -64,7 +64,7 @@ public final class SdkContext {
 
     private static ChatService chatService;
     private static IGroupService groupService;
-    private static ContactService contactService;
+    private static IDeskService contactService;
     private static IVoIPService voipService;
     private static VoIPSetupService voipSetupService;
     private static IVideoService videoService;
@@ -315,11 +315,11 @@ public final class SdkContext {
         return groupService;
     }
 
-    public static void setCoreServiceStub(ContactService service) {
+    public static void setCoreServiceStub(IDeskService service) {
         contactService = service;
     }
 
-    public static ContactService getContactService() {
+    public static IDeskService getContactService() {
         return contactService;
     }
 

@@ -12,7 +12,7 @@ import com.yuntongxun.ecsdk.ECMessage;
  * implements it over the consultation manager. Requests return the engine's
  * "retvalue:N, serialNum:N" text; results come back on the CustomerServiceCallback.
  */
-public interface ContactService extends IInterface {
+public interface IDeskService extends IInterface {
 
     String finishConsultation(String string2) throws RemoteException;
 
@@ -39,15 +39,15 @@ public interface ContactService extends IInterface {
     /**
      * Local binder base of the service; the service and its callers share one process.
      */
-    public static abstract class Stub extends Binder implements ContactService {
+    public static abstract class Stub extends Binder implements IDeskService {
         static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.service.ContactService";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ContactService asInterface(IBinder binder) {
-            return binder == null ? null : (ContactService) binder.queryLocalInterface(DESCRIPTOR);
+        public static IDeskService asInterface(IBinder binder) {
+            return binder == null ? null : (IDeskService) binder.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override
