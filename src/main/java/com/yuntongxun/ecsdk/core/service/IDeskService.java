@@ -14,27 +14,27 @@ import com.yuntongxun.ecsdk.ECMessage;
  */
 public interface IDeskService extends IInterface {
 
-    String finishConsultation(String string2) throws RemoteException;
+    String finishConsultation(String to) throws RemoteException;
 
     String getCurrentAgentId() throws RemoteException;
 
-    void setCallback(CustomerServiceCallback customerServiceCallback) throws RemoteException;
+    void setCallback(CustomerServiceCallback callback) throws RemoteException;
 
-    String sendAgentCommand(String string2, String string3, int n, int n2, String string4) throws RemoteException;
+    String sendAgentCommand(String type, String ssid, int userId, int ccsType, String message) throws RemoteException;
 
-    String sendCommand(int n, String string2, String string3, String string4, String string5, String string6, String string7) throws RemoteException;
+    String sendCommand(int eventType, String to, String message, String message2, String message3, String message4, String message5) throws RemoteException;
 
-    String sendMessage(ECMessage eCMessage, String string2, boolean bl) throws RemoteException;
+    String sendMessage(ECMessage message, String companyId, boolean isUser) throws RemoteException;
 
-    int setMcmOsUintAccount(String string2) throws RemoteException;
+    int setMcmOsUintAccount(String authInfo) throws RemoteException;
 
-    void setCurrentAgentId(String string2) throws RemoteException;
+    void setCurrentAgentId(String agentId) throws RemoteException;
 
-    String startConsultation(String string2, int n, int n2, String string3, String string4) throws RemoteException;
+    String startConsultation(String to, int queueType, int serviceUpgradeQueueType, String userData, String accessId) throws RemoteException;
 
-    String submitSatisfaction(String string2) throws RemoteException;
+    String submitSatisfaction(String satisfaction) throws RemoteException;
 
-    void removeCallback(CustomerServiceCallback customerServiceCallback) throws RemoteException;
+    void removeCallback(CustomerServiceCallback callback) throws RemoteException;
 
     /**
      * Local binder base of the service; the service and its callers share one process.
