@@ -19,13 +19,13 @@ final class ChatServiceForwarder  extends com.yuntongxun.ecsdk.core.service.Live
 	}
 
 	@Override
-	public final void onJoinResult(int sessionId, int reason)
+	public final void onSendMessageResult(int sessionId, int reason)
 	{
 		LiveChatRoomManagerImpl.notifySendMessageResult(owner, sessionId, reason);
 	}
 
 	@Override
-	public final void onJoinResultMessage(int sessionId, int reason, String msg)
+	public final void onEnterRoomResult(int sessionId, int reason, String msg)
 	{
 		LiveChatRoomManagerImpl.notifyEnterRoomResult(owner, sessionId, reason, msg);
 	}
@@ -37,49 +37,49 @@ final class ChatServiceForwarder  extends com.yuntongxun.ecsdk.core.service.Live
 	}
 
 	@Override
-	public final void onLeaveResult(int sessionId, int status)
+	public final void onExitRoomResult(int sessionId, int status)
 	{
 		LiveChatRoomManagerImpl.notifyExitRoomResult(owner, sessionId, status);
 	}
 
 	@Override
-	public final void onLeaveResultMessage(int sessionId, int status, String notice)
+	public final void onQueryRoomInfoResult(int sessionId, int status, String notice)
 	{
 		LiveChatRoomManagerImpl.notifyQueryRoomInfoResult(owner, sessionId, status, notice);
 	}
 
 	@Override
-	public final void onKick(int sessionId, int memberNum)
+	public final void onKickMemberResult(int sessionId, int memberNum)
 	{
 		LiveChatRoomManagerImpl.notifyKickMemberResult(owner, sessionId, memberNum);
 	}
 
 	@Override
-	public final void onKickMessage(int sessionId, int memberNum, String str)
+	public final void onQueryMembersResult(int sessionId, int memberNum, String str)
 	{
 		LiveChatRoomManagerImpl.notifyQueryMembersResult(owner, sessionId, memberNum, str);
 	}
 
 	@Override
-	public final void onMute(int sessionId, int memberNum)
+	public final void onUpdateRoomResult(int sessionId, int memberNum)
 	{
 		LiveChatRoomManagerImpl.notifyUpdateRoomResult(owner, sessionId, memberNum);
 	}
 
 	@Override
-	public final void onUnmute(int sessionId, int mmsType)
+	public final void onControlRoleResult(int sessionId, int mmsType)
 	{
 		LiveChatRoomManagerImpl.notifyControlRoleResult(owner, sessionId, mmsType);
 	}
 
 	@Override
-	public final void onVideoStatus(int sessionId, int memberNum)
+	public final void onControlStateResult(int sessionId, int memberNum)
 	{
 		LiveChatRoomManagerImpl.notifyControlStateResult(owner, sessionId, memberNum);
 	}
 
 	@Override
-	public final void onAudioStatus(int sessionId, int mmsType)
+	public final void onUpdateSelfInfoResult(int sessionId, int mmsType)
 	{
 		LiveChatRoomManagerImpl.notifyUpdateSelfInfoResult(owner, sessionId, mmsType);
 	}

@@ -230,9 +230,8 @@ public class LiveChatRoomImpl {
                     Logger2.error(TAG, "handleSendMsg error");
                 }else{				    // 回调
                     try {
-                        // A send result is delivered through onJoinResult, so the callback method
-                        // names do not follow the operations they report.
-                        callback.onJoinResult(sn, state);
+                        // A send result is delivered through onSendMessageResult.
+                        callback.onSendMessageResult(sn, state);
                     } catch (RemoteException e) {
                     }
                 }
@@ -253,7 +252,7 @@ public class LiveChatRoomImpl {
                         LiveChatRoomParser.logInfo(TAG, " enter room error");
                     } else {
                         try {
-                            callback.onJoinResultMessage(sn, state, message);
+                            callback.onEnterRoomResult(sn, state, message);
                         } catch (RemoteException e) {
                         }
                     }
@@ -263,8 +262,8 @@ public class LiveChatRoomImpl {
                         LiveChatRoomParser.logInfo(TAG, " get room info error");
                     } else {
                         try {
-                            // Room info results are delivered through onLeaveResultMessage.
-                            callback.onLeaveResultMessage(sn, state, message);
+                            // Room info results are delivered through onQueryRoomInfoResult.
+                            callback.onQueryRoomInfoResult(sn, state, message);
                         } catch (RemoteException e) {
                         }
                     }
@@ -274,8 +273,8 @@ public class LiveChatRoomImpl {
                         LiveChatRoomParser.logInfo(TAG, " get room members error");
                     } else {
                         try {
-                            // Member query results are delivered through onKickMessage.
-                            callback.onKickMessage(sn, state, message);
+                            // Member query results are delivered through onQueryMembersResult.
+                            callback.onQueryMembersResult(sn, state, message);
                         } catch (RemoteException e) {
                         }
                     }
@@ -300,7 +299,7 @@ public class LiveChatRoomImpl {
                     Logger2.error(TAG, "handleExit error");
                 }else{				    // 回调
                     try {
-                        callback.onLeaveResult(sn, state);
+                        callback.onExitRoomResult(sn, state);
                     } catch (RemoteException e) {
                     }
                 }
@@ -312,7 +311,7 @@ public class LiveChatRoomImpl {
                     Logger2.error(TAG, "handleKickMember error");
                 }else{
                     try {
-                        callback.onKick(sn, state);
+                        callback.onKickMemberResult(sn, state);
                     } catch (RemoteException e) {
                     }
                 }
@@ -324,10 +323,10 @@ public class LiveChatRoomImpl {
                     Logger2.error(TAG, "handleUpdateRoom error");
                 }else{
                     try {
-                        // Room updates are reported through onMute, role updates through onUnmute,
-                        // state updates through onVideoStatus and self updates through
-                        // onAudioStatus.
-                        callback.onMute(sn, state);
+                        // Room updates are reported through onUpdateRoomResult, role updates through onControlRoleResult,
+                        // state updates through onControlStateResult and self updates through
+                        // onUpdateSelfInfoResult.
+                        callback.onUpdateRoomResult(sn, state);
                     } catch (RemoteException e) {
                     }
                 }
@@ -339,7 +338,7 @@ public class LiveChatRoomImpl {
                     Logger2.error(TAG, "handleUpdateRole error");
                 }else{
                     try {
-                        callback.onUnmute(sn, state);
+                        callback.onControlRoleResult(sn, state);
                     } catch (RemoteException e) {
                     }
                 }
@@ -351,7 +350,7 @@ public class LiveChatRoomImpl {
                     Logger2.error(TAG, "handleUpdateState error");
                 }else{
                     try {
-                        callback.onVideoStatus(sn, state);
+                        callback.onControlStateResult(sn, state);
                     } catch (RemoteException e) {
                     }
                 }
@@ -363,7 +362,7 @@ public class LiveChatRoomImpl {
                     Logger2.error(TAG, "haneleUpdateSelf error ");
                 }else{
                     try {
-                        callback.onAudioStatus(sn, state);
+                        callback.onUpdateSelfInfoResult(sn, state);
                     } catch (RemoteException e) {
                     }
                 }

@@ -111,13 +111,13 @@ public class LiveChatRoomService extends ILiveChatRoomService.Stub {
 
     private static final class Broadcaster extends LiveChatRoomCallBack.Stub {
         @Override
-        public void onJoinResult(final int serial, final int state) {
-            broadcast(cb -> cb.onJoinResult(serial, state));
+        public void onSendMessageResult(final int serial, final int state) {
+            broadcast(cb -> cb.onSendMessageResult(serial, state));
         }
 
         @Override
-        public void onJoinResultMessage(final int serial, final int state, final String message) {
-            broadcast(cb -> cb.onJoinResultMessage(serial, state, message));
+        public void onEnterRoomResult(final int serial, final int state, final String message) {
+            broadcast(cb -> cb.onEnterRoomResult(serial, state, message));
         }
 
         @Override
@@ -126,43 +126,43 @@ public class LiveChatRoomService extends ILiveChatRoomService.Stub {
         }
 
         @Override
-        public void onLeaveResult(final int serial, final int state) {
-            broadcast(cb -> cb.onLeaveResult(serial, state));
+        public void onExitRoomResult(final int serial, final int state) {
+            broadcast(cb -> cb.onExitRoomResult(serial, state));
         }
 
         @Override
-        public void onLeaveResultMessage(final int serial, final int state, final String message) {
-            broadcast(cb -> cb.onLeaveResultMessage(serial, state, message));
+        public void onQueryRoomInfoResult(final int serial, final int state, final String message) {
+            broadcast(cb -> cb.onQueryRoomInfoResult(serial, state, message));
         }
 
         @Override
-        public void onKick(final int serial, final int state) {
-            broadcast(cb -> cb.onKick(serial, state));
+        public void onKickMemberResult(final int serial, final int state) {
+            broadcast(cb -> cb.onKickMemberResult(serial, state));
         }
 
         @Override
-        public void onKickMessage(final int serial, final int state, final String message) {
-            broadcast(cb -> cb.onKickMessage(serial, state, message));
+        public void onQueryMembersResult(final int serial, final int state, final String message) {
+            broadcast(cb -> cb.onQueryMembersResult(serial, state, message));
         }
 
         @Override
-        public void onMute(final int serial, final int state) {
-            broadcast(cb -> cb.onMute(serial, state));
+        public void onUpdateRoomResult(final int serial, final int state) {
+            broadcast(cb -> cb.onUpdateRoomResult(serial, state));
         }
 
         @Override
-        public void onUnmute(final int serial, final int state) {
-            broadcast(cb -> cb.onUnmute(serial, state));
+        public void onControlRoleResult(final int serial, final int state) {
+            broadcast(cb -> cb.onControlRoleResult(serial, state));
         }
 
         @Override
-        public void onVideoStatus(final int serial, final int state) {
-            broadcast(cb -> cb.onVideoStatus(serial, state));
+        public void onControlStateResult(final int serial, final int state) {
+            broadcast(cb -> cb.onControlStateResult(serial, state));
         }
 
         @Override
-        public void onAudioStatus(final int serial, final int state) {
-            broadcast(cb -> cb.onAudioStatus(serial, state));
+        public void onUpdateSelfInfoResult(final int serial, final int state) {
+            broadcast(cb -> cb.onUpdateSelfInfoResult(serial, state));
         }
     }
 }
