@@ -68,7 +68,7 @@ public class CallBytesServiceImpl extends ContextHolder {
         if (remoteCallback != null) {
             InnerCallBytes callBytes = new InnerCallBytes(data, type);
             try {
-                remoteCallback.onCallBytesFlag(isEncode, callBytes);
+                remoteCallback.onProcessCallBytes(isEncode, callBytes);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,7 @@ public class CallBytesServiceImpl extends ContextHolder {
     private Object dispatchBytesRaw(String callId, byte[] data) {
         if (remoteCallback != null) {
             try {
-                remoteCallback.onBinaryData(callId, data);
+                remoteCallback.onAudioData(callId, data);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -95,7 +95,7 @@ public class CallBytesServiceImpl extends ContextHolder {
     private Object dispatchBytes(String callId, byte[] data) {
         if (remoteCallback != null) {
             try {
-                remoteCallback.onNameData(callId, data);
+                remoteCallback.onVideoData(callId, data);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

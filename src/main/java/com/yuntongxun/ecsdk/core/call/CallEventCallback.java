@@ -302,7 +302,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onBinaryData(String callId, byte[] content) {
+    public final void onAudioData(String callId, byte[] content) {
         if (this.owner.mediaDataListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "onAudioDataCb error cb is null");
         } else if (StringUtils.isNullOrEmpty(callId) || content == null) {
@@ -315,7 +315,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onCallBytesFlag(boolean enc, InnerCallBytes callBytes) {
+    public final void onProcessCallBytes(boolean enc, InnerCallBytes callBytes) {
         if (callBytes == null) {
             Logger2.error(VoIPCallImpl.TAG, "onCallProcessData ERROR : InnerCallBytes NULL");
         } else if (this.owner.callProcessDataListener != null) {
@@ -375,7 +375,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onNameData(String localVideo, byte[] content) {
+    public final void onVideoData(String localVideo, byte[] content) {
         if (this.owner.mediaDataListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "onVideoDataCb error cb is null");
         } else if (StringUtils.isNullOrEmpty(localVideo) || content == null) {

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a call id and a byte array, and passes the same array to every listener's onBinaryData.
+ * Carries a call id and a byte array, and passes the same array to every listener's onAudioData.
  */
 final class BinaryDataAction implements VoipService.CallEventProducer {
 
@@ -19,7 +19,7 @@ final class BinaryDataAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onBinaryData(callId, bytes);
+        callback.onAudioData(callId, bytes);
         return new byte[0];
     }
 }

@@ -125,12 +125,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onBinaryData(String callId, byte[] bytes) {
+    final public void onAudioData(String callId, byte[] bytes) {
         dispatch(new BinaryDataAction(this, callId, bytes));
     }
 
     @Override
-    final public void onCallBytesFlag(boolean isEncode, InnerCallBytes callBytes) {
+    final public void onProcessCallBytes(boolean isEncode, InnerCallBytes callBytes) {
         dispatch(new CallBytesFlagAction(this, isEncode, callBytes));
     }
 
@@ -160,7 +160,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onNameData(String callId, byte[] bytes) {
+    final public void onVideoData(String callId, byte[] bytes) {
         dispatch(new NameDataAction(this, callId, bytes));
     }
 

@@ -20,7 +20,7 @@ final class CallBytesFlagAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onCallBytesFlag(this.flag, this.payload);
+        callback.onProcessCallBytes(this.flag, this.payload);
         return new byte[0];
     }
 }

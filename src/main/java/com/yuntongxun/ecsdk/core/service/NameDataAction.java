@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a call id and a byte array, and passes the same array to every listener's onNameData.
+ * Carries a call id and a byte array, and passes the same array to every listener's onVideoData.
  */
 final class NameDataAction implements VoipService.CallEventProducer {
 
@@ -19,7 +19,7 @@ final class NameDataAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onNameData(callId, bytes);
+        callback.onVideoData(callId, bytes);
         return new byte[0];
     }
 }

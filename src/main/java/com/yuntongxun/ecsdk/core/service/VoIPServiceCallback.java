@@ -48,9 +48,9 @@ public interface VoIPServiceCallback extends IInterface {
 
     void onMediaTypeRequest(String callId, String callType) throws RemoteException;
 
-    void onBinaryData(String callId, byte[] bytes) throws RemoteException;
+    void onAudioData(String callId, byte[] bytes) throws RemoteException;
 
-    void onCallBytesFlag(boolean isEncode, InnerCallBytes callBytes) throws RemoteException;
+    void onProcessCallBytes(boolean isEncode, InnerCallBytes callBytes) throws RemoteException;
 
     void onDimensionsChanged(int mWidth, int mHeight) throws RemoteException;
 
@@ -62,7 +62,7 @@ public interface VoIPServiceCallback extends IInterface {
 
     void onMediaTypeReply(String callId, String callType) throws RemoteException;
 
-    void onNameData(String callId, byte[] bytes) throws RemoteException;
+    void onVideoData(String callId, byte[] bytes) throws RemoteException;
 
     void onRangeUpdated(int msgType, int seq) throws RemoteException;
 
