@@ -126,12 +126,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onAudioData(String callId, byte[] bytes) {
-        dispatch(new BinaryDataAction(this, callId, bytes));
+        dispatch(new AudioDataAction(this, callId, bytes));
     }
 
     @Override
     final public void onProcessCallBytes(boolean isEncode, InnerCallBytes callBytes) {
-        dispatch(new CallBytesFlagAction(this, isEncode, callBytes));
+        dispatch(new ProcessCallBytesAction(this, isEncode, callBytes));
     }
 
     @Override
@@ -161,7 +161,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onVideoData(String callId, byte[] bytes) {
-        dispatch(new NameDataAction(this, callId, bytes));
+        dispatch(new VideoDataAction(this, callId, bytes));
     }
 
     @Override

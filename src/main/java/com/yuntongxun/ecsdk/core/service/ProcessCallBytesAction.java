@@ -7,12 +7,12 @@ import com.yuntongxun.ecsdk.core.InnerCallBytes;
 /**
  * Queued VoIP event that passes a flag and an InnerCallBytes payload to the client callback.
  */
-final class CallBytesFlagAction implements VoipService.CallEventProducer {
+final class ProcessCallBytesAction implements VoipService.CallEventProducer {
     final boolean flag;
     final InnerCallBytes payload;
     final BroadcastDispatcher owner;
 
-    CallBytesFlagAction(BroadcastDispatcher owner, boolean flag, InnerCallBytes payload) {
+    ProcessCallBytesAction(BroadcastDispatcher owner, boolean flag, InnerCallBytes payload) {
         this.owner = owner;
         this.flag = flag;
         this.payload = payload;

@@ -3,15 +3,15 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a call id and a byte array, and passes the same array to every listener's onVideoData.
+ * Carries a call id and a byte array, and passes the same array to every listener's onAudioData.
  */
-final class NameDataAction implements VoipService.CallEventProducer {
+final class AudioDataAction implements VoipService.CallEventProducer {
 
     final String callId;
     final byte[] bytes;
     final BroadcastDispatcher owner;
 
-    NameDataAction(BroadcastDispatcher owner, String callId, byte[] bytes) {
+    AudioDataAction(BroadcastDispatcher owner, String callId, byte[] bytes) {
         this.owner = owner;
         this.callId = callId;
         this.bytes = bytes;
@@ -19,7 +19,7 @@ final class NameDataAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onVideoData(callId, bytes);
+        callback.onAudioData(callId, bytes);
         return new byte[0];
     }
 }

@@ -3,15 +3,15 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Carries a call id and a byte array, and passes the same array to every listener's onAudioData.
+ * Carries a call id and a byte array, and passes the same array to every listener's onVideoData.
  */
-final class BinaryDataAction implements VoipService.CallEventProducer {
+final class VideoDataAction implements VoipService.CallEventProducer {
 
     final String callId;
     final byte[] bytes;
     final BroadcastDispatcher owner;
 
-    BinaryDataAction(BroadcastDispatcher owner, String callId, byte[] bytes) {
+    VideoDataAction(BroadcastDispatcher owner, String callId, byte[] bytes) {
         this.owner = owner;
         this.callId = callId;
         this.bytes = bytes;
@@ -19,7 +19,7 @@ final class BinaryDataAction implements VoipService.CallEventProducer {
 
     @Override
     public final byte[] produce(VoIPServiceCallback callback) throws RemoteException {
-        callback.onAudioData(callId, bytes);
+        callback.onVideoData(callId, bytes);
         return new byte[0];
     }
 }
