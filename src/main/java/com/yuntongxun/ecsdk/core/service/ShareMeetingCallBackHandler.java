@@ -49,17 +49,17 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
 
     /**
      * Entry point for the native layer. eventMark selects the event type, eventData carries its
-     * payload, sdkRet is the result code, and rest is passed to most listener methods as their
+     * payload, sdkRet is the result code, and serial is passed to most listener methods as their
      * first argument. The method always returns null.
      */
-    public Object onShareMeetingCallBack(int eventMark, String eventData, int sdkRet, int rest) {
+    public Object onShareMeetingCallBack(int eventMark, String eventData, int sdkRet, int serial) {
         // The normalized text is what gets logged and passed to the listener. Case 707 instead
         // parses the raw eventData.
         String mark = StringUtils.normalize(eventData);
         // Event 93002 (speaking-member updates) is left out of the log.
         if (eventMark != 93002) {
             Logger2.log(TAG, "[onShareMeetingCallBack]  event: " + eventMark + ", id: " + "" + ", message: " + mark
-                    + ", state: " + sdkRet + " ,serialNumber: " + rest);
+                    + ", state: " + sdkRet + " ,serialNumber: " + serial);
         }
         // A missing listener is only logged here; each case checks for null again before
         // dispatching.
@@ -74,8 +74,8 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
                 if (null != callback) {
                     try {
                         // This call orders its arguments differently from the others: the message
-                        // first, then sdkRet and rest.
-                        callback.onReceiveCommand(mark, sdkRet, rest);
+                        // first, then sdkRet and serial.
+                        callback.onReceiveCommand(mark, sdkRet, serial);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerSendCmd");
                     }
@@ -104,10 +104,10 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
                     }
 
                     if (null != callback) {
-                        // Parameter order here is rest, confId, sdkRet, operation, version. For
-                        // example, {"confId":"c1","data":"x","router":2} with rest=5 and sdkRet=0
+                        // Parameter order here is serial, confId, sdkRet, operation, version. For
+                        // example, {"confId":"c1","data":"x","router":2} with serial=5 and sdkRet=0
                         // becomes onNotifyData(5, "c1", 0, "x", 2).
-                        callback.onNotifyData(rest, confId, sdkRet, operation, version);
+                        callback.onNotifyData(serial, confId, sdkRet, operation, version);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,7 +117,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90000:
                 if (null != callback) {
                     try {
-                        callback.onCreateMeeting(rest, sdkRet, mark);
+                        callback.onCreateMeeting(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on onCreateMeeting");
                     }
@@ -126,7 +126,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90001:
                 if (null != callback) {
                     try {
-                        callback.onDeleteMeeting(rest, sdkRet, mark);
+                        callback.onDeleteMeeting(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on onDeleteMeeting");
                     }
@@ -135,7 +135,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90002:
                 if (null != callback) {
                     try {
-                        callback.onUpdateMeeting(rest, sdkRet, mark);
+                        callback.onUpdateMeeting(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on onUpdateMeeting");
                     }
@@ -144,7 +144,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90003:
                 if (null != callback) {
                     try {
-                        callback.onGetMeetingInfo(rest, sdkRet, mark);
+                        callback.onGetMeetingInfo(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on onGetMeetingInfo");
                     }
@@ -155,7 +155,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 92001:
                 if (null != callback) {
                     try {
-                        callback.onGetConferences(rest, sdkRet, mark);
+                        callback.onGetConferences(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleGetConferences");
                     }
@@ -164,7 +164,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90005:
                 if (null != callback) {
                     try {
-                        callback.onMemberJoin(rest, sdkRet, mark);
+                        callback.onMemberJoin(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleMemberJoin");
                     }
@@ -173,7 +173,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90006:
                 if (null != callback) {
                     try {
-                        callback.onMemberQuit(rest, sdkRet, mark);
+                        callback.onMemberQuit(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleMemberQuit");
                     }
@@ -182,7 +182,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90007:
                 if (null != callback) {
                     try {
-                        callback.onUpdateMember(rest, sdkRet, mark);
+                        callback.onUpdateMember(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleUpdateMember");
                     }
@@ -191,7 +191,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90008:
                 if (null != callback) {
                     try {
-                        callback.onGetMember(rest, sdkRet, mark);
+                        callback.onGetMember(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleGetMember");
                     }
@@ -200,7 +200,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90009:
                 if (null != callback) {
                     try {
-                        callback.onGetMemberList(rest, sdkRet, mark);
+                        callback.onGetMemberList(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleGetMemberList");
                     }
@@ -209,7 +209,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 92000:
                 if (null != callback) {
                     try {
-                        callback.onGetHistoryMemberList(rest, sdkRet, mark);
+                        callback.onGetHistoryMemberList(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleGetHistoryMemberList");
                     }
@@ -218,7 +218,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90010:
                 if (null != callback) {
                     try {
-                        callback.onInviteMember(rest, sdkRet, mark);
+                        callback.onInviteMember(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleInviteMember");
                     }
@@ -227,7 +227,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90011:
                 if (null != callback) {
                     try {
-                        callback.onKickMember(rest, sdkRet, mark);
+                        callback.onKickMember(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleKickMember");
                     }
@@ -236,7 +236,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90012:
                 if (null != callback) {
                     try {
-                        callback.onMeetingControl(rest, sdkRet, mark);
+                        callback.onMeetingControl(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleMeetingControl");
                     }
@@ -245,7 +245,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90013:
                 if (null != callback) {
                     try {
-                        callback.onMeetingRecorder(rest, sdkRet, mark);
+                        callback.onMeetingRecorder(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleMeetingRecorder");
                     }
@@ -254,7 +254,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90015:
                 if (null != callback) {
                     try {
-                        callback.onStartPublish(rest, sdkRet, mark);
+                        callback.onStartPublish(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleStartPublish");
                     }
@@ -263,7 +263,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90016:
                 if (null != callback) {
                     try {
-                        callback.onStopPublish(rest, sdkRet, mark);
+                        callback.onStopPublish(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleStopPublish");
                     }
@@ -272,7 +272,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90017:
                 if (null != callback) {
                     try {
-                        callback.onStartShare(rest, sdkRet, mark);
+                        callback.onStartShare(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleStartShare");
                     }
@@ -281,7 +281,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90018:
                 if (null != callback) {
                     try {
-                        callback.onStopShare(rest, sdkRet, mark);
+                        callback.onStopShare(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleStopShare");
                     }
@@ -290,7 +290,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90019:
                 if (null != callback) {
                     try {
-                        // This listener gets only the message and sdkRet; rest is not passed on.
+                        // This listener gets only the message and sdkRet; serial is not passed on.
                         callback.onMeetingNotification(mark, sdkRet);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleMeetingNotification");
@@ -314,7 +314,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90022:
                 if (null != callback) {
                     try {
-                        callback.onReject(rest, sdkRet, mark);
+                        callback.onReject(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleReject");
                     }
@@ -323,7 +323,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90032:
                 if (null != callback) {
                     try {
-                        callback.onStartVoice(rest, sdkRet, mark);
+                        callback.onStartVoice(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleStartVoice");
                     }
@@ -332,7 +332,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 90033:
                 if (null != callback) {
                     try {
-                        callback.onStopVoice(rest, sdkRet, mark);
+                        callback.onStopVoice(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleStopVoice");
                     }
@@ -341,7 +341,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93000:
                 if (null != callback) {
                     try {
-                        callback.onGetConfAppSetting(rest, sdkRet, mark);
+                        callback.onGetConfAppSetting(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleGetConfAppSetting");
                     }
@@ -350,7 +350,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93001:
                 if (null != callback) {
                     try {
-                        callback.onSetAppVersion(rest, sdkRet, mark);
+                        callback.onSetAppVersion(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handleGetConfAppSetting");
                     }
@@ -372,7 +372,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 81111:
                 if (null != callback) {
                     try {
-                        callback.onSetMemberRole(rest, sdkRet, mark);
+                        callback.onSetMemberRole(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on onSetMemberRole");
                     }
@@ -381,7 +381,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93003:
                 if (null != callback) {
                     try {
-                        callback.onGetRoomListByPage(rest, sdkRet, mark);
+                        callback.onGetRoomListByPage(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerGetRoomList");
                     }
@@ -390,7 +390,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93004:
                 if (null != callback) {
                     try {
-                        callback.onGetRoomListBrief(rest, sdkRet, mark);
+                        callback.onGetRoomListBrief(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerGetRoomList");
                     }
@@ -399,7 +399,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93005:
                 if (null != callback) {
                     try {
-                        callback.onGetRoomListDetail(rest, sdkRet, mark);
+                        callback.onGetRoomListDetail(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerGetRoomList");
                     }
@@ -408,7 +408,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93006:
                 if (null != callback) {
                     try {
-                        callback.onUpdateHistoryConf(rest, sdkRet, mark);
+                        callback.onUpdateHistoryConf(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerUpdateHistoryConf");
                     }
@@ -417,7 +417,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93007:
                 if (null != callback) {
                     try {
-                        callback.onGetAbstractList(rest, sdkRet, mark);
+                        callback.onGetAbstractList(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerGetAbstractList");
                     }
@@ -426,7 +426,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93008:
                 if (null != callback) {
                     try {
-                        callback.onUpdateAbstract(rest, sdkRet, mark);
+                        callback.onUpdateAbstract(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerUpdateAbstract");
                     }
@@ -435,7 +435,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93009:
                 if (null != callback) {
                     try {
-                        callback.onDeleteAbstractList(rest, sdkRet, mark);
+                        callback.onDeleteAbstractList(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerDeleteAbstractList");
                     }
@@ -444,7 +444,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 93010:
                 if (null != callback) {
                     try {
-                        callback.onSendCmd(rest, sdkRet, mark);
+                        callback.onSendCmd(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerSendCmd");
                     }
@@ -453,7 +453,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 100000:
                 if (null != callback) {
                     try {
-                        callback.onSummary(rest, sdkRet, mark);
+                        callback.onSummary(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerSummary");
                     }
@@ -462,7 +462,7 @@ public class ShareMeetingCallBackHandler extends ContextHolder {
             case 100001:
                 if (null != callback) {
                     try {
-                        callback.onRecord(rest, sdkRet, mark);
+                        callback.onRecord(serial, sdkRet, mark);
                     } catch (RemoteException e) {
                         Logger2.logException(TAG, e, "get RemoteException on handlerRecord");
                     }
