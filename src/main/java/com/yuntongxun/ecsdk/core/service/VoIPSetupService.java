@@ -18,77 +18,77 @@ import com.yuntongxun.ecsdk.VoIPCallUserInfo;
  */
 public interface VoIPSetupService extends IInterface {
 
-    int startRecordPlayout(String name, String value) throws RemoteException;
+    int startRecordPlayout(String callId, String path) throws RemoteException;
 
-    int openVideoPermissionInCall(String userName) throws RemoteException;
+    int openVideoPermissionInCall(String callId) throws RemoteException;
 
-    int setVideoWatermark(String callerUserName, String receiverUserName, int type, String cause, int presence, int videoParam, String msgBody, String sipCallID, int isRecord, int isOnlyVoiceCall, int isConfrence) throws RemoteException;
+    int setVideoWatermark(String callId, String imagePath, int imageWidth, String content, int x, int y, String font, String color, int size, int startX, int startY) throws RemoteException;
 
-    int setLevelIdc(int callId, int videoCodecType, float frameRate, int bitRate) throws RemoteException;
+    int setLevelIdc(int width, int height, float fps, int level) throws RemoteException;
 
-    int startRecordMicrophone(String sipCallId) throws RemoteException;
+    int startRecordMicrophone(String path) throws RemoteException;
 
     CameraInfo[] getCameraInfos() throws RemoteException;
 
     int getStreamType() throws RemoteException;
 
-    int startRecordSendVoice(String sipCallId) throws RemoteException;
+    int startRecordSendVoice(String path) throws RemoteException;
 
     int initDeviceInApp() throws RemoteException;
 
-    int stopRecordPlayout(String log) throws RemoteException;
+    int stopRecordPlayout(String callId) throws RemoteException;
 
-    int getRemoteVideoSnapshot(String account, String log) throws RemoteException;
+    int getRemoteVideoSnapshot(String callId, String path) throws RemoteException;
 
-    boolean isRegistered(String userName) throws RemoteException;
+    boolean isRegistered(String audioType) throws RemoteException;
 
-    String getProperty(String log) throws RemoteException;
+    String getProperty(String audioType) throws RemoteException;
 
-    String sendCmdToRest(int type, String key, String log) throws RemoteException;
+    String sendCmdToRest(int cmd, String param, String obj) throws RemoteException;
 
-    String getCallType(String sipCallId) throws RemoteException;
+    String getCallType(String callId) throws RemoteException;
 
     String getCurrentCall() throws RemoteException;
 
-    NetworkStatistic getNetworkStatistic(String sipCallId) throws RemoteException;
+    NetworkStatistic getNetworkStatistic(String callId) throws RemoteException;
 
     int stopRecordMicrophone() throws RemoteException;
 
-    int setAudioManagerMode(int callId) throws RemoteException;
+    int setAudioManagerMode(int mode) throws RemoteException;
 
-    CallStatisticsInfo getCallStatistics(String callId, boolean isInit) throws RemoteException;
+    CallStatisticsInfo getCallStatistics(String callId, boolean isVideo) throws RemoteException;
 
-    String updateVideoView(boolean isInit, boolean isTcp) throws RemoteException;
+    String updateVideoView(boolean hasRemoteView, boolean openGl) throws RemoteException;
 
-    int setMTU(int camera) throws RemoteException;
+    int setMTU(int mtu) throws RemoteException;
 
-    int setRtpKeepaliveInterval(int codec, int callId) throws RemoteException;
+    int setRtpKeepaliveInterval(int audio, int seconds) throws RemoteException;
 
-    int setSDPProfile(int audio, int callId) throws RemoteException;
+    int setSDPProfile(int profile, int compatibility) throws RemoteException;
 
     String getNativeCallId() throws RemoteException;
 
     int stopRecordSendVoice() throws RemoteException;
 
-    int getLocalVideoSnapshot(String account, String pwd) throws RemoteException;
+    int getLocalVideoSnapshot(String callId, String path) throws RemoteException;
 
     String getStatsReports() throws RemoteException;
 
-    String inviteJoinThreePartConf(String userName, String key, String deviceName) throws RemoteException;
+    String inviteJoinThreePartConf(String confId, String member, String voipAccount) throws RemoteException;
 
-    boolean getCodecEnabled(String deviceName) throws RemoteException;
+    boolean getCodecEnabled(String codec) throws RemoteException;
 
     String queryCall() throws RemoteException;
-    int setAudiolevelStatus(boolean bEnable, boolean bAggressive) throws RemoteException;
-    int setMute(boolean bEnable) throws RemoteException;
-    int setShieldMosaic(boolean bAutoAnswer) throws RemoteException;
-    int setAudioConfigEnabled(String callId, boolean isMixRecord, String recordPath) throws RemoteException;
-    int setPlayoutGain(String callId, float rate) throws RemoteException;
-    int setMagicSound(String callId, boolean isMixRecord, int channels, int diskSize) throws RemoteException;
-    int setSpeakerphone(boolean bEnable) throws RemoteException;
-    int setAudioMicrophoneGain(String callId, float value) throws RemoteException;
-    int setSrtpEnabled(boolean bPublicIP, String szPublicIP, int nPublicPort, String szPrivateIP) throws RemoteException;
-    int setEasyMagicSound(String callId, boolean bExmode, int callMode) throws RemoteException;
+    int setAudiolevelStatus(boolean enableAgc, boolean enableNoiseSuppression) throws RemoteException;
+    int setMute(boolean mute) throws RemoteException;
+    int setShieldMosaic(boolean shield) throws RemoteException;
+    int setAudioConfigEnabled(String audioType, boolean enable, String mode) throws RemoteException;
+    int setPlayoutGain(String callId, float gain) throws RemoteException;
+    int setMagicSound(String callId, boolean enabled, int voice, int volume) throws RemoteException;
+    int setSpeakerphone(boolean loudSpeaker) throws RemoteException;
+    int setAudioMicrophoneGain(String callId, float gain) throws RemoteException;
+    int setSrtpEnabled(boolean enabled, String srtpMode, int cryptType, String key) throws RemoteException;
+    int setEasyMagicSound(String key, boolean enable, int volume) throws RemoteException;
 
     /**
      * This is declared void, but through the Proxy the call still blocks until the service has
@@ -97,15 +97,15 @@ public interface VoIPSetupService extends IInterface {
     void stopIncomingMedia() throws RemoteException;
     boolean getLoudSpeakerStatus() throws RemoteException;
     boolean getMuteStatus() throws RemoteException;
-    void selectCamera(int quality, int screenSize, int fps, String localVideo, boolean isCallStat, float phoneSensitivity) throws RemoteException;
-    void setRingTone(boolean isCustom, String extendInfo, String userID) throws RemoteException;
+    void selectCamera(int cameraIndex, int capabilityIndex, int fps, String rotate, boolean force, float scaled) throws RemoteException;
+    void setRingTone(boolean custom, String kind, String url) throws RemoteException;
     void setVoIPCallUserInfo(VoIPCallUserInfo userInfo) throws RemoteException;
-    void setCodecEnabled(String callId, boolean isMuted) throws RemoteException;
-    void setAudioCodecPacsizeScale(float value) throws RemoteException;
-    void setNatTraversal(boolean front) throws RemoteException;
-    void setVideoBitRates(int netType) throws RemoteException;
-    void setSrtpEnable(int externInfo, int sipCallId) throws RemoteException;
-    void setHangUpRing(boolean needLogin, String extendInfo, String userID) throws RemoteException;
+    void setCodecEnabled(String codec, boolean enable) throws RemoteException;
+    void setAudioCodecPacsizeScale(float scale) throws RemoteException;
+    void setNatTraversal(boolean enabled) throws RemoteException;
+    void setVideoBitRates(int videoKbps) throws RemoteException;
+    void setSrtpEnable(int receive, int send) throws RemoteException;
+    void setHangUpRing(boolean custom, String kind, String url) throws RemoteException;
 
     /**
      * This is the service side of the Binder interface. Subclasses implement the methods, and
@@ -199,7 +199,7 @@ public interface VoIPSetupService extends IInterface {
              * The parameters are written in the order they are declared, and case 48 reads them
              * back as int, int, float, int.
              */
-            public int setLevelIdc(int nWidth, int nHeight, float frameRate, int values) throws android.os.RemoteException {
+            public int setLevelIdc(int nWidth, int nHeight, float fps, int values) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 // This 0 is never returned on failure, because an error throws instead. Any value
@@ -212,7 +212,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(nWidth);
                     _data.writeInt(nHeight);
-                    _data.writeFloat(frameRate);
+                    _data.writeFloat(fps);
                     _data.writeInt(values);
                     // transact blocks until the service replies. A dead remote process surfaces
                     // here as RemoteException, commonly DeadObjectException.
@@ -231,14 +231,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setAudioMicrophoneGain(String szSipCallId, float value) throws android.os.RemoteException {
+            public int setAudioMicrophoneGain(String szSipCallId, float gain) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(szSipCallId);
-                    _data.writeFloat(value);
+                    _data.writeFloat(gain);
                     this.mRemote.transact(TRANSACTION_setAudioMicrophoneGain, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -249,14 +249,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setShieldMosaic(boolean bAutoAnswer) throws android.os.RemoteException {
+            public int setShieldMosaic(boolean shield) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // A boolean travels as int 1 or 0. The Stub treats any nonzero value as true.
-                    _data.writeInt(bAutoAnswer ? 1 : 0);
+                    _data.writeInt(shield ? 1 : 0);
                     this.mRemote.transact(TRANSACTION_setShieldMosaic, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -267,14 +267,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int startRecordPlayout(String name, String value) throws android.os.RemoteException {
+            public int startRecordPlayout(String callId, String path) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(name);
-                    _data.writeString(value);
+                    _data.writeString(callId);
+                    _data.writeString(path);
                     this.mRemote.transact(TRANSACTION_startRecordPlayout, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -285,13 +285,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setMute(boolean bEnable) throws android.os.RemoteException {
+            public int setMute(boolean mute) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(bEnable ? 1 : 0);
+                    _data.writeInt(mute ? 1 : 0);
                     this.mRemote.transact(TRANSACTION_setMute, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -302,12 +302,12 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setAudioCodecPacsizeScale(float value) throws android.os.RemoteException {
+            public void setAudioCodecPacsizeScale(float scale) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeFloat(value);
+                    _data.writeFloat(scale);
                     // Methods declared void still wait for the reply and call readException, so a
                     // service-side failure still reaches the caller.
                     this.mRemote.transact(TRANSACTION_setAudioCodecPacsizeScale, _data, _reply, 0);
@@ -318,16 +318,16 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setMagicSound(String callId, boolean isMixRecord, int channels, int diskSize) throws android.os.RemoteException {
+            public int setMagicSound(String callId, boolean enabled, int voice, int volume) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(callId);
-                    _data.writeInt(isMixRecord ? 1 : 0);
-                    _data.writeInt(channels);
-                    _data.writeInt(diskSize);
+                    _data.writeInt(enabled ? 1 : 0);
+                    _data.writeInt(voice);
+                    _data.writeInt(volume);
                     this.mRemote.transact(TRANSACTION_setMagicSound, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -338,14 +338,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setAudiolevelStatus(boolean bEnable, boolean bAggressive) throws android.os.RemoteException {
+            public int setAudiolevelStatus(boolean enableAgc, boolean enableNoiseSuppression) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(bEnable ? 1 : 0);
-                    _data.writeInt(bAggressive ? 1 : 0);
+                    _data.writeInt(enableAgc ? 1 : 0);
+                    _data.writeInt(enableNoiseSuppression ? 1 : 0);
                     this.mRemote.transact(TRANSACTION_setAudiolevelStatus, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -356,14 +356,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setPlayoutGain(String szSipCallId, float rate) throws android.os.RemoteException {
+            public int setPlayoutGain(String szSipCallId, float gain) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(szSipCallId);
-                    _data.writeFloat(rate);
+                    _data.writeFloat(gain);
                     this.mRemote.transact(TRANSACTION_setPlayoutGain, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -374,13 +374,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setSpeakerphone(boolean bEnable) throws android.os.RemoteException {
+            public int setSpeakerphone(boolean loudSpeaker) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(bEnable ? 1 : 0);
+                    _data.writeInt(loudSpeaker ? 1 : 0);
                     this.mRemote.transact(TRANSACTION_setSpeakerphone, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -391,15 +391,15 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String inviteJoinThreePartConf(String userName, String key, String deviceName) throws android.os.RemoteException {
+            public String inviteJoinThreePartConf(String confId, String member, String voipAccount) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(userName);
-                    _data.writeString(key);
-                    _data.writeString(deviceName);
+                    _data.writeString(confId);
+                    _data.writeString(member);
+                    _data.writeString(voipAccount);
                     this.mRemote.transact(TRANSACTION_inviteJoinThreePartConf, _data, _reply, 0);
                     _reply.readException();
                     // readString may return null when the service returned null, and the Stub
@@ -416,7 +416,7 @@ public interface VoIPSetupService extends IInterface {
              * The int goes first and the two Strings follow, matching the readInt, readString,
              * readString order in case 10.
              */
-            public String sendCmdToRest(int nKey, String szRet, String log) throws android.os.RemoteException {
+            public String sendCmdToRest(int nKey, String szRet, String obj) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
@@ -424,7 +424,7 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeInt(nKey);
                     _data.writeString(szRet);
-                    _data.writeString(log);
+                    _data.writeString(obj);
                     this.mRemote.transact(TRANSACTION_sendCmdToRest, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -451,13 +451,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setSrtpEnable(int externInfo, int sipCallId) throws android.os.RemoteException {
+            public void setSrtpEnable(int receive, int send) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(externInfo);
-                    _data.writeInt(sipCallId);
+                    _data.writeInt(receive);
+                    _data.writeInt(send);
                     this.mRemote.transact(TRANSACTION_setSrtpEnable, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -504,16 +504,16 @@ public interface VoIPSetupService extends IInterface {
              * This writes a boolean as an int, then a String, an int and a String. Case 15 decodes
              * them in that same order.
              */
-            public int setSrtpEnabled(boolean bPublicIP, String szPublicIP, int nPublicPort, String szPrivateIP) throws android.os.RemoteException {
+            public int setSrtpEnabled(boolean enabled, String srtpMode, int cryptType, String key) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(bPublicIP ? 1 : 0);
-                    _data.writeString(szPublicIP);
-                    _data.writeInt(nPublicPort);
-                    _data.writeString(szPrivateIP);
+                    _data.writeInt(enabled ? 1 : 0);
+                    _data.writeString(srtpMode);
+                    _data.writeInt(cryptType);
+                    _data.writeString(key);
                     this.mRemote.transact(TRANSACTION_setSrtpEnabled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -628,15 +628,15 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setEasyMagicSound(String szSipCallId, boolean bExmode, int callMode) throws android.os.RemoteException {
+            public int setEasyMagicSound(String szSipCallId, boolean enable, int volume) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(szSipCallId);
-                    _data.writeInt(bExmode ? 1 : 0);
-                    _data.writeInt(callMode);
+                    _data.writeInt(enable ? 1 : 0);
+                    _data.writeInt(volume);
                     this.mRemote.transact(TRANSACTION_setEasyMagicSound, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -652,7 +652,7 @@ public interface VoIPSetupService extends IInterface {
              * onTransact must read exactly this sequence, for example the third value as an int
              * and the fourth as a String.
              */
-            public int setVideoWatermark(String callerUserName, String receiverUserName, int type, String cause, int presence, int videoParam, String msgBody, String sipCallID, int isRecord, int isOnlyVoiceCall, int isConfrence) throws android.os.RemoteException {
+            public int setVideoWatermark(String callId, String imagePath, int imageWidth, String content, int x, int y, String font, String color, int size, int startX, int startY) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
@@ -660,17 +660,17 @@ public interface VoIPSetupService extends IInterface {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // Swapping two String writes here would not fail. The values would silently
                     // land in the wrong parameters on the service side.
-                    _data.writeString(callerUserName);
-                    _data.writeString(receiverUserName);
-                    _data.writeInt(type);
-                    _data.writeString(cause);
-                    _data.writeInt(presence);
-                    _data.writeInt(videoParam);
-                    _data.writeString(msgBody);
-                    _data.writeString(sipCallID);
-                    _data.writeInt(isRecord);
-                    _data.writeInt(isOnlyVoiceCall);
-                    _data.writeInt(isConfrence);
+                    _data.writeString(callId);
+                    _data.writeString(imagePath);
+                    _data.writeInt(imageWidth);
+                    _data.writeString(content);
+                    _data.writeInt(x);
+                    _data.writeInt(y);
+                    _data.writeString(font);
+                    _data.writeString(color);
+                    _data.writeInt(size);
+                    _data.writeInt(startX);
+                    _data.writeInt(startY);
                     this.mRemote.transact(TRANSACTION_setVideoWatermark, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -751,13 +751,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int startRecordMicrophone(String sipCallId) throws android.os.RemoteException {
+            public int startRecordMicrophone(String path) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(sipCallId);
+                    _data.writeString(path);
                     this.mRemote.transact(TRANSACTION_startRecordMicrophone, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -817,13 +817,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int stopRecordPlayout(String log) throws android.os.RemoteException {
+            public int stopRecordPlayout(String callId) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(log);
+                    _data.writeString(callId);
                     this.mRemote.transact(TRANSACTION_stopRecordPlayout, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -834,14 +834,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getRemoteVideoSnapshot(String account, String log) throws android.os.RemoteException {
+            public int getRemoteVideoSnapshot(String callId, String path) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(account);
-                    _data.writeString(log);
+                    _data.writeString(callId);
+                    _data.writeString(path);
                     this.mRemote.transact(TRANSACTION_getRemoteVideoSnapshot, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -852,13 +852,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public boolean isRegistered(String userName) throws android.os.RemoteException {
+            public boolean isRegistered(String audioType) throws android.os.RemoteException {
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(userName);
+                    _data.writeString(audioType);
                     this.mRemote.transact(TRANSACTION_isRegistered, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt() != 0;
@@ -869,13 +869,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String getProperty(String log) throws android.os.RemoteException {
+            public String getProperty(String audioType) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(log);
+                    _data.writeString(audioType);
                     this.mRemote.transact(TRANSACTION_getProperty, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -886,12 +886,12 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setVideoBitRates(int netType) throws android.os.RemoteException {
+            public void setVideoBitRates(int videoKbps) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(netType);
+                    _data.writeInt(videoKbps);
                     this.mRemote.transact(TRANSACTION_setVideoBitRates, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -932,14 +932,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public CallStatisticsInfo getCallStatistics(String callId, boolean isInit) throws android.os.RemoteException {
+            public CallStatisticsInfo getCallStatistics(String callId, boolean isVideo) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 CallStatisticsInfo _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     _data.writeString(callId);
-                    _data.writeInt(isInit ? 1 : 0);
+                    _data.writeInt(isVideo ? 1 : 0);
                     this.mRemote.transact(TRANSACTION_getCallStatistics, _data, _reply, 0);
                     _reply.readException();
                     // A 0 marker means the service returned null, and no object bytes follow.
@@ -955,13 +955,13 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public NetworkStatistic getNetworkStatistic(String sipCallId) throws android.os.RemoteException {
+            public NetworkStatistic getNetworkStatistic(String callId) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 NetworkStatistic _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(sipCallId);
+                    _data.writeString(callId);
                     this.mRemote.transact(TRANSACTION_getNetworkStatistic, _data, _reply, 0);
                     _reply.readException();
                     // This follows the same presence-marker rule as getCallStatistics. The
@@ -978,14 +978,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public String updateVideoView(boolean isInit, boolean isTcp) throws android.os.RemoteException {
+            public String updateVideoView(boolean hasRemoteView, boolean openGl) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 java.lang.String _result = null;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(isInit ? 1 : 0);
-                    _data.writeInt(isTcp ? 1 : 0);
+                    _data.writeInt(hasRemoteView ? 1 : 0);
+                    _data.writeInt(openGl ? 1 : 0);
                     this.mRemote.transact(TRANSACTION_updateVideoView, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -996,12 +996,12 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setNatTraversal(boolean front) throws android.os.RemoteException {
+            public void setNatTraversal(boolean enabled) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(front ? 1 : 0);
+                    _data.writeInt(enabled ? 1 : 0);
                     this.mRemote.transact(TRANSACTION_setNatTraversal, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1026,14 +1026,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int getLocalVideoSnapshot(String account, String pwd) throws android.os.RemoteException {
+            public int getLocalVideoSnapshot(String callId, String path) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(account);
-                    _data.writeString(pwd);
+                    _data.writeString(callId);
+                    _data.writeString(path);
                     this.mRemote.transact(TRANSACTION_getLocalVideoSnapshot, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -1097,17 +1097,17 @@ public interface VoIPSetupService extends IInterface {
              * There are six fields: three ints, a String, a boolean as an int, and a float. Case
              * 27 reads them back in this order.
              */
-            public void selectCamera(int quality, int screenSize, int fps, String localVideo, boolean isCallStat, float phoneSensitivity) throws android.os.RemoteException {
+            public void selectCamera(int cameraIndex, int capabilityIndex, int fps, String rotate, boolean force, float scaled) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(quality);
-                    _data.writeInt(screenSize);
+                    _data.writeInt(cameraIndex);
+                    _data.writeInt(capabilityIndex);
                     _data.writeInt(fps);
-                    _data.writeString(localVideo);
-                    _data.writeInt(isCallStat ? 1 : 0);
-                    _data.writeFloat(phoneSensitivity);
+                    _data.writeString(rotate);
+                    _data.writeInt(force ? 1 : 0);
+                    _data.writeFloat(scaled);
                     this.mRemote.transact(TRANSACTION_selectCamera, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1116,14 +1116,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setRingTone(boolean isCustom, String extendInfo, String userID) throws android.os.RemoteException {
+            public void setRingTone(boolean custom, String kind, String url) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(isCustom ? 1 : 0);
-                    _data.writeString(extendInfo);
-                    _data.writeString(userID);
+                    _data.writeInt(custom ? 1 : 0);
+                    _data.writeString(kind);
+                    _data.writeString(url);
                     this.mRemote.transact(TRANSACTION_setRingTone, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1132,15 +1132,15 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public int setAudioConfigEnabled(String callId, boolean isMixRecord, String recordPath) throws android.os.RemoteException {
+            public int setAudioConfigEnabled(String audioType, boolean enable, String mode) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result = 0;
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeString(callId);
-                    _data.writeInt(isMixRecord ? 1 : 0);
-                    _data.writeString(recordPath);
+                    _data.writeString(audioType);
+                    _data.writeInt(enable ? 1 : 0);
+                    _data.writeString(mode);
                     this.mRemote.transact(TRANSACTION_setAudioConfigEnabled, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
@@ -1151,14 +1151,14 @@ public interface VoIPSetupService extends IInterface {
                 }
             }
 
-            public void setHangUpRing(boolean needLogin, String extendInfo, String userID) throws android.os.RemoteException {
+            public void setHangUpRing(boolean custom, String kind, String url) throws android.os.RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    _data.writeInt(needLogin ? 1 : 0);
-                    _data.writeString(extendInfo);
-                    _data.writeString(userID);
+                    _data.writeInt(custom ? 1 : 0);
+                    _data.writeString(kind);
+                    _data.writeString(url);
                     this.mRemote.transact(TRANSACTION_setHangUpRing, _data, _reply, 0);
                     _reply.readException();
                 } finally {
