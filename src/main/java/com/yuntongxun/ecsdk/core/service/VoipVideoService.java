@@ -22,12 +22,12 @@ public class VoipVideoService
 		return serviceStub.stopCapture();
 	}
 
-	public static int configureCapture(int x, int y, int fps) throws RemoteException {
-		return serviceStub.startCapture(x, y, fps);
+	public static int configureCapture(int width, int height, int fps) throws RemoteException {
+		return serviceStub.startCapture(width, height, fps);
 	}
 
-	public static void setCaptureMode(int mode) throws RemoteException {
-		serviceStub.setPreviewRotation(mode);
+	public static void setCaptureMode(int rotation) throws RemoteException {
+		serviceStub.setPreviewRotation(rotation);
 	}
 
 	public static boolean addCaptureDevices(int id, long handle,

@@ -19,15 +19,15 @@ final class VoipVideoServiceStub
 	}
 
 	@Override
-	public final void setPreviewRotation(int captureMode) throws RemoteException {
-		VoipVideoService.instance.remoteService.setPreviewRotation(captureMode);
+	public final void setPreviewRotation(int rotation) throws RemoteException {
+		VoipVideoService.instance.remoteService.setPreviewRotation(rotation);
 	}
 
 	@Override
-	public final int startCapture(int mode, int value1, int value2)
+	public final int startCapture(int width, int height, int frameRateInFps)
 			throws RemoteException {
-		return VoipVideoService.instance.remoteService.startCapture(mode, value1,
-				value2);
+		return VoipVideoService.instance.remoteService.startCapture(width, height,
+				frameRateInFps);
 	}
 
 	@Override
