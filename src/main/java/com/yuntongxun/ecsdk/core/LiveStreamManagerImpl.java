@@ -152,7 +152,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     int i = -1;
     try {
       Logger2.d(TAG, "playLiveStream liveStreamID " + liveStreamId + " url " + url);
-      // Playback calls unpublishStream on the service, so keep this mapping as it stands.
+      // Playback calls playLiveStream on the service.
       i = this.service.playLiveStream(liveStreamId, url);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on playLiveStream");
@@ -165,7 +165,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     int i = -1;
     try {
       Logger2.d(TAG, "pushLiveStream liveStreamID " + liveStreamId + " url " + url);
-      // Pushing calls pullStream on the service, so keep this mapping as it stands.
+      // Pushing calls pushLiveStream on the service.
       i = this.service.pushLiveStream(liveStreamId, url);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on pushLiveStream");
@@ -199,7 +199,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
       String str = buffer.toString();
       Logger2.i(TAG, "setLiveStream string " + str);
       Logger2.d(TAG, "setLiveStream liveStreamID " + liveStreamId + " view " + view);
-      // The view is attached before publishing. If publishStream throws, the view stays attached.
+      // The view is attached before publishing. If setLiveStream throws, the view stays attached.
       this.callService.setDisplayView(str, view);
       i = this.service.setLiveStream(liveStreamId, str);
     } catch (RemoteException e) {
@@ -250,7 +250,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     int i = -1;
     try {
       Logger2.d(TAG, "stopLiveStream liveStreamID " + liveStreamId);
-      // Stopping calls openChannel on the service, so keep this mapping as it stands.
+      // Stopping calls stopLiveStream on the service.
       i = this.service.stopLiveStream(liveStreamId);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on stopLiveStream");
