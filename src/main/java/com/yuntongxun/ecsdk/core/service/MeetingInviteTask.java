@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.service;
 import android.os.RemoteException;
 
 /**
- * Captures the arguments of one call so it can be replayed later against an MeetingServiceCallback, passing them
+ * Captures the arguments of one call so it can be replayed later against a MeetingServiceCallback, passing them
  * through in constructor order.
  */
 final class MeetingInviteTask implements MeetingService.RemoteTask {
