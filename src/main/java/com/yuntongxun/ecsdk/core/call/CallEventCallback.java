@@ -227,7 +227,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onTextChanged(String callId, String callType) {
+    public final void onMediaTypeRequest(String callId, String callType) {
         if (this.owner.voIPListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
         } else {
@@ -302,7 +302,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onBinaryData(String callId, byte[] content) {
+    public final void onAudioData(String callId, byte[] content) {
         if (this.owner.mediaDataListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "onAudioDataCb error cb is null");
         } else if (StringUtils.isNullOrEmpty(callId) || content == null) {
@@ -315,7 +315,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onCallBytesFlag(boolean enc, InnerCallBytes callBytes) {
+    public final void onProcessCallBytes(boolean enc, InnerCallBytes callBytes) {
         if (callBytes == null) {
             Logger2.error(VoIPCallImpl.TAG, "onCallProcessData ERROR : InnerCallBytes NULL");
         } else if (this.owner.callProcessDataListener != null) {
@@ -356,17 +356,17 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onNameValue(String addr, int msgId) {
+    public final void onCallReject(String addr, int msgId) {
         VoIPCallImpl.ReservedForUseful();
     }
 
     @Override
-    public final void onNameRange(String addr, int start, int stop) {
+    public final void onPauseCall(String addr, int start, int stop) {
 
     }
 
     @Override
-    public final void onNameText(final String callId, final String callType) {
+    public final void onMediaTypeReply(final String callId, final String callType) {
         if (this.owner.voIPListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
         } else {
@@ -375,7 +375,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onNameData(String localVideo, byte[] content) {
+    public final void onVideoData(String localVideo, byte[] content) {
         if (this.owner.mediaDataListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "onVideoDataCb error cb is null");
         } else if (StringUtils.isNullOrEmpty(localVideo) || content == null) {
@@ -409,7 +409,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onTaggedRange(String addr, int start, int stop) {
+    public final void onResumeCall(String addr, int start, int stop) {
     }
 
     @Override

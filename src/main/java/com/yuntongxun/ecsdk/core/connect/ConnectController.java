@@ -30,11 +30,11 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.notify.NotifyDispatcher;
 import com.yuntongxun.ecsdk.core.notify.NotifyManager;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
-import com.yuntongxun.ecsdk.core.service.ContactService;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
 import com.yuntongxun.ecsdk.core.service.LiveStreamService;
@@ -522,7 +522,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final GroupService3 getGroupService() {
+    public final IGroupService getGroupService() {
         return SdkContext.getMessageService();
     }
 
@@ -546,7 +546,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final GroupService2 getVideoService() {
+    public final IVideoService getVideoService() {
         return SdkContext.getGroupService();
     }
 
@@ -556,7 +556,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final ContactService getDeskService() {
+    public final IDeskService getDeskService() {
         return SdkContext.getContactService();
     }
 
@@ -793,7 +793,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final ChatService2 getLiveChatRoomService() {
+    public final ILiveChatRoomService getLiveChatRoomService() {
         return SdkContext.getChatService();
     }
 

@@ -9,10 +9,10 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.ECNotifyOptions;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
-import com.yuntongxun.ecsdk.core.service.ContactService;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
@@ -69,16 +69,16 @@ public interface IDispatcher extends IInterface {
     void unregisterCallback(CallStateListener callback) throws RemoteException;
     void release() throws RemoteException;
     ChatService getChatService() throws RemoteException;
-    GroupService3 getGroupService() throws RemoteException;
-    ContactService getDeskService() throws RemoteException;
+    IGroupService getGroupService() throws RemoteException;
+    IDeskService getDeskService() throws RemoteException;
     IVoIPService getVoIPCallService() throws RemoteException;
     VoIPSetupService getVoIPSetupService() throws RemoteException;
-    GroupService2 getVideoService() throws RemoteException;
+    IVideoService getVideoService() throws RemoteException;
     IMeetingService getMeetingService() throws RemoteException;
     ICooperateService getCooperateService() throws RemoteException;
     LiveStreamService getLiveStreamService() throws RemoteException;
     ShareMeetingProxy getConferenceService() throws RemoteException;
-    ChatService2 getLiveChatRoomService() throws RemoteException;
+    ILiveChatRoomService getLiveChatRoomService() throws RemoteException;
 
     /**
      * Service side of the contract; onTransact turns incoming parcels into calls, and Proxy is the
@@ -490,14 +490,14 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getGroupService: {
                     data.enforceInterface(DESCRIPTOR);
-                    GroupService3 _result = getGroupService();
+                    IGroupService _result = getGroupService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
                 }
                 case TRANSACTION_getDeskService: {
                     data.enforceInterface(DESCRIPTOR);
-                    ContactService _result = getDeskService();
+                    IDeskService _result = getDeskService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -518,7 +518,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getVideoService: {
                     data.enforceInterface(DESCRIPTOR);
-                    GroupService2 _result = getVideoService();
+                    IVideoService _result = getVideoService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -553,7 +553,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getLiveChatRoomService: {
                     data.enforceInterface(DESCRIPTOR);
-                    ChatService2 _result = getLiveChatRoomService();
+                    ILiveChatRoomService _result = getLiveChatRoomService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -1234,14 +1234,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public GroupService3 getGroupService() throws RemoteException {
+            public IGroupService getGroupService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getGroupService, _data, _reply, 0);
                     _reply.readException();
-                    return (GroupService3) local(_reply.readStrongBinder(), GroupService3.class);
+                    return (IGroupService) local(_reply.readStrongBinder(), IGroupService.class);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1249,14 +1249,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public ContactService getDeskService() throws RemoteException {
+            public IDeskService getDeskService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getDeskService, _data, _reply, 0);
                     _reply.readException();
-                    return ContactService.Stub.asInterface(_reply.readStrongBinder());
+                    return IDeskService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1294,14 +1294,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public GroupService2 getVideoService() throws RemoteException {
+            public IVideoService getVideoService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getVideoService, _data, _reply, 0);
                     _reply.readException();
-                    return GroupService2.Stub.asInterface(_reply.readStrongBinder());
+                    return IVideoService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1369,14 +1369,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public ChatService2 getLiveChatRoomService() throws RemoteException {
+            public ILiveChatRoomService getLiveChatRoomService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getLiveChatRoomService, _data, _reply, 0);
                     _reply.readException();
-                    return ChatService2.Stub.asInterface(_reply.readStrongBinder());
+                    return ILiveChatRoomService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -48,12 +48,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onReset() {
-        dispatch(new NoArgAction(this));
+        dispatch(new ResetAction(this));
     }
 
     @Override
     final public void onCallStatus(int callStatus, int userValue) {
-        dispatch(new IntIntCommandCall(this, callStatus, userValue));
+        dispatch(new CallStatusAction(this, callStatus, userValue));
     }
 
     @Override
@@ -63,13 +63,13 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
 
     @Override
-    final public void onMediaChanged(VoipMediaChangedInfo infor) {
-        dispatch(new MediaChangedAction(this, infor));
+    final public void onMediaChanged(VoipMediaChangedInfo info) {
+        dispatch(new MediaChangedAction(this, info));
     }
 
     @Override
-    final public void onCallBytes(InnerCallBytes mCallBytes) {
-        dispatch(new BytesCall(this, mCallBytes));
+    final public void onCallBytes(InnerCallBytes callBytes) {
+        dispatch(new CallBytesAction(this, callBytes));
     }
 
     @Override
@@ -79,12 +79,12 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onTextNotice(String textNotice) {
-        dispatch(new SendStringAction(this, textNotice));
+        dispatch(new TextNoticeAction(this, textNotice));
     }
 
     @Override
-    final public void onCharInput(String name, char charValue) {
-        dispatch(new SetCharAction(this, name, charValue));
+    final public void onCharInput(String callId, char charValue) {
+        dispatch(new CharInputAction(this, callId, charValue));
     }
 
     @Override
@@ -93,13 +93,13 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onPropertyInt(String name, int value) {
-        dispatch(new StringIntCall2(this, name, value));
+    final public void onPropertyInt(String callId, int state) {
+        dispatch(new PropertyIntAction(this, callId, state));
     }
 
     @Override
-    final public void onPropertyPair(String name, int firstInt, int secondInt) {
-        dispatch(new StringIntIntCall2(this, name, firstInt, secondInt));
+    final public void onPropertyPair(String callId, int callType, int eventType) {
+        dispatch(new PropertyPairAction(this, callId, callType, eventType));
 
     }
 
@@ -111,7 +111,7 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
 
     @Override
     final public void onNamedEvent(String name, int first, String target) {
-        dispatch(new IntStringAction(this, name, first, target));
+        dispatch(new NamedEventAction(this, name, first, target));
     }
 
     @Override
@@ -120,58 +120,58 @@ final class BroadcastDispatcher extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    final public void onTextChanged(String name, String text) {
-        dispatch(new StringPairAction(this, name, text));
+    final public void onMediaTypeRequest(String callId, String callType) {
+        dispatch(new MediaTypeRequestAction(this, callId, callType));
     }
 
     @Override
-    final public void onBinaryData(String name, byte[] bytes) {
-        dispatch(new SetBytesAction(this, name, bytes));
+    final public void onAudioData(String callId, byte[] bytes) {
+        dispatch(new AudioDataAction(this, callId, bytes));
     }
 
     @Override
-    final public void onCallBytesFlag(boolean audioHadler, InnerCallBytes mCallBytes) {
-        dispatch(new BoolBytesCall(this, audioHadler, mCallBytes));
+    final public void onProcessCallBytes(boolean isEncode, InnerCallBytes callBytes) {
+        dispatch(new ProcessCallBytesAction(this, isEncode, callBytes));
     }
 
     @Override
     final public void onDimensionsChanged(int mWidth, int mHeight) {
-        dispatch(new IntIntCall2(this, mWidth, mHeight));
+        dispatch(new DimensionsChangedAction(this, mWidth, mHeight));
     }
 
     @Override
     final public void onNameRemoved(String callid) {
-        dispatch(new NotifyStringAction(this, callid));
+        dispatch(new NameRemovedAction(this, callid));
     }
 
     @Override
-    final public void onNameValue(String name, int valueUser) {
-        dispatch(new NotifyStringIntAction(this, name, valueUser));
+    final public void onCallReject(String callId, int reason) {
+        dispatch(new CallRejectAction(this, callId, reason));
     }
 
     @Override
-    final public void onNameRange(String name, int status, int msgType) {
-        dispatch(new StringIntIntCommandCall(this, name, status, msgType));
+    final public void onPauseCall(String callId, int type, int enable) {
+        dispatch(new PauseCallAction(this, callId, type, enable));
     }
 
     @Override
-    final public void onNameText(String name, String content) {
-        dispatch(new SendStringPairAction(this, name, content));
+    final public void onMediaTypeReply(String callId, String callType) {
+        dispatch(new MediaTypeReplyAction(this, callId, callType));
     }
 
     @Override
-    final public void onNameData(String name, byte[] byBuffer) {
-        dispatch(new SendBytesAction(this, name, byBuffer));
+    final public void onVideoData(String callId, byte[] bytes) {
+        dispatch(new VideoDataAction(this, callId, bytes));
     }
 
     @Override
     final public void onRangeUpdated(int msgType, int seq) {
-        dispatch(new SendIntPairAction(this, msgType, seq));
+        dispatch(new RangeUpdatedAction(this, msgType, seq));
     }
 
     @Override
-    final public void onTaggedRange(String name, int width, int height) {
-        dispatch(new SetIntPairAction(this, name, width, height));
+    final public void onResumeCall(String callId, int type, int enable) {
+        dispatch(new ResumeCallAction(this, callId, type, enable));
     }
 
     /**

@@ -17,9 +17,9 @@ import com.yuntongxun.ecsdk.im.ECGroupOption;
 import java.util.HashMap;
 
 /**
- * GroupService3的实现, 转发客户端接口到SDK实现类{@link GroupGateway}
+ * IGroupService的实现, 转发客户端接口到SDK实现类{@link GroupGateway}
  */
-public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceImpl.GroupAnonymityListener {
+public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceImpl.GroupAnonymityListener {
 
     /**
      * The most recently constructed instance. RemoteGroupCallbacks reads it to find the registered
@@ -49,53 +49,53 @@ public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceI
     }
 
     @Override
-    public final String encodeGroup(ECGroup group) {
+    public final String createGroup(ECGroup group) {
         return GroupGateway.createGroup(group);
     }
 
     @Override
-    public final String encodeMatch(ECGroupMatch match) {
+    public final String searchPublicGroups(ECGroupMatch match) {
         return GroupGateway.searchPublicGroups(match);
     }
 
     @Override
-    public final String encodeMember(ECGroupMember member) {
+    public final String modifyMemberCard(ECGroupMember member) {
         return GroupGateway.modifyMemberCard(member);
     }
 
     @Override
-    public final String encodeOption(ECGroupOption option) {
+    public final String setGroupMessageOption(ECGroupOption option) {
         return GroupGateway.setGroupMessageOption(option);
     }
 
     @Override
-    public final String encodeString(String groupId) {
+    public final String deleteGroup(String groupId) {
         return GroupGateway.deleteGroup(groupId);
     }
 
     @Override
-    public final String encodeStringPair(String groupId, String memberId) {
-        return GroupGateway.joinGroup(groupId, memberId);
+    public final String joinGroup(String groupId, String reason) {
+        return GroupGateway.joinGroup(groupId, reason);
     }
 
     @Override
-    public final String encodeSpeakStatus(String groupId, String memberId, String status) {
+    public final String forbidMemberSpeak(String groupId, String memberId, String status) {
         return (GroupGateway.forbidMemberSpeak(groupId, memberId, ECGroupManager.ESpeakStatus.valueOf(status)));
     }
 
     @Override
-    public final String encodeAck(String groupId, String ackType, String memberId, int confrimOrRefuse, String declared) {
-        return GroupGateway.replyInviteJoinGroup(groupId, ECAckType.valueOf(ackType), memberId, confrimOrRefuse, declared);
+    public final String replyInviteJoinGroup(String groupId, String ackType, String memberId, int confirm, String declared) {
+        return GroupGateway.replyInviteJoinGroup(groupId, ECAckType.valueOf(ackType), memberId, confirm, declared);
     }
 
     @Override
-    public final String encodeInvitation(String prefix, String groupId, String[] member, String mode) {
-        return GroupGateway.inviteJoinGroup(prefix, groupId, member, ECGroupManager.InvitationMode.valueOf(mode));
+    public final String inviteJoinGroup(String groupId, String reason, String[] members, String mode) {
+        return GroupGateway.inviteJoinGroup(groupId, reason, members, ECGroupManager.InvitationMode.valueOf(mode));
     }
 
     @Override
-    public final String encodeStringIntPair(String groupId, String appointed, int method) {
-        return gateway.queryGroupMembers(groupId, appointed, method);
+    public final String queryGroupMembers(String groupId, String lastAccount, int pageSize) {
+        return gateway.queryGroupMembers(groupId, lastAccount, pageSize);
     }
 
     /**
@@ -138,8 +138,8 @@ public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceI
      * @see GroupGateway
      */
     public final void setGateway(GroupGateway gateway) {
-        // A null gateway is stored as is but gets no listener, and encodeStringIntPair and
-        // decodeStringIntPair would then fail.
+        // A null gateway is stored as is but gets no listener, and queryGroupMembers and
+        // queryOwnGroups would then fail.
         this.gateway = gateway;
         if (this.gateway != null) {
             this.gateway.setGroupServiceListener(remoteCallback);
@@ -147,8 +147,8 @@ public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceI
     }
 
     @Override
-    public final void register(GroupServiceCallback mCallback) {
-        callbacks.register(mCallback);
+    public final void register(GroupServiceCallback callback) {
+        callbacks.register(callback);
     }
 
     @Override
@@ -180,51 +180,51 @@ public class GroupServiceImpl extends GroupService3.Stub implements ChatServiceI
     }
 
     @Override
-    public final String decodeGroup(ECGroup group) {
+    public final String modifyGroup(ECGroup group) {
         return GroupGateway.modifyGroup(group);
     }
 
     @Override
-    public final String decodeString(String gId) {
-        return GroupGateway.getGroupDetail(gId);
+    public final String getGroupDetail(String groupId) {
+        return GroupGateway.getGroupDetail(groupId);
     }
 
     @Override
-    public final String decodeStringPair(String gId, String member) {
-        return GroupGateway.deleteGroupMembers(gId, member);
+    public final String deleteGroupMembers(String groupId, String members) {
+        return GroupGateway.deleteGroupMembers(groupId, members);
     }
 
     @Override
-    public final String decodeAck(String gId, String member, String ackType) {
-        return GroupGateway.replyRequestJoinGroup(gId, member, ECAckType.valueOf(ackType));
+    public final String replyRequestJoinGroup(String groupId, String memberId, String ackType) {
+        return GroupGateway.replyRequestJoinGroup(groupId, memberId, ECAckType.valueOf(ackType));
     }
 
     /**
-     * Here appointed is parsed as an ECGroupManager.Target name and is passed after method.
+     * Here target is parsed as an ECGroupManager.Target name and is passed after pageSize.
      */
     @Override
-    public final String decodeStringIntPair(String groupId, String appointed, int method) {
-        return gateway.queryOwnGroups(groupId, method, ECGroupManager.Target.valueOf(appointed));
+    public final String queryOwnGroups(String lastGroupId, String target, int pageSize) {
+        return gateway.queryOwnGroups(lastGroupId, pageSize, ECGroupManager.Target.valueOf(target));
     }
 
 
     @Override
-    public final void unregister(GroupServiceCallback mCallback) {
-        callbacks.unregister(mCallback);
+    public final void unregister(GroupServiceCallback callback) {
+        callbacks.unregister(callback);
     }
 
     @Override
-    public final String encodeReason(String reason) {
-        return GroupGateway.quitGroup(reason);
+    public final String quitGroup(String groupId) {
+        return GroupGateway.quitGroup(groupId);
     }
 
     @Override
-    public final String encodeReasonPair(String groupId, String memberId) {
+    public final String queryMemberCard(String groupId, String memberId) {
         return GroupGateway.queryMemberCard(groupId, memberId);
     }
 
     @Override
-    public final String encodeMemberRole(String groupId, String memberId, String role) {
+    public final String setGroupMemberRole(String groupId, String memberId, String role) {
         return GroupGateway.setGroupMemberRole(groupId, memberId,
                 ECGroupManager.ECGroupMemberRole.valueOf(role));
     }

@@ -9,13 +9,13 @@ final class MeetingEventTask implements MeetingService.RemoteTask {
 	final int code;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingEventTask(MeetingCallbackBroadcaster broadcaster, int i) {
+	MeetingEventTask(MeetingCallbackBroadcaster broadcaster, int code) {
 		this.broadcaster = broadcaster;
-		this.code = i;
+		this.code = code;
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingEvent(code);
 	}
 }

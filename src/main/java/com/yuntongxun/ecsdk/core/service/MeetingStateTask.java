@@ -10,14 +10,14 @@ final class MeetingStateTask implements MeetingService.RemoteTask {
 	final int code;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingStateTask(MeetingCallbackBroadcaster broadcaster, int i, int j) {
+	MeetingStateTask(MeetingCallbackBroadcaster broadcaster, int code, int reason) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.reason = j;
+		this.code = code;
+		this.reason = reason;
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingState(code, reason);
 	}
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * through serviceStub to the remote side.
  */
 public class VoipVideoService
-		extends GroupService2.Stub {
+		extends IVideoService.Stub {
 	private static final String TAG = Logger2.getTag(VoipVideoService.class);
 
 	public static int getCaptureState()
@@ -22,19 +22,19 @@ public class VoipVideoService
 		return serviceStub.stopCapture();
 	}
 
-	public static int configureCapture(int x, int y, int fps) throws RemoteException {
-		return serviceStub.startCapture(x, y, fps);
+	public static int configureCapture(int width, int height, int fps) throws RemoteException {
+		return serviceStub.startCapture(width, height, fps);
 	}
 
-	public static void setCaptureMode(int mode) throws RemoteException {
-		serviceStub.setPreviewRotation(mode);
+	public static void setCaptureMode(int rotation) throws RemoteException {
+		serviceStub.setPreviewRotation(rotation);
 	}
 
-	public static boolean addCaptureDevices(int flag, long mHandle,
-			String mDeviceName,
-			List<AndroidVideoCaptureDevice> mDevicelist)
+	public static boolean addCaptureDevices(int id, long handle,
+			String type,
+			List<AndroidVideoCaptureDevice> capDevs)
 			throws RemoteException {
-		return serviceStub.allocateCamera(flag, mHandle, mDeviceName, mDevicelist);
+		return serviceStub.allocateCamera(id, handle, type, capDevs);
 	}
 
 	public static void release()
