@@ -39,9 +39,9 @@ public class ECDeskManagerImpl
   protected final CustomerServiceCallback callback = new UiCallbackDispatcher(this);
   private ContactService customerService;
 
-  public ECDeskManagerImpl(ContactService paramContactService)
+  public ECDeskManagerImpl(ContactService customerService)
   {
-    this.customerService = paramContactService;
+    this.customerService = customerService;
     // A null service is rejected at construction, so the other methods do not null-check
     // customerService until release clears it.
     if (this.customerService == null)
@@ -52,149 +52,149 @@ public class ECDeskManagerImpl
       // asynchronous results.
       this.customerService.setCallback(this.callback);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException setCallback ");
+      Logger2.printError(TAG, e, "get RemoteException setCallback ");
     }
   }
 
-  // paramBoolean is true when the message goes to the desk, false when it goes to the user
-  private void sendKFMessage(ECMessage paramECMessage, String paramString, boolean paramBoolean, ECChatManager.OnSendMessageListener paramOnSendMessageListener)
+  // toDesk is true when the message goes to the desk, false when it goes to the user
+  private void sendKFMessage(ECMessage message, String userData, boolean toDesk, ECChatManager.OnSendMessageListener listener)
   {
-    if ((paramECMessage == null) || (paramECMessage.getTo() == null))
+    if ((message == null) || (message.getTo() == null))
     {
-      Logger2.log(TAG, "[sendKFMessage]send ECMessage is " + paramECMessage);
+      Logger2.log(TAG, "[sendKFMessage]send ECMessage is " + message);
       throw new IllegalArgumentException("ECMessage is null or msg receiver null");
     }
     // 170013 is the error code reported when the remote call throws and no code comes back from
     // the service.
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
       // On success the listener is notified later through the dispatcher and nothing is reported
       // synchronously. On failure it is notified right away on the calling thread.
-      RetValue localRetValue = RetValue.parse(this.customerService.sendMessage(paramECMessage, paramString, paramBoolean));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendMessage(message, userData, toDesk));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramECMessage, paramOnSendMessageListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(message, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on sendMessage");
+      Logger2.printError(TAG, e, "get RemoteException on sendMessage");
       // The remote call produced no message id, so a local one is generated to give the caller's
       // failed message an identifier.
-      paramECMessage.setMsgId(GroupResultFactory.createMessageId(170013L + StringUtils.nextSeed()));
+      message.setMsgId(GroupResultFactory.createMessageId(170013L + StringUtils.nextSeed()));
     }
     // This point is reached both on a non-success RetValue and on a RemoteException. In either
     // case the message is marked FAILED before the listener sees it.
-    paramECMessage.setMsgStatus(ECMessage.MessageStatus.FAILED);
-    if (paramOnSendMessageListener != null)
-      paramOnSendMessageListener.onSendMessageComplete(StringUtils.buildError(i), paramECMessage);
+    message.setMsgStatus(ECMessage.MessageStatus.FAILED);
+    if (listener != null)
+      listener.onSendMessageComplete(StringUtils.buildError(errorCode), message);
   }
 
   // The following helpers post asynchronous results to the UI thread.
-  static void onSendMessageResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onSendMessageResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
   {
-    ECChatManager.OnSendMessageListener localOnSendMessageListener = (ECChatManager.OnSendMessageListener) paramCallback2.listener;
-    ECMessage localECMessage = (ECMessage) paramCallback2.data;
-    if (localECMessage != null)
-      localECMessage.setMsgStatus(paramInt == 200 ? ECMessage.MessageStatus.SUCCESS : ECMessage.MessageStatus.FAILED);
-    ECHandlerHelper.postRunnOnUI(new SendMessageNotifier(paramECDeskManagerImpl, localOnSendMessageListener, paramInt, localECMessage));
+    ECChatManager.OnSendMessageListener listener = (ECChatManager.OnSendMessageListener) callback.listener;
+    ECMessage message = (ECMessage) callback.data;
+    if (message != null)
+      message.setMsgStatus(code == 200 ? ECMessage.MessageStatus.SUCCESS : ECMessage.MessageStatus.FAILED);
+    ECHandlerHelper.postRunnOnUI(new SendMessageNotifier(manager, listener, code, message));
   }
 
-  static void onFinishConsultationResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, String paramString, ECDeskManager.OnFinishConsultationListener paramOnFinishConsultationListener)
+  static void onFinishConsultationResult(ECDeskManagerImpl manager, int code, String text, ECDeskManager.OnFinishConsultationListener listener)
   {
-    ECHandlerHelper.postRunnOnUI(new FinishConsultationNotifier(paramECDeskManagerImpl, paramOnFinishConsultationListener, paramInt, paramString));
+    ECHandlerHelper.postRunnOnUI(new FinishConsultationNotifier(manager, listener, code, text));
   }
 
-  static void onStartConsultationResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, String paramString, ECDeskManager.OnStartConsultationListener paramOnStartConsultationListener)
+  static void onStartConsultationResult(ECDeskManagerImpl manager, int code, String text, ECDeskManager.OnStartConsultationListener listener)
   {
-    ECHandlerHelper.postRunnOnUI(new StartConsultationNotifier(paramECDeskManagerImpl, paramOnStartConsultationListener, paramInt, paramString));
+    ECHandlerHelper.postRunnOnUI(new StartConsultationNotifier(manager, listener, code, text));
   }
 
-  static void onSubmitSatisfactionResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, String paramString, ECDeskManager.OnSubmitSatisfactionListener paramOnSubmitSatisfactionListener)
+  static void onSubmitSatisfactionResult(ECDeskManagerImpl manager, int code, String text, ECDeskManager.OnSubmitSatisfactionListener listener)
   {
-    ECHandlerHelper.postRunnOnUI(new SubmitSatisfactionRunnable(paramECDeskManagerImpl, paramOnSubmitSatisfactionListener, paramInt, paramString));
+    ECHandlerHelper.postRunnOnUI(new SubmitSatisfactionRunnable(manager, listener, code, text));
   }
 
-  static void onSendAgentCommandResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onSendAgentCommandResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
   {
-    ECDeskManager.OnSendAgentCommandListener localOnSendAgentCommandListener = (ECDeskManager.OnSendAgentCommandListener) paramCallback2.listener;
-    ECDeskManager.ECAgentManagerType localECAgentManagerType = (ECDeskManager.ECAgentManagerType) paramCallback2.data;
-    ECHandlerHelper.postRunnOnUI(new SendAgentCommandNotifier(paramECDeskManagerImpl, localOnSendAgentCommandListener, paramInt, localECAgentManagerType));
+    ECDeskManager.OnSendAgentCommandListener listener = (ECDeskManager.OnSendAgentCommandListener) callback.listener;
+    ECDeskManager.ECAgentManagerType type = (ECDeskManager.ECAgentManagerType) callback.data;
+    ECHandlerHelper.postRunnOnUI(new SendAgentCommandNotifier(manager, listener, code, type));
   }
 
-  static void onReadyOrNotResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onReadyOrNotResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
   {
-    ECDeskManager.OnReadyOrNotListener localOnReadyOrNotListener = (ECDeskManager.OnReadyOrNotListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new ReadyOrNotNotifier(paramECDeskManagerImpl, localOnReadyOrNotListener, paramInt));
+    ECDeskManager.OnReadyOrNotListener listener = (ECDeskManager.OnReadyOrNotListener) callback.listener;
+    ECHandlerHelper.postRunnOnUI(new ReadyOrNotNotifier(manager, listener, code));
   }
 
-  static void onAgentEventResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onAgentEventResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
   {
-    ECDeskManager.OnAgentEventListener localOnAgentEventListener = (ECDeskManager.OnAgentEventListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new AgentEventNotifier(paramECDeskManagerImpl, localOnAgentEventListener, paramInt));
+    ECDeskManager.OnAgentEventListener listener = (ECDeskManager.OnAgentEventListener) callback.listener;
+    ECHandlerHelper.postRunnOnUI(new AgentEventNotifier(manager, listener, code));
   }
 
-  static void onAgentWithUserResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onAgentWithUserResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
   {
-    ECDeskManager.OnAgentWithUserListener localOnAgentWithUserListener = (ECDeskManager.OnAgentWithUserListener) paramCallback2.listener;
+    ECDeskManager.OnAgentWithUserListener listener = (ECDeskManager.OnAgentWithUserListener) callback.listener;
     // The whole Callback2 is passed on rather than just its listener, so the runnable can read the
     // data it holds, such as the user id registered with it.
-    ECHandlerHelper.postRunnOnUI(new AgentWithUserNotifier(paramECDeskManagerImpl, localOnAgentWithUserListener, paramInt, paramCallback2));
+    ECHandlerHelper.postRunnOnUI(new AgentWithUserNotifier(manager, listener, code, callback));
   }
 
-  static void onUpGradeServiceResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onUpGradeServiceResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
   {
-    ECDeskManager.OnUpGradeServiceListener localOnUpGradeServiceListener = (ECDeskManager.OnUpGradeServiceListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new UpGradeServiceNotifier(paramECDeskManagerImpl, localOnUpGradeServiceListener, paramInt));
+    ECDeskManager.OnUpGradeServiceListener listener = (ECDeskManager.OnUpGradeServiceListener) callback.listener;
+    ECHandlerHelper.postRunnOnUI(new UpGradeServiceNotifier(manager, listener, code));
   }
 
-  static void onSetReplyResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onSetReplyResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
   {
-    ECDeskManager.OnSetReplyListener localOnSetReplyListener = (ECDeskManager.OnSetReplyListener) paramCallback2.listener;
-    ECHandlerHelper.postRunnOnUI(new SetReplyNotifier(paramECDeskManagerImpl, localOnSetReplyListener, paramInt));
+    ECDeskManager.OnSetReplyListener listener = (ECDeskManager.OnSetReplyListener) callback.listener;
+    ECHandlerHelper.postRunnOnUI(new SetReplyNotifier(manager, listener, code));
   }
 
   @Override
-  public void SetReplyLanguage(int paramInt1, int paramInt2, String paramString, ECDeskManager.OnSetReplyListener paramOnSetReplyListener)
+  public void SetReplyLanguage(int replyType, int queueType, String replyLanguage, ECDeskManager.OnSetReplyListener listener)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
       // The numeric fields are sent as strings. agentLogout instead puts queueType as a number, so
       // the two requests differ in the JSON type they send.
-      localJSONObject.put("replyType", String.valueOf(paramInt1));
-      localJSONObject.put("replyLanguage", paramString);
-      localJSONObject.put("queueType", String.valueOf(paramInt2));
+      request.put("replyType", String.valueOf(replyType));
+      request.put("replyLanguage", replyLanguage);
+      request.put("queueType", String.valueOf(queueType));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str = localJSONObject.toString();
-    int i = 170013;
+    String requestJson = request.toString();
+    int errorCode = 170013;
     try
     {
       // Command 133 carries the JSON in the sixth argument and leaves the other string slots
       // empty. Each sendCommand call below follows the same slot layout.
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(133, "", "", "", "", str, ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(133, "", "", "", "", requestJson, ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnSetReplyListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on SetReplyLanguage");
+      Logger2.printError(TAG, e, "get RemoteException on SetReplyLanguage");
     }
-    if (paramOnSetReplyListener != null)
-      paramOnSetReplyListener.onResult(StringUtils.buildError(i));
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode));
   }
 
   public final void release()
@@ -209,333 +209,333 @@ public class ECDeskManagerImpl
         this.chatReceiveListener = null;
         this.customerService = null;
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException e)
       {
-        ThrowableExtension.printStackTrace(localRemoteException);
+        ThrowableExtension.printStackTrace(e);
       }
     }
   }
 
-  public final void setChatReceiveListener(OnChatReceiveListener paramOnChatReceiveListener)
+  public final void setChatReceiveListener(OnChatReceiveListener listener)
   {
-    this.chatReceiveListener = paramOnChatReceiveListener;
+    this.chatReceiveListener = listener;
   }
 
   @Override
-  public void agentLogin(String paramString, int paramInt, String paramString1, HashMap paramHashMap, ECDeskManager.OnAgentEventListener paramOnAgentEventListener)
+  public void agentLogin(String agentId, int serviceCap, String queueType, HashMap extInfo, ECDeskManager.OnAgentEventListener listener)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     // Caller-supplied entries are added first, so agentId, serviceCap and queueType overwrite any
     // keys with the same names.
-    if (paramHashMap != null)
+    if (extInfo != null)
     {
-      for (String str2 : (Set<String>) paramHashMap.keySet())
+      for (String key : (Set<String>) extInfo.keySet())
       {
         try
         {
           // A failing entry is skipped and the remaining entries are still added.
-          localJSONObject.put(str2, paramHashMap.get(str2));
+          request.put(key, extInfo.get(key));
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException e)
         {
-          ThrowableExtension.printStackTrace(localJSONException2);
+          ThrowableExtension.printStackTrace(e);
         }
       }
     }
     try
     {
-      localJSONObject.put("agentId", paramString);
-      localJSONObject.put("serviceCap", String.valueOf(paramInt));
-      localJSONObject.put("queueType", paramString1);
+      request.put("agentId", agentId);
+      request.put("serviceCap", String.valueOf(serviceCap));
+      request.put("queueType", queueType);
     }
-    catch (JSONException localJSONException1)
+    catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(localJSONException1);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str1 = localJSONObject.toString();
-    int i = 170013;
+    String requestJson = request.toString();
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(47, "", "", "", "", str1, ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(47, "", "", "", "", requestJson, ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnAgentEventListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentLogin");
+      Logger2.printError(TAG, e, "get RemoteException on agentLogin");
     }
-    if (paramOnAgentEventListener != null)
-      paramOnAgentEventListener.onAgentResult(StringUtils.buildError(i));
+    if (listener != null)
+      listener.onAgentResult(StringUtils.buildError(errorCode));
   }
 
   @Override
-  public void agentLogout(int paramInt, ECDeskManager.OnAgentEventListener paramOnAgentEventListener)
+  public void agentLogout(int queueType, ECDeskManager.OnAgentEventListener listener)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
-      localJSONObject.put("queueType", paramInt);
+      request.put("queueType", queueType);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str = localJSONObject.toString();
-    int i = 170013;
+    String requestJson = request.toString();
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(49, "", "", "", "", str, ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(49, "", "", "", "", requestJson, ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnAgentEventListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentLogout");
+      Logger2.printError(TAG, e, "get RemoteException on agentLogout");
     }
-    if (paramOnAgentEventListener != null)
-      paramOnAgentEventListener.onAgentResult(StringUtils.buildError(i));
+    if (listener != null)
+      listener.onAgentResult(StringUtils.buildError(errorCode));
   }
 
   @Override
-  public void agentNotReady(ECDeskManager.OnReadyOrNotListener paramOnReadyOrNotListener)
+  public void agentNotReady(ECDeskManager.OnReadyOrNotListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(66, "", "", "", "", "", ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(66, "", "", "", "", "", ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnReadyOrNotListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentNotReady");
+      Logger2.printError(TAG, e, "get RemoteException on agentNotReady");
     }
-    if (paramOnReadyOrNotListener != null)
-      paramOnReadyOrNotListener.onResult(StringUtils.buildError(i));
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode));
   }
 
   @Override
-  public void agentQueryAgentInfo(String paramString, ECDeskManager.OnGetAgentInfoListener paramOnGetAgentInfoListener)
+  public void agentQueryAgentInfo(String agentId, ECDeskManager.OnGetAgentInfoListener listener)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
-      localJSONObject.put("agentId", paramString);
+      request.put("agentId", agentId);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str = localJSONObject.toString();
-    int i = 170013;
+    String requestJson = request.toString();
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(112, "", "", "", "", str, ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(112, "", "", "", "", requestJson, ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnGetAgentInfoListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentQueryAgentInfo");
+      Logger2.printError(TAG, e, "get RemoteException on agentQueryAgentInfo");
     }
-    if (paramOnGetAgentInfoListener != null)
-      paramOnGetAgentInfoListener.onResult(StringUtils.buildError(i), null);
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode), null);
   }
 
   @Override
-  public void agentQueryQueue(int paramInt, ECDeskManager.OnQueryQueueListener paramOnQueryQueueListener)
+  public void agentQueryQueue(int queueType, ECDeskManager.OnQueryQueueListener listener)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
-      localJSONObject.put("queueType", String.valueOf(paramInt));
+      request.put("queueType", String.valueOf(queueType));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str = localJSONObject.toString();
-    int i = 170013;
+    String requestJson = request.toString();
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(97, "", "", "", "", str, ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(97, "", "", "", "", requestJson, ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnQueryQueueListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentQueryQueue");
+      Logger2.printError(TAG, e, "get RemoteException on agentQueryQueue");
     }
-    if (paramOnQueryQueueListener != null)
-      paramOnQueryQueueListener.onResult(StringUtils.buildError(i), "", "");
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode), "", "");
   }
 
   @Override
-  public void agentReady(ECDeskManager.OnReadyOrNotListener paramOnReadyOrNotListener)
+  public void agentReady(ECDeskManager.OnReadyOrNotListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(65, "", "", "", "", "", ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(65, "", "", "", "", "", ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnReadyOrNotListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentReady");
+      Logger2.printError(TAG, e, "get RemoteException on agentReady");
     }
-    if (paramOnReadyOrNotListener != null)
-      paramOnReadyOrNotListener.onResult(StringUtils.buildError(i));
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode));
   }
 
   @Override
-  public void agentRejectWithUser(String paramString, ECDeskManager.OnAgentWithUserListener paramOnAgentWithUserListener)
+  public void agentRejectWithUser(String userId, ECDeskManager.OnAgentWithUserListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(81, paramString, "", "", "", "", ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(81, userId, "", "", "", "", ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentRejectWithUser");
+      Logger2.printError(TAG, e, "get RemoteException on agentRejectWithUser");
     }
-    if (paramOnAgentWithUserListener != null)
-      paramOnAgentWithUserListener.onResult(StringUtils.buildError(i), paramString);
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode), userId);
   }
 
   @Override
-  public void agentStartWithUser(String paramString1, String paramString2, ECDeskManager.OnAgentWithUserListener paramOnAgentWithUserListener)
+  public void agentStartWithUser(String userId, String userData, ECDeskManager.OnAgentWithUserListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
       // In this overload the second argument goes into the last command slot. The chanType
       // overload instead sends JSON in the sixth slot with command 114.
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(67, paramString1, "", "", "", "", paramString2));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(67, userId, "", "", "", "", userData));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentStartWithUser");
+      Logger2.printError(TAG, e, "get RemoteException on agentStartWithUser");
     }
-    if (paramOnAgentWithUserListener != null)
-      paramOnAgentWithUserListener.onResult(StringUtils.buildError(i), paramString1);
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode), userId);
   }
 
   @Override
-  public void agentStartWithUser(String paramString1, String paramString2, String paramString3, ECDeskManager.OnAgentWithUserListener paramOnAgentWithUserListener)
+  public void agentStartWithUser(String userId, String userData, String chanType, ECDeskManager.OnAgentWithUserListener listener)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
-      localJSONObject.put("chanType", paramString3);
+      request.put("chanType", chanType);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str = localJSONObject.toString();
-    int i = 170013;
+    String requestJson = request.toString();
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(114, paramString1, "", "", "", str, ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(114, userId, "", "", "", requestJson, ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentStartWithUser");
+      Logger2.printError(TAG, e, "get RemoteException on agentStartWithUser");
     }
-    if (paramOnAgentWithUserListener != null)
-      paramOnAgentWithUserListener.onResult(StringUtils.buildError(i), paramString1);
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode), userId);
   }
 
   @Override
-  public void agentStopWithUser(String paramString, ECDeskManager.OnAgentWithUserListener paramOnAgentWithUserListener)
+  public void agentStopWithUser(String userId, ECDeskManager.OnAgentWithUserListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(68, paramString, "", "", "", "", ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(68, userId, "", "", "", "", ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on agentStopWithUser");
+      Logger2.printError(TAG, e, "get RemoteException on agentStopWithUser");
     }
-    if (paramOnAgentWithUserListener != null)
-      paramOnAgentWithUserListener.onResult(StringUtils.buildError(i), paramString);
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode), userId);
   }
 
   @Override
-  public void finishConsultation(String paramString, ECDeskManager.OnFinishConsultationListener paramOnFinishConsultationListener)
+  public void finishConsultation(String consultationId, ECDeskManager.OnFinishConsultationListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.finishConsultation(paramString));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.finishConsultation(consultationId));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnFinishConsultationListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(consultationId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on finishConsultation");
+      Logger2.printError(TAG, e, "get RemoteException on finishConsultation");
     }
-    if (paramOnFinishConsultationListener != null)
+    if (listener != null)
     {
-      ECError localECError = StringUtils.buildError(i);
+      ECError error = StringUtils.buildError(errorCode);
       // The failure is delivered after 500 ms on the UI thread, not on the calling thread, unlike
       // most other requests here.
-      ECHandlerHelper.postDelayedRunnOnUI(new FinishConsultationErrorNotifier(this, paramOnFinishConsultationListener, localECError, paramString), 500L);
+      ECHandlerHelper.postDelayedRunnOnUI(new FinishConsultationErrorNotifier(this, listener, error, consultationId), 500L);
       Logger2.log(TAG, "notify ui success");
     }
   }
@@ -547,211 +547,208 @@ public class ECDeskManagerImpl
     {
       // Returns null when the remote call fails, so callers must not take null to mean that no
       // agent is set.
-      String str = this.customerService.getCurrentAgentId();
-      return str;
+      return this.customerService.getCurrentAgentId();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      ThrowableExtension.printStackTrace(localRemoteException);
+      ThrowableExtension.printStackTrace(e);
     }
     return null;
   }
 
   @Override
-  public void sendAgentCommand(ECDeskManager.ECAgentManagerType paramECAgentManagerType, String paramString1, int paramInt1, int paramInt2, String paramString2, ECDeskManager.OnSendAgentCommandListener paramOnSendAgentCommandListener)
+  public void sendAgentCommand(ECDeskManager.ECAgentManagerType type, String content, int optType, int requestId, String opCode, ECDeskManager.OnSendAgentCommandListener listener)
   {
     // A null type returns silently and the listener is never called.
-    if (paramECAgentManagerType == null)
+    if (type == null)
       return;
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendAgentCommand(paramECAgentManagerType.name(), paramString1, paramInt1, paramInt2, paramString2));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendAgentCommand(type.name(), content, optType, requestId, opCode));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramECAgentManagerType, paramOnSendAgentCommandListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(type, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on sendMessage");
+      Logger2.printError(TAG, e, "get RemoteException on sendMessage");
     }
-    if (paramOnSendAgentCommandListener != null)
-      paramOnSendAgentCommandListener.onSendAgentCommand(StringUtils.buildError(i), paramECAgentManagerType);
+    if (listener != null)
+      listener.onSendAgentCommand(StringUtils.buildError(errorCode), type);
   }
 
   @Override
-  public void sendtoDeskMessage(ECMessage paramECMessage, ECDeskManager.OnSendDeskMessageListener paramOnSendDeskMessageListener)
+  public void sendtoDeskMessage(ECMessage message, ECDeskManager.OnSendDeskMessageListener listener)
   {
-    sendKFMessage(paramECMessage, "", true, paramOnSendDeskMessageListener);
+    sendKFMessage(message, "", true, listener);
   }
 
   @Override
-  public void sendtoDeskMessageCom(ECMessage paramECMessage, String paramString, ECDeskManager.OnSendDeskMessageListener paramOnSendDeskMessageListener)
+  public void sendtoDeskMessageCom(ECMessage message, String userData, ECDeskManager.OnSendDeskMessageListener listener)
   {
-    sendKFMessage(paramECMessage, paramString, true, paramOnSendDeskMessageListener);
+    sendKFMessage(message, userData, true, listener);
   }
 
   @Override
-  public void sendtoUserMessage(ECMessage paramECMessage, ECDeskManager.OnSendUserMessageListener paramOnSendUserMessageListener)
+  public void sendtoUserMessage(ECMessage message, ECDeskManager.OnSendUserMessageListener listener)
   {
-    sendKFMessage(paramECMessage, "", false, paramOnSendUserMessageListener);
+    sendKFMessage(message, "", false, listener);
   }
 
   @Override
-  public void sendtoUserMessageCom(ECMessage paramECMessage, String paramString, ECDeskManager.OnSendUserMessageListener paramOnSendUserMessageListener)
+  public void sendtoUserMessageCom(ECMessage message, String userData, ECDeskManager.OnSendUserMessageListener listener)
   {
-    sendKFMessage(paramECMessage, paramString, false, paramOnSendUserMessageListener);
+    sendKFMessage(message, userData, false, listener);
   }
 
   @Override
-  public void setCurrentAgentId(String paramString)
+  public void setCurrentAgentId(String agentId)
   {
     try
     {
-      this.customerService.setCurrentAgentId(paramString);
+      this.customerService.setCurrentAgentId(agentId);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      ThrowableExtension.printStackTrace(localRemoteException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
   @Override
-  public int setMcmOsUintAccount(String paramString)
+  public int setMcmOsUintAccount(String account)
   {
     // -1 is returned only when the remote call throws. Otherwise the service's own result is
     // passed through.
-    int i = -1;
+    int result = -1;
     try
     {
-      int j = this.customerService.setMcmOsUintAccount(paramString);
-      i = j;
-      return i;
+      return this.customerService.setMcmOsUintAccount(account);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on setMcmOsUintAccount");
+      Logger2.printError(TAG, e, "get RemoteException on setMcmOsUintAccount");
     }
-    return i;
+    return result;
   }
 
   @Override
-  public void startConsultation(String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, ECDeskManager.OnStartConsultationListener paramOnStartConsultationListener)
+  public void startConsultation(String userId, int chatType, int queueId, String userData, String invite, ECDeskManager.OnStartConsultationListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.startConsultation(paramString1, paramInt1, paramInt2, paramString2, paramString3));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.startConsultation(userId, chatType, queueId, userData, invite));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnStartConsultationListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on startConsultation");
+      Logger2.printError(TAG, e, "get RemoteException on startConsultation");
     }
-    if (paramOnStartConsultationListener != null)
+    if (listener != null)
     {
-      ECError localECError = StringUtils.buildError(i);
-      ECHandlerHelper.postDelayedRunnOnUI(new StartConsultationRunnable(this, paramOnStartConsultationListener, localECError, paramString1), 500L);
+      ECError error = StringUtils.buildError(errorCode);
+      ECHandlerHelper.postDelayedRunnOnUI(new StartConsultationRunnable(this, listener, error, userId), 500L);
       Logger2.log(TAG, "notify ui success");
     }
   }
 
   @Override
-  public void startConsultation(String paramString1, int paramInt, String paramString2, String paramString3, ECDeskManager.OnStartConsultationListener paramOnStartConsultationListener)
+  public void startConsultation(String userId, int chatType, String userData, String invite, ECDeskManager.OnStartConsultationListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
       // This overload always sends 38388 as the second integer, in place of the caller-supplied
       // value taken by the six-argument overload.
-      RetValue localRetValue = RetValue.parse(this.customerService.startConsultation(paramString1, paramInt, 38388, paramString2, paramString3));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.startConsultation(userId, chatType, 38388, userData, invite));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnStartConsultationListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on startConsultation");
+      Logger2.printError(TAG, e, "get RemoteException on startConsultation");
     }
-    if (paramOnStartConsultationListener != null)
+    if (listener != null)
     {
-      ECError localECError = StringUtils.buildError(i);
-      ECHandlerHelper.postDelayedRunnOnUI(new StartConsultationErrorNotifier(this, paramOnStartConsultationListener, localECError, paramString1), 500L);
+      ECError error = StringUtils.buildError(errorCode);
+      ECHandlerHelper.postDelayedRunnOnUI(new StartConsultationErrorNotifier(this, listener, error, userId), 500L);
       Logger2.log(TAG, "notify ui success");
     }
   }
 
   @Override
-  public void startConsultation(String paramString, ECDeskManager.OnStartConsultationListener paramOnStartConsultationListener)
+  public void startConsultation(String userId, ECDeskManager.OnStartConsultationListener listener)
   {
   }
 
   @Override
-  public void submitSatisfaction(String paramString, ECDeskManager.OnSubmitSatisfactionListener paramOnSubmitSatisfactionListener)
+  public void submitSatisfaction(String consultationId, ECDeskManager.OnSubmitSatisfactionListener listener)
   {
     // A null or empty value is rejected with 170002 on the calling thread, with no delay and no
     // remote call.
-    if (StringUtils.isNullOrEmpty(paramString))
+    if (StringUtils.isNullOrEmpty(consultationId))
     {
       Logger2.log(TAG, "[submitSatisfaction] submitSatisfaction is null or empty");
-      if (paramOnSubmitSatisfactionListener != null)
-        paramOnSubmitSatisfactionListener.onSubmitSatisfaction(StringUtils.buildError(170002), paramString);
+      if (listener != null)
+        listener.onSubmitSatisfaction(StringUtils.buildError(170002), consultationId);
       return;
     }
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.submitSatisfaction(paramString));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.submitSatisfaction(consultationId));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnSubmitSatisfactionListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(consultationId, listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on submitSatisfaction");
+      Logger2.printError(TAG, e, "get RemoteException on submitSatisfaction");
     }
-    if (paramOnSubmitSatisfactionListener != null)
+    if (listener != null)
     {
-      ECError localECError = StringUtils.buildError(i);
+      ECError error = StringUtils.buildError(errorCode);
       // Remote failures, unlike the empty-input case above, are reported after a 500 ms delay on
       // the UI thread.
-      ECHandlerHelper.postDelayedRunnOnUI(new SubmitSatisfactionErrorNotifier(this, paramOnSubmitSatisfactionListener, localECError, paramString), 500L);
+      ECHandlerHelper.postDelayedRunnOnUI(new SubmitSatisfactionErrorNotifier(this, listener, error, consultationId), 500L);
     }
   }
 
   @Override
-  public void userUpGradeService(ECDeskManager.OnUpGradeServiceListener paramOnUpGradeServiceListener)
+  public void userUpGradeService(ECDeskManager.OnUpGradeServiceListener listener)
   {
-    int i = 170013;
+    int errorCode = 170013;
     try
     {
-      RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(22, "", "", "", "", "", ""));
-      if (localRetValue.isSuccess())
+      RetValue retValue = RetValue.parse(this.customerService.sendCommand(22, "", "", "", "", "", ""));
+      if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnUpGradeServiceListener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
         return;
       }
-      i = localRetValue.getRetValue();
+      errorCode = retValue.getRetValue();
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      Logger2.printError(TAG, localRemoteException, "get RemoteException on userUpGradeService");
+      Logger2.printError(TAG, e, "get RemoteException on userUpGradeService");
     }
-    if (paramOnUpGradeServiceListener != null)
-      paramOnUpGradeServiceListener.onResult(StringUtils.buildError(i));
+    if (listener != null)
+      listener.onResult(StringUtils.buildError(errorCode));
   }
 }
