@@ -65,148 +65,148 @@ public class ECSdkCore
 	ECDevice.OnLogoutResultListener logoutResultListener;
 	ECDevice.OnLogInfoListener logInfoListener;
 
-	private ECSdkCore(Context paramContext)
+	private ECSdkCore(Context context)
 	{
 		// The application context is kept apart from the caller's context. It outlives release(),
 		// which nulls only the context field.
-		this.appContext = paramContext.getApplicationContext();
-		this.context = paramContext;
+		this.appContext = context.getApplicationContext();
+		this.context = context;
 	}
 
 	/**
 	 * Lazy singleton. Only the first caller's context is kept, and later contexts are ignored
 	 * until release() clears the instance.
 	 */
-	public static synchronized ECSdkCore getInstance(Context paramContext)
+	public static synchronized ECSdkCore getInstance(Context context)
 	{
 		if (ECSdkCoreInstance == null)
-			ECSdkCoreInstance = new ECSdkCore(paramContext);
+			ECSdkCoreInstance = new ECSdkCore(context);
 		return ECSdkCoreInstance;
 	}
 
 	private boolean isSupportVideo()
 	{
-		boolean bool = false;
+		boolean supported = false;
 		try
 		{
 			if (sDispatcher != null)
-				bool = sDispatcher.isSupportVideo();
+				supported = sDispatcher.isSupportVideo();
 			else
 				Logger2.w(TAG, " isSupportVideo error , dispatcher null");
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on isSupportVideo");
+			Logger2.e(TAG, e, "get RemoteException on isSupportVideo");
 		}
-		return bool;
+		return supported;
 	}
 
 	private boolean isSupportMeeting()
 	{
-		boolean bool = false;
+		boolean supported = false;
 		try
 		{
 			if (sDispatcher != null)
-				bool = sDispatcher.isSupportMeeting();
+				supported = sDispatcher.isSupportMeeting();
 			else
 				Logger2.w(TAG, " isSupportMeeting error , dispatcher null");
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on isSupportMeeting");
+			Logger2.e(TAG, e, "get RemoteException on isSupportMeeting");
 		}
-		return bool;
+		return supported;
 	}
 
 	/**
 	 * Returns 170003 when no dispatcher is set, -1 on a RemoteException, and otherwise the
 	 * dispatcher's own result.
 	 */
-	public final int setHttpsPort(int paramInt1, int paramInt2, int paramInt3)
+	public final int setHttpsPort(int httpsPort, int certificateId, int proxyMode)
 	{
-		int i;
+		int result;
 		if (this.sDispatcher == null)
 		{
-			i = 170003;
+			result = 170003;
 		}
 		else
 		{
 			try
 			{
-				i = this.sDispatcher.setHttpsPort(paramInt1, paramInt2, paramInt3);
+				result = this.sDispatcher.setHttpsPort(httpsPort, certificateId, proxyMode);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setHttpsPort");
-				i = -1;
+				Logger2.e(TAG, e, "get RemoteException on setHttpsPort");
+				result = -1;
 			}
 		}
-		return i;
+		return result;
 	}
 
 	/**
 	 * Unlike the other setters, this returns -1 both when no dispatcher is set and on a
 	 * RemoteException, so the two cases can't be told apart.
 	 */
-	public final int setInternalDns(int paramInt1, String paramString, int paramInt2, boolean paramBoolean)
+	public final int setInternalDns(int index, String host, int port, boolean enabled)
 	{
-		int i = -1;
+		int result = -1;
 		if (this.sDispatcher != null)
 		{
 			try
 			{
-				i = this.sDispatcher.setInternalDNS(paramInt1, paramString, paramInt2, paramBoolean);
+				result = this.sDispatcher.setInternalDNS(index, host, port, enabled);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setInternalDNS1");
+				Logger2.e(TAG, e, "get RemoteException on setInternalDNS1");
 			}
 		}
-		return i;
+		return result;
 	}
 
-	public final int setNetworkProxy(String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, int paramInt3)
+	public final int setNetworkProxy(String domain, int port, int proxyMode, String userName, String password, int service)
 	{
-		int i;
+		int result;
 		if (this.sDispatcher == null)
 		{
-			i = 170003;
+			result = 170003;
 		}
 		else
 		{
 			try
 			{
-				i = this.sDispatcher.setNetworkProxy(paramString1, paramInt1, paramInt2, paramString2, paramString3, paramInt3);
+				result = this.sDispatcher.setNetworkProxy(domain, port, proxyMode, userName, password, service);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setNetworkProxy");
-				i = -1;
+				Logger2.e(TAG, e, "get RemoteException on setNetworkProxy");
+				result = -1;
 			}
 		}
-		return i;
+		return result;
 	}
 
-	public final int enableSecureTransport(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+	public final int enableSecureTransport(boolean tls1, boolean ssl3, boolean useProxy)
 	{
-		int i;
+		int result;
 		if (this.sDispatcher == null)
 		{
-			i = 170003;
+			result = 170003;
 		}
 		else
 		{
 			try
 			{
-				i = this.sDispatcher.enableSecureTransport(paramBoolean1, paramBoolean2, paramBoolean3);
+				result = this.sDispatcher.enableSecureTransport(tls1, ssl3, useProxy);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on enableSecureTansport");
-				i = -1;
+				Logger2.e(TAG, e, "get RemoteException on enableSecureTansport");
+				result = -1;
 			}
 		}
-		return i;
+		return result;
 	}
 
 	public final void initServices()
@@ -214,21 +214,21 @@ public class ECSdkCore
 		// Every call below goes through this dispatcher with no null check. It must have been set
 		// by setDispatcher first, or the first call throws a NullPointerException, which is not
 		// caught here.
-		IDispatcher localIDispatcher = this.sDispatcher;
+		IDispatcher dispatcher = this.sDispatcher;
 		try
 		{
-			ChatService localChatService = localIDispatcher.getChatService();
-			this.chatManager = MessagingController.getInstance(this.context, localChatService, this);
-			this.groupManager = GroupManagerImpl.getInstance(this.context, localIDispatcher.getGroupService(), this);
-			this.deskManager = new ECDeskManagerImpl(localIDispatcher.getDeskService());
+			ChatService chatService = dispatcher.getChatService();
+			this.chatManager = MessagingController.getInstance(this.context, chatService, this);
+			this.groupManager = GroupManagerImpl.getInstance(this.context, dispatcher.getGroupService(), this);
+			this.deskManager = new ECDeskManagerImpl(dispatcher.getDeskService());
 			// Video is checked only inside the media branch. Without media support no call manager
 			// or video controller is ever built, whatever the video flag says.
 			if (isSupportMedia())
 			{
-				this.voipCallManager = VoIPCallImpl.create(localIDispatcher.getVoIPCallService(), localIDispatcher.getVoIPSetupService());
+				this.voipCallManager = VoIPCallImpl.create(dispatcher.getVoIPCallService(), dispatcher.getVoIPSetupService());
 				if (isSupportVideo())
 				{
-					this.videoController = new VideoCaptureController(localIDispatcher.getVideoService());
+					this.videoController = new VideoCaptureController(dispatcher.getVideoService());
 					// VoIPCallImpl.create may return null. Check before attaching the video
 					// controller, so a missing call manager doesn't throw while the video
 					// controller is still kept.
@@ -247,7 +247,7 @@ public class ECSdkCore
 			Logger2.d("devlog", "callSetupServiceStub = " + SdkContext.getCallSetupServiceStub());
 			Logger2.d("devlog", "meetingservicestub = " + SdkContext.getMeetingServiceStub());
 			if (isSupportMeeting())
-				this.meetingManager = new MeetingManagerImpl(this, localIDispatcher.getMeetingService());
+				this.meetingManager = new MeetingManagerImpl(this, dispatcher.getMeetingService());
 			else
 				Logger2.d(TAG, "SDK not support meeting.");
 			// Runs after the meeting step, so the call manager gets the meeting manager as its
@@ -257,64 +257,64 @@ public class ECSdkCore
 			// The cooperate, live stream and conference managers each sit in their own
 			// NoClassDefFoundError guard. A module left out of the build only leaves its manager
 			// null and does not stop the others from starting.
-			if (localIDispatcher.isSupportCooperate())
+			if (dispatcher.isSupportCooperate())
 			{
 				try
 				{
-					ICooperateService localICooperateService = localIDispatcher.getCooperateService();
-					if (localICooperateService != null)
-						this.cooperateController = new CooperateController(localICooperateService);
+					ICooperateService cooperateService = dispatcher.getCooperateService();
+					if (cooperateService != null)
+						this.cooperateController = new CooperateController(cooperateService);
 				}
-				catch (NoClassDefFoundError localNoClassDefFoundError)
+				catch (NoClassDefFoundError e)
 				{
 					// optional module is not part of this build
 				}
 			}
 			try
 			{
-				LiveStreamService localLiveStreamService = localIDispatcher.getLiveStreamService();
-				if (localLiveStreamService != null)
-					this.liveStreamManager = new LiveStreamManagerImpl(ECSdkCoreInstance, localLiveStreamService);
+				LiveStreamService liveStreamService = dispatcher.getLiveStreamService();
+				if (liveStreamService != null)
+					this.liveStreamManager = new LiveStreamManagerImpl(ECSdkCoreInstance, liveStreamService);
 			}
-			catch (NoClassDefFoundError localNoClassDefFoundError1)
+			catch (NoClassDefFoundError e)
 			{
 				// optional module is not part of this build
 			}
 			try
 			{
-				ShareMeetingProxy localShareMeetingProxy = localIDispatcher.getConferenceService();
-				if (localShareMeetingProxy != null)
+				ShareMeetingProxy conferenceService = dispatcher.getConferenceService();
+				if (conferenceService != null)
 				{
-					this.conferenceManager = new ConferenceManagerImpl(ECSdkCoreInstance, localShareMeetingProxy);
+					this.conferenceManager = new ConferenceManagerImpl(ECSdkCoreInstance, conferenceService);
 					Logger2.d(TAG, "init new conference sussess");
 				}
 			}
-			catch (NoClassDefFoundError localNoClassDefFoundError2)
+			catch (NoClassDefFoundError e)
 			{
 				// optional module is not part of this build
 			}
 			Logger2.d(TAG, "initRoom begin");
 		}
-		catch (RemoteException localRemoteException1)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException1, "get RemoteException");
+			Logger2.e(TAG, e, "get RemoteException");
 			return;
 		}
 		// Fetched after the main try block on purpose. A RemoteException there returns early and
 		// skips this step, but a failure here leaves every manager built above in place.
 		try
 		{
-			ChatService2 localChatService2 = localIDispatcher.getLiveChatRoomService();
-			if (localChatService2 != null)
-				this.liveChatRoomManager = new LiveChatRoomManagerImpl(localChatService2);
+			ChatService2 liveChatRoomService = dispatcher.getLiveChatRoomService();
+			if (liveChatRoomService != null)
+				this.liveChatRoomManager = new LiveChatRoomManagerImpl(liveChatRoomService);
 		}
-		catch (RemoteException localRemoteException2)
+		catch (RemoteException e)
 		{
 			// live chat room stays unavailable
 		}
 	}
 
-	public final void setMode(int paramInt)
+	public final void setMode(int mode)
 	{
 		if (this.sDispatcher == null)
 		{
@@ -324,11 +324,11 @@ public class ECSdkCore
 		{
 			try
 			{
-				this.sDispatcher.setMode(paramInt);
+				this.sDispatcher.setMode(mode);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setMode");
+				Logger2.e(TAG, e, "get RemoteException on setMode");
 			}
 		}
 	}
@@ -337,15 +337,15 @@ public class ECSdkCore
 	 * No null check on the dispatcher, so calling this before setDispatcher throws a
 	 * NullPointerException.
 	 */
-	public final void setKeepAliveTimeout(int paramInt1, int paramInt2)
+	public final void setKeepAliveTimeout(int timeout, int retry)
 	{
 		try
 		{
-			this.sDispatcher.setKeepAliveTimeout(paramInt1, paramInt2);
+			this.sDispatcher.setKeepAliveTimeout(timeout, retry);
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on setKeepAliveTimeout");
+			Logger2.e(TAG, e, "get RemoteException on setKeepAliveTimeout");
 		}
 	}
 
@@ -355,31 +355,31 @@ public class ECSdkCore
 	 * listener gets the refusal code right away, and a RemoteException is reported as 170013. The
 	 * listener may be null.
 	 */
-	public final void setPushDisplay(int i, ECDevice.OnSetPushDisplayCompleteListener onSetPushDisplayCompleteListener)
+	public final void setPushDisplay(int mode, ECDevice.OnSetPushDisplayCompleteListener onSetPushDisplayCompleteListener)
 	{
 		int errorCode;
 		try
 		{
-			RetValue localRequestResult = RetValue.parse(this.sDispatcher.setPushDisplay(i));
-			if (localRequestResult.isSuccess())
+			RetValue retValue = RetValue.parse(this.sDispatcher.setPushDisplay(mode));
+			if (retValue.isSuccess())
 			{
-				CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, onSetPushDisplayCompleteListener));
+				CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(null, onSetPushDisplayCompleteListener));
 				return;
 			}
-			errorCode = localRequestResult.getRetValue();
+			errorCode = retValue.getRetValue();
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on setDisturbByUserId");
+			Logger2.e(TAG, e, "get RemoteException on setDisturbByUserId");
 			errorCode = 170013;
 		}
 		if (onSetPushDisplayCompleteListener != null)
 			onSetPushDisplayCompleteListener.onComplete(StringUtils.buildError(errorCode));
 	}
 
-	public final void setPendingIntent(PendingIntent paramPendingIntent)
+	public final void setPendingIntent(PendingIntent pendingIntent)
 	{
-		this.pendingIntent = paramPendingIntent;
+		this.pendingIntent = pendingIntent;
 	}
 
 	/**
@@ -388,13 +388,13 @@ public class ECSdkCore
 	 */
 	public final void setCurrentDeviceType(ECDevice.AndroidDeviceType androidDeviceType)
 	{
-		int i = 1;
+		int deviceType = 1;
 		if (androidDeviceType != ECDevice.AndroidDeviceType.ANDROID_PHONE)
 		{
 			if (androidDeviceType == ECDevice.AndroidDeviceType.ANDROID_PAD)
-				i = 11;
+				deviceType = 11;
 			else if (androidDeviceType == ECDevice.AndroidDeviceType.ANDROID_LINE)
-				i = 30;
+				deviceType = 30;
 		}
 		if (this.sDispatcher == null)
 		{
@@ -404,11 +404,11 @@ public class ECSdkCore
 		{
 			try
 			{
-				this.sDispatcher.setCurrentDeviceType(String.valueOf(i));
+				this.sDispatcher.setCurrentDeviceType(String.valueOf(deviceType));
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setCurrentDeviceType");
+				Logger2.e(TAG, e, "get RemoteException on setCurrentDeviceType");
 			}
 		}
 	}
@@ -417,13 +417,13 @@ public class ECSdkCore
 	 * A null mode fails at once with 170002 and no remote call. The enum ordinal is sent, so
 	 * reordering ECPresenceMode changes what the remote side receives.
 	 */
-	public final void setPresenceMode(ECDevice.ECPresenceMode paramECPresenceMode, ECDevice.OnSetPresenceListener paramOnSetPresenceListener)
+	public final void setPresenceMode(ECDevice.ECPresenceMode mode, ECDevice.OnSetPresenceListener listener)
 	{
-		if (paramECPresenceMode == null)
+		if (mode == null)
 		{
 			Logger2.w(TAG, "set online state type fail , ECPresencemode null");
-			if (paramOnSetPresenceListener != null)
-				paramOnSetPresenceListener.onSetPresence(StringUtils.buildError(170002));
+			if (listener != null)
+				listener.onSetPresence(StringUtils.buildError(170002));
 		}
 		else
 		{
@@ -431,21 +431,21 @@ public class ECSdkCore
 			try
 			{
 				// There is no dispatcher null check on this path.
-				RetValue localRequestResult = RetValue.parse(this.sDispatcher.setPresenceMode(paramECPresenceMode.ordinal()));
-				if (localRequestResult.isSuccess())
+				RetValue retValue = RetValue.parse(this.sDispatcher.setPresenceMode(mode.ordinal()));
+				if (retValue.isSuccess())
 				{
-					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, paramOnSetPresenceListener));
+					CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(null, listener));
 					return;
 				}
-				errorCode = localRequestResult.getRetValue();
+				errorCode = retValue.getRetValue();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setonline state");
+				Logger2.e(TAG, e, "get RemoteException on setonline state");
 				errorCode = 170013;
 			}
-			if (paramOnSetPresenceListener != null)
-				paramOnSetPresenceListener.onSetPresence(StringUtils.buildError(errorCode));
+			if (listener != null)
+				listener.onSetPresence(StringUtils.buildError(errorCode));
 		}
 	}
 
@@ -461,12 +461,12 @@ public class ECSdkCore
 		{
 			try
 			{
-				ECDevice.NotifyMode localNotifyMode = notifyMode == null ? ECDevice.NotifyMode.NOT_NOTIFY : notifyMode;
-				this.sDispatcher.logout(localNotifyMode.name());
+				ECDevice.NotifyMode mode = notifyMode == null ? ECDevice.NotifyMode.NOT_NOTIFY : notifyMode;
+				this.sDispatcher.logout(mode.name());
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException");
+				Logger2.e(TAG, e, "get RemoteException");
 			}
 		}
 		else if (onLogoutListener != null)
@@ -486,12 +486,12 @@ public class ECSdkCore
 		{
 			try
 			{
-				ECDevice.NotifyMode localNotifyMode = notifyMode == null ? ECDevice.NotifyMode.NOT_NOTIFY : notifyMode;
-				this.sDispatcher.logout(localNotifyMode.name());
+				ECDevice.NotifyMode mode = notifyMode == null ? ECDevice.NotifyMode.NOT_NOTIFY : notifyMode;
+				this.sDispatcher.logout(mode.name());
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException");
+				Logger2.e(TAG, e, "get RemoteException");
 			}
 		}
 		else if (onLogoutResultListener != null)
@@ -512,17 +512,17 @@ public class ECSdkCore
 		int errorCode;
 		try
 		{
-			RetValue localRequestResult = RetValue.parse(this.sDispatcher.getOnlineMultiDevice());
-			if (localRequestResult.isSuccess())
+			RetValue retValue = RetValue.parse(this.sDispatcher.getOnlineMultiDevice());
+			if (retValue.isSuccess())
 			{
-				CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, onGetOnlineMultiDeviceListener));
+				CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(null, onGetOnlineMultiDeviceListener));
 				return;
 			}
-			errorCode = localRequestResult.getRetValue();
+			errorCode = retValue.getRetValue();
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on publishPresence");
+			Logger2.e(TAG, e, "get RemoteException on publishPresence");
 			errorCode = 170013;
 		}
 		if (onGetOnlineMultiDeviceListener != null)
@@ -534,9 +534,9 @@ public class ECSdkCore
 		this.logInfoListener = onLogInfoListener;
 	}
 
-	public final void setNotifyOptions(ECNotifyOptions paramECNotifyOptions)
+	public final void setNotifyOptions(ECNotifyOptions options)
 	{
-		if (paramECNotifyOptions == null)
+		if (options == null)
 		{
 			Logger2.w(TAG, "init notify options fail");
 		}
@@ -544,11 +544,11 @@ public class ECSdkCore
 		{
 			try
 			{
-				this.sDispatcher.setNotifyOptions(paramECNotifyOptions);
+				this.sDispatcher.setNotifyOptions(options);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on getUserState");
+				Logger2.e(TAG, e, "get RemoteException on getUserState");
 			}
 		}
 	}
@@ -557,34 +557,34 @@ public class ECSdkCore
 	 * The presence type is sent by enum name, not by ordinal as in setPresenceMode. A null type
 	 * fails with 170002.
 	 */
-	public final void setPresenceType(ECPresenceType paramECPresenceType, ECDevice.OnSetPresenceListener paramOnSetPresenceListener)
+	public final void setPresenceType(ECPresenceType type, ECDevice.OnSetPresenceListener listener)
 	{
-		if (paramECPresenceType == null)
+		if (type == null)
 		{
 			Logger2.w(TAG, "set presence type fail , ECPresenceType null");
-			if (paramOnSetPresenceListener != null)
-				paramOnSetPresenceListener.onSetPresence(StringUtils.buildError(170002));
+			if (listener != null)
+				listener.onSetPresence(StringUtils.buildError(170002));
 		}
 		else
 		{
 			int errorCode;
 			try
 			{
-				RetValue localRequestResult = RetValue.parse(this.sDispatcher.publishPresence(paramECPresenceType.name()));
-				if (localRequestResult.isSuccess())
+				RetValue retValue = RetValue.parse(this.sDispatcher.publishPresence(type.name()));
+				if (retValue.isSuccess())
 				{
-					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(null, paramOnSetPresenceListener));
+					CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(null, listener));
 					return;
 				}
-				errorCode = localRequestResult.getRetValue();
+				errorCode = retValue.getRetValue();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on publishPresence");
+				Logger2.e(TAG, e, "get RemoteException on publishPresence");
 				errorCode = 170013;
 			}
-			if (paramOnSetPresenceListener != null)
-				paramOnSetPresenceListener.onSetPresence(StringUtils.buildError(errorCode));
+			if (listener != null)
+				listener.onSetPresence(StringUtils.buildError(errorCode));
 		}
 	}
 
@@ -592,45 +592,45 @@ public class ECSdkCore
 	 * The listener is also passed to the desk manager, if one exists. A desk manager built later
 	 * by initServices does not get it from here.
 	 */
-	public final void setChatReceiveListener(OnChatReceiveListener paramOnChatReceiveListener)
+	public final void setChatReceiveListener(OnChatReceiveListener listener)
 	{
-		this.chatReceiveListener = paramOnChatReceiveListener;
+		this.chatReceiveListener = listener;
 		if (this.deskManager != null)
-			this.deskManager.setChatReceiveListener(paramOnChatReceiveListener);
+			this.deskManager.setChatReceiveListener(listener);
 	}
 
 	/**
 	 * Unlike most request methods, a failure here also reports 0 as the second argument to the
 	 * listener.
 	 */
-	public final void setPersonInfo(PersonInfo paramPersonInfo, ECDevice.OnSetPersonInfoListener paramOnSetPersonInfoListener)
+	public final void setPersonInfo(PersonInfo personInfo, ECDevice.OnSetPersonInfoListener listener)
 	{
-		if (paramPersonInfo == null)
+		if (personInfo == null)
 		{
 			Logger2.w(TAG, "set user info error info null");
-			if (paramOnSetPersonInfoListener != null)
-				paramOnSetPersonInfoListener.onSetPersonInfoComplete(StringUtils.buildError(170002), 0);
+			if (listener != null)
+				listener.onSetPersonInfoComplete(StringUtils.buildError(170002), 0);
 		}
 		else
 		{
 			int errorCode;
 			try
 			{
-				RetValue localRequestResult = RetValue.parse(this.sDispatcher.setPersonInfo(paramPersonInfo));
-				if (localRequestResult.isSuccess())
+				RetValue retValue = RetValue.parse(this.sDispatcher.setPersonInfo(personInfo));
+				if (retValue.isSuccess())
 				{
-					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramPersonInfo, paramOnSetPersonInfoListener));
+					CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(personInfo, listener));
 					return;
 				}
-				errorCode = localRequestResult.getRetValue();
+				errorCode = retValue.getRetValue();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on getUserState");
+				Logger2.e(TAG, e, "get RemoteException on getUserState");
 				errorCode = 170013;
 			}
-			if (paramOnSetPersonInfoListener != null)
-				paramOnSetPersonInfoListener.onSetPersonInfoComplete(StringUtils.buildError(errorCode), 0);
+			if (listener != null)
+				listener.onSetPersonInfoComplete(StringUtils.buildError(errorCode), 0);
 		}
 	}
 
@@ -638,20 +638,20 @@ public class ECSdkCore
 	 * A null dispatcher is ignored, so any previous dispatcher stays in place. The callback is
 	 * registered each time a dispatcher is set.
 	 */
-	public final void setDispatcher(IDispatcher paramIDispatcher)
+	public final void setDispatcher(IDispatcher dispatcher)
 	{
-		if (paramIDispatcher != null)
+		if (dispatcher != null)
 		{
-			this.sDispatcher = paramIDispatcher;
+			this.sDispatcher = dispatcher;
 			if (this.sDispatcher != null)
 			{
 				try
 				{
 					this.sDispatcher.registerCallback(this.dispatcherCallback);
 				}
-				catch (RemoteException localRemoteException)
+				catch (RemoteException e)
 				{
-					Logger2.e(TAG, localRemoteException, "get RemoteException on initCallbackMethod");
+					Logger2.e(TAG, e, "get RemoteException on initCallbackMethod");
 				}
 			}
 		}
@@ -661,11 +661,11 @@ public class ECSdkCore
 	 * The plugin starts on the UI thread and needs both the app context and a dispatcher. The log
 	 * message names only the context even when the dispatcher is the missing part.
 	 */
-	protected final void initThirdPlugin(String paramString)
+	protected final void initThirdPlugin(String appKey)
 	{
-		Context localContext = AppContext.getContext();
-		if (localContext != null && this.sDispatcher != null)
-			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(localContext), paramString));
+		Context applicationContext = AppContext.getContext();
+		if (applicationContext != null && this.sDispatcher != null)
+			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(applicationContext), appKey));
 		else
 			Logger2.d(TAG, "initialThirdPlugin failed found context is null");
 	}
@@ -673,38 +673,38 @@ public class ECSdkCore
 	/**
 	 * A null or empty id fails at once with 170002. The id is kept with the pending callback.
 	 */
-	public final void getPersonInfo(String paramString, ECDevice.OnGetPersonInfoListener paramOnGetPersonInfoListener)
+	public final void getPersonInfo(String userId, ECDevice.OnGetPersonInfoListener listener)
 	{
-		if (StringUtils.isNullOrEmpty(paramString))
+		if (StringUtils.isNullOrEmpty(userId))
 		{
 			Logger2.w(TAG, "get user info error info null");
-			if (paramOnGetPersonInfoListener != null)
-				paramOnGetPersonInfoListener.onGetPersonInfoComplete(StringUtils.buildError(170002), null);
+			if (listener != null)
+				listener.onGetPersonInfoComplete(StringUtils.buildError(170002), null);
 		}
 		else
 		{
 			int errorCode;
 			try
 			{
-				RetValue localRequestResult = RetValue.parse(this.sDispatcher.getPersonInfo(paramString));
-				if (localRequestResult.isSuccess())
+				RetValue retValue = RetValue.parse(this.sDispatcher.getPersonInfo(userId));
+				if (retValue.isSuccess())
 				{
-					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramString, paramOnGetPersonInfoListener));
+					CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(userId, listener));
 					return;
 				}
-				errorCode = localRequestResult.getRetValue();
+				errorCode = retValue.getRetValue();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on getUserState");
+				Logger2.e(TAG, e, "get RemoteException on getUserState");
 				errorCode = 170013;
 			}
-			if (paramOnGetPersonInfoListener != null)
-				paramOnGetPersonInfoListener.onGetPersonInfoComplete(StringUtils.buildError(errorCode), null);
+			if (listener != null)
+				listener.onGetPersonInfoComplete(StringUtils.buildError(errorCode), null);
 		}
 	}
 
-	public final void setPrivateCloud(String paramString1, String paramString2)
+	public final void setPrivateCloud(String host, String options)
 	{
 		if (this.sDispatcher == null)
 		{
@@ -714,11 +714,11 @@ public class ECSdkCore
 		{
 			try
 			{
-				this.sDispatcher.setPrivateCloud(paramString1, paramString2);
+				this.sDispatcher.setPrivateCloud(host, options);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setPrivateCloud");
+				Logger2.e(TAG, e, "get RemoteException on setPrivateCloud");
 			}
 		}
 	}
@@ -726,37 +726,37 @@ public class ECSdkCore
 	/**
 	 * An empty id fails with 170002 without any log line.
 	 */
-	public final void setDisturb(String paramString, boolean paramBoolean, ECDevice.OnSetDisturbListener paramOnSetDisturbListener)
+	public final void setDisturb(String target, boolean enabled, ECDevice.OnSetDisturbListener listener)
 	{
-		if (StringUtils.isNullOrEmpty(paramString))
+		if (StringUtils.isNullOrEmpty(target))
 		{
-			if (paramOnSetDisturbListener != null)
-				paramOnSetDisturbListener.onResult(StringUtils.buildError(170002));
+			if (listener != null)
+				listener.onResult(StringUtils.buildError(170002));
 		}
 		else
 		{
 			int errorCode;
 			try
 			{
-				RetValue localRequestResult = RetValue.parse(this.sDispatcher.setDisturb(paramString, paramBoolean));
-				if (localRequestResult.isSuccess())
+				RetValue retValue = RetValue.parse(this.sDispatcher.setDisturb(target, enabled));
+				if (retValue.isSuccess())
 				{
-					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramString, paramOnSetDisturbListener));
+					CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(target, listener));
 					return;
 				}
-				errorCode = localRequestResult.getRetValue();
+				errorCode = retValue.getRetValue();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setDisturbByUserId");
+				Logger2.e(TAG, e, "get RemoteException on setDisturbByUserId");
 				errorCode = 170013;
 			}
-			if (paramOnSetDisturbListener != null)
-				paramOnSetDisturbListener.onResult(StringUtils.buildError(errorCode));
+			if (listener != null)
+				listener.onResult(StringUtils.buildError(errorCode));
 		}
 	}
 
-	public final void setPrivateCloudEnabled(boolean paramBoolean)
+	public final void setPrivateCloudEnabled(boolean enabled)
 	{
 		if (this.sDispatcher == null)
 		{
@@ -769,26 +769,26 @@ public class ECSdkCore
 				// The cached server config is reset before the flag is switched, so stale values
 				// aren't reused under the new mode.
 				ServerConfigManager.reset(this.appContext);
-				this.sDispatcher.setPrivateCloudEnabled(paramBoolean);
+				this.sDispatcher.setPrivateCloudEnabled(enabled);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setPrivateCloud");
+				Logger2.e(TAG, e, "get RemoteException on setPrivateCloud");
 			}
 		}
 	}
 
-	public final void setSecureTransport(boolean paramBoolean, int paramInt)
+	public final void setSecureTransport(boolean enabled, int lineType)
 	{
 		if (this.sDispatcher != null)
 		{
 			try
 			{
-				this.sDispatcher.setSecureTransport(paramBoolean, paramInt);
+				this.sDispatcher.setSecureTransport(enabled, lineType);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on enableSecureTansport");
+				Logger2.e(TAG, e, "get RemoteException on enableSecureTansport");
 			}
 		}
 	}
@@ -797,34 +797,34 @@ public class ECSdkCore
 	 * An empty array of user ids fails with 170002. The array itself is kept with the pending
 	 * callback.
 	 */
-	public final void getUsersState(String[] paramArrayOfString, ECDevice.OnGetUsersStateListener paramOnGetUsersStateListener)
+	public final void getUsersState(String[] accounts, ECDevice.OnGetUsersStateListener listener)
 	{
-		if (StringUtils.isEmpty(paramArrayOfString))
+		if (StringUtils.isEmpty(accounts))
 		{
 			Logger2.w(TAG, "query user state error userid null");
-			if (paramOnGetUsersStateListener != null)
-				paramOnGetUsersStateListener.onGetUsersState(StringUtils.buildError(170002));
+			if (listener != null)
+				listener.onGetUsersState(StringUtils.buildError(170002));
 		}
 		else
 		{
 			int errorCode;
 			try
 			{
-				RetValue localRequestResult = RetValue.parse(this.sDispatcher.getUsersState(paramArrayOfString));
-				if (localRequestResult.isSuccess())
+				RetValue retValue = RetValue.parse(this.sDispatcher.getUsersState(accounts));
+				if (retValue.isSuccess())
 				{
-					CallbackDispatcher.register(localRequestResult, new CallbackDispatcher.PendingCallback(paramArrayOfString, paramOnGetUsersStateListener));
+					CallbackDispatcher.register(retValue, new CallbackDispatcher.PendingCallback(accounts, listener));
 					return;
 				}
-				errorCode = localRequestResult.getRetValue();
+				errorCode = retValue.getRetValue();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on getUserState");
+				Logger2.e(TAG, e, "get RemoteException on getUserState");
 				errorCode = 170013;
 			}
-			if (paramOnGetUsersStateListener != null)
-				paramOnGetUsersStateListener.onGetUsersState(StringUtils.buildError(errorCode));
+			if (listener != null)
+				listener.onGetUsersState(StringUtils.buildError(errorCode));
 		}
 	}
 
@@ -833,21 +833,21 @@ public class ECSdkCore
 	 * login fails. Any pending call is rejected through the saved PendingIntent first. Returns
 	 * false on a RemoteException.
 	 */
-	public final boolean login(YuntxAuthParameters paramYuntxAuthParameters)
+	public final boolean login(YuntxAuthParameters authParameters)
 	{
-		boolean bool = false;
+		boolean accepted = false;
 		try
 		{
-			this.authParameters = paramYuntxAuthParameters;
+			this.authParameters = authParameters;
 			if (this.voipCallManager != null)
 				this.voipCallManager.rejectCallWithIntent(this.pendingIntent);
-			bool = this.sDispatcher.login(this.authParameters);
+			accepted = this.sDispatcher.login(this.authParameters);
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException");
+			Logger2.e(TAG, e, "get RemoteException");
 		}
-		return bool;
+		return accepted;
 	}
 
 	/**
@@ -860,41 +860,41 @@ public class ECSdkCore
 			if (this.sDispatcher != null)
 				return this.sDispatcher.getVersion();
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			ThrowableExtension.printStackTrace(localRemoteException);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return "";
 	}
 
-	public final void setMediaPacketTimeout(int paramInt)
+	public final void setMediaPacketTimeout(int time)
 	{
 		try
 		{
-			this.sDispatcher.setMediaPacketTimeout(paramInt);
+			this.sDispatcher.setMediaPacketTimeout(time);
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on setMediaPacketTimeout");
+			Logger2.e(TAG, e, "get RemoteException on setMediaPacketTimeout");
 		}
 	}
 
-	public final void reportHuaWeiToken(String paramString)
+	public final void reportHuaWeiToken(String token)
 	{
 		if (this.sDispatcher == null)
 			return;
 		try
 		{
-			this.sDispatcher.reportHuaWeiToken(paramString);
+			this.sDispatcher.reportHuaWeiToken(token);
 			return;
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on reportHuaWeiToken");
+			Logger2.e(TAG, e, "get RemoteException on reportHuaWeiToken");
 		}
 	}
 
-	public final void setPullAllVersionRule(boolean paramBoolean)
+	public final void setPullAllVersionRule(boolean enabled)
 	{
 		if (this.sDispatcher == null)
 		{
@@ -904,40 +904,40 @@ public class ECSdkCore
 		{
 			try
 			{
-				this.sDispatcher.setPullAllVersionRule(paramBoolean);
+				this.sDispatcher.setPullAllVersionRule(enabled);
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on setPrivateCloud");
+				Logger2.e(TAG, e, "get RemoteException on setPrivateCloud");
 			}
 		}
 	}
 
-	public final void reportTokenForce(String paramString)
+	public final void reportTokenForce(String deviceToken)
 	{
 		if (this.sDispatcher == null)
 			return;
 		try
 		{
-			this.sDispatcher.reportTokenForce(paramString);
+			this.sDispatcher.reportTokenForce(deviceToken);
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on reportTokenForce");
+			Logger2.e(TAG, e, "get RemoteException on reportTokenForce");
 		}
 	}
 
-	public final void setCycleKeepAlive(boolean paramBoolean)
+	public final void setCycleKeepAlive(boolean cycle)
 	{
 		if (this.sDispatcher == null)
 			return;
 		try
 		{
-			this.sDispatcher.setCycleKeepAlive(paramBoolean);
+			this.sDispatcher.setCycleKeepAlive(cycle);
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on setCycleKeepAlive");
+			Logger2.e(TAG, e, "get RemoteException on setCycleKeepAlive");
 		}
 	}
 
@@ -946,31 +946,31 @@ public class ECSdkCore
 	 */
 	public final boolean isAvailable()
 	{
-		boolean bool = false;
+		boolean available = false;
 		try
 		{
 			if ((this.sDispatcher != null) && (this.sDispatcher.isAvailable()))
-				bool = true;
+				available = true;
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on isAvailable for mDispatcher");
+			Logger2.e(TAG, e, "get RemoteException on isAvailable for mDispatcher");
 		}
-		return bool;
+		return available;
 	}
 
-	public final void setAndroidFrontToBack(boolean paramBoolean)
+	public final void setAndroidFrontToBack(boolean frontToBack)
 	{
 		if (this.sDispatcher == null)
 			return;
 		try
 		{
-			this.sDispatcher.setAndroidFrontToBack(paramBoolean);
+			this.sDispatcher.setAndroidFrontToBack(frontToBack);
 			return;
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on setAndroidFrontToBack");
+			Logger2.e(TAG, e, "get RemoteException on setAndroidFrontToBack");
 		}
 	}
 
@@ -996,9 +996,9 @@ public class ECSdkCore
 			{
 				return this.sDispatcher.getLastErrorMessage();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException");
+				Logger2.e(TAG, e, "get RemoteException");
 			}
 		}
 		return "(unknown error)";
@@ -1051,9 +1051,9 @@ public class ECSdkCore
 				this.sDispatcher.unregisterCallback(null);
 				this.sDispatcher = null;
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on unregisterCallback ");
+				Logger2.e(TAG, e, "get RemoteException on unregisterCallback ");
 			}
 		}
 		this.videoController = null;
@@ -1076,62 +1076,62 @@ public class ECSdkCore
 	 */
 	public final ECChatManager getChatManager()
 	{
-		ECChatManager localECChatManager;
+		ECChatManager manager;
 		if (this.chatManager == null)
 		{
 			Logger2.w(TAG, "ECSDK not ready ECChatManager null");
-			localECChatManager = null;
+			manager = null;
 		}
 		else
 		{
-			localECChatManager = this.chatManager;
+			manager = this.chatManager;
 		}
-		return localECChatManager;
+		return manager;
 	}
 
 	public final ECGroupManager getGroupManager()
 	{
-		ECGroupManager localECGroupManager;
+		ECGroupManager manager;
 		if (this.sDispatcher == null)
 		{
 			Logger2.w(TAG, "ECSDK not ready ECGroupManager null");
-			localECGroupManager = null;
+			manager = null;
 		}
 		else
 		{
-			localECGroupManager = this.groupManager;
+			manager = this.groupManager;
 		}
-		return localECGroupManager;
+		return manager;
 	}
 
 	public final ECDeskManager getDeskManager()
 	{
-		ECDeskManager localECDeskManager;
+		ECDeskManager manager;
 		if (this.sDispatcher == null)
 		{
 			Logger2.w(TAG, "ECSDK not ready ECDeskManager null");
-			localECDeskManager = null;
+			manager = null;
 		}
 		else
 		{
-			localECDeskManager = this.deskManager;
+			manager = this.deskManager;
 		}
-		return localECDeskManager;
+		return manager;
 	}
 
 	public final ECVoIPCallManager getVoIPCallManager()
 	{
-		ECVoIPCallManager localECVoIPCallManager;
+		ECVoIPCallManager manager;
 		if (this.voipCallManager == null)
 		{
 			Logger2.w(TAG, "ECSDK not support ECVoIPCallManager null");
-			localECVoIPCallManager = null;
+			manager = null;
 		}
 		else
 		{
-			localECVoIPCallManager = this.voipCallManager;
+			manager = this.voipCallManager;
 		}
-		return localECVoIPCallManager;
+		return manager;
 	}
 
 	/**
@@ -1139,89 +1139,89 @@ public class ECSdkCore
 	 */
 	public final ECVoIPSetupManager getVoIPSetupManager()
 	{
-		ECVoIPSetupManager localECVoIPSetupManager;
+		ECVoIPSetupManager manager;
 		if (this.voipCallManager == null)
 		{
 			Logger2.w(TAG, "ECSDK not support ECVoIPSetupManager null");
-			localECVoIPSetupManager = null;
+			manager = null;
 		}
 		else
 		{
-			localECVoIPSetupManager = this.voipCallManager;
+			manager = this.voipCallManager;
 		}
-		return localECVoIPSetupManager;
+		return manager;
 	}
 
 	public final ECMeetingManager getMeetingManager()
 	{
-		ECMeetingManager localECMeetingManager;
+		ECMeetingManager manager;
 		if (this.sDispatcher == null)
 		{
 			Logger2.w(TAG, "ECSDK not ready ECMeetingManager null");
-			localECMeetingManager = null;
+			manager = null;
 		}
 		else
 		{
-			localECMeetingManager = this.meetingManager;
+			manager = this.meetingManager;
 		}
-		return localECMeetingManager;
+		return manager;
 	}
 
 	public final ECCooperateManager getCooperateManager()
 	{
-		ECCooperateManager localECCooperateManager;
+		ECCooperateManager manager;
 		if (this.sDispatcher == null)
-			localECCooperateManager = null;
+			manager = null;
 		else
-			localECCooperateManager = this.cooperateController;
-		return localECCooperateManager;
+			manager = this.cooperateController;
+		return manager;
 	}
 
 	public final ECLiveStreamManager getLiveStreamManager()
 	{
-		ECLiveStreamManager localECLiveStreamManager;
+		ECLiveStreamManager manager;
 		if (this.sDispatcher == null)
-			localECLiveStreamManager = null;
+			manager = null;
 		else
-			localECLiveStreamManager = this.liveStreamManager;
-		return localECLiveStreamManager;
+			manager = this.liveStreamManager;
+		return manager;
 	}
 
 	public final ECConferenceManager getConferenceManager()
 	{
-		ECConferenceManager localECConferenceManager;
+		ECConferenceManager manager;
 		if (this.sDispatcher == null)
-			localECConferenceManager = null;
+			manager = null;
 		else
-			localECConferenceManager = this.conferenceManager;
-		return localECConferenceManager;
+			manager = this.conferenceManager;
+		return manager;
 	}
 
 	public final ECLiveChatRoomManager getLiveChatRoomManager()
 	{
-		ECLiveChatRoomManager localECLiveChatRoomManager;
+		ECLiveChatRoomManager manager;
 		if (this.sDispatcher == null)
-			localECLiveChatRoomManager = null;
+			manager = null;
 		else
-			localECLiveChatRoomManager = this.liveChatRoomManager;
-		return localECLiveChatRoomManager;
+			manager = this.liveChatRoomManager;
+		return manager;
 	}
 
 	public final boolean isSupportMedia()
 	{
-		boolean bool = false;
+		boolean supported = false;
 		try
 		{
 			if (this.sDispatcher != null)
-				bool = this.sDispatcher.isSupportMedia();
+				supported = this.sDispatcher.isSupportMedia();
 			else
 				Logger2.w(TAG, " isSupportMedia error , dispatcher null");
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on isSupportMedia");
+			Logger2.e(TAG, e, "get RemoteException on isSupportMedia");
 		}
-		return bool;
+		return supported;
 	}
 
 	/**
@@ -1230,16 +1230,16 @@ public class ECSdkCore
 	 */
 	public final boolean isOnline()
 	{
-		boolean bool = false;
+		boolean online = false;
 		try
 		{
-			bool = this.sDispatcher.isOnline();
+			online = this.sDispatcher.isOnline();
 		}
-		catch (RemoteException localRemoteException)
+		catch (RemoteException e)
 		{
-			Logger2.e(TAG, localRemoteException, "get RemoteException on isOnline");
+			Logger2.e(TAG, e, "get RemoteException on isOnline");
 		}
-		return bool;
+		return online;
 	}
 
 	public final ECDevice.OnECDeviceConnectListener getConnectListener()
@@ -1252,13 +1252,13 @@ public class ECSdkCore
 	 */
 	public final void initThirdPlugins()
 	{
-		Context localContext = AppContext.getContext();
-		if (localContext != null && this.sDispatcher != null)
+		Context applicationContext = AppContext.getContext();
+		if (applicationContext != null && this.sDispatcher != null)
 		{
 			Logger2.d(TAG, "init bqmm");
-			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(localContext), getVersion()));
+			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(applicationContext), getVersion()));
 			Logger2.d(TAG, "init redpacketplugin");
-			ECHandlerHelper.postDelayedRunnOnUI(new StringCallTask(new RedPacketPlugin(localContext), ""), 2000L);
+			ECHandlerHelper.postDelayedRunnOnUI(new StringCallTask(new RedPacketPlugin(applicationContext), ""), 2000L);
 		}
 		else
 		{
@@ -1277,9 +1277,9 @@ public class ECSdkCore
 			{
 				return this.sDispatcher.getDataMap();
 			}
-			catch (RemoteException localRemoteException)
+			catch (RemoteException e)
 			{
-				Logger2.e(TAG, localRemoteException, "get RemoteException on getDataMap");
+				Logger2.e(TAG, e, "get RemoteException on getDataMap");
 			}
 		}
 		return "";
