@@ -40,13 +40,13 @@ public class CoreCallbackHandler
   protected com.yuntongxun.ecsdk.core.setup.DeviceInfoReporter deviceInfoReporter;
   private AlarmListener alarmListener;
   
-  private CoreCallbackHandler(Context paramContext) {
-    super(paramContext);
+  private CoreCallbackHandler(Context context) {
+    super(context);
   }
   
 
-  public static CoreCallbackHandler create(Context paramContext) {
-    CoreCallbackHandler handler = new CoreCallbackHandler(paramContext);
+  public static CoreCallbackHandler create(Context context) {
+    CoreCallbackHandler handler = new CoreCallbackHandler(context);
 
 
     // The name and JNI signature must match eventCallBack exactly: an int event, a String payload
@@ -61,44 +61,41 @@ public class CoreCallbackHandler
    * Returns a formatted error code for null input (170002) or for a signature over 128 characters
    * (170012). Otherwise it returns the native result. Null text fields are sent as empty strings.
    */
-  public static String encodePersonInfo(PersonInfo paramPersonInfo) {
-    String str3;
-    String str2;
-    String str1;
-    String str4;
-    PersonInfo.Sex localSex;
-    if (paramPersonInfo == null) {
+  public static String encodePersonInfo(PersonInfo personInfo) {
+    String nickName;
+    String birth;
+    String sign;
+    PersonInfo.Sex sex;
+    if (personInfo == null) {
       return RetValue.formatRetValue(170002);
     }
     
 
-    str3 = StringUtils.nullToEmpty(paramPersonInfo.getNickName());
-    str2 = StringUtils.nullToEmpty(paramPersonInfo.getBirth());
-    str1 = StringUtils.nullToEmpty(paramPersonInfo.getSign());
-    if (str1.length() > 128) {
+    nickName = StringUtils.nullToEmpty(personInfo.getNickName());
+    birth = StringUtils.nullToEmpty(personInfo.getBirth());
+    sign = StringUtils.nullToEmpty(personInfo.getSign());
+    if (sign.length() > 128) {
       Logger2.error(logTag, "person sign length is more than 128");
       return RetValue.formatRetValue(170012);
     }
     
 
-    String str5 = StringUtils.nullToEmpty(paramPersonInfo.getRegion());
-    String str6 = StringUtils.nullToEmpty(paramPersonInfo.getRegion());
+    String region = StringUtils.nullToEmpty(personInfo.getRegion());
+    String region2 = StringUtils.nullToEmpty(personInfo.getRegion());
     // A missing sex defaults to MALE. The enum is sent as its ordinal plus one, so the first
     // constant becomes 1 and reordering the enum changes the values sent.
-    localSex = paramPersonInfo.getSex() !=null ? paramPersonInfo.getSex() : PersonInfo.Sex.MALE ;
-    str4 = NativeInterface.setPersonInfo(str3, localSex.ordinal() + 1, str2, str1, str5, str6);
-    
-    return str4;
+    sex = personInfo.getSex() !=null ? personInfo.getSex() : PersonInfo.Sex.MALE ;
+    return NativeInterface.setPersonInfo(nickName, sex.ordinal() + 1, birth, sign, region, region2);
   }
   
   /**
    * Fetches the red packet token only when the cached time check passes for the current time.
    */
   static void onRedPackageRequest() {
-    long l = System.currentTimeMillis();
-    if (ValueCache.isExpired(Long.valueOf(l)))
+    long now = System.currentTimeMillis();
+    if (ValueCache.isExpired(Long.valueOf(now)))
     {
-      String str = NativeInterface.getRedpacketToken();
+      NativeInterface.getRedpacketToken();
       Logger2.d(logTag, " onRedPackageRequest");
       return;
     }
@@ -119,12 +116,12 @@ public class CoreCallbackHandler
       private AlarmListener() {}
 
       @Override
-      public final boolean onAlarm(long paramLong)
+      public final boolean onAlarm(long alarmId)
     {
       CoreCallbackHandler.onRedPackageRequest();
       
       // For this alarm id the alarm is armed again with the last trigger value, using key 3.
-      if (paramLong == 1304L) {
+      if (alarmId == 1304L) {
         CoreCallbackHandler.this.startAlarmTrigger(this.trigger);
       }
       
@@ -133,72 +130,72 @@ public class CoreCallbackHandler
   }
 
   /**
-   * paramInt1 is the trigger key and paramInt2 the trigger value. The alarm is rechecked only
+   * triggerKey is the trigger key and triggerValue the trigger value. The alarm is rechecked only
    * after alarm setup has run, and only when the key is not 3 or the value differs from an earlier
    * one. A key of 0 registers no listener.
    */
-  private void startAlarm(int paramInt1, int paramInt2)
+  private void startAlarm(int triggerKey, int triggerValue)
   {
-    boolean bool = false;
+    boolean triggerChanged = false;
     if (this.alarmListener == null) {
       this.alarmListener = new AlarmListener();
     }
-    AlarmListener localAlarmListener = this.alarmListener;
-    if ((localAlarmListener.trigger != -1) && (localAlarmListener.trigger != paramInt2)) {
-      bool = true;
+    AlarmListener listener = this.alarmListener;
+    if ((listener.trigger != -1) && (listener.trigger != triggerValue)) {
+      triggerChanged = true;
     }
     // Stored before any checks, so the next onAlarm re-arms with this value.
-    localAlarmListener.trigger = paramInt2;
-    Logger2.d(logTag, "startAlarmMgr mAlarmInit %b , triggerKey %d , mTrigger %b ", new Object[] { Boolean.valueOf(SdkContext.alarmInit), Integer.valueOf(paramInt1), Boolean.valueOf(bool) });
-    if ((SdkContext.alarmInit) && ((bool) || (paramInt1 != 3)))
+    listener.trigger = triggerValue;
+    Logger2.d(logTag, "startAlarmMgr mAlarmInit %b , triggerKey %d , mTrigger %b ", new Object[] { Boolean.valueOf(SdkContext.alarmInit), Integer.valueOf(triggerKey), Boolean.valueOf(triggerChanged) });
+    if ((SdkContext.alarmInit) && ((triggerChanged) || (triggerKey != 3)))
       PlatformComm.checkAlarm();
-    if (paramInt1 != 0)
-      PlatformComm.checkAlarmWith(paramInt2, this.alarmListener);
+    if (triggerKey != 0)
+      PlatformComm.checkAlarmWith(triggerValue, this.alarmListener);
   }
   
   public interface EventListener
   {
-    public abstract ConnectorInfo onRegister(int paramInt, String paramString, CoreCallbackHandler paramCoreCallbackHandler);
+    public abstract ConnectorInfo onRegister(int auth, String result, CoreCallbackHandler handler);
     
-    public abstract void onEvent(String paramString);
+    public abstract void onEvent(String data);
     
-    public abstract void onMessage(String paramString, int paramInt1, int paramInt2);
+    public abstract void onMessage(String content, int errorCode, int eventType);
     
-    public abstract void onStateChange(String paramString, int paramInt1, int paramInt2);
+    public abstract void onStateChange(String ip, int port, int connType);
   }
 
     /**
      * Key 3 means re-arming: a repeat with the same value skips the alarm check.
      */
-    final boolean startAlarmTrigger(int paramInt)
+    final boolean startAlarmTrigger(int trigger)
   {
-    startAlarm(3, paramInt);
+    startAlarm(3, trigger);
     return true;
   }
   
   // Called from native code: event type, payload, state and serial number.
-  public Object eventCallBack(int paramInt1, String paramString, int paramInt2, int paramInt3)
+  public Object eventCallBack(int event, String payload, int status, int serialNumber)
   {
-    String str = StringUtils.nullToEmpty(paramString);
-    Logger2.d(logTag, "[eventCallBack]  event: " + paramInt1 + ", id: " + ", message: " + str + ", state: " + paramInt2 + " ,serialNumber: " + paramInt3);
+    String text = StringUtils.nullToEmpty(payload);
+    Logger2.d(logTag, "[eventCallBack]  event: " + event + ", id: " + ", message: " + text + ", state: " + status + " ,serialNumber: " + serialNumber);
     
     // The first int is the event type. For most events the second int is a status (200 means
     // success) and the third is the serial number of the request.
-    switch(paramInt1) {
+    switch(event) {
       case 1:
         if (this.callback == null) {
           Logger2.error(logTag, "notify ui register result error , callback null");
         } else {
           // Registration counts as successful only when onRegister returns a ConnectorInfo. Device
           // reporting and version storage depend on that.
-          ConnectorInfo localConnectorInfo = this.callback.onRegister(paramInt2, paramString, this);
-          if (localConnectorInfo != null) {
-            Logger2.d(logTag, "isneed = " + localConnectorInfo.isApple() + "--" + localConnectorInfo.appleFlag);
+          ConnectorInfo connectorInfo = this.callback.onRegister(status, payload, this);
+          if (connectorInfo != null) {
+            Logger2.d(logTag, "isneed = " + connectorInfo.isApple() + "--" + connectorInfo.appleFlag);
           }
-          if (localConnectorInfo != null && localConnectorInfo.isApple())
+          if (connectorInfo != null && connectorInfo.isApple())
             ValueCache.putValue("isneedtoken", "1");
 
-          if (localConnectorInfo != null)
+          if (connectorInfo != null)
           {
             Logger2.d(logTag, "register success then begin reportdeviceinfo");
             if (deviceInfoReporter == null) {
@@ -206,42 +203,42 @@ public class CoreCallbackHandler
             }
             // Device info is uploaded at most once. A reporter is still created so that result
             // events can be handled.
-            boolean bool = DeviceInfoReporter.isDeviceInfoUploaded();
-            if (bool) {
+            boolean uploaded = DeviceInfoReporter.isDeviceInfoUploaded();
+            if (uploaded) {
               Logger2.e(logTag, "device info isReport");
             } else {
               deviceInfoReporter.requestLocation();
 
             }
-            SdkContext.getVersionSetting().setVersions(localConnectorInfo.version, localConnectorInfo.historyVersion);
+            SdkContext.getVersionSetting().setVersions(connectorInfo.version, connectorInfo.historyVersion);
           }
         }
         break;
       case 19:
         if (this.callback != null) {
-          String id = TextUtils.isEmpty(paramString) ? "" : paramString;
-          this.callback.onMessage(id, paramInt2, paramInt3);
+          String id = TextUtils.isEmpty(payload) ? "" : payload;
+          this.callback.onMessage(id, status, serialNumber);
         }
         break;
       case 22:
       case 23:
       {
         // 23 carries a person info payload, 22 only a numeric value
-        if (paramInt1 == 23) {
-          PersonInfo localPersonInfo = JsonListUtils.parsePersonInfo(paramString);
+        if (event == 23) {
+          PersonInfo personInfo = JsonListUtils.parsePersonInfo(payload);
           int version = 0;
-          if (localPersonInfo != null) {
-            version = localPersonInfo.getVersion();
+          if (personInfo != null) {
+            version = personInfo.getVersion();
             boolean notified = false;
             // The false argument controls how the lookup treats the registered callback; it is
             // kept as it stands.
-            CallbackDispatcher.Callback2 localCallback = CallbackDispatcher.getCallback(paramInt3, false);
-            if (localCallback != null) {
-              localPersonInfo.setUserId(localCallback.userId);
-              MessageConverter.saveContact(localPersonInfo, paramString);
-              if (localCallback.target instanceof ConnectController.StatusCallback) {
-                ((ConnectController.StatusCallback) localCallback.target).onStatusChanged(localPersonInfo.getUserId());
-                Logger2.d(logTag, "notify sync contact complete , user %s", new Object[] { localPersonInfo.getUserId() });
+            CallbackDispatcher.Callback2 pending = CallbackDispatcher.getCallback(serialNumber, false);
+            if (pending != null) {
+              personInfo.setUserId(pending.userId);
+              MessageConverter.saveContact(personInfo, payload);
+              if (pending.target instanceof ConnectController.StatusCallback) {
+                ((ConnectController.StatusCallback) pending.target).onStatusChanged(personInfo.getUserId());
+                Logger2.d(logTag, "notify sync contact complete , user %s", new Object[] { personInfo.getUserId() });
                 notified = true;
               }
             }
@@ -249,24 +246,24 @@ public class CoreCallbackHandler
               break;
             }
           }
-          notifyDisConnect(paramInt3, paramInt2, version, localPersonInfo);
+          notifyPersonInfo(serialNumber, status, version, personInfo);
           break;
         }
         // For 22 the payload holds only a number. Unparsable or empty text becomes 0.
-        notifyDisConnect(paramInt3, paramInt2, StringUtils.parseIntOrDefault(paramString, 0), null);
+        notifyPersonInfo(serialNumber, status, StringUtils.parseIntOrDefault(payload, 0), null);
         break;
       }
       case 30:
       {
         // Only a serial number of 0 and a status of 200 is treated as a pushed update. It is
         // broadcast to holders of the receive permission rather than sent to the listener.
-        ECUserState[] userStates = JsonListUtils.parseUserStates(paramString, paramInt3 == 0);
-        if ((paramInt3 == 0) && (paramInt2 == 200)) {
-          Intent localIntent = new Intent(SdkConfig.MESSAGE_ACTION);
-          localIntent.putExtra("sdk_notify_option_type", 2);
-          localIntent.putExtra("sdk_notify_message_type", 22);
-          localIntent.putParcelableArrayListExtra("sdk_im_message", userStates != null ? new ArrayList(Arrays.asList(userStates)) : null);
-          context.sendBroadcast(localIntent, SdkConfig.RECEIVE_MSG_PERMISSION);
+        ECUserState[] userStates = JsonListUtils.parseUserStates(payload, serialNumber == 0);
+        if ((serialNumber == 0) && (status == 200)) {
+          Intent intent = new Intent(SdkConfig.MESSAGE_ACTION);
+          intent.putExtra("sdk_notify_option_type", 2);
+          intent.putExtra("sdk_notify_message_type", 22);
+          intent.putParcelableArrayListExtra("sdk_im_message", userStates != null ? new ArrayList(Arrays.asList(userStates)) : null);
+          context.sendBroadcast(intent, SdkConfig.RECEIVE_MSG_PERMISSION);
           Logger2.d(logTag, "notify UserStateByBroadcast ok");
           break;
         }
@@ -276,16 +273,16 @@ public class CoreCallbackHandler
           break;
         }
         try {
-          listener.onUserStates(paramInt3, paramInt2, userStates);
-        } catch (RemoteException localRemoteException) {
-          ThrowableExtension.printStackTrace(localRemoteException);
+          listener.onUserStates(serialNumber, status, userStates);
+        } catch (RemoteException e) {
+          ThrowableExtension.printStackTrace(e);
         }
         break;
       }
       case 32:
         // A report result only matters once a successful registration has created the reporter.
         if (deviceInfoReporter != null) {
-          DeviceInfoReporter.onReportResult(paramInt2);
+          DeviceInfoReporter.onReportResult(status);
         }
         break;
       case 34:
@@ -296,9 +293,9 @@ public class CoreCallbackHandler
           break;
         }
         try {
-          listener.onOperationResult(paramInt3, paramInt2);
-        } catch (RemoteException localRemoteException) {
-          ThrowableExtension.printStackTrace(localRemoteException);
+          listener.onOperationResult(serialNumber, status);
+        } catch (RemoteException e) {
+          ThrowableExtension.printStackTrace(e);
         }
         break;
       }
@@ -306,20 +303,20 @@ public class CoreCallbackHandler
         // The second int is the trigger key passed to startAlarm and the third is the trigger
         // value.
         if (!alarmDisabled) {
-          startAlarm(paramInt2, paramInt3);
+          startAlarm(status, serialNumber);
         }
         break;
       case 36:
       {
-        List<ECMultiDeviceState> deviceStates = JsonListUtils.parseDeviceStates(paramString);
+        List<ECMultiDeviceState> deviceStates = JsonListUtils.parseDeviceStates(payload);
         // Same split as event 30: a push (serial 0, status 200) is broadcast, and anything else
         // answers a request through the listener.
-        if ((paramInt3 == 0) && (paramInt2 == 200)) {
-          Intent localIntent = new Intent(SdkConfig.MESSAGE_ACTION);
-          localIntent.putExtra("sdk_notify_option_type", 2);
-          localIntent.putExtra("sdk_notify_message_type", 21);
-          localIntent.putParcelableArrayListExtra("sdk_im_message", (ArrayList) deviceStates);
-          context.sendBroadcast(localIntent, SdkConfig.RECEIVE_MSG_PERMISSION);
+        if ((serialNumber == 0) && (status == 200)) {
+          Intent intent = new Intent(SdkConfig.MESSAGE_ACTION);
+          intent.putExtra("sdk_notify_option_type", 2);
+          intent.putExtra("sdk_notify_message_type", 21);
+          intent.putParcelableArrayListExtra("sdk_im_message", (ArrayList) deviceStates);
+          context.sendBroadcast(intent, SdkConfig.RECEIVE_MSG_PERMISSION);
           Logger2.d(logTag, "notify MultiDeviceByBroadcast ok");
           break;
         }
@@ -329,18 +326,18 @@ public class CoreCallbackHandler
           break;
         }
         try {
-          listener.onMultiDeviceStates(paramInt3, paramInt2, deviceStates);
-        } catch (RemoteException localRemoteException) {
-          ThrowableExtension.printStackTrace(localRemoteException);
+          listener.onMultiDeviceStates(serialNumber, status, deviceStates);
+        } catch (RemoteException e) {
+          ThrowableExtension.printStackTrace(e);
         }
         break;
       }
       case 544:
-        ValueCache.restoreFromJson(paramString);
+        ValueCache.restoreFromJson(payload);
         break;
       case 9999:
         if (this.callback != null) {
-          this.callback.onEvent(str);
+          this.callback.onEvent(text);
         }
         break;
       case 97003:
@@ -351,9 +348,9 @@ public class CoreCallbackHandler
           break;
         }
         try {
-          listener.onServiceResult(paramInt3, paramInt2);
-        } catch (RemoteException localRemoteException) {
-          ThrowableExtension.printStackTrace(localRemoteException);
+          listener.onServiceResult(serialNumber, status);
+        } catch (RemoteException e) {
+          ThrowableExtension.printStackTrace(e);
         }
         break;
       }
@@ -362,26 +359,26 @@ public class CoreCallbackHandler
         // logging.
         if (SdkContext.isCallReady()) {
           try {
-            SdkContext.getCallStateListener().onSetMuteResult(paramInt3, paramInt2);
-          } catch (RemoteException localRemoteException) {
-            Logger2.printErrStackTrace(logTag, localRemoteException, "get RemoteException on setMute");
+            SdkContext.getCallStateListener().onSetMuteResult(serialNumber, status);
+          } catch (RemoteException e) {
+            Logger2.printErrStackTrace(logTag, e, "get RemoteException on setMute");
           }
         }
         break;
       case 26:
         try
         {
-          ConfigInfo localConfigInfo = ConfigInfo.parse(str);
-          VersionSetting localVersionSetting = UserAgentManager.getConfigStorage();
-          localVersionSetting.put(11, Boolean.valueOf(localConfigInfo.enabled));
-          localVersionSetting.put(12, Integer.valueOf(localConfigInfo.interval));
-          localVersionSetting.put(10, Integer.valueOf(localConfigInfo.level));
-          localVersionSetting.put(13, Integer.valueOf(localConfigInfo.limit));
+          ConfigInfo configInfo = ConfigInfo.parse(text);
+          VersionSetting setting = UserAgentManager.getConfigStorage();
+          setting.put(11, Boolean.valueOf(configInfo.enabled));
+          setting.put(12, Integer.valueOf(configInfo.interval));
+          setting.put(10, Integer.valueOf(configInfo.level));
+          setting.put(13, Integer.valueOf(configInfo.limit));
           Flusher.flush();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger2.printErrStackTrace(logTag, localException, "get Exception on eventCallBack");
+          Logger2.printErrStackTrace(logTag, e, "get Exception on eventCallBack");
         }
         break;
       case 27:
@@ -390,12 +387,12 @@ public class CoreCallbackHandler
           if (this.callback != null) {
             // The serial number is passed before the status here, which is the reverse of the
             // order this method receives them in.
-            this.callback.onStateChange(str, paramInt3, paramInt2);
+            this.callback.onStateChange(text, serialNumber, status);
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger2.printErrStackTrace(logTag, localException, "get Exception on eventCallBack");
+          Logger2.printErrStackTrace(logTag, e, "get Exception on eventCallBack");
         }
         break;
       default:
@@ -408,13 +405,13 @@ public class CoreCallbackHandler
    * Forwards person info results, and any failure to reach the listener is only logged. Nothing is
    * sent unless a call is ready.
    */
-  private static void notifyDisConnect(int paramInt1, int paramInt2, int paramInt3, PersonInfo paramVoipDisReason2)
+  private static void notifyPersonInfo(int serialNumber, int status, int version, PersonInfo personInfo)
   {
     if (SdkContext.isCallReady()) {
       try {
-        SdkContext.getCallStateListener().onPersonInfo(paramInt1, paramInt2, paramInt3, paramVoipDisReason2);
-      } catch (RemoteException paramVoipDisReason2Int) {
-        Logger2.printErrStackTrace(logTag, paramVoipDisReason2Int, "get RemoteException on call notifyDisConnect");
+        SdkContext.getCallStateListener().onPersonInfo(serialNumber, status, version, personInfo);
+      } catch (RemoteException e) {
+        Logger2.printErrStackTrace(logTag, e, "get RemoteException on call notifyDisConnect");
       }
     }
   }
@@ -424,16 +421,16 @@ public class CoreCallbackHandler
    * Sends the token only when registration cached "1" for isneedtoken. The locale, the device name
    * and the account are sent as empty strings when null.
    */
-  public static void reportToken(String paramString)
+  public static void reportToken(String deviceToken)
   {
-    String str;
-    String localObject;
+    String locale;
+    String deviceName;
     if ("1".equalsIgnoreCase(ValueCache.getValue("isneedtoken"))) {
-      str = StringUtils.nullToEmpty(Locale.getDefault().toString());
-      localObject = StringUtils.nullToEmpty(StringUtils.getDeviceName());
-      NativeInterface.reportDeviceToken(paramString, str, localObject, StringUtils.nullToEmpty(UserAgentManager.checkBeforeUserAcc()));
+      locale = StringUtils.nullToEmpty(Locale.getDefault().toString());
+      deviceName = StringUtils.nullToEmpty(StringUtils.getDeviceName());
+      NativeInterface.reportDeviceToken(deviceToken, locale, deviceName, StringUtils.nullToEmpty(UserAgentManager.checkBeforeUserAcc()));
       
-      Logger2.d(logTag, "reportToken finish report deviceToken %s %s", new Object[] { str, localObject });
+      Logger2.d(logTag, "reportToken finish report deviceToken %s %s", new Object[] { locale, deviceName });
 
     } else {
       Logger2.d(logTag, "unneed report token");
@@ -443,32 +440,30 @@ public class CoreCallbackHandler
   /**
    * Sends the token whatever the cached flag says.
    */
-  public static void reportTokenForce(String paramString) {
-    String str = StringUtils.nullToEmpty(Locale.getDefault().toString());
-    String localObject = StringUtils.nullToEmpty(StringUtils.getDeviceName());
-    NativeInterface.reportDeviceToken(paramString, str, localObject, StringUtils.nullToEmpty(UserAgentManager.checkBeforeUserAcc()));
+  public static void reportTokenForce(String deviceToken) {
+    String locale = StringUtils.nullToEmpty(Locale.getDefault().toString());
+    String deviceName = StringUtils.nullToEmpty(StringUtils.getDeviceName());
+    NativeInterface.reportDeviceToken(deviceToken, locale, deviceName, StringUtils.nullToEmpty(UserAgentManager.checkBeforeUserAcc()));
     
-    Logger2.d(logTag, "reportTokenForce finish report deviceToken %s %s", new Object[] { str, localObject });
+    Logger2.d(logTag, "reportTokenForce finish report deviceToken %s %s", new Object[] { locale, deviceName });
   }
   
   /**
    * An empty or null user name returns error code 170002 without calling native code.
    */
-  public static String getPersonInfo(String paramString) {
-    if (StringUtils.isEmpty(paramString)) {
+  public static String getPersonInfo(String userName) {
+    if (StringUtils.isEmpty(userName)) {
       Logger2.error(logTag, "get person info error username null");
       return RetValue.formatRetValue(170002);
     }
-    String str = StringUtils.nullToEmpty(paramString);
-    paramString = NativeInterface.getPersonInfo(str);
-
-    return paramString;
+    String name = StringUtils.nullToEmpty(userName);
+    return NativeInterface.getPersonInfo(name);
   }
   
   /**
    * Replaces any earlier listener. Register events that arrive before this call are only logged.
    */
-  public final void registerCallback(EventListener paramEventListener) {
-    this.callback = paramEventListener;
+  public final void registerCallback(EventListener listener) {
+    this.callback = listener;
   }
 }
