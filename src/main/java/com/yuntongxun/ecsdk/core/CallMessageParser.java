@@ -18,110 +18,110 @@ public class CallMessageParser
 {
   private static final String TAG = Logger2.getTag(CallMessageParser.class);
 
-  public static VoipMediaChangedInfo parseMediaChangedInfo(String paramString)
+  public static VoipMediaChangedInfo parseMediaChangedInfo(String message)
   {
-    if (StringUtils.isNullOrEmpty(paramString))
+    if (StringUtils.isNullOrEmpty(message))
       return null;
     try
     {
-      VoipMediaChangedInfo localVoipMediaChangedInfo = new VoipMediaChangedInfo();
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (localJSONObject.has("ip"))
-        localVoipMediaChangedInfo.setIp(localJSONObject.getString("ip"));
-      if (localJSONObject.has("port"))
-        localVoipMediaChangedInfo.setPort(localJSONObject.getInt("port"));
-      if (localJSONObject.has("type"))
-        localVoipMediaChangedInfo.setMediaChangeType(localJSONObject.getInt("type") == 0 ? ECVoIPCallManager.MediaChangeType.PASSBYSERVER : ECVoIPCallManager.MediaChangeType.P2P);
-      if (localJSONObject.has("mediaType"))
-        localVoipMediaChangedInfo.setCallType(localJSONObject.getInt("mediaType") == 0 ? ECVoIPCallManager.CallType.VOICE : ECVoIPCallManager.CallType.VIDEO);
-      return localVoipMediaChangedInfo;
+      VoipMediaChangedInfo info = new VoipMediaChangedInfo();
+      JSONObject json = new JSONObject(message);
+      if (json.has("ip"))
+        info.setIp(json.getString("ip"));
+      if (json.has("port"))
+        info.setPort(json.getInt("port"));
+      if (json.has("type"))
+        info.setMediaChangeType(json.getInt("type") == 0 ? ECVoIPCallManager.MediaChangeType.PASSBYSERVER : ECVoIPCallManager.MediaChangeType.P2P);
+      if (json.has("mediaType"))
+        info.setCallType(json.getInt("mediaType") == 0 ? ECVoIPCallManager.CallType.VOICE : ECVoIPCallManager.CallType.VIDEO);
+      return info;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger2.printError(TAG, localJSONException, "get JSONException");
-      ThrowableExtension.printStackTrace(localJSONException);
+      Logger2.printError(TAG, e, "get JSONException");
+      ThrowableExtension.printStackTrace(e);
     }
     return null;
   }
 
-  public static IncomingCallInfo parseIncomingCall(String paramString)
+  public static IncomingCallInfo parseIncomingCall(String message)
   {
-    Logger2.log(TAG, "dealIncomingCall message is " + paramString);
-    if (StringUtils.isNullOrEmpty(paramString))
+    Logger2.log(TAG, "dealIncomingCall message is " + message);
+    if (StringUtils.isNullOrEmpty(message))
       return null;
     try
     {
-      IncomingCallInfo localIncomingCallInfo = new IncomingCallInfo();
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (localJSONObject.has("callId"))
-        localIncomingCallInfo.callId = localJSONObject.getString("callId");
-      if (localJSONObject.has("caller"))
-        localIncomingCallInfo.caller = localJSONObject.getString("caller");
-      if (localJSONObject.has("confType"))
-        localIncomingCallInfo.confType = localJSONObject.getInt("confType");
-      if (localJSONObject.has("callType"))
-        localIncomingCallInfo.callType = localJSONObject.getInt("callType") == 0 ? ECVoIPCallManager.CallType.VOICE : ECVoIPCallManager.CallType.VIDEO;
-      return localIncomingCallInfo;
+      IncomingCallInfo info = new IncomingCallInfo();
+      JSONObject json = new JSONObject(message);
+      if (json.has("callId"))
+        info.callId = json.getString("callId");
+      if (json.has("caller"))
+        info.caller = json.getString("caller");
+      if (json.has("confType"))
+        info.confType = json.getInt("confType");
+      if (json.has("callType"))
+        info.callType = json.getInt("callType") == 0 ? ECVoIPCallManager.CallType.VOICE : ECVoIPCallManager.CallType.VIDEO;
+      return info;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger2.printError(TAG, localJSONException, "get JSONException");
-      ThrowableExtension.printStackTrace(localJSONException);
+      Logger2.printError(TAG, e, "get JSONException");
+      ThrowableExtension.printStackTrace(e);
     }
     return null;
   }
 
   // An account of the form "prefix$account" keeps only the part after the first '$'.
-  public static SipAccount parseSipAccount(String paramString)
+  public static SipAccount parseSipAccount(String account)
   {
-    SipAccount localSipAccount = new SipAccount(paramString);
+    SipAccount sipAccount = new SipAccount(account);
     // For example, "abc$1001" yields account "1001". Only the first '$' splits the string, so
     // "a$b$c" yields "b$c".
-    if ((!StringUtils.isNullOrEmpty(paramString)) && (paramString.contains("$")))
+    if ((!StringUtils.isNullOrEmpty(account)) && (account.contains("$")))
     {
-      localSipAccount.plain = false;
-      localSipAccount.account = paramString.substring(1 + paramString.indexOf("$"));
+      sipAccount.plain = false;
+      sipAccount.account = account.substring(1 + account.indexOf("$"));
     }
-    else if (StringUtils.isNonVoipAccount(paramString))
+    else if (StringUtils.isNonVoipAccount(account))
     {
-      localSipAccount.plain = false;
-      localSipAccount.account = paramString;
+      sipAccount.plain = false;
+      sipAccount.account = account;
     }
-    return localSipAccount;
+    return sipAccount;
   }
 
-  public static VideoRatio parseVideoRatio(String paramString)
+  public static VideoRatio parseVideoRatio(String message)
   {
-    if (StringUtils.isNullOrEmpty(paramString))
+    if (StringUtils.isNullOrEmpty(message))
       return null;
     try
     {
-      VideoRatio localVideoRatio = new VideoRatio();
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (localJSONObject.has("isVideoConference"))
-        localVideoRatio.setType(localJSONObject.getBoolean("isVideoConference") ? 1 : 0);
+      VideoRatio ratio = new VideoRatio();
+      JSONObject json = new JSONObject(message);
+      if (json.has("isVideoConference"))
+        ratio.setType(json.getBoolean("isVideoConference") ? 1 : 0);
       // When both keys are present, isVideoMeetingType is read second and overwrites the type set
       // from isVideoConference.
-      if (localJSONObject.has("isVideoMeetingType"))
-        localVideoRatio.setType(localJSONObject.getInt("isVideoMeetingType"));
-      if (localJSONObject.has("callid"))
-        localVideoRatio.setCallId(localJSONObject.getString("callid"));
-      if (localJSONObject.has("sipId"))
-        localVideoRatio.setAccount(parseSipAccount(localJSONObject.getString("sipId")).account);
-      if (localJSONObject.has("width"))
-        localVideoRatio.setWidth(localJSONObject.getInt("width"));
-      if (localJSONObject.has("height"))
-        localVideoRatio.setHeight(localJSONObject.getInt("height"));
-      if (localJSONObject.has("ip"))
-        localVideoRatio.setIp(localJSONObject.getString("ip"));
-      if (localJSONObject.has("port"))
-        localVideoRatio.setPort(localJSONObject.getInt("port"));
-      return localVideoRatio;
+      if (json.has("isVideoMeetingType"))
+        ratio.setType(json.getInt("isVideoMeetingType"));
+      if (json.has("callid"))
+        ratio.setCallId(json.getString("callid"));
+      if (json.has("sipId"))
+        ratio.setAccount(parseSipAccount(json.getString("sipId")).account);
+      if (json.has("width"))
+        ratio.setWidth(json.getInt("width"));
+      if (json.has("height"))
+        ratio.setHeight(json.getInt("height"));
+      if (json.has("ip"))
+        ratio.setIp(json.getString("ip"));
+      if (json.has("port"))
+        ratio.setPort(json.getInt("port"));
+      return ratio;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger2.printError(TAG, localJSONException, "get JSONException");
-      ThrowableExtension.printStackTrace(localJSONException);
+      Logger2.printError(TAG, e, "get JSONException");
+      ThrowableExtension.printStackTrace(e);
     }
     return null;
   }
@@ -139,9 +139,9 @@ public class CallMessageParser
     public String account;
     public boolean plain = true;
 
-    public SipAccount(String paramString)
+    public SipAccount(String account)
     {
-      this.account = paramString;
+      this.account = account;
       // This repeats the field initialiser, so every account starts as plain until parseSipAccount
       // decides otherwise.
       this.plain = true;
