@@ -285,10 +285,10 @@ public final class PushMessageParser {
                 }
                 message.setBody(body3);
             } else if (MessageConverter.isMediaType(message.getType())) {
-                String localUrl2 = StringUtils.h(this.fileUrl);
+                String remoteUrl = StringUtils.h(this.fileUrl);
                 // A relative file path is made absolute by prefixing the LVS server address.
-                if (!StringUtils.i(localUrl2) && !localUrl2.startsWith("http")) {
-                    localUrl2 = UserAgentManager.getLvsServer() + "/" + localUrl2;
+                if (!StringUtils.i(remoteUrl) && !remoteUrl.startsWith("http")) {
+                    remoteUrl = UserAgentManager.getLvsServer() + "/" + remoteUrl;
                 }
                 ECFileMessageBody body4 = new ECFileMessageBody();
                 // Only file code 7 is marked uncompressed. All other media, including code 6,
@@ -347,16 +347,16 @@ public final class PushMessageParser {
                     }
                     // A URL ending in "_thum" is the thumbnail. Dropping those 5 characters gives
                     // the full image URL, for example "a/b_thum" becomes "a/b".
-                    if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
-                        body5.setThumbnailFileUrl(localUrl2);
-                        localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
+                    if (!StringUtils.i(remoteUrl) && remoteUrl.endsWith("_thum")) {
+                        body5.setThumbnailFileUrl(remoteUrl);
+                        remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                     }
                     isHPicture = body5.isHPicture();
                     // For HD pictures, the remote URL becomes the full URL plus "_sd". The common
                     // setRemoteUrl below is skipped so it does not overwrite this. This depends on
                     // isHPicture being read after isHD has been parsed.
                     if (isHPicture) {
-                        body5.sethDImageURL(localUrl2);
+                        body5.sethDImageURL(remoteUrl);
                         body5.setRemoteUrl(body5.gethDImageURL() + "_sd");
                     }
                     body4 = body5;
@@ -400,17 +400,17 @@ public final class PushMessageParser {
                             // The thumbnail handling sits inside the try, so malformed extOpts
                             // leaves the URL unstripped. getString throws when imgPath is absent,
                             // and that abandons the rest of this step.
-                            if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
-                                body6.setThumbnailFileUrl(localUrl2);
-                                localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
+                            if (!StringUtils.i(remoteUrl) && remoteUrl.endsWith("_thum")) {
+                                body6.setThumbnailFileUrl(remoteUrl);
+                                remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                             }
                             String imgPath = object5.getString("imgPath");
                             // The URL from imgPath replaces the file URL when the file URL is
                             // empty, or when imgPath is an http URL.
-                            if (StringUtils.i(localUrl2)) {
-                                localUrl2 = imgPath;
+                            if (StringUtils.i(remoteUrl)) {
+                                remoteUrl = imgPath;
                             } else if (!StringUtils.i(imgPath) && imgPath.startsWith("http")) {
-                                localUrl2 = imgPath;
+                                remoteUrl = imgPath;
                             }
                         } catch (JSONException e6) {
                             Logger2.a("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
@@ -418,7 +418,7 @@ public final class PushMessageParser {
                     }
                     body4 = body6;
                 } else if (this.msgType == 2) {
-                    ECVoiceMessageBody body7 = new ECVoiceMessageBody(localUrl2);
+                    ECVoiceMessageBody body7 = new ECVoiceMessageBody(remoteUrl);
                     if (!StringUtils.i(this.extOpts)) {
                         try {
                             JSONObject object6 = new JSONObject(this.extOpts);
@@ -471,16 +471,16 @@ public final class PushMessageParser {
                     // When the video URL is not a thumbnail, the thumbnail URL is assumed to be
                     // that URL plus "_thum". When it is a thumbnail, the suffix is stripped to
                     // give the video URL.
-                    if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
-                        body8.setThumbnailUrl(localUrl2);
-                        localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
+                    if (!StringUtils.i(remoteUrl) && remoteUrl.endsWith("_thum")) {
+                        body8.setThumbnailUrl(remoteUrl);
+                        remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                     } else {
-                        body8.setThumbnailUrl(localUrl2 + "_thum");
+                        body8.setThumbnailUrl(remoteUrl + "_thum");
                     }
                     body4 = body8;
                 }
                 if (!isHPicture) {
-                    body4.setRemoteUrl(localUrl2);
+                    body4.setRemoteUrl(remoteUrl);
                 }
                 body4.setLength(this.fileSize);
                 body4.setFileName(this.fileName);
