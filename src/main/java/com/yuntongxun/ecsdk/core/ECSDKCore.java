@@ -255,15 +255,15 @@ public class ECSDKCore {
       this.dispatcher.setLogoutListener(notifyMode, listener);
     }
 
-	public final void logoutWithResult(ECDevice.NotifyMode notifyMode, ECDevice.OnLogoutResultListener paramOnLogoutResultListener) {
+	public final void logoutWithResult(ECDevice.NotifyMode notifyMode, ECDevice.OnLogoutResultListener listener) {
 		if(dispatcher == null) {
-			if (paramOnLogoutResultListener != null) {
-				paramOnLogoutResultListener.onLogout(170000, "");
+			if (listener != null) {
+				listener.onLogout(170000, "");
 			}
 			return;
 		}
 		setNotifyMode(notifyMode);
-		dispatcher.setLogoutResultListener(notifyMode, paramOnLogoutResultListener);
+		dispatcher.setLogoutResultListener(notifyMode, listener);
 	}
 
 	public final void setConnectListener(ECDevice.OnECDeviceConnectListener listener) {
@@ -547,14 +547,14 @@ public class ECSDKCore {
 		dispatcher.setPrivateCloudEnabled(isEnv);
 	}
 	
-	public final void setNotifyEnabled(boolean paramBoolean)
+	public final void setNotifyEnabled(boolean enabled)
     {
       if (this.dispatcher == null)
       {
         Logger2.error(TAG, "enabled error , SDK not init.");
         return;
       }
-      this.dispatcher.setPullAllVersionRule(paramBoolean);
+      this.dispatcher.setPullAllVersionRule(enabled);
     }
 	
 	public final void setDeviceMode(int type) {

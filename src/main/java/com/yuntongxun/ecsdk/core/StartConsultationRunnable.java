@@ -11,12 +11,12 @@ final class StartConsultationRunnable
   final ECError error;
   final String sessionId;
 
-  StartConsultationRunnable(ECDeskManagerImpl paramECDeskManagerImpl, ECDeskManager.OnStartConsultationListener paramOnStartConsultationListener, ECError paramECError, String paramString)
+  StartConsultationRunnable(ECDeskManagerImpl owner, ECDeskManager.OnStartConsultationListener listener, ECError error, String sessionId)
   {
-    this.owner = paramECDeskManagerImpl;
-    this.listener = paramOnStartConsultationListener;
-    this.error = paramECError;
-    this.sessionId = paramString;
+    this.owner = owner;
+    this.listener = listener;
+    this.error = error;
+    this.sessionId = sessionId;
   }
 
   @Override

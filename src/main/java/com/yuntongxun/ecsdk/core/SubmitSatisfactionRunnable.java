@@ -11,12 +11,12 @@ final class SubmitSatisfactionRunnable
   final int code;
   final String sessionId;
 
-  SubmitSatisfactionRunnable(ECDeskManagerImpl paramECDeskManagerImpl, ECDeskManager.OnSubmitSatisfactionListener paramOnSubmitSatisfactionListener, int paramInt, String paramString)
+  SubmitSatisfactionRunnable(ECDeskManagerImpl owner, ECDeskManager.OnSubmitSatisfactionListener listener, int code, String sessionId)
   {
-    this.owner = paramECDeskManagerImpl;
-    this.listener = paramOnSubmitSatisfactionListener;
-    this.code = paramInt;
-    this.sessionId = paramString;
+    this.owner = owner;
+    this.listener = listener;
+    this.code = code;
+    this.sessionId = sessionId;
   }
 
   @Override
