@@ -315,7 +315,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
         }
         
           String[] resultParams = new String[contacts.size()];
-            return (String[])contacts.toArray(resultParams);
+            return contacts.toArray(resultParams);
     }
 
 

@@ -57,43 +57,43 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                 ECConferenceProfile profile = new ECConferenceProfile();
                 JSONObject profileJsonObject = array.getJSONObject(i);
                 if (profileJsonObject.has("UserId")) {
-                    ((ECConferenceProfile) profile).setUserId(profileJsonObject.getString("UserId"));
+                    profile.setUserId(profileJsonObject.getString("UserId"));
                 }
 
                 if (profileJsonObject.has("NickName")) {
-                    ((ECConferenceProfile) profile).setNickName(profileJsonObject.getString("NickName"));
+                    profile.setNickName(profileJsonObject.getString("NickName"));
                 }
 
                 if (profileJsonObject.has("PhotoUrl")) {
-                    ((ECConferenceProfile) profile).setPhotoUrl(profileJsonObject.getString("PhotoUrl"));
+                    profile.setPhotoUrl(profileJsonObject.getString("PhotoUrl"));
                 }
 
                 if (profileJsonObject.has("Email")) {
-                    ((ECConferenceProfile) profile).setEmail(profileJsonObject.getString("Email"));
+                    profile.setEmail(profileJsonObject.getString("Email"));
                 }
 
                 if (profileJsonObject.has("Mobile")) {
-                    ((ECConferenceProfile) profile).setMobile(profileJsonObject.getString("Mobile"));
+                    profile.setMobile(profileJsonObject.getString("Mobile"));
                 }
 
                 if (profileJsonObject.has("Gender")) {
-                    ((ECConferenceProfile) profile).setGender(profileJsonObject.getInt("Gender"));
+                    profile.setGender(profileJsonObject.getInt("Gender"));
                 }
 
                 if (profileJsonObject.has("UpdatedAt")) {
-                    ((ECConferenceProfile) profile).setUpdateAt(profileJsonObject.getString("UpdatedAt"));
+                    profile.setUpdateAt(profileJsonObject.getString("UpdatedAt"));
                 }
 
                 if (profileJsonObject.has("UserType")) {
-                    ((ECConferenceProfile) profile).setUserType(profileJsonObject.getInt("UserType"));
+                    profile.setUserType(profileJsonObject.getInt("UserType"));
                 }
 
                 if (profileJsonObject.has("FirstLogin")) {
-                    ((ECConferenceProfile) profile).setFirstLogin(profileJsonObject.getInt("FirstLogin"));
+                    profile.setFirstLogin(profileJsonObject.getInt("FirstLogin"));
                 }
 
                 if (profileJsonObject.has("CompanyUserId")) {
-                    ((ECConferenceProfile) profile).setCompanyUserId(profileJsonObject.getString("CompanyUserId"));
+                    profile.setCompanyUserId(profileJsonObject.getString("CompanyUserId"));
                 }
 
                 profiles.add(profile);
