@@ -177,7 +177,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
 
         Logger2.d(MessagingController.TAG, "prepare notify UI serialNum %d", serialNum);
 
-        ECHandlerHelper.postRunnOnUI(new SendMessageNotifier2(this,
+        ECHandlerHelper.postRunnOnUI(new ChatSendMessageNotifier(this,
 				serialNum, listener, statusCode, message, isHistory));
     }
     

@@ -10,7 +10,7 @@ import com.yuntongxun.ecsdk.core.util.StringUtils;
  * Delivers the send result on the UI thread and then removes the callback entry unless the
  * dispatcher already removed it at fetch time.
  */
-final class SendMessageNotifier2 implements Runnable {
+final class ChatSendMessageNotifier implements Runnable {
     final ChatCallbackDispatcher owner;
 	final int serialNum;
 	final OnSendMessageListener listener;
@@ -19,7 +19,7 @@ final class SendMessageNotifier2 implements Runnable {
 	final boolean keepRecord;
 
 
-	SendMessageNotifier2(final ChatCallbackDispatcher aChatCallbackDispatcher, int serialNum,
+	ChatSendMessageNotifier(final ChatCallbackDispatcher aChatCallbackDispatcher, int serialNum,
 			OnSendMessageListener listener, int statusCode, ECMessage message,
 			boolean keepRecord) {
 		owner=aChatCallbackDispatcher;
