@@ -19,7 +19,7 @@ public class ECClientServiceImpl {
     private static final String TAG = Logger2.getTag(ECClientServiceImpl.class);
 
     private Context context;
-    private ECCoreControlManager2 coreManager;
+    private ECCoreControlManager coreManager;
     private Exception exception;
 
     /**
@@ -29,12 +29,12 @@ public class ECClientServiceImpl {
     public final void destroy() {
         Logger2.logWarn(TAG, "[ECClientServiceImpl - destroy] ECClientServiceImpl destroy.");
         if(coreManager != null) {
-            ECCoreControlManager2 manager = this.coreManager;
-            Logger2.logDebug(ECCoreControlManager2.TAG, "[destroy] release .");
+            ECCoreControlManager manager = this.coreManager;
+            Logger2.logDebug(ECCoreControlManager.TAG, "[destroy] release .");
             // Native layer is uninitialized before the plugins are released, and this runs even
             // when the static instance is already gone.
             NativeInterface.unInitialize();
-            if(ECCoreControlManager2.instance != null) {
+            if(ECCoreControlManager.instance != null) {
                 if(manager.ecEnabled) {
                     IMPluginController.destroy();
                 }
@@ -55,7 +55,7 @@ public class ECClientServiceImpl {
 
                 // Clearing the static singleton lets the next getInstance build and configure a
                 // new manager.
-                ECCoreControlManager2.instance = null;
+                ECCoreControlManager.instance = null;
             }
 
             this.coreManager = null;
@@ -83,7 +83,7 @@ public class ECClientServiceImpl {
 
             try {
                 NativeInterface.loadLibraries();
-                coreManager = ECCoreControlManager2.getInstance(context);
+                coreManager = ECCoreControlManager.getInstance(context);
             } catch (ECClientException e) {
                 Logger2.printErrStackTrace(TAG, e, "get ECClientException");
                 this.exception = e;
@@ -104,14 +104,14 @@ public class ECClientServiceImpl {
             // state is only logged.
             boolean status = this.coreManager != null;
             if(status) {
-                ECCoreControlManager2.setNetworkType(NetworkStateUtils.getNetworkType(this.context), StringUtils.getLocalIpAddress());
+                ECCoreControlManager.setNetworkType(NetworkStateUtils.getNetworkType(this.context), StringUtils.getLocalIpAddress());
             }
         } catch (Exception e) {
             ThrowableExtension.a(e);
         }
     }
 
-    public final ECCoreControlManager2 getCoreManager() {
+    public final ECCoreControlManager getCoreManager() {
         return coreManager;
     }
 

@@ -15,8 +15,8 @@ import com.yuntongxun.ecsdk.core.util.NetworkStateUtils;
 import com.yuntongxun.ecsdk.booter.ECSdkPrefs;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.ECCallbackMarker;
-import com.yuntongxun.ecsdk.core.ECCoreControlManager2;
-import com.yuntongxun.ecsdk.core.ECCoreControlManager2.ServerEnvironment;
+import com.yuntongxun.ecsdk.core.ECCoreControlManager;
+import com.yuntongxun.ecsdk.core.ECCoreControlManager.ServerEnvironment;
 import com.yuntongxun.ecsdk.core.RetValue;
 import com.yuntongxun.ecsdk.core.ValueCache;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
@@ -60,7 +60,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 
     protected CoreCallbackHandler connectionManager;
     protected ConnectorInfo connector;
-    protected ECCoreControlManager2 coreController;
+    protected ECCoreControlManager coreController;
     protected Exception lastException;
     /** 是否正在自动登录 **/
     private boolean autoConnecting = false;
@@ -354,7 +354,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 		}
 	}
 
-    public final void setCoreController(ECCoreControlManager2 controller) {
+    public final void setCoreController(ECCoreControlManager controller) {
         this.coreController = controller;
         if (controller != null) {
             // the engine's register, logout and state events come back to this controller
@@ -472,7 +472,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
             return;
         }
 
-        ECCoreControlManager2.setPrivateCloud(host, options);
+        ECCoreControlManager.setPrivateCloud(host, options);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
             Logger2.debug(TAG, "core controller null");
             return;
         }
-        ECCoreControlManager2.setSandbox(state);
+        ECCoreControlManager.setSandbox(state);
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.Map;
  * The client service's registry: its context and handlers, the connection controller and the
  * callback to the SDK's client side, the device state, and the service binders that the core
  * creates at start (IMPluginController, CallSdkManager, MeetingPluginController,
- * ECCoreControlManager2) and that ConnectController hands out through IDispatcher.
+ * ECCoreControlManager) and that ConnectController hands out through IDispatcher.
  */
 public final class SdkContext {
 

@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core.setup;
 
-import com.yuntongxun.ecsdk.core.ECCoreControlManager2.ServerEnvironment;
+import com.yuntongxun.ecsdk.core.ECCoreControlManager.ServerEnvironment;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
 
 /**

@@ -26,15 +26,15 @@ import com.yuntongxun.ecsdk.platformtools.ECLBSManager;
  * Process-wide singleton that loads and wires the native core and its optional plugins once; the
  * flags record which plugins started, so destroy releases only those.
  */
-public class ECCoreControlManager2 {
-    public static final String TAG = Logger2.getTag(ECCoreControlManager2.class);
+public class ECCoreControlManager {
+    public static final String TAG = Logger2.getTag(ECCoreControlManager.class);
 
-    static volatile ECCoreControlManager2 instance = null;
+    static volatile ECCoreControlManager instance = null;
     Context context;
     boolean ecEnabled = false;
     boolean liveStreamEnabled = false;
     boolean chatEnabled = false;
-    private ECCoreControlManager2(Context ctx) {
+    private ECCoreControlManager(Context ctx) {
         this.context = ctx;
         Logger2.logError(TAG, "ECCoreControlManager constructor ");
     }
@@ -42,14 +42,14 @@ public class ECCoreControlManager2 {
      * Double-checked locking on the volatile instance makes the setup below run once even with
      * concurrent callers.
      */
-    protected static ECCoreControlManager2 getInstance(Context ctx) throws ECClientException {
+    protected static ECCoreControlManager getInstance(Context ctx) throws ECClientException {
         Log.e("devuser", "ECCoreControlManager [getInstance] "+instance);
         if(instance == null) {
-            synchronized (ECCoreControlManager2.class) {
+            synchronized (ECCoreControlManager.class) {
                 if(instance == null) {
                     // The instance is published only after setup finishes, so a failure below
                     // leaves it unset; a later call then retries setup.
-                    ECCoreControlManager2 instance = new ECCoreControlManager2(ctx);
+                    ECCoreControlManager instance = new ECCoreControlManager(ctx);
                     Log.e("devuser", "ECCoreControlManager [getInstance] 2 "+instance);
                     try {
                         LogInitializer.init();
@@ -139,7 +139,7 @@ public class ECCoreControlManager2 {
                         // Values of -1000 mark the location as unset until a real one is provided.
                         ECLBSManager.setLocation(-1000.0F, -1000.0F, -1000, 1);
                         setNetworkType(NetworkStateUtils.getNetworkType(instance.context), StringUtils.getLocalIpAddress());
-                        ECCoreControlManager2.instance = instance;
+                        ECCoreControlManager.instance = instance;
                     } catch (ECClientException e) {
                         throw e;
                     } catch (Exception e) {
@@ -177,7 +177,7 @@ public class ECCoreControlManager2 {
         if(instance != null && SdkContext.isLoggedIn()) {
             Logger2.logWarn(TAG, "switch sandbox error ,must call method before ECDevice.login()");
         } else {
-            ECCoreControlManager2.ServerEnvironment environment = enable?ECCoreControlManager2.ServerEnvironment.SANDBOX:ECCoreControlManager2.ServerEnvironment.PRODUCE;
+            ECCoreControlManager.ServerEnvironment environment = enable?ECCoreControlManager.ServerEnvironment.SANDBOX:ECCoreControlManager.ServerEnvironment.PRODUCE;
             ParamRegistry.getInstance().setParam(32, (Object) environment.name());
         }
 
