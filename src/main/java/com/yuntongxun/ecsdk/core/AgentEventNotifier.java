@@ -13,10 +13,10 @@ implements Runnable {
     final ECDeskManager.OnAgentEventListener listener;
     final ECDeskManagerImpl owner;
 
-    AgentEventNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnAgentEventListener onAgentEventListener, int n) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onAgentEventListener;
-        this.code = n;
+    AgentEventNotifier(ECDeskManagerImpl owner, ECDeskManager.OnAgentEventListener listener, int code) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
     }
 
     @Override

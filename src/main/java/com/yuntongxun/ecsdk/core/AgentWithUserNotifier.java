@@ -15,11 +15,11 @@ implements Runnable {
     final CallbackDispatcher.Callback2 payload;
     final ECDeskManagerImpl owner;
 
-    AgentWithUserNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnAgentWithUserListener onAgentWithUserListener, int n, CallbackDispatcher.Callback2 callback2) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onAgentWithUserListener;
-        this.code = n;
-        this.payload = callback2;
+    AgentWithUserNotifier(ECDeskManagerImpl owner, ECDeskManager.OnAgentWithUserListener listener, int code, CallbackDispatcher.Callback2 payload) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
+        this.payload = payload;
     }
 
     @Override

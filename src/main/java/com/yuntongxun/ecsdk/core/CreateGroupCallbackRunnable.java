@@ -14,11 +14,11 @@ final class CreateGroupCallbackRunnable implements Runnable {
     final ECError error;
     final ECGroup group;
 
-    CreateGroupCallbackRunnable(GroupManagerImpl groupManagerImpl, ECGroupManager.OnCreateGroupListener listener, ECError eCError, ECGroup eCGroup) {
+    CreateGroupCallbackRunnable(GroupManagerImpl groupManagerImpl, ECGroupManager.OnCreateGroupListener listener, ECError error, ECGroup group) {
         this.manager = groupManagerImpl;
         this.listener = listener;
-        this.error = eCError;
-        this.group = eCGroup;
+        this.error = error;
+        this.group = group;
     }
 
     @Override

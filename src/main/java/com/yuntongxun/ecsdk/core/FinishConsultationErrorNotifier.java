@@ -13,11 +13,11 @@ implements Runnable {
     final ECDeskManagerImpl owner;
     final String text;
 
-    FinishConsultationErrorNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnFinishConsultationListener onFinishConsultationListener, ECError eCError, String string2) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onFinishConsultationListener;
-        this.error = eCError;
-        this.text = string2;
+    FinishConsultationErrorNotifier(ECDeskManagerImpl owner, ECDeskManager.OnFinishConsultationListener listener, ECError error, String text) {
+        this.owner = owner;
+        this.listener = listener;
+        this.error = error;
+        this.text = text;
     }
 
     @Override

@@ -13,11 +13,11 @@ implements Runnable {
     final ECDeskManagerImpl owner;
     final String text;
 
-    FinishConsultationNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnFinishConsultationListener onFinishConsultationListener, int n, String string2) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onFinishConsultationListener;
-        this.code = n;
-        this.text = string2;
+    FinishConsultationNotifier(ECDeskManagerImpl owner, ECDeskManager.OnFinishConsultationListener listener, int code, String text) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
+        this.text = text;
     }
 
     @Override

@@ -13,10 +13,10 @@ implements CoreServiceStub.RemoteInvoker {
     final BroadcastDispatcher owner;
     final int value;
 
-    IntPairBroadcast(BroadcastDispatcher broadcastDispatcher, int n, int n2) {
+    IntPairBroadcast(BroadcastDispatcher broadcastDispatcher, int code, int value) {
         this.owner = broadcastDispatcher;
-        this.code = n;
-        this.value = n2;
+        this.code = code;
+        this.value = value;
     }
 
     @Override

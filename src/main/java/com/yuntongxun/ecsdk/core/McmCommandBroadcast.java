@@ -14,10 +14,10 @@ implements CoreServiceStub.RemoteInvoker {
     final BroadcastDispatcher owner;
     final ECMcmCmdMessage message;
 
-    McmCommandBroadcast(BroadcastDispatcher broadcastDispatcher, int n, ECMcmCmdMessage eCMcmCmdMessage) {
+    McmCommandBroadcast(BroadcastDispatcher broadcastDispatcher, int code, ECMcmCmdMessage message) {
         this.owner = broadcastDispatcher;
-        this.code = n;
-        this.message = eCMcmCmdMessage;
+        this.code = code;
+        this.message = message;
     }
 
     @Override

@@ -21,12 +21,12 @@ final class QueryReadStatusNotifier implements Runnable {
 
     QueryReadStatusNotifier(final ChatCallbackDispatcher aChatCallbackDispatcher,
 			OnQueryMessageReadStatusListener listenr, int statusCode,
-			ArrayList<ECReadMessageMember> array1, ArrayList<ECReadMessageMember> array2) {
+			ArrayList<ECReadMessageMember> listHaveRead, ArrayList<ECReadMessageMember> listUnread) {
 		owner=aChatCallbackDispatcher;
 		this.listener=listenr;
 		this.statusCode=statusCode;
-		this.listHaveRead=array1;
-		this.listUnread=array2;
+		this.listHaveRead=listHaveRead;
+		this.listUnread=listUnread;
 	}
 
     public final void run() {

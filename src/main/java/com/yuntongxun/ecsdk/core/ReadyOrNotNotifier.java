@@ -13,10 +13,10 @@ implements Runnable {
     final ECDeskManager.OnReadyOrNotListener listener;
     final ECDeskManagerImpl owner;
 
-    ReadyOrNotNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnReadyOrNotListener onReadyOrNotListener, int n) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onReadyOrNotListener;
-        this.code = n;
+    ReadyOrNotNotifier(ECDeskManagerImpl owner, ECDeskManager.OnReadyOrNotListener listener, int code) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
     }
 
     @Override

@@ -14,11 +14,11 @@ implements Runnable {
     final ECDeskManager.ECAgentManagerType type;
     final ECDeskManagerImpl owner;
 
-    SendAgentCommandNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnSendAgentCommandListener onSendAgentCommandListener, int n, ECDeskManager.ECAgentManagerType eCAgentManagerType) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onSendAgentCommandListener;
-        this.code = n;
-        this.type = eCAgentManagerType;
+    SendAgentCommandNotifier(ECDeskManagerImpl owner, ECDeskManager.OnSendAgentCommandListener listener, int code, ECDeskManager.ECAgentManagerType type) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
+        this.type = type;
     }
 
     @Override

@@ -15,11 +15,11 @@ implements Runnable {
     final ECMessage message;
     final ECDeskManagerImpl owner;
 
-    SendMessageNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECChatManager.OnSendMessageListener onSendMessageListener, int n, ECMessage eCMessage) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onSendMessageListener;
-        this.code = n;
-        this.message = eCMessage;
+    SendMessageNotifier(ECDeskManagerImpl owner, ECChatManager.OnSendMessageListener listener, int code, ECMessage message) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
+        this.message = message;
     }
 
     @Override

@@ -13,10 +13,10 @@ implements Runnable {
     final ECDeskManager.OnSetReplyListener listener;
     final ECDeskManagerImpl owner;
 
-    SetReplyNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnSetReplyListener onSetReplyListener, int n) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onSetReplyListener;
-        this.code = n;
+    SetReplyNotifier(ECDeskManagerImpl owner, ECDeskManager.OnSetReplyListener listener, int code) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
     }
 
     @Override

@@ -13,11 +13,11 @@ implements Runnable {
     final ECDeskManagerImpl owner;
     final String text;
 
-    StartConsultationErrorNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnStartConsultationListener onStartConsultationListener, ECError eCError, String string2) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onStartConsultationListener;
-        this.error = eCError;
-        this.text = string2;
+    StartConsultationErrorNotifier(ECDeskManagerImpl owner, ECDeskManager.OnStartConsultationListener listener, ECError error, String text) {
+        this.owner = owner;
+        this.listener = listener;
+        this.error = error;
+        this.text = text;
     }
 
     @Override

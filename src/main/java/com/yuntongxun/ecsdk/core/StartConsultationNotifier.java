@@ -14,11 +14,11 @@ implements Runnable {
     final ECDeskManagerImpl owner;
     final String text;
 
-    StartConsultationNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnStartConsultationListener onStartConsultationListener, int n, String string2) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onStartConsultationListener;
-        this.code = n;
-        this.text = string2;
+    StartConsultationNotifier(ECDeskManagerImpl owner, ECDeskManager.OnStartConsultationListener listener, int code, String text) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
+        this.text = text;
     }
 
     @Override

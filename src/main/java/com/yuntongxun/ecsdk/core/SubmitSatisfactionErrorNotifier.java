@@ -13,11 +13,11 @@ implements Runnable {
     final ECDeskManagerImpl owner;
     final String text;
 
-    SubmitSatisfactionErrorNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnSubmitSatisfactionListener onSubmitSatisfactionListener, ECError eCError, String string2) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onSubmitSatisfactionListener;
-        this.error = eCError;
-        this.text = string2;
+    SubmitSatisfactionErrorNotifier(ECDeskManagerImpl owner, ECDeskManager.OnSubmitSatisfactionListener listener, ECError error, String text) {
+        this.owner = owner;
+        this.listener = listener;
+        this.error = error;
+        this.text = text;
     }
 
     @Override

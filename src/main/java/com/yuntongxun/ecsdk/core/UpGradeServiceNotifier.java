@@ -13,10 +13,10 @@ implements Runnable {
     final ECDeskManager.OnUpGradeServiceListener listener;
     final ECDeskManagerImpl owner;
 
-    UpGradeServiceNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnUpGradeServiceListener onUpGradeServiceListener, int n) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onUpGradeServiceListener;
-        this.code = n;
+    UpGradeServiceNotifier(ECDeskManagerImpl owner, ECDeskManager.OnUpGradeServiceListener listener, int code) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
     }
 
     @Override
