@@ -9,89 +9,89 @@ import com.yuntongxun.ecsdk.OnConferenceListener;
  */
 public interface ConferenceCallback {
 
-    public void setConferenceListener(OnConferenceListener arg);
+    public void setConferenceListener(OnConferenceListener listener);
 
-    public void onConferenceMemberUpdate(int arg, String arg2, int arg3, String arg4, int arg5);
+    public void onConferenceMemberUpdate(int type, String conferenceId, int result, String detail, int lvotype);
 
-    public void onConferenceError(String arg);
+    public void onConferenceError(String msg);
 
-    public void onConferenceMemberStatus(String arg, int arg2);
+    public void onConferenceMemberStatus(String msg, int type);
 
-    public void onConferenceMemberMedia(String arg, int arg2, int arg3);
+    public void onConferenceMemberMedia(String account, int videoOpen, int dataOpen);
 
     /**
      * The timestamp is passed as a long, unlike the int arguments of the other events.
      */
-    public void onConferenceTimestamp(String arg1, long times);
+    public void onConferenceTimestamp(String msg, long times);
 
-    public void onDeleteConference(int arg1, int arg2);
+    public void onDeleteConference(int serialNum, int reason);
 
-    public void onCreateConference(int arg1, int arg2, String arg3);
+    public void onCreateConference(int serialNum, int reason, String detail);
     
-    public void onUpdateConference(int arg1, int arg2);
+    public void onUpdateConference(int serialNum, int reason);
 
-    public void onGetConferenceAppSetting(int arg1, int arg2, String arg3);
+    public void onGetConferenceAppSetting(int serialNum, int reason, String detail);
 
-    public void onLockConference(int arg1, int arg2);
+    public void onLockConference(int serialNum, int reason);
 
-    public void onGetConference(int arg1, int arg2, String arg3);
+    public void onGetConference(int serialNum, int reason, String detail);
 
-    public void onJoinOrQuitConference(int arg1, int arg2);
+    public void onJoinOrQuitConference(int serialNum, int reason);
 
-    public void onGetConferenceListWithCondition(int arg1, int arg2, String arg3);
+    public void onGetConferenceListWithCondition(int serialNum, int reason, String detail);
 
-    public void onUpdateMember(int arg1, int arg2);
+    public void onUpdateMember(int serialNum, int reason);
 
-    public void onJoinOrQuitConferenceDetail(int arg1, int arg2, String arg3);
+    public void onJoinOrQuitConferenceDetail(int serialNum, int reason, String detail);
 
-    public void onInviteMember(int arg1, int arg2);
+    public void onInviteMember(int serialNum, int reason);
 
-    public void onGetMemberDetail(int arg1, int arg2, String arg3);
+    public void onGetMemberDetail(int serialNum, int reason, String detail);
 
-    public void onKickMember(int arg1, int arg2);
+    public void onKickMember(int serialNum, int reason);
 
-    public void onGetMembers(int arg1, int arg2, String arg3);
+    public void onGetMembers(int serialNum, int reason, String detail);
 
-    public void onConferenceMediaControl(int arg1, int arg2);
+    public void onConferenceMediaControl(int serialNum, int reason);
 
-    public void onGetMemberList(int arg1, int arg2, String arg3);
+    public void onGetMemberList(int serialNum, int reason, String detail);
 
-    public void onConferenceRecord(int arg1, int arg2);
+    public void onConferenceRecord(int serialNum, int reason);
 
-    public void onGetConferenceRoomList(int arg1, int arg2, String arg3);
+    public void onGetConferenceRoomList(int serialNum, int reason, String detail);
 
-    public void onPublishVideo(int arg1, int arg2);
+    public void onPublishVideo(int serialNum, int reason);
 
-    public void onUpdateConferenceAbstract(int arg1, int arg2, String arg3);
+    public void onUpdateConferenceAbstract(int serialNum, int reason, String detail);
 
-    public void onCancelPublishVideo(int arg1, int arg2);
+    public void onCancelPublishVideo(int serialNum, int reason);
 
-    public void onGetConferenceAbstractList(int arg1, int arg2, String arg3);
+    public void onGetConferenceAbstractList(int serialNum, int reason, String detail);
 
-    public void onShareScreen(int arg1, int arg2);
+    public void onShareScreen(int serialNum, int reason);
 
-    public void onSetMemberRole(int arg1, int arg2, String arg3);
+    public void onSetMemberRole(int serialNum, int reason, String detail);
 
-    public void onStopShareScreen(int arg1, int arg2);
+    public void onStopShareScreen(int serialNum, int reason);
 
-	public void onGetConferenceRecord(int arg1, int arg2, String arg3);
+	public void onGetConferenceRecord(int serialNum, int reason, String detail);
 
-	public void onRejectInvitation(int arg1, int arg2);
+	public void onRejectInvitation(int serialNum, int reason);
 
-	public void onGetConferenceSummary(int arg1, int arg2, String arg3);
+	public void onGetConferenceSummary(int serialNum, int reason, String detail);
 
-    public void onPublishVoice(int arg1, int arg2);
+    public void onPublishVoice(int serialNum, int reason);
 
-    public void onCancelPublishVoice(int arg1, int arg2);
+    public void onCancelPublishVoice(int serialNum, int reason);
 
-    public void onStartWhiteboard(int arg1, int arg2);
+    public void onStartWhiteboard(int serialNum, int reason);
 
-    public void onStopWhiteboard(int arg1, int arg2);
+    public void onStopWhiteboard(int serialNum, int reason);
 
-    public void onDeleteConferenceAbstract(int arg1, int arg2);
+    public void onDeleteConferenceAbstract(int serialNum, int reason);
 
-    public void onUpdateHistoryConference(int arg1, int arg2);
+    public void onUpdateHistoryConference(int serialNum, int reason);
 
-    public void onConferenceSendCmd(int arg1, int arg2);
+    public void onConferenceSendCmd(int serialNum, int reason);
 
 }
