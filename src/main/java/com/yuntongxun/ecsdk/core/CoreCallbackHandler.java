@@ -9,6 +9,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECMultiDeviceState;
 import com.yuntongxun.ecsdk.ECUserState;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.booter.Alarm;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.common.ConfigInfo;
@@ -67,7 +68,7 @@ public class CoreCallbackHandler
     String sign;
     PersonInfo.Sex sex;
     if (personInfo == null) {
-      return RetValue.formatRetValue(170002);
+      return RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
     }
     
 
@@ -454,7 +455,7 @@ public class CoreCallbackHandler
   public static String getPersonInfo(String userName) {
     if (StringUtils.isEmpty(userName)) {
       Logger2.error(logTag, "get person info error username null");
-      return RetValue.formatRetValue(170002);
+      return RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
     }
     String name = StringUtils.nullToEmpty(userName);
     return NativeInterface.getPersonInfo(name);

@@ -8,6 +8,7 @@ import com.yuntongxun.ecsdk.ECDeskManager;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
@@ -68,7 +69,7 @@ public class ECDeskManagerImpl
     }
     // 170013 is the error code reported when the remote call throws and no code comes back from
     // the service.
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       // On success the listener is notified later through the dispatcher and nothing is reported
@@ -176,7 +177,7 @@ public class ECDeskManagerImpl
       ThrowableExtension.printStackTrace(e);
     }
     String requestJson = request.toString();
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       // Command 133 carries the JSON in the sixth argument and leaves the other string slots
@@ -253,7 +254,7 @@ public class ECDeskManagerImpl
       ThrowableExtension.printStackTrace(e);
     }
     String requestJson = request.toString();
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(47, "", "", "", "", requestJson, ""));
@@ -285,7 +286,7 @@ public class ECDeskManagerImpl
       ThrowableExtension.printStackTrace(e);
     }
     String requestJson = request.toString();
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(49, "", "", "", "", requestJson, ""));
@@ -307,7 +308,7 @@ public class ECDeskManagerImpl
   @Override
   public void agentNotReady(ECDeskManager.OnReadyOrNotListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(66, "", "", "", "", "", ""));
@@ -339,7 +340,7 @@ public class ECDeskManagerImpl
       ThrowableExtension.printStackTrace(e);
     }
     String requestJson = request.toString();
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(112, "", "", "", "", requestJson, ""));
@@ -371,7 +372,7 @@ public class ECDeskManagerImpl
       ThrowableExtension.printStackTrace(e);
     }
     String requestJson = request.toString();
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(97, "", "", "", "", requestJson, ""));
@@ -393,7 +394,7 @@ public class ECDeskManagerImpl
   @Override
   public void agentReady(ECDeskManager.OnReadyOrNotListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(65, "", "", "", "", "", ""));
@@ -415,7 +416,7 @@ public class ECDeskManagerImpl
   @Override
   public void agentRejectWithUser(String userId, ECDeskManager.OnAgentWithUserListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(81, userId, "", "", "", "", ""));
@@ -437,7 +438,7 @@ public class ECDeskManagerImpl
   @Override
   public void agentStartWithUser(String userId, String userData, ECDeskManager.OnAgentWithUserListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       // In this overload the second argument goes into the last command slot. The chanType
@@ -471,7 +472,7 @@ public class ECDeskManagerImpl
       ThrowableExtension.printStackTrace(e);
     }
     String requestJson = request.toString();
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(114, userId, "", "", "", requestJson, ""));
@@ -493,7 +494,7 @@ public class ECDeskManagerImpl
   @Override
   public void agentStopWithUser(String userId, ECDeskManager.OnAgentWithUserListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(68, userId, "", "", "", "", ""));
@@ -515,7 +516,7 @@ public class ECDeskManagerImpl
   @Override
   public void finishConsultation(String consultationId, ECDeskManager.OnFinishConsultationListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.finishConsultation(consultationId));
@@ -562,7 +563,7 @@ public class ECDeskManagerImpl
     // A null type returns silently and the listener is never called.
     if (type == null)
       return;
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendAgentCommand(type.name(), content, optType, requestId, opCode));
@@ -638,7 +639,7 @@ public class ECDeskManagerImpl
   @Override
   public void startConsultation(String userId, int chatType, int queueId, String userData, String invite, ECDeskManager.OnStartConsultationListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.startConsultation(userId, chatType, queueId, userData, invite));
@@ -664,7 +665,7 @@ public class ECDeskManagerImpl
   @Override
   public void startConsultation(String userId, int chatType, String userData, String invite, ECDeskManager.OnStartConsultationListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       // This overload always sends 38388 as the second integer, in place of the caller-supplied
@@ -703,10 +704,10 @@ public class ECDeskManagerImpl
     {
       Logger2.log(TAG, "[submitSatisfaction] submitSatisfaction is null or empty");
       if (listener != null)
-        listener.onSubmitSatisfaction(StringUtils.buildError(170002), consultationId);
+        listener.onSubmitSatisfaction(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), consultationId);
       return;
     }
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.submitSatisfaction(consultationId));
@@ -733,7 +734,7 @@ public class ECDeskManagerImpl
   @Override
   public void userUpGradeService(ECDeskManager.OnUpGradeServiceListener listener)
   {
-    int errorCode = 170013;
+    int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     try
     {
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(22, "", "", "", "", "", ""));

@@ -23,6 +23,7 @@ import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.util.AppContext;
 import com.yuntongxun.ecsdk.core.util.PermissionUtil;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -232,7 +233,7 @@ public class ECSDKCore {
 	public final void setPresenceMode(ECDevice.ECPresenceMode mode, ECDevice.OnSetPresenceListener listener) {
 		if (dispatcher == null) {
 			if(listener != null) {
-				listener.onSetPresence(StringUtils.buildError(170000));
+				listener.onSetPresence(StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			Logger2.error(TAG, "setOnlineState error , SDK not init.");
 			return;
@@ -258,7 +259,7 @@ public class ECSDKCore {
 	public final void logoutWithResult(ECDevice.NotifyMode notifyMode, ECDevice.OnLogoutResultListener listener) {
 		if(dispatcher == null) {
 			if (listener != null) {
-				listener.onLogout(170000, "");
+				listener.onLogout(SdkErrorCode.SDK_NOT_INIT, "");
 			}
 			return;
 		}
@@ -277,7 +278,7 @@ public class ECSDKCore {
 	public final void setOnlineMultiDeviceListener(ECDevice.OnGetOnlineMultiDeviceListener listener) {
 		if (dispatcher == null) {
 			if (listener != null) {
-				listener.onGetOnlineMultiDevice(StringUtils.buildError(170000));
+				listener.onGetOnlineMultiDevice(StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			Logger2.error(TAG, "publishPresence error , SDK not init.");
 		} else {
@@ -326,7 +327,7 @@ public class ECSDKCore {
 			}
 		} else {
 			Logger2.error(TAG, "ECDevice.login() called without a successful call to ECDevice.initial()");
-			code = 170000;
+			code = SdkErrorCode.SDK_NOT_INIT;
 		}
 		
 		// Every failure, including the not-initialized case, is sent to the connect listener as
@@ -375,7 +376,7 @@ public class ECSDKCore {
 	public final void publishPresence(ECPresenceType type, ECDevice.OnSetPresenceListener listener) {
 		if(dispatcher == null) {
 			if(listener != null) {
-				listener.onSetPresence(StringUtils.buildError(170000));
+				listener.onSetPresence(StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			Logger2.error(TAG, "publishPresence error , SDK not init.");
 			return;
@@ -397,7 +398,7 @@ public class ECSDKCore {
 	public final void setPersonInfo(PersonInfo personInfo, ECDevice.OnSetPersonInfoListener listener) {
 		if(dispatcher == null) {
 			if(listener != null) {
-				listener.onSetPersonInfoComplete(StringUtils.buildError(170000), 0);
+				listener.onSetPersonInfoComplete(StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT), 0);
 			}
 			Logger2.error(TAG, "setPersonInfo error , SDK not init.");
 			return;
@@ -417,7 +418,7 @@ public class ECSDKCore {
 	public final void getPersonInfo(String userInfo, ECDevice.OnGetPersonInfoListener listener) {
 		if(dispatcher == null) {
 			if(listener != null) {
-				listener.onGetPersonInfoComplete(StringUtils.buildError(170000), null);
+				listener.onGetPersonInfoComplete(StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT), null);
 			}
 			Logger2.error(TAG, "getPersonInfo error , SDK not init.");
 			return;
@@ -463,7 +464,7 @@ public class ECSDKCore {
 	public final void getUsersState(String[] users, ECDevice.OnGetUsersStateListener listener) {
 		if (dispatcher == null) {
 			if(listener != null) {
-				listener.onGetUsersState(StringUtils.buildError(170000));
+				listener.onGetUsersState(StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			Logger2.error(TAG, "getUserState error , SDK not init.");
 			return;

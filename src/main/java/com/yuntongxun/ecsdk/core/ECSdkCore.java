@@ -20,6 +20,7 @@ import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.connect.IDispatcher;
@@ -371,7 +372,7 @@ public class ECSdkCore
 		catch (RemoteException e)
 		{
 			Logger2.e(TAG, e, "get RemoteException on setDisturbByUserId");
-			errorCode = 170013;
+			errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		}
 		if (onSetPushDisplayCompleteListener != null)
 			onSetPushDisplayCompleteListener.onComplete(StringUtils.buildError(errorCode));
@@ -423,7 +424,7 @@ public class ECSdkCore
 		{
 			Logger2.w(TAG, "set online state type fail , ECPresencemode null");
 			if (listener != null)
-				listener.onSetPresence(StringUtils.buildError(170002));
+				listener.onSetPresence(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 		}
 		else
 		{
@@ -442,7 +443,7 @@ public class ECSdkCore
 			catch (RemoteException e)
 			{
 				Logger2.e(TAG, e, "get RemoteException on setonline state");
-				errorCode = 170013;
+				errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			}
 			if (listener != null)
 				listener.onSetPresence(StringUtils.buildError(errorCode));
@@ -498,7 +499,7 @@ public class ECSdkCore
 		{
 			// With no dispatcher set, the result is reported at once as code 170000 with an empty
 			// message.
-			onLogoutResultListener.onLogout(170000, "");
+			onLogoutResultListener.onLogout(SdkErrorCode.SDK_NOT_INIT, "");
 		}
 	}
 
@@ -523,7 +524,7 @@ public class ECSdkCore
 		catch (RemoteException e)
 		{
 			Logger2.e(TAG, e, "get RemoteException on publishPresence");
-			errorCode = 170013;
+			errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		}
 		if (onGetOnlineMultiDeviceListener != null)
 			onGetOnlineMultiDeviceListener.onGetOnlineMultiDevice(StringUtils.buildError(errorCode));
@@ -563,7 +564,7 @@ public class ECSdkCore
 		{
 			Logger2.w(TAG, "set presence type fail , ECPresenceType null");
 			if (listener != null)
-				listener.onSetPresence(StringUtils.buildError(170002));
+				listener.onSetPresence(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 		}
 		else
 		{
@@ -581,7 +582,7 @@ public class ECSdkCore
 			catch (RemoteException e)
 			{
 				Logger2.e(TAG, e, "get RemoteException on publishPresence");
-				errorCode = 170013;
+				errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			}
 			if (listener != null)
 				listener.onSetPresence(StringUtils.buildError(errorCode));
@@ -609,7 +610,7 @@ public class ECSdkCore
 		{
 			Logger2.w(TAG, "set user info error info null");
 			if (listener != null)
-				listener.onSetPersonInfoComplete(StringUtils.buildError(170002), 0);
+				listener.onSetPersonInfoComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), 0);
 		}
 		else
 		{
@@ -627,7 +628,7 @@ public class ECSdkCore
 			catch (RemoteException e)
 			{
 				Logger2.e(TAG, e, "get RemoteException on getUserState");
-				errorCode = 170013;
+				errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			}
 			if (listener != null)
 				listener.onSetPersonInfoComplete(StringUtils.buildError(errorCode), 0);
@@ -679,7 +680,7 @@ public class ECSdkCore
 		{
 			Logger2.w(TAG, "get user info error info null");
 			if (listener != null)
-				listener.onGetPersonInfoComplete(StringUtils.buildError(170002), null);
+				listener.onGetPersonInfoComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
 		}
 		else
 		{
@@ -697,7 +698,7 @@ public class ECSdkCore
 			catch (RemoteException e)
 			{
 				Logger2.e(TAG, e, "get RemoteException on getUserState");
-				errorCode = 170013;
+				errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			}
 			if (listener != null)
 				listener.onGetPersonInfoComplete(StringUtils.buildError(errorCode), null);
@@ -731,7 +732,7 @@ public class ECSdkCore
 		if (StringUtils.isNullOrEmpty(target))
 		{
 			if (listener != null)
-				listener.onResult(StringUtils.buildError(170002));
+				listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 		}
 		else
 		{
@@ -749,7 +750,7 @@ public class ECSdkCore
 			catch (RemoteException e)
 			{
 				Logger2.e(TAG, e, "get RemoteException on setDisturbByUserId");
-				errorCode = 170013;
+				errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			}
 			if (listener != null)
 				listener.onResult(StringUtils.buildError(errorCode));
@@ -803,7 +804,7 @@ public class ECSdkCore
 		{
 			Logger2.w(TAG, "query user state error userid null");
 			if (listener != null)
-				listener.onGetUsersState(StringUtils.buildError(170002));
+				listener.onGetUsersState(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 		}
 		else
 		{
@@ -821,7 +822,7 @@ public class ECSdkCore
 			catch (RemoteException e)
 			{
 				Logger2.e(TAG, e, "get RemoteException on getUserState");
-				errorCode = 170013;
+				errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			}
 			if (listener != null)
 				listener.onGetUsersState(StringUtils.buildError(errorCode));
