@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECConferenceVideoInfo;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.OnConferenceListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.call.VoIPCallImpl;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.conference.ConferenceJsonUtils;
@@ -119,7 +120,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "cancelVideoInConference error params null");
             if (listener != null) {
-                listener.onCancelPublishVideoInConference(StringUtils.buildError(170002));
+                listener.onCancelPublishVideoInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -138,7 +139,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on cancelVideoInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -157,7 +158,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "cancelVoiceInConference error params null");
             if (listener != null) {
-                listener.onCancelPublishVoiceInConference(StringUtils.buildError(170002));
+                listener.onCancelPublishVoiceInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -173,7 +174,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on cancelVoiceInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -204,7 +205,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConferenceAppSetting");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -221,7 +222,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(arg1)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), arg1, null);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), arg1, null);
             }
             return;
         }
@@ -238,7 +239,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceGetPlayUrl");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -256,7 +257,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "conferenceMediaControl error params null");
             if (listener != null) {
-                listener.onConferenceMediaControl(StringUtils.buildError(170002));
+                listener.onConferenceMediaControl(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -273,7 +274,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on inviteMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -291,7 +292,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference) || action == null) {
             Logger2.log(TAG, "conferenceRecord error params null");
             if (listener != null) {
-                listener.onConferenceRecord(StringUtils.buildError(170002));
+                listener.onConferenceRecord(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -308,7 +309,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceRecord");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -332,7 +333,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = this.sharemeetingProxy.sendKeyChar(conference, sequeue);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceSendDTMF");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return errorCode;
     }
@@ -342,7 +343,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), conference, null);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), conference, null);
             }
             return;
         }
@@ -358,7 +359,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStartLive");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -377,7 +378,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return this.sharemeetingProxy.startShare(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -386,7 +387,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), conference);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), conference);
             }
             return;
         }
@@ -402,7 +403,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopLive");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -421,7 +422,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return this.sharemeetingProxy.kickParticipant(arg1, arg2, arg3);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -430,7 +431,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -446,7 +447,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceSwitchMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -463,7 +464,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "confserenceSendCmd error params null");
             if (listener != null) {
-                listener.onConferenceSendCmd(StringUtils.buildError(170002));
+                listener.onConferenceSendCmd(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -479,7 +480,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on confserenceSendCmd");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -496,7 +497,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (conference == null) {
             Logger2.log(TAG, "create conference error params null");
             if (listener != null) {
-                listener.onCreateConference(StringUtils.buildError(170002), null);
+                listener.onCreateConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -515,7 +516,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on createConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -532,7 +533,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "deleteConference conference error params null");
             if (listener != null) {
-                listener.onDeleteConference(StringUtils.buildError(170002));
+                listener.onDeleteConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -548,7 +549,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -567,7 +568,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(arg1) || list == null || list.size() == 0) {
             Logger2.log(TAG, "deleteConferenceAbstract error params null");
             if (listener != null) {
-                listener.onDeleteConferenceAbstract(StringUtils.buildError(170002));
+                listener.onDeleteConferenceAbstract(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -601,7 +602,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e2) {
             Logger2.logException(TAG, e2, "get RemoteException on deleteConferenceAbstract");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -618,7 +619,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "getConference error params null");
             if (listener != null) {
-                listener.onGetConference(StringUtils.buildError(170002), null);
+                listener.onGetConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -634,7 +635,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -651,7 +652,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(arg1)) {
             Logger2.log(TAG, "getConferenceAbstractList error params null");
             if (listener != null) {
-                listener.onGetConferenceAbstractList(StringUtils.buildError(170002), null);
+                listener.onGetConferenceAbstractList(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -672,7 +673,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConferenceAbstractList");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -689,7 +690,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || info2 == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
-                listener.OnGetConferenceListWithCondition(StringUtils.buildError(170002), null);
+                listener.OnGetConferenceListWithCondition(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -729,7 +730,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -746,7 +747,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onOnGetConferenceRecord(StringUtils.buildError(170002), null);
+                listener.onOnGetConferenceRecord(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -762,7 +763,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -792,7 +793,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -809,7 +810,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onGetConferenceSummary(StringUtils.buildError(170002), null);
+                listener.onGetConferenceSummary(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -825,7 +826,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -842,7 +843,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
-                listener.OnGetConferenceListWithCondition(StringUtils.buildError(170002), null);
+                listener.OnGetConferenceListWithCondition(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -866,7 +867,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getHistoryConferenceListWithCondition");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -883,7 +884,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (conferenceInfo == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "getMemberListOfConference error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -903,7 +904,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMemberListOfConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -921,7 +922,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(startTime)) {
             Logger2.log(TAG, "getMember error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -945,7 +946,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMember");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -962,7 +963,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "getMemberListOfConference error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -980,7 +981,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMemberListOfConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -998,7 +999,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(name)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onInviteMembers(StringUtils.buildError(170002));
+                listener.onInviteMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1014,7 +1015,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on inviteMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error2 = StringUtils.buildError(errorCode);
@@ -1031,7 +1032,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "joinConference error params null");
             if (listener != null) {
-                listener.onJoinOrQuitConference(StringUtils.buildError(170002), null);
+                listener.onJoinOrQuitConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1048,7 +1049,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on joinConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1066,7 +1067,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onKickMembers(StringUtils.buildError(170002));
+                listener.onKickMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1081,7 +1082,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on kickMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1101,7 +1102,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onKickMembers(StringUtils.buildError(170002));
+                listener.onKickMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1116,7 +1117,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on kickMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1133,7 +1134,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipAccount)) {
             Logger2.log(TAG, "getConference error params null");
             if (listener != null) {
-                listener.onLockConference(StringUtils.buildError(170002));
+                listener.onLockConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1149,7 +1150,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on lockConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1166,7 +1167,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "publishVideoInConference error params null");
             if (listener != null) {
-                listener.onOnPublishVideoInConference(StringUtils.buildError(170002));
+                listener.onOnPublishVideoInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1182,7 +1183,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on publishVideoInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError ecErrorErrorCode = StringUtils.buildError(errorCode);
@@ -1199,7 +1200,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "publishVoiceInConference error params null");
             if (listener != null) {
-                listener.onPublishVoiceInConference(StringUtils.buildError(170002));
+                listener.onPublishVoiceInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1215,7 +1216,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on publishVoiceInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1232,7 +1233,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "joinConference error params null");
             if (listener != null) {
-                listener.onJoinOrQuitConference(StringUtils.buildError(170002), null);
+                listener.onJoinOrQuitConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1248,7 +1249,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on quitConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1265,7 +1266,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "rejectConferenceInvitation error params null");
             if (listener != null) {
-                listener.onRejectResult(StringUtils.buildError(170002));
+                listener.onRejectResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1282,7 +1283,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on rejectConferenceInvitation");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1299,7 +1300,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "rejectConferenceInvitation error params null");
             if (listener != null) {
-                listener.onRejectResult(StringUtils.buildError(170002));
+                listener.onRejectResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1315,7 +1316,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on rejectConferenceInvitation");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1333,7 +1334,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || info.getView() == null || info.getMember() == null) {
             Logger2.log(TAG, "requestMemberVideo error params null");
             if (listener != null) {
-                listener.onRequestMemberVideo(StringUtils.buildError(170002));
+                listener.onRequestMemberVideo(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1375,7 +1376,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideo");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1429,7 +1430,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         } catch (RemoteException e) {
             Logger2.debug(TAG, "catch exception-----");
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1473,7 +1474,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // ordinal + 1, so the first enum constant becomes 1.
             return this.sharemeetingProxy.verifyMeetingAccess(info.getConferenceId(), v2, v1, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.logException(TAG, e, "get RemoteException on resetMemberVideoSSRC");
             return errorCode;
         }
@@ -1487,7 +1488,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = this.sharemeetingProxy.setShareEnabled(ifNeedAutoControle);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceAutoMediaControl");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return errorCode;
     }
@@ -1517,7 +1518,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return this.sharemeetingProxy.isShareEnabled(timeInterval);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceParticipantCallbackTimeInterVal");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1527,7 +1528,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(confrenceNo) || info == null || info.getEcAccountType() == null) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onSetMemberRoleResult(StringUtils.buildError(170002), null);
+                listener.onSetMemberRoleResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -1545,7 +1546,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setMemberRole");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1562,7 +1563,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onShareScreenInConference(StringUtils.buildError(170002));
+                listener.onShareScreenInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1578,7 +1579,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1603,7 +1604,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return this.sharemeetingProxy.checkMeetingPassword(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1, str1);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startMemberRtpDump");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1612,7 +1613,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStartOrStop(StringUtils.buildError(170002));
+                listener.onStartOrStop(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1628,7 +1629,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startWhiteboardSharing");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1652,7 +1653,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return this.sharemeetingProxy.muteParticipant(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopMemberRtpDump");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1662,7 +1663,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (member == null || member.getMember() == null) {
             Logger2.log(TAG, "stopRequestMemberVideo error params null");
             if (listener != null) {
-                listener.onStopMemberVideo(StringUtils.buildError(170002));
+                listener.onStopMemberVideo(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1699,7 +1700,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideo");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1728,7 +1729,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return this.sharemeetingProxy.removeParticipant(conferenceNo, v1, sourceType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1737,7 +1738,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStopShareScreenInConference(StringUtils.buildError(170002));
+                listener.onStopShareScreenInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1753,7 +1754,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1770,7 +1771,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStartOrStop(StringUtils.buildError(170002));
+                listener.onStartOrStop(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1786,7 +1787,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopWhiteboardSharing");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1803,7 +1804,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "updateConference error params null");
             if (listener != null) {
-                listener.onUpdateConference(StringUtils.buildError(170002));
+                listener.onUpdateConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1820,7 +1821,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1838,7 +1839,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conferenceId) || abstractMessage == null) {
             Logger2.log(TAG, "deleteConferenceAbstract error params null");
             if (listener != null) {
-                listener.onUpdateConferenceAbstract(StringUtils.buildError(170002), null);
+                listener.onUpdateConferenceAbstract(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1860,7 +1861,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConferenceAbstract");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1879,7 +1880,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(info.getConferenceId()) || TextUtils.isEmpty(info.getConfTopic())) {
             Logger2.log(TAG, "updateHistoryConference error params null");
             if (listener != null) {
-                listener.onUpdateiHistoryConference(StringUtils.buildError(170002));
+                listener.onUpdateiHistoryConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1894,7 +1895,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateHistoryConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1913,7 +1914,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "updateMember error params null");
             if (listener != null) {
-                listener.onUpdateMember(StringUtils.buildError(170002));
+                listener.onUpdateMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1936,7 +1937,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCodes = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateMember");
-            errorCodes = 170013;
+            errorCodes = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCodes);

@@ -8,6 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECDeskManager;
 import com.yuntongxun.ecsdk.ECMcmCmdMessage;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.connect.CallStateListener;
@@ -247,7 +248,7 @@ public class ConsultationManager extends ContextHolder {
             String messageText = body.getMessage();
             //判断空文本消息
             if (messageText == null || messageText.trim().length() == 0) {
-                return RetValue.formatRetValue(170002);
+                return RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
             }
             //判断文本超过长度
             if(messageText.length() > 4096) {

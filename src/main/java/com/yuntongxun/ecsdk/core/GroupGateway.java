@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.group.GroupSyncer;
@@ -140,7 +141,7 @@ public class GroupGateway extends ContextHolder {
 		// never reaches native code.
 		if(groupMember == null || StringUtils.isNullOrEmpty(groupMember.getBelong()) || StringUtils.isNullOrEmpty(groupMember.getVoipAccount())) {
 			Logger2.log(TAG, "[modifyMemberCard] params error" );
-			return RetValue.formatRetValue(170002);
+			return RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
 		}
 		String groupId = StringUtils.nullToEmpty(groupMember.getBelong());
 		String accout = StringUtils.nullToEmpty(groupMember.getVoipAccount());
@@ -163,7 +164,7 @@ public class GroupGateway extends ContextHolder {
 		// A null option is rejected with 170002. getRule() and getPush() are passed by enum
 		// ordinal, so reordering those enums changes the native values.
 		if(option == null) {
-			return RetValue.formatRetValue(170002);
+			return RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
 		}
 		String accout = StringUtils.nullToEmpty(option.getGroupId());
 		int rule = option.getRule().ordinal();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -100,7 +101,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.i(inviter)) {
             Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviter, type);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(170002), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -116,7 +117,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(retValue), groupId);
@@ -134,7 +135,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.a(inviters)) {
             Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviters, type);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(170002), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -155,7 +156,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(retValue), groupId);
@@ -170,7 +171,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.i(memberId) || type == null) {
             Logger2.a(TAG, "ack join group error [groupId %s member %s type %s]", groupId, memberId, type);
             if (listener != null) {
-                listener.onAckJoinGroupRequestComplete(StringUtils.b(170002), groupId, memberId);
+                listener.onAckJoinGroupRequestComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, memberId);
                 return;
             }
             return;
@@ -184,7 +185,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on ackJoinGroupRequest");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onAckJoinGroupRequestComplete(StringUtils.b(retValue), groupId, memberId);
@@ -209,7 +210,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (group == null) {
             Logger2.a(TAG, "create group error params null");
             if (listener != null) {
-                listener.onCreateGroupComplete(StringUtils.b(170002), null);
+                listener.onCreateGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -230,7 +231,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 retValue = ret.getRetValue();
             }
         } catch (RemoteException e) {
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.a(TAG, e, "get RemoteException on createGroup");
         }
         // Failure is posted to the UI thread after a 500 ms delay rather than reported
@@ -247,7 +248,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId)) {
             Logger2.a(TAG, "del group error, groupId null");
             if (listener != null) {
-                listener.onDeleteGroupComplete(StringUtils.b(170002), null);
+                listener.onDeleteGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -261,7 +262,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on deleteGroup");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         // Failure is delivered on the UI thread after a 500 ms delay.
         if (listener != null) {
@@ -276,7 +277,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.i(memberId)) {
             Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, memberId);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(StringUtils.b(170002), groupId, memberId);
+                listener.onDeleteGroupMembersComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, memberId);
                 return;
             }
             return;
@@ -290,7 +291,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on deleteGroupMember");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onDeleteGroupMembersComplete(StringUtils.b(retValue), groupId, memberId);
@@ -305,7 +306,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.a(members) || members.length <= 0) {
             Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, members);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(StringUtils.b(170002), groupId, null);
+                listener.onDeleteGroupMembersComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, null);
                 return;
             }
             return;
@@ -326,7 +327,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on deleteGroupMember");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             // The failure callback passes null for the members, not the joined string used on
@@ -341,7 +342,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.i(member) || status == null) {
             Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(170002), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
                 return;
             }
             return;
@@ -355,7 +356,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on forbidMemberSpeakStatus");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onForbidMemberSpeakStatusComplete(StringUtils.b(retValue), groupId, member);
@@ -367,7 +368,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.i(member) || status == null) {
             Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(170002), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
                 return;
             }
             return;
@@ -381,7 +382,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId)) {
             Logger2.a(TAG, "get group detail error, groupId null");
             if (listener != null) {
-                listener.onGetGroupDetailComplete(StringUtils.b(170002), null);
+                listener.onGetGroupDetailComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -395,7 +396,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on getGroupDetail");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onGetGroupDetailComplete(StringUtils.b(retValue), null);
@@ -415,7 +416,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId) || StringUtils.a(member) || confirm == null) {
             Logger2.a(TAG, "invite member  error [groupId %s members %s  confirm %s ]", groupId, member, confirm);
             if (listener != null) {
-                listener.onInviteJoinGroupComplete(StringUtils.b(170002), groupId, member);
+                listener.onInviteJoinGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
                 return;
             }
             return;
@@ -429,7 +430,7 @@ public class GroupManagerImpl implements ECGroupManager {
             result = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on inviteJoinGroup");
-            result = 170013;
+            result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onInviteJoinGroupComplete(StringUtils.b(result), groupId, member);
@@ -442,7 +443,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId)) {
             Logger2.a(TAG, "join group  error, groupId null");
             if (listener != null) {
-                listener.onJoinGroupComplete(StringUtils.b(170002), null);
+                listener.onJoinGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -456,7 +457,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on joinGroup");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onJoinGroupComplete(StringUtils.b(retValue), null);
@@ -469,7 +470,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (groupInfo == null) {
             Logger2.a(TAG, "modify group error params null");
             if (listener != null) {
-                listener.onModifyGroupComplete(StringUtils.b(170002), null);
+                listener.onModifyGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -488,7 +489,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 retValue = ret.getRetValue();
             }
         } catch (RemoteException e) {
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.a(TAG, e, "get RemoteException on modifyGroup");
         }
         if (listener != null) {
@@ -504,7 +505,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (groupMember == null || StringUtils.i(groupMember.getVoipAccount()) || StringUtils.i(groupMember.getBelong())) {
             Logger2.a(TAG, "modify group member card error [groupId %s userid %s ]", groupMember == null ? "" : groupMember.getBelong(), groupMember == null ? "" : groupMember.getVoipAccount());
             if (listener != null) {
-                listener.onModifyMemberCardComplete(StringUtils.b(170002), groupMember);
+                listener.onModifyMemberCardComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupMember);
                 return;
             }
             return;
@@ -518,7 +519,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on modifyMemberCard");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onModifyMemberCardComplete(StringUtils.b(retValue), groupMember);
@@ -541,7 +542,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId)) {
             Logger2.a(TAG, "query group error [groupId %s]", groupId);
             if (listener != null) {
-                listener.onQueryGroupMembersComplete(StringUtils.b(170002), null);
+                listener.onQueryGroupMembersComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -555,7 +556,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on queryGroupMembers");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onQueryGroupMembersComplete(StringUtils.b(retValue), null);
@@ -570,7 +571,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(memberId) || StringUtils.i(groupId)) {
             Logger2.a(TAG, "query group member card error [groupId %s userid %s ]", memberId, groupId);
             if (listener != null) {
-                listener.onQueryMemberCardComplete(StringUtils.b(170002), null);
+                listener.onQueryMemberCardComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -586,7 +587,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on queryMemberCard");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onQueryMemberCardComplete(StringUtils.b(retValue), null);
@@ -620,7 +621,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (type == null) {
             Logger2.a(TAG, "query group error [target null]");
             if (listener != null) {
-                listener.onQueryOwnGroupsComplete(StringUtils.b(170002), null);
+                listener.onQueryOwnGroupsComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -635,7 +636,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on queryOwnGroups");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onQueryOwnGroupsComplete(StringUtils.b(retValue), null);
@@ -651,7 +652,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (StringUtils.i(groupId)) {
             Logger2.a(TAG, "quit group error [groupId %s ]", groupId);
             if (listener != null) {
-                listener.onQuitGroupComplete(StringUtils.b(170002), groupId);
+                listener.onQuitGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -670,7 +671,7 @@ public class GroupManagerImpl implements ECGroupManager {
             return;
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on quitGroup");
-            int remoteException = 170013;
+            int remoteException = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             if (listener != null) {
                 listener.onQuitGroupComplete(StringUtils.b(remoteException), groupId);
                 return;
@@ -687,7 +688,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (matchKey == null || (StringUtils.i(matchKey.getKeywords()) && matchKey.getSearchType() == null)) {
             Logger2.a(TAG, "query group error, match %s", matchKey);
             if (listener != null) {
-                listener.onSearchPublicGroupsComplete(StringUtils.b(170002), null);
+                listener.onSearchPublicGroupsComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -701,7 +702,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on searchPublicGroups");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             ECError error = StringUtils.b(retValue);
@@ -721,7 +722,7 @@ public class GroupManagerImpl implements ECGroupManager {
             logArgs = args;
             Logger2.a(TAG, "set group is Anonymity fail groupId %s , isAnonymity %b", logArgs);
             if (listener != null) {
-                listener.onSetGroupIsAnonymity(StringUtils.b(170002), groupId);
+                listener.onSetGroupIsAnonymity(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -735,7 +736,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on setGroupIsAnonymity");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onSetGroupIsAnonymity(StringUtils.b(retValue), groupId);
@@ -750,7 +751,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (groupId == null || StringUtils.i(groupId)) {
             Logger2.a(TAG, "setGroupMemberRole  error groupId is null");
             if (listener != null) {
-                listener.onSetGroupMemberRoleComplete(StringUtils.b(170002), null);
+                listener.onSetGroupMemberRoleComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -767,7 +768,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 retValue = ret.getRetValue();
             } catch (RemoteException e) {
                 Logger2.a(TAG, e, "get RemoteException on setGroupMemberRole");
-                retValue = 170013;
+                retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             }
             if (listener != null) {
                 listener.onSetGroupMemberRoleComplete(StringUtils.b(retValue), groupId);
@@ -779,7 +780,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // group id check above.
         Logger2.a(TAG, "setGroupMemberRole  error member is null");
         if (listener != null) {
-            listener.onSetGroupMemberRoleComplete(StringUtils.b(170002), null);
+            listener.onSetGroupMemberRoleComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
         }
     }
 
@@ -791,7 +792,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (groupOption == null || StringUtils.i(groupOption.getGroupId())) {
             Logger2.a(TAG, "quit group error [groupId %s ]", groupOption == null ? "" : groupOption.getGroupId());
             if (listener != null) {
-                listener.onSetGroupMessageOptionComplete(StringUtils.b(170002), null);
+                listener.onSetGroupMessageOptionComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -805,7 +806,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
             Logger2.a(TAG, e, "get RemoteException on setGroupMessageOption");
-            retValue = 170013;
+            retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onSetGroupMessageOptionComplete(StringUtils.b(retValue), groupOption.getGroupId());

@@ -7,6 +7,7 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECMessage.Direction;
 import com.yuntongxun.ecsdk.ECMessage.MessageStatus;
 import com.yuntongxun.ecsdk.ECMessage.Type;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
 import com.yuntongxun.ecsdk.core.im.helper.RecordManager;
 import com.yuntongxun.ecsdk.core.im.helper.TextHelper;
@@ -123,7 +124,7 @@ public class IMChatService extends ContextHolder {
 			// A body that is null or only whitespace gives 170002; more than 4096 characters gives
 			// 170001.
 			if (messageBody.getMessage()  == null || messageBody.getMessage().trim().length() == 0) {
-				resultStr = RetValue.formatRetValue(170002);
+				resultStr = RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
 			} else if (messageBody.getMessage().length() > 4096) {
 				resultStr = RetValue.formatRetValue(170001);
 			} else {
@@ -322,7 +323,7 @@ public class IMChatService extends ContextHolder {
 	}
 	public static String setContactToTop(String contact, boolean isTop) {
 		if(StringUtils.isNullOrEmpty(contact)){
-			return RetValue.formatRetValue(170002);
+			return RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
 		}
 		Logger2.debug(LOG_TAG, "setContactToTop for contact = " + contact);
 		return IMNativeInterface.setTopContact(contact, isTop);

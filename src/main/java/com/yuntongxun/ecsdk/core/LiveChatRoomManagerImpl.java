@@ -28,6 +28,7 @@ import com.yuntongxun.ecsdk.ECLiveNotifyWrapper;
 import com.yuntongxun.ecsdk.ECLiveSearchMembersConditionBuilder;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnLiveChatRoomListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.livemessage.NotifyMessage;
 import com.yuntongxun.ecsdk.livemessage.NotifyParser;
 import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
@@ -359,7 +360,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         } catch (RemoteException e) {
             // 170013 is the error reported to the listener when the service process cannot be
             // reached.
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on controlMemberState");
         }
 
@@ -409,7 +410,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on exitLiveChatRoom");
         }
 
@@ -476,7 +477,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on controlMemberState");
         }
 
@@ -538,7 +539,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on enterLiveChatRoom");
         }
 
@@ -585,7 +586,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on kickMember");
         }
 
@@ -639,7 +640,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on modifyLiveChatRoom");
         }
 
@@ -687,7 +688,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on controlMemberRole");
         }
 
@@ -728,7 +729,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on modifySelfInfo");
         }
 
@@ -762,7 +763,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on queryLiveChatRoomInfo");
         }
 
@@ -801,7 +802,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on queryLiveChatRoomMember");
         }
 
@@ -848,7 +849,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             errorCode = retValue.getRetValue();
 
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             LiveChatRoomParser.logError(LOG_TAG, e, "get RemoteException on queryLiveChatRoomMembers");
         }
 
@@ -888,7 +889,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         // assigned.
         if (msgBody.getMessage() == null || msgBody.getMessage().trim().length() == 0) {
             //.
-            text = RetValue.formatRetValue(170002);
+            text = RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
             return text;
         }
         
@@ -938,7 +939,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         
       // When the service call throws, retValue stays null and the service-unreachable
       // error value 170013 is returned instead.
-      return retValue == null ? RetValue.formatRetValue(170013) : retValue.getRawValue();
+      return retValue == null ? RetValue.formatRetValue(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR) : retValue.getRawValue();
     }
     
     @Override

@@ -10,6 +10,7 @@ import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.Parameters;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -76,7 +77,7 @@ public class MessagingController implements ECChatManager {
 	 */
 	private void downloadMessage(boolean thumbnail, ECMessage message,
 			OnDownloadMessageListener listener) {
-		int reorCode = 170013;
+		int reorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		try {
 			if (mChatService != null) {
 				String result = mChatService.downloadMessage(thumbnail, message);
@@ -143,7 +144,7 @@ public class MessagingController implements ECChatManager {
 				.buildError(200);
 
 		if (message == null || StringUtils.isNullOrEmpty(message.getMsgId())) {
-			error.errorCode = 170002;
+			error.errorCode = SdkErrorCode.PARAMETER_EMPTY;
 			error.errorMsg = "消息为空或者消息id为空";
 		} else {
 			if (message.getMsgStatus() == com.yuntongxun.ecsdk.ECMessage.MessageStatus.RECEIVE) {
@@ -164,7 +165,7 @@ public class MessagingController implements ECChatManager {
 							mChatService.cancelSendMessage(Integer.parseInt(msgIds[1]));
 						}
 					} catch (RemoteException e) {
-						error.errorCode = 170013;
+						error.errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 						Logger2.printErrStackTrace(TAG, e,
 								"get RemoteException on cancelSendMessage");
 					}
@@ -182,7 +183,7 @@ public class MessagingController implements ECChatManager {
 			Logger2.e(TAG, "change voice fail, Parameters null");
 			if (checkListener(listener)) {
 				listener.onChangeVoice(
-						StringUtils.buildError(170002), null);
+						StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
 			}
 			return;
 		}
@@ -198,7 +199,7 @@ public class MessagingController implements ECChatManager {
 			return;
 		}
 		
-		int reorCode = 170013;
+		int reorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		try {
 			// Unlike downloadMessage, mChatService is not null-checked here, so calling after
 			// release() throws NullPointerException. The same holds for the other methods that
@@ -231,13 +232,13 @@ public class MessagingController implements ECChatManager {
 			Logger2.e(TAG, "del message error , delMessage %s", delMessage);
 			if (checkListener(listener)) {
 				listener.onDeleteMessage(
-						StringUtils.buildError(170002),
+						StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),
 						delMessage);
 			}
 			return;
 		}
 
-		int reorCode = 170013;
+		int reorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		try {
 			String result = mChatService.deleteMessage(delMessage.getMsgId());
 			RetValue retValue = RetValue.parse(result);
@@ -285,7 +286,7 @@ public class MessagingController implements ECChatManager {
 			personInfoManager.getPersonInfo(userName, listener);
 		} else {
 			if (listener != null) {
-				ECError error = StringUtils.buildError(170000);
+				ECError error = StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT);
 				listener.onGetPersonInfoComplete(error, null);
 				Logger2.d(TAG, "notify ui success");
 			}
@@ -299,7 +300,7 @@ public class MessagingController implements ECChatManager {
             personInfoManager.setPersonInfo(personInfo,listener);
         }else {
             if(listener != null) {
-                final ECError errInfo = StringUtils.buildError(170000);
+                final ECError errInfo = StringUtils.buildError(SdkErrorCode.SDK_NOT_INIT);
                 listener.onSetPersonInfoComplete(errInfo,0);
                 Logger2.d(TAG, "notify ui success");
             }
@@ -318,7 +319,7 @@ public class MessagingController implements ECChatManager {
 
 	@Override
 	public void getRedpacketToken(OnGetRedPacketTokenListener listener) {
-		int resonCode = 170013;
+		int resonCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		try {
 			String result = mChatService.getRedpacketToken();
 			RetValue retValue = RetValue.parse(result);
@@ -341,7 +342,7 @@ public class MessagingController implements ECChatManager {
 
 	@Override
 	public void getSessionsOfTop(OnGetSessionsOfTopListener listener) {
-		int resonCode = 170013;
+		int resonCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		try {
 			String result = mChatService.getSessionsOfTop();
 			RetValue retValue = RetValue.parse(result);
@@ -368,7 +369,7 @@ public class MessagingController implements ECChatManager {
 		if (message == null || StringUtils.isNullOrEmpty(message.getMsgId())) {
 			Logger2.e(TAG, "queryMessageReadStatus failed found message is null");
 			if (checkListener(listener)) {
-				listener.onQueryMessageReadStatusResult(StringUtils.buildError(170002), null, null);
+				listener.onQueryMessageReadStatusResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null, null);
 			}
 			return;
 		}
@@ -450,7 +451,7 @@ public class MessagingController implements ECChatManager {
 			// Reached only after a RemoteException, or after a service failure with no listener,
 			// so the code is always 170013.
 			if (checkListener(listener)) {
-				listener.onQueryMessageReadStatusResult(StringUtils.buildError(170013), null, null);
+				listener.onQueryMessageReadStatusResult(StringUtils.buildError(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null, null);
 			}
 			return;
 		}
@@ -469,7 +470,7 @@ public class MessagingController implements ECChatManager {
 		if (message == null || StringUtils.isNullOrEmpty(message.getMsgId())) {
 			Logger2.e(TAG, "readMessage fail, Parameters null");
 			if (checkListener(listener)) {
-				listener.onReadMessageResult(StringUtils.buildError(170002), message);
+				listener.onReadMessageResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), message);
 			}
 			return;
 		}
@@ -495,7 +496,7 @@ public class MessagingController implements ECChatManager {
 			return;
 		} else {
 			msgId = msgIds[1];
-			int reasonCode = 170013;
+			int reasonCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			try {
 				// The service takes the READ notify type as ordinal plus one; revokeMessage below
 				// passes REVOKE's ordinal without the offset.
@@ -527,7 +528,7 @@ public class MessagingController implements ECChatManager {
 		if (message == null || StringUtils.isNullOrEmpty(message.getMsgId())) {
 			Logger2.e(TAG, "revoke message error , revokeMessage %s", message);
 			if (checkListener(listener)) {
-				listener.onRevokeMessage(StringUtils.buildError(170002), message);
+				listener.onRevokeMessage(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), message);
 			}
 			return;
 		}
@@ -541,7 +542,7 @@ public class MessagingController implements ECChatManager {
 			return;
 		}
 
-		int reasonCode = 170013;
+		int reasonCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		try {
 			String result = mChatService.revokeMessage(message.getMsgId(), ECMessageNotify.NotifyType.REVOKE.ordinal());
 			RetValue retValue = RetValue.parse(result);
@@ -564,7 +565,7 @@ public class MessagingController implements ECChatManager {
 	@Override
 	public String sendMessage(ECMessage message, OnSendMessageListener listener) {
 
-		int resonCode = 170013;
+		int resonCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		// Unlike the other methods, a missing message or receiver throws instead of reporting
 		// through the listener.
 		if (message == null || message.getTo() == null) {
@@ -625,12 +626,12 @@ public class MessagingController implements ECChatManager {
 		if (StringUtils.isNullOrEmpty(contact)) {
 			Logger2.e(TAG, "setContactToTop found contact = " + contact);
 			if (listener != null) {
-				listener.onSetContactResult(StringUtils.buildError(170002), contact);
+				listener.onSetContactResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), contact);
 			}
 			return;
 		}
 
-		int resonCode = 170013;
+		int resonCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		try {
 			String result = mChatService.setSessionToTop(contact, isTop);
 			RetValue retValue = RetValue.parse(result);
