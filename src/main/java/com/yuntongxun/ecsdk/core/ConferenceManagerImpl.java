@@ -187,7 +187,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void conferenceAudioPlay(String member, String arg1, int arg2, String arg3, OnConferenceAudioPlayListener listener) {
+    public void conferenceAudioPlay(String member, String transactionId, int playNum, String fileUrl, OnConferenceAudioPlayListener listener) {
     }
 
     @Override
@@ -218,11 +218,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void conferenceGetPlayUrl(final String arg1, final OnConferenceGetPlayUrlListener listener) {
-        if (TextUtils.isEmpty(arg1)) {
+    public void conferenceGetPlayUrl(final String confId, final OnConferenceGetPlayUrlListener listener) {
+        if (TextUtils.isEmpty(confId)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), arg1, null);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), confId, null);
             }
             return;
         }
@@ -231,7 +231,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The trailing int selects the option. This method uses 2, and the sibling live and
             // switch methods use 0, 1 and 3.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", arg1, false, false, "", 2));
+            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", confId, false, false, "", 2));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -245,7 +245,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onResult(error, arg1, null);
+                    listener.onResult(error, confId, null);
                 }
             }, 500);
         }
@@ -372,10 +372,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int conferenceStartMemberVideoSSRC(String arg1, String arg2, int arg3, String arg4, int arg5, int arg6, int arg7, String arg8, String arg9) {
+    public int conferenceStartMemberVideoSSRC(String userId, String conferenceId, int mediaType, String localIp, int localVoicePort, int audioPt, int localVideoPort, String videoPt, String transId) {
         try {
             // Every argument is forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.startShare(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+            return this.sharemeetingProxy.startShare(userId, conferenceId, mediaType, localIp, localVoicePort, audioPt, localVideoPort, videoPt, transId);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
             return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
@@ -416,10 +416,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int conferenceStopMemberVideoSSRC(String arg1, String arg2, int arg3) {
+    public int conferenceStopMemberVideoSSRC(String userId, String conferenceId, int callType) {
         try {
             // The arguments are forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.kickParticipant(arg1, arg2, arg3);
+            return this.sharemeetingProxy.kickParticipant(userId, conferenceId, callType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
             return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
@@ -562,18 +562,18 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void deleteConferenceAbstract(String arg1, boolean isSync, List<String> list, final OnDeleteConferenceAbstractListener listener) {
+    public void deleteConferenceAbstract(String confId, boolean isSync, List<String> list, final OnDeleteConferenceAbstractListener listener) {
         // Null and empty id lists are both rejected, so the JSON sent always holds at least one
         // id.
-        if (TextUtils.isEmpty(arg1) || list == null || list.size() == 0) {
+        if (TextUtils.isEmpty(confId) || list == null || list.size() == 0) {
             Logger2.log(TAG, "deleteConferenceAbstract error params null");
             if (listener != null) {
                 listener.onDeleteConferenceAbstract(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
-        // arg1 is already non-empty after the check above, so this leaves it unchanged.
-        arg1 = StringUtils.nullToEmpty(arg1);
+        // confId is already non-empty after the check above, so this leaves it unchanged.
+        confId = StringUtils.nullToEmpty(confId);
         int isSync2 = isSync ? 1 : 0;
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
@@ -594,7 +594,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The sync flag travels as 1 or 0, and the ids as a JSON object with one abstractIds
             // array.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareTitle(arg1, isSync2, json.toString()));
+            retValue = RetValue.parse(this.sharemeetingProxy.getShareTitle(confId, isSync2, json.toString()));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -648,16 +648,16 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getConferenceAbstractList(String arg1, boolean isSync, ECConferenceFilterInfo info, final OnGetConferenceAbstractListListener listener) {
-        if (info == null || TextUtils.isEmpty(arg1)) {
+    public void getConferenceAbstractList(String conferenceId, boolean isSync, ECConferenceFilterInfo info, final OnGetConferenceAbstractListListener listener) {
+        if (info == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "getConferenceAbstractList error params null");
             if (listener != null) {
                 listener.onGetConferenceAbstractList(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
-        // As with deleteConferenceAbstract, arg1 is known non-empty here.
-        arg1 = StringUtils.nullToEmpty(arg1);
+        // As with deleteConferenceAbstract, conferenceId is known non-empty here.
+        conferenceId = StringUtils.nullToEmpty(conferenceId);
         int size = info.getSize();
         int number = info.getNumber();
         int i = isSync ? 1 : 0;
@@ -665,7 +665,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Number is sent before size, the reverse of the order they are read in.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareLayout(arg1, i, number, size));
+            retValue = RetValue.parse(this.sharemeetingProxy.getShareLayout(conferenceId, i, number, size));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -686,8 +686,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getConferenceListWithCondition(ECConferenceCondition info, ECConferenceFilterInfo info2, final OnGetConferenceListWithCondition listener) {
-        if (info == null || info2 == null) {
+    public void getConferenceListWithCondition(ECConferenceCondition info, ECConferenceFilterInfo filterInfo, final OnGetConferenceListWithCondition listener) {
+        if (info == null || filterInfo == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
                 listener.OnGetConferenceListWithCondition(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
@@ -701,7 +701,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String appData = StringUtils.nullToEmpty(info.getAppData());
         ECConferenceEnums.ECConferenceType confType = info.getConfType();
         String createId = StringUtils.nullToEmpty(info.getMemberId());
-        String topic = StringUtils.nullToEmpty(info2.getConfRoomId());
+        String topic = StringUtils.nullToEmpty(filterInfo.getConfRoomId());
         int closed = info.getIdType();
         // A null search type becomes -1; otherwise ordinal + 1, so the first constant is sent as
         // 1.
@@ -709,20 +709,20 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // Unlike the search type, the conference type is sent as the plain ordinal, with -1 for
         // null.
         int confTypeIndex = confType == null ? -1 : confType.ordinal();
-        int rows = info2.getNumber();
-        int type = info2.getSize();
+        int rows = filterInfo.getNumber();
+        int type = filterInfo.getSize();
         // Only values of 1 or less pass through; anything larger is sent as -1. For example, 0 and
         // 1 are kept, 2 becomes -1, and negative values are kept as they are.
-        int liveState = info2.getReserveEnable() > 1 ? -1 : info2.getReserveEnable();
+        int liveState = filterInfo.getReserveEnable() > 1 ? -1 : filterInfo.getReserveEnable();
         // Same clamp as the reserve value: anything greater than 1 becomes -1.
-        int reserveType = info2.getStateInProcess() > 1 ? -1 : info2.getStateInProcess();
+        int reserveType = filterInfo.getStateInProcess() > 1 ? -1 : filterInfo.getStateInProcess();
         String keyWord = StringUtils.nullToEmpty(info.getKeyWords());
         int errorCode = -1;
         RetValue retValue;
         try {
             // The argument order differs from the order the local values are read in. Closed, the
             // type index and the search index are sent in that sequence.
-            retValue = RetValue.parse(this.sharemeetingProxy.createConference(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, info2.getMediaType(), appData, keyWord, topic));
+            retValue = RetValue.parse(this.sharemeetingProxy.createConference(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, filterInfo.getMediaType(), appData, keyWord, topic));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -839,7 +839,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getHistoryConferenceListWithCondition(String arg1, String arg2, int arg3, int arg4, ECConferenceFilterInfo info, String arg6, final OnGetConferenceListWithCondition listener) {
+    public void getHistoryConferenceListWithCondition(String callNumber, String memId, int currPage, int pageSize, ECConferenceFilterInfo info, String conferenceId, final OnGetConferenceListWithCondition listener) {
         if (info == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
@@ -858,8 +858,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String keyWord = StringUtils.nullToEmpty(info.getKeyWords());
         RetValue retValue;
         try {
-            // The String arguments arg1, arg2 and arg6 are passed without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.queryMeetingConfig(arg1, arg2, arg3, arg4, rows, type, arg6, liveState, reserveType, info.getMediaType(), keyWord, topic));
+            // The String arguments callNumber, memId and conferenceId are passed without nullToEmpty.
+            retValue = RetValue.parse(this.sharemeetingProxy.queryMeetingConfig(callNumber, memId, currPage, pageSize, rows, type, conferenceId, liveState, reserveType, info.getMediaType(), keyWord, topic));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1095,10 +1095,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     /**
-     * str2 is not passed on, so this overload sends the same request as the four-argument one.
+     * kickReason is not passed on, so this overload sends the same request as the four-argument one.
      */
     @Override
-    public void kickMembers(List<ECConferenceMemberInfo> list, String conferenceId, String str2, String voipAccountId, final OnKickMemberListener listener) {
+    public void kickMembers(List<ECConferenceMemberInfo> list, String conferenceId, String kickReason, String voipAccountId, final OnKickMemberListener listener) {
         if (list == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
@@ -1341,7 +1341,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int deviceNo;
         String conferenceNO = StringUtils.nullToEmpty(info.getConferenceId());
         String conferencePassword = StringUtils.nullToEmpty(info.getPassword());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         int errorCode = -1;
         if (info.getSourceType() == null) {
             deviceNo = -1;
@@ -1355,10 +1355,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         this.requestMemberVideoListener = listener;
         // The render view is bound to the member account before the session request is sent. Its
         // result is ignored, and a missing callController only logs.
-        attachVideoView(v2, info.getView());
+        attachVideoView(account, info.getView());
         try {
             Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getConferenceSession(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getConferenceSession(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 // On success, a result built from code 200 is posted 500 ms later in addition to
@@ -1396,7 +1396,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         String conferenceNo = StringUtils.nullToEmpty(reqInfo.getConferenceId());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
         // A missing source type is sent as -1; otherwise ordinal + 1, so 0 never goes out from
         // this method.
         int sourceType = reqInfo.getSourceType() == null ? -1 : reqInfo.getSourceType().ordinal() + 1;
@@ -1414,19 +1414,19 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The video tag is the key the view is attached under. When it is empty, the formatted
         // member account is used instead, so both the render view and the proxy call receive the
         // same key.
-        String v1 = reqInfo.getVideoTag();
-        if (TextUtils.isEmpty(v1)) {
-            v1 = v2;
+        String videoTag = reqInfo.getVideoTag();
+        if (TextUtils.isEmpty(videoTag)) {
+            videoTag = account;
         }
         // The view is attached before the proxy call and stays attached whether or not the call
         // succeeds. The boolean result of attachVideoView is not checked.
-        attachVideoView(v1, view);
+        attachVideoView(videoTag, view);
         try {
             // Any width of 180 or less is replaced by reqInfo.defaultWidth, and any height of 300
             // or less by reqInfo.defaultHeight. A view not yet laid out measures 0 and so always
             // falls back to the defaults. With the 240 from the example above, defaultWidth is
             // used.
-            return this.sharemeetingProxy.startShareSession(conferenceNo, v2, v1, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
+            return this.sharemeetingProxy.startShareSession(conferenceNo, account, videoTag, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
         } catch (RemoteException e) {
             Logger2.debug(TAG, "catch exception-----");
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideoSSRC");
@@ -1442,8 +1442,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return;
         }
         Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
-        attachVideoView(v2, member.getView());
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
+        attachVideoView(account, member.getView());
     }
 
     @Override
@@ -1454,13 +1454,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "requestMemberVideoSSRC error params null");
             return -1;
         }
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         View view = info.getView();
-        String v1 = info.getVideoTag();
-        if (TextUtils.isEmpty(v1)) {
-            v1 = v2;
+        String videoTag = info.getVideoTag();
+        if (TextUtils.isEmpty(videoTag)) {
+            videoTag = account;
         }
-        attachVideoView(v1, view);
+        attachVideoView(videoTag, view);
         int multiple = info.multiple == 0 ? 1 : info.multiple;
         int divisor = info.divisor == 0 ? 1 : info.divisor;
         int errorCode;
@@ -1472,7 +1472,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "resetMemberVideoSSRC width is " + width + " height is " + height + " multiple is " + multiple + " divisor is " + divisor);
             // The source type is non-null here because the guard above rejects null. It is sent as
             // ordinal + 1, so the first enum constant becomes 1.
-            return this.sharemeetingProxy.verifyMeetingAccess(info.getConferenceId(), v2, v1, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
+            return this.sharemeetingProxy.verifyMeetingAccess(info.getConferenceId(), account, videoTag, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
         } catch (RemoteException e) {
             errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.logException(TAG, e, "get RemoteException on resetMemberVideoSSRC");
@@ -1592,16 +1592,16 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int startMemberRtpDump(ECConferenceVideoInfo info, String str1) {
+    public int startMemberRtpDump(ECConferenceVideoInfo info, String filePath) {
         // Needs a member, a source type and a non-empty second string; otherwise returns -1.
-        if (info == null || info.getMember() == null || info.getSourceType() == null || TextUtils.isEmpty(str1)) {
+        if (info == null || info.getMember() == null || info.getSourceType() == null || TextUtils.isEmpty(filePath)) {
             Logger2.log(TAG, "startMemberRtpDump error params null");
             return -1;
         }
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
             // The conference id is passed without nullToEmpty, and the source type as ordinal + 1.
-            return this.sharemeetingProxy.checkMeetingPassword(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1, str1);
+            return this.sharemeetingProxy.checkMeetingPassword(info.getConferenceId(), account, info.getSourceType().ordinal() + 1, filePath);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startMemberRtpDump");
             return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
@@ -1648,9 +1648,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "stopMemberRtpDump error params null");
             return -1;
         }
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
-            return this.sharemeetingProxy.muteParticipant(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1);
+            return this.sharemeetingProxy.muteParticipant(info.getConferenceId(), account, info.getSourceType().ordinal() + 1);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopMemberRtpDump");
             return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
@@ -1670,7 +1670,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int deviceNo;
         String conferenceNO = StringUtils.nullToEmpty(member.getConferenceId());
         String conferencePassword = StringUtils.nullToEmpty(member.getPassword());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
         int errorCode = -1;
         if (member.getSourceType() == null) {
             deviceNo = -1;
@@ -1682,7 +1682,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The stop listener is stored before the request regardless of its outcome.
         this.stopMemberVideoListener = listener;
         try {
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getShareQuota(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getShareQuota(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 // As in requestMemberVideo, success also posts a 200 result after 500 ms on top of
@@ -1719,14 +1719,14 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         String conferenceNo = StringUtils.nullToEmpty(reqInfo.getConferenceId());
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
         // Same encoding as requestMemberVideoSSRC: ordinal + 1, or -1 when the source type is
         // null.
         int sourceType = reqInfo.getSourceType() == null ? -1 : reqInfo.getSourceType().ordinal() + 1;
         try {
             // The conference id and account become empty when null, and the source type is sent as
             // ordinal + 1 or -1.
-            return this.sharemeetingProxy.removeParticipant(conferenceNo, v1, sourceType);
+            return this.sharemeetingProxy.removeParticipant(conferenceNo, account, sourceType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideoSSRC");
             return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
@@ -1843,7 +1843,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             }
             return;
         }
-        String v1 = StringUtils.nullToEmpty(conferenceId);
+        String confId = StringUtils.nullToEmpty(conferenceId);
         int isSync2 = isSync ? 1 : 0;
         String abstractId = StringUtils.nullToEmpty(abstractMessage.getAbstractId());
         String title = StringUtils.nullToEmpty(abstractMessage.getAbstractData());
@@ -1853,7 +1853,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The sync flag is sent as 1 or 0.
-            retValue = RetValue.parse(this.sharemeetingProxy.updateConferenceAbstract(v1, isSync2, abstractId, title, abstractType));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateConferenceAbstract(confId, isSync2, abstractId, title, abstractType));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
