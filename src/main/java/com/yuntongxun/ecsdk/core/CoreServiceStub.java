@@ -41,8 +41,8 @@ extends ContactService.Stub {
     }
 
     @Override
-    public final String finishConsultation(String string2) {
-        return ConsultationManager.finishConsultation(string2);
+    public final String finishConsultation(String to) {
+        return ConsultationManager.finishConsultation(to);
     }
 
     @Override
@@ -71,10 +71,10 @@ extends ContactService.Stub {
     }
 
     @Override
-    public final String sendAgentCommand(String string2, String string3, int n, int n2, String string4) {
+    public final String sendAgentCommand(String typeName, String ssid, int userId, int ccsType, String message) {
         // valueOf throws IllegalArgumentException for an unknown type name. Null text arguments
         // become empty strings.
-        return ConsultationManager.sendAgentMcmMessage(ECDeskManager.ECAgentManagerType.valueOf(string2), StringUtils.emptyIfNull(string3), n, n2, StringUtils.emptyIfNull(string4));
+        return ConsultationManager.sendAgentMcmMessage(ECDeskManager.ECAgentManagerType.valueOf(typeName), StringUtils.emptyIfNull(ssid), userId, ccsType, StringUtils.emptyIfNull(message));
     }
 
     @Override
@@ -83,28 +83,28 @@ extends ContactService.Stub {
     }
 
     @Override
-    public final String sendMessage(ECMessage eCMessage, String string2, boolean bl) {
-        return ConsultationManager.sendMessage(eCMessage, string2, bl);
+    public final String sendMessage(ECMessage message, String companyId, boolean isUser) {
+        return ConsultationManager.sendMessage(message, companyId, isUser);
     }
 
     @Override
-    public final int setMcmOsUintAccount(String string2) {
-        return ConsultationManager.setOsUnitAccount(string2);
+    public final int setMcmOsUintAccount(String authInfo) {
+        return ConsultationManager.setOsUnitAccount(authInfo);
     }
 
     @Override
-    public final void setCurrentAgentId(String string2) {
-        ValueCache.putValue("agentId", string2);
+    public final void setCurrentAgentId(String agentId) {
+        ValueCache.putValue("agentId", agentId);
     }
 
     @Override
-    public final String startConsultation(String string2, int n, int n2, String string3, String string4) {
-        return ConsultationManager.startConsultation(string2, n, n2, string3, string4);
+    public final String startConsultation(String to, int queueType, int serviceUpgradeQueueType, String userData, String accessId) {
+        return ConsultationManager.startConsultation(to, queueType, serviceUpgradeQueueType, userData, accessId);
     }
 
     @Override
-    public final String submitSatisfaction(String string2) {
-        return ConsultationManager.submitSatisfaction(string2);
+    public final String submitSatisfaction(String satisfaction) {
+        return ConsultationManager.submitSatisfaction(satisfaction);
     }
 
     @Override
