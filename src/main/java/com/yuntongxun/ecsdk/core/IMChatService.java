@@ -504,15 +504,15 @@ public class IMChatService extends ContextHolder {
 
 	// ////////////////////////NativeHandle//////////////////////////
 
-	public Object onIMServiceCallBack(int command, String arg, int arg2, int arg3, String arg4) {
+	public Object onIMServiceCallBack(int command, String arg, int status, int serial, String extra) {
 		Object object = null;
 		String logArg = StringUtils.nullToEmpty(arg);
-		Logger2.debug(LOG_TAG, "[onIMServiceCallBack]  event: " + command + ", id: " + ", message: " + logArg + ", state: " + arg2 + " ,serialNumber: " + arg3);
+		Logger2.debug(LOG_TAG, "[onIMServiceCallBack]  event: " + command + ", id: " + ", message: " + logArg + ", state: " + status + " ,serialNumber: " + serial);
 		boolean isDispatch = false;
 		if (chatServiceListener == null) {
 			Logger2.error(LOG_TAG, "dispatchChatService err mChatServiceListener == null");
 		} else {
-			isDispatch = chatServiceListener.dispatchCallBack(command, arg, arg2, arg3, arg4);
+			isDispatch = chatServiceListener.dispatchCallBack(command, arg, status, serial, extra);
 		}
 		if (isDispatch) {
 			return object;
@@ -523,7 +523,7 @@ public class IMChatService extends ContextHolder {
 				Logger2.warn(LOG_TAG, "create IFilter for Push Message");
 				versionFilter = new MessageVersionFilter(context);
 			}
-			versionFilter.onPushMessage(arg2, arg, arg3);
+			versionFilter.onPushMessage(status, arg, serial);
 			break;
 		case 21:
 			// Like the other commands, the filter is recreated here if it has been destroyed.
@@ -531,7 +531,7 @@ public class IMChatService extends ContextHolder {
 				Logger2.warn(LOG_TAG, "create IFilter for Event");
 				versionFilter = new MessageVersionFilter(context);
 			}
-			versionFilter.onEvent(arg2, arg);
+			versionFilter.onEvent(status, arg);
 			break;
 		case 22:
 			if (versionFilter == null) {
@@ -554,7 +554,7 @@ public class IMChatService extends ContextHolder {
 	 * Returning true from dispatchCallBack stops the service's own handling of the event.
 	 */
 	public interface ChatServiceListener {
-		public boolean dispatchCallBack(int command, String arg, int arg2, int arg3, String arg4);
+		public boolean dispatchCallBack(int command, String arg, int status, int serial, String extra);
  	}
 
 

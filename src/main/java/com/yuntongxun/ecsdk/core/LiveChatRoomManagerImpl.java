@@ -327,9 +327,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             return ;
         }
         
-        LiveNotifyValidator v1 = new LiveNotifyValidator(notifyWrapper);
+        LiveNotifyValidator validator = new LiveNotifyValidator(notifyWrapper);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             // Only exceptions flagged as errors abort the call; a non-error ECException from
@@ -385,9 +385,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             return ;
         }
         
-        LiveNotifyValidator v1 = new LiveNotifyValidator(notifyWrapper);
+        LiveNotifyValidator validator = new LiveNotifyValidator(notifyWrapper);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
@@ -452,9 +452,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             return ;
         }
         
-        LiveNotifyValidator v1 = new LiveNotifyValidator(notifyWrapper);
+        LiveNotifyValidator validator = new LiveNotifyValidator(notifyWrapper);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
@@ -502,9 +502,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         
         // Member info is checked before the notify wrapper, so when both are invalid the listener
         // gets the member-info error.
-        ChatRoomMemberInfoValidator v1 = new ChatRoomMemberInfoValidator(memberInfo);
+        ChatRoomMemberInfoValidator validator = new ChatRoomMemberInfoValidator(memberInfo);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
@@ -514,9 +514,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             }
         }
         
-        LiveNotifyValidator v2 = new LiveNotifyValidator(notifyWrapper);
+        LiveNotifyValidator notifyValidator = new LiveNotifyValidator(notifyWrapper);
         try {
-            v2.validate();
+            notifyValidator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
@@ -561,9 +561,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             return ;
         }
         
-        LiveNotifyValidator v1 = new LiveNotifyValidator(notifyWrapper);
+        LiveNotifyValidator validator = new LiveNotifyValidator(notifyWrapper);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
@@ -608,9 +608,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             return ;
         }
         
-        LiveNotifyValidator v1 = new LiveNotifyValidator(notifyWrapper);
+        LiveNotifyValidator validator = new LiveNotifyValidator(notifyWrapper);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
@@ -662,9 +662,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             return ;
         }
         
-        LiveNotifyValidator v1 = new LiveNotifyValidator(notifyWrapper);
+        LiveNotifyValidator validator = new LiveNotifyValidator(notifyWrapper);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
@@ -823,9 +823,9 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
             notifyParamError(listener);
             return ;
         }
-        SearchMembersConditionValidator v1 = new SearchMembersConditionValidator(condition);
+        SearchMembersConditionValidator validator = new SearchMembersConditionValidator(condition);
         try {
-            v1.validate();
+            validator.validate();
         }
         catch (ECException e) {
             if (e.isError()) {
