@@ -48,24 +48,24 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
    */
   private static int toDegreeValue(ECLiveStreamManager.ECLiveStreamDegree degree)
   {
-    int i = 0;
+    int degreeValue = 0;
     if (degree != ECLiveStreamManager.ECLiveStreamDegree.ECLiveFrameDegree_0)
     {
       if (degree == ECLiveStreamManager.ECLiveStreamDegree.ECLiveFrameDegree_90)
       {
-        i = 90;
+        degreeValue = 90;
       }
       else if (degree == ECLiveStreamManager.ECLiveStreamDegree.ECLiveFrameDegree_180)
       {
-        i = 180;
+        degreeValue = 180;
       }
       else if (degree == ECLiveStreamManager.ECLiveStreamDegree.ECLiveFrameDegree_270)
       {
-        i = 270;
+        degreeValue = 270;
       }
     }
 
-    return i;
+    return degreeValue;
   }
 
   // Maps the service's network status value to the public status code.
@@ -132,62 +132,62 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
    */
   public long createLiveStream()
   {
-    long l = 0L;
+    long liveStreamId = 0L;
     try
     {
       Logger2.i(TAG, "createLiveStream ");
-      l = this.service.getServerTime();
+      liveStreamId = this.service.getServerTime();
     }
     catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on createLiveStream");
     }
 
-    return l;
+    return liveStreamId;
   }
 
   public int playLiveStream(long liveStreamId, String url)
   {
     // Each wrapper returns -1 if the remote call throws. Otherwise it returns the service result
     // unchanged.
-    int i = -1;
+    int result = -1;
     try {
       Logger2.d(TAG, "playLiveStream liveStreamID " + liveStreamId + " url " + url);
       // Playback calls unpublishStream on the service, so keep this mapping as it stands.
-      i = this.service.unpublishStream(liveStreamId, url);
+      result = this.service.unpublishStream(liveStreamId, url);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on playLiveStream");
     }
-    return i;
+    return result;
   }
 
   public int pushLiveStream(long liveStreamId, String url)
   {
-    int i = -1;
+    int result = -1;
     try {
       Logger2.d(TAG, "pushLiveStream liveStreamID " + liveStreamId + " url " + url);
       // Pushing calls pullStream on the service, so keep this mapping as it stands.
-      i = this.service.pullStream(liveStreamId, url);
+      result = this.service.pullStream(liveStreamId, url);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on pushLiveStream");
     }
-    return i;
+    return result;
   }
 
   public int releaseLiveStream(long liveStreamId)
   {
-    int i = -1;
+    int result = -1;
     try {
       Logger2.d(TAG, "releaseLiveStream liveStreamID " + liveStreamId);
-      i = this.service.closeChannel(liveStreamId);
+      result = this.service.closeChannel(liveStreamId);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on releaseLiveStream");
     }
-    return i;
+    return result;
   }
 
   public int setLiveStream(long liveStreamId, ECOpenGlView view)
   {
-    int i = -1;
+    int result = -1;
     try {
       // Makes a random 9-character key from lowercase letters and digits. The same key links the
       // view to the published stream, so both calls must use it.
@@ -196,16 +196,16 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
       for (int k = 0; k < 9; k++) {
         buffer.append("abcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt("abcdefghijklmnopqrstuvwxyz0123456789".length())));
       }
-      String str = buffer.toString();
-      Logger2.i(TAG, "setLiveStream string " + str);
+      String viewKey = buffer.toString();
+      Logger2.i(TAG, "setLiveStream string " + viewKey);
       Logger2.d(TAG, "setLiveStream liveStreamID " + liveStreamId + " view " + view);
       // The view is attached before publishing. If publishStream throws, the view stays attached.
-      this.callService.setDisplayView(str, view);
-      i = this.service.publishStream(liveStreamId, str);
+      this.callService.setDisplayView(viewKey, view);
+      result = this.service.publishStream(liveStreamId, viewKey);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on setLiveStream");
     }
-    return i;
+    return result;
   }
 
   public int setLiveStreamConfig(long liveStreamId, int cameraIndex, int fps, boolean autoBitrate, int resolution)
@@ -216,28 +216,28 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
 
   public int setLiveStreamConfig(long liveStreamId, int cameraIndex, int fps, boolean autoBitrate, int resolution, ECLiveStreamManager.ECLiveStreamDegree degree)
   {
-    int j = -1;
+    int result = -1;
     try {
-      int k = toDegreeValue(degree);
-      Logger2.d(TAG, "setLiveStreamConfig liveStreamID " + liveStreamId + " cameraIndex " + cameraIndex + " fps " + fps + " autoBitrate " + autoBitrate + " resolution " + resolution + " frmaeDegree " + k);
-      j = this.service.configureStream(liveStreamId, cameraIndex, fps, autoBitrate, resolution, k);
+      int degreeValue = toDegreeValue(degree);
+      Logger2.d(TAG, "setLiveStreamConfig liveStreamID " + liveStreamId + " cameraIndex " + cameraIndex + " fps " + fps + " autoBitrate " + autoBitrate + " resolution " + resolution + " frmaeDegree " + degreeValue);
+      result = this.service.configureStream(liveStreamId, cameraIndex, fps, autoBitrate, resolution, degreeValue);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on setLiveStreamConfig");
     }
-    return j;
+    return result;
   }
 
   public int setLiveVideoFrameDegree(long liveStreamId, ECLiveStreamManager.ECLiveStreamDegree degree)
   {
-    int i = -1;
+    int result = -1;
     try {
-      int j = toDegreeValue(degree);
-      Logger2.d(TAG, "setLiveVideoFrameDegree liveStreamID " + liveStreamId + " degree " + j);
-      i = this.service.setMode(liveStreamId, j);
+      int degreeValue = toDegreeValue(degree);
+      Logger2.d(TAG, "setLiveVideoFrameDegree liveStreamID " + liveStreamId + " degree " + degreeValue);
+      result = this.service.setMode(liveStreamId, degreeValue);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on setLiveVideoFrameDegree");
     }
-    return i;
+    return result;
   }
 
   public void setOnLiveStreamListener(OnLiveStreamListener listener)
@@ -247,27 +247,27 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
 
   public int stopLiveStream(long liveStreamId)
   {
-    int i = -1;
+    int result = -1;
     try {
       Logger2.d(TAG, "stopLiveStream liveStreamID " + liveStreamId);
       // Stopping calls openChannel on the service, so keep this mapping as it stands.
-      i = this.service.openChannel(liveStreamId);
+      result = this.service.openChannel(liveStreamId);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on stopLiveStream");
     }
-    return i;
+    return result;
   }
 
   public int switchLiveStreamCamera(long liveStreamId, int cameraIndex)
   {
-    int i = -1;
+    int result = -1;
     try {
       Logger2.d(TAG, "switchLiveStreamCamera liveStreamID " + liveStreamId + " cameraIndex " + cameraIndex);
       // The camera index is passed through setBitrate.
-      i = this.service.setBitrate(liveStreamId, cameraIndex);
+      result = this.service.setBitrate(liveStreamId, cameraIndex);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on switchLiveStreamCamera");
     }
-    return i;
+    return result;
   }
 }
