@@ -46,12 +46,12 @@ extends CustomerServiceCallback.Stub {
     }
 
     @Override
-    public final void notifyMessage(int n, ECMcmCmdMessage eCMcmCmdMessage) {
-        this.broadcast(new McmCommandBroadcast(this, n, eCMcmCmdMessage));
+    public final void notifyMessage(int serial, ECMcmCmdMessage message) {
+        this.broadcast(new McmCommandBroadcast(this, serial, message));
     }
 
     @Override
-    public final void notifyStatus(int n, int n2) {
-        this.broadcast(new IntPairBroadcast(this, n, n2));
+    public final void notifyStatus(int requestId, int status) {
+        this.broadcast(new NotifyStatusBroadcast(this, requestId, status));
     }
 }

@@ -7,13 +7,13 @@ import com.yuntongxun.ecsdk.core.service.CustomerServiceCallback;
 /**
  * Forwards a status code pair to one remote callback.
  */
-final class IntPairBroadcast
+final class NotifyStatusBroadcast
 implements CoreServiceStub.RemoteInvoker {
     final int code;
     final BroadcastDispatcher owner;
     final int value;
 
-    IntPairBroadcast(BroadcastDispatcher broadcastDispatcher, int code, int value) {
+    NotifyStatusBroadcast(BroadcastDispatcher broadcastDispatcher, int code, int value) {
         this.owner = broadcastDispatcher;
         this.code = code;
         this.value = value;
