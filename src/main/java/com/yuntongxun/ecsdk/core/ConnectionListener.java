@@ -276,11 +276,11 @@ final class ConnectionListener extends CallStateListener.Stub {
     public final void notifyPluginInit(boolean initBqmm, boolean initRedPacket) {
         final Context context = AppContext.getContext();
         if (context != null) {
-            ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(context), manager.getVersion()));
+            ECHandlerHelper.postRunnOnUI(new PluginStartTask(new BqmmPlugin(context), manager.getVersion()));
             Logger2.debug(ECSdkCore.TAG, "begin post init redpacket runnable");
             // Red-packet setup runs 2000 ms after the Bqmm task is posted, so it always starts
             // after that one.
-            ECHandlerHelper.postDelayedRunnOnUI(new StringCallTask(new RedPacketPlugin(context), ""), 2000L);
+            ECHandlerHelper.postDelayedRunnOnUI(new PluginStartTask(new RedPacketPlugin(context), ""), 2000L);
         }
     }
 

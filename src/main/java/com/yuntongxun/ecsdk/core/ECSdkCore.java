@@ -666,7 +666,7 @@ public class ECSdkCore
 	{
 		Context applicationContext = AppContext.getContext();
 		if (applicationContext != null && this.sDispatcher != null)
-			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(applicationContext), appKey));
+			ECHandlerHelper.postRunnOnUI(new PluginStartTask(new BqmmPlugin(applicationContext), appKey));
 		else
 			Logger2.d(TAG, "initialThirdPlugin failed found context is null");
 	}
@@ -1257,9 +1257,9 @@ public class ECSdkCore
 		if (applicationContext != null && this.sDispatcher != null)
 		{
 			Logger2.d(TAG, "init bqmm");
-			ECHandlerHelper.postRunnOnUI(new StringCallTask(new BqmmPlugin(applicationContext), getVersion()));
+			ECHandlerHelper.postRunnOnUI(new PluginStartTask(new BqmmPlugin(applicationContext), getVersion()));
 			Logger2.d(TAG, "init redpacketplugin");
-			ECHandlerHelper.postDelayedRunnOnUI(new StringCallTask(new RedPacketPlugin(applicationContext), ""), 2000L);
+			ECHandlerHelper.postDelayedRunnOnUI(new PluginStartTask(new RedPacketPlugin(applicationContext), ""), 2000L);
 		}
 		else
 		{

@@ -1,12 +1,12 @@
 package com.yuntongxun.ecsdk.core;
 
-public final class StringCallTask
+public final class PluginStartTask
   implements Runnable
 {
   private String arg;
   private ContextHandler plugin;
 
-  protected StringCallTask(ContextHandler plugin, String arg)
+  protected PluginStartTask(ContextHandler plugin, String arg)
   {
     this.arg = arg;
     this.plugin = plugin;
