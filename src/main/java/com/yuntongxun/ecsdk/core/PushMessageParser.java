@@ -222,189 +222,189 @@ public final class PushMessageParser {
                         if (object.has("isOfflinePush")) {
                             body.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 message.setBody(body);
             } else if (this.msgType == 100) {
-                ECFriendMessageBody body2 = new ECFriendMessageBody();
+                ECFriendMessageBody friendBody = new ECFriendMessageBody();
                 String jsonStr = this.domain;
                 if (!StringUtils.i(jsonStr)) {
                     // The inner object is attached in finally, so a JSON error still leaves the
                     // fields read before it. With an empty domain, no inner is set at all.
-                    JSONObject object2 = null;
+                    JSONObject object = null;
                     FriendInner inner = new FriendInner();
                     try {
-                        object2 = new JSONObject(jsonStr);
-                        if (object2.has("avatar")) {
-                            inner.setAvatar(object2.getString("avatar"));
+                        object = new JSONObject(jsonStr);
+                        if (object.has("avatar")) {
+                            inner.setAvatar(object.getString("avatar"));
                         }
-                        if (object2.has("dealState")) {
-                            inner.setDealState(object2.getString("dealState"));
+                        if (object.has("dealState")) {
+                            inner.setDealState(object.getString("dealState"));
                         }
-                        if (object2.has("friendAcc")) {
-                            inner.setFriendAcc(object2.getString("friendAcc"));
+                        if (object.has("friendAcc")) {
+                            inner.setFriendAcc(object.getString("friendAcc"));
                         }
-                        if (object2.has("source")) {
-                            inner.setSource(object2.getString("source"));
+                        if (object.has("source")) {
+                            inner.setSource(object.getString("source"));
                         }
-                        if (object2.has("msg")) {
-                            inner.setMsg(object2.getString("msg"));
+                        if (object.has("msg")) {
+                            inner.setMsg(object.getString("msg"));
                         }
-                        if (object2.has("subType")) {
-                            String subType = object2.getString("subType");
+                        if (object.has("subType")) {
+                            String subType = object.getString("subType");
                             // Only subType strings "0" to "4" map to a notice type. Anything else
                             // gives NONE.
                             inner.setSubType("0".equals(subType) ? ECFriendMessageBody.FriendNoticeType.ADD_FRIEND : "1".equals(subType) ? ECFriendMessageBody.FriendNoticeType.IS_FRIENDLY : "2".equals(subType) ? ECFriendMessageBody.FriendNoticeType.AGREE_ADD_FRIEND : "3".equals(subType) ? ECFriendMessageBody.FriendNoticeType.REFUSE_ADD_FRIEND : "4".equals(subType) ? ECFriendMessageBody.FriendNoticeType.DELETE_FRIEND : ECFriendMessageBody.FriendNoticeType.NONE);
                         }
-                        if (object2.has("nickName")) {
-                            inner.setNickName(object2.getString("nickName"));
+                        if (object.has("nickName")) {
+                            inner.setNickName(object.getString("nickName"));
                         }
-                        if (object2.has("remarkName")) {
-                            inner.setRemarkName(object2.getString("remarkName"));
+                        if (object.has("remarkName")) {
+                            inner.setRemarkName(object.getString("remarkName"));
                         }
-                    } catch (JSONException e3) {
+                    } catch (JSONException e) {
                         Logger2.a("ECPushMsgInner", "setInnerForFriendMsg found error");
                     } finally {
-                        body2.setInner(inner);
+                        friendBody.setInner(inner);
                     }
                 }
-                message.setBody(body2);
+                message.setBody(friendBody);
             } else if (this.msgType == 5) {
                 message.setBody(MessageConverter.parseLocation(this.content));
             } else if (this.msgType == 12) {
-                ECUserStateMessageBody body222 = new ECUserStateMessageBody(this.content);
-                message.setBody(body222);
+                ECUserStateMessageBody userStateBody = new ECUserStateMessageBody(this.content);
+                message.setBody(userStateBody);
             } else if (this.msgType == 10) {
-                ECCallMessageBody body3 = new ECCallMessageBody(this.content);
+                ECCallMessageBody callBody = new ECCallMessageBody(this.content);
                 // The call type is read only when media is supported. Otherwise the body keeps its
                 // default.
                 if (MediaConfig.isMediaSupported()) {
-                    body3.setCallType(parseCallType(this.domain));
+                    callBody.setCallType(parseCallType(this.domain));
                 }
-                message.setBody(body3);
+                message.setBody(callBody);
             } else if (MessageConverter.isMediaType(message.getType())) {
                 String remoteUrl = StringUtils.h(this.fileUrl);
                 // A relative file path is made absolute by prefixing the LVS server address.
                 if (!StringUtils.i(remoteUrl) && !remoteUrl.startsWith("http")) {
                     remoteUrl = UserAgentManager.getLvsServer() + "/" + remoteUrl;
                 }
-                ECFileMessageBody body4 = new ECFileMessageBody();
+                ECFileMessageBody fileBody = new ECFileMessageBody();
                 // Only file code 7 is marked uncompressed. All other media, including code 6,
                 // count as compressed.
-                body4.setIsCompress(this.msgType != 7);
+                fileBody.setIsCompress(this.msgType != 7);
                 if (this.msgType == 4) {
-                    ECImageMessageBody body5 = new ECImageMessageBody();
+                    ECImageMessageBody imageBody = new ECImageMessageBody();
                     if (!StringUtils.i(this.extOpts)) {
                         try {
-                            JSONObject object3 = new JSONObject(this.extOpts);
-                            if (object3.has("sizeH")) {
-                                String sizeH = object3.getString("sizeH");
+                            JSONObject object = new JSONObject(this.extOpts);
+                            if (object.has("sizeH")) {
+                                String sizeH = object.getString("sizeH");
                                 // A decimal size such as "480.5" keeps the integer part, giving
                                 // 480. A value such as "1.2.3" splits into three parts and is
                                 // skipped. A non-numeric value makes Integer.parseInt throw
                                 // NumberFormatException, which the JSONException handler does not
                                 // catch.
                                 if (sizeH == null || !sizeH.contains(".")) {
-                                    body5.setHeight(Integer.parseInt(sizeH));
+                                    imageBody.setHeight(Integer.parseInt(sizeH));
                                 } else {
                                     String[] strings = sizeH.split("\\.");
                                     if (strings != null && strings.length == 2) {
-                                        body5.setHeight(Integer.parseInt(strings[0]));
+                                        imageBody.setHeight(Integer.parseInt(strings[0]));
                                     }
                                 }
                             }
-                            if (object3.has("sizeW")) {
-                                String sizeW = object3.getString("sizeW");
+                            if (object.has("sizeW")) {
+                                String sizeW = object.getString("sizeW");
                                 if (sizeW == null || !sizeW.contains(".")) {
-                                    body5.setWidth(Integer.parseInt(sizeW));
+                                    imageBody.setWidth(Integer.parseInt(sizeW));
                                 } else {
                                     String[] weigths = sizeW.split("\\.");
                                     if (weigths != null && weigths.length == 2) {
-                                        body5.setWidth(Integer.parseInt(weigths[0]));
+                                        imageBody.setWidth(Integer.parseInt(weigths[0]));
                                     }
                                 }
                             }
-                            if (object3.has("isHD")) {
-                                body5.setIsHPicture(Integer.parseInt(object3.getString("isHD")) > 0);
+                            if (object.has("isHD")) {
+                                imageBody.setIsHPicture(Integer.parseInt(object.getString("isHD")) > 0);
                             }
-                            if (object3.has("isSave")) {
-                                body5.setIsSave(object3.getInt("isSave") == 1);
+                            if (object.has("isSave")) {
+                                imageBody.setIsSave(object.getInt("isSave") == 1);
                             }
-                            if (object3.has("isHint")) {
-                                body5.setIsHint(object3.getInt("isHint") == 1);
+                            if (object.has("isHint")) {
+                                imageBody.setIsHint(object.getInt("isHint") == 1);
                             }
-                            if (object3.has("isSyncMsg")) {
-                                body5.setIsSyncMsg(object3.getInt("isSyncMsg") == 1);
+                            if (object.has("isSyncMsg")) {
+                                imageBody.setIsSyncMsg(object.getInt("isSyncMsg") == 1);
                             }
-                            if (object3.has("isOfflinePush")) {
-                                body5.setOfflineRule(ECCmdMessageBody.parserRule(object3.getInt("isOfflinePush")));
+                            if (object.has("isOfflinePush")) {
+                                imageBody.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                             }
-                        } catch (JSONException e4) {
-                            e4.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     // A URL ending in "_thum" is the thumbnail. Dropping those 5 characters gives
                     // the full image URL, for example "a/b_thum" becomes "a/b".
                     if (!StringUtils.i(remoteUrl) && remoteUrl.endsWith("_thum")) {
-                        body5.setThumbnailFileUrl(remoteUrl);
+                        imageBody.setThumbnailFileUrl(remoteUrl);
                         remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                     }
-                    isHPicture = body5.isHPicture();
+                    isHPicture = imageBody.isHPicture();
                     // For HD pictures, the remote URL becomes the full URL plus "_sd". The common
                     // setRemoteUrl below is skipped so it does not overwrite this. This depends on
                     // isHPicture being read after isHD has been parsed.
                     if (isHPicture) {
-                        body5.sethDImageURL(remoteUrl);
-                        body5.setRemoteUrl(body5.gethDImageURL() + "_sd");
+                        imageBody.sethDImageURL(remoteUrl);
+                        imageBody.setRemoteUrl(imageBody.gethDImageURL() + "_sd");
                     }
-                    body4 = body5;
+                    fileBody = imageBody;
                 } else if (this.msgType == 6) {
                     if (!StringUtils.i(this.extOpts)) {
                         try {
-                            JSONObject object4 = new JSONObject(this.extOpts);
-                            if (object4.has("originFileLen")) {
-                                body4.setOriginFileLength(Long.parseLong(object4.getString("originFileLen")));
+                            JSONObject object = new JSONObject(this.extOpts);
+                            if (object.has("originFileLen")) {
+                                fileBody.setOriginFileLength(Long.parseLong(object.getString("originFileLen")));
                             }
-                            if (object4.has("isSave")) {
-                                body4.setIsSave(object4.getInt("isSave") == 1);
+                            if (object.has("isSave")) {
+                                fileBody.setIsSave(object.getInt("isSave") == 1);
                             }
-                            if (object4.has("isHint")) {
-                                body4.setIsHint(object4.getInt("isHint") == 1);
+                            if (object.has("isHint")) {
+                                fileBody.setIsHint(object.getInt("isHint") == 1);
                             }
-                            if (object4.has("isSyncMsg")) {
-                                body4.setIsSyncMsg(object4.getInt("isSyncMsg") == 1);
+                            if (object.has("isSyncMsg")) {
+                                fileBody.setIsSyncMsg(object.getInt("isSyncMsg") == 1);
                             }
-                            if (object4.has("isOfflinePush")) {
-                                body4.setOfflineRule(ECCmdMessageBody.parserRule(object4.getInt("isOfflinePush")));
+                            if (object.has("isOfflinePush")) {
+                                fileBody.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                             }
-                        } catch (JSONException e5) {
-                            e5.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (this.msgType == 8) {
-                    ECPreviewMessageBody body6 = new ECPreviewMessageBody();
+                    ECPreviewMessageBody previewBody = new ECPreviewMessageBody();
                     if (!StringUtils.i(this.extOpts)) {
                         try {
-                            JSONObject object5 = new JSONObject(this.extOpts);
-                            if (object5.has("title")) {
-                                body6.setTitle(object5.getString("title"));
+                            JSONObject object = new JSONObject(this.extOpts);
+                            if (object.has("title")) {
+                                previewBody.setTitle(object.getString("title"));
                             }
-                            if (object5.has("desc")) {
-                                body6.setDescContent(object5.getString("desc"));
+                            if (object.has("desc")) {
+                                previewBody.setDescContent(object.getString("desc"));
                             }
-                            if (object5.has("url")) {
-                                body6.setUrl(object5.getString("url"));
+                            if (object.has("url")) {
+                                previewBody.setUrl(object.getString("url"));
                             }
                             // The thumbnail handling sits inside the try, so malformed extOpts
                             // leaves the URL unstripped. getString throws when imgPath is absent,
                             // and that abandons the rest of this step.
                             if (!StringUtils.i(remoteUrl) && remoteUrl.endsWith("_thum")) {
-                                body6.setThumbnailFileUrl(remoteUrl);
+                                previewBody.setThumbnailFileUrl(remoteUrl);
                                 remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                             }
-                            String imgPath = object5.getString("imgPath");
+                            String imgPath = object.getString("imgPath");
                             // The URL from imgPath replaces the file URL when the file URL is
                             // empty, or when imgPath is an http URL.
                             if (StringUtils.i(remoteUrl)) {
@@ -412,87 +412,87 @@ public final class PushMessageParser {
                             } else if (!StringUtils.i(imgPath) && imgPath.startsWith("http")) {
                                 remoteUrl = imgPath;
                             }
-                        } catch (JSONException e6) {
-                            Logger2.a("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
+                        } catch (JSONException e) {
+                            Logger2.a("ECPushMsgInner", e, "get JSONException on parse ECPreviewMessageBody");
                         }
                     }
-                    body4 = body6;
+                    fileBody = previewBody;
                 } else if (this.msgType == 2) {
-                    ECVoiceMessageBody body7 = new ECVoiceMessageBody(remoteUrl);
+                    ECVoiceMessageBody voiceBody = new ECVoiceMessageBody(remoteUrl);
                     if (!StringUtils.i(this.extOpts)) {
                         try {
-                            JSONObject object6 = new JSONObject(this.extOpts);
-                            if (object6.has("isSave")) {
-                                body7.setIsSave(object6.getInt("isSave") == 1);
+                            JSONObject object = new JSONObject(this.extOpts);
+                            if (object.has("isSave")) {
+                                voiceBody.setIsSave(object.getInt("isSave") == 1);
                             }
-                            if (object6.has("isHint")) {
-                                body7.setIsHint(object6.getInt("isHint") == 1);
+                            if (object.has("isHint")) {
+                                voiceBody.setIsHint(object.getInt("isHint") == 1);
                             }
-                            if (object6.has("isSyncMsg")) {
-                                body7.setIsSyncMsg(object6.getInt("isSyncMsg") == 1);
+                            if (object.has("isSyncMsg")) {
+                                voiceBody.setIsSyncMsg(object.getInt("isSyncMsg") == 1);
                             }
-                            if (object6.has("isOfflinePush")) {
-                                body7.setOfflineRule(ECCmdMessageBody.parserRule(object6.getInt("isOfflinePush")));
+                            if (object.has("isOfflinePush")) {
+                                voiceBody.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                             }
-                        } catch (JSONException e7) {
-                            e7.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
-                    body4 = body7;
+                    fileBody = voiceBody;
                 } else if (this.msgType == 3) {
-                    ECVideoMessageBody body8 = new ECVideoMessageBody();
+                    ECVideoMessageBody videoBody = new ECVideoMessageBody();
                     if (!StringUtils.i(this.extOpts)) {
                         try {
-                            JSONObject object7 = new JSONObject(this.extOpts);
-                            if (object7.has("sizeH")) {
+                            JSONObject object = new JSONObject(this.extOpts);
+                            if (object.has("sizeH")) {
                                 // Video sizes are read as numbers, and a decimal value keeps its
                                 // integer part.
-                                body8.setHeight((int) object7.getDouble("sizeH"));
+                                videoBody.setHeight((int) object.getDouble("sizeH"));
                             }
-                            if (object7.has("sizeW")) {
-                                body8.setWidth((int) object7.getDouble("sizeW"));
+                            if (object.has("sizeW")) {
+                                videoBody.setWidth((int) object.getDouble("sizeW"));
                             }
-                            if (object7.has("isSave")) {
-                                body8.setIsSave(object7.getInt("isSave") == 1);
+                            if (object.has("isSave")) {
+                                videoBody.setIsSave(object.getInt("isSave") == 1);
                             }
-                            if (object7.has("isHint")) {
-                                body8.setIsHint(object7.getInt("isHint") == 1);
+                            if (object.has("isHint")) {
+                                videoBody.setIsHint(object.getInt("isHint") == 1);
                             }
-                            if (object7.has("isSyncMsg")) {
-                                body8.setIsSyncMsg(object7.getInt("isSyncMsg") == 1);
+                            if (object.has("isSyncMsg")) {
+                                videoBody.setIsSyncMsg(object.getInt("isSyncMsg") == 1);
                             }
-                            if (object7.has("isOfflinePush")) {
-                                body8.setOfflineRule(ECCmdMessageBody.parserRule(object7.getInt("isOfflinePush")));
+                            if (object.has("isOfflinePush")) {
+                                videoBody.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                             }
-                        } catch (JSONException e8) {
-                            e8.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     // When the video URL is not a thumbnail, the thumbnail URL is assumed to be
                     // that URL plus "_thum". When it is a thumbnail, the suffix is stripped to
                     // give the video URL.
                     if (!StringUtils.i(remoteUrl) && remoteUrl.endsWith("_thum")) {
-                        body8.setThumbnailUrl(remoteUrl);
+                        videoBody.setThumbnailUrl(remoteUrl);
                         remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                     } else {
-                        body8.setThumbnailUrl(remoteUrl + "_thum");
+                        videoBody.setThumbnailUrl(remoteUrl + "_thum");
                     }
-                    body4 = body8;
+                    fileBody = videoBody;
                 }
                 if (!isHPicture) {
-                    body4.setRemoteUrl(remoteUrl);
+                    fileBody.setRemoteUrl(remoteUrl);
                 }
-                body4.setLength(this.fileSize);
-                body4.setFileName(this.fileName);
-                body4.setDownloaded(false);
+                fileBody.setLength(this.fileSize);
+                fileBody.setFileName(this.fileName);
+                fileBody.setDownloaded(false);
                 String fileExt = StringUtils.b(this.fileName);
                 // The "_thum" marker is removed from the extension, so a name ending ".jpg_thum"
                 // reports "jpg".
                 if (!StringUtils.i(fileExt) && fileExt.endsWith("_thum")) {
                     fileExt = fileExt.replace("_thum", "");
                 }
-                body4.setFileExt(fileExt);
-                message.setBody(body4);
+                fileBody.setFileExt(fileExt);
+                message.setBody(fileBody);
             } else {
                 message.setType(ECMessage.Type.TXT);
                 message.setBody(new ECTextMessageBody("不支持消息类型，请升级版本"));
@@ -503,10 +503,10 @@ public final class PushMessageParser {
             // Robot senders deliver a JSON content with the answer and related questions
             if (this.sender != null && this.sender.startsWith("~ytxro")) {
                 try {
-                    JSONObject object8 = new JSONObject(this.content);
-                    textContent = object8.has("answer") ? object8.getString("answer") : null;
-                    if (object8.has("relate")) {
-                        JSONArray relateArray = object8.getJSONArray("relate");
+                    JSONObject object = new JSONObject(this.content);
+                    textContent = object.has("answer") ? object.getString("answer") : null;
+                    if (object.has("relate")) {
+                        JSONArray relateArray = object.getJSONArray("relate");
                         if (relateArray != null && relateArray.length() > 0) {
                             String[] relates2 = new String[relateArray.length()];
                             int i = 0;
@@ -521,8 +521,8 @@ public final class PushMessageParser {
                             relates = relates2;
                         }
                     }
-                } catch (JSONException e9) {
-                    Logger2.a("ECPushMsgInner", e9, "parse robot Exception:");
+                } catch (JSONException e) {
+                    Logger2.a("ECPushMsgInner", e, "parse robot Exception:");
                     textContent = this.content;
                 }
             }
@@ -533,21 +533,21 @@ public final class PushMessageParser {
             }
             if (!StringUtils.i(this.extOpts)) {
                 try {
-                    JSONObject object9 = new JSONObject(this.extOpts);
-                    if (object9.has("isat")) {
-                        msgBody.setIsAt(object9.getInt("isat") == 1);
+                    JSONObject object = new JSONObject(this.extOpts);
+                    if (object.has("isat")) {
+                        msgBody.setIsAt(object.getInt("isat") == 1);
                     }
-                    if (object9.has("isSave")) {
-                        msgBody.setIsSave(object9.getInt("isSave") == 1);
+                    if (object.has("isSave")) {
+                        msgBody.setIsSave(object.getInt("isSave") == 1);
                     }
-                    if (object9.has("isHint")) {
-                        msgBody.setIsHint(object9.getInt("isHint") == 1);
+                    if (object.has("isHint")) {
+                        msgBody.setIsHint(object.getInt("isHint") == 1);
                     }
-                    if (object9.has("isSyncMsg")) {
-                        msgBody.setIsSyncMsg(object9.getInt("isSyncMsg") == 1);
+                    if (object.has("isSyncMsg")) {
+                        msgBody.setIsSyncMsg(object.getInt("isSyncMsg") == 1);
                     }
-                    if (object9.has("isOfflinePush")) {
-                        msgBody.setOfflineRule(ECCmdMessageBody.parserRule(object9.getInt("isOfflinePush")));
+                    if (object.has("isOfflinePush")) {
+                        msgBody.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                     }
                 } catch (JSONException e10) {
                     e10.printStackTrace();
