@@ -23,38 +23,38 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * ever learns of it through the engine.
      */
     @Override
-    public final void onSetAppVersion(int process, int total, String file) {
+    public final void onSetAppVersion(int serial, int ret, String data) {
     }
     @Override
-    public final void onGetRoomListBrief(int process, int total, String file) {
+    public final void onGetRoomListBrief(int serial, int ret, String data) {
         // The engine is read twice, once for the check and once for the call. If another thread
         // clears it in between, the call throws NullPointerException. Reading it into a local once
         // would avoid that.
         if (outer.conferenceEngine != null) {
-            // The file argument is dropped for whiteboard start. The engine is told only process
-            // and total. The same holds for every forwarder below that calls the engine with two
+            // The data argument is dropped for whiteboard start. The engine is told only serial
+            // and ret. The same holds for every forwarder below that calls the engine with two
             // arguments.
-            outer.conferenceEngine.onStartWhiteboard(process, total);
+            outer.conferenceEngine.onStartWhiteboard(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartWhiteboardSharing found inner core callback is null");
         }
     }
     @Override
-    public final void onGetRoomListDetail(int process, int total, String file) {
+    public final void onGetRoomListDetail(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onStopWhiteboard(process, total);
+            outer.conferenceEngine.onStopWhiteboard(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopWhiteboardSharing found inner core callback is null");
         }
     }
     /**
      * Forwarders whose results carry a payload (abstract, list, detail, info, member, role and
-     * room results) pass file through unchanged. A null or empty file reaches the engine as is.
+     * room results) pass data through unchanged. A null or empty data reaches the engine as is.
      */
     @Override
-    public final void onUpdateAbstract(int process, int total, String file) {
+    public final void onUpdateAbstract(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onUpdateConferenceAbstract(process, total, file);
+            outer.conferenceEngine.onUpdateConferenceAbstract(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onUpdateConferenceAbstract found inner core callback is null");
         }
@@ -64,44 +64,44 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * action result leaves no trace in the log.
      */
     @Override
-    public final void onConferenceAction(int process, int total, String file) {
+    public final void onConferenceAction(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onLockConference(process, total);
+            outer.conferenceEngine.onLockConference(serial, ret);
         }
     }
     @Override
-    public final void onGetAbstractList(int process, int total, String file) {
+    public final void onGetAbstractList(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceAbstractList(process, total, file);
+            outer.conferenceEngine.onGetConferenceAbstractList(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceAbstractList found inner core callback is null");
         }
     }
     @Override
-    public final void onDeleteAbstractList(int process, int total, String file) {
+    public final void onDeleteAbstractList(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onDeleteConferenceAbstract(process, total);
+            outer.conferenceEngine.onDeleteConferenceAbstract(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onDeleteConferenceAbstract found inner core callback is null");
         }
     }
     @Override
-    public final void onUpdateHistoryConf(int process, int total, String file) {
+    public final void onUpdateHistoryConf(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onUpdateHistoryConference(process, total);
+            outer.conferenceEngine.onUpdateHistoryConference(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onUpdateHistoryConference found inner core callback is null");
         }
     }
 
     /**
-     * Creation results keep the file payload, unlike delete and update, which pass only process
-     * and total.
+     * Creation results keep the data payload, unlike delete and update, which pass only serial
+     * and ret.
      */
     @Override
-    public final void onCreateMeeting(int process, int total, String file) {
+    public final void onCreateMeeting(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onCreateConference(process, total, file);
+            outer.conferenceEngine.onCreateConference(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onCreateMeeting found inner core callback is null");
         }
@@ -114,37 +114,37 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
     public final void onLogicMemberVideo(boolean current, String result) {
     }
     /**
-     * This is the result of a delete request, forwarded as process and total only. The separate
+     * This is the result of a delete request, forwarded as serial and ret only. The separate
      * onMeetingDeleted carries a reason and a record id instead.
      */
     @Override
-    public final void onDeleteMeeting(int process, int total, String file) {
+    public final void onDeleteMeeting(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onDeleteConference(process, total);
+            outer.conferenceEngine.onDeleteConference(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onDeleteMeeting found inner core callback is null");
         }
     }
     @Override
-    public final void onUpdateMeeting(int process, int total, String file) {
+    public final void onUpdateMeeting(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onUpdateConference(process, total);
+            outer.conferenceEngine.onUpdateConference(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onUpdateConference found inner core callback is null");
         }
     }
     @Override
-    public final void onRecord(int process, int total, String file) {
+    public final void onRecord(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceRecord(process, total, file);
+            outer.conferenceEngine.onGetConferenceRecord(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceRecordList found inner core callback is null");
         }
     }
     @Override
-    public final void onSummary(int process, int total, String file) {
+    public final void onSummary(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceSummary(process, total, file);
+            outer.conferenceEngine.onGetConferenceSummary(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceSummaryList found inner core callback is null");
         }
@@ -155,180 +155,180 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * message.
      */
     @Override
-    public final void onGetConfAppSetting(int process, int total, String file) {
+    public final void onGetConfAppSetting(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceAppSetting(process, total, file);
+            outer.conferenceEngine.onGetConferenceAppSetting(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceInfo found inner core callback is null");
         }
     }
     @Override
-    public final void onReject(int process, int total, String file) {
+    public final void onReject(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onRejectInvitation(process, total);
+            outer.conferenceEngine.onRejectInvitation(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onRejectInvite found inner core callback is null");
         }
     }
     @Override
-    public final void onSetMemberRole(int process, int total, String file) {
+    public final void onSetMemberRole(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onSetMemberRole(process, total, file);
+            outer.conferenceEngine.onSetMemberRole(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onSetMemberRole found inner core callback is null");
         }
     }
     @Override
-    public final void onGetConferences(int process, int total, String file) {
+    public final void onGetConferences(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceListWithCondition(process, total, file);
+            outer.conferenceEngine.onGetConferenceListWithCondition(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceInfoList found inner core callback is null");
         }
     }
     @Override
-    public final void onMemberJoin(int process, int total, String file) {
+    public final void onMemberJoin(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onJoinOrQuitConferenceDetail(process, total, file);
+            outer.conferenceEngine.onJoinOrQuitConferenceDetail(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onMemberJoinConference found inner core callback is null");
         }
     }
     @Override
-    public final void onMemberQuit(int process, int total, String file) {
+    public final void onMemberQuit(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onJoinOrQuitConference(process, total);
+            outer.conferenceEngine.onJoinOrQuitConference(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onMemberQuitConference found inner core callback is null");
         }
     }
     @Override
-    public final void onUpdateMember(int process, int total, String file) {
+    public final void onUpdateMember(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onUpdateMember(process, total);
+            outer.conferenceEngine.onUpdateMember(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onUpdateConferenceMember found inner core callback is null");
         }
     }
     @Override
-    public final void onGetMember(int process, int total, String file) {
+    public final void onGetMember(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetMemberDetail(process, total, file);
+            outer.conferenceEngine.onGetMemberDetail(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceMemberInfo found inner core callback is null");
         }
     }
     @Override
-    public final void onGetMemberList(int process, int total, String file) {
+    public final void onGetMemberList(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetMemberList(process, total, file);
+            outer.conferenceEngine.onGetMemberList(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceMemberInfoList found inner core callback is null");
         }
     }
     @Override
-    public final void onGetHistoryMemberList(int process, int total, String file) {
+    public final void onGetHistoryMemberList(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetMembers(process, total, file);
+            outer.conferenceEngine.onGetMembers(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetHistoryConferenceMemberInfoList found inner core callback is null");
         }
     }
     @Override
-    public final void onInviteMember(int process, int total, String file) {
+    public final void onInviteMember(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onInviteMember(process, total);
+            outer.conferenceEngine.onInviteMember(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceInviteMember found inner core callback is null");
         }
     }
     @Override
-    public final void onKickMember(int process, int total, String file) {
+    public final void onKickMember(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onKickMember(process, total);
+            outer.conferenceEngine.onKickMember(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceKickoutMember found inner core callback is null");
         }
     }
 
     @Override
-    public final void onGetRoomListByPage(int process, int total, String file) {
+    public final void onGetRoomListByPage(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConferenceRoomList(process, total, file);
+            outer.conferenceEngine.onGetConferenceRoomList(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceRoomList found inner core callback is null");
         }
     }
     @Override
-    public final void onMeetingControl(int process, int total, String file) {
+    public final void onMeetingControl(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceMediaControl(process, total);
+            outer.conferenceEngine.onConferenceMediaControl(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceMediaControl found inner core callback is null");
         }
     }
     @Override
-    public final void onMeetingRecorder(int process, int total, String file) {
+    public final void onMeetingRecorder(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceRecord(process, total);
+            outer.conferenceEngine.onConferenceRecord(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceRecord found inner core callback is null");
         }
     }
     @Override
-    public final void onStartPublish(int process, int total, String file) {
+    public final void onStartPublish(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onPublishVideo(process, total);
+            outer.conferenceEngine.onPublishVideo(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartPublishVideo found inner core callback is null");
         }
     }
     @Override
-    public final void onStopPublish(int process, int total, String file) {
+    public final void onStopPublish(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onCancelPublishVideo(process, total);
+            outer.conferenceEngine.onCancelPublishVideo(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopPublishVideo found inner core callback is null");
         }
     }
 
     @Override
-    public final void onStartShare(int process, int total, String file) {
+    public final void onStartShare(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onShareScreen(process, total);
+            outer.conferenceEngine.onShareScreen(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartScreenSharing found inner core callback is null");
         }
     }
     @Override
-    public final void onStopShare(int process, int total, String file) {
+    public final void onStopShare(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onStopShareScreen(process, total);
+            outer.conferenceEngine.onStopShareScreen(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopScreenSharing found inner core callback is null");
         }
     }
 
     @Override
-    public final void onStartVoice(int process, int total, String file) {
+    public final void onStartVoice(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onPublishVoice(process, total);
+            outer.conferenceEngine.onPublishVoice(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStartPublishVoice found inner core callback is null");
         }
     }
     @Override
-    public final void onStopVoice(int process, int total, String file) {
+    public final void onStopVoice(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onCancelPublishVoice(process, total);
+            outer.conferenceEngine.onCancelPublishVoice(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceStopPublishVoice found inner core callback is null");
         }
     }
     @Override
-    public final void onSendCmd(int process, int total, String file) {
+    public final void onSendCmd(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onConferenceSendCmd(process, total);
+            outer.conferenceEngine.onConferenceSendCmd(serial, ret);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onConferenceSendCmd found inner core callback is null");
         }
@@ -339,9 +339,9 @@ final class ConferenceCallbackForwarder extends MeetingListener.ListenerStub{
      * two results was lost.
      */
     @Override
-    public final void onGetMeetingInfo(int process, int total, String file) {
+    public final void onGetMeetingInfo(int serial, int ret, String data) {
         if (outer.conferenceEngine != null) {
-            outer.conferenceEngine.onGetConference(process, total, file);
+            outer.conferenceEngine.onGetConference(serial, ret, data);
         }else{
             Logger2.log(ConferenceManagerImpl.TAG, "onGetConferenceInfo found inner core callback is null");
         }
