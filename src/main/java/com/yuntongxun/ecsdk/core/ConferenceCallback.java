@@ -11,7 +11,7 @@ public interface ConferenceCallback {
 
     public void setConferenceListener(OnConferenceListener listener);
 
-    public void onConferenceMemberUpdate(int type, String conferenceId, int result, String detail, int lvotype);
+    public void onConferenceMemberUpdate(int serialNum, String conferenceId, int result, String detail, int lvotype);
 
     public void onConferenceError(String msg);
 

@@ -193,54 +193,54 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
     }
 
     @Override
-    public final void onConferenceMemberUpdate(int type, String conferenceId, int result, String detail, int lvotype) {
+    public final void onConferenceMemberUpdate(int serialNum, String conferenceId, int result, String detail, int lvotype) {
         // Unlike the other reply handlers, the callback kind is not checked with instanceof. The
         // cast is chosen by lvotype, so a callback of the wrong kind for that operation throws
         // ClassCastException here.
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null == cb) {
             Logger2.e(TAG, "notify UI error callback null");
         } else if (lvotype == ECConferenceManager.LiveOperateType.START.ordinal()) {
             ECConferenceManager.OnConferebceStartLiveListener listener = (ECConferenceManager.OnConferebceStartLiveListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new StartLiveRunnable(this, listener, result, conferenceId, detail));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else if (lvotype == ECConferenceManager.LiveOperateType.STOP.ordinal()) {
             ECConferenceManager.OnConferenceStopLiveListener listener1 = (ECConferenceManager.OnConferenceStopLiveListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new StopLiveRunnable(this, listener1, result, conferenceId));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else if (lvotype == ECConferenceManager.LiveOperateType.GET_URLS.ordinal()) {
             ECConferenceManager.OnConferenceGetPlayUrlListener listener2 = (ECConferenceManager.OnConferenceGetPlayUrlListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetPlayUrlRunnable(this, listener2, result, conferenceId, detail));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else if (lvotype == ECConferenceManager.LiveOperateType.SWITCH_MEMBER.ordinal()) {
             ECConferenceManager.OnConferenceSwitchMembersListener listener3 = (ECConferenceManager.OnConferenceSwitchMembersListener) cb.callback;
             // The member switch reports only the result code. conferenceId and detail are not
             // forwarded for this operation.
             ECHandlerHelper.postRunnOnUI(new SwitchMembersRunnable(this, listener3, result));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         }
 
     }
 
     @Override
-    public final void onDeleteConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onDeleteConference(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnDeleteConferenceListener) {
             ECConferenceManager.OnDeleteConferenceListener listener = (ECConferenceManager.OnDeleteConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new DeleteConferenceTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onCreateConference(int type, int reason, String conferenceId) {
+    public final void onCreateConference(int serialNum, int reason, String conferenceId) {
         // Every request-reply handler below follows one pattern. The callback registered under the
-        // serial number "type" is looked up, its kind is checked, and the result is posted to the
+        // serial number serialNum is looked up, its kind is checked, and the result is posted to the
         // UI thread. A missing or wrong-kind callback is only logged, so the caller waits with no
         // reply.
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCreateConferenceListener) {
             ECConferenceManager.OnCreateConferenceListener listener = (ECConferenceManager.OnCreateConferenceListener) cb.callback;
             // The request stored with the callback is reused as the result object. It is filled in
@@ -266,128 +266,128 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
             }
 
             ECHandlerHelper.postRunnOnUI(new CreateConferenceTask(this, listener, reason, conference));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onUpdateConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onUpdateConference(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateConferenceListener) {
             ECConferenceManager.OnUpdateConferenceListener listener = (ECConferenceManager.OnUpdateConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateConferenceRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetConferenceAppSetting(int type, int reason, String retInfo) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetConferenceAppSetting(int serialNum, int reason, String retInfo) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceGetAppSettingListener) {
             ECConferenceManager.OnConferenceGetAppSettingListener listener = (ECConferenceManager.OnConferenceGetAppSettingListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetAppSettingRunnable(this, listener, reason, retInfo));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onLockConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onLockConference(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnLockConferenceListener) {
             ECConferenceManager.OnLockConferenceListener listener = (ECConferenceManager.OnLockConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new LockConferenceRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetConference(int type, int reason, String conferenceId) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetConference(int serialNum, int reason, String conferenceId) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceListener) {
             ECConferenceManager.OnGetConferenceListener listener = (ECConferenceManager.OnGetConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetConferenceRunnable(this, listener, reason, conferenceId));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onJoinOrQuitConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onJoinOrQuitConference(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnJoinOrQuitConferenceListener) {
             ECConferenceManager.OnJoinOrQuitConferenceListener listener = (ECConferenceManager.OnJoinOrQuitConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new JoinOrQuitStatusRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetConferenceListWithCondition(int type, int reason, String attenadInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetConferenceListWithCondition(int serialNum, int reason, String attenadInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceListWithCondition) {
             ECConferenceManager.OnGetConferenceListWithCondition listener = (ECConferenceManager.OnGetConferenceListWithCondition) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetConferenceListRunnable(this, listener, reason, attenadInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onUpdateMember(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onUpdateMember(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateMemberListener) {
             ECConferenceManager.OnUpdateMemberListener listener = (ECConferenceManager.OnUpdateMemberListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateMemberTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onJoinOrQuitConferenceDetail(int type, int reason, String conferenceNumber) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onJoinOrQuitConferenceDetail(int serialNum, int reason, String conferenceNumber) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         // Shares OnJoinOrQuitConferenceListener with onJoinOrQuitConference. This variant also
         // passes the conference number to its runnable.
         if (null != cb && cb.callback instanceof ECConferenceManager.OnJoinOrQuitConferenceListener) {
             ECConferenceManager.OnJoinOrQuitConferenceListener listener = (ECConferenceManager.OnJoinOrQuitConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new JoinOrQuitConferenceRunnable(this, listener, reason, conferenceNumber));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onInviteMember(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onInviteMember(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnInviteMemberListener) {
             ECConferenceManager.OnInviteMemberListener listener = (ECConferenceManager.OnInviteMemberListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new InviteMembersTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetMemberDetail(int type, int reason, String attenadInfoList) {
+    public final void onGetMemberDetail(int serialNum, int reason, String attenadInfoList) {
         // The detail string is parsed as one member and wrapped in a one-element list. This is the
         // shape OnGetMembersListener is given here, unlike onGetMembers and onGetMemberList, which
         // pass the raw string to their runnables.
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetMembersListener) {
             ECConferenceManager.OnGetMembersListener listener = (ECConferenceManager.OnGetMembersListener) cb.callback;
             ArrayList accountInfoList = new ArrayList();
@@ -395,285 +395,285 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
             // returns, including a null, goes into the list as the only element.
             accountInfoList.add(ConferenceJsonParser.parseConferenceMember(attenadInfoList));
             ECHandlerHelper.postRunnOnUI(new GetMembersTask(this, listener, reason, accountInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onKickMember(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onKickMember(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnKickMemberListener) {
             ECConferenceManager.OnKickMemberListener listener = (ECConferenceManager.OnKickMemberListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new KickMembersTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetMembers(int type, int reason, String attenadInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetMembers(int serialNum, int reason, String attenadInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetMembersListener) {
             ECConferenceManager.OnGetMembersListener listener = (ECConferenceManager.OnGetMembersListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetMembersParsedTask(this, listener, reason, attenadInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onConferenceMediaControl(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onConferenceMediaControl(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceMediaControlListener) {
             ECConferenceManager.OnConferenceMediaControlListener listener = (ECConferenceManager.OnConferenceMediaControlListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new ConferenceMediaControlTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetMemberList(int type, int reason, String attenadInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetMemberList(int serialNum, int reason, String attenadInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetMembersListener) {
             ECConferenceManager.OnGetMembersListener listener = (ECConferenceManager.OnGetMembersListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetMembersRunnable(this, listener, reason, attenadInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onConferenceRecord(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onConferenceRecord(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceRecordListener) {
             ECConferenceManager.OnConferenceRecordListener listener = (ECConferenceManager.OnConferenceRecordListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new ConferenceRecordTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetConferenceRoomList(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetConferenceRoomList(int serialNum, int reason, String accountInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceRoomListListener) {
             ECConferenceManager.OnGetConferenceRoomListListener listener = (ECConferenceManager.OnGetConferenceRoomListListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetRoomListRunnable(this, listener, reason, accountInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onPublishVideo(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onPublishVideo(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnPublishVideoInConferenceListener) {
             ECConferenceManager.OnPublishVideoInConferenceListener listener = (ECConferenceManager.OnPublishVideoInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new PublishVideoTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onUpdateConferenceAbstract(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onUpdateConferenceAbstract(int serialNum, int reason, String accountInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateConferenceAbstractListener) {
             ECConferenceManager.OnUpdateConferenceAbstractListener listener = (ECConferenceManager.OnUpdateConferenceAbstractListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateAbstractRunnable(this, listener, reason, accountInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onCancelPublishVideo(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onCancelPublishVideo(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCancelPublishVideoInConferenceListener) {
             ECConferenceManager.OnCancelPublishVideoInConferenceListener listener = (ECConferenceManager.OnCancelPublishVideoInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new CancelPublishVideoTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetConferenceAbstractList(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetConferenceAbstractList(int serialNum, int reason, String accountInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceAbstractListListener) {
             ECConferenceManager.OnGetConferenceAbstractListListener listener = (ECConferenceManager.OnGetConferenceAbstractListListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetAbstractListRunnable(this, listener, reason, accountInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onShareScreen(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onShareScreen(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnShareScreenInConferenceListener) {
             ECConferenceManager.OnShareScreenInConferenceListener listener = (ECConferenceManager.OnShareScreenInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new ShareScreenRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onSetMemberRole(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onSetMemberRole(int serialNum, int reason, String accountInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnSetMemberRoleListener) {
             ECConferenceManager.OnSetMemberRoleListener listener = (ECConferenceManager.OnSetMemberRoleListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new SetMemberRoleRunnable(this, listener, reason, accountInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onStopShareScreen(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onStopShareScreen(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnStopShareScreenInConferenceListener) {
             ECConferenceManager.OnStopShareScreenInConferenceListener listener = (ECConferenceManager.OnStopShareScreenInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new StopShareScreenRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetConferenceRecord(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetConferenceRecord(int serialNum, int reason, String accountInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceRecordListener) {
             ECConferenceManager.OnGetConferenceRecordListener listener = (ECConferenceManager.OnGetConferenceRecordListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetRecordRunnable(this, listener, reason, accountInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onRejectInvitation(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onRejectInvitation(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnRejectInvitationListener) {
             ECConferenceManager.OnRejectInvitationListener listener = (ECConferenceManager.OnRejectInvitationListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new RejectInvitationRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onGetConferenceSummary(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onGetConferenceSummary(int serialNum, int reason, String accountInfoList) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceSummaryListener) {
             ECConferenceManager.OnGetConferenceSummaryListener listener = (ECConferenceManager.OnGetConferenceSummaryListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetSummaryRunnable(this, listener, reason, accountInfoList));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onPublishVoice(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onPublishVoice(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnPublishVoiceInConferenceListener) {
             ECConferenceManager.OnPublishVoiceInConferenceListener listener = (ECConferenceManager.OnPublishVoiceInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new PublishVoiceTask(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onCancelPublishVoice(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onCancelPublishVoice(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCancelPublishVoiceInConferenceListener) {
             ECConferenceManager.OnCancelPublishVoiceInConferenceListener listener = (ECConferenceManager.OnCancelPublishVoiceInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new CancelPublishVoiceRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onStartWhiteboard(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onStartWhiteboard(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnStartOrStopWhiteboardListener) {
             ECConferenceManager.OnStartOrStopWhiteboardListener listener = (ECConferenceManager.OnStartOrStopWhiteboardListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new StartWhiteboardRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onStopWhiteboard(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onStopWhiteboard(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         // Start and stop whiteboard both expect OnStartOrStopWhiteboardListener. Only the runnable
         // type tells the two outcomes apart.
         if (null != cb && cb.callback instanceof ECConferenceManager.OnStartOrStopWhiteboardListener) {
             ECConferenceManager.OnStartOrStopWhiteboardListener listener = (ECConferenceManager.OnStartOrStopWhiteboardListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new StopWhiteboardRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onDeleteConferenceAbstract(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onDeleteConferenceAbstract(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnDeleteConferenceAbstractListener) {
             ECConferenceManager.OnDeleteConferenceAbstractListener listener = (ECConferenceManager.OnDeleteConferenceAbstractListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new DeleteAbstractRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onUpdateHistoryConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onUpdateHistoryConference(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateiHistoryConferenceListener) {
             ECConferenceManager.OnUpdateiHistoryConferenceListener listener = (ECConferenceManager.OnUpdateiHistoryConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateHistoryRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
     }
 
     @Override
-    public final void onConferenceSendCmd(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+    public final void onConferenceSendCmd(int serialNum, int reason) {
+        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serialNum);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceSendCmdListener) {
             ECConferenceManager.OnConferenceSendCmdListener listener = (ECConferenceManager.OnConferenceSendCmdListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new SendCmdRunnable(this, listener, reason));
-            Logger2.d(TAG, "notify UI success serialNum %d", type);
+            Logger2.d(TAG, "notify UI success serialNum %d", serialNum);
         } else {
             Logger2.e(TAG, "notify UI error callback null");
         }
