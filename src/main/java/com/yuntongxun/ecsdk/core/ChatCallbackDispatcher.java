@@ -177,7 +177,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
 
         Logger2.d(MessagingController.TAG, "prepare notify UI serialNum %d", serialNum);
 
-        ECHandlerHelper.postRunnOnUI(new SendMessageNotifier2(this,
+        ECHandlerHelper.postRunnOnUI(new ChatSendMessageNotifier(this,
 				serialNum, listener, statusCode, message, isHistory));
     }
     
@@ -315,7 +315,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
         }
         
           String[] resultParams = new String[contacts.size()];
-            return (String[])contacts.toArray(resultParams);
+            return contacts.toArray(resultParams);
     }
 
 

@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECConferenceVideoInfo;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.OnConferenceListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.call.VoIPCallImpl;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.conference.ConferenceJsonUtils;
@@ -119,7 +120,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "cancelVideoInConference error params null");
             if (listener != null) {
-                listener.onCancelPublishVideoInConference(StringUtils.buildError(170002));
+                listener.onCancelPublishVideoInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -138,7 +139,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on cancelVideoInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -157,7 +158,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "cancelVoiceInConference error params null");
             if (listener != null) {
-                listener.onCancelPublishVoiceInConference(StringUtils.buildError(170002));
+                listener.onCancelPublishVoiceInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -173,7 +174,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on cancelVoiceInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -186,7 +187,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void conferenceAudioPlay(String member, String arg1, int arg2, String arg3, OnConferenceAudioPlayListener listener) {
+    public void conferenceAudioPlay(String member, String transactionId, int playNum, String fileUrl, OnConferenceAudioPlayListener listener) {
     }
 
     @Override
@@ -204,7 +205,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConferenceAppSetting");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -217,11 +218,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void conferenceGetPlayUrl(final String arg1, final OnConferenceGetPlayUrlListener listener) {
-        if (TextUtils.isEmpty(arg1)) {
+    public void conferenceGetPlayUrl(final String confId, final OnConferenceGetPlayUrlListener listener) {
+        if (TextUtils.isEmpty(confId)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), arg1, null);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), confId, null);
             }
             return;
         }
@@ -230,7 +231,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The trailing int selects the option. This method uses 2, and the sibling live and
             // switch methods use 0, 1 and 3.
-            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", arg1, false, false, "", 2));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", confId, false, false, "", 2));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -238,13 +239,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceGetPlayUrl");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onResult(error, arg1, null);
+                    listener.onResult(error, confId, null);
                 }
             }, 500);
         }
@@ -256,7 +257,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "conferenceMediaControl error params null");
             if (listener != null) {
-                listener.onConferenceMediaControl(StringUtils.buildError(170002));
+                listener.onConferenceMediaControl(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -273,7 +274,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on inviteMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -291,7 +292,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference) || action == null) {
             Logger2.log(TAG, "conferenceRecord error params null");
             if (listener != null) {
-                listener.onConferenceRecord(StringUtils.buildError(170002));
+                listener.onConferenceRecord(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -308,7 +309,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceRecord");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -332,7 +333,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = this.sharemeetingProxy.sendDtmf(conference, sequeue);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceSendDTMF");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return errorCode;
     }
@@ -342,7 +343,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), conference, null);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), conference, null);
             }
             return;
         }
@@ -358,7 +359,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStartLive");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -371,13 +372,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int conferenceStartMemberVideoSSRC(String arg1, String arg2, int arg3, String arg4, int arg5, int arg6, int arg7, String arg8, String arg9) {
+    public int conferenceStartMemberVideoSSRC(String userId, String conferenceId, int mediaType, String localIp, int localVoicePort, int audioPt, int localVideoPort, String videoPt, String transId) {
         try {
             // Every argument is forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.startMemberVideoSsrc(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+            return this.sharemeetingProxy.startMemberVideoSsrc(userId, conferenceId, mediaType, localIp, localVoicePort, audioPt, localVideoPort, videoPt, transId);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -386,7 +387,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), conference);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), conference);
             }
             return;
         }
@@ -402,7 +403,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopLive");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -415,13 +416,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int conferenceStopMemberVideoSSRC(String arg1, String arg2, int arg3) {
+    public int conferenceStopMemberVideoSSRC(String userId, String conferenceId, int callType) {
         try {
             // The arguments are forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.stopMemberVideoSsrc(arg1, arg2, arg3);
+            return this.sharemeetingProxy.stopMemberVideoSsrc(userId, conferenceId, callType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -430,7 +431,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -446,7 +447,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceSwitchMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -463,7 +464,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "confserenceSendCmd error params null");
             if (listener != null) {
-                listener.onConferenceSendCmd(StringUtils.buildError(170002));
+                listener.onConferenceSendCmd(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -479,7 +480,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on confserenceSendCmd");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -496,7 +497,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (conference == null) {
             Logger2.log(TAG, "create conference error params null");
             if (listener != null) {
-                listener.onCreateConference(StringUtils.buildError(170002), null);
+                listener.onCreateConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -515,7 +516,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on createConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -532,7 +533,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "deleteConference conference error params null");
             if (listener != null) {
-                listener.onDeleteConference(StringUtils.buildError(170002));
+                listener.onDeleteConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -548,7 +549,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -561,18 +562,18 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void deleteConferenceAbstract(String arg1, boolean isSync, List<String> list, final OnDeleteConferenceAbstractListener listener) {
+    public void deleteConferenceAbstract(String confId, boolean isSync, List<String> list, final OnDeleteConferenceAbstractListener listener) {
         // Null and empty id lists are both rejected, so the JSON sent always holds at least one
         // id.
-        if (TextUtils.isEmpty(arg1) || list == null || list.size() == 0) {
+        if (TextUtils.isEmpty(confId) || list == null || list.size() == 0) {
             Logger2.log(TAG, "deleteConferenceAbstract error params null");
             if (listener != null) {
-                listener.onDeleteConferenceAbstract(StringUtils.buildError(170002));
+                listener.onDeleteConferenceAbstract(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
-        // arg1 is already non-empty after the check above, so this leaves it unchanged.
-        arg1 = StringUtils.nullToEmpty(arg1);
+        // confId is already non-empty after the check above, so this leaves it unchanged.
+        confId = StringUtils.nullToEmpty(confId);
         int isSync2 = isSync ? 1 : 0;
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
@@ -593,7 +594,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The sync flag travels as 1 or 0, and the ids as a JSON object with one abstractIds
             // array.
-            retValue = RetValue.parse(this.sharemeetingProxy.deleteAbstract(arg1, isSync2, json.toString()));
+            retValue = RetValue.parse(this.sharemeetingProxy.deleteAbstract(confId, isSync2, json.toString()));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -601,7 +602,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e2) {
             Logger2.logException(TAG, e2, "get RemoteException on deleteConferenceAbstract");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -618,7 +619,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "getConference error params null");
             if (listener != null) {
-                listener.onGetConference(StringUtils.buildError(170002), null);
+                listener.onGetConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -634,7 +635,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -647,16 +648,16 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getConferenceAbstractList(String arg1, boolean isSync, ECConferenceFilterInfo info, final OnGetConferenceAbstractListListener listener) {
-        if (info == null || TextUtils.isEmpty(arg1)) {
+    public void getConferenceAbstractList(String conferenceId, boolean isSync, ECConferenceFilterInfo info, final OnGetConferenceAbstractListListener listener) {
+        if (info == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "getConferenceAbstractList error params null");
             if (listener != null) {
-                listener.onGetConferenceAbstractList(StringUtils.buildError(170002), null);
+                listener.onGetConferenceAbstractList(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
-        // As with deleteConferenceAbstract, arg1 is known non-empty here.
-        arg1 = StringUtils.nullToEmpty(arg1);
+        // As with deleteConferenceAbstract, conferenceId is known non-empty here.
+        conferenceId = StringUtils.nullToEmpty(conferenceId);
         int size = info.getSize();
         int number = info.getNumber();
         int i = isSync ? 1 : 0;
@@ -664,7 +665,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Number is sent before size, the reverse of the order they are read in.
-            retValue = RetValue.parse(this.sharemeetingProxy.getAbstractList(arg1, i, number, size));
+            retValue = RetValue.parse(this.sharemeetingProxy.getAbstractList(conferenceId, i, number, size));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -672,7 +673,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConferenceAbstractList");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -685,11 +686,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getConferenceListWithCondition(ECConferenceCondition info, ECConferenceFilterInfo info2, final OnGetConferenceListWithCondition listener) {
-        if (info == null || info2 == null) {
+    public void getConferenceListWithCondition(ECConferenceCondition info, ECConferenceFilterInfo filterInfo, final OnGetConferenceListWithCondition listener) {
+        if (info == null || filterInfo == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
-                listener.OnGetConferenceListWithCondition(StringUtils.buildError(170002), null);
+                listener.OnGetConferenceListWithCondition(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -700,7 +701,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String appData = StringUtils.nullToEmpty(info.getAppData());
         ECConferenceEnums.ECConferenceType confType = info.getConfType();
         String createId = StringUtils.nullToEmpty(info.getMemberId());
-        String topic = StringUtils.nullToEmpty(info2.getConfRoomId());
+        String topic = StringUtils.nullToEmpty(filterInfo.getConfRoomId());
         int closed = info.getIdType();
         // A null search type becomes -1; otherwise ordinal + 1, so the first constant is sent as
         // 1.
@@ -708,20 +709,20 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // Unlike the search type, the conference type is sent as the plain ordinal, with -1 for
         // null.
         int confTypeIndex = confType == null ? -1 : confType.ordinal();
-        int rows = info2.getNumber();
-        int type = info2.getSize();
+        int rows = filterInfo.getNumber();
+        int type = filterInfo.getSize();
         // Only values of 1 or less pass through; anything larger is sent as -1. For example, 0 and
         // 1 are kept, 2 becomes -1, and negative values are kept as they are.
-        int liveState = info2.getReserveEnable() > 1 ? -1 : info2.getReserveEnable();
+        int liveState = filterInfo.getReserveEnable() > 1 ? -1 : filterInfo.getReserveEnable();
         // Same clamp as the reserve value: anything greater than 1 becomes -1.
-        int reserveType = info2.getStateInProcess() > 1 ? -1 : info2.getStateInProcess();
+        int reserveType = filterInfo.getStateInProcess() > 1 ? -1 : filterInfo.getStateInProcess();
         String keyWord = StringUtils.nullToEmpty(info.getKeyWords());
         int errorCode = -1;
         RetValue retValue;
         try {
             // The argument order differs from the order the local values are read in. Closed, the
             // type index and the search index are sent in that sequence.
-            retValue = RetValue.parse(this.sharemeetingProxy.getInfoList(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, info2.getMediaType(), appData, keyWord, topic));
+            retValue = RetValue.parse(this.sharemeetingProxy.getInfoList(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, filterInfo.getMediaType(), appData, keyWord, topic));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -729,7 +730,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -746,7 +747,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onOnGetConferenceRecord(StringUtils.buildError(170002), null);
+                listener.onOnGetConferenceRecord(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -762,7 +763,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -792,7 +793,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -809,7 +810,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onGetConferenceSummary(StringUtils.buildError(170002), null);
+                listener.onGetConferenceSummary(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -825,7 +826,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -838,11 +839,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getHistoryConferenceListWithCondition(String arg1, String arg2, int arg3, int arg4, ECConferenceFilterInfo info, String arg6, final OnGetConferenceListWithCondition listener) {
+    public void getHistoryConferenceListWithCondition(String callNumber, String memId, int currPage, int pageSize, ECConferenceFilterInfo info, String conferenceId, final OnGetConferenceListWithCondition listener) {
         if (info == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
-                listener.OnGetConferenceListWithCondition(StringUtils.buildError(170002), null);
+                listener.OnGetConferenceListWithCondition(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -857,8 +858,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String keyWord = StringUtils.nullToEmpty(info.getKeyWords());
         RetValue retValue;
         try {
-            // The String arguments arg1, arg2 and arg6 are passed without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.getHistoryInfoList(arg1, arg2, arg3, arg4, rows, type, arg6, liveState, reserveType, info.getMediaType(), keyWord, topic));
+            // The String arguments callNumber, memId and conferenceId are passed without nullToEmpty.
+            retValue = RetValue.parse(this.sharemeetingProxy.getHistoryInfoList(callNumber, memId, currPage, pageSize, rows, type, conferenceId, liveState, reserveType, info.getMediaType(), keyWord, topic));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -866,7 +867,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getHistoryConferenceListWithCondition");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -883,7 +884,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (conferenceInfo == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "getMemberListOfConference error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -903,7 +904,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMemberListOfConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -921,7 +922,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(startTime)) {
             Logger2.log(TAG, "getMember error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -945,7 +946,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMember");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -962,7 +963,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "getMemberListOfConference error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -980,7 +981,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMemberListOfConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -998,7 +999,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(name)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onInviteMembers(StringUtils.buildError(170002));
+                listener.onInviteMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1014,7 +1015,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on inviteMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error2 = StringUtils.buildError(errorCode);
@@ -1031,7 +1032,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "joinConference error params null");
             if (listener != null) {
-                listener.onJoinOrQuitConference(StringUtils.buildError(170002), null);
+                listener.onJoinOrQuitConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1048,7 +1049,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on joinConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1066,7 +1067,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onKickMembers(StringUtils.buildError(170002));
+                listener.onKickMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1081,7 +1082,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on kickMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1094,14 +1095,14 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     /**
-     * str2 is not passed on, so this overload sends the same request as the four-argument one.
+     * kickReason is not passed on, so this overload sends the same request as the four-argument one.
      */
     @Override
-    public void kickMembers(List<ECConferenceMemberInfo> list, String conferenceId, String str2, String voipAccountId, final OnKickMemberListener listener) {
+    public void kickMembers(List<ECConferenceMemberInfo> list, String conferenceId, String kickReason, String voipAccountId, final OnKickMemberListener listener) {
         if (list == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onKickMembers(StringUtils.buildError(170002));
+                listener.onKickMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1116,7 +1117,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on kickMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1133,7 +1134,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipAccount)) {
             Logger2.log(TAG, "getConference error params null");
             if (listener != null) {
-                listener.onLockConference(StringUtils.buildError(170002));
+                listener.onLockConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1149,7 +1150,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on lockConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1166,7 +1167,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "publishVideoInConference error params null");
             if (listener != null) {
-                listener.onOnPublishVideoInConference(StringUtils.buildError(170002));
+                listener.onOnPublishVideoInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1182,7 +1183,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on publishVideoInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError ecErrorErrorCode = StringUtils.buildError(errorCode);
@@ -1199,7 +1200,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "publishVoiceInConference error params null");
             if (listener != null) {
-                listener.onPublishVoiceInConference(StringUtils.buildError(170002));
+                listener.onPublishVoiceInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1215,7 +1216,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on publishVoiceInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1232,7 +1233,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "joinConference error params null");
             if (listener != null) {
-                listener.onJoinOrQuitConference(StringUtils.buildError(170002), null);
+                listener.onJoinOrQuitConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1248,7 +1249,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on quitConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1265,7 +1266,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "rejectConferenceInvitation error params null");
             if (listener != null) {
-                listener.onRejectResult(StringUtils.buildError(170002));
+                listener.onRejectResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1282,7 +1283,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on rejectConferenceInvitation");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1299,7 +1300,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "rejectConferenceInvitation error params null");
             if (listener != null) {
-                listener.onRejectResult(StringUtils.buildError(170002));
+                listener.onRejectResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1315,7 +1316,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on rejectConferenceInvitation");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1333,14 +1334,14 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || info.getView() == null || info.getMember() == null) {
             Logger2.log(TAG, "requestMemberVideo error params null");
             if (listener != null) {
-                listener.onRequestMemberVideo(StringUtils.buildError(170002));
+                listener.onRequestMemberVideo(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
         int deviceNo;
         String conferenceNO = StringUtils.nullToEmpty(info.getConferenceId());
         String conferencePassword = StringUtils.nullToEmpty(info.getPassword());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         int errorCode = -1;
         if (info.getSourceType() == null) {
             deviceNo = -1;
@@ -1354,10 +1355,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         this.requestMemberVideoListener = listener;
         // The render view is bound to the member account before the session request is sent. Its
         // result is ignored, and a missing callController only logs.
-        attachVideoView(v2, info.getView());
+        attachVideoView(account, info.getView());
         try {
             Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.requestMemberVideo(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.requestMemberVideo(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 // On success, a result built from code 200 is posted 500 ms later in addition to
@@ -1375,7 +1376,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideo");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1395,7 +1396,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         String conferenceNo = StringUtils.nullToEmpty(reqInfo.getConferenceId());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
         // A missing source type is sent as -1; otherwise ordinal + 1, so 0 never goes out from
         // this method.
         int sourceType = reqInfo.getSourceType() == null ? -1 : reqInfo.getSourceType().ordinal() + 1;
@@ -1413,23 +1414,23 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The video tag is the key the view is attached under. When it is empty, the formatted
         // member account is used instead, so both the render view and the proxy call receive the
         // same key.
-        String v1 = reqInfo.getVideoTag();
-        if (TextUtils.isEmpty(v1)) {
-            v1 = v2;
+        String videoTag = reqInfo.getVideoTag();
+        if (TextUtils.isEmpty(videoTag)) {
+            videoTag = account;
         }
         // The view is attached before the proxy call and stays attached whether or not the call
         // succeeds. The boolean result of attachVideoView is not checked.
-        attachVideoView(v1, view);
+        attachVideoView(videoTag, view);
         try {
             // Any width of 180 or less is replaced by reqInfo.defaultWidth, and any height of 300
             // or less by reqInfo.defaultHeight. A view not yet laid out measures 0 and so always
             // falls back to the defaults. With the 240 from the example above, defaultWidth is
             // used.
-            return this.sharemeetingProxy.requestMemberVideoSsrc(conferenceNo, v2, v1, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
+            return this.sharemeetingProxy.requestMemberVideoSsrc(conferenceNo, account, videoTag, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
         } catch (RemoteException e) {
             Logger2.debug(TAG, "catch exception-----");
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1441,8 +1442,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return;
         }
         Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
-        attachVideoView(v2, member.getView());
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
+        attachVideoView(account, member.getView());
     }
 
     @Override
@@ -1453,13 +1454,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "requestMemberVideoSSRC error params null");
             return -1;
         }
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         View view = info.getView();
-        String v1 = info.getVideoTag();
-        if (TextUtils.isEmpty(v1)) {
-            v1 = v2;
+        String videoTag = info.getVideoTag();
+        if (TextUtils.isEmpty(videoTag)) {
+            videoTag = account;
         }
-        attachVideoView(v1, view);
+        attachVideoView(videoTag, view);
         int multiple = info.multiple == 0 ? 1 : info.multiple;
         int divisor = info.divisor == 0 ? 1 : info.divisor;
         int errorCode;
@@ -1471,9 +1472,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "resetMemberVideoSSRC width is " + width + " height is " + height + " multiple is " + multiple + " divisor is " + divisor);
             // The source type is non-null here because the guard above rejects null. It is sent as
             // ordinal + 1, so the first enum constant becomes 1.
-            return this.sharemeetingProxy.resetMemberViewSsrc(info.getConferenceId(), v2, v1, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
+            return this.sharemeetingProxy.resetMemberViewSsrc(info.getConferenceId(), account, videoTag, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.logException(TAG, e, "get RemoteException on resetMemberVideoSSRC");
             return errorCode;
         }
@@ -1487,7 +1488,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = this.sharemeetingProxy.setAutoMediaControl(ifNeedAutoControle);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceAutoMediaControl");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return errorCode;
     }
@@ -1517,7 +1518,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return this.sharemeetingProxy.setParticipantCallbackInterval(timeInterval);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceParticipantCallbackTimeInterVal");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1527,7 +1528,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(confrenceNo) || info == null || info.getEcAccountType() == null) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onSetMemberRoleResult(StringUtils.buildError(170002), null);
+                listener.onSetMemberRoleResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -1545,7 +1546,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setMemberRole");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1562,7 +1563,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onShareScreenInConference(StringUtils.buildError(170002));
+                listener.onShareScreenInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1578,7 +1579,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1591,19 +1592,19 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int startMemberRtpDump(ECConferenceVideoInfo info, String str1) {
+    public int startMemberRtpDump(ECConferenceVideoInfo info, String filePath) {
         // Needs a member, a source type and a non-empty second string; otherwise returns -1.
-        if (info == null || info.getMember() == null || info.getSourceType() == null || TextUtils.isEmpty(str1)) {
+        if (info == null || info.getMember() == null || info.getSourceType() == null || TextUtils.isEmpty(filePath)) {
             Logger2.log(TAG, "startMemberRtpDump error params null");
             return -1;
         }
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
             // The conference id is passed without nullToEmpty, and the source type as ordinal + 1.
-            return this.sharemeetingProxy.startRtpDump(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1, str1);
+            return this.sharemeetingProxy.startRtpDump(info.getConferenceId(), account, info.getSourceType().ordinal() + 1, filePath);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startMemberRtpDump");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1612,7 +1613,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStartOrStop(StringUtils.buildError(170002));
+                listener.onStartOrStop(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1628,7 +1629,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startWhiteboardSharing");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1647,12 +1648,12 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "stopMemberRtpDump error params null");
             return -1;
         }
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
-            return this.sharemeetingProxy.stopRtpDump(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1);
+            return this.sharemeetingProxy.stopRtpDump(info.getConferenceId(), account, info.getSourceType().ordinal() + 1);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopMemberRtpDump");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1662,14 +1663,14 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (member == null || member.getMember() == null) {
             Logger2.log(TAG, "stopRequestMemberVideo error params null");
             if (listener != null) {
-                listener.onStopMemberVideo(StringUtils.buildError(170002));
+                listener.onStopMemberVideo(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
         int deviceNo;
         String conferenceNO = StringUtils.nullToEmpty(member.getConferenceId());
         String conferencePassword = StringUtils.nullToEmpty(member.getPassword());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
         int errorCode = -1;
         if (member.getSourceType() == null) {
             deviceNo = -1;
@@ -1681,7 +1682,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The stop listener is stored before the request regardless of its outcome.
         this.stopMemberVideoListener = listener;
         try {
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.cancelMemberVideo(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.cancelMemberVideo(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 // As in requestMemberVideo, success also posts a 200 result after 500 ms on top of
@@ -1699,7 +1700,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideo");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1718,17 +1719,17 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         String conferenceNo = StringUtils.nullToEmpty(reqInfo.getConferenceId());
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
         // Same encoding as requestMemberVideoSSRC: ordinal + 1, or -1 when the source type is
         // null.
         int sourceType = reqInfo.getSourceType() == null ? -1 : reqInfo.getSourceType().ordinal() + 1;
         try {
             // The conference id and account become empty when null, and the source type is sent as
             // ordinal + 1 or -1.
-            return this.sharemeetingProxy.cancelMemberVideoSsrc(conferenceNo, v1, sourceType);
+            return this.sharemeetingProxy.cancelMemberVideoSsrc(conferenceNo, account, sourceType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1737,7 +1738,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStopShareScreenInConference(StringUtils.buildError(170002));
+                listener.onStopShareScreenInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1753,7 +1754,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1770,7 +1771,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStartOrStop(StringUtils.buildError(170002));
+                listener.onStartOrStop(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1786,7 +1787,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopWhiteboardSharing");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1803,7 +1804,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "updateConference error params null");
             if (listener != null) {
-                listener.onUpdateConference(StringUtils.buildError(170002));
+                listener.onUpdateConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1820,7 +1821,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1838,11 +1839,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conferenceId) || abstractMessage == null) {
             Logger2.log(TAG, "deleteConferenceAbstract error params null");
             if (listener != null) {
-                listener.onUpdateConferenceAbstract(StringUtils.buildError(170002), null);
+                listener.onUpdateConferenceAbstract(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
-        String v1 = StringUtils.nullToEmpty(conferenceId);
+        String confId = StringUtils.nullToEmpty(conferenceId);
         int isSync2 = isSync ? 1 : 0;
         String abstractId = StringUtils.nullToEmpty(abstractMessage.getAbstractId());
         String title = StringUtils.nullToEmpty(abstractMessage.getAbstractData());
@@ -1852,7 +1853,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The sync flag is sent as 1 or 0.
-            retValue = RetValue.parse(this.sharemeetingProxy.updateAbstract(v1, isSync2, abstractId, title, abstractType));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateAbstract(confId, isSync2, abstractId, title, abstractType));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
                 return;
@@ -1860,7 +1861,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConferenceAbstract");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1879,7 +1880,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(info.getConferenceId()) || TextUtils.isEmpty(info.getConfTopic())) {
             Logger2.log(TAG, "updateHistoryConference error params null");
             if (listener != null) {
-                listener.onUpdateiHistoryConference(StringUtils.buildError(170002));
+                listener.onUpdateiHistoryConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1894,7 +1895,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateHistoryConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1913,7 +1914,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "updateMember error params null");
             if (listener != null) {
-                listener.onUpdateMember(StringUtils.buildError(170002));
+                listener.onUpdateMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1936,7 +1937,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCodes = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateMember");
-            errorCodes = 170013;
+            errorCodes = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCodes);

@@ -7,16 +7,16 @@ import com.yuntongxun.ecsdk.core.service.CustomerServiceCallback;
 /**
  * Forwards a status code pair to one remote callback.
  */
-final class IntPairBroadcast
+final class NotifyStatusBroadcast
 implements CoreServiceStub.RemoteInvoker {
     final int code;
     final BroadcastDispatcher owner;
     final int value;
 
-    IntPairBroadcast(BroadcastDispatcher broadcastDispatcher, int n, int n2) {
+    NotifyStatusBroadcast(BroadcastDispatcher broadcastDispatcher, int code, int value) {
         this.owner = broadcastDispatcher;
-        this.code = n;
-        this.value = n2;
+        this.code = code;
+        this.value = value;
     }
 
     @Override
