@@ -97,10 +97,10 @@ public class GroupManagerImpl implements ECGroupManager {
         if (type == null) {
             type = ECAckType.AGREE;
         }
-        if (StringUtils.i(groupId) || StringUtils.i(inviter)) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(inviter)) {
             Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviter, type);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(170002), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(170002), groupId);
                 return;
             }
             return;
@@ -119,7 +119,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(retValue), groupId);
+            listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(retValue), groupId);
         }
     }
 
@@ -129,12 +129,12 @@ public class GroupManagerImpl implements ECGroupManager {
         if (type == null) {
             type = ECAckType.AGREE;
         }
-        // A missing group id or an inviter array rejected by StringUtils.a fails with 170002
+        // A missing group id or an inviter array rejected by StringUtils.isEmpty fails with 170002
         // without reaching the service.
-        if (StringUtils.i(groupId) || StringUtils.a(inviters)) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(inviters)) {
             Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviters, type);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(170002), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(170002), groupId);
                 return;
             }
             return;
@@ -158,7 +158,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(retValue), groupId);
+            listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(retValue), groupId);
         }
     }
 
@@ -167,10 +167,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // Unlike ackInviteJoinGroupRequest, a null ack type is rejected here instead of defaulting
         // to AGREE.
-        if (StringUtils.i(groupId) || StringUtils.i(memberId) || type == null) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId) || type == null) {
             Logger2.a(TAG, "ack join group error [groupId %s member %s type %s]", groupId, memberId, type);
             if (listener != null) {
-                listener.onAckJoinGroupRequestComplete(StringUtils.b(170002), groupId, memberId);
+                listener.onAckJoinGroupRequestComplete(StringUtils.buildError(170002), groupId, memberId);
                 return;
             }
             return;
@@ -187,7 +187,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onAckJoinGroupRequestComplete(StringUtils.b(retValue), groupId, memberId);
+            listener.onAckJoinGroupRequestComplete(StringUtils.buildError(retValue), groupId, memberId);
         }
     }
 
@@ -196,7 +196,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // Members are sent as one comma-separated list
         String joinedMembers = null;
         // A null array passes null on, so the single-member overload reports 170002 for it. An
-        // empty array joins to "" and is presumably rejected the same way by StringUtils.i.
+        // empty array joins to "" and is presumably rejected the same way by StringUtils.isNullOrEmpty.
         if (members != null) {
             joinedMembers = TextUtils.join(",", members);
         }
@@ -209,7 +209,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (group == null) {
             Logger2.a(TAG, "create group error params null");
             if (listener != null) {
-                listener.onCreateGroupComplete(StringUtils.b(170002), null);
+                listener.onCreateGroupComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -236,7 +236,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // Failure is posted to the UI thread after a 500 ms delay rather than reported
         // synchronously like most methods here.
         if (listener != null) {
-            ECError error = StringUtils.a(retValue, reason);
+            ECError error = StringUtils.buildError(retValue, reason);
             ECHandlerHelper.postDelayedRunnOnUI(new CreateGroupCallbackRunnable(this, listener, error, group), 500);
         }
     }
@@ -244,10 +244,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void deleteGroup(String groupId, OnDeleteGroupListener listener) {
         int retValue;
-        if (StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(groupId)) {
             Logger2.a(TAG, "del group error, groupId null");
             if (listener != null) {
-                listener.onDeleteGroupComplete(StringUtils.b(170002), null);
+                listener.onDeleteGroupComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -265,7 +265,7 @@ public class GroupManagerImpl implements ECGroupManager {
         }
         // Failure is delivered on the UI thread after a 500 ms delay.
         if (listener != null) {
-            ECError error = StringUtils.b(retValue);
+            ECError error = StringUtils.buildError(retValue);
             ECHandlerHelper.postDelayedRunnOnUI(new NotifyDeleteGroupError(this, listener, error, groupId), 500);
         }
     }
@@ -273,10 +273,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void deleteGroupMember(String groupId, String memberId, OnDeleteGroupMembersListener listener) {
         int retValue;
-        if (StringUtils.i(groupId) || StringUtils.i(memberId)) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId)) {
             Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, memberId);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(StringUtils.b(170002), groupId, memberId);
+                listener.onDeleteGroupMembersComplete(StringUtils.buildError(170002), groupId, memberId);
                 return;
             }
             return;
@@ -293,19 +293,19 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onDeleteGroupMembersComplete(StringUtils.b(retValue), groupId, memberId);
+            listener.onDeleteGroupMembersComplete(StringUtils.buildError(retValue), groupId, memberId);
         }
     }
 
     @Override
     public void deleteGroupMembers(String groupId, String[] members, OnDeleteGroupMembersListener listener) {
         int retValue;
-        // The length check adds nothing unless StringUtils.a lets an empty array through. Without
+        // The length check adds nothing unless StringUtils.isEmpty lets an empty array through. Without
         // it, deleteCharAt below would get index -1 on an empty array.
-        if (StringUtils.i(groupId) || StringUtils.a(members) || members.length <= 0) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(members) || members.length <= 0) {
             Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, members);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(StringUtils.b(170002), groupId, null);
+                listener.onDeleteGroupMembersComplete(StringUtils.buildError(170002), groupId, null);
                 return;
             }
             return;
@@ -331,17 +331,17 @@ public class GroupManagerImpl implements ECGroupManager {
         if (listener != null) {
             // The failure callback passes null for the members, not the joined string used on
             // success.
-            listener.onDeleteGroupMembersComplete(StringUtils.b(retValue), groupId, null);
+            listener.onDeleteGroupMembersComplete(StringUtils.buildError(retValue), groupId, null);
         }
     }
 
     @Override
     public void forbidMemberSpeakStatus(String groupId, String member, ESpeakStatus status, OnForbidMemberSpeakStatusListener listener) {
         int retValue;
-        if (StringUtils.i(groupId) || StringUtils.i(member) || status == null) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(member) || status == null) {
             Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(170002), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(170002), groupId, member);
                 return;
             }
             return;
@@ -358,16 +358,16 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onForbidMemberSpeakStatusComplete(StringUtils.b(retValue), groupId, member);
+            listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(retValue), groupId, member);
         }
     }
 
     @Override
     public void forbidMemberSpeakStatus(String groupId, String member, com.yuntongxun.ecsdk.im.ESpeakStatus status, OnForbidMemberSpeakStatusListener listener) {
-        if (StringUtils.i(groupId) || StringUtils.i(member) || status == null) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(member) || status == null) {
             Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(170002), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(170002), groupId, member);
                 return;
             }
             return;
@@ -378,10 +378,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void getGroupDetail(String groupId, OnGetGroupDetailListener listener) {
         int retValue;
-        if (StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(groupId)) {
             Logger2.a(TAG, "get group detail error, groupId null");
             if (listener != null) {
-                listener.onGetGroupDetailComplete(StringUtils.b(170002), null);
+                listener.onGetGroupDetailComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -398,7 +398,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onGetGroupDetailComplete(StringUtils.b(retValue), null);
+            listener.onGetGroupDetailComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -412,10 +412,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void inviteJoinGroup(String groupId, String reason, String[] member, InvitationMode confirm, OnInviteJoinGroupListener listener) {
         int result;
-        if (StringUtils.i(groupId) || StringUtils.a(member) || confirm == null) {
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(member) || confirm == null) {
             Logger2.a(TAG, "invite member  error [groupId %s members %s  confirm %s ]", groupId, member, confirm);
             if (listener != null) {
-                listener.onInviteJoinGroupComplete(StringUtils.b(170002), groupId, member);
+                listener.onInviteJoinGroupComplete(StringUtils.buildError(170002), groupId, member);
                 return;
             }
             return;
@@ -432,17 +432,17 @@ public class GroupManagerImpl implements ECGroupManager {
             result = 170013;
         }
         if (listener != null) {
-            listener.onInviteJoinGroupComplete(StringUtils.b(result), groupId, member);
+            listener.onInviteJoinGroupComplete(StringUtils.buildError(result), groupId, member);
         }
     }
 
     @Override
     public void joinGroup(String groupId, String reason, OnJoinGroupListener listener) {
         int retValue;
-        if (StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(groupId)) {
             Logger2.a(TAG, "join group  error, groupId null");
             if (listener != null) {
-                listener.onJoinGroupComplete(StringUtils.b(170002), null);
+                listener.onJoinGroupComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -459,7 +459,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onJoinGroupComplete(StringUtils.b(retValue), null);
+            listener.onJoinGroupComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -469,7 +469,7 @@ public class GroupManagerImpl implements ECGroupManager {
         if (groupInfo == null) {
             Logger2.a(TAG, "modify group error params null");
             if (listener != null) {
-                listener.onModifyGroupComplete(StringUtils.b(170002), null);
+                listener.onModifyGroupComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -492,7 +492,7 @@ public class GroupManagerImpl implements ECGroupManager {
             Logger2.a(TAG, e, "get RemoteException on modifyGroup");
         }
         if (listener != null) {
-            ECError error = StringUtils.a(retValue, reason);
+            ECError error = StringUtils.buildError(retValue, reason);
             ECHandlerHelper.postDelayedRunnOnUI(new NotifyModifyGroupError(this, listener, error, groupInfo), 500);
         }
     }
@@ -501,10 +501,10 @@ public class GroupManagerImpl implements ECGroupManager {
     public void modifyMemberCard(ECGroupMember groupMember, OnModifyMemberCardListener listener) {
         int retValue;
         // Both the member account and the owning group id (getBelong) are required.
-        if (groupMember == null || StringUtils.i(groupMember.getVoipAccount()) || StringUtils.i(groupMember.getBelong())) {
+        if (groupMember == null || StringUtils.isNullOrEmpty(groupMember.getVoipAccount()) || StringUtils.isNullOrEmpty(groupMember.getBelong())) {
             Logger2.a(TAG, "modify group member card error [groupId %s userid %s ]", groupMember == null ? "" : groupMember.getBelong(), groupMember == null ? "" : groupMember.getVoipAccount());
             if (listener != null) {
-                listener.onModifyMemberCardComplete(StringUtils.b(170002), groupMember);
+                listener.onModifyMemberCardComplete(StringUtils.buildError(170002), groupMember);
                 return;
             }
             return;
@@ -521,7 +521,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onModifyMemberCardComplete(StringUtils.b(retValue), groupMember);
+            listener.onModifyMemberCardComplete(StringUtils.buildError(retValue), groupMember);
         }
     }
 
@@ -538,10 +538,10 @@ public class GroupManagerImpl implements ECGroupManager {
     public void queryGroupMembers(String groupId, String version, int time, OnQueryGroupMembersListener listener) {
         int retValue;
         Logger2.d(TAG, "queryGroupMembers test bugfix [groupId %s]", groupId);
-        if (StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(groupId)) {
             Logger2.a(TAG, "query group error [groupId %s]", groupId);
             if (listener != null) {
-                listener.onQueryGroupMembersComplete(StringUtils.b(170002), null);
+                listener.onQueryGroupMembersComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -558,7 +558,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onQueryGroupMembersComplete(StringUtils.b(retValue), null);
+            listener.onQueryGroupMembersComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -567,10 +567,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // The log arguments are the member id then the group id, opposite to the labels in the
         // message.
-        if (StringUtils.i(memberId) || StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(memberId) || StringUtils.isNullOrEmpty(groupId)) {
             Logger2.a(TAG, "query group member card error [groupId %s userid %s ]", memberId, groupId);
             if (listener != null) {
-                listener.onQueryMemberCardComplete(StringUtils.b(170002), null);
+                listener.onQueryMemberCardComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -589,7 +589,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onQueryMemberCardComplete(StringUtils.b(retValue), null);
+            listener.onQueryMemberCardComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -611,7 +611,7 @@ public class GroupManagerImpl implements ECGroupManager {
     }
 
     /**
-     * Only the target type is required. The version string is run through StringUtils.h before it
+     * Only the target type is required. The version string is run through StringUtils.nullToEmpty before it
      * is sent, so a null version does not fail validation.
      */
     @Override
@@ -620,13 +620,13 @@ public class GroupManagerImpl implements ECGroupManager {
         if (type == null) {
             Logger2.a(TAG, "query group error [target null]");
             if (listener != null) {
-                listener.onQueryOwnGroupsComplete(StringUtils.b(170002), null);
+                listener.onQueryOwnGroupsComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
         }
         try {
-            version = StringUtils.h(version);
+            version = StringUtils.nullToEmpty(version);
             RetValue ret = RetValue.parse(this.groupService.decodeStringIntPair(version, type.name(), time));
             if (ret.isSuccess()) {
                 CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(null, listener));
@@ -638,7 +638,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onQueryOwnGroupsComplete(StringUtils.b(retValue), null);
+            listener.onQueryOwnGroupsComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -648,10 +648,10 @@ public class GroupManagerImpl implements ECGroupManager {
      */
     @Override
     public void quitGroup(String groupId, OnQuitGroupListener listener) {
-        if (StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(groupId)) {
             Logger2.a(TAG, "quit group error [groupId %s ]", groupId);
             if (listener != null) {
-                listener.onQuitGroupComplete(StringUtils.b(170002), groupId);
+                listener.onQuitGroupComplete(StringUtils.buildError(170002), groupId);
                 return;
             }
             return;
@@ -664,7 +664,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             int retValue = ret.getRetValue();
             if (listener != null) {
-                listener.onQuitGroupComplete(StringUtils.b(retValue), groupId);
+                listener.onQuitGroupComplete(StringUtils.buildError(retValue), groupId);
                 return;
             }
             return;
@@ -672,7 +672,7 @@ public class GroupManagerImpl implements ECGroupManager {
             Logger2.a(TAG, e, "get RemoteException on quitGroup");
             int remoteException = 170013;
             if (listener != null) {
-                listener.onQuitGroupComplete(StringUtils.b(remoteException), groupId);
+                listener.onQuitGroupComplete(StringUtils.buildError(remoteException), groupId);
                 return;
             }
             return;
@@ -684,10 +684,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // Rejected only when the key is null, or when it has neither keywords nor a search type;
         // either one alone is enough.
-        if (matchKey == null || (StringUtils.i(matchKey.getKeywords()) && matchKey.getSearchType() == null)) {
+        if (matchKey == null || (StringUtils.isNullOrEmpty(matchKey.getKeywords()) && matchKey.getSearchType() == null)) {
             Logger2.a(TAG, "query group error, match %s", matchKey);
             if (listener != null) {
-                listener.onSearchPublicGroupsComplete(StringUtils.b(170002), null);
+                listener.onSearchPublicGroupsComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -704,7 +704,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            ECError error = StringUtils.b(retValue);
+            ECError error = StringUtils.buildError(retValue);
             // Failure is delivered on the UI thread after a 500 ms delay.
             ECHandlerHelper.postDelayedRunnOnUI(new NotifySearchPublicGroupsError(this, listener, error), 500);
         }
@@ -714,14 +714,14 @@ public class GroupManagerImpl implements ECGroupManager {
     public void setGroupIsAnonymity(String groupId, boolean isAnonymity, OnSetGroupIsAnonymityListener listener) {
         int retValue;
         Object[] logArgs;
-        if (StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(groupId)) {
             Object[] args = new Object[2];
             args[0] = groupId;
             args[1] = Boolean.valueOf(isAnonymity);
             logArgs = args;
             Logger2.a(TAG, "set group is Anonymity fail groupId %s , isAnonymity %b", logArgs);
             if (listener != null) {
-                listener.onSetGroupIsAnonymity(StringUtils.b(170002), groupId);
+                listener.onSetGroupIsAnonymity(StringUtils.buildError(170002), groupId);
                 return;
             }
             return;
@@ -738,24 +738,24 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onSetGroupIsAnonymity(StringUtils.b(retValue), groupId);
+            listener.onSetGroupIsAnonymity(StringUtils.buildError(retValue), groupId);
         }
     }
 
     @Override
     public void setGroupMemberRole(String groupId, String member, ECGroupMemberRole memberRole, OnSetGroupMemberRoleListener listener) {
         int retValue;
-        // The explicit null check is redundant with StringUtils.i but harmless; an invalid group
+        // The explicit null check is redundant with StringUtils.isNullOrEmpty but harmless; an invalid group
         // id reports null rather than the id.
-        if (groupId == null || StringUtils.i(groupId)) {
+        if (groupId == null || StringUtils.isNullOrEmpty(groupId)) {
             Logger2.a(TAG, "setGroupMemberRole  error groupId is null");
             if (listener != null) {
-                listener.onSetGroupMemberRoleComplete(StringUtils.b(170002), null);
+                listener.onSetGroupMemberRoleComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
         }
-        if (!StringUtils.i(member)) {
+        if (!StringUtils.isNullOrEmpty(member)) {
             try {
                 // memberRole is not null-checked here, so a null role throws NullPointerException
                 // before the service is called.
@@ -770,7 +770,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 retValue = 170013;
             }
             if (listener != null) {
-                listener.onSetGroupMemberRoleComplete(StringUtils.b(retValue), groupId);
+                listener.onSetGroupMemberRoleComplete(StringUtils.buildError(retValue), groupId);
                 return;
             }
             return;
@@ -779,7 +779,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // group id check above.
         Logger2.a(TAG, "setGroupMemberRole  error member is null");
         if (listener != null) {
-            listener.onSetGroupMemberRoleComplete(StringUtils.b(170002), null);
+            listener.onSetGroupMemberRoleComplete(StringUtils.buildError(170002), null);
         }
     }
 
@@ -788,10 +788,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // The group id inside the option is required; the failure log text mentions quit group but
         // belongs to this call.
-        if (groupOption == null || StringUtils.i(groupOption.getGroupId())) {
+        if (groupOption == null || StringUtils.isNullOrEmpty(groupOption.getGroupId())) {
             Logger2.a(TAG, "quit group error [groupId %s ]", groupOption == null ? "" : groupOption.getGroupId());
             if (listener != null) {
-                listener.onSetGroupMessageOptionComplete(StringUtils.b(170002), null);
+                listener.onSetGroupMessageOptionComplete(StringUtils.buildError(170002), null);
                 return;
             }
             return;
@@ -808,7 +808,7 @@ public class GroupManagerImpl implements ECGroupManager {
             retValue = 170013;
         }
         if (listener != null) {
-            listener.onSetGroupMessageOptionComplete(StringUtils.b(retValue), groupOption.getGroupId());
+            listener.onSetGroupMessageOptionComplete(StringUtils.buildError(retValue), groupOption.getGroupId());
         }
     }
 }

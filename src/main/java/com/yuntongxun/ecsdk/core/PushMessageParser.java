@@ -54,17 +54,17 @@ public final class PushMessageParser {
      * place.
      */
     public final void parse(String json) throws JSONException {
-        if (StringUtils.i(json)) {
+        if (StringUtils.isNullOrEmpty(json)) {
             return;
         }
         this.rawJson = json;
         JSONObject jsonObject = new JSONObject(json);
         if (jsonObject.has("msgDateCreated")) {
             // A creation time that is missing from the string, or not positive, falls back to
-            // StringUtils.c(), so a message that has the key always ends up with a positive time.
-            this.dateCreated = StringUtils.a(jsonObject.getString("msgDateCreated"), StringUtils.c());
+            // StringUtils.currentTime(), so a message that has the key always ends up with a positive time.
+            this.dateCreated = StringUtils.parseLong(jsonObject.getString("msgDateCreated"), StringUtils.currentTime());
             if (this.dateCreated <= 0) {
-                this.dateCreated = StringUtils.c();
+                this.dateCreated = StringUtils.currentTime();
             }
         }
         if (jsonObject.has("version")) {
@@ -92,9 +92,9 @@ public final class PushMessageParser {
         if (jsonObject.has("msgReceiver")) {
             this.receiver = jsonObject.getString("msgReceiver");
             String lang = UserAgentManager.getUid();
-            // The receiver is passed through StringUtils.a together with the current uid before it
+            // The receiver is passed through StringUtils.defaultIfEmpty together with the current uid before it
             // is stored.
-            this.receiver = StringUtils.a(this.receiver, lang);
+            this.receiver = StringUtils.defaultIfEmpty(this.receiver, lang);
         }
         if (jsonObject.has("msgFileName")) {
             this.fileName = jsonObject.getString("msgFileName");
@@ -103,7 +103,7 @@ public final class PushMessageParser {
             this.fileUrl = jsonObject.getString("msgFileUrl");
         }
         if (jsonObject.has("msgFileSize")) {
-            this.fileSize = StringUtils.a(jsonObject.getString("msgFileSize"), 0L);
+            this.fileSize = StringUtils.parseLong(jsonObject.getString("msgFileSize"), 0L);
         }
         if (jsonObject.has("msgPicData")) {
             this.picData = jsonObject.getString("msgPicData");
@@ -113,8 +113,8 @@ public final class PushMessageParser {
         }
         // With no explicit file name, one is derived from the file URL. This must run after both
         // msgFileName and msgFileUrl have been read.
-        if (StringUtils.i(this.fileName) && !StringUtils.i(this.fileUrl)) {
-            this.fileName = StringUtils.c(this.fileUrl);
+        if (StringUtils.isNullOrEmpty(this.fileName) && !StringUtils.isNullOrEmpty(this.fileUrl)) {
+            this.fileName = StringUtils.getFileName(this.fileUrl);
         }
         if (jsonObject.has("msgCrc")) {
             this.crc = jsonObject.getString("msgCrc");
@@ -132,7 +132,7 @@ public final class PushMessageParser {
      * gives VOICE.
      */
     private static ECCallMessageBody.CallType parseCallType(String domain) {
-        if (!StringUtils.i(domain)) {
+        if (!StringUtils.isNullOrEmpty(domain)) {
             try {
                 JSONObject object = new JSONObject(domain);
                 if (object.has("callType")) {
@@ -192,7 +192,7 @@ public final class PushMessageParser {
         message.setType(getType());
         // The apsalert field is read for every type. Malformed extOpts only logs here, and each
         // branch below parses extOpts again on its own.
-        if (!StringUtils.i(this.extOpts)) {
+        if (!StringUtils.isNullOrEmpty(this.extOpts)) {
             try {
                 JSONObject object = new JSONObject(this.extOpts);
                 if (object.has("apsalert")) {
@@ -207,7 +207,7 @@ public final class PushMessageParser {
         if (this.msgType != 1 && this.msgType != 11) {
             if (this.msgType == 26) {
                 ECCmdMessageBody body = new ECCmdMessageBody(this.content);
-                if (!StringUtils.i(this.extOpts)) {
+                if (!StringUtils.isNullOrEmpty(this.extOpts)) {
                     try {
                         JSONObject object = new JSONObject(this.extOpts);
                         if (object.has("isSave")) {
@@ -230,7 +230,7 @@ public final class PushMessageParser {
             } else if (this.msgType == 100) {
                 ECFriendMessageBody body2 = new ECFriendMessageBody();
                 String jsonStr = this.domain;
-                if (!StringUtils.i(jsonStr)) {
+                if (!StringUtils.isNullOrEmpty(jsonStr)) {
                     // The inner object is attached in finally, so a JSON error still leaves the
                     // fields read before it. With an empty domain, no inner is set at all.
                     JSONObject object2 = null;
@@ -285,9 +285,9 @@ public final class PushMessageParser {
                 }
                 message.setBody(body3);
             } else if (MessageConverter.isMediaType(message.getType())) {
-                String localUrl2 = StringUtils.h(this.fileUrl);
+                String localUrl2 = StringUtils.nullToEmpty(this.fileUrl);
                 // A relative file path is made absolute by prefixing the LVS server address.
-                if (!StringUtils.i(localUrl2) && !localUrl2.startsWith("http")) {
+                if (!StringUtils.isNullOrEmpty(localUrl2) && !localUrl2.startsWith("http")) {
                     localUrl2 = UserAgentManager.getLvsServer() + "/" + localUrl2;
                 }
                 ECFileMessageBody body4 = new ECFileMessageBody();
@@ -296,7 +296,7 @@ public final class PushMessageParser {
                 body4.setIsCompress(this.msgType != 7);
                 if (this.msgType == 4) {
                     ECImageMessageBody body5 = new ECImageMessageBody();
-                    if (!StringUtils.i(this.extOpts)) {
+                    if (!StringUtils.isNullOrEmpty(this.extOpts)) {
                         try {
                             JSONObject object3 = new JSONObject(this.extOpts);
                             if (object3.has("sizeH")) {
@@ -347,7 +347,7 @@ public final class PushMessageParser {
                     }
                     // A URL ending in "_thum" is the thumbnail. Dropping those 5 characters gives
                     // the full image URL, for example "a/b_thum" becomes "a/b".
-                    if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
+                    if (!StringUtils.isNullOrEmpty(localUrl2) && localUrl2.endsWith("_thum")) {
                         body5.setThumbnailFileUrl(localUrl2);
                         localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
                     }
@@ -361,7 +361,7 @@ public final class PushMessageParser {
                     }
                     body4 = body5;
                 } else if (this.msgType == 6) {
-                    if (!StringUtils.i(this.extOpts)) {
+                    if (!StringUtils.isNullOrEmpty(this.extOpts)) {
                         try {
                             JSONObject object4 = new JSONObject(this.extOpts);
                             if (object4.has("originFileLen")) {
@@ -385,7 +385,7 @@ public final class PushMessageParser {
                     }
                 } else if (this.msgType == 8) {
                     ECPreviewMessageBody body6 = new ECPreviewMessageBody();
-                    if (!StringUtils.i(this.extOpts)) {
+                    if (!StringUtils.isNullOrEmpty(this.extOpts)) {
                         try {
                             JSONObject object5 = new JSONObject(this.extOpts);
                             if (object5.has("title")) {
@@ -400,16 +400,16 @@ public final class PushMessageParser {
                             // The thumbnail handling sits inside the try, so malformed extOpts
                             // leaves the URL unstripped. getString throws when imgPath is absent,
                             // and that abandons the rest of this step.
-                            if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
+                            if (!StringUtils.isNullOrEmpty(localUrl2) && localUrl2.endsWith("_thum")) {
                                 body6.setThumbnailFileUrl(localUrl2);
                                 localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
                             }
                             String imgPath = object5.getString("imgPath");
                             // The URL from imgPath replaces the file URL when the file URL is
                             // empty, or when imgPath is an http URL.
-                            if (StringUtils.i(localUrl2)) {
+                            if (StringUtils.isNullOrEmpty(localUrl2)) {
                                 localUrl2 = imgPath;
-                            } else if (!StringUtils.i(imgPath) && imgPath.startsWith("http")) {
+                            } else if (!StringUtils.isNullOrEmpty(imgPath) && imgPath.startsWith("http")) {
                                 localUrl2 = imgPath;
                             }
                         } catch (JSONException e6) {
@@ -419,7 +419,7 @@ public final class PushMessageParser {
                     body4 = body6;
                 } else if (this.msgType == 2) {
                     ECVoiceMessageBody body7 = new ECVoiceMessageBody(localUrl2);
-                    if (!StringUtils.i(this.extOpts)) {
+                    if (!StringUtils.isNullOrEmpty(this.extOpts)) {
                         try {
                             JSONObject object6 = new JSONObject(this.extOpts);
                             if (object6.has("isSave")) {
@@ -441,7 +441,7 @@ public final class PushMessageParser {
                     body4 = body7;
                 } else if (this.msgType == 3) {
                     ECVideoMessageBody body8 = new ECVideoMessageBody();
-                    if (!StringUtils.i(this.extOpts)) {
+                    if (!StringUtils.isNullOrEmpty(this.extOpts)) {
                         try {
                             JSONObject object7 = new JSONObject(this.extOpts);
                             if (object7.has("sizeH")) {
@@ -471,7 +471,7 @@ public final class PushMessageParser {
                     // When the video URL is not a thumbnail, the thumbnail URL is assumed to be
                     // that URL plus "_thum". When it is a thumbnail, the suffix is stripped to
                     // give the video URL.
-                    if (!StringUtils.i(localUrl2) && localUrl2.endsWith("_thum")) {
+                    if (!StringUtils.isNullOrEmpty(localUrl2) && localUrl2.endsWith("_thum")) {
                         body8.setThumbnailUrl(localUrl2);
                         localUrl2 = localUrl2.substring(0, localUrl2.length() - 5);
                     } else {
@@ -485,10 +485,10 @@ public final class PushMessageParser {
                 body4.setLength(this.fileSize);
                 body4.setFileName(this.fileName);
                 body4.setDownloaded(false);
-                String fileExt = StringUtils.b(this.fileName);
+                String fileExt = StringUtils.getFileExtension(this.fileName);
                 // The "_thum" marker is removed from the extension, so a name ending ".jpg_thum"
                 // reports "jpg".
-                if (!StringUtils.i(fileExt) && fileExt.endsWith("_thum")) {
+                if (!StringUtils.isNullOrEmpty(fileExt) && fileExt.endsWith("_thum")) {
                     fileExt = fileExt.replace("_thum", "");
                 }
                 body4.setFileExt(fileExt);
@@ -531,7 +531,7 @@ public final class PushMessageParser {
             if (relates != null) {
                 msgBody.setRelateArray(relates);
             }
-            if (!StringUtils.i(this.extOpts)) {
+            if (!StringUtils.isNullOrEmpty(this.extOpts)) {
                 try {
                     JSONObject object9 = new JSONObject(this.extOpts);
                     if (object9.has("isat")) {
@@ -557,12 +557,12 @@ public final class PushMessageParser {
         message.setFrom(this.sender);
         message.setNickName(this.senderNick);
         message.setTo(this.receiver);
-        message.setMsgTime(this.dateCreated > 0 ? this.dateCreated : StringUtils.c());
+        message.setMsgTime(this.dateCreated > 0 ? this.dateCreated : StringUtils.currentTime());
         message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
         // A message counts as sent only when the sender is the current uid, or the account
         // followed by "#" and the uid, and the sender differs from the receiver. Messages to
         // oneself count as received. A null receiver counts as differing from the sender.
-        if (StringUtils.i(this.sender) || (!UserAgentManager.getUid().equals(this.sender) && !(UserAgentManager.getAccount() + "#" + UserAgentManager.getUid()).equals(this.sender)) || this.sender.equals(this.receiver)) {
+        if (StringUtils.isNullOrEmpty(this.sender) || (!UserAgentManager.getUid().equals(this.sender) && !(UserAgentManager.getAccount() + "#" + UserAgentManager.getUid()).equals(this.sender)) || this.sender.equals(this.receiver)) {
             message.setDirection(ECMessage.Direction.RECEIVE);
         } else {
             message.setDirection(ECMessage.Direction.SEND);
@@ -584,7 +584,7 @@ public final class PushMessageParser {
      */
     private static String decodeBase64(String msg) {
         try {
-            if (!StringUtils.i(msg)) {
+            if (!StringUtils.isNullOrEmpty(msg)) {
                 byte[] b = Base64.decode(msg.getBytes(), 0);
                 String ret = new String(b);
                 return ret;

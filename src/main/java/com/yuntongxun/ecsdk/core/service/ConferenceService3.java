@@ -297,10 +297,10 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 
 	@Override
     public final String getShareStatus(String s, String s1, String s2) {
-		// Only the second argument is passed through StringUtils.h before it is logged. The other
+		// Only the second argument is passed through StringUtils.nullToEmpty before it is logged. The other
 		// two are logged as given.
 		com.yuntongxun.ecsdk.core.log.Logger2.d(logTag, "conferenceMemberRejectInvitation  confId %s ,inviteation %s , cause %s",
-                s, com.yuntongxun.ecsdk.core.util.StringUtils.h(s1), s2);
+                s, com.yuntongxun.ecsdk.core.util.StringUtils.nullToEmpty(s1), s2);
 		return ConferenceCalls.rejectInvitation(s, s1, s2);
 	}
 

@@ -80,14 +80,6 @@ public final class StringUtils {
 		return buildError(code);
 	}
 
-	public static ECError b(int code) {
-		return buildError(code);
-	}
-
-	public static ECError a(int code, String msg) {
-		return createError(code, msg);
-	}
-
 	// --- null and empty
 
 	public static String nullToEmpty(String s) {
@@ -118,12 +110,8 @@ public final class StringUtils {
 		return nullToEmpty(s);
 	}
 
-	public static String h(String s) {
-		return nullToEmpty(s);
-	}
-
 	/** The value, or the fallback when the value is empty. */
-	public static String a(String s, String fallback) {
+	public static String defaultIfEmpty(String s, String fallback) {
 		return isNullOrEmpty(s) ? fallback : s;
 	}
 
@@ -136,10 +124,6 @@ public final class StringUtils {
 	}
 
 	public static boolean isEmpty(String s) {
-		return isNullOrEmpty(s);
-	}
-
-	public static boolean i(String s) {
 		return isNullOrEmpty(s);
 	}
 
@@ -157,10 +141,6 @@ public final class StringUtils {
 
 	public static boolean isEmptyArray(byte[] array) {
 		return array == null || array.length == 0;
-	}
-
-	public static boolean a(Object[] array) {
-		return isEmpty(array);
 	}
 
 	public static int nullAsZero(Integer value) {
@@ -192,7 +172,7 @@ public final class StringUtils {
 		return parseInt(s, fallback);
 	}
 
-	public static long a(String s, long fallback) {
+	public static long parseLong(String s, long fallback) {
 		if (isNullOrEmpty(s)) {
 			return fallback;
 		}
@@ -227,10 +207,6 @@ public final class StringUtils {
 
 	public static long currentTime() {
 		return System.currentTimeMillis();
-	}
-
-	public static long c() {
-		return currentTime();
 	}
 
 	public static long currentTicks() {
@@ -296,7 +272,7 @@ public final class StringUtils {
 	// --- file names
 
 	/** The last path segment of a path or URL. */
-	public static String c(String path) {
+	public static String getFileName(String path) {
 		if (isNullOrEmpty(path)) {
 			return "";
 		}
@@ -304,7 +280,7 @@ public final class StringUtils {
 	}
 
 	/** The text after the last '.' of a file name, or "" when it has none. */
-	public static String b(String fileName) {
+	public static String getFileExtension(String fileName) {
 		if (isNullOrEmpty(fileName)) {
 			return "";
 		}

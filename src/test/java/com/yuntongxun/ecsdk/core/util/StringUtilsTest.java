@@ -11,17 +11,17 @@ public class StringUtilsTest {
 
     @Test
     public void fileNamesAndExtensionsComeFromPaths() {
-        assertEquals("a.jpg_thum", StringUtils.c("http://host/files/a.jpg_thum"));
-        assertEquals("jpg_thum", StringUtils.b("a.jpg_thum"));
-        assertEquals("", StringUtils.b("README"));
-        assertEquals("", StringUtils.c(null));
+        assertEquals("a.jpg_thum", StringUtils.getFileName("http://host/files/a.jpg_thum"));
+        assertEquals("jpg_thum", StringUtils.getFileExtension("a.jpg_thum"));
+        assertEquals("", StringUtils.getFileExtension("README"));
+        assertEquals("", StringUtils.getFileName(null));
     }
 
     @Test
     public void numbersFallBackWhenUnreadable() {
         assertEquals(42, StringUtils.parseInt(" 42", -1));
         assertEquals(-1, StringUtils.parseInt("4x", -1));
-        assertEquals(7L, StringUtils.a("", 7L));
+        assertEquals(7L, StringUtils.parseLong("", 7L));
         assertEquals(3, StringUtils.clamp(3, 9));
         assertEquals(1, StringUtils.clamp(3, 0));
     }

@@ -212,7 +212,7 @@ public final class GroupResultFactory {
     /** A customer-service file, sent by the user or the agent (see SessionType). */
     public static RetValue sendFileMessage(String localUrl, String to, String userData, int fileType,
                                            int sessionType, String openId) {
-        String name = StringUtils.c(localUrl);
+        String name = StringUtils.getFileName(localUrl);
         return RetValue.parse(IMNativeInterface.uploadFile(StringUtils.nullToEmpty(localUrl),
                 StringUtils.nullToEmpty(to), StringUtils.nullToEmpty(userData), "", name,
                 StringUtils.nullToEmpty(openId), String.valueOf(sessionType), fileType, fileType, sessionType,
