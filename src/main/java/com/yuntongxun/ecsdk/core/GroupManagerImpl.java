@@ -27,7 +27,7 @@ import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
  */
 public class GroupManagerImpl implements ECGroupManager {
 
-    static final String TAG = Logger2.a(GroupManagerImpl.class);
+    static final String TAG = Logger2.getTag(GroupManagerImpl.class);
 
 
     /**
@@ -98,7 +98,7 @@ public class GroupManagerImpl implements ECGroupManager {
             type = ECAckType.AGREE;
         }
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(inviter)) {
-            Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviter, type);
+            Logger2.e(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviter, type);
             if (listener != null) {
                 listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(170002), groupId);
                 return;
@@ -115,7 +115,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
+            Logger2.e(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
             retValue = 170013;
         }
         if (listener != null) {
@@ -132,7 +132,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // A missing group id or an inviter array rejected by StringUtils.isEmpty fails with 170002
         // without reaching the service.
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(inviters)) {
-            Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviters, type);
+            Logger2.e(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviters, type);
             if (listener != null) {
                 listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(170002), groupId);
                 return;
@@ -154,7 +154,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
+            Logger2.e(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
             retValue = 170013;
         }
         if (listener != null) {
@@ -168,7 +168,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // Unlike ackInviteJoinGroupRequest, a null ack type is rejected here instead of defaulting
         // to AGREE.
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId) || type == null) {
-            Logger2.a(TAG, "ack join group error [groupId %s member %s type %s]", groupId, memberId, type);
+            Logger2.e(TAG, "ack join group error [groupId %s member %s type %s]", groupId, memberId, type);
             if (listener != null) {
                 listener.onAckJoinGroupRequestComplete(StringUtils.buildError(170002), groupId, memberId);
                 return;
@@ -183,7 +183,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on ackJoinGroupRequest");
+            Logger2.e(TAG, e, "get RemoteException on ackJoinGroupRequest");
             retValue = 170013;
         }
         if (listener != null) {
@@ -207,7 +207,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void createGroup(ECGroup group, OnCreateGroupListener listener) {
         int retValue;
         if (group == null) {
-            Logger2.a(TAG, "create group error params null");
+            Logger2.e(TAG, "create group error params null");
             if (listener != null) {
                 listener.onCreateGroupComplete(StringUtils.buildError(170002), null);
                 return;
@@ -231,7 +231,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
         } catch (RemoteException e) {
             retValue = 170013;
-            Logger2.a(TAG, e, "get RemoteException on createGroup");
+            Logger2.e(TAG, e, "get RemoteException on createGroup");
         }
         // Failure is posted to the UI thread after a 500 ms delay rather than reported
         // synchronously like most methods here.
@@ -245,7 +245,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void deleteGroup(String groupId, OnDeleteGroupListener listener) {
         int retValue;
         if (StringUtils.isNullOrEmpty(groupId)) {
-            Logger2.a(TAG, "del group error, groupId null");
+            Logger2.e(TAG, "del group error, groupId null");
             if (listener != null) {
                 listener.onDeleteGroupComplete(StringUtils.buildError(170002), null);
                 return;
@@ -260,7 +260,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on deleteGroup");
+            Logger2.e(TAG, e, "get RemoteException on deleteGroup");
             retValue = 170013;
         }
         // Failure is delivered on the UI thread after a 500 ms delay.
@@ -274,7 +274,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void deleteGroupMember(String groupId, String memberId, OnDeleteGroupMembersListener listener) {
         int retValue;
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId)) {
-            Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, memberId);
+            Logger2.e(TAG, "del member  error [groupId %s members %s]", groupId, memberId);
             if (listener != null) {
                 listener.onDeleteGroupMembersComplete(StringUtils.buildError(170002), groupId, memberId);
                 return;
@@ -289,7 +289,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on deleteGroupMember");
+            Logger2.e(TAG, e, "get RemoteException on deleteGroupMember");
             retValue = 170013;
         }
         if (listener != null) {
@@ -303,7 +303,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // The length check adds nothing unless StringUtils.isEmpty lets an empty array through. Without
         // it, deleteCharAt below would get index -1 on an empty array.
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(members) || members.length <= 0) {
-            Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, members);
+            Logger2.e(TAG, "del member  error [groupId %s members %s]", groupId, members);
             if (listener != null) {
                 listener.onDeleteGroupMembersComplete(StringUtils.buildError(170002), groupId, null);
                 return;
@@ -325,7 +325,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on deleteGroupMember");
+            Logger2.e(TAG, e, "get RemoteException on deleteGroupMember");
             retValue = 170013;
         }
         if (listener != null) {
@@ -339,7 +339,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void forbidMemberSpeakStatus(String groupId, String member, ESpeakStatus status, OnForbidMemberSpeakStatusListener listener) {
         int retValue;
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(member) || status == null) {
-            Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
+            Logger2.e(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
                 listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(170002), groupId, member);
                 return;
@@ -354,7 +354,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on forbidMemberSpeakStatus");
+            Logger2.e(TAG, e, "get RemoteException on forbidMemberSpeakStatus");
             retValue = 170013;
         }
         if (listener != null) {
@@ -365,7 +365,7 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void forbidMemberSpeakStatus(String groupId, String member, com.yuntongxun.ecsdk.im.ESpeakStatus status, OnForbidMemberSpeakStatusListener listener) {
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(member) || status == null) {
-            Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
+            Logger2.e(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
                 listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(170002), groupId, member);
                 return;
@@ -379,7 +379,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void getGroupDetail(String groupId, OnGetGroupDetailListener listener) {
         int retValue;
         if (StringUtils.isNullOrEmpty(groupId)) {
-            Logger2.a(TAG, "get group detail error, groupId null");
+            Logger2.e(TAG, "get group detail error, groupId null");
             if (listener != null) {
                 listener.onGetGroupDetailComplete(StringUtils.buildError(170002), null);
                 return;
@@ -394,7 +394,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on getGroupDetail");
+            Logger2.e(TAG, e, "get RemoteException on getGroupDetail");
             retValue = 170013;
         }
         if (listener != null) {
@@ -413,7 +413,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void inviteJoinGroup(String groupId, String reason, String[] member, InvitationMode confirm, OnInviteJoinGroupListener listener) {
         int result;
         if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(member) || confirm == null) {
-            Logger2.a(TAG, "invite member  error [groupId %s members %s  confirm %s ]", groupId, member, confirm);
+            Logger2.e(TAG, "invite member  error [groupId %s members %s  confirm %s ]", groupId, member, confirm);
             if (listener != null) {
                 listener.onInviteJoinGroupComplete(StringUtils.buildError(170002), groupId, member);
                 return;
@@ -428,7 +428,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             result = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on inviteJoinGroup");
+            Logger2.e(TAG, e, "get RemoteException on inviteJoinGroup");
             result = 170013;
         }
         if (listener != null) {
@@ -440,7 +440,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void joinGroup(String groupId, String reason, OnJoinGroupListener listener) {
         int retValue;
         if (StringUtils.isNullOrEmpty(groupId)) {
-            Logger2.a(TAG, "join group  error, groupId null");
+            Logger2.e(TAG, "join group  error, groupId null");
             if (listener != null) {
                 listener.onJoinGroupComplete(StringUtils.buildError(170002), null);
                 return;
@@ -455,7 +455,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on joinGroup");
+            Logger2.e(TAG, e, "get RemoteException on joinGroup");
             retValue = 170013;
         }
         if (listener != null) {
@@ -467,7 +467,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void modifyGroup(ECGroup groupInfo, OnModifyGroupListener listener) {
         int retValue;
         if (groupInfo == null) {
-            Logger2.a(TAG, "modify group error params null");
+            Logger2.e(TAG, "modify group error params null");
             if (listener != null) {
                 listener.onModifyGroupComplete(StringUtils.buildError(170002), null);
                 return;
@@ -489,7 +489,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
         } catch (RemoteException e) {
             retValue = 170013;
-            Logger2.a(TAG, e, "get RemoteException on modifyGroup");
+            Logger2.e(TAG, e, "get RemoteException on modifyGroup");
         }
         if (listener != null) {
             ECError error = StringUtils.buildError(retValue, reason);
@@ -502,7 +502,7 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // Both the member account and the owning group id (getBelong) are required.
         if (groupMember == null || StringUtils.isNullOrEmpty(groupMember.getVoipAccount()) || StringUtils.isNullOrEmpty(groupMember.getBelong())) {
-            Logger2.a(TAG, "modify group member card error [groupId %s userid %s ]", groupMember == null ? "" : groupMember.getBelong(), groupMember == null ? "" : groupMember.getVoipAccount());
+            Logger2.e(TAG, "modify group member card error [groupId %s userid %s ]", groupMember == null ? "" : groupMember.getBelong(), groupMember == null ? "" : groupMember.getVoipAccount());
             if (listener != null) {
                 listener.onModifyMemberCardComplete(StringUtils.buildError(170002), groupMember);
                 return;
@@ -517,7 +517,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on modifyMemberCard");
+            Logger2.e(TAG, e, "get RemoteException on modifyMemberCard");
             retValue = 170013;
         }
         if (listener != null) {
@@ -539,7 +539,7 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         Logger2.d(TAG, "queryGroupMembers test bugfix [groupId %s]", groupId);
         if (StringUtils.isNullOrEmpty(groupId)) {
-            Logger2.a(TAG, "query group error [groupId %s]", groupId);
+            Logger2.e(TAG, "query group error [groupId %s]", groupId);
             if (listener != null) {
                 listener.onQueryGroupMembersComplete(StringUtils.buildError(170002), null);
                 return;
@@ -554,7 +554,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on queryGroupMembers");
+            Logger2.e(TAG, e, "get RemoteException on queryGroupMembers");
             retValue = 170013;
         }
         if (listener != null) {
@@ -568,7 +568,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // The log arguments are the member id then the group id, opposite to the labels in the
         // message.
         if (StringUtils.isNullOrEmpty(memberId) || StringUtils.isNullOrEmpty(groupId)) {
-            Logger2.a(TAG, "query group member card error [groupId %s userid %s ]", memberId, groupId);
+            Logger2.e(TAG, "query group member card error [groupId %s userid %s ]", memberId, groupId);
             if (listener != null) {
                 listener.onQueryMemberCardComplete(StringUtils.buildError(170002), null);
                 return;
@@ -585,7 +585,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on queryMemberCard");
+            Logger2.e(TAG, e, "get RemoteException on queryMemberCard");
             retValue = 170013;
         }
         if (listener != null) {
@@ -618,7 +618,7 @@ public class GroupManagerImpl implements ECGroupManager {
     public void queryOwnGroups(String version, Target type, int time, OnQueryOwnGroupsListener listener) {
         int retValue;
         if (type == null) {
-            Logger2.a(TAG, "query group error [target null]");
+            Logger2.e(TAG, "query group error [target null]");
             if (listener != null) {
                 listener.onQueryOwnGroupsComplete(StringUtils.buildError(170002), null);
                 return;
@@ -634,7 +634,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on queryOwnGroups");
+            Logger2.e(TAG, e, "get RemoteException on queryOwnGroups");
             retValue = 170013;
         }
         if (listener != null) {
@@ -649,7 +649,7 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void quitGroup(String groupId, OnQuitGroupListener listener) {
         if (StringUtils.isNullOrEmpty(groupId)) {
-            Logger2.a(TAG, "quit group error [groupId %s ]", groupId);
+            Logger2.e(TAG, "quit group error [groupId %s ]", groupId);
             if (listener != null) {
                 listener.onQuitGroupComplete(StringUtils.buildError(170002), groupId);
                 return;
@@ -669,7 +669,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             return;
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on quitGroup");
+            Logger2.e(TAG, e, "get RemoteException on quitGroup");
             int remoteException = 170013;
             if (listener != null) {
                 listener.onQuitGroupComplete(StringUtils.buildError(remoteException), groupId);
@@ -685,7 +685,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // Rejected only when the key is null, or when it has neither keywords nor a search type;
         // either one alone is enough.
         if (matchKey == null || (StringUtils.isNullOrEmpty(matchKey.getKeywords()) && matchKey.getSearchType() == null)) {
-            Logger2.a(TAG, "query group error, match %s", matchKey);
+            Logger2.e(TAG, "query group error, match %s", matchKey);
             if (listener != null) {
                 listener.onSearchPublicGroupsComplete(StringUtils.buildError(170002), null);
                 return;
@@ -700,7 +700,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on searchPublicGroups");
+            Logger2.e(TAG, e, "get RemoteException on searchPublicGroups");
             retValue = 170013;
         }
         if (listener != null) {
@@ -719,7 +719,7 @@ public class GroupManagerImpl implements ECGroupManager {
             args[0] = groupId;
             args[1] = Boolean.valueOf(isAnonymity);
             logArgs = args;
-            Logger2.a(TAG, "set group is Anonymity fail groupId %s , isAnonymity %b", logArgs);
+            Logger2.e(TAG, "set group is Anonymity fail groupId %s , isAnonymity %b", logArgs);
             if (listener != null) {
                 listener.onSetGroupIsAnonymity(StringUtils.buildError(170002), groupId);
                 return;
@@ -734,7 +734,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on setGroupIsAnonymity");
+            Logger2.e(TAG, e, "get RemoteException on setGroupIsAnonymity");
             retValue = 170013;
         }
         if (listener != null) {
@@ -748,7 +748,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // The explicit null check is redundant with StringUtils.isNullOrEmpty but harmless; an invalid group
         // id reports null rather than the id.
         if (groupId == null || StringUtils.isNullOrEmpty(groupId)) {
-            Logger2.a(TAG, "setGroupMemberRole  error groupId is null");
+            Logger2.e(TAG, "setGroupMemberRole  error groupId is null");
             if (listener != null) {
                 listener.onSetGroupMemberRoleComplete(StringUtils.buildError(170002), null);
                 return;
@@ -766,7 +766,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 }
                 retValue = ret.getRetValue();
             } catch (RemoteException e) {
-                Logger2.a(TAG, e, "get RemoteException on setGroupMemberRole");
+                Logger2.e(TAG, e, "get RemoteException on setGroupMemberRole");
                 retValue = 170013;
             }
             if (listener != null) {
@@ -777,7 +777,7 @@ public class GroupManagerImpl implements ECGroupManager {
         }
         // Reached only when the member is blank; it is reported with a null group id like the
         // group id check above.
-        Logger2.a(TAG, "setGroupMemberRole  error member is null");
+        Logger2.e(TAG, "setGroupMemberRole  error member is null");
         if (listener != null) {
             listener.onSetGroupMemberRoleComplete(StringUtils.buildError(170002), null);
         }
@@ -789,7 +789,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // The group id inside the option is required; the failure log text mentions quit group but
         // belongs to this call.
         if (groupOption == null || StringUtils.isNullOrEmpty(groupOption.getGroupId())) {
-            Logger2.a(TAG, "quit group error [groupId %s ]", groupOption == null ? "" : groupOption.getGroupId());
+            Logger2.e(TAG, "quit group error [groupId %s ]", groupOption == null ? "" : groupOption.getGroupId());
             if (listener != null) {
                 listener.onSetGroupMessageOptionComplete(StringUtils.buildError(170002), null);
                 return;
@@ -804,7 +804,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on setGroupMessageOption");
+            Logger2.e(TAG, e, "get RemoteException on setGroupMessageOption");
             retValue = 170013;
         }
         if (listener != null) {

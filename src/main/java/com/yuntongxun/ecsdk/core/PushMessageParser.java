@@ -265,7 +265,7 @@ public final class PushMessageParser {
                             inner.setRemarkName(object2.getString("remarkName"));
                         }
                     } catch (JSONException e3) {
-                        Logger2.a("ECPushMsgInner", "setInnerForFriendMsg found error");
+                        Logger2.e("ECPushMsgInner", "setInnerForFriendMsg found error");
                     } finally {
                         body2.setInner(inner);
                     }
@@ -413,7 +413,7 @@ public final class PushMessageParser {
                                 localUrl2 = imgPath;
                             }
                         } catch (JSONException e6) {
-                            Logger2.a("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
+                            Logger2.e("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
                         }
                     }
                     body4 = body6;
@@ -522,7 +522,7 @@ public final class PushMessageParser {
                         }
                     }
                 } catch (JSONException e9) {
-                    Logger2.a("ECPushMsgInner", e9, "parse robot Exception:");
+                    Logger2.e("ECPushMsgInner", e9, "parse robot Exception:");
                     textContent = this.content;
                 }
             }
@@ -590,7 +590,7 @@ public final class PushMessageParser {
                 return ret;
             }
         } catch (Exception e) {
-            Logger2.a("ECPushMsgInner", e, "toBase64Encode Exception:");
+            Logger2.e("ECPushMsgInner", e, "toBase64Encode Exception:");
         }
         return null;
     }

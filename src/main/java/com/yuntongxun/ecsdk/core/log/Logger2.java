@@ -60,10 +60,6 @@ public final class Logger2 {
 		return getTag(cls);
 	}
 
-	public static String a(Class<?> cls) {
-		return getTag(cls);
-	}
-
 	public static String getSimpleName(Class<?> cls) {
 		return getTag(cls);
 	}
@@ -171,10 +167,6 @@ public final class Logger2 {
 		e(tag, msg, args);
 	}
 
-	public static void a(String tag, String msg, Object... args) {
-		e(tag, msg, args);
-	}
-
 	// with a throwable
 
 	public static void e(String tag, Throwable t, String msg, Object... args) {
@@ -182,10 +174,6 @@ public final class Logger2 {
 	}
 
 	public static void error(String tag, Throwable t, String msg, Object... args) {
-		e(tag, t, msg, args);
-	}
-
-	public static void a(String tag, Throwable t, String msg, Object... args) {
 		e(tag, t, msg, args);
 	}
 

@@ -46,11 +46,11 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
                             = broadcaster.getBroadcastItem(b);
                         deliverer.deliver(listener);
                     } catch (RemoteException e) {
-                        com.yuntongxun.ecsdk.core.log.Logger2.a(
+                        com.yuntongxun.ecsdk.core.log.Logger2.e(
                             ConferenceService3.logTag, e,
                             "Caught RuntimeException in broadcast", e);
                     } catch (RuntimeException e) {
-                        com.yuntongxun.ecsdk.core.log.Logger2.a(
+                        com.yuntongxun.ecsdk.core.log.Logger2.e(
                             ConferenceService3.logTag, e,
                             "Caught RuntimeException in broadcast", e);
                     }

@@ -28,7 +28,7 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 	 * field, so a newer instance replaces the older one.
 	 */
 	static ConferenceService3 instance;
-	static final String logTag = com.yuntongxun.ecsdk.core.log.Logger2.a(ConferenceService3.class);
+	static final String logTag = com.yuntongxun.ecsdk.core.log.Logger2.getTag(ConferenceService3.class);
 
 	/**
 	 * Listeners registered by clients. RemoteCallbackList tracks them across processes and lets a
@@ -60,7 +60,7 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 	@Override
 	public final int sendKeyChar(String s, char c) {
 		// The log line is written before the native call, so it still appears if that call throws.
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendDTMF");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceSendDTMF");
 		return ConferenceCalls.sendDtmf(s, c);
 	}
 
@@ -71,7 +71,7 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 
 	@Override
 	public final int startShareSession(String s, String s1, String s2, int i, int i1, int i2) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceRequestMemberVideoSSRC");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceRequestMemberVideoSSRC");
 		return ConferenceCalls.requestMemberVideoSsrc(s, s1, s2, i, i1, i2);
 	}
 
@@ -122,7 +122,7 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 
 	@Override
     public final String updateConferenceAbstract(String s, int i, String s1, String s2, int videoSwitchState) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "updateHistoryConference");
 		return ConferenceCalls.updateAbstract(s, i, s1, s2, videoSwitchState);
 	}
 
@@ -265,19 +265,19 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 
 	@Override
     public final String getShareLayout(String s, int i, int i1, int j) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "getConferenceAbstractList");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "getConferenceAbstractList");
 		return ConferenceCalls.getAbstractList(s, i, i1, j);
 	}
 
 	@Override
     public final String getShareTitle(String s, int i, String s1) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "deleteConferenceAbstract");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "deleteConferenceAbstract");
 		return ConferenceCalls.deleteAbstract(s, i, s1);
 	}
 
 	@Override
     public final String getShareOwner(String s, int i, String s1, String s2) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendCmd");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceSendCmd");
 		return ConferenceCalls.sendCmd(s, i, s1, s2);
 	}
 
@@ -315,7 +315,7 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 	 */
 	@Override
     public final int checkMeetingPassword(String s, String s1, int i, String s2) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStartMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStartMemberRtpDump");
 		return ConferenceCalls.startRtpDump(s, s1, i, s2);
 	}
 
@@ -352,13 +352,13 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 
 	@Override
     public final String getParticipantDetail(String s, String s1, String s2) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "updateHistoryConference");
 		return ConferenceCalls.updateHistory(s, s1, s2);
 	}
 
 	@Override
     public final int removeParticipant(String s, String s1, int i) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceCancelMemberVideoSSRC");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceCancelMemberVideoSSRC");
 		return ConferenceCalls.cancelMemberVideoSsrc(s, s1, i);
 	}
 
@@ -369,19 +369,19 @@ public class ConferenceService3 extends ShareMeetingProxy.Stub implements IMeeti
 
 	@Override
     public final String getRecordInfo(String s, String s1) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.startWhiteboardSharing(s, s1);
 	}
 
 	@Override
     public final int muteParticipant(String s, String s1, int i) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.stopRtpDump(s, s1, i);
 	}
 
 	@Override
     public final String getMuteState(String s, String s1) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.stopWhiteboardSharing(s, s1);
 	}
 
