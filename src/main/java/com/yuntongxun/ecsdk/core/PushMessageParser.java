@@ -77,7 +77,7 @@ public final class PushMessageParser {
         // times gives two ids. Without msgId, the id comes only from version, so every such
         // message with the same version shares one id. This uses dateCreated, so it must stay
         // after the date block.
-        this.msgId = jsonObject.has("msgId") ? this.dateCreated + "|" + jsonObject.getString("msgId") : CodecUtil.a(String.valueOf(this.version).getBytes()) + "|" + this.version;
+        this.msgId = jsonObject.has("msgId") ? this.dateCreated + "|" + jsonObject.getString("msgId") : CodecUtil.digest(String.valueOf(this.version).getBytes()) + "|" + this.version;
         if (jsonObject.has("msgContent")) {
             // msgContent, msgDomain and extOpts arrive Base64-encoded. A decode failure leaves the
             // field null instead of throwing.

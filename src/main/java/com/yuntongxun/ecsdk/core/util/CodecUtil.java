@@ -24,8 +24,4 @@ public final class CodecUtil {
             throw new IllegalStateException(e);
         }
     }
-
-    public static String a(byte[] data) {
-        return digest(data);
-    }
 }
