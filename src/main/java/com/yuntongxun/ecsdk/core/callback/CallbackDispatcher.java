@@ -85,10 +85,6 @@ public final class CallbackDispatcher {
         return registerCallback(ret, callback);
     }
 
-    public static boolean a(RetValue ret, Callback2 callback) {
-        return registerCallback(ret, callback);
-    }
-
     public static boolean dispatch(RetValue ret, Callback2 callback) {
         return registerCallback(ret, callback);
     }
