@@ -1011,7 +1011,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             // On success, the result is delivered later through CallbackDispatcher and this method
             // returns without calling the listener. Failures report the service code, or 170013 on
             // RemoteException.
-            RetValue retValue = RetValue.parse(service.encodeCallBack(InnerCallBackEntity.a(callBackEntity)));
+            RetValue retValue = RetValue.parse(service.encodeCallBack(InnerCallBackEntity.from(callBackEntity)));
             if (retValue.isSuccess()) {
                 CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2(callBackEntity, listener));
                 return;

@@ -206,7 +206,7 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
      * encode CallBack Entity to callBackPacket
      */
     public static String encodeCallBack(InnerCallBackEntity callback) {
-        return IVoIPNative.makeCallBack(StringUtils.nullAsEmpty(callback.a()), StringUtils.nullAsEmpty(callback.b()), StringUtils.nullAsEmpty(callback.c()), StringUtils.nullAsEmpty(callback.d()), "", 0);
+        return IVoIPNative.makeCallBack(StringUtils.nullAsEmpty(callback.getCaller()), StringUtils.nullAsEmpty(callback.getCalled()), StringUtils.nullAsEmpty(callback.getCallerSerNum()), StringUtils.nullAsEmpty(callback.getCalledSerNum()), "", 0);
     }
 
     /**

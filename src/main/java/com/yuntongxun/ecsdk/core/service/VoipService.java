@@ -285,7 +285,7 @@ public class VoipService extends IVoIPService.Stub implements VoipCallController
     public final String encodeCallBack(InnerCallBackEntity callBackEntity) {
         // A null entity or an empty value from b() is rejected with result code 170012 before
         // reaching the controller.
-        if (callBackEntity == null || StringUtils.isEmpty(callBackEntity.b())) {
+        if (callBackEntity == null || StringUtils.isEmpty(callBackEntity.getCalled())) {
             Logger2.error(TAG, "call params error callBackEntity " + callBackEntity);
             return RetValue.formatRetValue(170012);
         }

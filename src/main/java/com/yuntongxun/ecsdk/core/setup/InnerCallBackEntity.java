@@ -29,27 +29,27 @@ public class InnerCallBackEntity implements Parcelable {
         this(source.readString(), source.readString(), source.readString(), source.readString());
     }
 
-    public static InnerCallBackEntity a(ECVoIPCallManager.CallBackEntity entity) {
+    public static InnerCallBackEntity from(ECVoIPCallManager.CallBackEntity entity) {
         return new InnerCallBackEntity(entity.caller, entity.called, entity.callerSerNum, entity.calledSerNum);
     }
 
     /** The caller. */
-    public final String a() {
+    public final String getCaller() {
         return caller;
     }
 
     /** The called party. */
-    public final String b() {
+    public final String getCalled() {
         return called;
     }
 
     /** The number shown to the caller. */
-    public final String c() {
+    public final String getCallerSerNum() {
         return callerSerNum;
     }
 
     /** The number shown to the called party. */
-    public final String d() {
+    public final String getCalledSerNum() {
         return calledSerNum;
     }
 
