@@ -10,7 +10,22 @@ import android.os.Parcelable;
 public class ECInviterMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECInviterMsg> CREATOR = new ECInviterMsg$1();
+  /**
+   * Creator for ECInviterMsg; goes through the byte-tagged constructor because the parcel one is
+   * private.
+   */
+  public static final Parcelable.Creator<ECInviterMsg> CREATOR = new Parcelable.Creator<ECInviterMsg>()
+  {
+    public final ECInviterMsg createFromParcel(Parcel parcel)
+    {
+      return new ECInviterMsg(parcel, (byte)0);
+    }
+    
+    public final ECInviterMsg[] newArray(int size)
+    {
+      return new ECInviterMsg[size];
+    }
+  };
   private String admin;
   private int confirm;
   private String declared;

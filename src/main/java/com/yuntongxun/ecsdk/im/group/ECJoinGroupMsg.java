@@ -9,7 +9,22 @@ import android.os.Parcelable;
 public class ECJoinGroupMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECJoinGroupMsg> CREATOR = new ECJoinGroupMsg$1();
+  /**
+   * Creator for ECJoinGroupMsg; goes through the byte-tagged constructor because the parcel one is
+   * private.
+   */
+  public static final Parcelable.Creator<ECJoinGroupMsg> CREATOR = new Parcelable.Creator<ECJoinGroupMsg>()
+  {
+    public final ECJoinGroupMsg createFromParcel(Parcel parcel)
+    {
+      return new ECJoinGroupMsg(parcel, (byte)0);
+    }
+    
+    public final ECJoinGroupMsg[] newArray(int size)
+    {
+      return new ECJoinGroupMsg[size];
+    }
+  };
   private String declared;
   private String member;
   private String nickName;

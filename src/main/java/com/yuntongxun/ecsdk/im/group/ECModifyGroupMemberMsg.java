@@ -10,7 +10,22 @@ import android.os.Parcelable;
 public class ECModifyGroupMemberMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECModifyGroupMemberMsg> CREATOR = new ECModifyGroupMemberMsg$1();
+  /**
+   * Creator for ECModifyGroupMemberMsg; uses the package-visible byte-tagged constructor since the
+   * parcel constructor is private.
+   */
+  public static final Parcelable.Creator<ECModifyGroupMemberMsg> CREATOR = new Parcelable.Creator<ECModifyGroupMemberMsg>()
+  {
+    public final ECModifyGroupMemberMsg createFromParcel(Parcel parcel)
+    {
+      return new ECModifyGroupMemberMsg(parcel, (byte)0);
+    }
+    
+    public final ECModifyGroupMemberMsg[] newArray(int size)
+    {
+      return new ECModifyGroupMemberMsg[size];
+    }
+  };
   private String member;
   private String modifyDoc;
   private String nickName;

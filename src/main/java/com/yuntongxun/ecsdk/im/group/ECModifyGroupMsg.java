@@ -10,7 +10,22 @@ import android.os.Parcelable;
 public class ECModifyGroupMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECModifyGroupMsg> CREATOR = new ECModifyGroupMsg$1();
+  /**
+   * Creator for ECModifyGroupMsg; goes through the byte-tagged constructor because the parcel one is
+   * private.
+   */
+  public static final Parcelable.Creator<ECModifyGroupMsg> CREATOR = new Parcelable.Creator<ECModifyGroupMsg>()
+  {
+    public final ECModifyGroupMsg createFromParcel(Parcel parcel)
+    {
+      return new ECModifyGroupMsg(parcel, (byte)0);
+    }
+    
+    public final ECModifyGroupMsg[] newArray(int size)
+    {
+      return new ECModifyGroupMsg[size];
+    }
+  };
   private String member;
   private String modifyDoc;
   private String nickName;

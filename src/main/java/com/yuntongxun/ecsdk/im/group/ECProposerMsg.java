@@ -9,7 +9,21 @@ import android.os.Parcelable;
 public class ECProposerMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECProposerMsg> CREATOR = new ECProposerMsg$1();
+  /**
+   * Creator for ECProposerMsg; calls the byte-tagged constructor because the parcel one is private.
+   */
+  public static final Parcelable.Creator<ECProposerMsg> CREATOR = new Parcelable.Creator<ECProposerMsg>()
+  {
+    public final ECProposerMsg createFromParcel(Parcel parcel)
+    {
+      return new ECProposerMsg(parcel, (byte)0);
+    }
+    
+    public final ECProposerMsg[] newArray(int size)
+    {
+      return new ECProposerMsg[size];
+    }
+  };
   private String declared;
   private String nickName;
   private String proposer;

@@ -9,7 +9,21 @@ import android.os.Parcelable;
 public class ECQuitGroupMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECQuitGroupMsg> CREATOR = new ECQuitGroupMsg$1();
+  /**
+   * Creator for ECQuitGroupMsg; calls the protected parcel constructor directly.
+   */
+  public static final Parcelable.Creator<ECQuitGroupMsg> CREATOR = new Parcelable.Creator<ECQuitGroupMsg>()
+  {
+    public final ECQuitGroupMsg createFromParcel(Parcel parcel)
+    {
+      return new ECQuitGroupMsg(parcel);
+    }
+    
+    public final ECQuitGroupMsg[] newArray(int size)
+    {
+      return new ECQuitGroupMsg[size];
+    }
+  };
   private String member;
   private String nickName;
   

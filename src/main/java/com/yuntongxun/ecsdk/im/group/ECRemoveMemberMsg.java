@@ -9,7 +9,22 @@ import android.os.Parcelable;
 public class ECRemoveMemberMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECRemoveMemberMsg> CREATOR = new ECRemoveMemberMsg$1();
+  /**
+   * Creator for ECRemoveMemberMsg; goes through the byte-tagged constructor because the parcel one
+   * is private.
+   */
+  public static final Parcelable.Creator<ECRemoveMemberMsg> CREATOR = new Parcelable.Creator<ECRemoveMemberMsg>()
+  {
+    public final ECRemoveMemberMsg createFromParcel(Parcel parcel)
+    {
+      return new ECRemoveMemberMsg(parcel, (byte)0);
+    }
+    
+    public final ECRemoveMemberMsg[] newArray(int size)
+    {
+      return new ECRemoveMemberMsg[size];
+    }
+  };
   private String member;
   private String nickName;
   

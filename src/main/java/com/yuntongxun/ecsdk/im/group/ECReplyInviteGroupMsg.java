@@ -10,7 +10,22 @@ import android.os.Parcelable;
 public class ECReplyInviteGroupMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECReplyInviteGroupMsg> CREATOR = new ECReplyInviteGroupMsg$1();
+  /**
+   * Creator for ECReplyInviteGroupMsg; goes through the byte-tagged constructor because the parcel one is
+   * private.
+   */
+  public static final Parcelable.Creator<ECReplyInviteGroupMsg> CREATOR = new Parcelable.Creator<ECReplyInviteGroupMsg>()
+  {
+    public final ECReplyInviteGroupMsg createFromParcel(Parcel parcel)
+    {
+      return new ECReplyInviteGroupMsg(parcel, (byte)0);
+    }
+    
+    public final ECReplyInviteGroupMsg[] newArray(int size)
+    {
+      return new ECReplyInviteGroupMsg[size];
+    }
+  };
   private String admin;
   private String adminNickName;
   private int confirm;

@@ -10,7 +10,22 @@ import android.os.Parcelable;
 public class ECReplyJoinGroupMsg
   extends ECGroupNoticeMessage
 {
-  public static final Parcelable.Creator<ECReplyJoinGroupMsg> CREATOR = new ECReplyJoinGroupMsg$1();
+  /**
+   * Creator for ECReplyJoinGroupMsg; uses the byte-tagged constructor since the parcel constructor
+   * is private.
+   */
+  public static final Parcelable.Creator<ECReplyJoinGroupMsg> CREATOR = new Parcelable.Creator<ECReplyJoinGroupMsg>()
+  {
+    public final ECReplyJoinGroupMsg createFromParcel(Parcel parcel)
+    {
+      return new ECReplyJoinGroupMsg(parcel, (byte)0);
+    }
+    
+    public final ECReplyJoinGroupMsg[] newArray(int size)
+    {
+      return new ECReplyJoinGroupMsg[size];
+    }
+  };
   private String admin;
   private int confirm;
   private String member;
