@@ -43,7 +43,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
             owner.captureViews.put(account, owner.remoteView);
         }
         IRenderable iRenderable = new IRenderable(account, owner);
-        SurfaceView selfSurface = (SurfaceView) owner.captureViews.get(account);
+        SurfaceView selfSurface = owner.captureViews.get(account);
         iRenderable.initSurfaceView(selfSurface, owner.videoCallback);
         owner.renders.put(account, iRenderable);
         return this.owner.renders.size();

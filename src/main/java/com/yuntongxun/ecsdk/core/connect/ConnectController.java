@@ -639,7 +639,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 
     @Override
     public final ICooperateService getCooperateService() {
-        return (ICooperateService) SdkContext.getCooperateService();
+        return SdkContext.getCooperateService();
     }
 
     @Override
