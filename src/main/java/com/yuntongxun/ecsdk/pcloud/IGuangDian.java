@@ -11,7 +11,7 @@ public interface IGuangDian {
 
 	int resumeCall(String callId, ECVoIPCallManager.OnResumeCallListener listener);
 
-	void sendCmdToRest(int serviceType, String paramString1, String paramString2,
+	void sendCmdToRest(int serviceType, String cmd, String param,
 			ECVoIPCallManager.OnSendCmdListener listener);
 
 	String getUserData(int type, String userCallId);

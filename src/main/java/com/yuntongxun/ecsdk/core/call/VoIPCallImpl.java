@@ -580,7 +580,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int acceptCallForResult(String paramString) {
+    public int acceptCallForResult(String callId) {
         // Always returns -1 and does not reach the service.
         return -1;
     }
@@ -1029,9 +1029,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int openVideoPermissionInCall(String paramString) {
+    public int openVideoPermissionInCall(String callId) {
         try {
-            return setupService.openVideoPermissionInCall(paramString);
+            return setupService.openVideoPermissionInCall(callId);
         } catch (RemoteException e) {
             e.printStackTrace();
 
@@ -1229,8 +1229,8 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void sendCmdToRest(int serviceType, String paramString1, String paramString2, OnSendCmdListener listener) {
-        if (StringUtils.isNullOrNil(paramString1)) {
+    public void sendCmdToRest(int serviceType, String cmd, String param, OnSendCmdListener listener) {
+        if (StringUtils.isNullOrNil(cmd)) {
             Logger2.error(TAG, "sendCmdToRest fail [param null ]");
             if (listener != null) {
                 listener.onResult(StringUtils.buildError(170002));
@@ -1241,7 +1241,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         try {
             RetValue retValue = RetValue.parse(setupService.sendCmdToRest(
                     serviceType,
-                    paramString1, paramString2));
+                    cmd, param));
 
             if (retValue.isSuccess()) {
                 CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
@@ -1512,18 +1512,18 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int setLocalCamera(String paramString, boolean paramBoolean) {
+    public int setLocalCamera(String callId, boolean on) {
         try {
-            return service.setLocalCamera(paramString, paramBoolean);
+            return service.setLocalCamera(callId, on);
         } catch (RemoteException e) {
         }
         return -1;
     }
 
     @Override
-    public int setLocalShareDevice(String paramString, boolean paramBoolean) {
+    public int setLocalShareDevice(String callId, boolean on) {
         try {
-            return service.setLocalShareDevice(paramString, paramBoolean);
+            return service.setLocalShareDevice(callId, on);
         } catch (RemoteException e) {
         }
         return -1;
@@ -1639,11 +1639,11 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void setProcessDataEnabled(String paramString, boolean paramBoolean1,
-                                      boolean paramBoolean2, OnCallProcessDataListener paramOnCallProcessDataListener) {
-        this.callProcessDataListener = paramOnCallProcessDataListener;
+    public void setProcessDataEnabled(String callId, boolean audioCB,
+                                      boolean videoCB, OnCallProcessDataListener listener) {
+        this.callProcessDataListener = listener;
         try {
-            service.setProcessDataEnabled(paramString, paramBoolean1, paramBoolean2);
+            service.setProcessDataEnabled(callId, audioCB, videoCB);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on setProcessDataEnabled");
         }
@@ -1689,9 +1689,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int setRtpKeepaliveInterval(int n, int paramInt2) {
+    public int setRtpKeepaliveInterval(int audio, int seconds) {
         try {
-            return setupService.setRtpKeepaliveInterval(n, paramInt2);
+            return setupService.setRtpKeepaliveInterval(audio, seconds);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on setRtpKeepaliveInterval");
         }
@@ -1860,9 +1860,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int startRecordPlayout(String paramString1, String paramString2) {
+    public int startRecordPlayout(String callId, String path) {
         try {
-            return setupService.startRecordPlayout(paramString1, paramString2);
+            return setupService.startRecordPlayout(callId, path);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1880,9 +1880,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int startRtpDump(String paramString1, int paramInt1, String paramString2, int paramInt2) {
+    public int startRtpDump(String callSid, int dumpRet, String filePath, int dumpFlag) {
         try {
-            return service.startRtpDump(paramString1, paramInt1, paramString2, paramInt2);
+            return service.startRtpDump(callSid, dumpRet, filePath, dumpFlag);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on startRtpDump");
 
@@ -1910,9 +1910,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int stopRecordPlayout(String paramString) {
+    public int stopRecordPlayout(String callId) {
         try {
-            return setupService.stopRecordPlayout(paramString);
+            return setupService.stopRecordPlayout(callId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1930,9 +1930,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int stopRtpDump(String paramString, int paramInt1, int paramInt2) {
+    public int stopRtpDump(String callSid, int dumpRet, int dumpFlag) {
         try {
-            return service.stopRtpDump(paramString, paramInt1, paramInt2);
+            return service.stopRtpDump(callSid, dumpRet, dumpFlag);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on stopRtpDump");
 
