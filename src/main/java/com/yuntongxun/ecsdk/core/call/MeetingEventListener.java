@@ -18,7 +18,7 @@ final class MeetingEventListener implements MeetingEventDispatcher.OnMeetingEven
 
 	@Override
 	public void onMeetingOver(String meetingNumber,
-			ECMeetingManager.ECMeetingType localMeetingType) {
+			ECMeetingManager.ECMeetingType meetingType) {
 		// Only the end of the meeting this controller currently tracks is handled; empty or
 		// unrelated numbers are ignored.
 		if (StringUtils.isEmpty(meetingNumber)
@@ -30,10 +30,10 @@ final class MeetingEventListener implements MeetingEventDispatcher.OnMeetingEven
 							meetingNumber, owner.innerMeetingNumber);
 			return;
 		}
-		owner.handleMeetingOver(localMeetingType);
+		owner.handleMeetingOver(meetingType);
 
 		Logger2.d(MeetingController.TAG, "meeting over meetingNo %s , type %s", meetingNumber,
-				localMeetingType);
+				meetingType);
 	}
 
 	@Override
