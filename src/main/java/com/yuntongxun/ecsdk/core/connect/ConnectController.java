@@ -481,8 +481,8 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final String setPresenceMode(int what) {
-        return NativeInterface.setOnlineSubState(what);
+    public final String setPresenceMode(int subState) {
+        return NativeInterface.setOnlineSubState(subState);
     }
 
     @Override
@@ -551,8 +551,8 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setCurrentDeviceType(String outputFile) {
-        SdkContext.setDeviceType(outputFile);
+    public final void setCurrentDeviceType(String type) {
+        SdkContext.setDeviceType(type);
     }
 
     @Override
@@ -603,13 +603,13 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void logout(String str) {
+    public final void logout(String notifyMode) {
         SdkContext.setPendingIntent((PendingIntent) null);
         // 重置账号
         ECSdkPrefs.saveLoginAccount(SdkContext.getContext(), "");
 
         NotifyManager.getInstance().clear();
-        final ECDevice.NotifyMode notify = ECDevice.NotifyMode.valueOf(str);
+        final ECDevice.NotifyMode notify = ECDevice.NotifyMode.valueOf(notifyMode);
         // In notify mode the connection is kept and only the account is left in place.
         boolean isNotifyMode = notify == ECDevice.NotifyMode.IN_NOTIFY;
         SdkContext.setInNotifyMode(isNotifyMode);

@@ -36,9 +36,9 @@ public interface IDispatcher extends IInterface {
     void setKeepAliveTimeout(int autoCreate, int w) throws RemoteException;
     String setPushDisplay(int mode) throws RemoteException;
     void setCurrentDeviceType(String type) throws RemoteException;
-    String setPresenceMode(int what) throws RemoteException;
+    String setPresenceMode(int subState) throws RemoteException;
     String publishPresence(String op) throws RemoteException;
-    void logout(String str) throws RemoteException;
+    void logout(String notifyMode) throws RemoteException;
     String getOnlineMultiDevice() throws RemoteException;
     void setNotifyOptions(ECNotifyOptions options) throws RemoteException;
     String setPersonInfo(PersonInfo info) throws RemoteException;
@@ -248,8 +248,8 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_setPresenceMode: {
                     data.enforceInterface(DESCRIPTOR);
-                    int what = data.readInt();
-                    String _result = setPresenceMode(what);
+                    int subState = data.readInt();
+                    String _result = setPresenceMode(subState);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -264,8 +264,8 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_logout: {
                     data.enforceInterface(DESCRIPTOR);
-                    String str = data.readString();
-                    logout(str);
+                    String notifyMode = data.readString();
+                    logout(notifyMode);
                     reply.writeNoException();
                     return true;
                 }
@@ -713,12 +713,12 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public String setPresenceMode(int what) throws RemoteException {
+            public String setPresenceMode(int subState) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(what);
+                    _data.writeInt(subState);
                     mRemote.transact(TRANSACTION_setPresenceMode, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -745,12 +745,12 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public void logout(String str) throws RemoteException {
+            public void logout(String notifyMode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(notifyMode);
                     mRemote.transact(TRANSACTION_logout, _data, _reply, 0);
                     _reply.readException();
                 } finally {
