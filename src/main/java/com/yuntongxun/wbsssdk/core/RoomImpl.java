@@ -194,21 +194,19 @@ public class RoomImpl {
 	 * 
 	 * @param event
 	 *            房间回调事件类型
-	 * @param errorCode
+	 * @param roomId
 	 *            房间ID
-	 * @param errorInfo
+	 * @param jsonString
 	 *            回调的json字符串
 	 * @param serialNum
 	 *            服务调用的序列号，唯一标记调用
 	 */
-	public void onRoomCallBack(int event, int result, int errorCode,
-			String errorInfo, int serialNum) {
+	public void onRoomCallBack(int event, int result, int roomId,
+			String jsonString, int serialNum) {
 
-		// Despite the parameter names, errorCode carries the room ID (it is passed as roomId to
-		// handlerCreateRoom) and errorInfo carries the JSON payload.
 		ECWbssLogger.d(TAG, "[onRoomCallBack] event:" + event
 				+ " ,result:" + result + " ,serialNumber:" + serialNum
-				+ " , roomId:" + errorCode + ",jsonString:" + errorInfo);
+				+ " , roomId:" + roomId + ",jsonString:" + jsonString);
 
 		// The event code picks the handler. Request replies (256 to 259, 10000, 10001, 10041 to
 		// 10043) are matched to a registered listener by serialNum. Notifications (10021, 10022,
@@ -216,14 +214,14 @@ public class RoomImpl {
 		// codes are dropped without logging.
 		switch (event) {
 		case 256:
-			handlerCreateRoom(result, errorCode, serialNum);
+			handlerCreateRoom(result, roomId, serialNum);
 			break;
 		case 10043:
 			handleClearRoom(result, serialNum);
 			break;
 		case 10044:
 			// 清空房间通知
-			handleClearRoomNotify(errorInfo);
+			handleClearRoomNotify(jsonString);
 			break;
 		case 257:
 			// 删除房间
@@ -231,11 +229,11 @@ public class RoomImpl {
 			break;
 		case 10046:
 			// 删除房间通知
-			handleDeleteRoomNotify(errorInfo);
+			handleDeleteRoomNotify(jsonString);
 			break;
 		case 258:
 			// 加入房间
-			handleJoinRoom(result, errorInfo, serialNum);
+			handleJoinRoom(result, jsonString, serialNum);
 			break;
 		case 259:
 			// 离开房间
@@ -243,7 +241,7 @@ public class RoomImpl {
 			break;
 		case 10000:
 			// 获取房间成员
-			handleGetRoomMember(result, serialNum, errorInfo);
+			handleGetRoomMember(result, serialNum, jsonString);
 			break;
 		case 10001:
 			// 改变成员权限
@@ -251,23 +249,23 @@ public class RoomImpl {
 			break;
 		case 10047:
 			// 改变权限通知回调
-			handleReceiveChangeMemberNotify(errorInfo);
+			handleReceiveChangeMemberNotify(jsonString);
 			break;
 		case 10021:
 			// 成员加入通知
-			handleMemberJoinNotify(errorInfo);
+			handleMemberJoinNotify(jsonString);
 			break;
 		case 10022:
 			// 成员离开通知
-			handleMemberLeaveNotify(errorInfo);
+			handleMemberLeaveNotify(jsonString);
 			break;
 		case 10030:
 			// 踢出房间通知
-			handleKickoutNotify(errorInfo);
+			handleKickoutNotify(jsonString);
 			break;
 		case 10031:
 			// 房间数据同步通知
-			handleSyncRoomDataNotify(errorInfo);
+			handleSyncRoomDataNotify(jsonString);
 			break;
 		case 10041:
 			// 放大白板回调
@@ -352,14 +350,14 @@ public class RoomImpl {
 	/**
 	 * 房间数据同步通知
 	 * 
-	 * @param errorInfo
+	 * @param jsonString
 	 */
-	private void handleSyncRoomDataNotify(final String errorInfo) {
+	private void handleSyncRoomDataNotify(final String jsonString) {
 		// The room ID defaults to 0 when the payload is empty, lacks "roomId", or fails to parse.
 		int roomId = 0;
-		if (!ECSDKUtils.isNullOrNil(errorInfo)) {
+		if (!ECSDKUtils.isNullOrNil(jsonString)) {
 			try {
-				JSONObject jObject = new JSONObject(errorInfo);
+				JSONObject jObject = new JSONObject(jsonString);
 				if (jObject.has("userId")) {
 					// The userId is read here only to validate it, and a missing key is skipped.
 					// The full raw JSON string is passed to the listener alongside the room ID.
@@ -381,7 +379,7 @@ public class RoomImpl {
 					AppDataCache
 							.getInstance()
 							.getListener()
-							.onReceiveSycnRoomDataNotify(finalRoomId, errorInfo);
+							.onReceiveSycnRoomDataNotify(finalRoomId, jsonString);
 					ECWbssLogger.dSuccess(TAG);
 				}
 			});
@@ -394,16 +392,16 @@ public class RoomImpl {
 	/**
 	 * 踢出房间通知
 	 * 
-	 * @param errorInfo
+	 * @param jsonString
 	 */
-	private void handleKickoutNotify(String errorInfo) {
+	private void handleKickoutNotify(String jsonString) {
 		// Every notify handler falls back to userId null and roomId 0 for missing or unparsable
 		// fields, and still notifies the listener.
 		String userId = null;
 		int roomId = 0;
-		if (!ECSDKUtils.isNullOrNil(errorInfo)) {
+		if (!ECSDKUtils.isNullOrNil(jsonString)) {
 			try {
-				JSONObject jObject = new JSONObject(errorInfo);
+				JSONObject jObject = new JSONObject(jsonString);
 				if (jObject.has("userId")) {
 					userId = jObject.getString("userId");
 				}
@@ -436,15 +434,15 @@ public class RoomImpl {
 	/**
 	 * 房间成员离开房间广播
 	 * 
-	 * @param errorInfo
+	 * @param jsonString
 	 */
-	private void handleMemberLeaveNotify(String errorInfo) {
+	private void handleMemberLeaveNotify(String jsonString) {
 
 		String userId = null;
 		int roomId = 0;
-		if (!ECSDKUtils.isNullOrNil(errorInfo)) {
+		if (!ECSDKUtils.isNullOrNil(jsonString)) {
 			try {
-				JSONObject jObject = new JSONObject(errorInfo);
+				JSONObject jObject = new JSONObject(jsonString);
 				if (jObject.has("userId")) {
 					userId = jObject.getString("userId");
 				}
@@ -478,14 +476,14 @@ public class RoomImpl {
 	/**
 	 * 清空房间通知
 	 * 
-	 * @param errorInfo
+	 * @param jsonString
 	 */
-	private void handleClearRoomNotify(String errorInfo) {
+	private void handleClearRoomNotify(String jsonString) {
 		String userId = null;
 		int roomId = 0;
-		if (!ECSDKUtils.isNullOrNil(errorInfo)) {
+		if (!ECSDKUtils.isNullOrNil(jsonString)) {
 			try {
-				JSONObject jObject = new JSONObject(errorInfo);
+				JSONObject jObject = new JSONObject(jsonString);
 				if (jObject.has("userId")) {
 					userId = jObject.getString("userId");
 				}
@@ -516,12 +514,12 @@ public class RoomImpl {
 	/**
 	 * 房间删除通知
 	 */
-	private void handleDeleteRoomNotify(String errorInfo) {
+	private void handleDeleteRoomNotify(String jsonString) {
 		String userId = null;
 		int roomId = 0;
-		if (!ECSDKUtils.isNullOrNil(errorInfo)) {
+		if (!ECSDKUtils.isNullOrNil(jsonString)) {
 			try {
-				JSONObject jObject = new JSONObject(errorInfo);
+				JSONObject jObject = new JSONObject(jsonString);
 				if (jObject.has("userId")) {
 					userId = jObject.getString("userId");
 				}
@@ -552,14 +550,14 @@ public class RoomImpl {
 	/**
 	 * 有新成员接入房间广播通知
 	 * 
-	 * @param errorInfo
+	 * @param jsonString
 	 */
-	private void handleMemberJoinNotify(String errorInfo) {
+	private void handleMemberJoinNotify(String jsonString) {
 		String userId = null;
 		int roomId = 0;
-		if (!ECSDKUtils.isNullOrNil(errorInfo)) {
+		if (!ECSDKUtils.isNullOrNil(jsonString)) {
 			try {
-				JSONObject jObject = new JSONObject(errorInfo);
+				JSONObject jObject = new JSONObject(jsonString);
 				if (jObject.has("userId")) {
 					userId = jObject.getString("userId");
 				}
