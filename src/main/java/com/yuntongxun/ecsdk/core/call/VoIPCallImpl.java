@@ -16,6 +16,7 @@ import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.NetworkStatistic;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.VoIPCallUserInfo;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.RetValue;
@@ -912,7 +913,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         if (StringUtils.isNullOrNil(conferenceId) || StringUtils.isNullOrNil(member)) {
             Logger2.error(TAG, "inviteJoinThreePartConf fail [param null ]");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
         }
 
@@ -927,7 +928,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
             result = retValue.getRetValue();
         } catch (RemoteException e) {
-            result = 170013;
+            result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on inviteJoinThreePartConf");
         }
 
@@ -993,7 +994,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         if (callBackEntity == null) {
             Logger2.error(TAG, "make call back fail [callBackEntity null ]");
             if (listener != null) {
-                listener.onMakeCallback(StringUtils.buildError(170002), null, null);
+                listener.onMakeCallback(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null, null);
             }
             return;
         }
@@ -1001,7 +1002,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         if (StringUtils.isNullOrNil(callBackEntity.called)) {
             Logger2.error(TAG, "make call back fail [called %s ]", callBackEntity.called);
             if (listener != null) {
-                listener.onMakeCallback(StringUtils.buildError(170002), callBackEntity.caller, callBackEntity.called);
+                listener.onMakeCallback(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), callBackEntity.caller, callBackEntity.called);
             }
             return;
         }
@@ -1019,7 +1020,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
             result = retValue.getRetValue();
         } catch (RemoteException e) {
-            result = 170013;
+            result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on makeCallBack");
         }
 
@@ -1049,7 +1050,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         if (StringUtils.isNullOrNil(callId)) {
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
 
             return status;
@@ -1061,7 +1062,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             RetValue result = RetValue.parse(service.pauseCall(callId));
             status = result.isSuccess() ? 0 : result.getRetValue();
         } catch (RemoteException e) {
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on pauseCall");
         }
         return status;
@@ -1109,7 +1110,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
                 || StringUtils.isNullOrNil(port) || StringUtils.isNullOrNil(account)) {
             Logger2.error(TAG, "sendCmdToRest fail [param null ]");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1194,7 +1195,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         if (StringUtils.isNullOrNil(callId)) {
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
 
             return status;
@@ -1206,7 +1207,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             RetValue result = RetValue.parse(service.resumeCall(callId));
             status = result.isSuccess() ? 0 : result.getRetValue();
         } catch (RemoteException e) {
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on resumeCall");
         }
         return status;
@@ -1233,7 +1234,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         if (StringUtils.isNullOrNil(cmd)) {
             Logger2.error(TAG, "sendCmdToRest fail [param null ]");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
         }
 
@@ -1250,7 +1251,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
             result = retValue.getRetValue();
         } catch (RemoteException e) {
-            result = 170013;
+            result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on sendCmdToRest");
         }
 

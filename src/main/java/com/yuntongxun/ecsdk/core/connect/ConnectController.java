@@ -7,6 +7,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECNotifyOptions;
 import com.yuntongxun.ecsdk.ECPresenceType;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.booter.Alarm;
 import com.yuntongxun.ecsdk.booter.CCPReceivers;
 import com.yuntongxun.ecsdk.core.CoreCallbackHandler;
@@ -376,7 +377,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
             return CoreCallbackHandler.encodePersonInfo(listener);
         }
 
-        return RetValue.formatRetValue(170003);
+        return RetValue.formatRetValue(SdkErrorCode.SDK_NOT_LOGIN);
     }
 
     @Override
@@ -518,7 +519,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
             return logAndEncode(address, null);
         }
 
-        return RetValue.formatRetValue(170003);
+        return RetValue.formatRetValue(SdkErrorCode.SDK_NOT_LOGIN);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoipAccount;
 import com.yuntongxun.ecsdk.OnMeetingListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.ECCallbackMarker;
 import com.yuntongxun.ecsdk.core.ECSdkCore;
 import com.yuntongxun.ecsdk.core.RetValue;
@@ -159,7 +160,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(StringUtils.isNullOrNil(conferenceId)) {
             Logger2.e(logTag, "obtain self Video frame error , meetingNo %s ", conferenceId);
             if(hasListener(listener)) {
-                listener.onSelfVideoFrameChanged(true, StringUtils.buildError(170002, "会议类型或者会议号为空"));
+                listener.onSelfVideoFrameChanged(true, StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"));
             }
             return;
         }
@@ -181,7 +182,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on obtainSelfVideoFrameInVideoMeeting");
             if(hasListener(listener)) {
-                listener.onSelfVideoFrameChanged(true, StringUtils.buildErrorByCode(170013));
+                listener.onSelfVideoFrameChanged(true, StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -229,7 +230,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on resetVideoMeetingWindow");
         }
-        return 170013;
+        return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     }
 
     @Override
@@ -245,7 +246,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on resetVideoMeetingWindow");
         }
-        return 170013;
+        return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     }
 
     @Override
@@ -255,7 +256,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             if(hasListener(listener)) {
                 // On invalid input the meeting id given to the listener is null. Later failures
                 // pass conferenceId instead.
-                listener.onControlMicState(StringUtils.buildErrorByCode(170002), null);
+                listener.onControlMicState(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -273,7 +274,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on controlMicInInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onControlMicState(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onControlMicState(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -283,7 +284,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(members == null) {
             Logger2.e(logTag, "create Inter phone error ,members null ");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
@@ -306,7 +307,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on createInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -316,7 +317,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(members == null) {
             Logger2.e(logTag, "create Inter phone error ,members null ");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
@@ -336,7 +337,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on createInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -346,7 +347,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(members == null) {
             Logger2.e(logTag, "create Inter phone error ,members null ");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
@@ -366,7 +367,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on createInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -376,7 +377,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(params == null) {
             Logger2.e(logTag, "create meeting error, params null");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170002), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), null);
             }
         } else if(isUnsupportedVideoType(meetingType)) {
             Logger2.e(logTag, "create meeting error, not support video");
@@ -406,7 +407,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             } catch (RemoteException e) {
                 Logger2.printErrStackTrace(logTag, e, "get RemoteException on createMultiMeetingByType");
                 if(hasListener(listener)) {
-                    listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                    listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
                 }
             }
         }
@@ -436,7 +437,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     public void deleteInterPhoneMeeting(String conferenceId, OnDeleteMeetingListener listener) {
         if (StringUtils.isNullOrNil(conferenceId)) {
             if(hasListener(listener)) {
-                listener.onMeetingDismiss(StringUtils.buildError(170002, "会议类型或者会议号为空"), conferenceId);
+                listener.onMeetingDismiss(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), conferenceId);
             }
         } else {
             try {
@@ -454,7 +455,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             } catch (RemoteException e) {
                 Logger2.printErrStackTrace(logTag, e, "get RemoteException on deleteInterphone");
                 if(hasListener(listener)) {
-                    listener.onMeetingDismiss(StringUtils.buildErrorByCode(170013), conferenceId);
+                    listener.onMeetingDismiss(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
                 }
             }
         }
@@ -465,7 +466,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || meetingType == null) {
             Logger2.e(logTag, "query meetings error ,meetingNo %s , meetingType %s", conferenceId, meetingType);
             if(hasListener(listener)) {
-                listener.onMeetingDismiss(StringUtils.buildError(170002, "会议类型或者会议号为空"), conferenceId);
+                listener.onMeetingDismiss(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), conferenceId);
             }
             return;
         }
@@ -483,7 +484,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on deleteMultiMeetingByType");
             if(hasListener(listener)) {
-                listener.onMeetingDismiss(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onMeetingDismiss(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -519,7 +520,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || members == null) {
             Logger2.e(logTag, "invite meeting member error, meetingNo %s , members %s", conferenceId, members);
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -537,7 +538,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on inviteMembersJoinToMeeting");
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -547,7 +548,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || members == null) {
             Logger2.e(logTag, "invite meeting member error, meetingNo %s , members %s", conferenceId, members);
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -566,7 +567,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on inviteMembersJoinToMeeting");
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -576,7 +577,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || members == null) {
             Logger2.e(logTag, "invite meeting member error, meetingNo %s , members %s", conferenceId, members);
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -595,7 +596,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on inviteMembersJoinToMeeting");
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -610,7 +611,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || meetingType == null) {
             Logger2.e(logTag, "join meeting error, meetingNo %s , meetingType %s", conferenceId, meetingType);
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170002), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -636,7 +637,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on joinMeetingByType");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -646,7 +647,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(meetingType == null) {
             Logger2.e(logTag, "query meetings error,meetingType null");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildError(170002, "会议类型或者会议号为空"), null);
+                listener.onListAllMeetings(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null);
             }
             return;
         }
@@ -666,7 +667,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on listAllMultiMeetingsByType");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildErrorByCode(170013), null);
+                listener.onListAllMeetings(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -676,7 +677,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(meetingType == null || match == null) {
             Logger2.e(logTag, "query meetings error,meetingType null");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildError(170002, "会议类型或者会议号为空"), null, null);
+                listener.onListAllMeetings(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null, null);
             }
             return;
         }
@@ -697,7 +698,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on listAllMultiMeetingsByType");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildErrorByCode(170013), null, null);
+                listener.onListAllMeetings(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null, null);
             }
         }
     }
@@ -707,7 +708,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || meetingType == null) {
             Logger2.e(logTag, "query meeting members error, meetingNo %s , meetingType %s", conferenceId, meetingType);
             if(hasListener(listener)) {
-                listener.onQueryMeetingMembers(StringUtils.buildError(170002, "会议类型或者会议号为空"), null);
+                listener.onQueryMeetingMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null);
             }
             return;
         }
@@ -725,7 +726,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on queryMeetingMembersByType");
             if(hasListener(listener)) {
-                listener.onQueryMeetingMembers(StringUtils.buildErrorByCode(170013), null);
+                listener.onQueryMeetingMembers(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -735,7 +736,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId)) {
             Logger2.e(logTag, "control Inter phone mic error ,meetingNo null ");
             if(hasListener(listener)) {
-                listener.onReleaseMicState(StringUtils.buildError(170002, "会议类型或者会议号为空"));
+                listener.onReleaseMicState(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"));
             }
             return;
         }
@@ -753,7 +754,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on releaseMicInInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onReleaseMicState(StringUtils.buildErrorByCode(170013));
+                listener.onReleaseMicState(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -763,7 +764,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (meetingType == null || StringUtils.isNullOrNil(conferenceId) || StringUtils.isNullOrNil(target)) {
             Logger2.e(logTag, "query meetings error ,meetingNo %s , meetingType %s , removeMember %s ", conferenceId, meetingType, target);
             if(hasListener(listener)) {
-                listener.onRemoveMemberFromMeeting(StringUtils.buildError(170002, "会议类型或者会议号为空"), target);
+                listener.onRemoveMemberFromMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), target);
             }
             return;
         }
@@ -782,7 +783,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on removeMemberFromMultiMeetingByType");
             if(hasListener(listener)) {
-                listener.onRemoveMemberFromMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onRemoveMemberFromMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -801,7 +802,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         }
 
         // Starts at 170013, so a RemoteException from the service returns that code.
-        int ret = 170013;
+        int ret = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The view is bound under displayName before the request, and the outcome of the
             // binding is not checked. With no CallController the request is still sent.
@@ -822,7 +823,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             Logger2.e(logTag, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", remoteVideoId, conferenceSpeakerId, displayName, view, remoteDisplayString, resolution);
             return -1;
         }
-        int ret = 170013;
+        int ret = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             bindDisplayView(displayName, view);
 
@@ -842,7 +843,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             return -1;
         }
 
-        int ret = 170013;
+        int ret = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The render key joins the two strings with no separator. For example, "u1" plus "cam"
             // gives "u1cam". The same key is used for binding and is sent to the service.
@@ -872,7 +873,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     public void screenVideoPublish(ECShareDescriptor descriptor, OnScreenVideoChangedListener listener) {
         if(descriptor == null) {
             if(hasListener(listener)) {
-                listener.onScreenResult(true, StringUtils.buildErrorByCode(170002));
+                listener.onScreenResult(true, StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -892,7 +893,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on screenVideoPublish");
             if(hasListener(listener)) {
-                listener.onScreenResult(true, StringUtils.buildErrorByCode(170013));
+                listener.onScreenResult(true, StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -901,7 +902,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     public void screenVideoUnPublish(ECShareDescriptor descriptor, OnScreenVideoChangedListener listener) {
         if(descriptor == null) {
             if(hasListener(listener)) {
-                listener.onScreenResult(false, StringUtils.buildErrorByCode(170002));
+                listener.onScreenResult(false, StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -919,7 +920,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on screenVideoUnPublish");
             if(hasListener(listener)) {
-                listener.onScreenResult(false, StringUtils.buildErrorByCode(170013));
+                listener.onScreenResult(false, StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -939,7 +940,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(voipAccount == null) {
             Logger2.e(logTag, "setMemberSpeakListen found account is null");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -948,7 +949,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(StringUtils.isNullOrNil(userId)) {
             Logger2.e(logTag, "setMemberSpeakListen found userId is null");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -956,7 +957,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(StringUtils.isNullOrNil(conferenceId)) {
             Logger2.e(logTag, "setMemberSpeakListen found meetingnum is null");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -979,7 +980,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on setMemberSpeakListen");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
