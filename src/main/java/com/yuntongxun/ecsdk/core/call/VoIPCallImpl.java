@@ -966,7 +966,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         if (callType != null && !StringUtils.isNullOrNil(called)) {
             if (callType == CallType.VIDEO && !isVideoSupported()) {
-                call = VoIPCall.createCall(callType, called, "", 171005);
+                call = VoIPCall.createCall(callType, called, "", SdkErrorCode.NOT_SUPPORT_FUNC);
                 Logger2.error(TAG, "make call fail , not support %s", callType);
             } else {
                 try {

@@ -16,6 +16,7 @@ import com.yuntongxun.ecsdk.CameraCapability;
 import com.yuntongxun.ecsdk.CameraInfo;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.VideoRatio;
 import com.yuntongxun.ecsdk.VoIPCallUserInfo;
 import com.yuntongxun.ecsdk.VoipMediaChangedInfo;
@@ -337,8 +338,8 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
             // 结束铃声播放
             stopRingtone();
             switch (reason) {
-                case 175486:
-                case 175603: {
+                case SdkErrorCode.REMOTE_CALL_BUSY:
+                case SdkErrorCode.REMOTE_CALL_DECLINED: {
                     // The running type is set back to VoIP so the release that follows the busy
                     // tone still gets dispatched.
                     mRunningType = RunningType.RUNNING_TYPE_VoIP;
@@ -1053,11 +1054,11 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
         // active call's entry and running type unchanged.
         if (isCallBusy()) {
             Logger2.d(TAG, "call busy ,runningType %s , callId %s", mRunningType.getDescription(), getCurrentCallId());
-            dispatchCallEvent(mRunningType, 1, maked, 170486);
+            dispatchCallEvent(mRunningType, 1, maked, SdkErrorCode.SDK_CALL_BUSY);
             return callId;
         } else if (isHoldSystemCall()) {
             Logger2.e(TAG, "call busy [ isHoldSystemCall %b ]", isHoldSystemCall());
-            dispatchEntryEvent(maked, 170486);
+            dispatchEntryEvent(maked, SdkErrorCode.SDK_CALL_BUSY);
             return callId;
         }
 
@@ -1071,7 +1072,7 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
         if (Math.abs(System.currentTimeMillis() - this.mCallEntry.startTime) > 2000) {
             this.mCallEntry.startTime = System.currentTimeMillis();
         } else {
-            dispatchEntryEvent(this.mCallEntry, 170020);
+            dispatchEntryEvent(this.mCallEntry, SdkErrorCode.SDK_CALL_FREQUENTLY);
             return callId;
         }
         enableVideoView();
@@ -1118,7 +1119,7 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
         // An empty id from native means the call was not placed; the failure is reported and the
         // id is not added to mOutgoingCallIds, so release bookkeeping never sees it.
         if (StringUtils.isNullOrEmpty(callId)) {
-            dispatchEntryEvent(mCallEntry, 170015);
+            dispatchEntryEvent(mCallEntry, SdkErrorCode.NO_CALLID);
             mRunningType = RunningType.RUNNING_TYPE_NONE;
             return callId;
         } else if (SdkContext.getWorkHandler() != null) {
@@ -1259,11 +1260,11 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
         }
         // Reason codes are limited to 175486, 486 or 175603: 170486 becomes 175486, and any other
         // code becomes 175603.
-        if (170486 == code) {
-            code = 175486;
+        if (SdkErrorCode.SDK_CALL_BUSY == code) {
+            code = SdkErrorCode.REMOTE_CALL_BUSY;
         }
-        if (175486 != code && 486 != code) {
-            code = 175603;
+        if (SdkErrorCode.REMOTE_CALL_BUSY != code && 486 != code) {
+            code = SdkErrorCode.REMOTE_CALL_DECLINED;
         }
         int rejectResult = IVoIPNative.rejectCall(callId, code);
         Logger2.d(TAG, "rejectCall ret %d , callId %s , reason %d ", rejectResult, callId, code);
@@ -1398,12 +1399,12 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
 
                     // 通话忙
                     if (isCallBusy()) {
-                        rejectCall(incomingInfo.callId, 170486);
+                        rejectCall(incomingInfo.callId, SdkErrorCode.SDK_CALL_BUSY);
                         break;
 
                     } else if (isHoldSystemCall()) {
                         Logger2.e(TAG, "call busy ,[isHoldSystemCall %B ]", isHoldSystemCall());
-                        rejectCall(incomingInfo.callId, 170486);
+                        rejectCall(incomingInfo.callId, SdkErrorCode.SDK_CALL_BUSY);
                         break;
                     }
 

@@ -312,7 +312,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
         // A kickoff state is checked before the auth code, so a kicked-off client gets 175004 with
         // the server text even when auth is 200.
         if (connector != null && (connector.authState == 1)) {
-            handleDisconnect(175004, connector.kickoffText);
+            handleDisconnect(SdkErrorCode.SDK_KICKED_OFF, connector.kickoffText);
             return null;
         }
 
@@ -326,7 +326,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
         // A reply of 200 that cannot be parsed is reported with code 559999.
         if (connector == null) {
             Logger2.error(TAG, "[onAuthEvent] auth fail , connector null");
-            handleDisconnect(559999, "");
+            handleDisconnect(SdkErrorCode.CONNECTOR_SERVER_EXCEPTION, "");
             return null;
         }
 
@@ -388,7 +388,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     @Override
     public final String getUsersState(final String[] contactIds) {
         if (StringUtils.isEmpty(contactIds)) {
-            return RetValue.formatRetValue(170012);
+            return RetValue.formatRetValue(SdkErrorCode.TYPES_WRONG);
         }
         return NativeInterface.getUserState(contactIds);
     }

@@ -2,6 +2,7 @@ package com.yuntongxun.ecsdk.core.validation;
 
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECLiveChatRoomMemberInfoBuilder;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.ECException;
 
 public final class ChatRoomMemberInfoValidator extends BaseValidator<ECLiveChatRoomMemberInfoBuilder> {
@@ -20,7 +21,7 @@ public final class ChatRoomMemberInfoValidator extends BaseValidator<ECLiveChatR
 
         // Both infoExt and nickName must be set; either one being null yields code 170012.
         if(builder.infoExt == null || builder.nickName == null) {
-            error.errorCode = 170012;
+            error.errorCode = SdkErrorCode.TYPES_WRONG;
         }
         // The result is always reported through the exception's error code
         throw new ECException(error);

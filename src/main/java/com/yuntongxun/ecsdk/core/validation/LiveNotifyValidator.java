@@ -2,6 +2,7 @@ package com.yuntongxun.ecsdk.core.validation;
 
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECLiveNotifyWrapper;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.ECException;
 
 public final class LiveNotifyValidator extends BaseValidator<ECLiveNotifyWrapper> {
@@ -21,7 +22,7 @@ public final class LiveNotifyValidator extends BaseValidator<ECLiveNotifyWrapper
         // The null check on the wrapper cannot trigger through runValidation(), which never calls
         // validate() with a null target.
         if(liveNotifyWrapper == null || liveNotifyWrapper.notifyExt == null) {
-            error.errorCode = 170012;
+            error.errorCode = SdkErrorCode.TYPES_WRONG;
         }
         // The result is always reported through the exception's error code
         throw new ECException(error);

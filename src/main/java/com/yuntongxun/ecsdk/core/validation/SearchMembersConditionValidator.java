@@ -2,6 +2,7 @@ package com.yuntongxun.ecsdk.core.validation;
 
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECLiveSearchMembersConditionBuilder;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.ECException;
 
 public final class SearchMembersConditionValidator extends BaseValidator<ECLiveSearchMembersConditionBuilder> {
@@ -20,7 +21,7 @@ public final class SearchMembersConditionValidator extends BaseValidator<ECLiveS
 
         // Both roomId and userId are required; a null in either yields code 170012.
         if(condition.roomId == null || condition.userId == null) {
-            error.errorCode = 170012;
+            error.errorCode = SdkErrorCode.TYPES_WRONG;
         }
         // The result is always reported through the exception's error code
         throw new ECException(error);

@@ -382,7 +382,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } else if(isUnsupportedVideoType(meetingType)) {
             Logger2.e(logTag, "create meeting error, not support video");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(171005), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.NOT_SUPPORT_FUNC), null);
             }
         } else {
             // The request is sent with converted parameters rather than the caller's object. When
@@ -619,7 +619,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(isUnsupportedVideoType(meetingType)) {
             Logger2.e(logTag, "join meeting error, not support video");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(171005), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.NOT_SUPPORT_FUNC), null);
             }
             return;
         }
