@@ -6,6 +6,7 @@ import com.yuntongxun.wbsssdk.ECWBSSError;
 import com.yuntongxun.wbsssdk.ECWBSSManager;
 import com.yuntongxun.wbsssdk.ECWBSSRoomManager;
 import com.yuntongxun.wbsssdk.OnReceiveWbssNotifyListener;
+import com.yuntongxun.wbsssdk.WBSSSdkErrorCode;
 import com.yuntongxun.wbsssdk.core.model.CallBackMgr;
 import com.yuntongxun.wbsssdk.core.model.RetValueSerialNumber;
 import com.yuntongxun.wbsssdk.core.tools.ECHandlerHelper;
@@ -105,7 +106,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
         if(params == null){
 			ECWbssLogger.e(TAG,"create room error params null");
 			if (listener != null) {
-				listener.onCreateRoom(ECSDKUtils.buildError(200000),params);
+				listener.onCreateRoom(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),params);
 			}
         }else{
 			// The return value packs a success flag and a serial number. The serial number is the
@@ -138,7 +139,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(params == null){
 			ECWbssLogger.e(TAG,"create room error params null");
 			if (listener != null) {
-				listener.onDeleteRoom(ECSDKUtils.buildError(200000),params);
+				listener.onDeleteRoom(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),params);
 			}
 		}else{
 			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.deleteRoom(params));
@@ -165,7 +166,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(params == null){
 			ECWbssLogger.e(TAG,"create room error params null");
 			if (listener != null) {
-				listener.onLeaveRoom(ECSDKUtils.buildError(200000),params);
+				listener.onLeaveRoom(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),params);
 			}
 		}else{
 			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.LeaveRoom(params));
@@ -192,7 +193,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(params == null){
 			ECWbssLogger.e(TAG,"create room error params null");
 			if (listener != null) {
-				listener.onClearRoom(ECSDKUtils.buildError(200000),params);
+				listener.onClearRoom(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),params);
 			}
 		}else{
 			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.clearRoom(params));
@@ -221,7 +222,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 			ECWbssLogger.e(TAG,"create room error params null");
 			if (listener != null) {
 				// On failure no room data is available, so the third argument is null.
-				listener.onJoinRoom(ECSDKUtils.buildError(200000),params,null);
+				listener.onJoinRoom(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),params,null);
 			}
 		}else{
 			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.joinRoom(params));
@@ -356,7 +357,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(ECSDKUtils.isNullOrNil(memberId)){
 			ECWbssLogger.e(TAG,"changeMember error found userId is null");
 			if (listener != null) {
-				listener.onChangeMember(ECSDKUtils.buildError(200000));
+				listener.onChangeMember(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY));
 			}
 		}else{
 			// The operate type is sent as its ordinal, while the auth level goes through
@@ -386,7 +387,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
         if(document == null){
 			ECWbssLogger.e(TAG,"uploadDocument error params null");
 			if (listener!= null) {
-				listener.onUploadDocument(ECSDKUtils.buildError(200000),document);
+				listener.onUploadDocument(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
 			}
         }else{
 			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(documentImpl.uploadDocument(document));
@@ -416,7 +417,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
         if(document == null){
 			ECWbssLogger.e(TAG,"downLoadDocument error params null");
             if (listener!= null) {
-			   listener.onDownLoadDocument(ECSDKUtils.buildError(200000),document);
+			   listener.onDownLoadDocument(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
             }
         }else{
 			// The all argument is passed through unchanged to select the download scope.
@@ -444,7 +445,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(document == null){
 			ECWbssLogger.e(TAG,"syncCurrentPageDataOfDocument error params null");
 			if (listener!= null) {
-				listener.onSyncCurrentPageData(ECSDKUtils.buildError(200000),document);
+				listener.onSyncCurrentPageData(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
 			}
 		}else{
 			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(documentImpl.syncCurrentPageDataOfDocument(document));
@@ -471,7 +472,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
         if(document == null){
 			ECWbssLogger.e(TAG,"goto prevpage error params null");
             if (listener!= null) {
-			listener.onGotoPage(ECSDKUtils.buildError(200000),document);
+			listener.onGotoPage(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
             }
         }else{
 			// Previous and next page act on the lower layer's current document. The document
@@ -500,7 +501,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(document == null){
 				ECWbssLogger.e(TAG,"goto nextpage error params null");
                 if (listener!= null) {
-				listener.onGotoPage(ECSDKUtils.buildError(200000),document);
+				listener.onGotoPage(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
 			}
          }else{
 				RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(documentImpl.gotoNext());
@@ -527,7 +528,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(document == null){
 			ECWbssLogger.e(TAG,"goto page error params null");
             if (listener!= null) {
-			listener.onGotoPage(ECSDKUtils.buildError(200000),document);
+			listener.onGotoPage(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
             }
         }else{
 			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(documentImpl.gotoPage(pageNum,document));
@@ -554,7 +555,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(document == null){
 			ECWbssLogger.e(TAG,"clearCurrentPageOfDocument params null");
 			if (listener!= null) {
-				listener.onClearCurrentPage(ECSDKUtils.buildError(200000),document);
+				listener.onClearCurrentPage(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
             }
        }else{
 			// userId is forwarded without a null check. Only the document argument is validated
@@ -583,7 +584,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
         if(document == null){
                 ECWbssLogger.e(TAG,"shareDocument params null");
                  if (listener!= null) {
-					listener.onShareDocument(ECSDKUtils.buildError(200000),document);
+					listener.onShareDocument(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
                  }
          }else{
 				RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(documentImpl.shareDoc(document));
@@ -772,7 +773,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 		if(document == null){
 			ECWbssLogger.e(TAG,"shareDocument params null");
 			if (listener!= null) {
-				listener.onRemoveDoc(ECSDKUtils.buildError(200000),document);
+				listener.onRemoveDoc(ECSDKUtils.buildError(WBSSSdkErrorCode.PARA_EMPTY),document);
 			}
 		}else{
 			// Only the document's ID is sent. The whole document object is kept as the callback
