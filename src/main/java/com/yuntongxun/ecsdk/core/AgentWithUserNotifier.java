@@ -12,10 +12,10 @@ final class AgentWithUserNotifier
 implements Runnable {
     final int code;
     final ECDeskManager.OnAgentWithUserListener listener;
-    final CallbackDispatcher.Callback2 payload;
+    final CallbackDispatcher.RequestCallback payload;
     final ECDeskManagerImpl owner;
 
-    AgentWithUserNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnAgentWithUserListener onAgentWithUserListener, int n, CallbackDispatcher.Callback2 callback2) {
+    AgentWithUserNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnAgentWithUserListener onAgentWithUserListener, int n, CallbackDispatcher.RequestCallback callback2) {
         this.owner = eCDeskManagerImpl;
         this.listener = onAgentWithUserListener;
         this.code = n;

@@ -20,7 +20,7 @@ import com.yuntongxun.ecsdk.ECReadMessageMember;
 import com.yuntongxun.ecsdk.Parameters;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
-import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher.Callback2;
+import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher.RequestCallback;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.util.JsonListUtils;
 import com.yuntongxun.ecsdk.core.service.ChatServiceCallback.SdkResultReceiver;
@@ -98,7 +98,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
 
     @Override
     public final void onQueryMessageReadStatus(int serialNum, int statusCode, String contacts) {
-        Callback2 callback = CallbackDispatcher.get(serialNum);
+        RequestCallback callback = CallbackDispatcher.get(serialNum);
         if(callback == null || !(callback.listener instanceof OnQueryMessageReadStatusListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback is null");
             return;
@@ -145,7 +145,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
         // The removal decision is read first because the notifier needs the same flag later to
         // decide whether to remove the entry itself.
         boolean isHistory = CallbackDispatcher.isRemoveOnFetch(serialNum);
-        Callback2 callback = CallbackDispatcher.fetch(serialNum, isHistory);
+        RequestCallback callback = CallbackDispatcher.fetch(serialNum, isHistory);
         if(callback == null || !(callback.listener instanceof OnSendMessageListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return ;
@@ -183,7 +183,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     
     @Override
     public final void onDownloadMessageComplete(int serialNum, int statusCode) {
-        Callback2 callback = CallbackDispatcher.get(serialNum);
+        RequestCallback callback = CallbackDispatcher.get(serialNum);
         if(callback == null || !(callback.listener instanceof OnDownloadMessageListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return ;
@@ -198,7 +198,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     public final void onProgressNotify(int serialNum, int progress, int total) {
         // Passing false keeps the entry, because progress events arrive repeatedly for one
         // transfer.
-        Callback2 callback = CallbackDispatcher.fetch(serialNum, false);
+        RequestCallback callback = CallbackDispatcher.fetch(serialNum, false);
         if(callback == null || !(callback.listener instanceof OnProgressNotifyListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return ;
@@ -214,7 +214,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     
     @Override
     public final void onMessageOperationComplete(int serialNum, int statusCode) {
-        Callback2 callback = CallbackDispatcher.get(serialNum);
+        RequestCallback callback = CallbackDispatcher.get(serialNum);
         if(callback == null || callback.listener == null) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
@@ -252,7 +252,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     
     @Override
     public final void onGetRedPacketToken(int serialNum, String value) {
-        Callback2 callback2 = CallbackDispatcher.get(serialNum);
+        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
         if(callback2 == null || !(callback2.listener instanceof OnGetRedPacketTokenListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
@@ -267,7 +267,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     
     @Override
     public final void onChangeVoice(int serialNum, int statusCode) {
-        Callback2 callback2 = CallbackDispatcher.get(serialNum);
+        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
         if(callback2 == null || !(callback2.listener instanceof OnChangeVoiceListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
@@ -280,7 +280,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     
     @Override
     public final void onGetSessionsOfTop(int serialNum, int statusCode, String value) {
-        Callback2 callback2 = CallbackDispatcher.get(serialNum);
+        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
         if(callback2 == null || !(callback2.listener instanceof OnGetSessionsOfTopListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback is null");
             return;
@@ -321,7 +321,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
 
     @Override
     public final void onSetContactToTop(int serialNum, int statusCode) {
-        Callback2 callback2 = CallbackDispatcher.get(serialNum);
+        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
         if(callback2 == null || !(callback2.listener instanceof OnSetContactToTopListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
@@ -337,7 +337,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     @Override
     public final void onSetPushDisplay(int serialNum, int statusCode) {
 
-        Callback2 callback2 = CallbackDispatcher.get(serialNum);
+        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
         if(callback2 == null || !(callback2.listener instanceof OnSetPushDisplayCompleteListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
@@ -355,7 +355,7 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
      */
     private static  OnRecordTimeoutListener findRecordTimeoutListener(int serialNum, boolean removed) {
         OnRecordTimeoutListener callback = null;
-        Callback2 callback2 = CallbackDispatcher.fetch(serialNum, removed);
+        RequestCallback callback2 = CallbackDispatcher.fetch(serialNum, removed);
         if(callback2 != null && callback2.listener instanceof OnRecordTimeoutListener) {
             callback = (OnRecordTimeoutListener)callback2.listener;
         }else {

@@ -132,7 +132,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // error post below runs only for a failure code or a RemoteException.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareKeyById(voipId));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -167,7 +167,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The member index is forwarded unchanged; only the conference id is checked.
             retValue = RetValue.parse(this.sharemeetingProxy.getParticipantInfo(conference, memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -198,7 +198,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // proxy.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareState());
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -232,7 +232,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // switch methods use 0, 1 and 3.
             retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", arg1, false, false, "", 2));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -267,7 +267,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The action value comes from the enum's getValue rather than its ordinal.
             retValue = RetValue.parse(this.sharemeetingProxy.getMeetingRecord(conference, StringUtils.nullToEmpty(ConferenceJsonUtils.mediaControlMembersToJson(list)), controlType, action.getValue(), memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -302,7 +302,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // and invite calls.
             retValue = RetValue.parse(this.sharemeetingProxy.getMeetingState(conference, ConferenceJsonUtils.mediaRecorderMembersToJson(list), action.getValue()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -352,7 +352,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Option 0, with both recording flags forwarded.
             retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, recordAudio, recordVideo, "", 0));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -396,7 +396,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Option 1, with both recording flags false.
             retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, false, false, "", 1));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -440,7 +440,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Option 3, with the member string forwarded as it is.
             retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, false, false, member, 3));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -473,7 +473,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The ack flag is sent as 1 or 0, and all Strings become empty when null.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareOwner(StringUtils.nullToEmpty(voipId), isAck ? 1 : 0, StringUtils.nullToEmpty(identify), StringUtils.nullToEmpty(cmdKey)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -507,9 +507,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // or 0. Only the String fields are run through nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.createConferenceWithOptions(StringUtils.nullToEmpty(conference.getOwnerPassword()), StringUtils.nullToEmpty(conference.getPassword()), StringUtils.nullToEmpty(conference.getConfName()), conference.getConfType().ordinal(), conference.getMaxMember(), conference.getVoiceMode().ordinal(), StringUtils.nullToEmpty(conference.getAppData()), voiceLevels, baseLevels, StringUtils.nullToEmpty(endcode), StringUtils.nullToEmpty(label), StringUtils.nullToEmpty(topicBorad), columns, rows, delay, spacing, decodeOrder, renderScaled, optionFrameRate, StringUtils.nullToEmpty(conference.getConfTopic()), conference.getJoinState(), StringUtils.nullToEmpty(conference.getConfRoomId()), conference.isChatInConf() ? 1 : 0, conference.getVersion(), conference.getContentType().ordinal()));
             if (retValue.isSuccess()) {
-                // Create is the only request here that hands the conference object to Callback2;
+                // Create is the only request here that hands the conference object to RequestCallback;
                 // all the others pass an empty string.
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(conference, listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(conference, listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -542,7 +542,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the id and app data of the info are sent.
             retValue = RetValue.parse(this.sharemeetingProxy.deleteConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getAppData())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -595,7 +595,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // array.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareTitle(arg1, isSync2, json.toString()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -628,7 +628,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The second argument is always empty for this lookup.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareList(voipId, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -666,7 +666,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Number is sent before size, the reverse of the order they are read in.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareLayout(arg1, i, number, size));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -723,7 +723,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // type index and the search index are sent in that sequence.
             retValue = RetValue.parse(this.sharemeetingProxy.createConference(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, info2.getMediaType(), appData, keyWord, topic));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -756,7 +756,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Rows, media type and start are forwarded in that order, without range checks.
             retValue = RetValue.parse(this.sharemeetingProxy.getRoomStatus(conference, rows, mediaType, start));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -786,7 +786,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.getShareUrl(account, accountType, of));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -819,7 +819,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Number and message count are forwarded unchanged.
             retValue = RetValue.parse(this.sharemeetingProxy.getMemberStatus(conference, number, messageCount));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -860,7 +860,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The String arguments arg1, arg2 and arg6 are passed without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.queryMeetingConfig(arg1, arg2, arg3, arg4, rows, type, arg6, liveState, reserveType, info.getMediaType(), keyWord, topic));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -897,7 +897,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.getMeetingSchedule(conferenceId, conferenceReserve, rows, type, mediaType, confRole));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -939,7 +939,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // id.
             retValue = RetValue.parse(this.sharemeetingProxy.getConferenceToken(conferenceID, roleId, accountType, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -974,7 +974,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Paging values go out as number then size, followed by an empty trailing string.
             retValue = RetValue.parse(this.sharemeetingProxy.getRoomToken(conference, number, size, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1008,7 +1008,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The invite type goes out unchanged, and a null role id becomes empty.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareKey(name, inviteType, StringUtils.nullToEmpty(ConferenceJsonUtils.inviteMembersToJson(list)), StringUtils.nullToEmpty(roleId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1042,7 +1042,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // joinKey and userFlag are passed unchanged.
             retValue = RetValue.parse(this.sharemeetingProxy.updateConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getUserName()), StringUtils.nullToEmpty(info.getInviter()), joinKey, StringUtils.nullToEmpty(info.getAppData()), userFlag, StringUtils.nullToEmpty(info.getPhoneNum()), info.getJoinState(), StringUtils.nullToEmpty(info.getTerminalUA()), StringUtils.nullToEmpty(info.getDeviceUserId()), StringUtils.nullToEmpty(info.getMasterUserId())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1075,7 +1075,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.getConferenceInfo(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1110,7 +1110,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.getConferenceInfo(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1143,7 +1143,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // meetingType is forwarded unchanged; only the account is validated.
             retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfo(voipAccount, meetingType));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1176,7 +1176,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the conference id goes to the proxy.
             retValue = RetValue.parse(this.sharemeetingProxy.getMeetingInfo(conferenceId));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1209,7 +1209,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The member index is forwarded unchanged.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareSnapshot(conference, memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1242,7 +1242,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The second argument is always empty for quit.
             retValue = RetValue.parse(this.sharemeetingProxy.getParticipantRole(voipId, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1276,7 +1276,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // the other overload sends roomUrls.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareStatus(conference, "", confRole));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1309,7 +1309,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Area and urls are forwarded without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.getShareStatus(conference, roomArea, roomUrls));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1359,7 +1359,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
             RetValue retValue = RetValue.parse(this.sharemeetingProxy.getConferenceSession(conferenceNO, conferencePassword, v2, deviceNo));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 // On success, a result built from code 200 is posted 500 ms later in addition to
                 // the dispatcher registration. The listener can therefore be called by both paths.
                 if (listener != null) {
@@ -1539,7 +1539,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // role id is passed as-is, without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.getConferenceToken(confrenceNo, StringUtils.nullToEmpty(info.getAccountId()), info.getEcAccountType().ordinal() + 1, info.getRoleId()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1572,7 +1572,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the conference id is sent.
             retValue = RetValue.parse(this.sharemeetingProxy.getParticipantList(conference));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1622,7 +1622,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The password may be null and is forwarded without conversion.
             retValue = RetValue.parse(this.sharemeetingProxy.getRecordInfo(conference, password));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1683,7 +1683,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             RetValue retValue = RetValue.parse(this.sharemeetingProxy.getShareQuota(conferenceNO, conferencePassword, v2, deviceNo));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 // As in requestMemberVideo, success also posts a 200 result after 500 ms on top of
                 // the dispatcher registration.
                 if (listener != null) {
@@ -1747,7 +1747,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the conference id is sent.
             retValue = RetValue.parse(this.sharemeetingProxy.getRecordUrl(conference));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1780,7 +1780,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The password is forwarded as given.
             retValue = RetValue.parse(this.sharemeetingProxy.getMuteState(conference, password));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1814,7 +1814,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // String options between joinKey and localPort are passed without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.uploadConferenceData(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getOwnerPassword()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getConfName()), info.getConfType() == null ? -1 : info.getConfType().ordinal(), info.getMaxMember(), info.getVoiceMode() == null ? -1 : info.getVoiceMode().ordinal(), StringUtils.nullToEmpty(info.getAppData()), confRole, joinKey, srcTerminlId, serverIP, localRutl, localPort, layerType, confRecursive, roomLayout, expression, roomRole, StringUtils.nullToEmpty(info.getConfTopic()), info.getJoinState()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1854,7 +1854,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The sync flag is sent as 1 or 0.
             retValue = RetValue.parse(this.sharemeetingProxy.updateConferenceAbstract(v1, isSync2, abstractId, title, abstractType));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1888,7 +1888,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.getParticipantDetail(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getConfTopic()), StringUtils.nullToEmpty(info.getAppVersion())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1930,7 +1930,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The formatted account is sent together with its separate type code.
             retValue = RetValue.parse(this.sharemeetingProxy.updateMember(conference, ecAccountInfo, displayName, accountType, remark));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCodes = retValue.getRetValue();

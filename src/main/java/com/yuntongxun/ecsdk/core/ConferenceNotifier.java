@@ -197,7 +197,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
         // Unlike the other reply handlers, the callback kind is not checked with instanceof. The
         // cast is chosen by lvotype, so a callback of the wrong kind for that operation throws
         // ClassCastException here.
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null == cb) {
             Logger2.e(TAG, "notify UI error callback null");
         } else if (lvotype == ECConferenceManager.LiveOperateType.START.ordinal()) {
@@ -224,7 +224,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onDeleteConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnDeleteConferenceListener) {
             ECConferenceManager.OnDeleteConferenceListener listener = (ECConferenceManager.OnDeleteConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new DeleteConferenceTask(this, listener, reason));
@@ -240,7 +240,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
         // serial number "type" is looked up, its kind is checked, and the result is posted to the
         // UI thread. A missing or wrong-kind callback is only logged, so the caller waits with no
         // reply.
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCreateConferenceListener) {
             ECConferenceManager.OnCreateConferenceListener listener = (ECConferenceManager.OnCreateConferenceListener) cb.callback;
             // The request stored with the callback is reused as the result object. It is filled in
@@ -274,7 +274,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onUpdateConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateConferenceListener) {
             ECConferenceManager.OnUpdateConferenceListener listener = (ECConferenceManager.OnUpdateConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateConferenceRunnable(this, listener, reason));
@@ -286,7 +286,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetConferenceAppSetting(int type, int reason, String retInfo) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceGetAppSettingListener) {
             ECConferenceManager.OnConferenceGetAppSettingListener listener = (ECConferenceManager.OnConferenceGetAppSettingListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetAppSettingRunnable(this, listener, reason, retInfo));
@@ -298,7 +298,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onLockConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnLockConferenceListener) {
             ECConferenceManager.OnLockConferenceListener listener = (ECConferenceManager.OnLockConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new LockConferenceRunnable(this, listener, reason));
@@ -310,7 +310,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetConference(int type, int reason, String conferenceId) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceListener) {
             ECConferenceManager.OnGetConferenceListener listener = (ECConferenceManager.OnGetConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetConferenceRunnable(this, listener, reason, conferenceId));
@@ -322,7 +322,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onJoinOrQuitConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnJoinOrQuitConferenceListener) {
             ECConferenceManager.OnJoinOrQuitConferenceListener listener = (ECConferenceManager.OnJoinOrQuitConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new JoinOrQuitStatusRunnable(this, listener, reason));
@@ -334,7 +334,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetConferenceListWithCondition(int type, int reason, String attenadInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceListWithCondition) {
             ECConferenceManager.OnGetConferenceListWithCondition listener = (ECConferenceManager.OnGetConferenceListWithCondition) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetConferenceListRunnable(this, listener, reason, attenadInfoList));
@@ -346,7 +346,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onUpdateMember(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateMemberListener) {
             ECConferenceManager.OnUpdateMemberListener listener = (ECConferenceManager.OnUpdateMemberListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateMemberTask(this, listener, reason));
@@ -358,7 +358,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onJoinOrQuitConferenceDetail(int type, int reason, String conferenceNumber) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         // Shares OnJoinOrQuitConferenceListener with onJoinOrQuitConference. This variant also
         // passes the conference number to its runnable.
         if (null != cb && cb.callback instanceof ECConferenceManager.OnJoinOrQuitConferenceListener) {
@@ -372,7 +372,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onInviteMember(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnInviteMemberListener) {
             ECConferenceManager.OnInviteMemberListener listener = (ECConferenceManager.OnInviteMemberListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new InviteMembersTask(this, listener, reason));
@@ -387,7 +387,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
         // The detail string is parsed as one member and wrapped in a one-element list. This is the
         // shape OnGetMembersListener is given here, unlike onGetMembers and onGetMemberList, which
         // pass the raw string to their runnables.
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetMembersListener) {
             ECConferenceManager.OnGetMembersListener listener = (ECConferenceManager.OnGetMembersListener) cb.callback;
             ArrayList accountInfoList = new ArrayList();
@@ -403,7 +403,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onKickMember(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnKickMemberListener) {
             ECConferenceManager.OnKickMemberListener listener = (ECConferenceManager.OnKickMemberListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new KickMembersTask(this, listener, reason));
@@ -415,7 +415,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetMembers(int type, int reason, String attenadInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetMembersListener) {
             ECConferenceManager.OnGetMembersListener listener = (ECConferenceManager.OnGetMembersListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetMembersParsedTask(this, listener, reason, attenadInfoList));
@@ -427,7 +427,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onConferenceMediaControl(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceMediaControlListener) {
             ECConferenceManager.OnConferenceMediaControlListener listener = (ECConferenceManager.OnConferenceMediaControlListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new ConferenceMediaControlTask(this, listener, reason));
@@ -439,7 +439,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetMemberList(int type, int reason, String attenadInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetMembersListener) {
             ECConferenceManager.OnGetMembersListener listener = (ECConferenceManager.OnGetMembersListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetMembersRunnable(this, listener, reason, attenadInfoList));
@@ -451,7 +451,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onConferenceRecord(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceRecordListener) {
             ECConferenceManager.OnConferenceRecordListener listener = (ECConferenceManager.OnConferenceRecordListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new ConferenceRecordTask(this, listener, reason));
@@ -463,7 +463,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetConferenceRoomList(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceRoomListListener) {
             ECConferenceManager.OnGetConferenceRoomListListener listener = (ECConferenceManager.OnGetConferenceRoomListListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetRoomListRunnable(this, listener, reason, accountInfoList));
@@ -475,7 +475,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onPublishVideo(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnPublishVideoInConferenceListener) {
             ECConferenceManager.OnPublishVideoInConferenceListener listener = (ECConferenceManager.OnPublishVideoInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new PublishVideoTask(this, listener, reason));
@@ -487,7 +487,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onUpdateConferenceAbstract(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateConferenceAbstractListener) {
             ECConferenceManager.OnUpdateConferenceAbstractListener listener = (ECConferenceManager.OnUpdateConferenceAbstractListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateAbstractRunnable(this, listener, reason, accountInfoList));
@@ -499,7 +499,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onCancelPublishVideo(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCancelPublishVideoInConferenceListener) {
             ECConferenceManager.OnCancelPublishVideoInConferenceListener listener = (ECConferenceManager.OnCancelPublishVideoInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new CancelPublishVideoTask(this, listener, reason));
@@ -511,7 +511,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetConferenceAbstractList(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceAbstractListListener) {
             ECConferenceManager.OnGetConferenceAbstractListListener listener = (ECConferenceManager.OnGetConferenceAbstractListListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetAbstractListRunnable(this, listener, reason, accountInfoList));
@@ -523,7 +523,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onShareScreen(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnShareScreenInConferenceListener) {
             ECConferenceManager.OnShareScreenInConferenceListener listener = (ECConferenceManager.OnShareScreenInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new ShareScreenRunnable(this, listener, reason));
@@ -535,7 +535,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onSetMemberRole(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnSetMemberRoleListener) {
             ECConferenceManager.OnSetMemberRoleListener listener = (ECConferenceManager.OnSetMemberRoleListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new SetMemberRoleRunnable(this, listener, reason, accountInfoList));
@@ -547,7 +547,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onStopShareScreen(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnStopShareScreenInConferenceListener) {
             ECConferenceManager.OnStopShareScreenInConferenceListener listener = (ECConferenceManager.OnStopShareScreenInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new StopShareScreenRunnable(this, listener, reason));
@@ -559,7 +559,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetConferenceRecord(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceRecordListener) {
             ECConferenceManager.OnGetConferenceRecordListener listener = (ECConferenceManager.OnGetConferenceRecordListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetRecordRunnable(this, listener, reason, accountInfoList));
@@ -571,7 +571,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onRejectInvitation(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnRejectInvitationListener) {
             ECConferenceManager.OnRejectInvitationListener listener = (ECConferenceManager.OnRejectInvitationListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new RejectInvitationRunnable(this, listener, reason));
@@ -583,7 +583,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onGetConferenceSummary(int type, int reason, String accountInfoList) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnGetConferenceSummaryListener) {
             ECConferenceManager.OnGetConferenceSummaryListener listener = (ECConferenceManager.OnGetConferenceSummaryListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new GetSummaryRunnable(this, listener, reason, accountInfoList));
@@ -595,7 +595,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onPublishVoice(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnPublishVoiceInConferenceListener) {
             ECConferenceManager.OnPublishVoiceInConferenceListener listener = (ECConferenceManager.OnPublishVoiceInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new PublishVoiceTask(this, listener, reason));
@@ -607,7 +607,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onCancelPublishVoice(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnCancelPublishVoiceInConferenceListener) {
             ECConferenceManager.OnCancelPublishVoiceInConferenceListener listener = (ECConferenceManager.OnCancelPublishVoiceInConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new CancelPublishVoiceRunnable(this, listener, reason));
@@ -619,7 +619,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onStartWhiteboard(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnStartOrStopWhiteboardListener) {
             ECConferenceManager.OnStartOrStopWhiteboardListener listener = (ECConferenceManager.OnStartOrStopWhiteboardListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new StartWhiteboardRunnable(this, listener, reason));
@@ -631,7 +631,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onStopWhiteboard(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         // Start and stop whiteboard both expect OnStartOrStopWhiteboardListener. Only the runnable
         // type tells the two outcomes apart.
         if (null != cb && cb.callback instanceof ECConferenceManager.OnStartOrStopWhiteboardListener) {
@@ -645,7 +645,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onDeleteConferenceAbstract(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnDeleteConferenceAbstractListener) {
             ECConferenceManager.OnDeleteConferenceAbstractListener listener = (ECConferenceManager.OnDeleteConferenceAbstractListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new DeleteAbstractRunnable(this, listener, reason));
@@ -657,7 +657,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onUpdateHistoryConference(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnUpdateiHistoryConferenceListener) {
             ECConferenceManager.OnUpdateiHistoryConferenceListener listener = (ECConferenceManager.OnUpdateiHistoryConferenceListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new UpdateHistoryRunnable(this, listener, reason));
@@ -669,7 +669,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
     @Override
     public final void onConferenceSendCmd(int type, int reason) {
-        CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(type);
+        CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(type);
         if (null != cb && cb.callback instanceof ECConferenceManager.OnConferenceSendCmdListener) {
             ECConferenceManager.OnConferenceSendCmdListener listener = (ECConferenceManager.OnConferenceSendCmdListener) cb.callback;
             ECHandlerHelper.postRunnOnUI(new SendCmdRunnable(this, listener, reason));

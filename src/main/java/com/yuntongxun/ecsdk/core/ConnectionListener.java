@@ -173,7 +173,7 @@ final class ConnectionListener extends CallStateListener.Stub {
 
     @Override
     public final void onSetMuteResult(int serialNum, int resultCode) {
-        final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        final CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECDevice.OnSetDisturbListener) {
             final ECDevice.OnSetDisturbListener disturbListener = (ECDevice.OnSetDisturbListener) callback.listener;
             ECHandlerHelper.postRunnOnUI(new SetDisturbTask(this, disturbListener, resultCode));
@@ -185,7 +185,7 @@ final class ConnectionListener extends CallStateListener.Stub {
 
     @Override
     public final void onPersonInfo(int requestId, int serialNum, int resultCode, PersonInfo info) {
-        final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(requestId);
+        final CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(requestId);
         if (callback != null && callback.listener instanceof ECDevice.OnSetPersonInfoListener) {
             final ECDevice.OnSetPersonInfoListener disturbListener = (ECDevice.OnSetPersonInfoListener) callback.listener;
             ECHandlerHelper.postRunnOnUI(new SetPersonInfoTask(this, disturbListener, serialNum, resultCode));
@@ -226,7 +226,7 @@ final class ConnectionListener extends CallStateListener.Stub {
 
     @Override
     public final void onOperationResult(int serialNum, int resultCode) {
-        final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        final CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECDevice.OnSetPresenceListener) {
             final ECDevice.OnSetPresenceListener presenceListener = (ECDevice.OnSetPresenceListener) callback.listener;
             ECHandlerHelper.postRunnOnUI(new SetPresenceTask(this, presenceListener, resultCode));
@@ -238,7 +238,7 @@ final class ConnectionListener extends CallStateListener.Stub {
 
     @Override
     public final void onMultiDeviceStates(int serialNum, int reason, List<ECMultiDeviceState> obj) {
-        final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        final CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECDevice.OnGetOnlineMultiDeviceListener) {
             final ECDevice.OnGetOnlineMultiDeviceListener onGetOnlineMultiDeviceListener =
                     (ECDevice.OnGetOnlineMultiDeviceListener) callback.listener;
@@ -251,7 +251,7 @@ final class ConnectionListener extends CallStateListener.Stub {
 
     @Override
     public final void onServiceResult(int notifyId, int reason) {
-        final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(notifyId);
+        final CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(notifyId);
         if (callback != null && callback.listener instanceof ECDevice.OnSetPresenceListener) {
             final ECDevice.OnSetPresenceListener presenceListener = (ECDevice.OnSetPresenceListener) callback.listener;
             ECHandlerHelper.postRunnOnUI(new SetPresenceCallbackTask(this, presenceListener, reason));
@@ -286,7 +286,7 @@ final class ConnectionListener extends CallStateListener.Stub {
 
     @Override
     public final void onUserStates(int notifyId, int reason, ECUserState[] states) {
-        final CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(notifyId);
+        final CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(notifyId);
         if (callback != null && callback.listener instanceof ECDevice.OnGetUsersStateListener) {
             final ECDevice.OnGetUsersStateListener presenceListener = (ECDevice.OnGetUsersStateListener) callback.listener;
             ECHandlerHelper.postRunnOnUI(new GetUsersStateTask(this, presenceListener, reason, states));

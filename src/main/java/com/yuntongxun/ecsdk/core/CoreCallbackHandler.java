@@ -235,7 +235,7 @@ public class CoreCallbackHandler
             boolean notified = false;
             // The false argument controls how the lookup treats the registered callback; it is
             // kept as it stands.
-            CallbackDispatcher.Callback2 localCallback = CallbackDispatcher.getCallback(paramInt3, false);
+            CallbackDispatcher.RequestCallback localCallback = CallbackDispatcher.getCallback(paramInt3, false);
             if (localCallback != null) {
               localPersonInfo.setUserId(localCallback.userId);
               MessageConverter.saveContact(localPersonInfo, paramString);

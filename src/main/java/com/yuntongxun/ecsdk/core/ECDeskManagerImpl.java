@@ -76,7 +76,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendMessage(paramECMessage, paramString, paramBoolean));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramECMessage, paramOnSendMessageListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramECMessage, paramOnSendMessageListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -96,7 +96,7 @@ public class ECDeskManagerImpl
   }
 
   // The following helpers post asynchronous results to the UI thread.
-  static void onSendMessageResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onSendMessageResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.RequestCallback paramCallback2)
   {
     ECChatManager.OnSendMessageListener localOnSendMessageListener = (ECChatManager.OnSendMessageListener) paramCallback2.listener;
     ECMessage localECMessage = (ECMessage) paramCallback2.data;
@@ -120,40 +120,40 @@ public class ECDeskManagerImpl
     ECHandlerHelper.postRunnOnUI(new SubmitSatisfactionRunnable(paramECDeskManagerImpl, paramOnSubmitSatisfactionListener, paramInt, paramString));
   }
 
-  static void onSendAgentCommandResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onSendAgentCommandResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.RequestCallback paramCallback2)
   {
     ECDeskManager.OnSendAgentCommandListener localOnSendAgentCommandListener = (ECDeskManager.OnSendAgentCommandListener) paramCallback2.listener;
     ECDeskManager.ECAgentManagerType localECAgentManagerType = (ECDeskManager.ECAgentManagerType) paramCallback2.data;
     ECHandlerHelper.postRunnOnUI(new SendAgentCommandNotifier(paramECDeskManagerImpl, localOnSendAgentCommandListener, paramInt, localECAgentManagerType));
   }
 
-  static void onReadyOrNotResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onReadyOrNotResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.RequestCallback paramCallback2)
   {
     ECDeskManager.OnReadyOrNotListener localOnReadyOrNotListener = (ECDeskManager.OnReadyOrNotListener) paramCallback2.listener;
     ECHandlerHelper.postRunnOnUI(new ReadyOrNotNotifier(paramECDeskManagerImpl, localOnReadyOrNotListener, paramInt));
   }
 
-  static void onAgentEventResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onAgentEventResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.RequestCallback paramCallback2)
   {
     ECDeskManager.OnAgentEventListener localOnAgentEventListener = (ECDeskManager.OnAgentEventListener) paramCallback2.listener;
     ECHandlerHelper.postRunnOnUI(new AgentEventNotifier(paramECDeskManagerImpl, localOnAgentEventListener, paramInt));
   }
 
-  static void onAgentWithUserResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onAgentWithUserResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.RequestCallback paramCallback2)
   {
     ECDeskManager.OnAgentWithUserListener localOnAgentWithUserListener = (ECDeskManager.OnAgentWithUserListener) paramCallback2.listener;
-    // The whole Callback2 is passed on rather than just its listener, so the runnable can read the
+    // The whole RequestCallback is passed on rather than just its listener, so the runnable can read the
     // data it holds, such as the user id registered with it.
     ECHandlerHelper.postRunnOnUI(new AgentWithUserNotifier(paramECDeskManagerImpl, localOnAgentWithUserListener, paramInt, paramCallback2));
   }
 
-  static void onUpGradeServiceResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onUpGradeServiceResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.RequestCallback paramCallback2)
   {
     ECDeskManager.OnUpGradeServiceListener localOnUpGradeServiceListener = (ECDeskManager.OnUpGradeServiceListener) paramCallback2.listener;
     ECHandlerHelper.postRunnOnUI(new UpGradeServiceNotifier(paramECDeskManagerImpl, localOnUpGradeServiceListener, paramInt));
   }
 
-  static void onSetReplyResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.Callback2 paramCallback2)
+  static void onSetReplyResult(ECDeskManagerImpl paramECDeskManagerImpl, int paramInt, CallbackDispatcher.RequestCallback paramCallback2)
   {
     ECDeskManager.OnSetReplyListener localOnSetReplyListener = (ECDeskManager.OnSetReplyListener) paramCallback2.listener;
     ECHandlerHelper.postRunnOnUI(new SetReplyNotifier(paramECDeskManagerImpl, localOnSetReplyListener, paramInt));
@@ -184,7 +184,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(133, "", "", "", "", str, ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnSetReplyListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnSetReplyListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -259,7 +259,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(47, "", "", "", "", str1, ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnAgentEventListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnAgentEventListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -291,7 +291,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(49, "", "", "", "", str, ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnAgentEventListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnAgentEventListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -313,7 +313,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(66, "", "", "", "", "", ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnReadyOrNotListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnReadyOrNotListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -345,7 +345,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(112, "", "", "", "", str, ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnGetAgentInfoListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnGetAgentInfoListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -377,7 +377,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(97, "", "", "", "", str, ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnQueryQueueListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnQueryQueueListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -399,7 +399,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(65, "", "", "", "", "", ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnReadyOrNotListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnReadyOrNotListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -421,7 +421,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(81, paramString, "", "", "", "", ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString, paramOnAgentWithUserListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -445,7 +445,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(67, paramString1, "", "", "", "", paramString2));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString1, paramOnAgentWithUserListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -477,7 +477,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(114, paramString1, "", "", "", str, ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString1, paramOnAgentWithUserListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -499,7 +499,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(68, paramString, "", "", "", "", ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnAgentWithUserListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString, paramOnAgentWithUserListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -521,7 +521,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.finishConsultation(paramString));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnFinishConsultationListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString, paramOnFinishConsultationListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -569,7 +569,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendAgentCommand(paramECAgentManagerType.name(), paramString1, paramInt1, paramInt2, paramString2));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramECAgentManagerType, paramOnSendAgentCommandListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramECAgentManagerType, paramOnSendAgentCommandListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -647,7 +647,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.startConsultation(paramString1, paramInt1, paramInt2, paramString2, paramString3));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnStartConsultationListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString1, paramOnStartConsultationListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -675,7 +675,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.startConsultation(paramString1, paramInt, 38388, paramString2, paramString3));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString1, paramOnStartConsultationListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString1, paramOnStartConsultationListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -715,7 +715,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.submitSatisfaction(paramString));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2(paramString, paramOnSubmitSatisfactionListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback(paramString, paramOnSubmitSatisfactionListener));
         return;
       }
       i = localRetValue.getRetValue();
@@ -742,7 +742,7 @@ public class ECDeskManagerImpl
       RetValue localRetValue = RetValue.parse(this.customerService.sendCommand(22, "", "", "", "", "", ""));
       if (localRetValue.isSuccess())
       {
-        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.Callback2("", paramOnUpGradeServiceListener));
+        CallbackDispatcher.register(localRetValue, new CallbackDispatcher.RequestCallback("", paramOnUpGradeServiceListener));
         return;
       }
       i = localRetValue.getRetValue();

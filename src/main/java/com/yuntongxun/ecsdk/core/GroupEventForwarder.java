@@ -23,7 +23,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
     public final void onInviteJoinGroup(int serialNum, int result) {
         // Each handler follows the same rule: a missing callback or a listener of the wrong type
         // only logs an error, and the result is dropped without notifying anyone.
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnInviteJoinGroupListener) {
             ECGroupManager.OnInviteJoinGroupListener listener = (ECGroupManager.OnInviteJoinGroupListener)callback.listener;
             String groupId = callback.groupId;
@@ -40,7 +40,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onDeleteGroup(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnDeleteGroupListener) {
             ECGroupManager.OnDeleteGroupListener listener = (ECGroupManager.OnDeleteGroupListener)callback.listener;
             String groupId = callback.groupId;
@@ -54,7 +54,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onAckInviteJoinGroupRequest(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnAckInviteJoinGroupRequestListener) {
             ECGroupManager.OnAckInviteJoinGroupRequestListener listener = (ECGroupManager.OnAckInviteJoinGroupRequestListener)callback.listener;
             String groupId = callback.groupId;
@@ -68,7 +68,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onQueryOwnGroups(int serialNum, int result, List<ECGroup> groups) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnQueryOwnGroupsListener) {
             ECGroupManager.OnQueryOwnGroupsListener listener = (ECGroupManager.OnQueryOwnGroupsListener)callback.listener;
             ECHandlerHelper.postRunnOnUI(new QueryOwnGroupsTask(this, listener, result, groups));
@@ -81,7 +81,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onGetGroupDetail(int serialNum, int result, ECGroup group) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnGetGroupDetailListener) {
             ECGroupManager.OnGetGroupDetailListener listener = (ECGroupManager.OnGetGroupDetailListener)callback.listener;
             String groupId = callback.groupId;
@@ -108,7 +108,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onSearchPublicGroups(int serialNum, int result, List<ECGroup> groups) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnSearchPublicGroupsListener) {
             ECGroupManager.OnSearchPublicGroupsListener listener = (ECGroupManager.OnSearchPublicGroupsListener)callback.listener;
             ECHandlerHelper.postRunnOnUI(new SearchPublicGroupsTask(this, listener, result, groups));
@@ -121,7 +121,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onModifyGroup(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnModifyGroupListener) {
             ECGroupManager.OnModifyGroupListener listener = (ECGroupManager.OnModifyGroupListener)callback.listener;
             // The listener receives the group object saved when the request was made, not data
@@ -137,7 +137,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onQueryMemberCard(int serialNum, int result, ECGroupMember member) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnQueryMemberCardListener) {
             ECGroupManager.OnQueryMemberCardListener listener = (ECGroupManager.OnQueryMemberCardListener)callback.listener;
             String groupId = callback.groupId;
@@ -159,7 +159,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onCreateGroup(int serialNum, int result, String groupId) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnCreateGroupListener) {
             ECGroupManager.OnCreateGroupListener listener = (ECGroupManager.OnCreateGroupListener)callback.listener;
             // The new id is written into the group object the caller supplied at request time, so
@@ -179,7 +179,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onJoinGroup(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnJoinGroupListener) {
             ECGroupManager.OnJoinGroupListener listener = (ECGroupManager.OnJoinGroupListener)callback.listener;
             String groupId = callback.groupId;
@@ -193,7 +193,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onQueryGroupMembers(int serialNum, int result, List<ECGroupMember> members) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnQueryGroupMembersListener) {
             ECGroupManager.OnQueryGroupMembersListener listener = (ECGroupManager.OnQueryGroupMembersListener)callback.listener;
             String groupId = callback.groupId;
@@ -215,7 +215,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onDeleteGroupMembers(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnDeleteGroupMembersListener) {
             ECGroupManager.OnDeleteGroupMembersListener listener = (ECGroupManager.OnDeleteGroupMembersListener)callback.listener;
             String groupId = callback.groupId;
@@ -232,7 +232,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onQuitGroup(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnQuitGroupListener) {
             ECGroupManager.OnQuitGroupListener listener = (ECGroupManager.OnQuitGroupListener)callback.listener;
             String groupId = callback.groupId;
@@ -246,7 +246,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onModifyMemberCard(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnModifyMemberCardListener) {
             ECGroupManager.OnModifyMemberCardListener listener = (ECGroupManager.OnModifyMemberCardListener)callback.listener;
             // The member passed back is the one saved with the request, so the listener gets its
@@ -262,7 +262,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onForbidMemberSpeakStatus(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnForbidMemberSpeakStatusListener) {
             ECGroupManager.OnForbidMemberSpeakStatusListener listener = (ECGroupManager.OnForbidMemberSpeakStatusListener)callback.listener;
             String groupId = callback.groupId;
@@ -279,7 +279,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onAckJoinGroupRequest(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnAckJoinGroupRequestListener) {
             ECGroupManager.OnAckJoinGroupRequestListener listener = (ECGroupManager.OnAckJoinGroupRequestListener)callback.listener;
             String groupId = callback.groupId;
@@ -296,7 +296,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onSetGroupMessageOption(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnSetGroupMessageOptionListener) {
             ECGroupManager.OnSetGroupMessageOptionListener listener = (ECGroupManager.OnSetGroupMessageOptionListener)callback.listener;
             String groupId = callback.groupId;
@@ -310,7 +310,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onSetGroupMemberRole(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnSetGroupMemberRoleListener) {
             ECGroupManager.OnSetGroupMemberRoleListener listener = (ECGroupManager.OnSetGroupMemberRoleListener)callback.listener;
             String groupId = callback.groupId;
@@ -324,7 +324,7 @@ final class GroupEventForwarder extends GroupServiceCallback.GroupEventStub {
 
     @Override
     public final void onSetGroupIsAnonymity(int serialNum, int result) {
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
         if (callback != null && callback.listener instanceof ECGroupManager.OnSetGroupIsAnonymityListener) {
             ECGroupManager.OnSetGroupIsAnonymityListener listener = (ECGroupManager.OnSetGroupIsAnonymityListener)callback.listener;
             String groupId = callback.groupId;

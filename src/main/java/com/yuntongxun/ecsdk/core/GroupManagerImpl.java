@@ -110,7 +110,7 @@ public class GroupManagerImpl implements ECGroupManager {
             // form below swaps the positions and uses mode 2.
             RetValue ret = RetValue.parse(this.groupService.encodeAck(groupId, type.name(), inviter, 1, "11"));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -149,7 +149,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeAck(groupId, type.name(), "11", 2, inviter));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -178,7 +178,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.decodeAck(groupId, memberId, type.name()));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, memberId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, memberId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -224,7 +224,7 @@ public class GroupManagerImpl implements ECGroupManager {
             } else {
                 RetValue ret = RetValue.parse(this.groupService.encodeGroup(group));
                 if (ret.isSuccess()) {
-                    CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(group, listener));
+                    CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(group, listener));
                     return;
                 }
                 retValue = ret.getRetValue();
@@ -255,7 +255,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeString(groupId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -284,7 +284,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.decodeStringPair(groupId, memberId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, memberId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, memberId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -320,7 +320,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.decodeStringPair(groupId, mems));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, mems, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, mems, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -349,7 +349,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeSpeakStatus(groupId, member, status.name()));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, member, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, member, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -389,7 +389,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.decodeString(groupId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -423,7 +423,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeInvitation(groupId, reason, member, confirm.name()));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, member, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, member, listener));
                 return;
             }
             result = ret.getRetValue();
@@ -450,7 +450,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeStringPair(groupId, reason));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -482,7 +482,7 @@ public class GroupManagerImpl implements ECGroupManager {
             } else {
                 RetValue ret = RetValue.parse(this.groupService.decodeGroup(groupInfo));
                 if (ret.isSuccess()) {
-                    CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupInfo, listener));
+                    CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupInfo, listener));
                     return;
                 }
                 retValue = ret.getRetValue();
@@ -512,7 +512,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeMember(groupMember));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupMember, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupMember, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -549,7 +549,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeStringIntPair(groupId, version, time));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -578,9 +578,9 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeReasonPair(groupId, memberId));
             if (ret.isSuccess()) {
-                // The member id is passed before the group id here, unlike the other Callback2
+                // The member id is passed before the group id here, unlike the other RequestCallback
                 // calls, which take the group id first.
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(memberId, groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(memberId, groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -629,7 +629,7 @@ public class GroupManagerImpl implements ECGroupManager {
             version = StringUtils.nullToEmpty(version);
             RetValue ret = RetValue.parse(this.groupService.decodeStringIntPair(version, type.name(), time));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(null, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(null, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -659,7 +659,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeReason(groupId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             int retValue = ret.getRetValue();
@@ -695,7 +695,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeMatch(matchKey));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(null, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(null, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -729,7 +729,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.applyAnonymity(groupId, isAnonymity));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
@@ -761,7 +761,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 // before the service is called.
                 RetValue ret = RetValue.parse(this.groupService.encodeMemberRole(groupId, member, memberRole.name()));
                 if (ret.isSuccess()) {
-                    CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                    CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                     return;
                 }
                 retValue = ret.getRetValue();
@@ -799,7 +799,7 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.encodeOption(groupOption));
             if (ret.isSuccess()) {
-                CallbackDispatcher.register(ret, new CallbackDispatcher.Callback2(groupOption.getGroupId(), listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupOption.getGroupId(), listener));
                 return;
             }
             retValue = ret.getRetValue();

@@ -83,7 +83,7 @@ public class MessagingController implements ECChatManager {
 				RetValue retValue = RetValue.parse(result);
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(message,
+							new CallbackDispatcher.RequestCallback(message,
 									listener));
 					return;
 				}
@@ -207,7 +207,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2(params,
+						new CallbackDispatcher.RequestCallback(params,
 								listener));
 				return;
 			}
@@ -243,7 +243,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2(delMessage, listener));
+						new CallbackDispatcher.RequestCallback(delMessage, listener));
 				return;
 			}
 			reorCode = retValue.getRetValue();
@@ -324,7 +324,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2("",
+						new CallbackDispatcher.RequestCallback("",
 								listener));
 				return;
 			}
@@ -347,7 +347,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2("",
+						new CallbackDispatcher.RequestCallback("",
 								listener));
 				return;
 			}
@@ -414,7 +414,7 @@ public class MessagingController implements ECChatManager {
 					RetValue retValue = RetValue.parse(result);
 					if (retValue.isSuccess()) {
 						CallbackDispatcher.dispatch(retValue,
-								new CallbackDispatcher.Callback2(message,
+								new CallbackDispatcher.RequestCallback(message,
 										listener));
 						return;
 					}
@@ -433,7 +433,7 @@ public class MessagingController implements ECChatManager {
 					RetValue retValue = RetValue.parse(result);
 					if (retValue.isSuccess()) {
 						CallbackDispatcher.dispatch(retValue,
-								new CallbackDispatcher.Callback2(message,
+								new CallbackDispatcher.RequestCallback(message,
 										listener));
 						return;
 					}
@@ -503,7 +503,7 @@ public class MessagingController implements ECChatManager {
 				RetValue retValue = RetValue.parse(result);
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(message,
+							new CallbackDispatcher.RequestCallback(message,
 									listener));
 					return;
 				}
@@ -546,7 +546,7 @@ public class MessagingController implements ECChatManager {
 			String result = mChatService.revokeMessage(message.getMsgId(), ECMessageNotify.NotifyType.REVOKE.ordinal());
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
-				CallbackDispatcher.dispatch(retValue, new CallbackDispatcher.Callback2(message, listener));
+				CallbackDispatcher.dispatch(retValue, new CallbackDispatcher.RequestCallback(message, listener));
 				return;
 			}
 			reasonCode = retValue.getRetValue();
@@ -596,7 +596,7 @@ public class MessagingController implements ECChatManager {
 
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(message,
+							new CallbackDispatcher.RequestCallback(message,
 									listener));
 					// Returns the id from the message after the service call, which is expected to
 					// set it there.
@@ -636,7 +636,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2(contact, listener));
+						new CallbackDispatcher.RequestCallback(contact, listener));
 				return;
 			}
 
@@ -684,7 +684,7 @@ public class MessagingController implements ECChatManager {
 				RetValue retValue = RetValue.parse(result);
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(voiceBody,
+							new CallbackDispatcher.RequestCallback(voiceBody,
 									listener));
 					return;
 				}

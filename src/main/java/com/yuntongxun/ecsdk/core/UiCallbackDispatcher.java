@@ -36,7 +36,7 @@ extends CustomerServiceCallback.Stub {
     public final void notifyStatus(int n, int n2) {
         // The first argument is the request id used to look up the pending callback. The second is
         // the status code handed on to the listener.
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.get(n);
+        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.get(n);
         if (callback2 == null) {
             Logger2.error(ECDeskManagerImpl.TAG, "notify UI error callback null");
             return;

@@ -78,7 +78,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     public final void onCallStatus(int msgId, int param) {
         // The param is the serial number used to look up the pending callback. A missing callback
         // or the wrong listener type is only logged.
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(param);
+        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(param);
 
         if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
             final ECVoIPCallManager.OnThreeInviteListener listener =
@@ -335,7 +335,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
 
     @Override
     public final void onDimensionsChanged(int msgId, int param) {
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(param);
+        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(param);
 
         if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
             final ECVoIPCallManager.OnSendCmdListener sendCmdListener =
@@ -390,7 +390,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     @Override
     public final void onRangeUpdated(int msgId, int param) {
         // the first argument is the serial number, the second the result
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(msgId);
+        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(msgId);
 
         if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
             final ECVoIPCallManager.OnMakeCallBackListener makeCallBackListener =

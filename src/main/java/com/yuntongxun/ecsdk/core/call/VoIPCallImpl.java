@@ -922,7 +922,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             RetValue retValue = RetValue.parse(setupService.inviteJoinThreePartConf(conferenceId, member,
                     member2));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
 
@@ -1014,7 +1014,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             // RemoteException.
             RetValue retValue = RetValue.parse(service.encodeCallBack(InnerCallBackEntity.from(callBackEntity)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2(callBackEntity, listener));
+                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.RequestCallback(callBackEntity, listener));
                 return;
             }
 
@@ -1245,7 +1245,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
                     cmd, param));
 
             if (retValue.isSuccess()) {
-                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
 

@@ -17,7 +17,7 @@ public final class CallbackDispatcher {
      * A registered listener with its request data. Built as (data, listener) or
      * (id, data, listener); the SDK's files read the parts under several field names.
      */
-    public static class Callback2 {
+    public static class RequestCallback {
         /** The listener: the last constructor argument. */
         public final Object listener;
         public final Object callback;
@@ -33,11 +33,11 @@ public final class CallbackDispatcher {
         /** The data when it is a String. */
         public final String extra;
 
-        public Callback2(Object data, Object listener) {
+        public RequestCallback(Object data, Object listener) {
             this(data, data, listener);
         }
 
-        public Callback2(Object id, Object data, Object listener) {
+        public RequestCallback(Object id, Object data, Object listener) {
             this.listener = listener;
             this.callback = listener;
             this.target = listener;
@@ -51,8 +51,8 @@ public final class CallbackDispatcher {
         }
     }
 
-    /** A Callback2 for a live chat room request; its id is the room id. */
-    public static class PendingCallback extends Callback2 {
+    /** A RequestCallback for a live chat room request; its id is the room id. */
+    public static class PendingCallback extends RequestCallback {
         public final String roomId;
 
         public PendingCallback(Object data, Object listener) {
@@ -61,7 +61,7 @@ public final class CallbackDispatcher {
         }
     }
 
-    private static final Map<Integer, Callback2> CALLBACKS = new HashMap<Integer, Callback2>();
+    private static final Map<Integer, RequestCallback> CALLBACKS = new HashMap<Integer, RequestCallback>();
 
     private CallbackDispatcher() {
     }
@@ -71,7 +71,7 @@ public final class CallbackDispatcher {
      *
      * @return whether it was kept
      */
-    public static boolean registerCallback(RetValue ret, Callback2 callback) {
+    public static boolean registerCallback(RetValue ret, RequestCallback callback) {
         if (ret == null || callback == null || !ret.isSuccess()) {
             return false;
         }
@@ -81,35 +81,35 @@ public final class CallbackDispatcher {
         return true;
     }
 
-    public static boolean register(RetValue ret, Callback2 callback) {
+    public static boolean register(RetValue ret, RequestCallback callback) {
         return registerCallback(ret, callback);
     }
 
-    public static boolean dispatch(RetValue ret, Callback2 callback) {
+    public static boolean dispatch(RetValue ret, RequestCallback callback) {
         return registerCallback(ret, callback);
     }
 
-    public static boolean enqueue(RetValue ret, Callback2 callback) {
+    public static boolean enqueue(RetValue ret, RequestCallback callback) {
         return registerCallback(ret, callback);
     }
 
     /** The callback for the serial number, removed when remove is true; null when none. */
-    public static Callback2 fetch(int serialNum, boolean remove) {
+    public static RequestCallback fetch(int serialNum, boolean remove) {
         synchronized (CALLBACKS) {
             return remove ? CALLBACKS.remove(serialNum) : CALLBACKS.get(serialNum);
         }
     }
 
     /** Takes the callback out: a result arrives once. */
-    public static Callback2 get(int serialNum) {
+    public static RequestCallback get(int serialNum) {
         return fetch(serialNum, true);
     }
 
-    public static Callback2 getCallback(int serialNum) {
+    public static RequestCallback getCallback(int serialNum) {
         return fetch(serialNum, true);
     }
 
-    public static Callback2 getCallback(int serialNum, boolean remove) {
+    public static RequestCallback getCallback(int serialNum, boolean remove) {
         return fetch(serialNum, remove);
     }
 
@@ -134,7 +134,7 @@ public final class CallbackDispatcher {
 
     public static PendingCallback lookupKeeping(int serialNum, boolean remove) {
         synchronized (CALLBACKS) {
-            Callback2 callback = CALLBACKS.get(serialNum);
+            RequestCallback callback = CALLBACKS.get(serialNum);
             if (!(callback instanceof PendingCallback)) {
                 return null;
             }

@@ -213,7 +213,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 	public static String logAndEncode(String retValue, StatusCallback listener) {
 		RetValue ret = RetValue.parse(CoreCallbackHandler.getPersonInfo(retValue));
 		if (SdkContext.isDebug || listener != null) {
-			CallbackDispatcher.dispatch(ret, new CallbackDispatcher.Callback2(retValue, listener));
+			CallbackDispatcher.dispatch(ret, new CallbackDispatcher.RequestCallback(retValue, listener));
 		}
 		return ret.getRawValue();
 	}

@@ -26,9 +26,9 @@ public class CallbackDispatcherTest {
     public void resultTakesItsListenerOnce() {
         Object listener = new Object();
         assertTrue(CallbackDispatcher.register(RetValue.parse("retvalue:0,serialNum:7"),
-                new CallbackDispatcher.Callback2("g1", "bob", listener)));
+                new CallbackDispatcher.RequestCallback("g1", "bob", listener)));
 
-        CallbackDispatcher.Callback2 progress = CallbackDispatcher.fetch(7, false);
+        CallbackDispatcher.RequestCallback progress = CallbackDispatcher.fetch(7, false);
         assertSame(listener, progress.listener);
         assertEquals("g1", progress.groupId);
         assertEquals("bob", progress.data);
@@ -40,7 +40,7 @@ public class CallbackDispatcherTest {
     @Test
     public void refusedRequestRegistersNothing() {
         assertFalse(CallbackDispatcher.registerCallback(RetValue.parse("retvalue:170013,serialNum:8"),
-                new CallbackDispatcher.Callback2("", new Object())));
+                new CallbackDispatcher.RequestCallback("", new Object())));
         assertNull(CallbackDispatcher.get(8));
         assertFalse(CallbackDispatcher.isRemoveOnFetch(8));
     }
@@ -48,7 +48,7 @@ public class CallbackDispatcherTest {
     @Test
     public void roomLookupOnlyFindsRoomCallbacks() {
         CallbackDispatcher.register(RetValue.parse("retvalue:0,serialNum:9"),
-                new CallbackDispatcher.Callback2("x", new Object()));
+                new CallbackDispatcher.RequestCallback("x", new Object()));
         CallbackDispatcher.register(RetValue.parse("retvalue:0,serialNum:10"),
                 new CallbackDispatcher.PendingCallback("room1", new Object()));
 

@@ -169,7 +169,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             RetValue ret = RetValue.parse(meetingService.publishSelfVideo(request, conferenceId));
             // Once the dispatcher accepts the call, the method returns without answering the
             // listener here. The result comes only through the registered callback.
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "publish self video success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -263,7 +263,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.controlInterPhoneMic(true, conferenceId));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "control inter phone mic success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -296,7 +296,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             RetValue ret = RetValue.parse(meetingService.createInterPhoneMeeting(members, toneMode.ordinal() + 1, true));
             // Registered under the intercom type with no conference id, because none exists until
             // the meeting is created.
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(ECMeetingType.MEETING_INTERCOM, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(ECMeetingType.MEETING_INTERCOM, listener))) {
                 Logger2.d(logTag, "create inter phone success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -326,7 +326,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // Same as the overload above, except that forceOpnMic is passed through instead of
             // true.
             RetValue ret = RetValue.parse(meetingService.createInterPhoneMeeting(members, toneMode.ordinal() + 1, forceOpnMic));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(ECMeetingType.MEETING_INTERCOM, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(ECMeetingType.MEETING_INTERCOM, listener))) {
                 Logger2.d(logTag, "create inter phone success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -356,7 +356,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // Uses tone value 2 and mic flag true. These match what the toneMode overload sends
             // for the second constant with the flag on.
             RetValue ret = RetValue.parse(meetingService.createInterPhoneMeeting(members, 2, true));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(ECMeetingType.MEETING_INTERCOM, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(ECMeetingType.MEETING_INTERCOM, listener))) {
                 Logger2.d(logTag, "create inter phone success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -396,7 +396,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
                 // The meeting type crosses the service boundary as its enum name, so renaming a
                 // constant changes what is sent.
                 RetValue ret = RetValue.parse(meetingService.createMultiMeeting(realMeetingParams, meetingType.name()));
-                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(meetingType, listener))) {
+                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(meetingType, listener))) {
                     Logger2.d(logTag, "create multi success serialNumber %d ", ret.getSerialNum());
                     return;
                 }
@@ -444,7 +444,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
                 RetValue ret = RetValue.parse(meetingService.deleteMeeting(ECMeetingType.MEETING_INTERCOM.name(), conferenceId));
                 // Registered with both the id and the type, so the dismiss result can be matched
                 // to this meeting.
-                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, ECMeetingType.MEETING_INTERCOM, listener))) {
+                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, ECMeetingType.MEETING_INTERCOM, listener))) {
                     Logger2.d(logTag, "del multi meeting success serialNumber %d ", ret.getSerialNum());
                     return;
                 }
@@ -473,7 +473,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.deleteMeeting(meetingType.name(), conferenceId));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, meetingType, listener))) {
                 Logger2.d(logTag, "del multi meeting success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -527,7 +527,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.inviteMembers(conferenceId, members, callType));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "invite members success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -555,7 +555,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.inviteMembersWithNetworkInfo(conferenceId, members, callType, genericCookie, networkType, networkInfo));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "invite members success serialNumber %d ", ret.getSerialNum());
 
                 return;
@@ -584,7 +584,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.inviteMembersWithPublishOptions(conferenceId, members, callType, publish, unPublish, genericCookie, networkType, networkInfo));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "invite members success serialNumber %d ", ret.getSerialNum());
 
                 return;
@@ -626,7 +626,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.joinMeeting(conferenceId, conferenceSpeakerId, meetingType.name()));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, meetingType, listener))) {
                 Logger2.d(logTag, "join multi success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -656,7 +656,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // Sends -1 for both page and page size, and ascending order. The paged variant sends
             // the values from the match instead.
             RetValue ret = RetValue.parse(meetingService.listMeetings(conferenceId, meetingType.name(), -1, -1, true));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(meetingType, listener))) {
                 Logger2.d(logTag, "query multi meetings success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -687,7 +687,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             int pageSize = match.getPageSize();
             boolean isAsc = match.isAsc();
             RetValue ret = RetValue.parse(meetingService.listMeetings(conferenceId, meetingType.name(), page, pageSize, isAsc));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(meetingType, listener))) {
                 Logger2.d(logTag, "query multi meetings success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -715,7 +715,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.queryMeetingMembers(conferenceId, meetingType.name()));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, meetingType, listener))) {
                 Logger2.d(logTag, "query meeting members success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -743,7 +743,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.controlInterPhoneMic(false, conferenceId));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "release inter phone mic success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -772,7 +772,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         try {
             RetValue ret = RetValue.parse(meetingService.removeMember( meetingType.name(), conferenceId, target, callType));
             // The target is part of the registration, so the result names the removed member.
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, target, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, target, listener))) {
                 Logger2.d(logTag, "del multi meeting member success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -880,7 +880,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.publishScreenVideo(descriptor));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(descriptor.getMeetingId(), listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(descriptor.getMeetingId(), listener))) {
                 Logger2.d(logTag, "screenVideoPublish success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -909,7 +909,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             RetValue ret = RetValue.parse(meetingService.unpublishScreenVideo(descriptor));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(descriptor.getMeetingId(), listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(descriptor.getMeetingId(), listener))) {
                 Logger2.d(logTag, "screenVideoUnPublish success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -969,7 +969,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // The speak/listen type is also sent as its 1-based position. For example, the first
             // constant becomes 1. speakListenType and meetingType must be non-null.
             RetValue ret = RetValue.parse(meetingService.setMemberSpeakListen(userId, speakListenType.ordinal()+1, conferenceId, meetingTypeValue, voipAccount.isVoip()));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "setMemberSpeakListen success serialNumber %d ", ret.getSerialNum());
                 return;
             }

@@ -57,7 +57,7 @@ final class ServiceCallbackAdapter extends RpcStub.Stub {
 
     @Override
     public void onMeetingText(int serial, final int status, String result) {
-        final CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serial);
+        final CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(serial);
         if (cb == null) {
             Logger2.e(MeetingManagerImpl.logTag, "no listener for meeting result %d", serial);
             return;
@@ -79,7 +79,7 @@ final class ServiceCallbackAdapter extends RpcStub.Stub {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void answer(CallbackDispatcher.Callback2 cb, int status, ECError error, JSONObject json) {
+    private static void answer(CallbackDispatcher.RequestCallback cb, int status, ECError error, JSONObject json) {
         boolean ok = status == 200;
         Object listener = cb.listener;
         if (listener instanceof ECMeetingManager.OnCreateOrJoinMeetingListener) {
