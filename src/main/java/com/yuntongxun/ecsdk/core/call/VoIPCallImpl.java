@@ -422,8 +422,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             renders.put(callId, iRender);
         }
 
-        int size = renders.size();
-        return size;
+        return renders.size();
     }
 
 

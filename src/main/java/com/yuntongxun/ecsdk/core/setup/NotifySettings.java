@@ -126,8 +126,7 @@ public class NotifySettings {
     }
 
     public static String getRingtone() {
-        String ringtoneStr = instance.ringtoneUri != null ? instance.ringtoneUri.toString() : null;
-        return ringtoneStr;
+        return instance.ringtoneUri != null ? instance.ringtoneUri.toString() : null;
     }
 
     /**

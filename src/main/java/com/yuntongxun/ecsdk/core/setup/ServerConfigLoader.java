@@ -101,9 +101,8 @@ public class ServerConfigLoader {
      */
     private static boolean isValidConfig(String xml) {
         // 验证xml格式是否正确
-        boolean valid = !StringUtils.isEmpty(xml) && xml.contains("Connector") && xml.contains("LVS")
+        return !StringUtils.isEmpty(xml) && xml.contains("Connector") && xml.contains("LVS")
                 && xml.contains("FileServer");
-        return valid;
     }
 
     /**

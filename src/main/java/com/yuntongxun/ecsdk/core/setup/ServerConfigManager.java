@@ -202,9 +202,7 @@ public class ServerConfigManager {
         if (data == null) {
             return false;
         }
-        boolean result = saveServerConfig(context, data);
-
-        return result;
+        return saveServerConfig(context, data);
     }
 
     /**
@@ -218,8 +216,7 @@ public class ServerConfigManager {
 
     public static boolean isConnectPublic(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("system_config_prefs", ECSdkPrefs.getPrefsMode());
-        boolean publicFlag = prefs.getBoolean("server_connect_public_flag", false);
-        return publicFlag;
+        return prefs.getBoolean("server_connect_public_flag", false);
     }
 
     /**
