@@ -75,15 +75,15 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onCallStatus(int msgId, int param) {
-        // The param is the serial number used to look up the pending callback. A missing callback
+    public final void onCallStatus(int result, int serialNum) {
+        // serialNum is the serial number used to look up the pending callback. A missing callback
         // or the wrong listener type is only logged.
-        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(param);
+        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(serialNum);
 
         if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
             final ECVoIPCallManager.OnThreeInviteListener listener =
                     (ECVoIPCallManager.OnThreeInviteListener) callback2.listener;
-            ECHandlerHelper.postRunnOnUI(new ThreeInviteNotifyTask(this, listener, msgId, param));
+            ECHandlerHelper.postRunnOnUI(new ThreeInviteNotifyTask(this, listener, result, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
@@ -334,13 +334,13 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onDimensionsChanged(int msgId, int param) {
-        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(param);
+    public final void onDimensionsChanged(int result, int serialNum) {
+        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(serialNum);
 
         if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
             final ECVoIPCallManager.OnSendCmdListener sendCmdListener =
                     (ECVoIPCallManager.OnSendCmdListener) callback2.listener;
-            ECHandlerHelper.postRunnOnUI(new SendCmdNotifyTask(this, sendCmdListener, msgId, param));
+            ECHandlerHelper.postRunnOnUI(new SendCmdNotifyTask(this, sendCmdListener, result, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
@@ -388,9 +388,9 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onRangeUpdated(int msgId, int param) {
+    public final void onRangeUpdated(int serialNum, int result) {
         // the first argument is the serial number, the second the result
-        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(msgId);
+        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(serialNum);
 
         if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
             final ECVoIPCallManager.OnMakeCallBackListener makeCallBackListener =
@@ -401,7 +401,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
             final String finalCaller = map != null ? map.caller : null;
             final String finalCalled = map != null ? map.called : null;
 
-            ECHandlerHelper.postRunnOnUI(new MakeCallNotifyTask(this, makeCallBackListener, param, finalCaller, finalCalled, msgId));
+            ECHandlerHelper.postRunnOnUI(new MakeCallNotifyTask(this, makeCallBackListener, result, finalCaller, finalCalled, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
