@@ -78,11 +78,11 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     public final void onCallStatus(int result, int serialNum) {
         // serialNum is the serial number used to look up the pending callback. A missing callback
         // or the wrong listener type is only logged.
-        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
             final ECVoIPCallManager.OnThreeInviteListener listener =
-                    (ECVoIPCallManager.OnThreeInviteListener) callback2.listener;
+                    (ECVoIPCallManager.OnThreeInviteListener) callback.listener;
             ECHandlerHelper.postRunnOnUI(new ThreeInviteNotifyTask(this, listener, result, serialNum));
 
         } else {
@@ -335,11 +335,11 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
 
     @Override
     public final void onDimensionsChanged(int result, int serialNum) {
-        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
             final ECVoIPCallManager.OnSendCmdListener sendCmdListener =
-                    (ECVoIPCallManager.OnSendCmdListener) callback2.listener;
+                    (ECVoIPCallManager.OnSendCmdListener) callback.listener;
             ECHandlerHelper.postRunnOnUI(new SendCmdNotifyTask(this, sendCmdListener, result, serialNum));
 
         } else {
@@ -390,12 +390,12 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     @Override
     public final void onRangeUpdated(int serialNum, int result) {
         // the first argument is the serial number, the second the result
-        CallbackDispatcher.RequestCallback callback2 = CallbackDispatcher.getCallback(serialNum);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
             final ECVoIPCallManager.OnMakeCallBackListener makeCallBackListener =
-                    (ECVoIPCallManager.OnMakeCallBackListener) callback2.listener;
-            ECVoIPCallManager.CallBackEntity map = (ECVoIPCallManager.CallBackEntity) callback2.data;
+                    (ECVoIPCallManager.OnMakeCallBackListener) callback.listener;
+            ECVoIPCallManager.CallBackEntity map = (ECVoIPCallManager.CallBackEntity) callback.data;
 
             // Without entity data, caller and called are reported as null.
             final String finalCaller = map != null ? map.caller : null;
