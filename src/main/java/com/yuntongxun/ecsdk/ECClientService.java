@@ -194,14 +194,14 @@ public final class ECClientService extends Service {
         public void onReceive(Context context, Intent intent) {
             Logger2.error(TAG, "WarkReceiver called");
 
-            Intent intent2 = new Intent(context, ECClientService.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent serviceIntent = new Intent(context, ECClientService.class);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 int sdk = android.os.Build.VERSION.SDK_INT;
                 if (sdk < android.os.Build.VERSION_CODES.O) {
-                    context.startService(intent2);
+                    context.startService(serviceIntent);
                 } else {
-                    context.startService(intent2);
+                    context.startService(serviceIntent);
                 }
             } catch (Exception e) {
             }
