@@ -247,9 +247,9 @@ public interface ECVoIPSetupManager extends ISJJY {
 	void setNeedCapture(boolean bflag);
 
 	/** 设置GL显示窗口 **/
-	void setGlDisplayWindow(ECOpenGlView opengl1, ECOpenGlView opengl2, ECOpenGlView opengl3, ECOpenGlView opengl4);
+	void setGlDisplayWindow(ECOpenGlView localRender, ECOpenGlView remoteRender, ECOpenGlView pipView, ECOpenGlView remoteShareRender);
 
-	void setGlDisplayWindow(ECOpenGlView opengl1, ECOpenGlView opengl2);
+	void setGlDisplayWindow(ECOpenGlView localRender, ECOpenGlView remoteRender);
 	
 	void controlRemoteVideoEnable(boolean bflag);
 
