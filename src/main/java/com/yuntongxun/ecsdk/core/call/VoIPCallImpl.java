@@ -1742,9 +1742,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void setSrtpEnable(int n1, int n2) {
+    public void setSrtpEnable(int eSrtpMode, int cryptoSuite) {
         try {
-            setupService.setSrtpEnable(n1, n2);
+            setupService.setSrtpEnable(eSrtpMode, cryptoSuite);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on setSrtpEnable");
         }
