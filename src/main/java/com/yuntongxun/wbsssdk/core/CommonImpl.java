@@ -31,10 +31,10 @@ public class CommonImpl {
         JCommon.startNetwork(n);
     }
     //设置网络超时时间，第一个参数为连接超时时间，第二个参数为读取数据超时时间
-    public static void wbssSetTimeOut(int n, int m){
+    public static void wbssSetTimeOut(int connectTimeout, int readTimeout){
         // First argument is the connect timeout, second the read timeout; units are set by the
         // native side.
-        JCommon.wbssSetTimeOut(n,m);
+        JCommon.wbssSetTimeOut(connectTimeout,readTimeout);
     }
     //结束网络链接
     public static void wbssStopConnection(){

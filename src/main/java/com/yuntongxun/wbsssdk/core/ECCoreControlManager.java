@@ -265,7 +265,7 @@ public class ECCoreControlManager {
     /**
      * 设置超时信息：连接超时时间与读取数据超时时间
      */
-    public void wbssSetTimeOut(int n, int m){
-        JCommon.wbssSetTimeOut(n,m);
+    public void wbssSetTimeOut(int connectTimeout, int readTimeout){
+        JCommon.wbssSetTimeOut(connectTimeout,readTimeout);
     }
 }
