@@ -110,9 +110,9 @@ public class ECCaptureTextureView extends ObservableTextureView implements CallS
 	/**
 	 * The value is handed to the controller as a minimum pixel count, not as a resolution index.
 	 */
-	public void setResolution(int i) {
+	public void setResolution(int minPixelCount) {
 		if(captureCore != null) {
-			captureCore.setMinPixelCount(i);
+			captureCore.setMinPixelCount(minPixelCount);
 		}
 	}
 

@@ -127,9 +127,9 @@ public class ECCaptureView extends ObservableSurfaceView implements CallSetupCap
         }
     }
 
-    public void setResolution(int i) {
+    public void setResolution(int minPixelCount) {
         if (captureCore != null) {
-            captureCore.setMinPixelCount(i);
+            captureCore.setMinPixelCount(minPixelCount);
         }
     }
 
