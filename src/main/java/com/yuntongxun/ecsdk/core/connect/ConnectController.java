@@ -269,22 +269,22 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
      * @param dns 模式<br>
      * @param ip dns 地址<br>
      * @param port 端口<br>
-     * @param isLongJOINED 是否负载均衡HTTPS<br>
+     * @param isBalanceHttps 是否负载均衡HTTPS<br>
      * @return 底层返回值<br>
      */
     @Override
-    public final int setInternalDNS(int dns, String ip, int port, boolean isLongJOINED) {
-        Logger2.debug(TAG, "setInternalDNS1 mode " + dns + " dns " + ip + " port " + port +" isBalanceHttps "+isLongJOINED);
+    public final int setInternalDNS(int dns, String ip, int port, boolean isBalanceHttps) {
+        Logger2.debug(TAG, "setInternalDNS1 mode " + dns + " dns " + ip + " port " + port +" isBalanceHttps "+isBalanceHttps);
         ECSdkPrefs.put(SdkContext.getContext(), "ENABLE", 1);
         ECSdkPrefs.put(SdkContext.getContext(), "IP", ip);
         ECSdkPrefs.put(SdkContext.getContext(), "PORT", port);
         ECSdkPrefs.put(SdkContext.getContext(), "MODE", dns);
-        return NativeInterface.setDNS(dns, ip, port,isLongJOINED);
+        return NativeInterface.setDNS(dns, ip, port,isBalanceHttps);
     }
 
     @Override
-    public final int setHttpsPort(int h, int secure, int target) {
-        return NativeInterface.setHttpsPort(h, secure, target);
+    public final int setHttpsPort(int httpsPort, int certificateId, int proxyMode) {
+        return NativeInterface.setHttpsPort(httpsPort, certificateId, proxyMode);
     }
 
     @Override
@@ -343,8 +343,8 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setKeepAliveTimeout(int autoCreate, int w) {
-        NativeInterface.setKeepAliveTimeout(autoCreate, w);
+    public final void setKeepAliveTimeout(int timeout, int retry) {
+        NativeInterface.setKeepAliveTimeout(timeout, retry);
     }
 
 	@Override
@@ -767,9 +767,9 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final int setNetworkProxy(String host, int port, int os, String hostname, String password,
-                            int family) {
-        return NativeInterface.setNetworkProxy(host, port, os, hostname, password, family);
+    public final int setNetworkProxy(String host, int port, int proxyMode, String userName, String password,
+                            int service) {
+        return NativeInterface.setNetworkProxy(host, port, proxyMode, userName, password, service);
     }
 
     /**

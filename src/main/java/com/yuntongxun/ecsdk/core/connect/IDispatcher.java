@@ -29,11 +29,11 @@ import com.yuntongxun.ecsdk.core.setup.YuntxAuthParameters;
 public interface IDispatcher extends IInterface {
 
     int setInternalDNS(int dns, String ip, int port, boolean isBalanceHttps) throws RemoteException;
-    int setHttpsPort(int h, int secure, int target) throws RemoteException;
-    int setNetworkProxy(String host, int port, int os, String hostname, String password, int family) throws RemoteException;
+    int setHttpsPort(int httpsPort, int certificateId, int proxyMode) throws RemoteException;
+    int setNetworkProxy(String host, int port, int proxyMode, String userName, String password, int service) throws RemoteException;
     int enableSecureTransport(boolean secure, boolean enable, boolean debug) throws RemoteException;
     void setMode(int type) throws RemoteException;
-    void setKeepAliveTimeout(int autoCreate, int w) throws RemoteException;
+    void setKeepAliveTimeout(int timeout, int retry) throws RemoteException;
     String setPushDisplay(int mode) throws RemoteException;
     void setCurrentDeviceType(String type) throws RemoteException;
     String setPresenceMode(int subState) throws RemoteException;
@@ -185,10 +185,10 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_setHttpsPort: {
                     data.enforceInterface(DESCRIPTOR);
-                    int h = data.readInt();
-                    int secure = data.readInt();
-                    int target = data.readInt();
-                    int _result = setHttpsPort(h, secure, target);
+                    int httpsPort = data.readInt();
+                    int certificateId = data.readInt();
+                    int proxyMode = data.readInt();
+                    int _result = setHttpsPort(httpsPort, certificateId, proxyMode);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -197,11 +197,11 @@ public interface IDispatcher extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     String host = data.readString();
                     int port = data.readInt();
-                    int os = data.readInt();
-                    String hostname = data.readString();
+                    int proxyMode = data.readInt();
+                    String userName = data.readString();
                     String password = data.readString();
-                    int family = data.readInt();
-                    int _result = setNetworkProxy(host, port, os, hostname, password, family);
+                    int service = data.readInt();
+                    int _result = setNetworkProxy(host, port, proxyMode, userName, password, service);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -225,9 +225,9 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_setKeepAliveTimeout: {
                     data.enforceInterface(DESCRIPTOR);
-                    int autoCreate = data.readInt();
-                    int w = data.readInt();
-                    setKeepAliveTimeout(autoCreate, w);
+                    int timeout = data.readInt();
+                    int retry = data.readInt();
+                    setKeepAliveTimeout(timeout, retry);
                     reply.writeNoException();
                     return true;
                 }
@@ -594,14 +594,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public int setHttpsPort(int h, int secure, int target) throws RemoteException {
+            public int setHttpsPort(int httpsPort, int certificateId, int proxyMode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(h);
-                    _data.writeInt(secure);
-                    _data.writeInt(target);
+                    _data.writeInt(httpsPort);
+                    _data.writeInt(certificateId);
+                    _data.writeInt(proxyMode);
                     mRemote.transact(TRANSACTION_setHttpsPort, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
@@ -612,17 +612,17 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public int setNetworkProxy(String host, int port, int os, String hostname, String password, int family) throws RemoteException {
+            public int setNetworkProxy(String host, int port, int proxyMode, String userName, String password, int service) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(host);
                     _data.writeInt(port);
-                    _data.writeInt(os);
-                    _data.writeString(hostname);
+                    _data.writeInt(proxyMode);
+                    _data.writeString(userName);
                     _data.writeString(password);
-                    _data.writeInt(family);
+                    _data.writeInt(service);
                     mRemote.transact(TRANSACTION_setNetworkProxy, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
@@ -666,13 +666,13 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public void setKeepAliveTimeout(int autoCreate, int w) throws RemoteException {
+            public void setKeepAliveTimeout(int timeout, int retry) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(autoCreate);
-                    _data.writeInt(w);
+                    _data.writeInt(timeout);
+                    _data.writeInt(retry);
                     mRemote.transact(TRANSACTION_setKeepAliveTimeout, _data, _reply, 0);
                     _reply.readException();
                 } finally {
