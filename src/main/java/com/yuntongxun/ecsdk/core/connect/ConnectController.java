@@ -370,11 +370,11 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final String setPersonInfo(PersonInfo listener) {
+    public final String setPersonInfo(PersonInfo info) {
         if (this.connectionManager != null) {
             // Without a callback handler, set only by connectWithAuth, the request returns error
             // 170003.
-            return CoreCallbackHandler.encodePersonInfo(listener);
+            return CoreCallbackHandler.encodePersonInfo(info);
         }
 
         return RetValue.formatRetValue(SdkErrorCode.SDK_NOT_LOGIN);
@@ -477,8 +477,8 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setAndroidFrontToBack(boolean syncImage) {
-        NativeInterface.setFrontToBack(syncImage);
+    public final void setAndroidFrontToBack(boolean frontToBack) {
+        NativeInterface.setFrontToBack(frontToBack);
     }
 
     @Override
@@ -502,9 +502,9 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void reportHuaWeiToken(String arrString) {
+    public final void reportHuaWeiToken(String token) {
         if (this.connectionManager != null) {
-            CoreCallbackHandler.reportToken(arrString);
+            CoreCallbackHandler.reportToken(token);
         }
     }
 
