@@ -486,5 +486,5 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
 	/**
 	 * Takes a plain int mode; the valid values are not defined by an enum here.
 	 */
-	int setRequestKeyFrameMode(int param);
+	int setRequestKeyFrameMode(int mode);
 }

@@ -77,7 +77,7 @@ public interface ECVoIPSetupManager extends ISJJY {
 	int setAudioMicrophoneGain(String callId, float f_Gain);
 
 	// 设置话筒静音
-	int setMute(boolean bflag);
+	int setMute(boolean mute);
 
 	// 获取话筒静音状态
 	boolean getMuteStatus();
@@ -98,25 +98,25 @@ public interface ECVoIPSetupManager extends ISJJY {
 	 * 扬声器播放、话筒模式 ，呼出播放悄悄声【云呼叫专用】 false:话筒模式(非扬声器模式后，声音只能从话筒/听筒出来） true:扬声器模式
 	 * 默认为开启
 	 * 
-	 * @param bflag
+	 * @param enable
 	 */
-	void setOutgoingSoundEnabled(boolean bflag);
+	void setOutgoingSoundEnabled(boolean enable);
 
 	/**
 	 * 扬声器播放、话筒模式 ，呼入悄悄声播放【云呼叫专用】 false:话筒模式(非扬声器模式后，声音只能从话筒/听筒出来） true:扬声器模式
 	 * 默认为开启
 	 * 
-	 * @param param
+	 * @param enable
 	 */
-	void setIncomingSoundEnabled(boolean param);
+	void setIncomingSoundEnabled(boolean enable);
 
 	/**
 	 * 扬声器播放、话筒模式 ，挂断时候播放【云呼叫专用】 false:话筒模式(非扬声器模式后，声音只能从话筒/听筒出来） true:扬声器模式
 	 * 默认为开启
 	 * 
-	 * @param param
+	 * @param enable
 	 */
-	void setDisconnectSoundEnabled(boolean param);
+	void setDisconnectSoundEnabled(boolean enable);
 
 	boolean isOutgoingSoundEnabled();
 
@@ -128,19 +128,19 @@ public interface ECVoIPSetupManager extends ISJJY {
 	void setIncomingCallRingSilent();
 
 	// 设置呼入播放
-	void setInComingRingUrl(boolean bflag, String url);
+	void setInComingRingUrl(boolean userRingTone, String url);
 
 	// 设置挂机播放的声音
-	void setHangUpRingUrl(boolean bflag, String url);
+	void setHangUpRingUrl(boolean userRingTone, String url);
 
 	// 设置忙音
-	void setBusyRingTone(boolean bflag, String url);
+	void setBusyRingTone(boolean userRingTone, String url);
 
 	// 停止来电媒体
 	void stopIncomingMedia();
 
 
-	void setScreenCaptureActivity(Activity mActivity);
+	void setScreenCaptureActivity(Activity activity);
 
 
 	/**
@@ -172,7 +172,7 @@ public interface ECVoIPSetupManager extends ISJJY {
 	 */
 	String getCurrentCall();
 
-	void setAudioCodecPacsizeScale(float param);
+	void setAudioCodecPacsizeScale(float scale);
 
 	/**
 	 * 获取当前通话类型
@@ -183,19 +183,19 @@ public interface ECVoIPSetupManager extends ISJJY {
 	 */
 	ECVoIPCallManager.CallType getCallType(String callId);
 
-	void setNatTraversal(boolean bflag);
+	void setNatTraversal(boolean enabled);
 
 	/** 设置是否开启美颜 **/
-	int setBeautyFilter(boolean bflag);
+	int setBeautyFilter(boolean enable);
 
 	/** 设置是否显示远端图像 **/
-	void setShowRemoteView(boolean param);
+	void setShowRemoteView(boolean showRemoteView);
 
 	/** 获取当前播放流类型 **/
 	int getStreamType();
 
 	/** 返回网络状态 **/
-	NetworkStatistic getNetworkStatistic(String arg);
+	NetworkStatistic getNetworkStatistic(String callId);
 
 	/** 获取统计报告 **/
 	String getStatsReports();
@@ -244,29 +244,29 @@ public interface ECVoIPSetupManager extends ISJJY {
 	/** 开启视频水印功能 **/
 	int setVideoWatermark(String callId, String param1, int param2, String param3, int param4, int param5, String param6, String param7, int param8, int param9, int param10);
 	
-	void setNeedCapture(boolean bflag);
+	void setNeedCapture(boolean needCapture);
 
 	/** 设置GL显示窗口 **/
 	void setGlDisplayWindow(ECOpenGlView localRender, ECOpenGlView remoteRender, ECOpenGlView pipView, ECOpenGlView remoteShareRender);
 
 	void setGlDisplayWindow(ECOpenGlView localRender, ECOpenGlView remoteRender);
 	
-	void controlRemoteVideoEnable(boolean bflag);
+	void controlRemoteVideoEnable(boolean enable);
 
     /**
      * Per-call switches for audio and video processing callbacks, delivered to the given listener.
      */
     void setProcessDataEnabled(String voipid, boolean audioCB, boolean videoCB, ECVoIPCallManager.OnCallProcessDataListener listener);
 
-	int startRecordPlayout(String callId, String param);
+	int startRecordPlayout(String callId, String path);
 	int stopRecordPlayout(String callId);
-	int startRecordMicrophone(String param);
+	int startRecordMicrophone(String path);
 	int stopRecordMicrophone();
-	int startRecordSendVoice(String param);
+	int startRecordSendVoice(String path);
 	int stopRecordSendVoice();
 
-    void setOutGoingRingUrl(boolean bflag, String url);
-    int setPlayoutGain(String callId, float param);
+    void setOutGoingRingUrl(boolean userRingTone, String url);
+    int setPlayoutGain(String callId, float gain);
     // 变声
     int setMagicSound(String callId, boolean use, int index, int player);
 
@@ -274,13 +274,13 @@ public interface ECVoIPSetupManager extends ISJJY {
     int setEasyMagicSound(String callId, boolean use, int index);
 
 	/** 关闭多次编码开关 **/
-	int setCodecRed(boolean param);
+	int setCodecRed(boolean enable);
 
 	/** 设置MTU接口 **/
-	int setMTU(int param);
+	int setMTU(int mtu);
 
 	/** 设置Video带宽码率 **/
-	void setVideoBitRates(int param);
+	void setVideoBitRates(int videoKbps);
 
 	/** 编解码器开关 **/
 	boolean getCodecEnabled(Codec enable);
@@ -290,10 +290,10 @@ public interface ECVoIPSetupManager extends ISJJY {
 	void setCodecEnabled(Codec type, boolean enable);
 
 	/** 设置keepalive时间 **/
-	int setRtpKeepaliveInterval(int param, int type);
+	int setRtpKeepaliveInterval(int audio, int seconds);
 
 	/** SRTP加密通信 **/
-	int setSrtpEnabled(boolean bflag ,SrtpMode type ,int keybits ,String param);
+	int setSrtpEnabled(boolean enabled ,SrtpMode type ,int keybits ,String key);
 
 	/**
 	 *
@@ -304,14 +304,14 @@ public interface ECVoIPSetupManager extends ISJJY {
 	int setAudiolevelStatus(boolean softenable, boolean autoTrans);
 
 	/** 视频滤镜开关 **/
-	void setVideoFilterEnable(boolean param);
+	void setVideoFilterEnable(boolean enable);
 
-    void setAudioTrackPlayStreamType(int param);
+    void setAudioTrackPlayStreamType(int streamType);
 
 	/**
 	 * set kernal put out audio
 	 */
-	int setAudioManagerMode(int localParticipantId) ;
+	int setAudioManagerMode(int mode) ;
 
 	/**
 	 *
