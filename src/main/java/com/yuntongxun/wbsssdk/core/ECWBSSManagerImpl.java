@@ -246,12 +246,12 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 	}
 
 	@Override
-	public void queryRoomMember(final int roomManger, final ECWBSSRoomManager.OnQueryRoomMemberListener listener) {
+	public void queryRoomMember(final int roomId, final ECWBSSRoomManager.OnQueryRoomMemberListener listener) {
 		// The integer is passed through unchanged as the room handle. It is also stored as the
 		// callback payload, because no room object is available here.
-		RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.getRoomMember(roomManger));
+		RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.getRoomMember(roomId));
 		if(funcRetValue.isRetTrue()){
-			CallBackMgr.putServiceCallback(funcRetValue,new CallBackMgr.ServiceCallbackEntry(roomManger,listener));
+			CallBackMgr.putServiceCallback(funcRetValue,new CallBackMgr.ServiceCallbackEntry(roomId,listener));
 		}else{
 			int retValue = funcRetValue.getRetvalue();
 			if(listener != null){
@@ -306,13 +306,13 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 	}
 
 	@Override
-	public int getPen(int handle, int penType) {
+	public int getPen(int roomId, int penType) {
 		// Choosing a pen also leaves delete mode and marks the pen, not the eraser, as the current
 		// tool.
 		ECWBSSManagerImpl.penType = penType;
 		isCurrentPen = true;
 		isDeleteMode = false;
-		return roomImpl.getPen(handle, penType);
+		return roomImpl.getPen(roomId, penType);
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 	}
 
 	@Override
-	public void changeMember(final String memberId, final SDKEnumDefine.MemberAuth memberAuth, final SDKEnumDefine.RoomOperateType roomOperateType, int roomManager, final ECWBSSRoomManager.OnChangeMemberListener listener) {
+	public void changeMember(final String memberId, final SDKEnumDefine.MemberAuth memberAuth, final SDKEnumDefine.RoomOperateType roomOperateType, int roomId, final ECWBSSRoomManager.OnChangeMemberListener listener) {
 		// The member ID is checked rather than an object, so both null and empty IDs are rejected
 		// with error 200000.
 		if(ECSDKUtils.isNullOrNil(memberId)){
@@ -363,7 +363,7 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 			// The operate type is sent as its ordinal, while the auth level goes through
 			// getValue(). Reordering RoomOperateType would therefore change the request that is
 			// sent.
-			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.changeMemberAuth(roomManager, memberId, roomOperateType.ordinal(), memberAuth.getValue()));
+			RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(roomImpl.changeMemberAuth(roomId, memberId, roomOperateType.ordinal(), memberAuth.getValue()));
 				if(funcRetValue.isRetTrue()){
 					CallBackMgr.putServiceCallback(funcRetValue,new CallBackMgr.ServiceCallbackEntry(memberId,listener));
 				}else{
@@ -749,8 +749,8 @@ public class ECWBSSManagerImpl implements ECWBSSManager {
 	}
 
 	@Override
-	public void setFillMode(int roomId, int fullMode, ECWBSSDocumentManager.OnSetFillModeListener listener) {
-		RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(documentImpl.setFillMode(roomId, fullMode));
+	public void setFillMode(int roomId, int fillMode, ECWBSSDocumentManager.OnSetFillModeListener listener) {
+		RetValueSerialNumber funcRetValue = RetValueSerialNumber.from(documentImpl.setFillMode(roomId, fillMode));
 		if (funcRetValue.isRetTrue()) {
 			CallBackMgr.putServiceCallback(funcRetValue, new CallBackMgr.ServiceCallbackEntry(null, listener));
 		}else{

@@ -125,9 +125,9 @@ public class RoomImpl {
 		return JRoom.joinRoom(roomId, pwd, room.getRoleId());
 	}
 
-	protected int setLineShape(int shapeType, int serialNum) {
+	protected int setLineShape(int shapeType, int roomId) {
 		ECWbssLogger.d(TAG, "setLineShape shape is %d,roomId is %d",
-				shapeType, serialNum);
+				shapeType, roomId);
 		// The static UI flag is true only for the laser pen shape and is reset for every other
 		// shape. It is set before the native call, whatever that call returns.
 		if (shapeType == SDKEnumDefine.SHAPE_TYPE.TYPE_LASER_PEN.ordinal()) {
@@ -135,34 +135,34 @@ public class RoomImpl {
 		} else {
 			WbssUIView.ST = false;
 		}
-		return JRoom.setLineShape(shapeType, serialNum);
+		return JRoom.setLineShape(shapeType, roomId);
 	}
 
-	protected int setLineSize(int seLineSize, int serialNum) {
+	protected int setLineSize(int seLineSize, int roomId) {
 		ECWbssLogger.d(TAG, "setLineSize  is %d,roomId is %d",
-				seLineSize, serialNum);
-		return JRoom.setLineSize(seLineSize, serialNum);
+				seLineSize, roomId);
+		return JRoom.setLineSize(seLineSize, roomId);
 	}
 
-	protected int setLineColor(ECWBSSColor color, int serialNum) {
+	protected int setLineColor(ECWBSSColor color, int roomId) {
 		int a = color.getAlaph();
 		int r = color.getRedColor();
 		int g = color.getGreenColor();
 		int b = color.getBlueColor();
 		ECWbssLogger
 				.d(TAG, "setLineColor r is %d,g is %d ,b is %d", r, g, b);
-		return JRoom.setLineColor(a, r, g, b, serialNum);
+		return JRoom.setLineColor(a, r, g, b, roomId);
 	}
 
-	protected int getPen(int serialNum, int type) {
+	protected int getPen(int roomId, int type) {
 		ECWbssLogger.d(TAG, "getPen roomId is %d ,penTyoe is%d",
-				serialNum, type);
-		return JRoom.getPen(serialNum, type);
+				roomId, type);
+		return JRoom.getPen(roomId, type);
 	}
 
-	protected int getEraser(int serialNum) {
-		ECWbssLogger.d(TAG, "getEraser bu roomId is %d", serialNum);
-		return JRoom.getEraser(serialNum);
+	protected int getEraser(int roomId) {
+		ECWbssLogger.d(TAG, "getEraser bu roomId is %d", roomId);
+		return JRoom.getEraser(roomId);
 	}
 
 	protected int setWhiteBoardScale(float scale) {
