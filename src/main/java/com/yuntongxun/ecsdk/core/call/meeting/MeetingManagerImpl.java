@@ -120,17 +120,17 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     }
 
     @Override
-    public final void startThirdMemberVideo(String conferenceId, String localAccountInfo, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
+    public final void startThirdMemberVideo(String conferenceId, String thirdMember, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
         try {
             thirdMemberVideoListener = listener;
-            meetingService.cancelMemberVideo(conferenceId, "", localAccountInfo);
+            meetingService.cancelMemberVideo(conferenceId, "", thirdMember);
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on resetVideoMeetingWindow");
         }
     }
 
     @Override
-    public final void startThirdMemberVideoWithView(String conference, String localAccountInfo, String remoteAccountInfo, int videoType, String remoteVideoId, String remoteDisplayName, SurfaceView remoteDisplayView, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
+    public final void startThirdMemberVideoWithView(String conference, String thirdMember, String remoteAccountInfo, int videoType, String remoteVideoId, String remoteDisplayName, SurfaceView remoteDisplayView, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
         if(remoteDisplayView == null) {
             Logger2.e(logTag, "request member video error para is null ");
             return;
@@ -138,10 +138,10 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             thirdMemberVideoListener = listener;
-            // The view is bound under localAccountInfo before the request is sent. This gives the
+            // The view is bound under thirdMember before the request is sent. This gives the
             // render a target once frames arrive.
-            bindDisplayView(localAccountInfo, remoteDisplayView);
-            meetingService.requestThirdMemberVideo(conference, "", localAccountInfo, remoteAccountInfo, videoType, remoteVideoId, remoteDisplayName);
+            bindDisplayView(thirdMember, remoteDisplayView);
+            meetingService.requestThirdMemberVideo(conference, "", thirdMember, remoteAccountInfo, videoType, remoteVideoId, remoteDisplayName);
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on requestCurrentThreePartMemberVideo");
         }
