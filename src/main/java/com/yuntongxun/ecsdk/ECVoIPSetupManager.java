@@ -44,8 +44,8 @@ public interface ECVoIPSetupManager extends ISJJY {
 	CameraInfo[] getCameraInfos();
 
 	/** 设置Surfaceview **/
-	void setVideoView(SurfaceView openGlviewA,
-					  SurfaceView openGlviewB);
+	void setVideoView(SurfaceView localView,
+					  SurfaceView remoteView);
 
 	/** 设置Textureview **/
 	void setNewVideoView(SurfaceView captureView, TextureView textureView);
@@ -57,7 +57,7 @@ public interface ECVoIPSetupManager extends ISJJY {
 	/**
 	 * Overload that takes only one view, unlike the two- and three-view versions.
 	 */
-	void setVideoView(SurfaceView openGlviewA);
+	void setVideoView(SurfaceView remoteView);
 
 	/** 设置采集view **/
 	void setCaptureView(SurfaceView captureView);
