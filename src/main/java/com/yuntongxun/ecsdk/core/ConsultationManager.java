@@ -8,7 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECDeskManager;
 import com.yuntongxun.ecsdk.ECMcmCmdMessage;
 import com.yuntongxun.ecsdk.ECMessage;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.connect.CallStateListener;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
@@ -229,7 +229,7 @@ public class ConsultationManager extends ContextHolder {
         String value = "";
         // A local id and the SENDING status are set before validation, so the message is changed
         // even when the send is rejected below.
-        message.setMsgId( GroupResultFactory.buildLocalMsgId(String.valueOf(StringUtils.currentTicks() )));
+        message.setMsgId( IMRequestHelper.buildLocalMsgId(String.valueOf(StringUtils.currentTicks() )));
         message.setMsgStatus(ECMessage.MessageStatus.SENDING);
         message.setDirection(ECMessage.Direction.SEND);
         message.setFrom(UserAgentManager.getUserId());
@@ -266,7 +266,7 @@ public class ConsultationManager extends ContextHolder {
             // layer returns, which lets later status callbacks find this message.
             if(r.isSuccess()) {
                 message.setMsgStatus(ECMessage.MessageStatus.SENDING);
-                message.setMsgId(GroupResultFactory.buildMsgId(r.getSerialNum()));
+                message.setMsgId(IMRequestHelper.buildMsgId(r.getSerialNum()));
             }
             value = r.getRawValue();
         }else
@@ -292,7 +292,7 @@ public class ConsultationManager extends ContextHolder {
 
                 if(r.isSuccess()) {
                     message.setMsgStatus(ECMessage.MessageStatus.SENDING);
-                    message.setMsgId(GroupResultFactory.buildMsgId(r.getSerialNum()));
+                    message.setMsgId(IMRequestHelper.buildMsgId(r.getSerialNum()));
                 }
                 value = r.getRawValue();
             }else {
@@ -302,8 +302,8 @@ public class ConsultationManager extends ContextHolder {
                     // instead of the text channel.
                     ECFileMessageBody fileBody = (ECFileMessageBody) message.getBody();
 
-                    int sessionType = isUser ? GroupResultFactory.SessionType.USER :GroupResultFactory.SessionType.AGENT;
-                    RetValue r = GroupResultFactory.sendFileMessage(fileBody.getLocalUrl(),
+                    int sessionType = isUser ? IMRequestHelper.SessionType.USER :IMRequestHelper.SessionType.AGENT;
+                    RetValue r = IMRequestHelper.sendFileMessage(fileBody.getLocalUrl(),
                             message.getTo(),
                             "",
                             mtype.ordinal(),
@@ -312,7 +312,7 @@ public class ConsultationManager extends ContextHolder {
 
                     if(r.isSuccess()) {
                         message.setMsgStatus(ECMessage.MessageStatus.SENDING);
-                        message.setMsgId(GroupResultFactory.buildMsgId(r.getSerialNum()));
+                        message.setMsgId(IMRequestHelper.buildMsgId(r.getSerialNum()));
                     }
                     value = r.getRawValue();
                 }

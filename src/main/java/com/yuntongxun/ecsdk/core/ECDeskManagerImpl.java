@@ -8,7 +8,7 @@ import com.yuntongxun.ecsdk.ECDeskManager;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -86,7 +86,7 @@ public class ECDeskManagerImpl
       Logger2.printError(TAG, localRemoteException, "get RemoteException on sendMessage");
       // The remote call produced no message id, so a local one is generated to give the caller's
       // failed message an identifier.
-      paramECMessage.setMsgId(GroupResultFactory.createMessageId(170013L + StringUtils.nextSeed()));
+      paramECMessage.setMsgId(IMRequestHelper.createMessageId(170013L + StringUtils.nextSeed()));
     }
     // This point is reached both on a non-success RetValue and on a RemoteException. In either
     // case the message is marked FAILED before the listener sees it.

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECGroupManager;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.group.GroupSyncer;
 import com.yuntongxun.ecsdk.core.group.GroupSyncerImpl;
@@ -53,7 +53,7 @@ public class GroupGateway extends ContextHolder {
 	}
 
 	public static RetValue createResult(String json, boolean isFail) {
-		return GroupResultFactory.create(json, isFail);
+		return IMRequestHelper.create(json, isFail);
 	}
 
 	private ECHandlerHelper handlerHelper;

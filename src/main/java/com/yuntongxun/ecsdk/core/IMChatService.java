@@ -7,7 +7,7 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECMessage.Direction;
 import com.yuntongxun.ecsdk.ECMessage.MessageStatus;
 import com.yuntongxun.ecsdk.ECMessage.Type;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.im.helper.RecordManager;
 import com.yuntongxun.ecsdk.core.im.helper.TextHelper;
 import com.yuntongxun.ecsdk.core.log.LogConfig;
@@ -45,7 +45,7 @@ public class IMChatService extends ContextHolder {
 	private IMChatService(Context context) {
 		super(context);
 		versionFilter = new MessageVersionFilter(context);
-		GroupResultFactory.init();
+		IMRequestHelper.init();
 	}
 
 	public static IMChatService newInstance(Context context) {
@@ -90,7 +90,7 @@ public class IMChatService extends ContextHolder {
 		// Each download request gets a fresh random id, so two requests for the same message never
 		// share an id.
 		String fileId = UUID.randomUUID().toString();
-		retValue = GroupResultFactory.downloadFile(fileUrl, fileId, fileBody.getLocalUrl(), fileType);
+		retValue = IMRequestHelper.downloadFile(fileUrl, fileId, fileBody.getLocalUrl(), fileType);
 		return retValue;
 	}
 
@@ -104,7 +104,7 @@ public class IMChatService extends ContextHolder {
 		String resultStr = "";
 		// The local id is set before validation, so even a rejected message leaves with a local id
 		// and SENDING status.
-		message.setMsgId(GroupResultFactory.buildLocalMsgId(String.valueOf(StringUtils.nextLocalId())));
+		message.setMsgId(IMRequestHelper.buildLocalMsgId(String.valueOf(StringUtils.nextLocalId())));
 		message.setMsgStatus(MessageStatus.SENDING);
 		message.setDirection(Direction.SEND);
 		message.setFrom(UserAgentManager.getUid());
@@ -144,24 +144,24 @@ public class IMChatService extends ContextHolder {
 				// carry at-members.
 				if(message.getTo().toUpperCase().startsWith("G")){
 					if(!StringUtils.isEmpty(messageBody.getAtMembers())){
-						retValue = GroupResultFactory.sendAtText(message.getTo(),
+						retValue = IMRequestHelper.sendAtText(message.getTo(),
 								messageBody.getMessage(), userData, message
 								.isAnonymity(), messageBody
 								.getAtMembers(), alert);
 					}else{
-						retValue = GroupResultFactory.sendText(message.getTo(),
+						retValue = IMRequestHelper.sendText(message.getTo(),
 								messageBody.getMessage(), userData, message.isAnonymity(),
 								alert);
 					}
 				}else{
-					retValue = GroupResultFactory.sendText(message.getTo(),
+					retValue = IMRequestHelper.sendText(message.getTo(),
 							messageBody.getMessage(), userData, message.isAnonymity(),
 							alert);
 				}
 				
 				if (retValue.isSuccess()) {
 					message.setMsgStatus(MessageStatus.SENDING);
-					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+					message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 				}
 				resultStr = retValue.getRawValue();
 			}
@@ -181,11 +181,11 @@ public class IMChatService extends ContextHolder {
 			if ((message__ + userData).length() > 1024) {
 				resultStr = RetValue.formatRetValue(170001);
 			} else {
-				RetValue retValue = GroupResultFactory.sendState(message.getTo(), messageBody.getMessage(), 
+				RetValue retValue = IMRequestHelper.sendState(message.getTo(), messageBody.getMessage(), 
 						userData, message.isAnonymity(), "");
 				if (retValue.isSuccess()) {
 					message.setMsgStatus(MessageStatus.SENDING);
-					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+					message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 				}
 				resultStr = retValue.getRawValue();
 			}
@@ -211,32 +211,32 @@ public class IMChatService extends ContextHolder {
 			if (type == Type.RICH_TEXT) {
 				// 富文本消息使用类型 8
 				ECPreviewMessageBody previewBody = (ECPreviewMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildPreviewExtra(previewBody,alert);
+				fileContent = IMRequestHelper.buildPreviewExtra(previewBody,alert);
 				fileType = 8;
 			}else if(type == Type.IMAGE){
 				ECImageMessageBody imgBody = (ECImageMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildImageExtra(imgBody,alert);
+				fileContent = IMRequestHelper.buildImageExtra(imgBody,alert);
 			}else if(type == Type.VIDEO){
 				ECVideoMessageBody vidBody = (ECVideoMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildVideoExtra(vidBody,alert);
+				fileContent = IMRequestHelper.buildVideoExtra(vidBody,alert);
 			}
 			else if(type == Type.VOICE){
-				fileContent = GroupResultFactory.buildVoiceExtra(alert);
+				fileContent = IMRequestHelper.buildVoiceExtra(alert);
 			}
 			// Extra content for plain files is chosen by ordinal 6, after the type-specific
 			// branches, so it replaces any content built above when that ordinal matches.
 			if(fileType == 6){
 				ECFileMessageBody fileBody = (ECFileMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildFileExtra(fileBody,alert);
+				fileContent = IMRequestHelper.buildFileExtra(fileBody,alert);
 			}
 			// The message offset is passed to the native call as the message type.
 			int msgType = message.getOffset();
-			RetValue retValue = GroupResultFactory.sendFile(body.getLocalUrl(), message.getTo(),
+			RetValue retValue = IMRequestHelper.sendFile(body.getLocalUrl(), message.getTo(),
 					message.getUserData(), fileType, message.isAnonymity(), fileContent, 
 					fileName, msgType, openId);
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+				message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 			}
 			resultStr = retValue.getRawValue();
 		} else {
@@ -267,12 +267,12 @@ public class IMChatService extends ContextHolder {
 				} catch (JSONException e) {
 				}
 			}
-			retValue = GroupResultFactory.sendLocation(message.getTo(), MessageConverter.locationToJson(messageBody),
+			retValue = IMRequestHelper.sendLocation(message.getTo(), MessageConverter.locationToJson(messageBody),
 					message.getType(), userData, message.isAnonymity(),jsonObject.toString());
 
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+				message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 			}
 			resultString = retValue.getRawValue();
 		}
@@ -392,10 +392,10 @@ public class IMChatService extends ContextHolder {
 			} catch (JSONException e) {
 				Logger2.logException(LOG_TAG, e,"getException on");
 			}
-			RetValue retValue = GroupResultFactory.sendCmd(message.getTo(), message_, userData, message.isAnonymity(), pushInfo.toString());
+			RetValue retValue = IMRequestHelper.sendCmd(message.getTo(), message_, userData, message.isAnonymity(), pushInfo.toString());
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+				message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 			}
 			result = retValue.getRawValue();
 		}

@@ -30,7 +30,7 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnLiveChatRoomListener;
 import com.yuntongxun.ecsdk.livemessage.NotifyMessage;
 import com.yuntongxun.ecsdk.livemessage.NotifyParser;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -895,7 +895,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         final long shortId = StringUtils.nextShortId();
         // A provisional id from a local counter is set first; a successful send replaces it with
         // one built from the service serial number.
-        msg.setMsgId(GroupResultFactory.buildMsgId(String.valueOf(shortId)));
+        msg.setMsgId(IMRequestHelper.buildMsgId(String.valueOf(shortId)));
         msg.setMsgStatus(ECMessage.MessageStatus.SENDING);
         msg.setDirection(ECMessage.Direction.SEND);
         msg.setMsgTime(StringUtils.currentTime());
@@ -933,7 +933,7 @@ public class LiveChatRoomManagerImpl implements ECLiveChatRoomManager {
         
         if (retValue != null && retValue.isSuccess()) {
             msg.setMsgStatus(ECMessage.MessageStatus.SENDING);
-            msg.setMsgId(GroupResultFactory.buildMsgIdFromSerial(retValue.getSerialNum()));
+            msg.setMsgId(IMRequestHelper.buildMsgIdFromSerial(retValue.getSerialNum()));
         }
         
       // When the service call throws, retValue stays null and the service-unreachable

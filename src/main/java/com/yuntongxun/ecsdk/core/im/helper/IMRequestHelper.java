@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * with its numeric type (the msgType that PushMessageParser reads back) and its extOpts JSON, and
  * the answer is parsed into a RetValue. Also builds the ids "session|serial" of sent messages.
  */
-public final class GroupResultFactory {
+public final class IMRequestHelper {
 
-    private static final String TAG = Logger2.getTag(GroupResultFactory.class);
+    private static final String TAG = Logger2.getTag(IMRequestHelper.class);
 
     /** The msgType of each kind of message, as PushMessageParser maps them back. */
     public static final int MSG_TEXT = 1;
@@ -42,7 +42,7 @@ public final class GroupResultFactory {
 
     private static String session = String.valueOf(System.currentTimeMillis());
 
-    private GroupResultFactory() {
+    private IMRequestHelper() {
     }
 
     /** Starts a new id session, so ids of this run differ from earlier runs'. */
