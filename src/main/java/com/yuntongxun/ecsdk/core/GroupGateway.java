@@ -53,7 +53,7 @@ public class GroupGateway extends ContextHolder {
 	}
 
 	public static RetValue createResult(String json, boolean isFail) {
-		return IMRequestHelper.create(json, isFail);
+		return IMRequestHelper.setGroupAnonymity(json, isFail);
 	}
 
 	private ECHandlerHelper handlerHelper;

@@ -225,7 +225,7 @@ public final class IMRequestHelper {
     }
 
     /** Turns a group's anonymity on or off; the result comes back on the IM channel. */
-    public static RetValue create(String groupId, boolean anonymity) {
+    public static RetValue setGroupAnonymity(String groupId, boolean anonymity) {
         return RetValue.parse(IMNativeInterface.operateMessage(StringUtils.nullToEmpty(groupId),
                 anonymity ? "1" : "0", OPERATE_GROUP_ANONYMITY));
     }
