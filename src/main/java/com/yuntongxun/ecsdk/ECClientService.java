@@ -20,7 +20,7 @@ import com.yuntongxun.ecsdk.core.audio.player.AudioPlayer;
 import com.yuntongxun.ecsdk.core.meeting.EcMeetingSettingOptMgr;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor;
 import com.yuntongxun.ecsdk.core.net.MessageRecvHandler;
-import com.yuntongxun.ecsdk.core.net.NetworkState;
+import com.yuntongxun.ecsdk.core.net.AppResources;
 import com.yuntongxun.ecsdk.core.setup.MediaConfig;
 
 /**
@@ -63,8 +63,8 @@ public final class ECClientService extends Service {
         SdkContext.setContext(getApplicationContext());
         // 初始化网络监测参数
         Context context = getApplicationContext();
-        NetworkState.packageName = context.getPackageName();
-        NetworkState.resources = context.getResources();
+        AppResources.packageName = context.getPackageName();
+        AppResources.resources = context.getResources();
         SdkContext.setPackageName(getApplicationContext().getPackageName());
         binder = SdkContext.getConnectController();
         // Reuses an existing controller so a restarted service keeps the same connection state.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.core.util.CodecUtil;
 import com.yuntongxun.ecsdk.core.util.CryptoUtil;
-import com.yuntongxun.ecsdk.core.net.NetworkState;
+import com.yuntongxun.ecsdk.core.net.AppResources;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.storage.SdkConfigStorage;
 import com.yuntongxun.ecsdk.core.connect.SdkContext;
@@ -57,8 +57,8 @@ public class ServerConfigLoader {
             String serverFileName = ServerAddress.getServerDirName();
 
             // 1.获取文件在资源文件列表中的索引
-            int serverRawRes = NetworkState.resources.getIdentifier(serverFileName, "raw",
-                    NetworkState.packageName);
+            int serverRawRes = AppResources.resources.getIdentifier(serverFileName, "raw",
+                    AppResources.packageName);
             if (serverRawRes <= 0) {
                 Logger2.e(LOG_TAG, "read server for app xml folder fail %d", serverRawRes);
             } else {
