@@ -1609,8 +1609,8 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void setOnVoIPCallListener(OnVoIPListener mListener) {
-        this.voIPListener = mListener;
+    public void setOnVoIPCallListener(OnVoIPListener listener) {
+        this.voIPListener = listener;
     }
 
     @Override
