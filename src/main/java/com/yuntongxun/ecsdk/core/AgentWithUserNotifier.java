@@ -12,10 +12,10 @@ final class AgentWithUserNotifier
 implements Runnable {
     final int code;
     final ECDeskManager.OnAgentWithUserListener listener;
-    final CallbackDispatcher.Callback2 payload;
+    final CallbackDispatcher.RequestCallback payload;
     final ECDeskManagerImpl owner;
 
-    AgentWithUserNotifier(ECDeskManagerImpl owner, ECDeskManager.OnAgentWithUserListener listener, int code, CallbackDispatcher.Callback2 payload) {
+    AgentWithUserNotifier(ECDeskManagerImpl owner, ECDeskManager.OnAgentWithUserListener listener, int code, CallbackDispatcher.RequestCallback payload) {
         this.owner = owner;
         this.listener = listener;
         this.code = code;

@@ -133,7 +133,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // error post below runs only for a failure code or a RemoteException.
             retValue = RetValue.parse(this.sharemeetingProxy.stopPublishVideo(voipId));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -168,7 +168,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The member index is forwarded unchanged; only the conference id is checked.
             retValue = RetValue.parse(this.sharemeetingProxy.stopPublishVoice(conference, memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -199,7 +199,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // proxy.
             retValue = RetValue.parse(this.sharemeetingProxy.getAppSetting());
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -233,7 +233,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // switch methods use 0, 1 and 3.
             retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", confId, false, false, "", 2));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -268,7 +268,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The action value comes from the enum's getValue rather than its ordinal.
             retValue = RetValue.parse(this.sharemeetingProxy.controlMedia(conference, StringUtils.nullToEmpty(ConferenceJsonUtils.mediaControlMembersToJson(list)), controlType, action.getValue(), memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -303,7 +303,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // and invite calls.
             retValue = RetValue.parse(this.sharemeetingProxy.conferenceRecord(conference, ConferenceJsonUtils.mediaRecorderMembersToJson(list), action.getValue()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -353,7 +353,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Option 0, with both recording flags forwarded.
             retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, recordAudio, recordVideo, "", 0));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -397,7 +397,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Option 1, with both recording flags false.
             retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, false, false, "", 1));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -441,7 +441,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Option 3, with the member string forwarded as it is.
             retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, false, false, member, 3));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -474,7 +474,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The ack flag is sent as 1 or 0, and all Strings become empty when null.
             retValue = RetValue.parse(this.sharemeetingProxy.sendCmd(StringUtils.nullToEmpty(voipId), isAck ? 1 : 0, StringUtils.nullToEmpty(identify), StringUtils.nullToEmpty(cmdKey)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -508,9 +508,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // or 0. Only the String fields are run through nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.createConference(StringUtils.nullToEmpty(conference.getOwnerPassword()), StringUtils.nullToEmpty(conference.getPassword()), StringUtils.nullToEmpty(conference.getConfName()), conference.getConfType().ordinal(), conference.getMaxMember(), conference.getVoiceMode().ordinal(), StringUtils.nullToEmpty(conference.getAppData()), voiceLevels, baseLevels, StringUtils.nullToEmpty(endcode), StringUtils.nullToEmpty(label), StringUtils.nullToEmpty(topicBorad), columns, rows, delay, spacing, decodeOrder, renderScaled, optionFrameRate, StringUtils.nullToEmpty(conference.getConfTopic()), conference.getJoinState(), StringUtils.nullToEmpty(conference.getConfRoomId()), conference.isChatInConf() ? 1 : 0, conference.getVersion(), conference.getContentType().ordinal()));
             if (retValue.isSuccess()) {
-                // Create is the only request here that hands the conference object to Callback2;
+                // Create is the only request here that hands the conference object to RequestCallback;
                 // all the others pass an empty string.
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(conference, listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(conference, listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -543,7 +543,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the id and app data of the info are sent.
             retValue = RetValue.parse(this.sharemeetingProxy.deleteConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getAppData())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -596,7 +596,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // array.
             retValue = RetValue.parse(this.sharemeetingProxy.deleteAbstract(confId, isSync2, json.toString()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -629,7 +629,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The second argument is always empty for this lookup.
             retValue = RetValue.parse(this.sharemeetingProxy.getInfo(voipId, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -667,7 +667,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Number is sent before size, the reverse of the order they are read in.
             retValue = RetValue.parse(this.sharemeetingProxy.getAbstractList(conferenceId, i, number, size));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -724,7 +724,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // type index and the search index are sent in that sequence.
             retValue = RetValue.parse(this.sharemeetingProxy.getInfoList(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, filterInfo.getMediaType(), appData, keyWord, topic));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -757,7 +757,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Rows, media type and start are forwarded in that order, without range checks.
             retValue = RetValue.parse(this.sharemeetingProxy.getRecordList(conference, rows, mediaType, start));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -787,7 +787,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.getRoomList(account, accountType, of));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -820,7 +820,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Number and message count are forwarded unchanged.
             retValue = RetValue.parse(this.sharemeetingProxy.getSummaryList(conference, number, messageCount));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -861,7 +861,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The String arguments callNumber, memId and conferenceId are passed without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.getHistoryInfoList(callNumber, memId, currPage, pageSize, rows, type, conferenceId, liveState, reserveType, info.getMediaType(), keyWord, topic));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -898,7 +898,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.getHistoryMemberInfoList(conferenceId, conferenceReserve, rows, type, mediaType, confRole));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -940,7 +940,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // id.
             retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfo(conferenceID, roleId, accountType, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -975,7 +975,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Paging values go out as number then size, followed by an empty trailing string.
             retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfoList(conference, number, size, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1009,7 +1009,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The invite type goes out unchanged, and a null role id becomes empty.
             retValue = RetValue.parse(this.sharemeetingProxy.inviteMembers(name, inviteType, StringUtils.nullToEmpty(ConferenceJsonUtils.inviteMembersToJson(list)), StringUtils.nullToEmpty(roleId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1043,7 +1043,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // joinKey and userFlag are passed unchanged.
             retValue = RetValue.parse(this.sharemeetingProxy.joinConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getUserName()), StringUtils.nullToEmpty(info.getInviter()), joinKey, StringUtils.nullToEmpty(info.getAppData()), userFlag, StringUtils.nullToEmpty(info.getPhoneNum()), info.getJoinState(), StringUtils.nullToEmpty(info.getTerminalUA()), StringUtils.nullToEmpty(info.getDeviceUserId()), StringUtils.nullToEmpty(info.getMasterUserId())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1076,7 +1076,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.kickMember(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1111,7 +1111,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.kickMember(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1144,7 +1144,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // meetingType is forwarded unchanged; only the account is validated.
             retValue = RetValue.parse(this.sharemeetingProxy.lockConference(voipAccount, meetingType));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1177,7 +1177,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the conference id goes to the proxy.
             retValue = RetValue.parse(this.sharemeetingProxy.startPublishVideo(conferenceId));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1210,7 +1210,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The member index is forwarded unchanged.
             retValue = RetValue.parse(this.sharemeetingProxy.startPublishVoice(conference, memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1243,7 +1243,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The second argument is always empty for quit.
             retValue = RetValue.parse(this.sharemeetingProxy.quitConference(voipId, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1277,7 +1277,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // the other overload sends roomUrls.
             retValue = RetValue.parse(this.sharemeetingProxy.rejectInvitation(conference, "", confRole));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1310,7 +1310,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Area and urls are forwarded without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.rejectInvitation(conference, roomArea, roomUrls));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1360,7 +1360,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
             RetValue retValue = RetValue.parse(this.sharemeetingProxy.requestMemberVideo(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 // On success, a result built from code 200 is posted 500 ms later in addition to
                 // the dispatcher registration. The listener can therefore be called by both paths.
                 if (listener != null) {
@@ -1540,7 +1540,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // role id is passed as-is, without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.setMemberRole(confrenceNo, StringUtils.nullToEmpty(info.getAccountId()), info.getEcAccountType().ordinal() + 1, info.getRoleId()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1573,7 +1573,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the conference id is sent.
             retValue = RetValue.parse(this.sharemeetingProxy.startScreenSharing(conference));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1623,7 +1623,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The password may be null and is forwarded without conversion.
             retValue = RetValue.parse(this.sharemeetingProxy.startWhiteboardSharing(conference, password));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1684,7 +1684,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             RetValue retValue = RetValue.parse(this.sharemeetingProxy.cancelMemberVideo(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 // As in requestMemberVideo, success also posts a 200 result after 500 ms on top of
                 // the dispatcher registration.
                 if (listener != null) {
@@ -1748,7 +1748,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the conference id is sent.
             retValue = RetValue.parse(this.sharemeetingProxy.stopScreenSharing(conference));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1781,7 +1781,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The password is forwarded as given.
             retValue = RetValue.parse(this.sharemeetingProxy.stopWhiteboardSharing(conference, password));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1815,7 +1815,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // String options between joinKey and localPort are passed without nullToEmpty.
             retValue = RetValue.parse(this.sharemeetingProxy.updateConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getOwnerPassword()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getConfName()), info.getConfType() == null ? -1 : info.getConfType().ordinal(), info.getMaxMember(), info.getVoiceMode() == null ? -1 : info.getVoiceMode().ordinal(), StringUtils.nullToEmpty(info.getAppData()), confRole, joinKey, srcTerminlId, serverIP, localRutl, localPort, layerType, confRecursive, roomLayout, expression, roomRole, StringUtils.nullToEmpty(info.getConfTopic()), info.getJoinState()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1855,7 +1855,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The sync flag is sent as 1 or 0.
             retValue = RetValue.parse(this.sharemeetingProxy.updateAbstract(confId, isSync2, abstractId, title, abstractType));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1889,7 +1889,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             retValue = RetValue.parse(this.sharemeetingProxy.updateHistory(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getConfTopic()), StringUtils.nullToEmpty(info.getAppVersion())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
@@ -1931,7 +1931,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The formatted account is sent together with its separate type code.
             retValue = RetValue.parse(this.sharemeetingProxy.updateMember(conference, ecAccountInfo, displayName, accountType, remark));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCodes = retValue.getRetValue();

@@ -233,7 +233,7 @@ public class CoreCallbackHandler
             boolean notified = false;
             // The false argument controls how the lookup treats the registered callback; it is
             // kept as it stands.
-            CallbackDispatcher.Callback2 pending = CallbackDispatcher.getCallback(serialNumber, false);
+            CallbackDispatcher.RequestCallback pending = CallbackDispatcher.getCallback(serialNumber, false);
             if (pending != null) {
               personInfo.setUserId(pending.userId);
               MessageConverter.saveContact(personInfo, payload);

@@ -9,7 +9,7 @@ import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.SdkErrorCode;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
@@ -77,7 +77,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendMessage(message, userData, toDesk));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(message, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(message, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -87,7 +87,7 @@ public class ECDeskManagerImpl
       Logger2.printError(TAG, e, "get RemoteException on sendMessage");
       // The remote call produced no message id, so a local one is generated to give the caller's
       // failed message an identifier.
-      message.setMsgId(GroupResultFactory.createMessageId(170013L + StringUtils.nextSeed()));
+      message.setMsgId(IMRequestHelper.createMessageId(170013L + StringUtils.nextSeed()));
     }
     // This point is reached both on a non-success RetValue and on a RemoteException. In either
     // case the message is marked FAILED before the listener sees it.
@@ -97,7 +97,7 @@ public class ECDeskManagerImpl
   }
 
   // The following helpers post asynchronous results to the UI thread.
-  static void onSendMessageResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
+  static void onSendMessageResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.RequestCallback callback)
   {
     ECChatManager.OnSendMessageListener listener = (ECChatManager.OnSendMessageListener) callback.listener;
     ECMessage message = (ECMessage) callback.data;
@@ -121,40 +121,40 @@ public class ECDeskManagerImpl
     ECHandlerHelper.postRunnOnUI(new SubmitSatisfactionRunnable(manager, listener, code, text));
   }
 
-  static void onSendAgentCommandResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
+  static void onSendAgentCommandResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.RequestCallback callback)
   {
     ECDeskManager.OnSendAgentCommandListener listener = (ECDeskManager.OnSendAgentCommandListener) callback.listener;
     ECDeskManager.ECAgentManagerType type = (ECDeskManager.ECAgentManagerType) callback.data;
     ECHandlerHelper.postRunnOnUI(new SendAgentCommandNotifier(manager, listener, code, type));
   }
 
-  static void onReadyOrNotResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
+  static void onReadyOrNotResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.RequestCallback callback)
   {
     ECDeskManager.OnReadyOrNotListener listener = (ECDeskManager.OnReadyOrNotListener) callback.listener;
     ECHandlerHelper.postRunnOnUI(new ReadyOrNotNotifier(manager, listener, code));
   }
 
-  static void onAgentEventResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
+  static void onAgentEventResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.RequestCallback callback)
   {
     ECDeskManager.OnAgentEventListener listener = (ECDeskManager.OnAgentEventListener) callback.listener;
     ECHandlerHelper.postRunnOnUI(new AgentEventNotifier(manager, listener, code));
   }
 
-  static void onAgentWithUserResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
+  static void onAgentWithUserResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.RequestCallback callback)
   {
     ECDeskManager.OnAgentWithUserListener listener = (ECDeskManager.OnAgentWithUserListener) callback.listener;
-    // The whole Callback2 is passed on rather than just its listener, so the runnable can read the
+    // The whole RequestCallback is passed on rather than just its listener, so the runnable can read the
     // data it holds, such as the user id registered with it.
     ECHandlerHelper.postRunnOnUI(new AgentWithUserNotifier(manager, listener, code, callback));
   }
 
-  static void onUpGradeServiceResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
+  static void onUpGradeServiceResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.RequestCallback callback)
   {
     ECDeskManager.OnUpGradeServiceListener listener = (ECDeskManager.OnUpGradeServiceListener) callback.listener;
     ECHandlerHelper.postRunnOnUI(new UpGradeServiceNotifier(manager, listener, code));
   }
 
-  static void onSetReplyResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.Callback2 callback)
+  static void onSetReplyResult(ECDeskManagerImpl manager, int code, CallbackDispatcher.RequestCallback callback)
   {
     ECDeskManager.OnSetReplyListener listener = (ECDeskManager.OnSetReplyListener) callback.listener;
     ECHandlerHelper.postRunnOnUI(new SetReplyNotifier(manager, listener, code));
@@ -185,7 +185,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(133, "", "", "", "", requestJson, ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -260,7 +260,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(47, "", "", "", "", requestJson, ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -292,7 +292,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(49, "", "", "", "", requestJson, ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -314,7 +314,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(66, "", "", "", "", "", ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -346,7 +346,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(112, "", "", "", "", requestJson, ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -378,7 +378,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(97, "", "", "", "", requestJson, ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -400,7 +400,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(65, "", "", "", "", "", ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -422,7 +422,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(81, userId, "", "", "", "", ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(userId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -446,7 +446,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(67, userId, "", "", "", "", userData));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(userId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -478,7 +478,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(114, userId, "", "", "", requestJson, ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(userId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -500,7 +500,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(68, userId, "", "", "", "", ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(userId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -522,7 +522,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.finishConsultation(consultationId));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(consultationId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(consultationId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -569,7 +569,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendAgentCommand(type.name(), content, optType, requestId, opCode));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(type, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(type, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -645,7 +645,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.startConsultation(userId, chatType, queueId, userData, invite));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(userId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -673,7 +673,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.startConsultation(userId, chatType, 38388, userData, invite));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(userId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(userId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -713,7 +713,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.submitSatisfaction(consultationId));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(consultationId, listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(consultationId, listener));
         return;
       }
       errorCode = retValue.getRetValue();
@@ -740,7 +740,7 @@ public class ECDeskManagerImpl
       RetValue retValue = RetValue.parse(this.customerService.sendCommand(22, "", "", "", "", "", ""));
       if (retValue.isSuccess())
       {
-        CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+        CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
         return;
       }
       errorCode = retValue.getRetValue();

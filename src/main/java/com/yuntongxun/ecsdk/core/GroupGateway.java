@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.SdkErrorCode;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.group.GroupSyncer;
 import com.yuntongxun.ecsdk.core.group.GroupSyncerImpl;
@@ -54,7 +54,7 @@ public class GroupGateway extends ContextHolder {
 	}
 
 	public static RetValue createResult(String json, boolean isFail) {
-		return GroupResultFactory.create(json, isFail);
+		return IMRequestHelper.setGroupAnonymity(json, isFail);
 	}
 
 	private ECHandlerHelper handlerHelper;

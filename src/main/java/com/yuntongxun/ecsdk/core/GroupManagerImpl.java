@@ -28,7 +28,7 @@ import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
  */
 public class GroupManagerImpl implements ECGroupManager {
 
-    static final String TAG = Logger2.a(GroupManagerImpl.class);
+    static final String TAG = Logger2.getTag(GroupManagerImpl.class);
 
 
     /**
@@ -98,10 +98,10 @@ public class GroupManagerImpl implements ECGroupManager {
         if (type == null) {
             type = ECAckType.AGREE;
         }
-        if (StringUtils.i(groupId) || StringUtils.i(inviter)) {
-            Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviter, type);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(inviter)) {
+            Logger2.e(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviter, type);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -111,16 +111,16 @@ public class GroupManagerImpl implements ECGroupManager {
             // form below swaps the positions and uses mode 2.
             RetValue ret = RetValue.parse(this.groupService.replyInviteJoinGroup(groupId, type.name(), inviter, 1, "11"));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
+            Logger2.e(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(retValue), groupId);
+            listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(retValue), groupId);
         }
     }
 
@@ -130,12 +130,12 @@ public class GroupManagerImpl implements ECGroupManager {
         if (type == null) {
             type = ECAckType.AGREE;
         }
-        // A missing group id or an inviter array rejected by StringUtils.a fails with 170002
+        // A missing group id or an inviter array rejected by StringUtils.isEmpty fails with 170002
         // without reaching the service.
-        if (StringUtils.i(groupId) || StringUtils.a(inviters)) {
-            Logger2.a(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviters, type);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(inviters)) {
+            Logger2.e(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, inviters, type);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -150,16 +150,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.replyInviteJoinGroup(groupId, type.name(), "11", 2, inviter));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
+            Logger2.e(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onAckInviteJoinGroupRequestComplete(StringUtils.b(retValue), groupId);
+            listener.onAckInviteJoinGroupRequestComplete(StringUtils.buildError(retValue), groupId);
         }
     }
 
@@ -168,10 +168,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // Unlike ackInviteJoinGroupRequest, a null ack type is rejected here instead of defaulting
         // to AGREE.
-        if (StringUtils.i(groupId) || StringUtils.i(memberId) || type == null) {
-            Logger2.a(TAG, "ack join group error [groupId %s member %s type %s]", groupId, memberId, type);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId) || type == null) {
+            Logger2.e(TAG, "ack join group error [groupId %s member %s type %s]", groupId, memberId, type);
             if (listener != null) {
-                listener.onAckJoinGroupRequestComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, memberId);
+                listener.onAckJoinGroupRequestComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, memberId);
                 return;
             }
             return;
@@ -179,16 +179,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.replyRequestJoinGroup(groupId, memberId, type.name()));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, memberId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, memberId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on ackJoinGroupRequest");
+            Logger2.e(TAG, e, "get RemoteException on ackJoinGroupRequest");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onAckJoinGroupRequestComplete(StringUtils.b(retValue), groupId, memberId);
+            listener.onAckJoinGroupRequestComplete(StringUtils.buildError(retValue), groupId, memberId);
         }
     }
 
@@ -197,7 +197,7 @@ public class GroupManagerImpl implements ECGroupManager {
         // Members are sent as one comma-separated list
         String joinedMembers = null;
         // A null array passes null on, so the single-member overload reports 170002 for it. An
-        // empty array joins to "" and is presumably rejected the same way by StringUtils.i.
+        // empty array joins to "" and is presumably rejected the same way by StringUtils.isNullOrEmpty.
         if (members != null) {
             joinedMembers = TextUtils.join(",", members);
         }
@@ -208,9 +208,9 @@ public class GroupManagerImpl implements ECGroupManager {
     public void createGroup(ECGroup group, OnCreateGroupListener listener) {
         int retValue;
         if (group == null) {
-            Logger2.a(TAG, "create group error params null");
+            Logger2.e(TAG, "create group error params null");
             if (listener != null) {
-                listener.onCreateGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onCreateGroupComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -225,19 +225,19 @@ public class GroupManagerImpl implements ECGroupManager {
             } else {
                 RetValue ret = RetValue.parse(this.groupService.createGroup(group));
                 if (ret.isSuccess()) {
-                    CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(group, listener));
+                    CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(group, listener));
                     return;
                 }
                 retValue = ret.getRetValue();
             }
         } catch (RemoteException e) {
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
-            Logger2.a(TAG, e, "get RemoteException on createGroup");
+            Logger2.e(TAG, e, "get RemoteException on createGroup");
         }
         // Failure is posted to the UI thread after a 500 ms delay rather than reported
         // synchronously like most methods here.
         if (listener != null) {
-            ECError error = StringUtils.a(retValue, reason);
+            ECError error = StringUtils.buildError(retValue, reason);
             ECHandlerHelper.postDelayedRunnOnUI(new CreateGroupCallbackRunnable(this, listener, error, group), 500);
         }
     }
@@ -245,10 +245,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void deleteGroup(String groupId, OnDeleteGroupListener listener) {
         int retValue;
-        if (StringUtils.i(groupId)) {
-            Logger2.a(TAG, "del group error, groupId null");
+        if (StringUtils.isNullOrEmpty(groupId)) {
+            Logger2.e(TAG, "del group error, groupId null");
             if (listener != null) {
-                listener.onDeleteGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onDeleteGroupComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -256,17 +256,17 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.deleteGroup(groupId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on deleteGroup");
+            Logger2.e(TAG, e, "get RemoteException on deleteGroup");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         // Failure is delivered on the UI thread after a 500 ms delay.
         if (listener != null) {
-            ECError error = StringUtils.b(retValue);
+            ECError error = StringUtils.buildError(retValue);
             ECHandlerHelper.postDelayedRunnOnUI(new NotifyDeleteGroupError(this, listener, error, groupId), 500);
         }
     }
@@ -274,10 +274,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void deleteGroupMember(String groupId, String memberId, OnDeleteGroupMembersListener listener) {
         int retValue;
-        if (StringUtils.i(groupId) || StringUtils.i(memberId)) {
-            Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, memberId);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(memberId)) {
+            Logger2.e(TAG, "del member  error [groupId %s members %s]", groupId, memberId);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, memberId);
+                listener.onDeleteGroupMembersComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, memberId);
                 return;
             }
             return;
@@ -285,28 +285,28 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.deleteGroupMembers(groupId, memberId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, memberId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, memberId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on deleteGroupMember");
+            Logger2.e(TAG, e, "get RemoteException on deleteGroupMember");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onDeleteGroupMembersComplete(StringUtils.b(retValue), groupId, memberId);
+            listener.onDeleteGroupMembersComplete(StringUtils.buildError(retValue), groupId, memberId);
         }
     }
 
     @Override
     public void deleteGroupMembers(String groupId, String[] members, OnDeleteGroupMembersListener listener) {
         int retValue;
-        // The length check adds nothing unless StringUtils.a lets an empty array through. Without
+        // The length check adds nothing unless StringUtils.isEmpty lets an empty array through. Without
         // it, deleteCharAt below would get index -1 on an empty array.
-        if (StringUtils.i(groupId) || StringUtils.a(members) || members.length <= 0) {
-            Logger2.a(TAG, "del member  error [groupId %s members %s]", groupId, members);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(members) || members.length <= 0) {
+            Logger2.e(TAG, "del member  error [groupId %s members %s]", groupId, members);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, null);
+                listener.onDeleteGroupMembersComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, null);
                 return;
             }
             return;
@@ -321,28 +321,28 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.deleteGroupMembers(groupId, mems));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, mems, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, mems, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on deleteGroupMember");
+            Logger2.e(TAG, e, "get RemoteException on deleteGroupMember");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             // The failure callback passes null for the members, not the joined string used on
             // success.
-            listener.onDeleteGroupMembersComplete(StringUtils.b(retValue), groupId, null);
+            listener.onDeleteGroupMembersComplete(StringUtils.buildError(retValue), groupId, null);
         }
     }
 
     @Override
     public void forbidMemberSpeakStatus(String groupId, String member, ESpeakStatus status, OnForbidMemberSpeakStatusListener listener) {
         int retValue;
-        if (StringUtils.i(groupId) || StringUtils.i(member) || status == null) {
-            Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(member) || status == null) {
+            Logger2.e(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
                 return;
             }
             return;
@@ -350,25 +350,25 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.forbidMemberSpeak(groupId, member, status.name()));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, member, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, member, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on forbidMemberSpeakStatus");
+            Logger2.e(TAG, e, "get RemoteException on forbidMemberSpeakStatus");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onForbidMemberSpeakStatusComplete(StringUtils.b(retValue), groupId, member);
+            listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(retValue), groupId, member);
         }
     }
 
     @Override
     public void forbidMemberSpeakStatus(String groupId, String member, com.yuntongxun.ecsdk.im.ESpeakStatus status, OnForbidMemberSpeakStatusListener listener) {
-        if (StringUtils.i(groupId) || StringUtils.i(member) || status == null) {
-            Logger2.a(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isNullOrEmpty(member) || status == null) {
+            Logger2.e(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
                 return;
             }
             return;
@@ -379,10 +379,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void getGroupDetail(String groupId, OnGetGroupDetailListener listener) {
         int retValue;
-        if (StringUtils.i(groupId)) {
-            Logger2.a(TAG, "get group detail error, groupId null");
+        if (StringUtils.isNullOrEmpty(groupId)) {
+            Logger2.e(TAG, "get group detail error, groupId null");
             if (listener != null) {
-                listener.onGetGroupDetailComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onGetGroupDetailComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -390,16 +390,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.getGroupDetail(groupId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on getGroupDetail");
+            Logger2.e(TAG, e, "get RemoteException on getGroupDetail");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onGetGroupDetailComplete(StringUtils.b(retValue), null);
+            listener.onGetGroupDetailComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -413,10 +413,10 @@ public class GroupManagerImpl implements ECGroupManager {
     @Override
     public void inviteJoinGroup(String groupId, String reason, String[] member, InvitationMode confirm, OnInviteJoinGroupListener listener) {
         int result;
-        if (StringUtils.i(groupId) || StringUtils.a(member) || confirm == null) {
-            Logger2.a(TAG, "invite member  error [groupId %s members %s  confirm %s ]", groupId, member, confirm);
+        if (StringUtils.isNullOrEmpty(groupId) || StringUtils.isEmpty(member) || confirm == null) {
+            Logger2.e(TAG, "invite member  error [groupId %s members %s  confirm %s ]", groupId, member, confirm);
             if (listener != null) {
-                listener.onInviteJoinGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
+                listener.onInviteJoinGroupComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
                 return;
             }
             return;
@@ -424,26 +424,26 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.inviteJoinGroup(groupId, reason, member, confirm.name()));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, member, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, member, listener));
                 return;
             }
             result = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on inviteJoinGroup");
+            Logger2.e(TAG, e, "get RemoteException on inviteJoinGroup");
             result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onInviteJoinGroupComplete(StringUtils.b(result), groupId, member);
+            listener.onInviteJoinGroupComplete(StringUtils.buildError(result), groupId, member);
         }
     }
 
     @Override
     public void joinGroup(String groupId, String reason, OnJoinGroupListener listener) {
         int retValue;
-        if (StringUtils.i(groupId)) {
-            Logger2.a(TAG, "join group  error, groupId null");
+        if (StringUtils.isNullOrEmpty(groupId)) {
+            Logger2.e(TAG, "join group  error, groupId null");
             if (listener != null) {
-                listener.onJoinGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onJoinGroupComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -451,16 +451,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.joinGroup(groupId, reason));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on joinGroup");
+            Logger2.e(TAG, e, "get RemoteException on joinGroup");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onJoinGroupComplete(StringUtils.b(retValue), null);
+            listener.onJoinGroupComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -468,9 +468,9 @@ public class GroupManagerImpl implements ECGroupManager {
     public void modifyGroup(ECGroup groupInfo, OnModifyGroupListener listener) {
         int retValue;
         if (groupInfo == null) {
-            Logger2.a(TAG, "modify group error params null");
+            Logger2.e(TAG, "modify group error params null");
             if (listener != null) {
-                listener.onModifyGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onModifyGroupComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -483,17 +483,17 @@ public class GroupManagerImpl implements ECGroupManager {
             } else {
                 RetValue ret = RetValue.parse(this.groupService.modifyGroup(groupInfo));
                 if (ret.isSuccess()) {
-                    CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupInfo, listener));
+                    CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupInfo, listener));
                     return;
                 }
                 retValue = ret.getRetValue();
             }
         } catch (RemoteException e) {
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
-            Logger2.a(TAG, e, "get RemoteException on modifyGroup");
+            Logger2.e(TAG, e, "get RemoteException on modifyGroup");
         }
         if (listener != null) {
-            ECError error = StringUtils.a(retValue, reason);
+            ECError error = StringUtils.buildError(retValue, reason);
             ECHandlerHelper.postDelayedRunnOnUI(new NotifyModifyGroupError(this, listener, error, groupInfo), 500);
         }
     }
@@ -502,10 +502,10 @@ public class GroupManagerImpl implements ECGroupManager {
     public void modifyMemberCard(ECGroupMember groupMember, OnModifyMemberCardListener listener) {
         int retValue;
         // Both the member account and the owning group id (getBelong) are required.
-        if (groupMember == null || StringUtils.i(groupMember.getVoipAccount()) || StringUtils.i(groupMember.getBelong())) {
-            Logger2.a(TAG, "modify group member card error [groupId %s userid %s ]", groupMember == null ? "" : groupMember.getBelong(), groupMember == null ? "" : groupMember.getVoipAccount());
+        if (groupMember == null || StringUtils.isNullOrEmpty(groupMember.getVoipAccount()) || StringUtils.isNullOrEmpty(groupMember.getBelong())) {
+            Logger2.e(TAG, "modify group member card error [groupId %s userid %s ]", groupMember == null ? "" : groupMember.getBelong(), groupMember == null ? "" : groupMember.getVoipAccount());
             if (listener != null) {
-                listener.onModifyMemberCardComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupMember);
+                listener.onModifyMemberCardComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupMember);
                 return;
             }
             return;
@@ -513,16 +513,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.modifyMemberCard(groupMember));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupMember, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupMember, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on modifyMemberCard");
+            Logger2.e(TAG, e, "get RemoteException on modifyMemberCard");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onModifyMemberCardComplete(StringUtils.b(retValue), groupMember);
+            listener.onModifyMemberCardComplete(StringUtils.buildError(retValue), groupMember);
         }
     }
 
@@ -539,10 +539,10 @@ public class GroupManagerImpl implements ECGroupManager {
     public void queryGroupMembers(String groupId, String version, int time, OnQueryGroupMembersListener listener) {
         int retValue;
         Logger2.d(TAG, "queryGroupMembers test bugfix [groupId %s]", groupId);
-        if (StringUtils.i(groupId)) {
-            Logger2.a(TAG, "query group error [groupId %s]", groupId);
+        if (StringUtils.isNullOrEmpty(groupId)) {
+            Logger2.e(TAG, "query group error [groupId %s]", groupId);
             if (listener != null) {
-                listener.onQueryGroupMembersComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onQueryGroupMembersComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -550,16 +550,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.queryGroupMembers(groupId, version, time));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on queryGroupMembers");
+            Logger2.e(TAG, e, "get RemoteException on queryGroupMembers");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onQueryGroupMembersComplete(StringUtils.b(retValue), null);
+            listener.onQueryGroupMembersComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -568,10 +568,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // The log arguments are the member id then the group id, opposite to the labels in the
         // message.
-        if (StringUtils.i(memberId) || StringUtils.i(groupId)) {
-            Logger2.a(TAG, "query group member card error [groupId %s userid %s ]", memberId, groupId);
+        if (StringUtils.isNullOrEmpty(memberId) || StringUtils.isNullOrEmpty(groupId)) {
+            Logger2.e(TAG, "query group member card error [groupId %s userid %s ]", memberId, groupId);
             if (listener != null) {
-                listener.onQueryMemberCardComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onQueryMemberCardComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -579,18 +579,18 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.queryMemberCard(groupId, memberId));
             if (ret.isSuccess()) {
-                // The member id is passed before the group id here, unlike the other Callback2
+                // The member id is passed before the group id here, unlike the other RequestCallback
                 // calls, which take the group id first.
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(memberId, groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(memberId, groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on queryMemberCard");
+            Logger2.e(TAG, e, "get RemoteException on queryMemberCard");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onQueryMemberCardComplete(StringUtils.b(retValue), null);
+            listener.onQueryMemberCardComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -612,34 +612,34 @@ public class GroupManagerImpl implements ECGroupManager {
     }
 
     /**
-     * Only the target type is required. The version string is run through StringUtils.h before it
+     * Only the target type is required. The version string is run through StringUtils.nullToEmpty before it
      * is sent, so a null version does not fail validation.
      */
     @Override
     public void queryOwnGroups(String version, Target type, int time, OnQueryOwnGroupsListener listener) {
         int retValue;
         if (type == null) {
-            Logger2.a(TAG, "query group error [target null]");
+            Logger2.e(TAG, "query group error [target null]");
             if (listener != null) {
-                listener.onQueryOwnGroupsComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onQueryOwnGroupsComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
         }
         try {
-            version = StringUtils.h(version);
+            version = StringUtils.nullToEmpty(version);
             RetValue ret = RetValue.parse(this.groupService.queryOwnGroups(version, type.name(), time));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(null, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(null, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on queryOwnGroups");
+            Logger2.e(TAG, e, "get RemoteException on queryOwnGroups");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onQueryOwnGroupsComplete(StringUtils.b(retValue), null);
+            listener.onQueryOwnGroupsComplete(StringUtils.buildError(retValue), null);
         }
     }
 
@@ -649,10 +649,10 @@ public class GroupManagerImpl implements ECGroupManager {
      */
     @Override
     public void quitGroup(String groupId, OnQuitGroupListener listener) {
-        if (StringUtils.i(groupId)) {
-            Logger2.a(TAG, "quit group error [groupId %s ]", groupId);
+        if (StringUtils.isNullOrEmpty(groupId)) {
+            Logger2.e(TAG, "quit group error [groupId %s ]", groupId);
             if (listener != null) {
-                listener.onQuitGroupComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
+                listener.onQuitGroupComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -660,20 +660,20 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.quitGroup(groupId));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             int retValue = ret.getRetValue();
             if (listener != null) {
-                listener.onQuitGroupComplete(StringUtils.b(retValue), groupId);
+                listener.onQuitGroupComplete(StringUtils.buildError(retValue), groupId);
                 return;
             }
             return;
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on quitGroup");
+            Logger2.e(TAG, e, "get RemoteException on quitGroup");
             int remoteException = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             if (listener != null) {
-                listener.onQuitGroupComplete(StringUtils.b(remoteException), groupId);
+                listener.onQuitGroupComplete(StringUtils.buildError(remoteException), groupId);
                 return;
             }
             return;
@@ -685,10 +685,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // Rejected only when the key is null, or when it has neither keywords nor a search type;
         // either one alone is enough.
-        if (matchKey == null || (StringUtils.i(matchKey.getKeywords()) && matchKey.getSearchType() == null)) {
-            Logger2.a(TAG, "query group error, match %s", matchKey);
+        if (matchKey == null || (StringUtils.isNullOrEmpty(matchKey.getKeywords()) && matchKey.getSearchType() == null)) {
+            Logger2.e(TAG, "query group error, match %s", matchKey);
             if (listener != null) {
-                listener.onSearchPublicGroupsComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onSearchPublicGroupsComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -696,16 +696,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.searchPublicGroups(matchKey));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(null, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(null, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on searchPublicGroups");
+            Logger2.e(TAG, e, "get RemoteException on searchPublicGroups");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            ECError error = StringUtils.b(retValue);
+            ECError error = StringUtils.buildError(retValue);
             // Failure is delivered on the UI thread after a 500 ms delay.
             ECHandlerHelper.postDelayedRunnOnUI(new NotifySearchPublicGroupsError(this, listener, error), 500);
         }
@@ -715,14 +715,14 @@ public class GroupManagerImpl implements ECGroupManager {
     public void setGroupIsAnonymity(String groupId, boolean isAnonymity, OnSetGroupIsAnonymityListener listener) {
         int retValue;
         Object[] logArgs;
-        if (StringUtils.i(groupId)) {
+        if (StringUtils.isNullOrEmpty(groupId)) {
             Object[] args = new Object[2];
             args[0] = groupId;
             args[1] = Boolean.valueOf(isAnonymity);
             logArgs = args;
-            Logger2.a(TAG, "set group is Anonymity fail groupId %s , isAnonymity %b", logArgs);
+            Logger2.e(TAG, "set group is Anonymity fail groupId %s , isAnonymity %b", logArgs);
             if (listener != null) {
-                listener.onSetGroupIsAnonymity(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), groupId);
+                listener.onSetGroupIsAnonymity(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
                 return;
             }
             return;
@@ -730,57 +730,57 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.applyAnonymity(groupId, isAnonymity));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on setGroupIsAnonymity");
+            Logger2.e(TAG, e, "get RemoteException on setGroupIsAnonymity");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onSetGroupIsAnonymity(StringUtils.b(retValue), groupId);
+            listener.onSetGroupIsAnonymity(StringUtils.buildError(retValue), groupId);
         }
     }
 
     @Override
     public void setGroupMemberRole(String groupId, String member, ECGroupMemberRole memberRole, OnSetGroupMemberRoleListener listener) {
         int retValue;
-        // The explicit null check is redundant with StringUtils.i but harmless; an invalid group
+        // The explicit null check is redundant with StringUtils.isNullOrEmpty but harmless; an invalid group
         // id reports null rather than the id.
-        if (groupId == null || StringUtils.i(groupId)) {
-            Logger2.a(TAG, "setGroupMemberRole  error groupId is null");
+        if (groupId == null || StringUtils.isNullOrEmpty(groupId)) {
+            Logger2.e(TAG, "setGroupMemberRole  error groupId is null");
             if (listener != null) {
-                listener.onSetGroupMemberRoleComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onSetGroupMemberRoleComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
         }
-        if (!StringUtils.i(member)) {
+        if (!StringUtils.isNullOrEmpty(member)) {
             try {
                 // memberRole is not null-checked here, so a null role throws NullPointerException
                 // before the service is called.
                 RetValue ret = RetValue.parse(this.groupService.setGroupMemberRole(groupId, member, memberRole.name()));
                 if (ret.isSuccess()) {
-                    CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupId, listener));
+                    CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupId, listener));
                     return;
                 }
                 retValue = ret.getRetValue();
             } catch (RemoteException e) {
-                Logger2.a(TAG, e, "get RemoteException on setGroupMemberRole");
+                Logger2.e(TAG, e, "get RemoteException on setGroupMemberRole");
                 retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             }
             if (listener != null) {
-                listener.onSetGroupMemberRoleComplete(StringUtils.b(retValue), groupId);
+                listener.onSetGroupMemberRoleComplete(StringUtils.buildError(retValue), groupId);
                 return;
             }
             return;
         }
         // Reached only when the member is blank; it is reported with a null group id like the
         // group id check above.
-        Logger2.a(TAG, "setGroupMemberRole  error member is null");
+        Logger2.e(TAG, "setGroupMemberRole  error member is null");
         if (listener != null) {
-            listener.onSetGroupMemberRoleComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+            listener.onSetGroupMemberRoleComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
         }
     }
 
@@ -789,10 +789,10 @@ public class GroupManagerImpl implements ECGroupManager {
         int retValue;
         // The group id inside the option is required; the failure log text mentions quit group but
         // belongs to this call.
-        if (groupOption == null || StringUtils.i(groupOption.getGroupId())) {
-            Logger2.a(TAG, "quit group error [groupId %s ]", groupOption == null ? "" : groupOption.getGroupId());
+        if (groupOption == null || StringUtils.isNullOrEmpty(groupOption.getGroupId())) {
+            Logger2.e(TAG, "quit group error [groupId %s ]", groupOption == null ? "" : groupOption.getGroupId());
             if (listener != null) {
-                listener.onSetGroupMessageOptionComplete(StringUtils.b(SdkErrorCode.PARAMETER_EMPTY), null);
+                listener.onSetGroupMessageOptionComplete(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -800,16 +800,16 @@ public class GroupManagerImpl implements ECGroupManager {
         try {
             RetValue ret = RetValue.parse(this.groupService.setGroupMessageOption(groupOption));
             if (ret.isSuccess()) {
-                CallbackDispatcher.a(ret, new CallbackDispatcher.Callback2(groupOption.getGroupId(), listener));
+                CallbackDispatcher.register(ret, new CallbackDispatcher.RequestCallback(groupOption.getGroupId(), listener));
                 return;
             }
             retValue = ret.getRetValue();
         } catch (RemoteException e) {
-            Logger2.a(TAG, e, "get RemoteException on setGroupMessageOption");
+            Logger2.e(TAG, e, "get RemoteException on setGroupMessageOption");
             retValue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
-            listener.onSetGroupMessageOptionComplete(StringUtils.b(retValue), groupOption.getGroupId());
+            listener.onSetGroupMessageOptionComplete(StringUtils.buildError(retValue), groupOption.getGroupId());
         }
     }
 }

@@ -84,7 +84,7 @@ public class MessagingController implements ECChatManager {
 				RetValue retValue = RetValue.parse(result);
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(message,
+							new CallbackDispatcher.RequestCallback(message,
 									listener));
 					return;
 				}
@@ -208,7 +208,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2(params,
+						new CallbackDispatcher.RequestCallback(params,
 								listener));
 				return;
 			}
@@ -244,7 +244,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2(delMessage, listener));
+						new CallbackDispatcher.RequestCallback(delMessage, listener));
 				return;
 			}
 			reorCode = retValue.getRetValue();
@@ -325,7 +325,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2("",
+						new CallbackDispatcher.RequestCallback("",
 								listener));
 				return;
 			}
@@ -348,7 +348,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2("",
+						new CallbackDispatcher.RequestCallback("",
 								listener));
 				return;
 			}
@@ -415,7 +415,7 @@ public class MessagingController implements ECChatManager {
 					RetValue retValue = RetValue.parse(result);
 					if (retValue.isSuccess()) {
 						CallbackDispatcher.dispatch(retValue,
-								new CallbackDispatcher.Callback2(message,
+								new CallbackDispatcher.RequestCallback(message,
 										listener));
 						return;
 					}
@@ -434,7 +434,7 @@ public class MessagingController implements ECChatManager {
 					RetValue retValue = RetValue.parse(result);
 					if (retValue.isSuccess()) {
 						CallbackDispatcher.dispatch(retValue,
-								new CallbackDispatcher.Callback2(message,
+								new CallbackDispatcher.RequestCallback(message,
 										listener));
 						return;
 					}
@@ -504,7 +504,7 @@ public class MessagingController implements ECChatManager {
 				RetValue retValue = RetValue.parse(result);
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(message,
+							new CallbackDispatcher.RequestCallback(message,
 									listener));
 					return;
 				}
@@ -547,7 +547,7 @@ public class MessagingController implements ECChatManager {
 			String result = mChatService.revokeMessage(message.getMsgId(), ECMessageNotify.NotifyType.REVOKE.ordinal());
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
-				CallbackDispatcher.dispatch(retValue, new CallbackDispatcher.Callback2(message, listener));
+				CallbackDispatcher.dispatch(retValue, new CallbackDispatcher.RequestCallback(message, listener));
 				return;
 			}
 			reasonCode = retValue.getRetValue();
@@ -597,7 +597,7 @@ public class MessagingController implements ECChatManager {
 
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(message,
+							new CallbackDispatcher.RequestCallback(message,
 									listener));
 					// Returns the id from the message after the service call, which is expected to
 					// set it there.
@@ -637,7 +637,7 @@ public class MessagingController implements ECChatManager {
 			RetValue retValue = RetValue.parse(result);
 			if (retValue.isSuccess()) {
 				CallbackDispatcher.dispatch(retValue,
-						new CallbackDispatcher.Callback2(contact, listener));
+						new CallbackDispatcher.RequestCallback(contact, listener));
 				return;
 			}
 
@@ -685,7 +685,7 @@ public class MessagingController implements ECChatManager {
 				RetValue retValue = RetValue.parse(result);
 				if (retValue.isSuccess()) {
 					CallbackDispatcher.dispatch(retValue,
-							new CallbackDispatcher.Callback2(voiceBody,
+							new CallbackDispatcher.RequestCallback(voiceBody,
 									listener));
 					return;
 				}

@@ -36,7 +36,7 @@ extends CustomerServiceCallback.Stub {
     public final void notifyStatus(int requestId, int status) {
         // The first argument is the request id used to look up the pending callback. The second is
         // the status code handed on to the listener.
-        CallbackDispatcher.Callback2 callback = CallbackDispatcher.get(requestId);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.get(requestId);
         if (callback == null) {
             Logger2.error(ECDeskManagerImpl.TAG, "notify UI error callback null");
             return;

@@ -43,7 +43,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
             owner.captureViews.put(account, owner.remoteView);
         }
         IRenderable iRenderable = new IRenderable(account, owner);
-        SurfaceView selfSurface = (SurfaceView) owner.captureViews.get(account);
+        SurfaceView selfSurface = owner.captureViews.get(account);
         iRenderable.initSurfaceView(selfSurface, owner.videoCallback);
         owner.renders.put(account, iRenderable);
         return this.owner.renders.size();
@@ -75,15 +75,15 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onCallStatus(int msgId, int param) {
-        // The param is the serial number used to look up the pending callback. A missing callback
+    public final void onCallStatus(int result, int serialNum) {
+        // serialNum is the serial number used to look up the pending callback. A missing callback
         // or the wrong listener type is only logged.
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(param);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
             final ECVoIPCallManager.OnThreeInviteListener listener =
-                    (ECVoIPCallManager.OnThreeInviteListener) callback2.listener;
-            ECHandlerHelper.postRunnOnUI(new ThreeInviteNotifyTask(this, listener, msgId, param));
+                    (ECVoIPCallManager.OnThreeInviteListener) callback.listener;
+            ECHandlerHelper.postRunnOnUI(new ThreeInviteNotifyTask(this, listener, result, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
@@ -334,13 +334,13 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onDimensionsChanged(int msgId, int param) {
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(param);
+    public final void onDimensionsChanged(int result, int serialNum) {
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
             final ECVoIPCallManager.OnSendCmdListener sendCmdListener =
-                    (ECVoIPCallManager.OnSendCmdListener) callback2.listener;
-            ECHandlerHelper.postRunnOnUI(new SendCmdNotifyTask(this, sendCmdListener, msgId, param));
+                    (ECVoIPCallManager.OnSendCmdListener) callback.listener;
+            ECHandlerHelper.postRunnOnUI(new SendCmdNotifyTask(this, sendCmdListener, result, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
@@ -388,20 +388,20 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onRangeUpdated(int msgId, int param) {
+    public final void onRangeUpdated(int serialNum, int result) {
         // the first argument is the serial number, the second the result
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(msgId);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
             final ECVoIPCallManager.OnMakeCallBackListener makeCallBackListener =
-                    (ECVoIPCallManager.OnMakeCallBackListener) callback2.listener;
-            ECVoIPCallManager.CallBackEntity map = (ECVoIPCallManager.CallBackEntity) callback2.data;
+                    (ECVoIPCallManager.OnMakeCallBackListener) callback.listener;
+            ECVoIPCallManager.CallBackEntity map = (ECVoIPCallManager.CallBackEntity) callback.data;
 
             // Without entity data, caller and called are reported as null.
             final String finalCaller = map != null ? map.caller : null;
             final String finalCalled = map != null ? map.called : null;
 
-            ECHandlerHelper.postRunnOnUI(new MakeCallNotifyTask(this, makeCallBackListener, param, finalCaller, finalCalled, msgId));
+            ECHandlerHelper.postRunnOnUI(new MakeCallNotifyTask(this, makeCallBackListener, result, finalCaller, finalCalled, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");

@@ -16,6 +16,7 @@ import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.NetworkStatistic;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.VoIPCallUserInfo;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.RetValue;
@@ -421,8 +422,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             renders.put(callId, iRender);
         }
 
-        int size = renders.size();
-        return size;
+        return renders.size();
     }
 
 
@@ -580,7 +580,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int acceptCallForResult(String paramString) {
+    public int acceptCallForResult(String callId) {
         // Always returns -1 and does not reach the service.
         return -1;
     }
@@ -912,7 +912,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         if (StringUtils.isNullOrNil(conferenceId) || StringUtils.isNullOrNil(member)) {
             Logger2.error(TAG, "inviteJoinThreePartConf fail [param null ]");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
         }
 
@@ -921,13 +921,13 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             RetValue retValue = RetValue.parse(setupService.inviteJoinThreePartConf(conferenceId, member,
                     member2));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
 
             result = retValue.getRetValue();
         } catch (RemoteException e) {
-            result = 170013;
+            result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on inviteJoinThreePartConf");
         }
 
@@ -965,7 +965,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         if (callType != null && !StringUtils.isNullOrNil(called)) {
             if (callType == CallType.VIDEO && !isVideoSupported()) {
-                call = VoIPCall.createCall(callType, called, "", 171005);
+                call = VoIPCall.createCall(callType, called, "", SdkErrorCode.NOT_SUPPORT_FUNC);
                 Logger2.error(TAG, "make call fail , not support %s", callType);
             } else {
                 try {
@@ -993,7 +993,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         if (callBackEntity == null) {
             Logger2.error(TAG, "make call back fail [callBackEntity null ]");
             if (listener != null) {
-                listener.onMakeCallback(StringUtils.buildError(170002), null, null);
+                listener.onMakeCallback(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null, null);
             }
             return;
         }
@@ -1001,7 +1001,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         if (StringUtils.isNullOrNil(callBackEntity.called)) {
             Logger2.error(TAG, "make call back fail [called %s ]", callBackEntity.called);
             if (listener != null) {
-                listener.onMakeCallback(StringUtils.buildError(170002), callBackEntity.caller, callBackEntity.called);
+                listener.onMakeCallback(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), callBackEntity.caller, callBackEntity.called);
             }
             return;
         }
@@ -1011,15 +1011,15 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             // On success, the result is delivered later through CallbackDispatcher and this method
             // returns without calling the listener. Failures report the service code, or 170013 on
             // RemoteException.
-            RetValue retValue = RetValue.parse(service.encodeCallBack(InnerCallBackEntity.a(callBackEntity)));
+            RetValue retValue = RetValue.parse(service.encodeCallBack(InnerCallBackEntity.from(callBackEntity)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2(callBackEntity, listener));
+                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.RequestCallback(callBackEntity, listener));
                 return;
             }
 
             result = retValue.getRetValue();
         } catch (RemoteException e) {
-            result = 170013;
+            result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on makeCallBack");
         }
 
@@ -1029,9 +1029,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int openVideoPermissionInCall(String paramString) {
+    public int openVideoPermissionInCall(String callId) {
         try {
-            return setupService.openVideoPermissionInCall(paramString);
+            return setupService.openVideoPermissionInCall(callId);
         } catch (RemoteException e) {
             e.printStackTrace();
 
@@ -1049,7 +1049,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         if (StringUtils.isNullOrNil(callId)) {
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
 
             return status;
@@ -1061,7 +1061,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             RetValue result = RetValue.parse(service.pauseCall(callId));
             status = result.isSuccess() ? 0 : result.getRetValue();
         } catch (RemoteException e) {
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on pauseCall");
         }
         return status;
@@ -1109,7 +1109,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
                 || StringUtils.isNullOrNil(port) || StringUtils.isNullOrNil(account)) {
             Logger2.error(TAG, "sendCmdToRest fail [param null ]");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1194,7 +1194,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
 
         if (StringUtils.isNullOrNil(callId)) {
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
 
             return status;
@@ -1206,7 +1206,7 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
             RetValue result = RetValue.parse(service.resumeCall(callId));
             status = result.isSuccess() ? 0 : result.getRetValue();
         } catch (RemoteException e) {
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on resumeCall");
         }
         return status;
@@ -1229,11 +1229,11 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void sendCmdToRest(int serviceType, String paramString1, String paramString2, OnSendCmdListener listener) {
-        if (StringUtils.isNullOrNil(paramString1)) {
+    public void sendCmdToRest(int serviceType, String cmd, String param, OnSendCmdListener listener) {
+        if (StringUtils.isNullOrNil(cmd)) {
             Logger2.error(TAG, "sendCmdToRest fail [param null ]");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
         }
 
@@ -1241,16 +1241,16 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
         try {
             RetValue retValue = RetValue.parse(setupService.sendCmdToRest(
                     serviceType,
-                    paramString1, paramString2));
+                    cmd, param));
 
             if (retValue.isSuccess()) {
-                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.enqueue(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
 
             result = retValue.getRetValue();
         } catch (RemoteException e) {
-            result = 170013;
+            result = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.error(TAG, e, "get RemoteException on sendCmdToRest");
         }
 
@@ -1512,18 +1512,18 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int setLocalCamera(String paramString, boolean paramBoolean) {
+    public int setLocalCamera(String callId, boolean on) {
         try {
-            return service.setLocalCamera(paramString, paramBoolean);
+            return service.setLocalCamera(callId, on);
         } catch (RemoteException e) {
         }
         return -1;
     }
 
     @Override
-    public int setLocalShareDevice(String paramString, boolean paramBoolean) {
+    public int setLocalShareDevice(String callId, boolean on) {
         try {
-            return service.setLocalShareDevice(paramString, paramBoolean);
+            return service.setLocalShareDevice(callId, on);
         } catch (RemoteException e) {
         }
         return -1;
@@ -1609,8 +1609,8 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void setOnVoIPCallListener(OnVoIPListener mListener) {
-        this.voIPListener = mListener;
+    public void setOnVoIPCallListener(OnVoIPListener listener) {
+        this.voIPListener = listener;
     }
 
     @Override
@@ -1639,11 +1639,11 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void setProcessDataEnabled(String paramString, boolean paramBoolean1,
-                                      boolean paramBoolean2, OnCallProcessDataListener paramOnCallProcessDataListener) {
-        this.callProcessDataListener = paramOnCallProcessDataListener;
+    public void setProcessDataEnabled(String callId, boolean audioCB,
+                                      boolean videoCB, OnCallProcessDataListener listener) {
+        this.callProcessDataListener = listener;
         try {
-            service.setProcessDataEnabled(paramString, paramBoolean1, paramBoolean2);
+            service.setProcessDataEnabled(callId, audioCB, videoCB);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on setProcessDataEnabled");
         }
@@ -1689,9 +1689,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int setRtpKeepaliveInterval(int n, int paramInt2) {
+    public int setRtpKeepaliveInterval(int audio, int seconds) {
         try {
-            return setupService.setRtpKeepaliveInterval(n, paramInt2);
+            return setupService.setRtpKeepaliveInterval(audio, seconds);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on setRtpKeepaliveInterval");
         }
@@ -1742,9 +1742,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public void setSrtpEnable(int n1, int n2) {
+    public void setSrtpEnable(int eSrtpMode, int cryptoSuite) {
         try {
-            setupService.setSrtpEnable(n1, n2);
+            setupService.setSrtpEnable(eSrtpMode, cryptoSuite);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on setSrtpEnable");
         }
@@ -1860,9 +1860,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int startRecordPlayout(String paramString1, String paramString2) {
+    public int startRecordPlayout(String callId, String path) {
         try {
-            return setupService.startRecordPlayout(paramString1, paramString2);
+            return setupService.startRecordPlayout(callId, path);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1880,9 +1880,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int startRtpDump(String paramString1, int paramInt1, String paramString2, int paramInt2) {
+    public int startRtpDump(String callSid, int dumpRet, String filePath, int dumpFlag) {
         try {
-            return service.startRtpDump(paramString1, paramInt1, paramString2, paramInt2);
+            return service.startRtpDump(callSid, dumpRet, filePath, dumpFlag);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on startRtpDump");
 
@@ -1910,9 +1910,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int stopRecordPlayout(String paramString) {
+    public int stopRecordPlayout(String callId) {
         try {
-            return setupService.stopRecordPlayout(paramString);
+            return setupService.stopRecordPlayout(callId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1930,9 +1930,9 @@ public class VoIPCallImpl implements ECVoIPCallManager, IRenderable.Callback, EC
     }
 
     @Override
-    public int stopRtpDump(String paramString, int paramInt1, int paramInt2) {
+    public int stopRtpDump(String callSid, int dumpRet, int dumpFlag) {
         try {
-            return service.stopRtpDump(paramString, paramInt1, paramInt2);
+            return service.stopRtpDump(callSid, dumpRet, dumpFlag);
         } catch (RemoteException e) {
             Logger2.error(TAG, e, "get RemoteException on stopRtpDump");
 

@@ -7,6 +7,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECNotifyOptions;
 import com.yuntongxun.ecsdk.ECPresenceType;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.booter.Alarm;
 import com.yuntongxun.ecsdk.booter.CCPReceivers;
 import com.yuntongxun.ecsdk.core.CoreCallbackHandler;
@@ -212,7 +213,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 	public static String logAndEncode(String retValue, StatusCallback listener) {
 		RetValue ret = RetValue.parse(CoreCallbackHandler.getPersonInfo(retValue));
 		if (SdkContext.isDebug || listener != null) {
-			CallbackDispatcher.dispatch(ret, new CallbackDispatcher.Callback2(retValue, listener));
+			CallbackDispatcher.dispatch(ret, new CallbackDispatcher.RequestCallback(retValue, listener));
 		}
 		return ret.getRawValue();
 	}
@@ -268,22 +269,22 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
      * @param dns 模式<br>
      * @param ip dns 地址<br>
      * @param port 端口<br>
-     * @param isLongJOINED 是否负载均衡HTTPS<br>
+     * @param isBalanceHttps 是否负载均衡HTTPS<br>
      * @return 底层返回值<br>
      */
     @Override
-    public final int setInternalDNS(int dns, String ip, int port, boolean isLongJOINED) {
-        Logger2.debug(TAG, "setInternalDNS1 mode " + dns + " dns " + ip + " port " + port +" isBalanceHttps "+isLongJOINED);
+    public final int setInternalDNS(int dns, String ip, int port, boolean isBalanceHttps) {
+        Logger2.debug(TAG, "setInternalDNS1 mode " + dns + " dns " + ip + " port " + port +" isBalanceHttps "+isBalanceHttps);
         ECSdkPrefs.put(SdkContext.getContext(), "ENABLE", 1);
         ECSdkPrefs.put(SdkContext.getContext(), "IP", ip);
         ECSdkPrefs.put(SdkContext.getContext(), "PORT", port);
         ECSdkPrefs.put(SdkContext.getContext(), "MODE", dns);
-        return NativeInterface.setDNS(dns, ip, port,isLongJOINED);
+        return NativeInterface.setDNS(dns, ip, port,isBalanceHttps);
     }
 
     @Override
-    public final int setHttpsPort(int h, int secure, int target) {
-        return NativeInterface.setHttpsPort(h, secure, target);
+    public final int setHttpsPort(int httpsPort, int certificateId, int proxyMode) {
+        return NativeInterface.setHttpsPort(httpsPort, certificateId, proxyMode);
     }
 
     @Override
@@ -311,7 +312,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
         // A kickoff state is checked before the auth code, so a kicked-off client gets 175004 with
         // the server text even when auth is 200.
         if (connector != null && (connector.authState == 1)) {
-            handleDisconnect(175004, connector.kickoffText);
+            handleDisconnect(SdkErrorCode.SDK_KICKED_OFF, connector.kickoffText);
             return null;
         }
 
@@ -325,7 +326,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
         // A reply of 200 that cannot be parsed is reported with code 559999.
         if (connector == null) {
             Logger2.error(TAG, "[onAuthEvent] auth fail , connector null");
-            handleDisconnect(559999, "");
+            handleDisconnect(SdkErrorCode.CONNECTOR_SERVER_EXCEPTION, "");
             return null;
         }
 
@@ -342,8 +343,8 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setKeepAliveTimeout(int autoCreate, int w) {
-        NativeInterface.setKeepAliveTimeout(autoCreate, w);
+    public final void setKeepAliveTimeout(int timeout, int retry) {
+        NativeInterface.setKeepAliveTimeout(timeout, retry);
     }
 
 	@Override
@@ -369,14 +370,14 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final String setPersonInfo(PersonInfo listener) {
+    public final String setPersonInfo(PersonInfo info) {
         if (this.connectionManager != null) {
             // Without a callback handler, set only by connectWithAuth, the request returns error
             // 170003.
-            return CoreCallbackHandler.encodePersonInfo(listener);
+            return CoreCallbackHandler.encodePersonInfo(info);
         }
 
-        return RetValue.formatRetValue(170003);
+        return RetValue.formatRetValue(SdkErrorCode.SDK_NOT_LOGIN);
     }
 
     @Override
@@ -387,7 +388,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     @Override
     public final String getUsersState(final String[] contactIds) {
         if (StringUtils.isEmpty(contactIds)) {
-            return RetValue.formatRetValue(170012);
+            return RetValue.formatRetValue(SdkErrorCode.TYPES_WRONG);
         }
         return NativeInterface.getUserState(contactIds);
     }
@@ -476,13 +477,13 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setAndroidFrontToBack(boolean syncImage) {
-        NativeInterface.setFrontToBack(syncImage);
+    public final void setAndroidFrontToBack(boolean frontToBack) {
+        NativeInterface.setFrontToBack(frontToBack);
     }
 
     @Override
-    public final String setPresenceMode(int what) {
-        return NativeInterface.setOnlineSubState(what);
+    public final String setPresenceMode(int subState) {
+        return NativeInterface.setOnlineSubState(subState);
     }
 
     @Override
@@ -501,9 +502,9 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void reportHuaWeiToken(String arrString) {
+    public final void reportHuaWeiToken(String token) {
         if (this.connectionManager != null) {
-            CoreCallbackHandler.reportToken(arrString);
+            CoreCallbackHandler.reportToken(token);
         }
     }
 
@@ -518,7 +519,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
             return logAndEncode(address, null);
         }
 
-        return RetValue.formatRetValue(170003);
+        return RetValue.formatRetValue(SdkErrorCode.SDK_NOT_LOGIN);
     }
 
     @Override
@@ -551,8 +552,8 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void setCurrentDeviceType(String outputFile) {
-        SdkContext.setDeviceType(outputFile);
+    public final void setCurrentDeviceType(String type) {
+        SdkContext.setDeviceType(type);
     }
 
     @Override
@@ -603,13 +604,13 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final void logout(String str) {
+    public final void logout(String notifyMode) {
         SdkContext.setPendingIntent((PendingIntent) null);
         // 重置账号
         ECSdkPrefs.saveLoginAccount(SdkContext.getContext(), "");
 
         NotifyManager.getInstance().clear();
-        final ECDevice.NotifyMode notify = ECDevice.NotifyMode.valueOf(str);
+        final ECDevice.NotifyMode notify = ECDevice.NotifyMode.valueOf(notifyMode);
         // In notify mode the connection is kept and only the account is left in place.
         boolean isNotifyMode = notify == ECDevice.NotifyMode.IN_NOTIFY;
         SdkContext.setInNotifyMode(isNotifyMode);
@@ -639,7 +640,7 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
 
     @Override
     public final ICooperateService getCooperateService() {
-        return (ICooperateService) SdkContext.getCooperateService();
+        return SdkContext.getCooperateService();
     }
 
     @Override
@@ -766,9 +767,9 @@ public class ConnectController extends IDispatcher.Stub implements CoreCallbackH
     }
 
     @Override
-    public final int setNetworkProxy(String host, int port, int os, String hostname, String password,
-                            int family) {
-        return NativeInterface.setNetworkProxy(host, port, os, hostname, password, family);
+    public final int setNetworkProxy(String host, int port, int proxyMode, String userName, String password,
+                            int service) {
+        return NativeInterface.setNetworkProxy(host, port, proxyMode, userName, password, service);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 * field, so a newer instance replaces the older one.
 	 */
 	static ShareMeetingService instance;
-	static final String logTag = com.yuntongxun.ecsdk.core.log.Logger2.a(ShareMeetingService.class);
+	static final String logTag = com.yuntongxun.ecsdk.core.log.Logger2.getTag(ShareMeetingService.class);
 
 	/**
 	 * Listeners registered by clients. RemoteCallbackList tracks them across processes and lets a
@@ -60,7 +60,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	@Override
 	public final int sendDtmf(String confId, char dtmf) {
 		// The log line is written before the native call, so it still appears if that call throws.
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendDTMF");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceSendDTMF");
 		return ConferenceCalls.sendDtmf(confId, dtmf);
 	}
 
@@ -71,7 +71,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 
 	@Override
 	public final int requestMemberVideoSsrc(String confId, String member, String tag, int mediaType, int width, int height) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceRequestMemberVideoSSRC");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceRequestMemberVideoSSRC");
 		return ConferenceCalls.requestMemberVideoSsrc(confId, member, tag, mediaType, width, height);
 	}
 
@@ -122,7 +122,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 
 	@Override
     public final String updateAbstract(String confId, int historyConf, String abstractId, String abstractData, int abstractType) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "updateHistoryConference");
 		return ConferenceCalls.updateAbstract(confId, historyConf, abstractId, abstractData, abstractType);
 	}
 
@@ -265,19 +265,19 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 
 	@Override
     public final String getAbstractList(String confId, int historyConf, int pageNo, int pageSize) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "getConferenceAbstractList");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "getConferenceAbstractList");
 		return ConferenceCalls.getAbstractList(confId, historyConf, pageNo, pageSize);
 	}
 
 	@Override
     public final String deleteAbstract(String confId, int historyConf, String abstractId) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "deleteConferenceAbstract");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "deleteConferenceAbstract");
 		return ConferenceCalls.deleteAbstract(confId, historyConf, abstractId);
 	}
 
 	@Override
     public final String sendCmd(String confId, int allMember, String dstMembers, String cmdData) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceSendCmd");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceSendCmd");
 		return ConferenceCalls.sendCmd(confId, allMember, dstMembers, cmdData);
 	}
 
@@ -297,10 +297,10 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 
 	@Override
     public final String rejectInvitation(String confId, String member, String custom) {
-		// Only the second argument is passed through StringUtils.h before it is logged. The other
+		// Only the second argument is passed through StringUtils.nullToEmpty before it is logged. The other
 		// two are logged as given.
 		com.yuntongxun.ecsdk.core.log.Logger2.d(logTag, "conferenceMemberRejectInvitation  confId %s ,inviteation %s , cause %s",
-                confId, com.yuntongxun.ecsdk.core.util.StringUtils.h(member), custom);
+                confId, com.yuntongxun.ecsdk.core.util.StringUtils.nullToEmpty(member), custom);
 		return ConferenceCalls.rejectInvitation(confId, member, custom);
 	}
 
@@ -315,7 +315,7 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 	 */
 	@Override
     public final int startRtpDump(String confId, String member, int option, String fileName) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStartMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStartMemberRtpDump");
 		return ConferenceCalls.startRtpDump(confId, member, option, fileName);
 	}
 
@@ -352,13 +352,13 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 
 	@Override
     public final String updateHistory(String confId, String confTopic, String appData) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "updateHistoryConference");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "updateHistoryConference");
 		return ConferenceCalls.updateHistory(confId, confTopic, appData);
 	}
 
 	@Override
     public final int cancelMemberVideoSsrc(String confId, String member, int mediaType) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceCancelMemberVideoSSRC");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceCancelMemberVideoSSRC");
 		return ConferenceCalls.cancelMemberVideoSsrc(confId, member, mediaType);
 	}
 
@@ -369,19 +369,19 @@ public class ShareMeetingService extends ShareMeetingProxy.Stub implements IMeet
 
 	@Override
     public final String startWhiteboardSharing(String confId, String appData) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.startWhiteboardSharing(confId, appData);
 	}
 
 	@Override
     public final int stopRtpDump(String confId, String member, int mediaSourceType) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.stopRtpDump(confId, member, mediaSourceType);
 	}
 
 	@Override
     public final String stopWhiteboardSharing(String confId, String appData) {
-		com.yuntongxun.ecsdk.core.log.Logger2.a(logTag, "conferenceStopMemberRtpDump");
+		com.yuntongxun.ecsdk.core.log.Logger2.e(logTag, "conferenceStopMemberRtpDump");
 		return ConferenceCalls.stopWhiteboardSharing(confId, appData);
 	}
 

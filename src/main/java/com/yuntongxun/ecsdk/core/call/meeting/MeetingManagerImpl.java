@@ -9,6 +9,7 @@ import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoipAccount;
 import com.yuntongxun.ecsdk.OnMeetingListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.ECCallbackMarker;
 import com.yuntongxun.ecsdk.core.ECSdkCore;
 import com.yuntongxun.ecsdk.core.RetValue;
@@ -119,17 +120,17 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     }
 
     @Override
-    public final void startThirdMemberVideo(String conferenceId, String localAccountInfo, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
+    public final void startThirdMemberVideo(String conferenceId, String thirdMember, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
         try {
             thirdMemberVideoListener = listener;
-            meetingService.cancelMemberVideo(conferenceId, "", localAccountInfo);
+            meetingService.cancelMemberVideo(conferenceId, "", thirdMember);
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on resetVideoMeetingWindow");
         }
     }
 
     @Override
-    public final void startThirdMemberVideoWithView(String conference, String localAccountInfo, String remoteAccountInfo, int videoType, String remoteVideoId, String remoteDisplayName, SurfaceView remoteDisplayView, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
+    public final void startThirdMemberVideoWithView(String conference, String thirdMember, String remoteAccountInfo, int videoType, String remoteVideoId, String remoteDisplayName, SurfaceView remoteDisplayView, ECVoIPCallManager.OnThirdMemberVideoListener listener) {
         if(remoteDisplayView == null) {
             Logger2.e(logTag, "request member video error para is null ");
             return;
@@ -137,10 +138,10 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
 
         try {
             thirdMemberVideoListener = listener;
-            // The view is bound under localAccountInfo before the request is sent. This gives the
+            // The view is bound under thirdMember before the request is sent. This gives the
             // render a target once frames arrive.
-            bindDisplayView(localAccountInfo, remoteDisplayView);
-            meetingService.requestThirdMemberVideo(conference, "", localAccountInfo, remoteAccountInfo, videoType, remoteVideoId, remoteDisplayName);
+            bindDisplayView(thirdMember, remoteDisplayView);
+            meetingService.requestThirdMemberVideo(conference, "", thirdMember, remoteAccountInfo, videoType, remoteVideoId, remoteDisplayName);
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on requestCurrentThreePartMemberVideo");
         }
@@ -159,7 +160,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(StringUtils.isNullOrNil(conferenceId)) {
             Logger2.e(logTag, "obtain self Video frame error , meetingNo %s ", conferenceId);
             if(hasListener(listener)) {
-                listener.onSelfVideoFrameChanged(true, StringUtils.buildError(170002, "会议类型或者会议号为空"));
+                listener.onSelfVideoFrameChanged(true, StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"));
             }
             return;
         }
@@ -168,7 +169,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             RetValue ret = RetValue.parse(meetingService.publishSelfVideo(request, conferenceId));
             // Once the dispatcher accepts the call, the method returns without answering the
             // listener here. The result comes only through the registered callback.
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "publish self video success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -181,7 +182,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on obtainSelfVideoFrameInVideoMeeting");
             if(hasListener(listener)) {
-                listener.onSelfVideoFrameChanged(true, StringUtils.buildErrorByCode(170013));
+                listener.onSelfVideoFrameChanged(true, StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -229,7 +230,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on resetVideoMeetingWindow");
         }
-        return 170013;
+        return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     }
 
     @Override
@@ -245,7 +246,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on resetVideoMeetingWindow");
         }
-        return 170013;
+        return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
     }
 
     @Override
@@ -255,14 +256,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             if(hasListener(listener)) {
                 // On invalid input the meeting id given to the listener is null. Later failures
                 // pass conferenceId instead.
-                listener.onControlMicState(StringUtils.buildErrorByCode(170002), null);
+                listener.onControlMicState(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.controlInterPhoneMic(true, conferenceId));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "control inter phone mic success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -273,7 +274,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on controlMicInInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onControlMicState(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onControlMicState(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -283,7 +284,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(members == null) {
             Logger2.e(logTag, "create Inter phone error ,members null ");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
@@ -295,7 +296,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             RetValue ret = RetValue.parse(meetingService.createInterPhoneMeeting(members, toneMode.ordinal() + 1, true));
             // Registered under the intercom type with no conference id, because none exists until
             // the meeting is created.
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(ECMeetingType.MEETING_INTERCOM, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(ECMeetingType.MEETING_INTERCOM, listener))) {
                 Logger2.d(logTag, "create inter phone success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -306,7 +307,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on createInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -316,7 +317,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(members == null) {
             Logger2.e(logTag, "create Inter phone error ,members null ");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
@@ -325,7 +326,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // Same as the overload above, except that forceOpnMic is passed through instead of
             // true.
             RetValue ret = RetValue.parse(meetingService.createInterPhoneMeeting(members, toneMode.ordinal() + 1, forceOpnMic));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(ECMeetingType.MEETING_INTERCOM, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(ECMeetingType.MEETING_INTERCOM, listener))) {
                 Logger2.d(logTag, "create inter phone success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -336,7 +337,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on createInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -346,7 +347,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(members == null) {
             Logger2.e(logTag, "create Inter phone error ,members null ");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
@@ -355,7 +356,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // Uses tone value 2 and mic flag true. These match what the toneMode overload sends
             // for the second constant with the flag on.
             RetValue ret = RetValue.parse(meetingService.createInterPhoneMeeting(members, 2, true));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(ECMeetingType.MEETING_INTERCOM, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(ECMeetingType.MEETING_INTERCOM, listener))) {
                 Logger2.d(logTag, "create inter phone success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -366,7 +367,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on createInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -376,12 +377,12 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(params == null) {
             Logger2.e(logTag, "create meeting error, params null");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170002), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), null);
             }
         } else if(isUnsupportedVideoType(meetingType)) {
             Logger2.e(logTag, "create meeting error, not support video");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(171005), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.NOT_SUPPORT_FUNC), null);
             }
         } else {
             // The request is sent with converted parameters rather than the caller's object. When
@@ -395,7 +396,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
                 // The meeting type crosses the service boundary as its enum name, so renaming a
                 // constant changes what is sent.
                 RetValue ret = RetValue.parse(meetingService.createMultiMeeting(realMeetingParams, meetingType.name()));
-                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(meetingType, listener))) {
+                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(meetingType, listener))) {
                     Logger2.d(logTag, "create multi success serialNumber %d ", ret.getSerialNum());
                     return;
                 }
@@ -406,7 +407,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             } catch (RemoteException e) {
                 Logger2.printErrStackTrace(logTag, e, "get RemoteException on createMultiMeetingByType");
                 if(hasListener(listener)) {
-                    listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                    listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
                 }
             }
         }
@@ -436,14 +437,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     public void deleteInterPhoneMeeting(String conferenceId, OnDeleteMeetingListener listener) {
         if (StringUtils.isNullOrNil(conferenceId)) {
             if(hasListener(listener)) {
-                listener.onMeetingDismiss(StringUtils.buildError(170002, "会议类型或者会议号为空"), conferenceId);
+                listener.onMeetingDismiss(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), conferenceId);
             }
         } else {
             try {
                 RetValue ret = RetValue.parse(meetingService.deleteMeeting(ECMeetingType.MEETING_INTERCOM.name(), conferenceId));
                 // Registered with both the id and the type, so the dismiss result can be matched
                 // to this meeting.
-                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, ECMeetingType.MEETING_INTERCOM, listener))) {
+                if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, ECMeetingType.MEETING_INTERCOM, listener))) {
                     Logger2.d(logTag, "del multi meeting success serialNumber %d ", ret.getSerialNum());
                     return;
                 }
@@ -454,7 +455,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             } catch (RemoteException e) {
                 Logger2.printErrStackTrace(logTag, e, "get RemoteException on deleteInterphone");
                 if(hasListener(listener)) {
-                    listener.onMeetingDismiss(StringUtils.buildErrorByCode(170013), conferenceId);
+                    listener.onMeetingDismiss(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
                 }
             }
         }
@@ -465,14 +466,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || meetingType == null) {
             Logger2.e(logTag, "query meetings error ,meetingNo %s , meetingType %s", conferenceId, meetingType);
             if(hasListener(listener)) {
-                listener.onMeetingDismiss(StringUtils.buildError(170002, "会议类型或者会议号为空"), conferenceId);
+                listener.onMeetingDismiss(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), conferenceId);
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.deleteMeeting(meetingType.name(), conferenceId));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, meetingType, listener))) {
                 Logger2.d(logTag, "del multi meeting success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -483,7 +484,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on deleteMultiMeetingByType");
             if(hasListener(listener)) {
-                listener.onMeetingDismiss(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onMeetingDismiss(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -519,14 +520,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || members == null) {
             Logger2.e(logTag, "invite meeting member error, meetingNo %s , members %s", conferenceId, members);
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.inviteMembers(conferenceId, members, callType));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "invite members success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -537,7 +538,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on inviteMembersJoinToMeeting");
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -547,14 +548,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || members == null) {
             Logger2.e(logTag, "invite meeting member error, meetingNo %s , members %s", conferenceId, members);
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.inviteMembersWithNetworkInfo(conferenceId, members, callType, genericCookie, networkType, networkInfo));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "invite members success serialNumber %d ", ret.getSerialNum());
 
                 return;
@@ -566,7 +567,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on inviteMembersJoinToMeeting");
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -576,14 +577,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || members == null) {
             Logger2.e(logTag, "invite meeting member error, meetingNo %s , members %s", conferenceId, members);
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.inviteMembersWithPublishOptions(conferenceId, members, callType, publish, unPublish, genericCookie, networkType, networkInfo));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "invite members success serialNumber %d ", ret.getSerialNum());
 
                 return;
@@ -595,7 +596,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on inviteMembersJoinToMeeting");
             if(hasListener(listener)) {
-                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onInviteMembersJoinToMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -610,7 +611,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || meetingType == null) {
             Logger2.e(logTag, "join meeting error, meetingNo %s , meetingType %s", conferenceId, meetingType);
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170002), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -618,14 +619,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(isUnsupportedVideoType(meetingType)) {
             Logger2.e(logTag, "join meeting error, not support video");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(171005), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.NOT_SUPPORT_FUNC), null);
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.joinMeeting(conferenceId, conferenceSpeakerId, meetingType.name()));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, meetingType, listener))) {
                 Logger2.d(logTag, "join multi success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -636,7 +637,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on joinMeetingByType");
             if(hasListener(listener)) {
-                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(170013), null);
+                listener.onCreateOrJoinMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -646,7 +647,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(meetingType == null) {
             Logger2.e(logTag, "query meetings error,meetingType null");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildError(170002, "会议类型或者会议号为空"), null);
+                listener.onListAllMeetings(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null);
             }
             return;
         }
@@ -655,7 +656,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // Sends -1 for both page and page size, and ascending order. The paged variant sends
             // the values from the match instead.
             RetValue ret = RetValue.parse(meetingService.listMeetings(conferenceId, meetingType.name(), -1, -1, true));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(meetingType, listener))) {
                 Logger2.d(logTag, "query multi meetings success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -666,7 +667,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on listAllMultiMeetingsByType");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildErrorByCode(170013), null);
+                listener.onListAllMeetings(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -676,7 +677,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(meetingType == null || match == null) {
             Logger2.e(logTag, "query meetings error,meetingType null");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildError(170002, "会议类型或者会议号为空"), null, null);
+                listener.onListAllMeetings(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null, null);
             }
             return;
         }
@@ -686,7 +687,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             int pageSize = match.getPageSize();
             boolean isAsc = match.isAsc();
             RetValue ret = RetValue.parse(meetingService.listMeetings(conferenceId, meetingType.name(), page, pageSize, isAsc));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(meetingType, listener))) {
                 Logger2.d(logTag, "query multi meetings success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -697,7 +698,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on listAllMultiMeetingsByType");
             if(hasListener(listener)) {
-                listener.onListAllMeetings(StringUtils.buildErrorByCode(170013), null, null);
+                listener.onListAllMeetings(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null, null);
             }
         }
     }
@@ -707,14 +708,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId) || meetingType == null) {
             Logger2.e(logTag, "query meeting members error, meetingNo %s , meetingType %s", conferenceId, meetingType);
             if(hasListener(listener)) {
-                listener.onQueryMeetingMembers(StringUtils.buildError(170002, "会议类型或者会议号为空"), null);
+                listener.onQueryMeetingMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null);
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.queryMeetingMembers(conferenceId, meetingType.name()));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, meetingType, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, meetingType, listener))) {
                 Logger2.d(logTag, "query meeting members success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -725,7 +726,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on queryMeetingMembersByType");
             if(hasListener(listener)) {
-                listener.onQueryMeetingMembers(StringUtils.buildErrorByCode(170013), null);
+                listener.onQueryMeetingMembers(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), null);
             }
         }
     }
@@ -735,14 +736,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (StringUtils.isNullOrNil(conferenceId)) {
             Logger2.e(logTag, "control Inter phone mic error ,meetingNo null ");
             if(hasListener(listener)) {
-                listener.onReleaseMicState(StringUtils.buildError(170002, "会议类型或者会议号为空"));
+                listener.onReleaseMicState(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"));
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.controlInterPhoneMic(false, conferenceId));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "release inter phone mic success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -753,7 +754,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on releaseMicInInterPhoneMeeting");
             if(hasListener(listener)) {
-                listener.onReleaseMicState(StringUtils.buildErrorByCode(170013));
+                listener.onReleaseMicState(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -763,7 +764,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if (meetingType == null || StringUtils.isNullOrNil(conferenceId) || StringUtils.isNullOrNil(target)) {
             Logger2.e(logTag, "query meetings error ,meetingNo %s , meetingType %s , removeMember %s ", conferenceId, meetingType, target);
             if(hasListener(listener)) {
-                listener.onRemoveMemberFromMeeting(StringUtils.buildError(170002, "会议类型或者会议号为空"), target);
+                listener.onRemoveMemberFromMeeting(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), target);
             }
             return;
         }
@@ -771,7 +772,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         try {
             RetValue ret = RetValue.parse(meetingService.removeMember( meetingType.name(), conferenceId, target, callType));
             // The target is part of the registration, so the result names the removed member.
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, target, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, target, listener))) {
                 Logger2.d(logTag, "del multi meeting member success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -782,7 +783,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on removeMemberFromMultiMeetingByType");
             if(hasListener(listener)) {
-                listener.onRemoveMemberFromMeeting(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onRemoveMemberFromMeeting(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }
@@ -801,7 +802,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         }
 
         // Starts at 170013, so a RemoteException from the service returns that code.
-        int ret = 170013;
+        int ret = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The view is bound under displayName before the request, and the outcome of the
             // binding is not checked. With no CallController the request is still sent.
@@ -822,7 +823,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             Logger2.e(logTag, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", remoteVideoId, conferenceSpeakerId, displayName, view, remoteDisplayString, resolution);
             return -1;
         }
-        int ret = 170013;
+        int ret = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             bindDisplayView(displayName, view);
 
@@ -842,7 +843,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             return -1;
         }
 
-        int ret = 170013;
+        int ret = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The render key joins the two strings with no separator. For example, "u1" plus "cam"
             // gives "u1cam". The same key is used for binding and is sent to the service.
@@ -872,14 +873,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     public void screenVideoPublish(ECShareDescriptor descriptor, OnScreenVideoChangedListener listener) {
         if(descriptor == null) {
             if(hasListener(listener)) {
-                listener.onScreenResult(true, StringUtils.buildErrorByCode(170002));
+                listener.onScreenResult(true, StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.publishScreenVideo(descriptor));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(descriptor.getMeetingId(), listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(descriptor.getMeetingId(), listener))) {
                 Logger2.d(logTag, "screenVideoPublish success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -892,7 +893,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on screenVideoPublish");
             if(hasListener(listener)) {
-                listener.onScreenResult(true, StringUtils.buildErrorByCode(170013));
+                listener.onScreenResult(true, StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -901,14 +902,14 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
     public void screenVideoUnPublish(ECShareDescriptor descriptor, OnScreenVideoChangedListener listener) {
         if(descriptor == null) {
             if(hasListener(listener)) {
-                listener.onScreenResult(false, StringUtils.buildErrorByCode(170002));
+                listener.onScreenResult(false, StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
 
         try {
             RetValue ret = RetValue.parse(meetingService.unpublishScreenVideo(descriptor));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(descriptor.getMeetingId(), listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(descriptor.getMeetingId(), listener))) {
                 Logger2.d(logTag, "screenVideoUnPublish success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -919,7 +920,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on screenVideoUnPublish");
             if(hasListener(listener)) {
-                listener.onScreenResult(false, StringUtils.buildErrorByCode(170013));
+                listener.onScreenResult(false, StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR));
             }
         }
     }
@@ -939,7 +940,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(voipAccount == null) {
             Logger2.e(logTag, "setMemberSpeakListen found account is null");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -948,7 +949,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(StringUtils.isNullOrNil(userId)) {
             Logger2.e(logTag, "setMemberSpeakListen found userId is null");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -956,7 +957,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         if(StringUtils.isNullOrNil(conferenceId)) {
             Logger2.e(logTag, "setMemberSpeakListen found meetingnum is null");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170002), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.PARAMETER_EMPTY), conferenceId);
             }
             return;
         }
@@ -968,7 +969,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
             // The speak/listen type is also sent as its 1-based position. For example, the first
             // constant becomes 1. speakListenType and meetingType must be non-null.
             RetValue ret = RetValue.parse(meetingService.setMemberSpeakListen(userId, speakListenType.ordinal()+1, conferenceId, meetingTypeValue, voipAccount.isVoip()));
-            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.Callback2(conferenceId, listener))) {
+            if (CallbackDispatcher.registerCallback(ret, new CallbackDispatcher.RequestCallback(conferenceId, listener))) {
                 Logger2.d(logTag, "setMemberSpeakListen success serialNumber %d ", ret.getSerialNum());
                 return;
             }
@@ -979,7 +980,7 @@ public class MeetingManagerImpl implements ECMeetingManager, ThirdMemberVideoHan
         } catch (RemoteException e) {
             Logger2.printErrStackTrace(logTag, e, "get RemoteException on setMemberSpeakListen");
             if(hasListener(listener)) {
-                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(170013), conferenceId);
+                listener.onSetMemberSpeakListenResult(StringUtils.buildErrorByCode(SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR), conferenceId);
             }
         }
     }

@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * with its numeric type (the msgType that PushMessageParser reads back) and its extOpts JSON, and
  * the answer is parsed into a RetValue. Also builds the ids "session|serial" of sent messages.
  */
-public final class GroupResultFactory {
+public final class IMRequestHelper {
 
-    private static final String TAG = Logger2.getTag(GroupResultFactory.class);
+    private static final String TAG = Logger2.getTag(IMRequestHelper.class);
 
     /** The msgType of each kind of message, as PushMessageParser maps them back. */
     public static final int MSG_TEXT = 1;
@@ -42,7 +42,7 @@ public final class GroupResultFactory {
 
     private static String session = String.valueOf(System.currentTimeMillis());
 
-    private GroupResultFactory() {
+    private IMRequestHelper() {
     }
 
     /** Starts a new id session, so ids of this run differ from earlier runs'. */
@@ -212,7 +212,7 @@ public final class GroupResultFactory {
     /** A customer-service file, sent by the user or the agent (see SessionType). */
     public static RetValue sendFileMessage(String localUrl, String to, String userData, int fileType,
                                            int sessionType, String openId) {
-        String name = StringUtils.c(localUrl);
+        String name = StringUtils.getFileName(localUrl);
         return RetValue.parse(IMNativeInterface.uploadFile(StringUtils.nullToEmpty(localUrl),
                 StringUtils.nullToEmpty(to), StringUtils.nullToEmpty(userData), "", name,
                 StringUtils.nullToEmpty(openId), String.valueOf(sessionType), fileType, fileType, sessionType,
@@ -225,7 +225,7 @@ public final class GroupResultFactory {
     }
 
     /** Turns a group's anonymity on or off; the result comes back on the IM channel. */
-    public static RetValue create(String groupId, boolean anonymity) {
+    public static RetValue setGroupAnonymity(String groupId, boolean anonymity) {
         return RetValue.parse(IMNativeInterface.operateMessage(StringUtils.nullToEmpty(groupId),
                 anonymity ? "1" : "0", OPERATE_GROUP_ANONYMITY));
     }
