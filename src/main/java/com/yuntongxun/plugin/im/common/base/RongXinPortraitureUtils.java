@@ -230,7 +230,7 @@ public class RongXinPortraitureUtils {
                             // only because the mapper runs off the main thread.
                             if (photo != null && !photo.startsWith("no_photo")) {
                                 try {
-                                    url = Glide.with((Context) context)
+                                    url = Glide.with(context)
                                             .load(photo)
                                             .asBitmap()
                                             .centerCrop()

@@ -931,7 +931,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
         CursorQuery mQuery = null;
         try {
             WhereCondition whereMsgId = Properties.MsgId.eq(msgId);
-            mQuery = (CursorQuery) getDao().queryBuilder().where(whereMsgId).buildCursor();
+            mQuery = getDao().queryBuilder().where(whereMsgId).buildCursor();
             if (mQuery != null) {
 
                 // The caller closes the returned cursor.
@@ -966,7 +966,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
 
             // These are image or video rows of the same thread whose rich type is null or
             // RICH_IMAGE, oldest first. Gallery-style paging runs over this set.
-            CursorQuery mQuery = (CursorQuery) qb.where(eqThreadId, richType, mediaType).orderAsc(Properties.CreatedTime).buildCursor();
+            CursorQuery mQuery = qb.where(eqThreadId, richType, mediaType).orderAsc(Properties.CreatedTime).buildCursor();
             if (mQuery != null) {
                 Cursor cursor = mQuery.query();
                 // The cursor is left on the row with msgId. If no row matches, it stays on the

@@ -169,7 +169,7 @@ public class HistoryMessageListAdapter extends BaseAdapter {
 
         }
         // The context must implement MessagePageAble, or this cast throws ClassCastException.
-        chattingRow.bindChattingData((MessagePageAble)context, (BaseHolder)holder, message, position, false);
+        chattingRow.bindChattingData((MessagePageAble)context, holder, message, position, false);
 
         if (holder.getUserNameView() != null && holder.getUserNameView().getVisibility() == View.VISIBLE) {
             holder.getUserNameView().setTextColor(textColors[1]);

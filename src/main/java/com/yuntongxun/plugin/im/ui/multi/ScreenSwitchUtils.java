@@ -158,7 +158,7 @@ public class ScreenSwitchUtils {
                 // The atan2 result in radians times 57.29578 gives degrees. For example, x=0 and
                 // y=-9.8 gives atan2(9.8,0)=90°, so the orientation is 0, the upright position.
                 float angle = (float) Math.atan2(-y, x) * 57.29578F;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // Brings 90 minus an angle from −180..180 into the range 0..359. For example, −100
                 // becomes 260.
                 while (orientation >= 360) {
@@ -201,7 +201,7 @@ public class ScreenSwitchUtils {
                 // more digits.
                 float oneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-y, x) * oneEightyOverPi;
-                newOrientation = 90 - (int) Math.round(angle);
+                newOrientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (newOrientation >= 360) {
                     newOrientation -= 360;

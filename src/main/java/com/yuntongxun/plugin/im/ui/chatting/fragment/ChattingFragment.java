@@ -359,7 +359,7 @@ public class ChattingFragment extends CCPFragment
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View itemView, final int position, final long id) {
-                RXMessage msg = (RXMessage) searchAdapter.getItem(position);
+                RXMessage msg = searchAdapter.getItem(position);
                 if (msg == null || msg.getSid() <= 0) {
                     return;
                 }
@@ -484,7 +484,7 @@ public class ChattingFragment extends CCPFragment
         }
 
         int position = mViewHolderTag.position;
-        RXMessage oriMsg = (RXMessage) listAdapter.getItem(position);
+        RXMessage oriMsg = listAdapter.getItem(position);
 
         if (oriMsg == null) {
             return;
@@ -575,7 +575,7 @@ public class ChattingFragment extends CCPFragment
     public void OnActionMenuSelected(MenuItem menuItem, int position) {
         int index = menuItem.getGroupId();
         if (index >= 0) {
-            final RXMessage msg = (RXMessage) listAdapter.getItem(index);
+            final RXMessage msg = listAdapter.getItem(index);
             if (msg == null) {
                 return;
             }
@@ -1852,7 +1852,7 @@ public class ChattingFragment extends CCPFragment
                 if (MediaPlayTools.getInstance().isPlaying()) {
                     int playPosition = MediaPlayTools.getInstance().mVoicePosition;
                     if (playPosition != -1) {
-                        RXMessage msg = (RXMessage) listAdapter.getItem(playPosition);
+                        RXMessage msg = listAdapter.getItem(playPosition);
                         if (msg != null && msg.getMsgId() != null &&
                                 revokeMsgId.equals(msg.getMsgId())) {
                             listAdapter.stopVoicePlay();

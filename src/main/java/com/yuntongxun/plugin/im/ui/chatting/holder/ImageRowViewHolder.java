@@ -194,7 +194,7 @@ public class ImageRowViewHolder extends BaseHolder {
             height = (int) (75.0F * density);
         }
 
-        applyLayoutSize((int) width, (int) height);
+        applyLayoutSize(width, height);
     }
 
     protected void applyLayoutSize(int width, int height) {

@@ -50,7 +50,7 @@ public class CCPMaskLayout extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        contentView = (View) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
         // Without a child that has the content id, an empty full-size placeholder is added so that
         // getContentView never returns null.
         if (contentView == null) {
