@@ -48,7 +48,7 @@ public class ChattingSearchAdapter extends CCPListAdapter<RXMessage> {
     }
 
     @Override
-    protected void notifyChange(String tag, boolean obj) {
+    protected void notifyChange(String sender, boolean selfChange) {
         setCursor(DBECMessageTools.getInstance().searchTextMessages(keyword, sessionId));
         if (resultListener != null && !BackwardSupportUtil.isNullOrEmpty(keyword)) {
             resultListener.onResultCount(getCount());

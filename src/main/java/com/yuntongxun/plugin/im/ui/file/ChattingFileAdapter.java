@@ -47,7 +47,7 @@ public class ChattingFileAdapter extends CCPListAdapter<RXMessage> {
      * Both arguments are ignored; the query always uses the recipient given at construction.
      */
     @Override
-    protected void notifyChange(String paramString, boolean paramBoolean) {
+    protected void notifyChange(String sender, boolean selfChange) {
         // Reports empty or loaded to the listener before swapping in the cursor, so a null cursor
         // also counts as empty.
         long conversationId = DBRXConversationTools.getInstance().getConversationId(mRecipients);
