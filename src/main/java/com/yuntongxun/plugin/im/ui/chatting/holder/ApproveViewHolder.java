@@ -23,8 +23,8 @@ public class ApproveViewHolder extends BaseHolder{
 
     private ApproveView approveView;
 
-    public ApproveViewHolder(int paramInt) {
-        super(paramInt);
+    public ApproveViewHolder(int type) {
+        super(type);
     }
 
     public BaseHolder bindApproveViews(View view, boolean isCall) {

@@ -30,8 +30,8 @@ public class BurnTxtViewHolder extends BaseHolder{
     public View contentArea;
     private ViewGroup itemContainer;
 
-    public BurnTxtViewHolder(int paramInt) {
-        super(paramInt);
+    public BurnTxtViewHolder(int type) {
+        super(type);
     }
 
     public BaseHolder bindBurnViews(View view, boolean isCall) {

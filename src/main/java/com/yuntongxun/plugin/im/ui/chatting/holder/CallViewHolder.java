@@ -22,8 +22,8 @@ public class CallViewHolder extends BaseHolder {
 
     public View layoutView;
 
-    public CallViewHolder(int paramInt) {
-        super(paramInt);
+    public CallViewHolder(int type) {
+        super(type);
     }
 
     public BaseHolder bindCallViews(View view, boolean isCall) {
