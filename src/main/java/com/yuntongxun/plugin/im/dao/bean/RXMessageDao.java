@@ -168,9 +168,9 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 				if (!TextUtil.isEmpty(locationMsg)) {
 					stmt.bindString(8, locationMsg);
 				}
-				String localPection = body.getLocalUrl();
-				if (!TextUtil.isEmpty(localPection)) {
-					stmt.bindString(15, localPection);
+				String localPath = body.getLocalUrl();
+				if (!TextUtil.isEmpty(localPath)) {
+					stmt.bindString(15, localPath);
 				}
 			} else if (entity.getType() == ECMessage.Type.RICH_TEXT) {
 				ECPreviewMessageBody body = (ECPreviewMessageBody) messageBody;
@@ -339,9 +339,9 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 				if (!TextUtil.isEmpty(locationMsg)) {
 					stmt.bindString(8, locationMsg);
 				}
-				String localPection = body.getLocalUrl();
-				if (!TextUtil.isEmpty(localPection)) {
-					stmt.bindString(15, localPection);
+				String localPath = body.getLocalUrl();
+				if (!TextUtil.isEmpty(localPath)) {
+					stmt.bindString(15, localPath);
 				}
 			} else if (entity.getType() == ECMessage.Type.RICH_TEXT) {
 				ECPreviewMessageBody body = (ECPreviewMessageBody) messageBody;
