@@ -85,12 +85,12 @@ public class RecentImageBubble {
     }
 
     public void loadRecentImage() {
-        ArrayList<RecentPhotoTips.RecentImage> localRecentPicurs = recentPhotoTips.getRecentImages();
-        if(localRecentPicurs == null || localRecentPicurs.isEmpty())
+        ArrayList<RecentPhotoTips.RecentImage> recentImages = recentPhotoTips.getRecentImages();
+        if(recentImages == null || recentImages.isEmpty())
             return;
         // Only the first entry is looked at; a null entry or empty path gives up and leaves the
         // old bitmap as it was.
-        selectedImage = localRecentPicurs.get(0);
+        selectedImage = recentImages.get(0);
         if(selectedImage == null || BackwardSupportUtil.isNullOrEmpty(selectedImage.path)) {
             return;
         }
