@@ -52,10 +52,10 @@ public class SightPlayActivity extends ECSuperActivity implements View.OnClickLi
         localUrl = getIntent().getStringExtra("localUrl");
         remoteUrl = getIntent().getStringExtra("remoteUrl");
         File cacheFile = new File(localUrl);
-        long l = cacheFile.length();
+        long fileLength = cacheFile.length();
         // finish() does not return, so the rest of onCreate still runs after an empty or missing
         // file.
-        if (l <= 0) {
+        if (fileLength <= 0) {
             ConfToasty.info("视频路径错误");
             finish();
         }
