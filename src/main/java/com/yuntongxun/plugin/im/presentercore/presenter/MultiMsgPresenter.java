@@ -251,8 +251,8 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
 
                     @Override
                     public void onProgress(String msgid, int total, int progress) {
-                        long l = progress * 100L / total;
-                        System.out.println("正在下载...(" + l + "%)");
+                        long percent = progress * 100L / total;
+                        System.out.println("正在下载...(" + percent + "%)");
                     }
 
                 });
@@ -338,8 +338,8 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
 
                     @Override
                     public void onProgress(String msgid, int total, int progress) {
-                        long l = progress * 100L / total;
-                        System.out.println("正在下载...(" + l + "%)");
+                        long percent = progress * 100L / total;
+                        System.out.println("正在下载...(" + percent + "%)");
                     }
 
                 });
