@@ -189,19 +189,19 @@ public class GroupMangerUI extends ECSuperActivity implements VerticalScrollBar.
                 // indexes in buildMember, or the index letters and the rows will disagree.
                 String alias = cursor.getString(6);
                 String voipAccount = cursor.getString(0);
-                String r;
+                String memberName;
                 // showRealName is always true in the code here, so column 1 is used and the alias
                 // branch is not reached.
                 if (showRealName) {
-                    r = cursor.getString(1);
+                    memberName = cursor.getString(1);
                 } else {
                     if (!TextUtils.isEmpty(alias) && !alias.equals(voipAccount)) {
-                        r = alias;
+                        memberName = alias;
                     } else {
-                        r = cursor.getString(1);
+                        memberName = cursor.getString(1);
                     }
                 }
-                memberNames.add(r);
+                memberNames.add(memberName);
             }
         }
 
