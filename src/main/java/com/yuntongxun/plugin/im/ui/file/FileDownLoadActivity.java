@@ -222,7 +222,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         private TaskInfo taskInfo;
 
         @Override
-        public void onProgress(SQLDownLoadInfo sqlDownLoadInfo, boolean b) {
+        public void onProgress(SQLDownLoadInfo sqlDownLoadInfo, boolean start) {
             // Rebuilt on every progress tick. onSuccess relies on at least one tick having set it,
             // otherwise it is still null there.
             taskInfo = new TaskInfo();
@@ -241,7 +241,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         }
 
         @Override
-        public void onStop(SQLDownLoadInfo sqlDownLoadInfo, boolean b) {
+        public void onStop(SQLDownLoadInfo sqlDownLoadInfo, boolean stop) {
             LogUtil.e("---------------onStop");
         }
 
