@@ -37,7 +37,7 @@ public class ScreenSwitchUtils {
 
     // 方向改变的监听器
     private OrientationSensorListener orientationListener;
-    private OrientationSensorListener1 autoRotateListener;
+    private AutoRotateSensorListener autoRotateListener;
 
     /**
      * Both managers and sensors resolve to the same accelerometer service; they are kept apart so
@@ -49,7 +49,7 @@ public class ScreenSwitchUtils {
         orientationListener = new OrientationSensorListener(handler);
         autoRotateManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         autoRotateSensor = autoRotateManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        autoRotateListener = new OrientationSensorListener1();
+        autoRotateListener = new AutoRotateSensorListener();
     }
 
     public static ScreenSwitchUtils getInstance(Context context) {
@@ -86,7 +86,7 @@ public class ScreenSwitchUtils {
      * 打开自动旋转，并切换到另一方向
      */
     public void enableAutoRotate() {
-        // Swaps listeners: the rotation listener stays off until OrientationSensorListener1 sees
+        // Swaps listeners: the rotation listener stays off until AutoRotateSensorListener sees
         // the device reach the orientation that was just forced.
         orientationManager.unregisterListener(orientationListener);
         autoRotateManager.registerListener(autoRotateListener, autoRotateSensor, SensorManager.SENSOR_DELAY_UI);
@@ -179,9 +179,9 @@ public class ScreenSwitchUtils {
     /**
      * 检测手机感应
      */
-    public class OrientationSensorListener1 implements SensorEventListener {
+    public class AutoRotateSensorListener implements SensorEventListener {
 
-        public OrientationSensorListener1() {
+        public AutoRotateSensorListener() {
         }
 
         @Override
