@@ -227,7 +227,7 @@ public class ChattingFragment extends CCPFragment
     private Handler voiceHandler;
     private Looper voiceLooper;
     private OnChattingFooterImpl footerListener = new OnChattingFooterImpl(getActivity());
-    private OnOnChattingPanelImpl panelListener = new OnOnChattingPanelImpl();
+    private OnChattingPanelImpl panelListener = new OnChattingPanelImpl();
     private OnChattingAttachListener attachListener;
     public ListView searchListView;
     ChattingMoreBtnBarHelper moreBtnBarHelper;
@@ -2157,7 +2157,7 @@ public class ChattingFragment extends CCPFragment
         }
     }
 
-    private class OnOnChattingPanelImpl implements CCPChattingFooter2.OnChattingPanelClickListener {
+    private class OnChattingPanelImpl implements CCPChattingFooter2.OnChattingPanelClickListener {
 
         @Override
         public void onSelectImage() {
