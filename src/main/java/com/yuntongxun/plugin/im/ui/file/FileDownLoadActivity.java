@@ -374,10 +374,10 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
-                    // i is the total and i1 the amount done. For example, i=2000 and i1=500 gives
-                    // 25. A total of 0 would throw.
-                    long progress = (i1 * 100L) / i;
+                public void onProgress(String msgId, int totalByte, int progressByte) {
+                    // totalByte is the total and progressByte the amount done. For example, totalByte=2000 and
+                    // progressByte=500 gives 25. A total of 0 would throw.
+                    long progress = (progressByte * 100L) / totalByte;
                     progressDeterminate.setProgress((int) progress);
                     downloadRemindTips.setText("正在下载...(" + progress + "%)");
                 }
