@@ -86,11 +86,11 @@ public class SelectChatInfoActivity extends ECSuperActivity {
             });
             resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // The recipient is re-checked here as well, so ChattingActivity is never
                     // opened without one; msg_local_id lets it jump to the selected message.
                     if(chattingInfoAdapter != null ){
-                        RXMessage rxMessage = (RXMessage)chattingInfoAdapter.getItem(i);
+                        RXMessage rxMessage = (RXMessage)chattingInfoAdapter.getItem(position);
                         if(rxMessage !=null && !BackwardSupportUtil.isNullOrEmpty(recipients)){
                             Intent intent = new Intent(SelectChatInfoActivity.this, ChattingActivity.class);
                             intent.putExtra("msg_local_id", rxMessage.getRowId());

@@ -150,19 +150,19 @@ public class AtSomeoneUI extends ECSuperActivity  implements GroupMemberService.
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if(purposeType == 0) {
                 // Header rows shift ListView positions, so the header count is subtracted before
                 // indexing the adapter. With one header, position 1 maps to adapter item 0.
                 int header = memberListView.getHeaderViewsCount();
-                if(i < header) {
+                if(position < header) {
                     return;
                 }
-                i = i -header;
-                if(adapter == null || adapter.getItem(i) == null) {
+                position = position -header;
+                if(adapter == null || adapter.getItem(position) == null) {
                     return;
                 }
-                RXGroupMember member = (RXGroupMember) adapter.getItem(i);
+                RXGroupMember member = (RXGroupMember) adapter.getItem(position);
                 // An empty account finishes the screen without setting a result, so the caller
                 // gets RESULT_CANCELED.
                 if(!TextUtils.isEmpty(member.getVoipAccount())) {
@@ -173,7 +173,7 @@ public class AtSomeoneUI extends ECSuperActivity  implements GroupMemberService.
                 AtSomeoneUI.this.finish();
             } else if(purposeType == 1) {
                 // No header is added in purpose 1, so the position is used as-is.
-                RXGroupMember member = (RXGroupMember) adapter.getItem(i);
+                RXGroupMember member = (RXGroupMember) adapter.getItem(position);
                 IMPluginHelper.openContact(AtSomeoneUI.this, member.getVoipAccount());
             }
         }

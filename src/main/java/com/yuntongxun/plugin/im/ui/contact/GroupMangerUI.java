@@ -265,8 +265,8 @@ public class GroupMangerUI extends ECSuperActivity implements VerticalScrollBar.
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            final RXGroupMember member = (RXGroupMember) adapter.getItem(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            final RXGroupMember member = (RXGroupMember) adapter.getItem(position);
             // 不能选择自己
             if (TextUtils.isEmpty(member.getVoipAccount()) || AppMgr.getAccount().equals(member.getVoipAccount())) {
                 return;

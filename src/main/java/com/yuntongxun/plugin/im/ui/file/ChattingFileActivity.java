@@ -87,17 +87,17 @@ public class ChattingFileActivity extends ECSuperActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapter != null) {
-            RXMessage item = adapter.getItem(i);
+            RXMessage item = adapter.getItem(position);
             FileHelper.getInstance().handleClickFileMessage(this, item);
         }
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapter != null) {
-            RXMessage item = adapter.getItem(i);
+            RXMessage item = adapter.getItem(position);
             showOperateMenu(item);
         }
         // Returning true consumes the long press so no normal click follows.
