@@ -9,6 +9,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.RXConfig;
@@ -213,7 +214,7 @@ public class IMPluginManager {
                     @Override
                     public void onCreateGroupComplete(ECError error, ECGroup groupInfo) {
                         MTAReportUtils.getInstance().reportError(error);
-                        if (error.errorCode == 200) {
+                        if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                             groupInfo.setIsNotice(true);
                             // 保存到本地数据库
                             RXGroup rxGroup = RXGroup.fromEcGroup(groupInfo);

@@ -14,6 +14,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECUserState;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECLocationMessageBody;
 import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
@@ -71,7 +72,7 @@ public class ChattingPresenter extends BasePresenter<IChattingView> {
                     LogUtil.i(".ChattingPresenter", "initUserState " + error.errorCode);
                     // Only code 200 updates the status; any other result shows nothing to the
                     // view.
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         // Stays "对方不在线" unless a returned state matches sessionId and is online;
                         // online text is device type followed by network type.
                         String status = "对方不在线";

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
@@ -501,7 +502,7 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
             if (message.getType() == ECMessage.Type.VIDEO) {
                 // ecError is read without a null check, so a VIDEO completion must always carry an
                 // error object.
-                if (ecError.errorCode == 200) {
+                if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     ECVideoMessageBody body = (ECVideoMessageBody) message.getBody();
 
                     if (null != body && null != body.getLocalUrl()) {

@@ -9,6 +9,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
 import com.yuntongxun.plugin.common.RXConfig;
@@ -234,7 +235,7 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
                         MTAReportUtils.getInstance().reportError(error);
 
                         if (mView != null) {
-                            if (error.errorCode == 200) {
+                            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                 mView.showVideo(item.getRemoteUrl() ,path);
                             } else {
                                 mView.showDownloadFailed();
@@ -328,7 +329,7 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
                         MTAReportUtils.getInstance().reportError(error);
 
                         if (mView != null) {
-                            if (error.errorCode == 200) {
+                            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                 mView.showFile(finalLocalFile.getAbsolutePath() ,item.getUserData() , item.getRemoteUrl());
                             } else {
                                 mView.showDownloadFailed();

@@ -30,6 +30,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
@@ -294,7 +295,7 @@ public class ECImageGalleryPagerActivity2 extends AbsRongXinActivity {
                 MTAReportUtils.getInstance().reportError(error);
                 // Only error code 200 counts as success; any other result leaves the message, its
                 // stored body and the button unchanged.
-                if (!(error.errorCode == 200)) {
+                if (!(error.errorCode == SdkErrorCode.REQUEST_SUCCESS)) {
                     return;
                 }
                 LogUtil.i(TAG, body.getLocalUrl());

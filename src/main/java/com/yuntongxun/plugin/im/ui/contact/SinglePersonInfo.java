@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.common.dialog.RXAlertDialog;
@@ -125,7 +126,7 @@ public class SinglePersonInfo extends ECSuperActivity implements View.OnClickLis
                             MTAReportUtils.getInstance().reportError(ecError);
                             // Only code 200 counts as success; on any other code the local setting
                             // keeps its old value.
-                            if (ecError.errorCode != 200) return;
+                            if (ecError.errorCode != SdkErrorCode.REQUEST_SUCCESS) return;
                             saveTopChat();
                         }
                     });

@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.plugin.common.common.menu.SubMenu;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -353,7 +354,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
                     openBtn.setVisibility(View.VISIBLE);
                     // 200 means the download succeeded. 401 marks the file as expired and disables
                     // the open button through its label. Any other code offers a retry.
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         DBECMessageTools.getInstance().updateLocalUrl(message.getMsgId(), fileBody.getLocalUrl());
                         hasDownload = true;
                         if (!FileUtils.canOpenBySelf(fileName)) {

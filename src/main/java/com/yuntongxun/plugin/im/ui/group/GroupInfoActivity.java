@@ -15,6 +15,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECGroupOption;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.RXConfig;
@@ -461,7 +462,7 @@ public class GroupInfoActivity extends SuperPresenterActivity implements IGroupI
                     // The error is reported before its code is read, so the callback assumes error
                     // is never null.
                     MTAReportUtils.getInstance().reportError(error);
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         GroupInfoPresenter presenter = (GroupInfoPresenter) mPresenter;
                         RXUserSetting userSetting = presenter.getUserSetting(groupId);
                         if (null == userSetting) {

@@ -13,6 +13,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -175,7 +176,7 @@ public class SightPlayActivity extends ECSuperActivity implements View.OnClickLi
                 dismissDialog();
                 // 200 marks success; on failure the partial file is removed so that a later
                 // attempt does not treat it as valid.
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     startPlayback();
                     return;
                 }

@@ -47,6 +47,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
@@ -613,7 +614,7 @@ public class ChattingFragment extends CCPFragment
                         public void onRevokeMessage(ECError error, ECMessage message) {
                             MTAReportUtils.getInstance().reportError(error);
                             LogUtil.d(getClass().getSimpleName(), "revokeMessage ecError code " + error.errorCode);
-                            if (error.errorCode == 200) {
+                            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                 IMChattingHelper.markRevoked(msg);
                                 DBECMessageTools.getInstance().updateMessage(msg);
                             } else if (error.errorCode == 580033) {

@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
@@ -638,12 +639,12 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                     MTAReportUtils.getInstance().reportError(error);
                     // Only code 200 records the local path and adds it to the media scanner. The
                     // listener gets the result either way.
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         DBECMessageTools.getInstance().updateExtraByMsgId(msgId, body.getLocalUrl());
                         BackwardSupportUtil.scanMediaFile(body.getLocalUrl());
                     }
                     if (downLoadListener != null) {
-                        downLoadListener.onDownloadResult(error.errorCode == 200, body.getLocalUrl());
+                        downLoadListener.onDownloadResult(error.errorCode == SdkErrorCode.REQUEST_SUCCESS, body.getLocalUrl());
                     }
                 }
 
@@ -816,7 +817,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
     public void onDownloadMessageComplete(ECError error, ECMessage message) {
         MTAReportUtils.getInstance().reportError(error);
         LogUtil.d("onDownloadMessageComplete " + error.errorCode);
-        if (error.errorCode == 200) {
+        if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
             if (null == message) {
                 LogUtil.e("onDownloadMessageComplete message == null");
                 return;
@@ -938,7 +939,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 @Override
                 public void onDeleteMessage(ECError error, ECMessage ecMessage) {
                     MTAReportUtils.getInstance().reportError(error);
-                    if (error.errorCode == 200 && message != null) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS && message != null) {
                         LogUtil.d(TAG, "deleteBurnMessage success on web,than delete local ");
                     } else {
                         LogUtil.e(TAG, "deleteBurnMessage fail on web  error.errorCode " + error.errorCode);
@@ -1017,7 +1018,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                                     LogUtil.d(TAG, "OnReadMessageListener ecError" + ecError.errorCode + ",msg id " + msg.getMsgId());
                                     // 200 and 580034 both confirm the read. The row is written
                                     // again after any result.
-                                    if (ecError.errorCode == 200 || ecError.errorCode == 580034) {
+                                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS || ecError.errorCode == 580034) {
                                         msg.setStatus(ECMessage.MessageStatus.READ);
                                     }
                                     DBECMessageTools.getInstance().updateMessage(msg);
@@ -1275,7 +1276,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
             MTAReportUtils.getInstance().reportError(error);
             // 170001 is reported as text that is over the length limit, and the stored row is
             // marked failed.
-            if (error.errorCode == 170001) {
+            if (error.errorCode == SdkErrorCode.SDK_TEXT_LENGTH_LIMIT) {
                 ConfToasty.info("文本输入字数超过限制");
                 if (message != null) {
                     message.setMsgStatus(ECMessage.MessageStatus.FAILED);

@@ -3,6 +3,7 @@ package com.yuntongxun.plugin.im.ui.group.model;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECGroupMember;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -61,7 +62,7 @@ public class GroupMemberService {
         groupManager.queryGroupMembers(groupId, new ECGroupManager.OnQueryGroupMembersListener() {
             @Override
             public void onQueryGroupMembersComplete(ECError error, List<ECGroupMember> members) {
-                if (error.errorCode != 200 || members == null) {
+                if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS || members == null) {
                     LogUtil.e(TAG, "sync members of " + groupId + " failed " + error.errorCode);
                     return;
                 }
@@ -93,7 +94,7 @@ public class GroupMemberService {
         groupManager.queryMemberCard(groupId, account, new ECGroupManager.OnQueryMemberCardListener() {
             @Override
             public void onQueryMemberCardComplete(ECError error, ECGroupMember member) {
-                if (error.errorCode == 200 && member != null) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS && member != null) {
                     if (member.getBelong() == null) {
                         member.setBelong(groupId);
                     }
@@ -120,7 +121,7 @@ public class GroupMemberService {
         groupManager.inviteJoinGroup(groupId, reason, members, mode, new ECGroupManager.OnInviteJoinGroupListener() {
             @Override
             public void onInviteJoinGroupComplete(ECError error, String id, String[] invitees) {
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     syncGroupMembers(groupId);
                     if (listener != null) {
                         listener.onCreateSuccess(groupId);
@@ -143,7 +144,7 @@ public class GroupMemberService {
         groupManager.deleteGroupMember(groupId, account, new ECGroupManager.OnDeleteGroupMembersListener() {
             @Override
             public void onDeleteGroupMembersComplete(ECError error, String id, String currentNumber) {
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     DBRXGroupMemberTools.getInstance().deleteByGroupAndAccount(groupId, account);
                     syncGroupMembers(groupId);
                 } else {
@@ -163,7 +164,7 @@ public class GroupMemberService {
         groupManager.modifyMemberCard(member, new ECGroupManager.OnModifyMemberCardListener() {
             @Override
             public void onModifyMemberCardComplete(ECError error, ECGroupMember result) {
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     DBRXGroupMemberTools.getInstance().updateDisplayName(result != null ? result : member);
                     notifyMembersSynced(groupId);
                 } else {

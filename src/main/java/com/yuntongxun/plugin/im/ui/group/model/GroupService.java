@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupOption;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
@@ -469,7 +470,7 @@ public class GroupService {
      * Only code 200 counts as success. Callers check for 590019 on their own.
      */
     private boolean isSuccess(ECError ecError) {
-        return ecError.errorCode == 200;
+        return ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS;
     }
 
     /**
