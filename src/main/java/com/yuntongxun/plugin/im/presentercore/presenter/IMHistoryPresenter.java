@@ -519,7 +519,7 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
     }
 
     @Override
-    public void onProgress(String s, int i, int i1) {
+    public void onProgress(String msgId, int totalByte, int progressByte) {
         // 下载消息附件的进度回调
     }
 
