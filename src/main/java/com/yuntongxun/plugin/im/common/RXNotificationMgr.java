@@ -89,7 +89,7 @@ public class RXNotificationMgr {
             final String text = buildContentText(context, name, conversation);
             PendingIntent pendingIntent = buildContentIntent(context, sessionId, name, conversation == null ? null : conversation.getExtraData());
             final String conversationName = conversation == null ? "" : IMPluginHelper.getDisplayName(context, conversation.getSessionName());
-            final boolean flag = vibrateOnly;
+            final boolean finalVibrateOnly = vibrateOnly;
             final PendingIntent contentIntent = pendingIntent;
             // The bitmap step always yields null, so buildNotification always falls back to the
             // launcher icon as the large icon. The final callback is delivered on the Android main
@@ -105,7 +105,7 @@ public class RXNotificationMgr {
                     // The unread count is read when the notification is posted, not when it is
                     // requested, so the badge shows the latest total.
                     int unreadCount = IMPluginManager.getUnreadCount();
-                    Notification notification = buildNotification(context, ticker, title, text, contentIntent, defaults, flag,
+                    Notification notification = buildNotification(context, ticker, title, text, contentIntent, defaults, finalVibrateOnly,
                             bitmap);
                     notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
                     BusinessNotification.setBadgeCount(context, notification, unreadCount);
@@ -292,7 +292,7 @@ public class RXNotificationMgr {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     static Notification buildNotification(Context context, String ticker, String title,
-                                          String text, PendingIntent contentIntent, int defalte, boolean vibrate, Bitmap icon) {
+                                          String text, PendingIntent contentIntent, int defaults, boolean vibrateOnly, Bitmap icon) {
         Notification.Builder builder = new Notification.Builder(context);
         builder.setAutoCancel(true);
         builder.setTicker(ticker);
@@ -306,11 +306,11 @@ public class RXNotificationMgr {
         builder.setContentIntent(contentIntent);
         // With vibrateOnly set, the bits are ANDed with DEFAULT_VIBRATE (2). So 2 stays 2, and 4
         // becomes 0, meaning no defaults at all.
-        if (vibrate) {
-            defalte &= Notification.DEFAULT_VIBRATE;
+        if (vibrateOnly) {
+            defaults &= Notification.DEFAULT_VIBRATE;
         }
-        LogUtil.d("Youhui.RXNotificationMgr", "defaults flag " + defalte);
-        builder.setDefaults(defalte);
+        LogUtil.d("Youhui.RXNotificationMgr", "defaults flag " + defaults);
+        builder.setDefaults(defaults);
         if (icon != null) {
             builder.setLargeIcon(icon);
         } else {
