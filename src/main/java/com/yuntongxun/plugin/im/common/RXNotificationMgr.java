@@ -158,7 +158,7 @@ public class RXNotificationMgr {
 
     /**
      * The "rx4" branch uses request code 35; the others use the session id's hash, so each
-     * conversation keeps its own PendingIntent. 0x08000000 is FLAG_UPDATE_CURRENT, which lets a
+     * conversation keeps its own PendingIntent. FLAG_UPDATE_CURRENT lets a
      * later notification for the same conversation overwrite the extras of an earlier one.
      */
     private static PendingIntent buildContentIntent(Context context, String packageId, String contactName, String extraData) {
@@ -186,7 +186,7 @@ public class RXNotificationMgr {
             resultIntent.putExtra("recipients", packageId);
             resultIntent.putExtra("contact_user", contactName);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, packageId.hashCode(), resultIntent, 0x08000000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, packageId.hashCode(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
