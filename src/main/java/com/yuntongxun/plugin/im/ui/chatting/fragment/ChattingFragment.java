@@ -23,6 +23,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -1279,9 +1280,9 @@ public class ChattingFragment extends CCPFragment
             int x = location[0];
             int y = footerView.getHeight() + DemoUtils.getVirtualBarHeigh(getActivity()) + 15;
             footerView.getLocationOnScreen(location);
-            // Gravity 85 is Gravity.BOTTOM | Gravity.RIGHT, so x and y are offsets from the
+            // With Gravity.BOTTOM | Gravity.RIGHT, x and y are offsets from the
             // bottom-right corner. y clears the footer, the virtual bar and 15 px of margin.
-            newMessagePopup.showAtLocation(footerView, 85, x, y);
+            newMessagePopup.showAtLocation(footerView, Gravity.BOTTOM | Gravity.RIGHT, x, y);
             newMessageCount = 0;
         }
         newMessageCount++;
