@@ -48,7 +48,7 @@ public interface MessagePageAble {
     /**
      * Gives the hosting Activity for this message list page.
      */
-    Activity getActivity2();
+    Activity getHostActivity();
     
     
     

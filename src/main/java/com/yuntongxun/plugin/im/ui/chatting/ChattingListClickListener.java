@@ -85,10 +85,10 @@ public class ChattingListClickListener<T extends MessagePageAble>
 						final boolean isShowAddPanel = fragment.footerView.panelType == 2;
 						KPSwitchConflictUtil.setKeyboardMode(isShowAddPanel);
 					}
-					if(messagePage.getActivity2() instanceof MessageHistoryActivity) {
-						previewImage(messagePage.getActivity2(), v , msg);
+					if(messagePage.getHostActivity() instanceof MessageHistoryActivity) {
+						previewImage(messagePage.getHostActivity(), v , msg);
 					} else {
-						previewImageByMessageId(messagePage.getActivity2(), v, msg.getMsgId());
+						previewImageByMessageId(messagePage.getHostActivity(), v, msg.getMsgId());
 					}
 					break;
 				case 9: // video
@@ -106,20 +106,20 @@ public class ChattingListClickListener<T extends MessagePageAble>
 								} else {
 									intent.putExtra("com.yuntongxun.rongxin.sightUrl",body.getRemoteUrl());
 								}
-								intent.setClassName(messagePage.getActivity2(), "com.yuntongxun.plugin.im.ui.sight.SightVideoPlayUI");
+								intent.setClassName(messagePage.getHostActivity(), "com.yuntongxun.plugin.im.ui.sight.SightVideoPlayUI");
 								if(body.getLocalUrl() != null && !body.getLocalUrl().endsWith(".mp4") && body.getLocalUrl().contains("thumb_")) {
 									intent.putExtra("com.yuntongxun.rongxin.sighThumbnailPath",body.getLocalUrl());
 								}
 								intent.putExtra("com.yuntongxun.rongxin.sighThumbnailUrl",body.getThumbnailUrl());
-								ImagePreViewMgr.doPreviewImageIntent(messagePage.getActivity2(), v, intent);
+								ImagePreViewMgr.doPreviewImageIntent(messagePage.getHostActivity(), v, intent);
 								return;
 							}
 						}
 
-						if(messagePage.getActivity2() instanceof MessageHistoryActivity) {
-							previewImage(messagePage.getActivity2(), v , msg);
+						if(messagePage.getHostActivity() instanceof MessageHistoryActivity) {
+							previewImage(messagePage.getHostActivity(), v , msg);
 						} else {
-							previewImageByMessageId(messagePage.getActivity2(), v, msg.getMsgId());
+							previewImageByMessageId(messagePage.getHostActivity(), v, msg.getMsgId());
 						}
 					}
 					break;
@@ -127,9 +127,9 @@ public class ChattingListClickListener<T extends MessagePageAble>
 					if (useFilePreview && RXConfig.FLAG_UPPER) {
 						ECFileMessageBody fileMessageBody = (ECFileMessageBody)msg.getBody();
 						FileHelper fileHelper = FileHelper.getInstance();
-						fileHelper.doViewFilePreviewIntent((AbsRongXinActivity)messagePage.getActivity2(),fileMessageBody.getRemoteUrl(),msg.getUserData(),fileMessageBody.getRemoteUrl());
+						fileHelper.doViewFilePreviewIntent((AbsRongXinActivity)messagePage.getHostActivity(),fileMessageBody.getRemoteUrl(),msg.getUserData(),fileMessageBody.getRemoteUrl());
 					} else {
-						FileHelper.getInstance().handleClickFileMessage((AbsRongXinActivity)messagePage.getActivity2(),msg);
+						FileHelper.getInstance().handleClickFileMessage((AbsRongXinActivity)messagePage.getHostActivity(),msg);
 
 					}
 					break;
@@ -195,7 +195,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 						if(htp.isWorkFileShare(msg.getUserData())){
 							IMPluginManager.getInstance().getMessageClickListener().onMessageLongClick(((ECPreviewMessageBody)msg.getBody()).getUrl());
 						} else {
-							WebOpenHelper.open(messagePage.getActivity2(),((ECPreviewMessageBody)msg.getBody()).getUrl());
+							WebOpenHelper.open(messagePage.getHostActivity(),((ECPreviewMessageBody)msg.getBody()).getUrl());
 						}
 					}
 					break;
@@ -216,15 +216,15 @@ public class ChattingListClickListener<T extends MessagePageAble>
 						if (json.has("ShareCard")) {
 							JSONObject jsonShareCard = json.getJSONObject("ShareCard");
 							if (jsonShareCard.getString("type").equals("1")) {
-								shareIntent.setClassName(messagePage.getActivity2(), "com.yuntongxun.plugin.rxcontacts.contact.EnterpriseContactDetailUI");
+								shareIntent.setClassName(messagePage.getHostActivity(), "com.yuntongxun.plugin.rxcontacts.contact.EnterpriseContactDetailUI");
 								RXEmployee desc = new RXEmployee();
 								desc.setAccount(jsonShareCard.getString("account"));
 								shareIntent.putExtra("employee", desc);
 							} else {
-								shareIntent.setClassName(messagePage.getActivity2(), "com.yuntongxun.plugin.officialaccount.ui.OfficialAccountInfoActivity");
+								shareIntent.setClassName(messagePage.getHostActivity(), "com.yuntongxun.plugin.officialaccount.ui.OfficialAccountInfoActivity");
 								shareIntent.putExtra("official_id", jsonShareCard.getString("pn_id"));
 							}
-							messagePage.getActivity2().startActivity(shareIntent);
+							messagePage.getHostActivity().startActivity(shareIntent);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -246,13 +246,13 @@ public class ChattingListClickListener<T extends MessagePageAble>
 						type = UserData.getInstance().getResultByKey(data, "APRV_ID");
 					}
 
-					Intent intentApprove = new Intent(messagePage.getActivity2(), ApproveWebUI.class);
+					Intent intentApprove = new Intent(messagePage.getHostActivity(), ApproveWebUI.class);
 					intentApprove.putExtra("com.yuntongxun.rongxin_rawUrl", "http://" +
 							RXConfig.APPROVE_IP + "/public/checkUser/u/" + AppMgr.getAccount() +
 							"/p/" + AppMgr.getPluginUser().getPassword() + "/" + Uri.encode(type));
 					intentApprove.putExtra("com.yuntongxun.rongxin_title", "请假");
 					intentApprove.putExtra("extra_id",type);
-					messagePage.getActivity2().startActivity(intentApprove);
+					messagePage.getHostActivity().startActivity(intentApprove);
 					break;
 				case 17: {
 					// 协同
@@ -270,7 +270,7 @@ public class ChattingListClickListener<T extends MessagePageAble>
 						String sid = msg.getMessageId();
 						String msgtag = msg.getUserData();
 						if (!TextUtils.isEmpty(sid) && !TextUtil.isEmpty(msgtag) && null != messagePage) {
-							IMPluginManager.getInstance().onCallLogClick(messagePage.getActivity2(), sid);
+							IMPluginManager.getInstance().onCallLogClick(messagePage.getHostActivity(), sid);
 						}
 					} else if (msg.getMessageType() == UserData.messagType.VIDEO_CALL) {
 						String sid = msg.getMessageId();
@@ -279,16 +279,16 @@ public class ChattingListClickListener<T extends MessagePageAble>
 							long duration = now - lastCallTime;
 							if (null != messagePage && duration > 1000) {
 								lastCallTime = now;
-								IMPluginManager.getInstance().onCallLogDelete(messagePage.getActivity2(), sid);
+								IMPluginManager.getInstance().onCallLogDelete(messagePage.getHostActivity(), sid);
 							}
 						}
 					}
 				}
 					break;
 				case 18: { // multi message
-					Intent intent = new Intent(messagePage.getActivity2(), MultiMessageInfoActivity.class);
+					Intent intent = new Intent(messagePage.getHostActivity(), MultiMessageInfoActivity.class);
 					intent.putExtra("MULTI_MESSAGE", msg);
-					messagePage.getActivity2().startActivity(intent);
+					messagePage.getHostActivity().startActivity(intent);
 				}
 					break;
 				case 19: // burn after reading
@@ -376,11 +376,11 @@ public class ChattingListClickListener<T extends MessagePageAble>
 		if (messType == UserData.messagType.VIDEO_MEETING) {
 			// 视频会议
 			Intent intent = new Intent();
-			intent.setClassName(messagePage.getActivity2(), "com.yuntongxun.rongxin.ui.videomeeting.VideoMeetingActivity");
+			intent.setClassName(messagePage.getHostActivity(), "com.yuntongxun.rongxin.ui.videomeeting.VideoMeetingActivity");
 			String meetingId = UserData.getInstance().getResultByKey(msgTag, "com.yuntongxun.rongxin.meeting_id");
 			intent.putExtra("EXTRA_Meeting_creator", msg.getMessageId());
 			intent.putExtra("EXTRA_Meetingid", meetingId);
-			messagePage.getActivity2().startActivity(intent);
+			messagePage.getHostActivity().startActivity(intent);
 		}
 	}
 

@@ -336,7 +336,7 @@ public class MessageHistoryActivity extends SuperPresenterActivity implements IM
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return this;
     }
 

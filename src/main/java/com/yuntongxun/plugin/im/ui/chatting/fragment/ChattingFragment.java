@@ -662,7 +662,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

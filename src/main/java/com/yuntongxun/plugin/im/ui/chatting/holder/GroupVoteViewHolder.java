@@ -76,7 +76,7 @@ public class GroupVoteViewHolder
         // The image URL, title and two options all come from keys in the message user data. The
         // selector drawable is passed to GlideHelper together with the image URL.
         String imgUrl = IMChattingHelper.getUserDataValue(msg, "GroupVoting_ImageUrl");
-        GlideHelper.displayImage(list.getActivity2(), imgUrl, voteImage, R.drawable.chattingfooter_groupvote_selector);
+        GlideHelper.displayImage(list.getHostActivity(), imgUrl, voteImage, R.drawable.chattingfooter_groupvote_selector);
         String title = IMChattingHelper.getUserDataValue(msg, "GroupVoting_Title");
         titleText.setText(title);
         String option1 = IMChattingHelper.getUserDataValue(msg, "GroupVoting_Option1");

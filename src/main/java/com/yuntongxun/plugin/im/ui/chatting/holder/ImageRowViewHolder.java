@@ -93,7 +93,7 @@ public class ImageRowViewHolder extends BaseHolder {
      */
     public void bindMessage(MessagePageAble list, RXMessage msg, int position, boolean isMask) {
         measureImage(msg);
-        loadImage(list.getActivity2(), msg);
+        loadImage(list.getHostActivity(), msg);
         ViewHolderTag tag = ViewHolderTag.create(msg, 3, position);
         clickArea2.setTag(tag);
         View.OnClickListener itemClickListener = list.getItemClickListener();

@@ -63,10 +63,10 @@ public class PersonalCardViewHolder extends BaseHolder {
             if ("1".equals(card.optString("type"))) {
                 String account = card.getString("account");
                 RXEmployee employee = IMPluginManager.getInstance().queryEmployee(account);
-                nameView.setText(IMPluginHelper.translate(page.getActivity2(), account));
+                nameView.setText(IMPluginHelper.translate(page.getHostActivity(), account));
                 accountView.setText(employee != null ? employee.getMobile() : account);
                 accountView.setVisibility(View.VISIBLE);
-                IMPluginHelper.loadImage(page.getActivity2(), avatar, account);
+                IMPluginHelper.loadImage(page.getHostActivity(), avatar, account);
                 typeView.setText(R.string.chatting_personal_card);
             } else {
                 nameView.setText(card.optString("pn_name"));

@@ -53,7 +53,7 @@ public class RichImageHolder extends BaseHolder {
         if (TextUtil.isEmpty(image) || !new File(image).exists()) {
             image = body.getRemoteUrl();
         }
-        Glide.with(page.getActivity2()).load(image).placeholder(R.drawable.ytx_chatting_video_placeholder)
+        Glide.with(page.getHostActivity()).load(image).placeholder(R.drawable.ytx_chatting_video_placeholder)
                 .into(imageView);
         textView.setText(msg.getUserDataValue("Rich_text"));
         contentArea.setTag(ViewHolderTag.create(msg, 3, position));

@@ -49,7 +49,7 @@ public class ShareViewHolder extends BaseHolder {
         ECPreviewMessageBody body = (ECPreviewMessageBody) msg.getBody();
         titleView.setText(body.getTitle());
         descView.setText(body.getDescContent());
-        Glide.with(page.getActivity2()).load(body.getThumbnailFileUrl())
+        Glide.with(page.getHostActivity()).load(body.getThumbnailFileUrl())
                 .placeholder(R.drawable.ytx_chatting_video_placeholder).into(iconView);
         contentArea.setTag(ViewHolderTag.create(msg, 8, position));
         contentArea.setOnClickListener(page.getItemClickListener());

@@ -50,7 +50,7 @@ public class SightViewHolder extends BaseHolder {
         if (TextUtil.isEmpty(thumb) || !new File(thumb).exists()) {
             thumb = body.getThumbnailUrl();
         }
-        Glide.with(page.getActivity2()).load(thumb).placeholder(R.drawable.ytx_chatting_video_placeholder)
+        Glide.with(page.getHostActivity()).load(thumb).placeholder(R.drawable.ytx_chatting_video_placeholder)
                 .into(thumbView);
         contentArea.setTag(ViewHolderTag.create(msg, 9, position));
         contentArea.setOnClickListener(page.getItemClickListener());

@@ -47,12 +47,12 @@ public abstract class BaseChattingRow implements IChattingRow {
         boolean received = message.getDirection() == ECMessage.Direction.RECEIVE;
         if (holder.getAvatarView() != null) {
             String account = received ? message.getSender() : AppMgr.getAccount();
-            IMPluginHelper.loadImage(page.getActivity2(), holder.getAvatarView(), account);
+            IMPluginHelper.loadImage(page.getHostActivity(), holder.getAvatarView(), account);
         }
         if (holder.getUserNameView() != null) {
             if (received && showName && !TextUtils.isEmpty(message.getSender())) {
                 holder.getUserNameView().setVisibility(View.VISIBLE);
-                holder.getUserNameView().setText(IMPluginHelper.translate(page.getActivity2(), message.getSender()));
+                holder.getUserNameView().setText(IMPluginHelper.translate(page.getHostActivity(), message.getSender()));
             } else {
                 holder.getUserNameView().setVisibility(View.GONE);
             }
@@ -77,7 +77,7 @@ public abstract class BaseChattingRow implements IChattingRow {
         readView.setOnClickListener(!group ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                page.getActivity2().startActivity(new Intent(page.getActivity2(), ReadMemberListActivity.class).putExtra("msg", message));
+                page.getHostActivity().startActivity(new Intent(page.getHostActivity(), ReadMemberListActivity.class).putExtra("msg", message));
             }
         });
         readView.setClickable(group); // a null listener still leaves it clickable; outside a group the bubble takes the touch
