@@ -49,7 +49,7 @@ public class SightVideoPlayUI extends ECSuperActivity implements IMChattingHelpe
     }
 
     @Override
-    public void onProgress2(String msgId, int totalByte, int progressByte) {
+    public void onProgress(String msgId, int totalByte, int progressByte) {
         if (totalByte > 0) {
             progressView.setPercent(progressByte * 100f / totalByte);
         }

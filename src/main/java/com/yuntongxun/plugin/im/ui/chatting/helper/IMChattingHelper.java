@@ -651,7 +651,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 @Override
                 public void onProgress(String msgId, int totalByte, int progressByte) {
                     if (downLoadListener != null) {
-                        downLoadListener.onProgress2(msgId, totalByte, progressByte);
+                        downLoadListener.onProgress(msgId, totalByte, progressByte);
                     }
                 }
             });
@@ -662,7 +662,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
      * 视频下载监听
      */
     public interface OnDownLoadListener {
-        void onProgress2(String msgId, int totalByte, int progressByte);
+        void onProgress(String msgId, int totalByte, int progressByte);
 
         void onDownloadResult(boolean isOk, String file);
     }
