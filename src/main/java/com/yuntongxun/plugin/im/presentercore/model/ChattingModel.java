@@ -41,7 +41,7 @@ public class ChattingModel implements IChattingModel {
 				msg.setExtra("\u4f60\u6536\u5230\u4e86\u4e00\u6761\u6084\u6084\u8bdd");
 				IMChattingHelper.enableBurnMode(msg, receiver);
 			}
-			IMChattingHelper.getInstance().sendMessage3(msg);
+			IMChattingHelper.getInstance().sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,7 +71,7 @@ public class ChattingModel implements IChattingModel {
 				msg.setExtra("\u4f60\u6536\u5230\u4e86\u4e00\u6761\u6084\u6084\u8bdd");
 				IMChattingHelper.enableBurnMode(msg, receiver);
 			}
-			IMChattingHelper.getInstance().sendMessage3(msg);
+			IMChattingHelper.getInstance().sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public class ChattingModel implements IChattingModel {
 			if(isResend) {
 				IMChattingHelper.getInstance().resendMessage(msg);
 			} else {
-				IMChattingHelper.getInstance().sendMessage3(msg);
+				IMChattingHelper.getInstance().sendMessage(msg);
 			}
 		} else {
 			// 先由加密实现在后台线程检查消息，再回到主线程发送或标记失败
@@ -120,7 +120,7 @@ public class ChattingModel implements IChattingModel {
 						if(isResend) {
 							IMChattingHelper.getInstance().resendMessage(msg);
 						} else {
-							IMChattingHelper.getInstance().sendMessage3(msg);
+							IMChattingHelper.getInstance().sendMessage(msg);
 						}
 					} else {
 						// A message the encoder rejects is never sent; it is saved locally as

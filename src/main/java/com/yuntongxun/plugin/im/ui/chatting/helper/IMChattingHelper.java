@@ -182,17 +182,17 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
      * @return
      */
     public long sendECMessage(ECMessage msg) {
-        return sendMessage2(RXMessage.fromECMessage(msg), true, true);
+        return sendMessage(RXMessage.fromECMessage(msg), true, true);
     }
 
 
     /**
      * 通过RXmessage发送消息
      *
-     * @see #sendMessage2(RXMessage, boolean, boolean)
+     * @see #sendMessage(RXMessage, boolean, boolean)
      */
-    public long sendMessage3(RXMessage message) {
-        return sendMessage2(message, true, true);
+    public long sendMessage(RXMessage message) {
+        return sendMessage(message, true, true);
     }
 
     /**
@@ -201,7 +201,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
      * @param insertDB 发送的消息是否保存在数据库中
      * @return 插入数据库的行号，未插入时为-1
      */
-    public long sendMessage2(RXMessage msg, boolean encode, boolean insertDB) {
+    public long sendMessage(RXMessage msg, boolean encode, boolean insertDB) {
         String imgInfo = msg.getImgInfo();
         String msgText = null;
         // Encoding runs only when an ImEncodeAble is installed and the caller asks for it. A null
@@ -1176,9 +1176,9 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
         }
         if (messageList.size() > 0) {
             for (RXMessage msg : messageList) {
-                // Cloud-disk messages are not inserted here, and sendMessage2 returns -1 for
+                // Cloud-disk messages are not inserted here, and sendMessage returns -1 for
                 // YHCType 2 in any case.
-                getInstance().sendMessage2(msg, true, false);
+                getInstance().sendMessage(msg, true, false);
             }
         } else {
             ConfToasty.error("发送失败");
@@ -1316,7 +1316,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                     String userData = message.getUserData();
                     YHUserData yhUserData = IMChattingHelper.getInstance().parseUserData(userData);
                     // A sent cloud-disk text with isInsert true is stored as a new FILE row.
-                    // YHCType 2 sends skip the insert in sendMessage2, so this is their only
+                    // YHCType 2 sends skip the insert in sendMessage, so this is their only
                     // insert.
                     if (message.getType() == ECMessage.Type.TXT && yhUserData != null && yhUserData.getStatus() == 2 && yhUserData.isOnline()) {
                         rxMessage.setType(ECMessage.Type.FILE);
