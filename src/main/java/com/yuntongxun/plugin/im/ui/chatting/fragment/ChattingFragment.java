@@ -610,7 +610,7 @@ public class ChattingFragment extends CCPFragment
                         ConfToasty.info("只能撤回2分钟以内的消息");
                         break;
                     }
-                    IMChattingHelper.getInstance().revokeMessage2(msg, new ECChatManager.OnRevokeMessageListener() {
+                    IMChattingHelper.getInstance().revokeMessage(msg, new ECChatManager.OnRevokeMessageListener() {
                         @Override
                         public void onRevokeMessage(ECError error, ECMessage message) {
                             MTAReportUtils.getInstance().reportError(error);

@@ -958,7 +958,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
         this.downLoadListener = onDownLoadListener;
     }
 
-    public void revokeMessage2(RXMessage msg, ECChatManager.OnRevokeMessageListener onRevokeMessageListener) {
+    public void revokeMessage(RXMessage msg, ECChatManager.OnRevokeMessageListener onRevokeMessageListener) {
         if (msg != null) {
             getInstance().reloadChatManager();
             ECChatManager chatManager = getInstance().chatManager;
