@@ -290,9 +290,9 @@ public class RongXinPortraitureUtils {
                                 // The new domain combines the member photo list and the current
                                 // time, so each regeneration gets a new signature even when the
                                 // members are the same.
-                                String str = MD5Util.md5(BackwardSupportUtil.nullAsNil
+                                String groupDomain = MD5Util.md5(BackwardSupportUtil.nullAsNil
                                         (photoListStr) + BackwardSupportUtil.currentTimestamp());
-                                temp.setGroupDomain(str);
+                                temp.setGroupDomain(groupDomain);
                             }
                             if (temp != null && !TextUtil.isEmpty(temp.getGroupId())) {
                                 DBECGroupTools.getInstance().updateGroup(temp);

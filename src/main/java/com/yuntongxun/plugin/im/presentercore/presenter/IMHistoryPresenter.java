@@ -260,8 +260,8 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                     message.setUserData(secret);
 
                     String multiMessagePathName = FileAccessor.getMultiMessagePathName();
-                    String str = System.currentTimeMillis() + "_multi.chatting_item_file_txt";
-                    File file = new File(multiMessagePathName, str);
+                    String localFileName = System.currentTimeMillis() + "_multi.chatting_item_file_txt";
+                    File file = new File(multiMessagePathName, localFileName);
                     body.setLocalUrl(file.getAbsolutePath());
                 } else {
                     message.setUserData(secret);

@@ -80,14 +80,14 @@ public class SelectChatInfoAdapter extends BaseAdapter {
         return convertView;
     }
     private void highlightKeyword(int position) {
-        String getMessage = ((RXMessage) getItem(position)).getBody().toString();
+        String bodyText = ((RXMessage) getItem(position)).getBody().toString();
         // Strips the first 19 characters and the last character from the body's toString form to
         // get the message text.
-        String str = getMessage.substring(19,getMessage.length() - 1);
+        String messageText = bodyText.substring(19,bodyText.length() - 1);
         if (keyword != null) {
-            int index = str.indexOf(keyword);
+            int index = messageText.indexOf(keyword);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.GREEN);
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            SpannableStringBuilder builder = new SpannableStringBuilder(messageText);
             // Both branches set the same span when index is 0.
             if(index == 0){
                 builder.setSpan(span,0,keyword.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -232,9 +232,9 @@ public class GroupNoticeHelper {
             // change; otherwise it reports a name change. Malformed JSON keeps the name-change
             // text.
             try {
-                String str = mg.getModifyDoc();
-                if (!TextUtils.isEmpty(str)) {
-                    JSONObject jb = new JSONObject(str);
+                String modifyDoc = mg.getModifyDoc();
+                if (!TextUtils.isEmpty(modifyDoc)) {
+                    JSONObject jb = new JSONObject(modifyDoc);
                     if (jb.has("groupDeclared")) {
                         text = displayName + " 修改了群公告";
                     }

@@ -49,10 +49,10 @@ public class IMSelectListAdapter extends BaseAdapter {
      * The constructor queries at once with an empty group id, so a type other than 1 or 2 leaves
      * the list empty from the start.
      */
-    public IMSelectListAdapter(Context context, String str, int type) {
+    public IMSelectListAdapter(Context context, String queryString, int type) {
         this.context = context;
         this.queryType = type;
-        query(str);
+        query(queryString);
     }
 
 

@@ -253,14 +253,14 @@ public final class CCPChattingfooterBar extends LinearLayout {
         @Override
         public void onClick(View view) {
             LogUtil.d(TAG, "send msg onClick");
-            String str = editText.getText().toString();
+            String text = editText.getText().toString();
             // Text made only of whitespace, such as "  ", is blocked. An empty string "" passes
             // this check and is forwarded.
-            if ((str.trim().length() == 0) && (str.length() != 0)) {
+            if ((text.trim().length() == 0) && (text.length() != 0)) {
                 LogUtil.d(TAG, "empty message cant be sent");
             } else {
                 if (footerListener != null)
-                    footerListener.onSendTextMessage(str);
+                    footerListener.onSendTextMessage(text);
                 if (barClickListener != null)
                     barClickListener.onSendClick(sendButton);
             }
