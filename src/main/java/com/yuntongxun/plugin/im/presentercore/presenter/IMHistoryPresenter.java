@@ -92,7 +92,7 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
     }
 
     private List<RXMessage> convertHistoryMessages(List<GetClientHistroyMsgResponse.MessageHistroy> messages) {
-        List<RXMessage> r = new ArrayList<>();
+        List<RXMessage> rxMessages = new ArrayList<>();
         String msgId, from, fileName, to, msgTime, userData, remoteUrl, secret, sid, fileSize;
         Integer type;
         for (GetClientHistroyMsgResponse.MessageHistroy message : messages) {
@@ -138,8 +138,8 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                 case 3: {
                     // Long.parseLong throws NumberFormatException on a null or non-numeric size.
                     // Nothing catches it here, so the whole conversion stops.
-                    long fileSize2 = Long.parseLong(fileSize);
-                    handleVideoMessage(result, remoteUrl, secret, fileSize2);
+                    long fileLength = Long.parseLong(fileSize);
+                    handleVideoMessage(result, remoteUrl, secret, fileLength);
                     break;
                 }
                 case 4: {
@@ -148,8 +148,8 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                 }
 
                 case 6: {
-                    long fileSize2 = Long.parseLong(fileSize);
-                    handleFileMessage(result, remoteUrl, secret, fileName, fileSize2);
+                    long fileLength = Long.parseLong(fileSize);
+                    handleFileMessage(result, remoteUrl, secret, fileName, fileLength);
                     break;
                 }
 
@@ -159,26 +159,26 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
             }
 
             if (null != result) {
-                RXMessage message1 = RXMessage.fromECMessage(result);
+                RXMessage rxMessage = RXMessage.fromECMessage(result);
                 // Only displayable content is returned. Input-state, read, revoke, delete,
                 // command, group, system and call notifications are filtered out after conversion.
-                if (message1.isInputStateMessage()
-                        || message1.isReadNotifyMessage()
-                        || message1.isRevokeNotifyMessage()
-                        || message1.isDeleteNotifyMessage()
-                        || message1.isCommandMessage()
-                        || message1.isGroupNotifyMessage()
-                        || message1.isSystemNotifyMessage()
-                        || message1.isCallNotifyMessage()) {
+                if (rxMessage.isInputStateMessage()
+                        || rxMessage.isReadNotifyMessage()
+                        || rxMessage.isRevokeNotifyMessage()
+                        || rxMessage.isDeleteNotifyMessage()
+                        || rxMessage.isCommandMessage()
+                        || rxMessage.isGroupNotifyMessage()
+                        || rxMessage.isSystemNotifyMessage()
+                        || rxMessage.isCallNotifyMessage()) {
                     // 不合格的消息
                     continue;
                 }
 
-                r.add(message1);
+                rxMessages.add(rxMessage);
             }
         }
 
-        return r;
+        return rxMessages;
     }
 
     private void handleTextMessage(ECMessage message, String userData, String secret) {
