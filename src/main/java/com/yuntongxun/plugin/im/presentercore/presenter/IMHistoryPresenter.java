@@ -230,18 +230,18 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
     }
 
     /**
-     * Here sid carries the decoded file name, and secret carries the decoded user data.
+     * Here secret carries the decoded user data.
      */
-    private void handleFileMessage(ECMessage message, String remoteUrl, String secret, String sid, long fileSize) {
+    private void handleFileMessage(ECMessage message, String remoteUrl, String secret, String decodedFileName, long fileSize) {
         LogUtil.d(logTag, "[handleFileMessage] msgDomain " + secret);
         ECFileMessageBody body = new ECFileMessageBody();
         String ext = DemoUtils.getExtensionName(remoteUrl);
         String fileName = null;
-        if (TextUtils.isEmpty(sid)) {
-            sid = com.yuntongxun.plugin.common.common.utils.DemoUtils.md5(String.valueOf(System.currentTimeMillis()));
+        if (TextUtils.isEmpty(decodedFileName)) {
+            decodedFileName = com.yuntongxun.plugin.common.common.utils.DemoUtils.md5(String.valueOf(System.currentTimeMillis()));
         }
 
-        fileName = sid;
+        fileName = decodedFileName;
 
         body.setRemoteUrl(remoteUrl);
         body.setFileExt(ext);
