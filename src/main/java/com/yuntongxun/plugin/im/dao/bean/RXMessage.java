@@ -555,8 +555,8 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
         if(!TextUtils.isEmpty(userData) && userData.contains("customtype=300")) {
             try {
                 String _userData = userData.substring(userData.indexOf(",") + 1, userData.length());
-                String encodedPn = new String(Base64.decode(_userData));
-                is501 = encodedPn.contains("customtype=501");
+                String decodedUserData = new String(Base64.decode(_userData));
+                is501 = decodedUserData.contains("customtype=501");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -657,8 +657,8 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
         try {
             if(userData.contains("customtype=300,")) {
                 String _userData = userData.substring(userData.indexOf(",") + 1, userData.length());
-                String encodedPn = new String(Base64.decode(_userData));
-                isPn = isPnShareCard(encodedPn);
+                String decodedUserData = new String(Base64.decode(_userData));
+                isPn = isPnShareCard(decodedUserData);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -708,8 +708,8 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
 		try {
 			if(userData.contains("customtype=300,")) {
 				String _userData = userData.substring(userData.indexOf(",") + 1, userData.length());
-				String encodedPn = new String(Base64.decode(_userData));
-				isPersonalCard = isPersonalCard(encodedPn);
+				String decodedUserData = new String(Base64.decode(_userData));
+				isPersonalCard = isPersonalCard(decodedUserData);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1033,8 +1033,8 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
                         // 合并转发图片或者文件设置userData
                         try {
                             String userData = message.getUserData().substring(message.getUserData().indexOf(",") + 1, message.getUserData().length());
-                            String encodedPn = new String(Base64.decode(userData));
-                            message.setUserData("customtype=501," + encodedPn);
+                            String decodedUserData = new String(Base64.decode(userData));
+                            message.setUserData("customtype=501," + decodedUserData);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1042,11 +1042,11 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
                         //合并转发图片或者文件设置userData
                         try {
                             String userData = message.getUserData().substring(message.getUserData().indexOf(",") + 1, message.getUserData().length());
-                            String encodedPn = new String(Base64.decode(userData));
-                            if (encodedPn.contains("customtype=501,")) {
-                                encodedPn = new String(Base64.decode(encodedPn.substring(encodedPn.indexOf(",") + 1, encodedPn.length())));
+                            String decodedUserData = new String(Base64.decode(userData));
+                            if (decodedUserData.contains("customtype=501,")) {
+                                decodedUserData = new String(Base64.decode(decodedUserData.substring(decodedUserData.indexOf(",") + 1, decodedUserData.length())));
                             }
-                            message.setUserData("customtype=501," + encodedPn);
+                            message.setUserData("customtype=501," + decodedUserData);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
