@@ -268,11 +268,11 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 		if (!TextUtil.isEmpty(userData)) {
 			stmt.bindString(13, userData);
 		}
-		UserData.messagType type1 = entity.getMessageType();
-		if(type1 != null) {
+		UserData.messagType messageType = entity.getMessageType();
+		if(messageType != null) {
 			// Index 19 is MSG_TYPE_EX, holding the UserData.messagType ordinal. It is left null
 			// when there is no message type.
-			stmt.bindLong(19, type1.ordinal());
+			stmt.bindLong(19, messageType.ordinal());
 		}
 
 	}
@@ -429,9 +429,9 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 			stmt.bindString(13, userData);
 		}
 		
-		UserData.messagType type1 = entity.getMessageType();
-		if(null != type1) {
-			stmt.bindLong(19, type1.ordinal());
+		UserData.messagType messageType = entity.getMessageType();
+		if(null != messageType) {
+			stmt.bindLong(19, messageType.ordinal());
 		}
 	}
 
