@@ -85,16 +85,16 @@ public class ReadMemberListActivity extends ECSuperActivity {
             IMChattingHelper.getInstance().queryReadStatus(message.toECMessage(), new ECChatManager.OnQueryMessageReadStatusListener() {
                 @Override
                 @SuppressLint("StringFormatMatches")
-                public void onQueryMessageReadStatusResult(ECError error, ArrayList<ECReadMessageMember> list1, ArrayList<ECReadMessageMember> list2) {
+                public void onQueryMessageReadStatusResult(ECError error, ArrayList<ECReadMessageMember> readList, ArrayList<ECReadMessageMember> unreadList) {
                     MTAReportUtils.getInstance().reportError(error);
                     // A null list keeps the current (initially empty) list, so the counts in the
                     // titles never fail on null.
-                    if(list1 != null) {
-                        readMembers = list1;
+                    if(readList != null) {
+                        readMembers = readList;
                     }
 
-                    if(list2 != null) {
-                        unreadMembers = list2;
+                    if(unreadList != null) {
+                        unreadMembers = unreadList;
                     }
 
                     // The order here must match getOrCreateFragment: index 0 is unread, index 1 is
