@@ -127,9 +127,9 @@ public class ChattingFileAdapter extends CCPListAdapter<RXMessage> {
             holder.title_tv.setVisibility(View.VISIBLE);
             holder.title_tv.setText(title);
         } else {
-            RXMessage message1 = getItem(position - 1);
-            String title2 = getTitleByTime(message1.getCreatedTime());
-            if (title2.equals(title)) {
+            RXMessage previousMessage = getItem(position - 1);
+            String previousTitle = getTitleByTime(previousMessage.getCreatedTime());
+            if (previousTitle.equals(title)) {
                 holder.title_tv.setVisibility(View.GONE);
             } else {
                 holder.title_tv.setVisibility(View.VISIBLE);
