@@ -43,12 +43,12 @@ public class VoiceRxRow extends BaseChattingRow {
     @Override
     public void bindHolder(MessagePageAble pager, BaseHolder holder, RXMessage detail,
                            int position) {
-        VoiceRowViewHolder holder1 = (VoiceRowViewHolder) holder;
+        VoiceRowViewHolder vHolder = (VoiceRowViewHolder) holder;
         // With a null message nothing is bound, not even the voice direction.
         if (detail != null) {
-            holder1.bindData(holder1, detail, position, pager,true);
+            vHolder.bindData(vHolder, detail, position, pager,true);
             // Marks the voice view as incoming after the data is bound.
-            holder1.voiceView.setVoiceFrom(true);
+            vHolder.voiceView.setVoiceFrom(true);
         }
     }
 

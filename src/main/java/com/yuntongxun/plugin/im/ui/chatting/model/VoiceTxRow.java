@@ -52,25 +52,25 @@ public class VoiceTxRow extends BaseChattingRow {
     @Override
     public void bindHolder(MessagePageAble pager, BaseHolder holder,
                            RXMessage detail, int position) {
-        VoiceRowViewHolder to = (VoiceRowViewHolder) holder;
+        VoiceRowViewHolder vHolder = (VoiceRowViewHolder) holder;
         // Direction is set before the null check, so even an empty bind shows the view as
         // outgoing.
-        to.voiceView.setVoiceFrom(false);
+        vHolder.voiceView.setVoiceFrom(false);
         if (detail != null) {
             // The sending indicator is visible only while the status is SENDING; any other status
             // hides it.
             if (detail.getStatus() == ECMessage.MessageStatus.SENDING) {
-                to.sendingView.setVisibility(View.VISIBLE);
+                vHolder.sendingView.setVisibility(View.VISIBLE);
             } else {
-                to.sendingView.setVisibility(View.GONE);
+                vHolder.sendingView.setVisibility(View.GONE);
             }
 
             // The body is cast to ECFileMessageBody, so a voice message must carry a file body
             // with a local path, or this line throws.
             File file = new File(((ECFileMessageBody) detail.getBody()).getLocalUrl());
             long length = file.length();
-            to.bindData(to, detail, position, pager,false);
-            setItemClickListener(position,to,detail,pager.getItemClickListener());
+            vHolder.bindData(vHolder, detail, position, pager,false);
+            setItemClickListener(position,vHolder,detail,pager.getItemClickListener());
         }
     }
 
