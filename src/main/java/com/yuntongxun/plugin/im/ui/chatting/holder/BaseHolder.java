@@ -162,16 +162,15 @@ public class BaseHolder {
                             WebOpenHelper.open(context, span.getURL());
                         }
                     };
-                    // Flag 34 is SPAN_INCLUSIVE_INCLUSIVE; 33 below is SPAN_EXCLUSIVE_EXCLUSIVE.
                     style.setSpan(clickableSpan, sp.getSpanStart(span), sp.getSpanEnd(span),
-                            34);
+                            Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 // Every URL span, linked or not, gets the time-text color at 15 dip.
                 linkTextColor = context.getResources().getColorStateList(R.color.ytx_ccp_list_textcolor_time);
                 TextAppearanceSpan span1 = new TextAppearanceSpan(null, 0, DensityUtil.dip2px(15),
                         linkTextColor, linkTextColor);
                 style.setSpan(span1, sp.getSpanStart(span), sp.getSpanEnd(span),
-                        33);
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             contentView.setText(style);
         }
