@@ -69,14 +69,14 @@ public class RXNotificationMgr {
             // The defaults value carries Notification flag bits: -1 is DEFAULT_ALL, 1 is sound, 2
             // is vibrate and 4 is lights. vibrateOnly tells buildNotification to mask these bits.
             if (enableNotification && vibrate) {
-                defaults = -1;
+                defaults = Notification.DEFAULT_ALL;
             } else if (enableNotification) {
-                defaults = 1;
+                defaults = Notification.DEFAULT_SOUND;
             } else if (vibrate) {
-                defaults = 2;
+                defaults = Notification.DEFAULT_VIBRATE;
                 vibrateOnly = true;
             } else {
-                defaults = 4;
+                defaults = Notification.DEFAULT_LIGHTS;
                 vibrateOnly = true;
             }
 
