@@ -2612,7 +2612,7 @@ public class ChattingFragment extends CCPFragment
             Bitmap bitmap = BitmapFactory.decodeFile(chatBackgroundPath);
             if (bitmap != null) {
                 BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.setBackgroundDrawable(bd);
                 } else {
                     rootView.setBackgroundDrawable(bd);

@@ -162,7 +162,7 @@ public class ImageGalleryFragment2 extends CCPFragment implements ECImageGallery
         // only on API 21 and above, where shared element transitions exist. Exactly one view
         // carries the name: the video view for video, the photo view otherwise.
         if (!message.isBurnMessage() && userVisible) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (message.getType() == ECMessage.Type.VIDEO) {
                     ViewCompat.setTransitionName(videoView, "share_image");
                 } else {
