@@ -251,8 +251,8 @@ public class SendRichPhotoActivity extends ECSuperActivity implements AdapterVie
             String key = DemoUtils.md5(System.currentTimeMillis() + cameraPath);
             String fileName = key + ".jpg";
             String pathName = FileAccessor.getImagePathName().getAbsolutePath();
-            byte[] data1 = FileUtils.readFlieToByte(cameraPath, 0, FileUtils.decodeFileLength(cameraPath));
-            FileUtils.copyFile(pathName, key, ".jpg", data1);
+            byte[] photoData = FileUtils.readFlieToByte(cameraPath, 0, FileUtils.decodeFileLength(cameraPath));
+            FileUtils.copyFile(pathName, key, ".jpg", photoData);
 
             // rotation is only needed when the photo has a non-zero orientation
             boolean rotateResult = from == 0 || DemoUtils.rotateCreateBitmap(pathName + File.separator

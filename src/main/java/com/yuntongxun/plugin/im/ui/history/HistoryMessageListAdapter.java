@@ -148,8 +148,8 @@ public class HistoryMessageListAdapter extends BaseAdapter {
         chattingRow = ChattingsRowUtils.getRow(type, isSend);
 
         // The row inflates or reuses convertView, and its holder is read back from the view's tag.
-        View convertView2 = chattingRow.createItemView(LayoutInflater.from(context), convertView);
-        BaseHolder holder = (BaseHolder) convertView2.getTag();
+        View rowView = chattingRow.createItemView(LayoutInflater.from(context), convertView);
+        BaseHolder holder = (BaseHolder) rowView.getTag();
 
         if (displayTime) {
             holder.getTimeView().setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class HistoryMessageListAdapter extends BaseAdapter {
             }
         }
 
-        return convertView2;
+        return rowView;
     }
 
     @Override

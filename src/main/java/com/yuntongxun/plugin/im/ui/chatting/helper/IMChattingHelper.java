@@ -538,8 +538,8 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                         if (!TextUtil.isEmpty(imageMessageBody.getLocalUrl())) {
                             File file = new File(imageMessageBody.getLocalUrl());
                             if (file.exists()) {
-                                BitmapFactory.Options options1 = DemoUtils.getBitmapOptions(file.getAbsolutePath());
-                                outWidth = "outWidth://" + options1.outWidth + ",outHeight://" + options1.outHeight + ",THUMBNAIL://" + message.getMsgId();
+                                BitmapFactory.Options options = DemoUtils.getBitmapOptions(file.getAbsolutePath());
+                                outWidth = "outWidth://" + options.outWidth + ",outHeight://" + options.outHeight + ",THUMBNAIL://" + message.getMsgId();
                             }
                         }
                     }

@@ -59,8 +59,8 @@ public class CardMultiMsgDelegate extends MultiMsgDelegate {
                     // Type "1" is a personal card. When the employee is not found locally, the
                     // card falls back to the shared account so a recycled holder is fully reset.
                     if (cardType.equals("1") && shareCard.has("account")){
-                        final String account1= shareCard.getString("account");
-                        RXEmployee employee = IMPluginManager.getInstance().queryEmployee(account1);
+                        final String cardAccount= shareCard.getString("account");
+                        RXEmployee employee = IMPluginManager.getInstance().queryEmployee(cardAccount);
                         if (employee != null){
                             // Falls back to the account when the display name is empty, so the
                             // name view is never blank for a known employee.
@@ -71,8 +71,8 @@ public class CardMultiMsgDelegate extends MultiMsgDelegate {
                             account.setText(employee.getMobile());
                             account.setVisibility(View.VISIBLE);
                         } else {
-                            name.setText(account1);
-                            GlideHelper.display(context,"","",account1, account1, avatar);
+                            name.setText(cardAccount);
+                            GlideHelper.display(context,"","",cardAccount, cardAccount, avatar);
                             type.setText("个人名片");
                             account.setVisibility(View.GONE);
                         }
@@ -82,7 +82,7 @@ public class CardMultiMsgDelegate extends MultiMsgDelegate {
                             @Override
                             public void onClick(View v) {
                                 if (msgView != null) {
-                                    msgView.onPersonalCardClick(account1);
+                                    msgView.onPersonalCardClick(cardAccount);
                                 }
                             }
                         });
