@@ -242,7 +242,7 @@ public class SelectChatInfoActivity extends ECSuperActivity {
          * activity is not overwritten by a count of 0.
          */
         @Override
-        protected void notifyChange(String s, boolean init) {
+        protected void notifyChange(String sender, boolean selfChange) {
             setCursor(DBECMessageTools.getInstance().searchTextMessages(searchKeyword, conversationId));
             if(resultListener != null && !BackwardSupportUtil.isNullOrEmpty(searchKeyword)){
                 resultListener.onSearchResult(getCount());

@@ -195,7 +195,7 @@ public class AtSomeoneUI extends ECSuperActivity  implements GroupMemberService.
         }
 
         @Override
-        protected void notifyChange(String msg, boolean delMsg) {
+        protected void notifyChange(String sender, boolean selfChange) {
             Cursor cursor;
             // The @ picker and the member list read the group through different queries. The
             // column layout buildMember relies on must hold for both.

@@ -339,7 +339,7 @@ public class GroupMangerUI extends ECSuperActivity implements VerticalScrollBar.
          * the letter index.
          */
         @Override
-        protected void notifyChange(String msg, boolean delMsg) {
+        protected void notifyChange(String sender, boolean selfChange) {
 
         }
 
