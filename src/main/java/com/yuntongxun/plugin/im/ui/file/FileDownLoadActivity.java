@@ -86,7 +86,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         initData();
         // Must run after initView, because when the file is missing it makes downloadBtn visible.
         // When the file exists it opens the preview and finishes this screen at once.
-        isExists(this.fileBody ==null?null:this.fileBody.getLocalUrl());
+        openIfExists(this.fileBody ==null?null:this.fileBody.getLocalUrl());
     }
 
 
@@ -390,7 +390,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
      * Opens the local file and closes this screen when it exists. Otherwise it only reveals the
      * download button.
      */
-    private void isExists(String localUrl) {
+    private void openIfExists(String localUrl) {
         if (!TextUtil.isEmpty(localUrl) && new File(localUrl).exists()) {
             FileHelper.getInstance().openLocalFile(this, localUrl, fileBody ==null?"":fileBody.getFileName(), fileBody==null ? 0:fileBody.getLength(), message);
             finish();
