@@ -449,7 +449,7 @@ public class ECImageGalleryPagerActivity2 extends AbsRongXinActivity {
 
         menuHelper.setOnActionMenuItemSelectedListener(new ActionMenu.OnActionMenuItemSelectedListener() {
             @Override
-            public void OnActionMenuSelected(MenuItem menuItem, int i) {
+            public void OnActionMenuSelected(MenuItem menuItem, int position) {
 
                 switch (menuItem.getItemId()) {
                     case MENU_ID_SAVE_CONTENT: {

@@ -95,9 +95,9 @@ public class GroupInfoViewHolder extends RecyclerView.ViewHolder{
         // The notify row reports the new checked state from its toggle directly.
         notifyItem.setDoggleChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (listener != null) {
-                    listener.setGroupSilence(b);
+                    listener.setGroupSilence(isChecked);
                 }
             }
         });
