@@ -200,7 +200,7 @@ public class ImageRowViewHolder extends BaseHolder {
     protected void applyLayoutSize(int width, int height) {
         // The burn cover shares the same params object as the image, so the two always have the
         // same size.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(width, height);
         imageView.setLayoutParams(rl);
         if (burnCover != null) {
