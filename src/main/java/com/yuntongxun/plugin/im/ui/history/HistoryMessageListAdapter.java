@@ -143,9 +143,7 @@ public class HistoryMessageListAdapter extends BaseAdapter {
                 isSend = false;
             }
         }
-        BaseChattingRow chattingRow = null;
-
-        chattingRow = ChattingsRowUtils.getRow(type, isSend);
+        BaseChattingRow chattingRow = ChattingsRowUtils.getRow(type, isSend);
 
         // The row inflates or reuses convertView, and its holder is read back from the view's tag.
         View rowView = chattingRow.createItemView(LayoutInflater.from(context), convertView);
