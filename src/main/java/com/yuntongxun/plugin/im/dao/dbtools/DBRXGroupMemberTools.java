@@ -252,13 +252,13 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
         // Each OR branch repeats the group id test because AND binds tighter than OR, keeping
         // every branch scoped to the group. The placeholders therefore run group, pattern, group,
         // pattern, group, pattern, six in all.
-        String s = sql.toString();
+        String sqlText = sql.toString();
         if (top > 0) {
-            s += " LIMIT " + top;
+            sqlText += " LIMIT " + top;
         }
 
         Cursor cursor = null;
-        LogUtil.d("DBRXGroupMemberTools", "querySubAll SQL = " + s);
+        LogUtil.d("DBRXGroupMemberTools", "querySubAll SQL = " + sqlText);
         if (dao != null) {
             String groupArg = String.valueOf(groupId);
             // Search text is wrapped as a contains pattern, so "li" becomes "%li%". String.valueOf
@@ -268,7 +268,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
                     : new String[]{groupArg};
 
             // The caller owns the returned cursor and must close it.
-            cursor = dao.getSession().getDatabase().rawQuery(s, param);
+            cursor = dao.getSession().getDatabase().rawQuery(sqlText, param);
             if (cursor != null) {
                  LogUtil.d("DBRXGroupMemberTools", "querySubAll COUNT " + cursor.getCount());
             }
@@ -290,12 +290,12 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
                 .append(" FROM ").append("RXGROUP_MEMBER")
                 .append(" WHERE ").append(RXGroupMemberDao.Properties.GroupId.columnName).append(" = ?");
 
-        String s = sql.toString();
+        String sqlText = sql.toString();
 
         Cursor cursor = null;
         ArrayList<String> accounts = null;
         if (dao != null) {
-            cursor = dao.getSession().getDatabase().rawQuery(s, new String[]{String.valueOf(groupId)});
+            cursor = dao.getSession().getDatabase().rawQuery(sqlText, new String[]{String.valueOf(groupId)});
 
             if (cursor != null && cursor.getCount() > 0) {
                 accounts = new ArrayList<String>();
@@ -349,10 +349,10 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
                         TextUtil.isEmpty(search) ? ""
                             : " AND (" + ProfileDao.Properties.NickName.columnName + " LIKE ?  OR " + ProfileDao.Properties.Mobile.columnName + " LIKE ? ) ")
                 .append(" ORDER BY ").append(RXGroupMemberDao.Properties.Role.columnName).append(" ASC ");
-         String s = sql.toString();
+         String sqlText = sql.toString();
 
         Cursor cursor = null;
-        LogUtil.i("DBRXGroupMemberTools", "selfVoIP:" + userId + ", sql:" + s);
+        LogUtil.i("DBRXGroupMemberTools", "selfVoIP:" + userId + ", sql:" + sqlText);
         if (dao != null) {
             String userArg = String.valueOf(userId);
             String groupArg = String.valueOf(groupId);
@@ -361,7 +361,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
             String[] param = TextUtil.isEmpty(search)
                     ? new String[]{userArg, userArg, groupArg}
                     : new String[]{userArg, userArg, groupArg, "%" + search + "%", "%" + search + "%"};
-            cursor = dao.getSession().getDatabase().rawQuery(s, param);
+            cursor = dao.getSession().getDatabase().rawQuery(sqlText, param);
             if (cursor != null) {
                 LogUtil.d("DBRXGroupMemberTools", "querySubAll COUNT " + cursor.getCount());
             }
