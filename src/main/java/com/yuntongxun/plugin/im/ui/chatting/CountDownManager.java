@@ -39,15 +39,15 @@ public class CountDownManager {
 
 
 
-    public  void startBurnCountDownIfReceived(RXMessage ecMessage, UserData.messagType messageType, TextView ts){
+    public  void startBurnCountDownIfReceived(RXMessage ecMessage, UserData.messagType messageType, TextView countDownView){
         // Only received burn messages that are in the opened state, and that have a view to show
         // ticks, get a countdown.
         if(
                 messageType == UserData.messagType.BurnMsg_OPEN
                 &&ecMessage.getDirection() == ECMessage.Direction.RECEIVE
-                &&ts!=null
+                &&countDownView!=null
                 ) {
-            startCountDown(ecMessage.getMsgId(),ts);
+            startCountDown(ecMessage.getMsgId(),countDownView);
         }
     }
 
@@ -67,14 +67,14 @@ public class CountDownManager {
 
 
     private Map<String,SimpleCountDownTimer> timers = new HashMap<>();
-    private void startCountDown(final String messageId, TextView ts){
-        if(ts != null){
+    private void startCountDown(final String messageId, TextView countDownView){
+        if(countDownView != null){
             if(!timers.containsKey(messageId)){
 
                 int countDown = 30 * 1000;
                 try {
                     // Resume from the seconds saved for this message, 30 if none were saved
-                    preferences = ts.getContext().getSharedPreferences("countdown",Context.MODE_PRIVATE);
+                    preferences = countDownView.getContext().getSharedPreferences("countdown",Context.MODE_PRIVATE);
                     int milliFuture = preferences.getInt(messageId, 0);
                     milliFuture =(milliFuture==0?30:milliFuture);
                     // The stored value is in seconds and the timer needs milliseconds, so a saved
@@ -83,7 +83,7 @@ public class CountDownManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SimpleCountDownTimer burn = new SimpleCountDownTimer(messageId,countDown, 1000,ts) {
+                SimpleCountDownTimer burn = new SimpleCountDownTimer(messageId,countDown, 1000,countDownView) {
                     @Override
                     public void onFinish() {
                         LogUtil.d(  "onFinish ");
@@ -102,7 +102,7 @@ public class CountDownManager {
                 // Only one timer runs per message id. A later call does not restart or reset it;
                 // it only moves the tick display to the new view.
                 SimpleCountDownTimer burn = timers.get(messageId);
-                burn.setView(ts);
+                burn.setView(countDownView);
             }
         }
     }
