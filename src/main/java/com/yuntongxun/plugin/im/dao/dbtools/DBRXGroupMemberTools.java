@@ -126,14 +126,14 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
                         }
                         @Override
                         public void onNext(Object object) {
-                            Boolean b = (Boolean)object;
-                            handleResult(b);
+                            Boolean success = (Boolean)object;
+                            handleResult(success);
                         }
 
                         // Only a successful profile fetch sends the sync broadcast; on failure the
                         // members are saved without it.
-                        public void handleResult(Boolean b) {
-                            if (b) {
+                        public void handleResult(Boolean success) {
+                            if (success) {
                                 insert(memberList, fromServer);
                                 Intent intent = new Intent("com.yuntongxun.rongxin.ACTION_SYNC_GROUP");
                                 RongXinApplicationContext.sendBroadcast2(intent);
