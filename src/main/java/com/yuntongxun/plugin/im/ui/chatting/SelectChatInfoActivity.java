@@ -257,15 +257,15 @@ public class SelectChatInfoActivity extends ECSuperActivity {
         }
 
         @Override
-        protected Object getItem(Object obj, Cursor cursor) {
-            return readMessage((RXMessage) obj,cursor);
+        protected Object getItem(Object attach, Cursor cursor) {
+            return readMessage((RXMessage) attach,cursor);
         }
 
         /**
          * The passed-in RXMessage is ignored; every row is read into a new object, so rows never
          * share state.
          */
-        protected RXMessage readMessage(RXMessage rm, Cursor cursor) {
+        protected RXMessage readMessage(RXMessage attach, Cursor cursor) {
             RXMessage rxMessage = new RXMessage();
             rxMessage.readFromCursor(cursor);
             return rxMessage;
