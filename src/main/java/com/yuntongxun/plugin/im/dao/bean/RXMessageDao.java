@@ -168,9 +168,9 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 				if (!TextUtil.isEmpty(locationMsg)) {
 					stmt.bindString(8, locationMsg);
 				}
-				String localPection = body.getLocalUrl();
-				if (!TextUtil.isEmpty(localPection)) {
-					stmt.bindString(15, localPection);
+				String localPath = body.getLocalUrl();
+				if (!TextUtil.isEmpty(localPath)) {
+					stmt.bindString(15, localPath);
 				}
 			} else if (entity.getType() == ECMessage.Type.RICH_TEXT) {
 				ECPreviewMessageBody body = (ECPreviewMessageBody) messageBody;
@@ -268,11 +268,11 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 		if (!TextUtil.isEmpty(userData)) {
 			stmt.bindString(13, userData);
 		}
-		UserData.messagType type1 = entity.getMessageType();
-		if(type1 != null) {
+		UserData.messagType messageType = entity.getMessageType();
+		if(messageType != null) {
 			// Index 19 is MSG_TYPE_EX, holding the UserData.messagType ordinal. It is left null
 			// when there is no message type.
-			stmt.bindLong(19, type1.ordinal());
+			stmt.bindLong(19, messageType.ordinal());
 		}
 
 	}
@@ -339,9 +339,9 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 				if (!TextUtil.isEmpty(locationMsg)) {
 					stmt.bindString(8, locationMsg);
 				}
-				String localPection = body.getLocalUrl();
-				if (!TextUtil.isEmpty(localPection)) {
-					stmt.bindString(15, localPection);
+				String localPath = body.getLocalUrl();
+				if (!TextUtil.isEmpty(localPath)) {
+					stmt.bindString(15, localPath);
 				}
 			} else if (entity.getType() == ECMessage.Type.RICH_TEXT) {
 				ECPreviewMessageBody body = (ECPreviewMessageBody) messageBody;
@@ -429,9 +429,9 @@ public class RXMessageDao  extends AbstractDao<RXMessage, Long> {
 			stmt.bindString(13, userData);
 		}
 		
-		UserData.messagType type1 = entity.getMessageType();
-		if(null != type1) {
-			stmt.bindLong(19, type1.ordinal());
+		UserData.messagType messageType = entity.getMessageType();
+		if(null != messageType) {
+			stmt.bindLong(19, messageType.ordinal());
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
@@ -91,7 +92,7 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
     }
 
     private List<RXMessage> convertHistoryMessages(List<GetClientHistroyMsgResponse.MessageHistroy> messages) {
-        List<RXMessage> r = new ArrayList<>();
+        List<RXMessage> rxMessages = new ArrayList<>();
         String msgId, from, fileName, to, msgTime, userData, remoteUrl, secret, sid, fileSize;
         Integer type;
         for (GetClientHistroyMsgResponse.MessageHistroy message : messages) {
@@ -137,8 +138,8 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                 case 3: {
                     // Long.parseLong throws NumberFormatException on a null or non-numeric size.
                     // Nothing catches it here, so the whole conversion stops.
-                    long fileSize2 = Long.parseLong(fileSize);
-                    handleVideoMessage(result, remoteUrl, secret, fileSize2);
+                    long fileLength = Long.parseLong(fileSize);
+                    handleVideoMessage(result, remoteUrl, secret, fileLength);
                     break;
                 }
                 case 4: {
@@ -147,8 +148,8 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                 }
 
                 case 6: {
-                    long fileSize2 = Long.parseLong(fileSize);
-                    handleFileMessage(result, remoteUrl, secret, fileName, fileSize2);
+                    long fileLength = Long.parseLong(fileSize);
+                    handleFileMessage(result, remoteUrl, secret, fileName, fileLength);
                     break;
                 }
 
@@ -158,26 +159,26 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
             }
 
             if (null != result) {
-                RXMessage message1 = RXMessage.fromECMessage(result);
+                RXMessage rxMessage = RXMessage.fromECMessage(result);
                 // Only displayable content is returned. Input-state, read, revoke, delete,
                 // command, group, system and call notifications are filtered out after conversion.
-                if (message1.isInputStateMessage()
-                        || message1.isReadNotifyMessage()
-                        || message1.isRevokeNotifyMessage()
-                        || message1.isDeleteNotifyMessage()
-                        || message1.isCommandMessage()
-                        || message1.isGroupNotifyMessage()
-                        || message1.isSystemNotifyMessage()
-                        || message1.isCallNotifyMessage()) {
+                if (rxMessage.isInputStateMessage()
+                        || rxMessage.isReadNotifyMessage()
+                        || rxMessage.isRevokeNotifyMessage()
+                        || rxMessage.isDeleteNotifyMessage()
+                        || rxMessage.isCommandMessage()
+                        || rxMessage.isGroupNotifyMessage()
+                        || rxMessage.isSystemNotifyMessage()
+                        || rxMessage.isCallNotifyMessage()) {
                     // 不合格的消息
                     continue;
                 }
 
-                r.add(message1);
+                rxMessages.add(rxMessage);
             }
         }
 
-        return r;
+        return rxMessages;
     }
 
     private void handleTextMessage(ECMessage message, String userData, String secret) {
@@ -229,18 +230,18 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
     }
 
     /**
-     * Here sid carries the decoded file name, and secret carries the decoded user data.
+     * Here secret carries the decoded user data.
      */
-    private void handleFileMessage(ECMessage message, String remoteUrl, String secret, String sid, long fileSize) {
+    private void handleFileMessage(ECMessage message, String remoteUrl, String secret, String decodedFileName, long fileSize) {
         LogUtil.d(logTag, "[handleFileMessage] msgDomain " + secret);
         ECFileMessageBody body = new ECFileMessageBody();
         String ext = DemoUtils.getExtensionName(remoteUrl);
         String fileName = null;
-        if (TextUtils.isEmpty(sid)) {
-            sid = com.yuntongxun.plugin.common.common.utils.DemoUtils.md5(String.valueOf(System.currentTimeMillis()));
+        if (TextUtils.isEmpty(decodedFileName)) {
+            decodedFileName = com.yuntongxun.plugin.common.common.utils.DemoUtils.md5(String.valueOf(System.currentTimeMillis()));
         }
 
-        fileName = sid;
+        fileName = decodedFileName;
 
         body.setRemoteUrl(remoteUrl);
         body.setFileExt(ext);
@@ -259,8 +260,8 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
                     message.setUserData(secret);
 
                     String multiMessagePathName = FileAccessor.getMultiMessagePathName();
-                    String str = System.currentTimeMillis() + "_multi.chatting_item_file_txt";
-                    File file = new File(multiMessagePathName, str);
+                    String localFileName = System.currentTimeMillis() + "_multi.chatting_item_file_txt";
+                    File file = new File(multiMessagePathName, localFileName);
                     body.setLocalUrl(file.getAbsolutePath());
                 } else {
                     message.setUserData(secret);
@@ -501,7 +502,7 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
             if (message.getType() == ECMessage.Type.VIDEO) {
                 // ecError is read without a null check, so a VIDEO completion must always carry an
                 // error object.
-                if (ecError.errorCode == 200) {
+                if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     ECVideoMessageBody body = (ECVideoMessageBody) message.getBody();
 
                     if (null != body && null != body.getLocalUrl()) {
@@ -518,7 +519,7 @@ public class IMHistoryPresenter extends BasePresenter<IHistoryView> implements E
     }
 
     @Override
-    public void onProgress(String s, int i, int i1) {
+    public void onProgress(String msgId, int totalByte, int progressByte) {
         // 下载消息附件的进度回调
     }
 

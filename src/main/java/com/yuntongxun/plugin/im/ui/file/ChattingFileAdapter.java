@@ -47,7 +47,7 @@ public class ChattingFileAdapter extends CCPListAdapter<RXMessage> {
      * Both arguments are ignored; the query always uses the recipient given at construction.
      */
     @Override
-    protected void notifyChange(String paramString, boolean paramBoolean) {
+    protected void notifyChange(String sender, boolean selfChange) {
         // Reports empty or loaded to the listener before swapping in the cursor, so a null cursor
         // also counts as empty.
         long conversationId = DBRXConversationTools.getInstance().getConversationId(mRecipients);
@@ -127,9 +127,9 @@ public class ChattingFileAdapter extends CCPListAdapter<RXMessage> {
             holder.title_tv.setVisibility(View.VISIBLE);
             holder.title_tv.setText(title);
         } else {
-            RXMessage message1 = getItem(position - 1);
-            String title2 = getTitleByTime(message1.getCreatedTime());
-            if (title2.equals(title)) {
+            RXMessage previousMessage = getItem(position - 1);
+            String previousTitle = getTitleByTime(previousMessage.getCreatedTime());
+            if (previousTitle.equals(title)) {
                 holder.title_tv.setVisibility(View.GONE);
             } else {
                 holder.title_tv.setVisibility(View.VISIBLE);

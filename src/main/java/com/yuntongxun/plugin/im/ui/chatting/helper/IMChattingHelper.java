@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
@@ -181,17 +182,17 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
      * @return
      */
     public long sendECMessage(ECMessage msg) {
-        return sendMessage2(RXMessage.fromECMessage(msg), true, true);
+        return sendMessage(RXMessage.fromECMessage(msg), true, true);
     }
 
 
     /**
      * 通过RXmessage发送消息
      *
-     * @see #sendMessage2(RXMessage, boolean, boolean)
+     * @see #sendMessage(RXMessage, boolean, boolean)
      */
-    public long sendMessage3(RXMessage message) {
-        return sendMessage2(message, true, true);
+    public long sendMessage(RXMessage message) {
+        return sendMessage(message, true, true);
     }
 
     /**
@@ -200,7 +201,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
      * @param insertDB 发送的消息是否保存在数据库中
      * @return 插入数据库的行号，未插入时为-1
      */
-    public long sendMessage2(RXMessage msg, boolean encode, boolean insertDB) {
+    public long sendMessage(RXMessage msg, boolean encode, boolean insertDB) {
         String imgInfo = msg.getImgInfo();
         String msgText = null;
         // Encoding runs only when an ImEncodeAble is installed and the caller asks for it. A null
@@ -537,8 +538,8 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                         if (!TextUtil.isEmpty(imageMessageBody.getLocalUrl())) {
                             File file = new File(imageMessageBody.getLocalUrl());
                             if (file.exists()) {
-                                BitmapFactory.Options options1 = DemoUtils.getBitmapOptions(file.getAbsolutePath());
-                                outWidth = "outWidth://" + options1.outWidth + ",outHeight://" + options1.outHeight + ",THUMBNAIL://" + message.getMsgId();
+                                BitmapFactory.Options options = DemoUtils.getBitmapOptions(file.getAbsolutePath());
+                                outWidth = "outWidth://" + options.outWidth + ",outHeight://" + options.outHeight + ",THUMBNAIL://" + message.getMsgId();
                             }
                         }
                     }
@@ -638,19 +639,19 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                     MTAReportUtils.getInstance().reportError(error);
                     // Only code 200 records the local path and adds it to the media scanner. The
                     // listener gets the result either way.
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         DBECMessageTools.getInstance().updateExtraByMsgId(msgId, body.getLocalUrl());
                         BackwardSupportUtil.scanMediaFile(body.getLocalUrl());
                     }
                     if (downLoadListener != null) {
-                        downLoadListener.onDownloadResult(error.errorCode == 200, body.getLocalUrl());
+                        downLoadListener.onDownloadResult(error.errorCode == SdkErrorCode.REQUEST_SUCCESS, body.getLocalUrl());
                     }
                 }
 
                 @Override
                 public void onProgress(String msgId, int totalByte, int progressByte) {
                     if (downLoadListener != null) {
-                        downLoadListener.onProgress2(msgId, totalByte, progressByte);
+                        downLoadListener.onProgress(msgId, totalByte, progressByte);
                     }
                 }
             });
@@ -661,7 +662,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
      * 视频下载监听
      */
     public interface OnDownLoadListener {
-        void onProgress2(String msgId, int totalByte, int progressByte);
+        void onProgress(String msgId, int totalByte, int progressByte);
 
         void onDownloadResult(boolean isOk, String file);
     }
@@ -816,7 +817,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
     public void onDownloadMessageComplete(ECError error, ECMessage message) {
         MTAReportUtils.getInstance().reportError(error);
         LogUtil.d("onDownloadMessageComplete " + error.errorCode);
-        if (error.errorCode == 200) {
+        if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
             if (null == message) {
                 LogUtil.e("onDownloadMessageComplete message == null");
                 return;
@@ -938,7 +939,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 @Override
                 public void onDeleteMessage(ECError error, ECMessage ecMessage) {
                     MTAReportUtils.getInstance().reportError(error);
-                    if (error.errorCode == 200 && message != null) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS && message != null) {
                         LogUtil.d(TAG, "deleteBurnMessage success on web,than delete local ");
                     } else {
                         LogUtil.e(TAG, "deleteBurnMessage fail on web  error.errorCode " + error.errorCode);
@@ -957,7 +958,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
         this.downLoadListener = onDownLoadListener;
     }
 
-    public void revokeMessage2(RXMessage msg, ECChatManager.OnRevokeMessageListener onRevokeMessageListener) {
+    public void revokeMessage(RXMessage msg, ECChatManager.OnRevokeMessageListener onRevokeMessageListener) {
         if (msg != null) {
             getInstance().reloadChatManager();
             ECChatManager chatManager = getInstance().chatManager;
@@ -1017,7 +1018,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                                     LogUtil.d(TAG, "OnReadMessageListener ecError" + ecError.errorCode + ",msg id " + msg.getMsgId());
                                     // 200 and 580034 both confirm the read. The row is written
                                     // again after any result.
-                                    if (ecError.errorCode == 200 || ecError.errorCode == 580034) {
+                                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS || ecError.errorCode == 580034) {
                                         msg.setStatus(ECMessage.MessageStatus.READ);
                                     }
                                     DBECMessageTools.getInstance().updateMessage(msg);
@@ -1175,9 +1176,9 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
         }
         if (messageList.size() > 0) {
             for (RXMessage msg : messageList) {
-                // Cloud-disk messages are not inserted here, and sendMessage2 returns -1 for
+                // Cloud-disk messages are not inserted here, and sendMessage returns -1 for
                 // YHCType 2 in any case.
-                getInstance().sendMessage2(msg, true, false);
+                getInstance().sendMessage(msg, true, false);
             }
         } else {
             ConfToasty.error("发送失败");
@@ -1275,7 +1276,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
             MTAReportUtils.getInstance().reportError(error);
             // 170001 is reported as text that is over the length limit, and the stored row is
             // marked failed.
-            if (error.errorCode == 170001) {
+            if (error.errorCode == SdkErrorCode.SDK_TEXT_LENGTH_LIMIT) {
                 ConfToasty.info("文本输入字数超过限制");
                 if (message != null) {
                     message.setMsgStatus(ECMessage.MessageStatus.FAILED);
@@ -1315,7 +1316,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                     String userData = message.getUserData();
                     YHUserData yhUserData = IMChattingHelper.getInstance().parseUserData(userData);
                     // A sent cloud-disk text with isInsert true is stored as a new FILE row.
-                    // YHCType 2 sends skip the insert in sendMessage2, so this is their only
+                    // YHCType 2 sends skip the insert in sendMessage, so this is their only
                     // insert.
                     if (message.getType() == ECMessage.Type.TXT && yhUserData != null && yhUserData.getStatus() == 2 && yhUserData.isOnline()) {
                         rxMessage.setType(ECMessage.Type.FILE);

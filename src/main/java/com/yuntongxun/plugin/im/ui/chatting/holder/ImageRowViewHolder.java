@@ -93,7 +93,7 @@ public class ImageRowViewHolder extends BaseHolder {
      */
     public void bindMessage(MessagePageAble list, RXMessage msg, int position, boolean isMask) {
         measureImage(msg);
-        loadImage(list.getActivity2(), msg);
+        loadImage(list.getHostActivity(), msg);
         ViewHolderTag tag = ViewHolderTag.create(msg, 3, position);
         clickArea2.setTag(tag);
         View.OnClickListener itemClickListener = list.getItemClickListener();
@@ -194,13 +194,13 @@ public class ImageRowViewHolder extends BaseHolder {
             height = (int) (75.0F * density);
         }
 
-        applyLayoutSize((int) width, (int) height);
+        applyLayoutSize(width, height);
     }
 
     protected void applyLayoutSize(int width, int height) {
         // The burn cover shares the same params object as the image, so the two always have the
         // same size.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(width, height);
         imageView.setLayoutParams(rl);
         if (burnCover != null) {
