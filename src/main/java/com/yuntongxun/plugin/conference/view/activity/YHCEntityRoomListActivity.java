@@ -464,7 +464,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                             // In the current hour, quarters up to minute / 15 + 1 are blocked.
                             // startMinute comes from startTime, which holds the current minute
                             // when the day is today. At minute 20 this blocks quarters 1 and 2.
-                            if (subPosition <= (((int) (startMinute / 15)) + 1)) {
+                            if (subPosition <= (startMinute / 15 + 1)) {
                                 occupiesDTO.setItemState(0);
                                 list.add(occupiesDTO);
                                 continue;
@@ -486,7 +486,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
 
                             // The start quarter is 1-based. A start at minute 30 gives 30 / 15 + 1
                             // = 3.
-                            int occupyStartSub = (int) (occupyBean.getStartMinute() / 15) + 1;
+                            int occupyStartSub = occupyBean.getStartMinute() / 15 + 1;
 
                             int occupyEndSub = occupyBean.getEndMinute();
                             // An end at minute 0 means the whole previous hour is used. It becomes
@@ -505,7 +505,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                             }
                             // The end quarter is inclusive. An end at minute 45 gives (45 - 1) /
                             // 15 + 1 = 3, so quarter 4 stays free.
-                            occupyEndSub = (int) (occupyEndSub - 1) / 15 + 1;
+                            occupyEndSub = (occupyEndSub - 1) / 15 + 1;
                             // A booking that crosses midnight has an end hour below its start
                             // hour. In that case the end quarter is raised to the start quarter,
                             // so the quarter range in the start hour is not empty.

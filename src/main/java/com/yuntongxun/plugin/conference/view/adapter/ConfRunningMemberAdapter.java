@@ -42,7 +42,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
 
     @Override
     protected void convert(BaseViewHolder helper, NetMeetingMember item) {
-        bindMember(helper, (NetMeetingMember) item);
+        bindMember(helper, item);
     }
 
     public boolean getStatusVisible() {
@@ -257,7 +257,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
         // Only the first member whose account and device type both match is rendered. The frame is
         // dropped if that cell's view is not attached.
         for (int i = 0; i < getData().size(); i++) {
-            NetMeetingMember employee = (NetMeetingMember) getData().get(i);
+            NetMeetingMember employee = getData().get(i);
             if (employee != null && employee.getAccount().equals(account) && (employee.getDeviceType() == deviceType)) {
                 TeleSurfaceFrameLayout frameLayout = (TeleSurfaceFrameLayout) getViewByPosition(getRecyclerView(), i, R.id.conf_runnning_member_win);
                 if (frameLayout != null) {
@@ -294,7 +294,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
      */
     public void updateRender(boolean canRender, NetMeetingMember updateMember) {
         for (int i = 0; i < getData().size(); i++) {
-            NetMeetingMember member = (NetMeetingMember) getData().get(i);
+            NetMeetingMember member = getData().get(i);
             if (member.equals(updateMember)) {
                 TeleSurfaceFrameLayout frameLayout = (TeleSurfaceFrameLayout) getViewByPosition(getRecyclerView(), i, R.id.conf_runnning_member_win);
                 if (frameLayout != null) {

@@ -30,7 +30,7 @@ public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter<YHCConfMember
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder,YHCConfMember o) {
-        bindMember(baseViewHolder,(YHCConfMember)o);
+        bindMember(baseViewHolder,o);
     }
 
     public boolean deletable;
@@ -52,7 +52,7 @@ public class ReStartConfMemberAdapter extends ConfBaseQuickAdapter<YHCConfMember
      */
     @Nullable
     public YHCConfMember getMember(@IntRange(from = 0L) int position) {
-        return this.getData().size() == 1 && position >= this.getData().size() ? null : (YHCConfMember)super.getItem(position);
+        return this.getData().size() == 1 && position >= this.getData().size() ? null : super.getItem(position);
     }
 
     @Override

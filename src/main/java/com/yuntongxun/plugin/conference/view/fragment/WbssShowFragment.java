@@ -1196,7 +1196,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         landFileAdapter.setOnItemClickListener(new ConfBaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ConfBaseQuickAdapter adapter, View view, int position) {
-                ECWBSSDocument document = (ECWBSSDocument) landFileAdapter.getData().get(position);
+                ECWBSSDocument document = landFileAdapter.getData().get(position);
                 if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
                     presenter.shareDocument(document.getDocumentId(), null);
                     totalPages = document.getPageCount();
@@ -1207,10 +1207,10 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         landFileAdapter.setOnItemLongClickListener(new ConfBaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(ConfBaseQuickAdapter adapter, View view, int position) {
-                ECWBSSDocument document = (ECWBSSDocument) landFileAdapter.getData().get(position);
+                ECWBSSDocument document = landFileAdapter.getData().get(position);
 
                 if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
-                    showDeleteDialog((ECWBSSDocument) landFileAdapter.getData().get(position));
+                    showDeleteDialog(landFileAdapter.getData().get(position));
                 }
 
                 return true;
