@@ -153,7 +153,7 @@ public class YHCConferenceHelper {
                     dialog.dismiss();
                 }
             }).create();
-            ((RXAlertDialog)dialog).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ConfSettingsCompat.manageDrawOverlays(context);
