@@ -2551,7 +2551,7 @@ public class ConferenceService {
 
                 // The exit event fires once with every removed account, before the optional
                 // members-change listener.
-                instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_EXIT, (ECAccountInfo[]) removeList.toArray(new ECAccountInfo[removeList.size()]));
+                instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_EXIT, removeList.toArray(new ECAccountInfo[removeList.size()]));
                 if (membersChangeListener != null) {
                     membersChangeListener.onMembersChanged(ConferenceEvent.VAR_EXIT, removeList);
                 }
@@ -3045,7 +3045,7 @@ public class ConferenceService {
 			// Only the first answering member is checked. If it is this same account on the same
 			// device type, the cancel is ignored, because this device caused it.
 			if (inviteNotification.getAnswerMembers() != null) {
-				ECAccountInfo member = ((ECConferenceMemberInfo) inviteNotification.getAnswerMembers().get(0)).getMember();
+				ECAccountInfo member = inviteNotification.getAnswerMembers().get(0).getMember();
 				NetMeetingMember self = getSelfMember();
 				if (self != null && member != null && self.getAccount().equals(member.getAccountId()) && self.getDeviceType() == member.getDeviceType()) {
 					return;
