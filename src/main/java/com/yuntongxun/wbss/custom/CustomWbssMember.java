@@ -13,6 +13,6 @@ public class CustomWbssMember extends WbssMember {
     }
 
     protected CustomWbssMember() {
-        super((long) 0L);
+        super(0L);
     }
 }
