@@ -18,7 +18,7 @@ public class FunManager {
     /**
      * The account is used as the room password; the scale is reset before creating.
      */
-    public static void createRoom2(String account, ECWBSSRoomManager.OnCreateRoomListener onCreateRoomListener) {
+    public static void createRoom(String account, ECWBSSRoomManager.OnCreateRoomListener onCreateRoomListener) {
         ECWBSSRoom room = new ECWBSSRoom();
         room.setRoomType(1);
         room.setMemberLimit(10);
@@ -28,13 +28,13 @@ public class FunManager {
         ECWbss.getECWBSSManager().createRoom(room, onCreateRoomListener);
     }
 
-    public static void leaveRoom2(int roomId, ECWBSSRoomManager.OnLeaveRoomListener onLeaveRoomListener) {
+    public static void leaveRoom(int roomId, ECWBSSRoomManager.OnLeaveRoomListener onLeaveRoomListener) {
         ECWBSSRoom room = new ECWBSSRoom();
         room.setRoomId(roomId);
         ECWbss.getECWBSSManager().leaveRoom(room, onLeaveRoomListener);
     }
 
-    public static void joinRoom2(int roomId, String account, ECWBSSRoomManager.OnJoinRoomListener onJoinRoomListener) {
+    public static void joinRoom(int roomId, String account, ECWBSSRoomManager.OnJoinRoomListener onJoinRoomListener) {
         ECWBSSRoom room = new ECWBSSRoom();
         room.setRoomType(1);
         room.setRoomId(roomId);
@@ -47,7 +47,7 @@ public class FunManager {
      * Splits a 0xRRGGBB int into channels, e.g. 0x336699 gives 51, 102, 153; the top byte is
      * ignored.
      */
-    public static void setLineColor2(int color, int alaph) {
+    public static void setLineColor(int color, int alaph) {
         int r = (color & 0xff0000) >> 16;
         int g = (color & 0x00ff00) >> 8;
         int b = (color & 0x0000ff);
@@ -71,11 +71,11 @@ public class FunManager {
             ECWbss.getECWBSSManager().setDeleteModel();
     }
 
-    public static void setLineSize2(int roomId, int size) {
+    public static void setLineSize(int roomId, int size) {
         ECWbss.getECWBSSManager().setLineSize(roomId, size);
     }
 
-    public static void setLineShape2(int shape, int roomId) {
+    public static void setLineShape(int shape, int roomId) {
         ECWbss.getECWBSSManager().setLineShape(shape, roomId);
     }
 
@@ -88,7 +88,7 @@ public class FunManager {
     /**
      * Sharing always opens the document at page 1.
      */
-    public static void shareDocument2(int roomId, int documentId, ECWBSSDocumentManager.OnShareDocumentListener onShareDocumentListener) {
+    public static void shareDocument(int roomId, int documentId, ECWBSSDocumentManager.OnShareDocumentListener onShareDocumentListener) {
         ECWBSSDocument ecwbssDocument = new ECWBSSDocument();
         ecwbssDocument.setCurrentPage(1);
         ecwbssDocument.setDocumentId(documentId);
@@ -96,7 +96,7 @@ public class FunManager {
         ECWbss.getECWBSSManager().shareDocument(ecwbssDocument, onShareDocumentListener);
     }
 
-    public static void uploadDocument2(String filePath, int documentType, int roomId, ECWBSSDocumentManager.OnUpLoadDocumentListener onUpLoadDocumentListener) {
+    public static void uploadDocument(String filePath, int documentType, int roomId, ECWBSSDocumentManager.OnUpLoadDocumentListener onUpLoadDocumentListener) {
         ECWBSSDocument ecwbssDocument = new ECWBSSDocument();
         ecwbssDocument.setRoomId(roomId);
         ecwbssDocument.setFilePath(filePath);
@@ -116,14 +116,14 @@ public class FunManager {
         ECWbss.getECWBSSManager().gotoNextPageOfDocument(ecwbssDocument, onGotoPageListener);
     }
 
-    public static void gotoPage2(int page, int roomId, int documentId, ECWBSSDocumentManager.OnGotoPageListener onGotoPageListener) {
+    public static void gotoPage(int page, int roomId, int documentId, ECWBSSDocumentManager.OnGotoPageListener onGotoPageListener) {
         ECWBSSDocument ecwbssDocument = new ECWBSSDocument();
         ecwbssDocument.setRoomId(roomId);
         ecwbssDocument.setDocumentId(documentId);
         ECWbss.getECWBSSManager().gotoPage(page, ecwbssDocument, onGotoPageListener);
     }
 
-    public static void setDocBackgroundColor2(int documentId, int red, int green, int blue, int alaph, ECWBSSDocumentManager.OnSetDocBackgroundColorListener onSetDocBackgroundColorListener) {
+    public static void setDocBackgroundColor(int documentId, int red, int green, int blue, int alaph, ECWBSSDocumentManager.OnSetDocBackgroundColorListener onSetDocBackgroundColorListener) {
         ECWbss.getECWBSSManager().setDocBackgroundColor(documentId, red, green, blue, alaph, onSetDocBackgroundColorListener);
     }
 
@@ -141,7 +141,7 @@ public class FunManager {
         }
     }
 
-    public static void drawUndo2(int roomId, ECWBSSDocumentManager.OnDrawUndoListener onDrawUndoListener) {
+    public static void drawUndo(int roomId, ECWBSSDocumentManager.OnDrawUndoListener onDrawUndoListener) {
         ECWbss.getECWBSSManager().drawUndo(roomId, onDrawUndoListener);
     }
 }

@@ -30,7 +30,7 @@ public class WbssManagerUtil {
     public static OnRoomChangedListener roomListener;
 
     /**
-     * Pen translucency is off; pen colours are then sent with alpha 100 (FunManager.setLineColor2).
+     * Pen translucency is off; pen colours are then sent with alpha 100 (FunManager.setLineColor).
      */
     public boolean initialized;
     /**

@@ -2998,7 +2998,7 @@ public class ConferenceService {
 					// before showing the shared one.
 					if(!instance.confCreated && CustomWbssManager.getInstance().getRoomId() != -1) {
 						// 本身已经在房间/白板中
-						FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+						FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
 					}
 
 					showWhiteboardShare(wbs);
@@ -3478,7 +3478,7 @@ public class ConferenceService {
         }
         // A room id of -1 means no whiteboard room was joined, so there is nothing to leave.
         if (CustomWbssManager.getInstance().getRoomId() != -1) {
-            FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+            FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
         }
         CustomWbssManager.getInstance().resetState();
         instance.confCreated = false;

@@ -142,7 +142,7 @@ public class BottomBarPresenterImpl implements BottomBarPresenter{
     public void setPenColor(int color, int thumbOffset) {
         this.penColor = color;
         this.colorThumbOffset = thumbOffset;
-        FunManager.setLineColor2(color, model.getRoomId());
+        FunManager.setLineColor(color, model.getRoomId());
     }
 
     @Override
@@ -153,13 +153,13 @@ public class BottomBarPresenterImpl implements BottomBarPresenter{
             width = lineWidth;
         }
         this.lineWidth = width;
-        FunManager.setLineSize2(width, model.getRoomId());
+        FunManager.setLineSize(width, model.getRoomId());
     }
 
     @Override
     public void setPenStyle(int penStyle) {
         this.penStyle = penStyle;
-        FunManager.setLineShape2(penStyle, model.getRoomId());
+        FunManager.setLineShape(penStyle, model.getRoomId());
     }
 
     @Override
@@ -177,7 +177,7 @@ public class BottomBarPresenterImpl implements BottomBarPresenter{
      */
     @Override
     public void gotoPage(int pageIndex) {
-        FunManager.gotoPage2(pageIndex, model.getRoomId(), model.getCurrentDocId(), gotoPageListener);
+        FunManager.gotoPage(pageIndex, model.getRoomId(), model.getCurrentDocId(), gotoPageListener);
     }
 
 }

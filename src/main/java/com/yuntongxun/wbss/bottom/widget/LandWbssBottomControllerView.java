@@ -102,13 +102,13 @@ public class LandWbssBottomControllerView extends RelativeLayout implements View
     public void onColorChanged(String color) {
         penColor = color;
         updateToolIcons(1);
-        FunManager.setLineShape2(1, CustomWbssManager.getInstance().getRoomId());
-        FunManager.setLineColor2(Color.parseColor("#"+color), CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape(1, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor(Color.parseColor("#"+color), CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
     public void onPenSizeChanged(int size) {
-        FunManager.setLineSize2(size, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize(size, CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override

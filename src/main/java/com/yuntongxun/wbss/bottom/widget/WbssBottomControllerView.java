@@ -112,14 +112,14 @@ public class WbssBottomControllerView extends RelativeLayout implements View.OnC
         updateToolSelection(1);
 
         // 设置画笔形状
-        FunManager.setLineShape2(1, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape(1, CustomWbssManager.getInstance().getRoomId());
         // Colours may be eight digits with a "00" alpha prefix, which Color.parseColor accepts.
-        FunManager.setLineColor2(Color.parseColor("#" + color), CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor(Color.parseColor("#" + color), CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
     public void onPenSizeChanged(int penSize) {
-        FunManager.setLineSize2(penSize, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize(penSize, CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override

@@ -93,14 +93,14 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
 
                 }
             } : shareDocListner;
-            FunManager.shareDocument2(docId, pageid, sharedocument);
+            FunManager.shareDocument(docId, pageid, sharedocument);
 
         }
     }
 
     //创建房间的回调
     public void doCreateRoom(String pwd) {
-        FunManager.createRoom2(pwd, new ECWBSSRoomManager.OnCreateRoomListener() {
+        FunManager.createRoom(pwd, new ECWBSSRoomManager.OnCreateRoomListener() {
             @Override
             public void onCreateRoom(ECWBSSError error, ECWBSSRoom room) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -141,7 +141,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
 
     //加入房间
     public void doJoinRoom(final int roomid, String pwd){
-        FunManager.joinRoom2(roomid, pwd, new ECWBSSRoomManager.OnJoinRoomListener() {
+        FunManager.joinRoom(roomid, pwd, new ECWBSSRoomManager.OnJoinRoomListener() {
             @Override
             public void onJoinRoom(ECWBSSError error, ECWBSSRoom room,String json) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -177,7 +177,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
         // A leave request is sent only when the model holds a positive room id; otherwise the view
         // is left unchanged.
         if(model != null && model.getRoomId() > 0) {
-            FunManager.leaveRoom2(model.getRoomId(), new ECWBSSRoomManager.OnLeaveRoomListener() {
+            FunManager.leaveRoom(model.getRoomId(), new ECWBSSRoomManager.OnLeaveRoomListener() {
                 @Override
                 public void onLeaveRoom(ECWBSSError error, ECWBSSRoom room) {
                     MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -221,7 +221,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     public void doUndoDraw(){
         // 368126 is treated as "nothing left to undo" and shown as an info toast; other errors are
         // only reported.
-        FunManager.drawUndo2(0, new ECWBSSDocumentManager.OnDrawUndoListener() {
+        FunManager.drawUndo(0, new ECWBSSDocumentManager.OnDrawUndoListener() {
             @Override
             public void onDrawUndo(ECWBSSError error) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -233,7 +233,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     }
     //文档上传的回调
     public void doUploadDocument(String path ,int docid){
-        FunManager.uploadDocument2(path,docid,model.getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument(path,docid,model.getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             @Override
             public void onDocUploadProcess(long curLength, long totolLength, ECWBSSDocument document) {
                 view.showUploadProgress(document.getDocumentId(), curLength, totolLength);
@@ -291,7 +291,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
      */
     public void setDocBackgroundColor(int red, int green, int blue, int opacity)
     {
-        FunManager.setDocBackgroundColor2(model.getRoomId(), red, green, blue, opacity,new ECWBSSDocumentManager.OnSetDocBackgroundColorListener() {
+        FunManager.setDocBackgroundColor(model.getRoomId(), red, green, blue, opacity,new ECWBSSDocumentManager.OnSetDocBackgroundColorListener() {
             @Override
             public void onSetDocBackgroundColor(ECWBSSError error) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());

@@ -38,7 +38,7 @@ public class JoinRoomStateTest {
         WbssManagerUtil.getInstance().applyConfiguration(new WbssConfiguration.Builder(app)
                 .setUserId("u2").setAppKey("127.0.0.1:8881").setServerUrl("app").build());
         final List<Object> replies = new ArrayList<>();
-        FunManager.createRoom2("u2", (error, room) -> replies.add(room.getRoomId()));
+        FunManager.createRoom("u2", (error, room) -> replies.add(room.getRoomId()));
         idle();
         int roomId = (Integer) replies.get(0);
 
@@ -46,14 +46,14 @@ public class JoinRoomStateTest {
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write("%PDF /Type /Page 1 /Type /Page 2".getBytes("ISO-8859-1"));
         }
-        FunManager.uploadDocument2(doc.getPath(), 0, roomId, new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument(doc.getPath(), 0, roomId, new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             public void onUploadDocument(ECWBSSError error, ECWBSSDocument document) { }
             public void onDocUploadProcess(long fileSize, long rateSize, ECWBSSDocument document) { }
             public void onDocConvertProcess(float process, ECWBSSDocument document) { }
             public void onDocDownloadProcess(float process, ECWBSSDocument document) { }
         });
         idle();
-        FunManager.joinRoom2(roomId, "u2", (error, room, json) -> replies.add(json));
+        FunManager.joinRoom(roomId, "u2", (error, room, json) -> replies.add(json));
         idle();
 
         MainDisplayModel model = new MainDisplayModelImpl();

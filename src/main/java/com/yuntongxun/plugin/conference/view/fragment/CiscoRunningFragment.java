@@ -1526,7 +1526,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             isScrolled = false;
             if(data == null) {
                 if(CustomWbssManager.getInstance().getRoomId() != -1) {
-                    FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                    FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                 }
                 return;
             }
@@ -1622,7 +1622,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
     private void uploadAndShare(String path, int type) {
         showPostingDialog();
         mUiInterface.onUploadStart();
-        FunManager.uploadDocument2(path, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument(path, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             @Override
             public void onUploadDocument(ECWBSSError error, ECWBSSDocument document) {
                 dismissDialog();
@@ -1635,7 +1635,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     onWhiteboardState(true, true);
                 } else {
                     ConfToasty.error("分享失败");
-                    FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                    FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                     CustomWbssManager.getInstance().resetState();
                 }
             }

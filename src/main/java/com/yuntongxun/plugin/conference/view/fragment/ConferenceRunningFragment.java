@@ -2041,7 +2041,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     // the room is already closed.
                     if (restart) {
                         // 关闭当前的白板
-                        FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                        FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                     }
                     CustomWbssManager.getInstance().resetState();
                     ft.remove(wbssFragment).commitAllowingStateLoss();
@@ -2290,7 +2290,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void leaveWbssRoom() {
         ConferenceService.getInstance().confCreated = false;
         if (CustomWbssManager.getInstance().getRoomId()!=-1) {
-            FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+            FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
             CustomWbssManager.getInstance().resetState();
         }
     }
@@ -2480,7 +2480,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void uploadDocument(String filePath, int type) {
         showPostingDialog();
         mUiInterface.onUploadStart();
-        FunManager.uploadDocument2(filePath, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument(filePath, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             @Override
             public void onDocUploadProcess(long progress, long total, ECWBSSDocument wbssDocument) {
                 LogUtil.e(wbssDocument.toString());
@@ -2631,7 +2631,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private void createWbssRoom(OnActionResultCallBack callBack) {
         // The room uses the same fixed password that is stored for joining below.
-        FunManager.createRoom2("123456", (ecwbssError, room) -> {
+        FunManager.createRoom("123456", (ecwbssError, room) -> {
             dismissDialog();
             MTAReportUtils.getInstance().reportCode(ecwbssError.getErrorCode());
             if (ecwbssError.getErrorCode() == 200) {

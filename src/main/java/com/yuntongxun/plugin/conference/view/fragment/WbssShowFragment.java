@@ -487,14 +487,14 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     @Override
     public void onPenClick() {
-        FunManager.setLineShape2(1, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape(1, CustomWbssManager.getInstance().getRoomId());
         FunManager.setPen(WbssCode.PenType.PEN, CustomWbssManager.getInstance().getRoomId(), 0);
     }
 
     @Override
     public void onLaserPenClick() {
         FunManager.setPen(WbssCode.PenType.ERASER, CustomWbssManager.getInstance().getRoomId(), 0);
-        FunManager.setLineShape2(12, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape(12, CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
@@ -615,8 +615,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         if (roomIdCallback != null) {
             roomIdCallback.onRoomIdReady(pageWidth);
         }
-        FunManager.setLineSize2(3, CustomWbssManager.getInstance().getRoomId());
-        FunManager.setLineColor2(0xffff0000, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize(3, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor(0xffff0000, CustomWbssManager.getInstance().getRoomId());
         // A shareState of 1 enables the switch button in onClick. resetShareState sets it back to
         // 0.
         shareState = 1;
@@ -656,8 +656,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         totalPages = pageTotal;
         setPageText(page, totalPages);
         shareState = 1;
-        FunManager.setLineSize2(3, CustomWbssManager.getInstance().getRoomId());
-        FunManager.setLineColor2(0xffff0000, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize(3, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor(0xffff0000, CustomWbssManager.getInstance().getRoomId());
 
         if (!isHost) {
             ConfToasty.success("开启共享成功");
