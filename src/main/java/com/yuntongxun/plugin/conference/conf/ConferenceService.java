@@ -135,7 +135,7 @@ public class ConferenceService {
     private static String conferencePassword = "";
     private static int netMode = 2;
     public static boolean mediaReady = true;
-    public static int confType2 = 0;
+    public static int maxMemberOverride = 0;
     public static String confRoomId = "";
     private static int lastState = -1;
     private static long elapsedTimeMillis = 0L;
@@ -1807,9 +1807,9 @@ public class ConferenceService {
         }
         confInfo.setAppData("网络会议");
         confInfo.setConfRoomId(TextUtil.isEmpty(confRoomId) ? "" : confRoomId);//会议室ID 可以填""
-        // confType2 set through setMaxMember overrides the configured limit. A value of 0 means
+        // maxMemberOverride set through setMaxMember overrides the configured limit. A value of 0 means
         // the configuration is used.
-        confInfo.setMaxMember(confType2 != 0 ? confType2 : getMaxMember2());
+        confInfo.setMaxMember(maxMemberOverride != 0 ? maxMemberOverride : getConfiguredMaxMember());
         confInfo.setVoiceMode(YHCConferenceHelper.getVoiceMode());
         confInfo.setConfType(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
         // The version is always sent as -1.
@@ -1817,13 +1817,13 @@ public class ConferenceService {
         return confInfo;
     }
 
-    public static int getMaxMember2(){
+    public static int getConfiguredMaxMember(){
         // Without a setting, the default maximum is used. A configured -1 becomes 5, and any other
         // value is used as is.
         return YHCConferenceHelper.getConferenceSetting() == null?ConferenceService.getDefaultMaxMember() : YHCConferenceHelper.getConferenceSetting().getMaxMember() == -1?5:YHCConferenceHelper.getConferenceSetting().getMaxMember();
     }
 
-    public static int getMaxDuration2(){
+    public static int getConfiguredMaxDuration(){
         // A configured duration of -1 becomes 0.
         return YHCConferenceHelper.getConferenceSetting() == null?ConferenceService.getDefaultMaxMember() : YHCConferenceHelper.getConferenceSetting().getMaxDuration() == -1 ? 0:YHCConferenceHelper.getConferenceSetting().getMaxDuration();
     }
@@ -1834,9 +1834,9 @@ public class ConferenceService {
     public static boolean isFlagSet(){
         return instance.allowCallOut;
     }
-    public static int setMaxMember(int confType){
-        confType2 = confType;
-        return ConferenceService.confType2;
+    public static int setMaxMember(int maxMember){
+        maxMemberOverride = maxMember;
+        return ConferenceService.maxMemberOverride;
     }
     /**
      * 网络会议添加参会人带回调
@@ -1907,7 +1907,7 @@ public class ConferenceService {
     private static boolean checkMemberLimit(List<NetMeetingMember> netList, boolean showAll, boolean checkIsInvite) {
         boolean result = false;
         // The full check compares the current member count with the default maximum, not with the
-        // per-conference value in confType2.
+        // per-conference value in maxMemberOverride.
         if(showAll && getMembers().size() >= getDefaultMaxMember()){
             ConfToasty.error("会议人员已经满员");
             return true;

@@ -189,15 +189,15 @@ public class YHCConferenceMgr {
 
         int size = members.size();
 
-        // The cap is the larger of getMaxMember2() and confType2, minus one, because the current
+        // The cap is the larger of getConfiguredMaxMember() and maxMemberOverride, minus one, because the current
         // user was taken out of the list above and still takes a seat. For example, a limit of 50
-        // allows 49 other members. The toast reports getMaxMember2() even when confType2 is the
+        // allows 49 other members. The toast reports getConfiguredMaxMember() even when maxMemberOverride is the
         // larger value.
-        int maxSize = ConferenceService.getMaxMember2() > ConferenceService.confType2 ?
-                ConferenceService.getMaxMember2() : ConferenceService.confType2;
+        int maxSize = ConferenceService.getConfiguredMaxMember() > ConferenceService.maxMemberOverride ?
+                ConferenceService.getConfiguredMaxMember() : ConferenceService.maxMemberOverride;
         maxSize = maxSize - 1;
         if (size > maxSize) {
-            ConfToasty.error("会议人数最大为" + ConferenceService.getMaxMember2() + "人");
+            ConfToasty.error("会议人数最大为" + ConferenceService.getConfiguredMaxMember() + "人");
             return;
         }
 

@@ -252,7 +252,7 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
                         }
                         onMembersChanged(ConferenceEvent.VAR_JOIN, accounts);
                     }
-                }, present, ConferenceService.getMaxMember2());
+                }, present, ConferenceService.getConfiguredMaxMember());
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setActionBarTitle("发起会议");
         readIntent();
-        maxMemberCount = ConferenceService.getMaxMember2();
+        maxMemberCount = ConferenceService.getConfiguredMaxMember();
         initViews();
     }
 
@@ -240,7 +240,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
                         }
                     });
                 }
-                privateTipsView.setVisibility(!companyRoomItem.isToggleChecked() && YHCConfConstData.enabled && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
+                privateTipsView.setVisibility(!companyRoomItem.isToggleChecked() && YHCConfConstData.enabled && ConferenceService.getConfiguredMaxDuration() != 0 ? View.VISIBLE : View.GONE);
                 hiddenView.setVisibility(companyRoomItem.isToggleChecked() ? View.VISIBLE : View.GONE);
                 timeDivider.setVisibility(companyRoomItem.isToggleChecked() ? View.VISIBLE : View.GONE);
                 // Turning off the company room caps the list back to the private limit. Members
@@ -293,8 +293,8 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
             companyRoomItem.setCheck(true);
 
         }
-        privateTipsView.setVisibility(YHCConfConstData.enabled && !companyRoomItem.isToggleChecked() && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
-        privateTipsView.setText(getString(R.string.yhc_private_meeting_room_tips, ConferenceService.getMaxDuration2()));
+        privateTipsView.setVisibility(YHCConfConstData.enabled && !companyRoomItem.isToggleChecked() && ConferenceService.getConfiguredMaxDuration() != 0 ? View.VISIBLE : View.GONE);
+        privateTipsView.setText(getString(R.string.yhc_private_meeting_room_tips, ConferenceService.getConfiguredMaxDuration()));
     }
 
     private void setItemChecked(ConfSettingItem item, boolean isChecked) {

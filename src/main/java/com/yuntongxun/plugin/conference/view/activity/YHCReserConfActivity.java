@@ -315,7 +315,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
             freeSpeakingItem.setVisibility(View.GONE);
             putUpHandItem.setVisibility(View.GONE);
             privateTipsText.setVisibility((!companyRoomItem.isSwitchChecked() && YHCConfConstData.enabled
-                    && ConferenceService.getMaxDuration2() != 0) ? View.VISIBLE : View.GONE);
+                    && ConferenceService.getConfiguredMaxDuration() != 0) ? View.VISIBLE : View.GONE);
             refreshPrivateTips();
             if (!companyRoomItem.isSwitchChecked()) {
                 setItemChecked(outCallItem, false);
@@ -369,11 +369,11 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
      */
     private void refreshPrivateTips() {
         privateTipsText.setVisibility(YHCConfConstData.enabled && !companyRoomItem.isSwitchChecked()
-                && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
+                && ConferenceService.getConfiguredMaxDuration() != 0 ? View.VISIBLE : View.GONE);
         if (privateTipsText.getVisibility() == View.VISIBLE) {
             loadPrivateRoomDuration();
             privateTipsText.setText(getString(R.string.yhc_private_meeting_room_tips,
-                    ConferenceService.getMaxDuration2()));
+                    ConferenceService.getConfiguredMaxDuration()));
         } else {
             durationHours = 2;
             pendingMinutes = 0;
@@ -664,7 +664,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
 
     // 加载私有会议室预约时长信息
     private void loadPrivateRoomDuration() {
-        int maxDuration = ConferenceService.getMaxDuration2();
+        int maxDuration = ConferenceService.getConfiguredMaxDuration();
         if (maxDuration == 0 || maxDuration > 60) {
             durationHours = 2;
             pendingMinutes = 0;
