@@ -17,6 +17,7 @@ import com.yuntongxun.plugin.common.ui.tools.ActionSheetDialog;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 import com.yuntongxun.plugin.conference.manager.inter.OnConferenceMembersActionListener;
@@ -141,7 +142,7 @@ public class ConfMembersActivity extends AbsRongXinActivity implements OnMembers
         title.setItemType(NetMeetingMember.TITLE_SORT);
         items.add(title);
         for (NetMeetingMember member : section) {
-            member.setItemType(19);
+            member.setItemType(YHCMemberType.NORMAL_MEMBERS);
             items.add(member);
         }
     }

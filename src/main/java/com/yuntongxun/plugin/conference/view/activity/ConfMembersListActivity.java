@@ -8,6 +8,7 @@ import com.yuntongxun.ecsdk.ECAccountInfo;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.ui.tools.ActionSheetDialog;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 import com.yuntongxun.plugin.conference.view.fragment.AlreadyJoinConfFragment;
 import com.yuntongxun.plugin.conference.view.fragment.BaseMembersListFragment;
 import com.yuntongxun.plugin.conference.view.fragment.WaitJoinConfFragment;
@@ -83,7 +84,7 @@ public class ConfMembersListActivity extends ConfMembersActivity {
             public void onAction1() {
                 // 17 speakers: revoke, 18 applicants: accept, 19 attendees: call on to speak
                 int type = controlBar.getControlType();
-                shownFragment.onMemberAction(type == 17 ? 80 : type == 18 ? 78 : 77);
+                shownFragment.onMemberAction(type == YHCMemberType.SPOKES_MEMBERS ? 80 : type == YHCMemberType.APPLY_SPOKES_MEMBERS ? 78 : 77);
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.recycler.BaseViewHolder;
 import com.yuntongxun.plugin.common.recycler.ConfBaseMultiItemQuickAdapter;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
@@ -39,17 +40,17 @@ public class ConfMembersAdapter extends ConfBaseMultiItemQuickAdapter {
     public ConfMembersAdapter(Context context, List<NetMeetingMember> data) {
         super(data);
         appContext = context;
-        addItemType(1, R.layout.item_conf_members_title);
-        addItemType(19, R.layout.item_conf_members);
+        addItemType(NetMeetingMember.TITLE_SORT, R.layout.item_conf_members_title);
+        addItemType(YHCMemberType.NORMAL_MEMBERS, R.layout.item_conf_members);
     }
 
     protected void bindMember(BaseViewHolder helper, NetMeetingMember item) {
         switch (item.getItemType()) {
-            case 1:
+            case NetMeetingMember.TITLE_SORT:
                 // Only the title at position 0 reads "已进入"; any other title row reads "待进入".
                 helper.setText(R.id.conf_memeber_title, helper.getAdapterPosition() == 0 ? "已进入" : "待进入");
                 break;
-            case 19:
+            case YHCMemberType.NORMAL_MEMBERS:
                 String deviceName = YHCConferenceHelper.getDeviceDescription(item);
                 helper
                         .setText(R.id.member_name_conf, item.getNickName())

@@ -17,6 +17,7 @@ import com.yuntongxun.plugin.common.recycler.ConfBaseMultiItemQuickAdapter;
 import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.conference.bean.ConfMemberSort;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
@@ -62,14 +63,14 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
         this.context = context;
         selectedMembers = new ArrayList<NetMeetingMember>();
         addItemType(1, R.layout.item_conf_members_list_title);
-        addItemType(16, R.layout.item_conf_normal_members);
+        addItemType(YHCMemberType.HOST_MEMBERS, R.layout.item_conf_normal_members);
         // Types 17 and 18 get a layout only when roleState is 5 at construction; their rows need
         // this registration to be inflated, and later role changes do not add it.
         if (ConferenceService.getInstance().roleState == 5) {
-            addItemType(17, R.layout.item_conf_normal_members);
-            addItemType(18, R.layout.item_conf_normal_members);
+            addItemType(YHCMemberType.SPOKES_MEMBERS, R.layout.item_conf_normal_members);
+            addItemType(YHCMemberType.APPLY_SPOKES_MEMBERS, R.layout.item_conf_normal_members);
         }
-        addItemType(19, R.layout.item_conf_normal_members);
+        addItemType(YHCMemberType.NORMAL_MEMBERS, R.layout.item_conf_normal_members);
     }
 
     /**
@@ -146,10 +147,10 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
                     }
                 });
                 break;
-            case 16:
-            case 17:
-            case 18:
-            case 19:
+            case YHCMemberType.HOST_MEMBERS:
+            case YHCMemberType.SPOKES_MEMBERS:
+            case YHCMemberType.APPLY_SPOKES_MEMBERS:
+            case YHCMemberType.NORMAL_MEMBERS:
                 String deviceDesc = YHCConferenceHelper.deviceTypeToName(netMeetingMember.getDeviceType());
                 helper.setText(R.id.member_name_conf, netMeetingMember.getNickName() + deviceDesc);
 
@@ -159,11 +160,11 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
                 // Action buttons appear only for moderators with member control, and only on type
                 // 18 rows ("允许" plus a second button) or type 19 rows ("点名发言" alone).
                 if (ConferenceService.getInstance().roleState == 5 &&
-                        (netMeetingMember.getItemType() == 18 ||
-                            netMeetingMember.getItemType() == 19)
+                        (netMeetingMember.getItemType() == YHCMemberType.APPLY_SPOKES_MEMBERS ||
+                            netMeetingMember.getItemType() == YHCMemberType.NORMAL_MEMBERS)
                                 && ConferenceService.isCurrentUserModerator()) {
-                    helper.setVisible(R.id.conf_memeber_action1, true).setVisible(R.id.conf_memeber_action2, netMeetingMember.getItemType() == 18)
-                    .setText(R.id.conf_memeber_action1, netMeetingMember.getItemType() == 18 ? "允许" : "点名发言");
+                    helper.setVisible(R.id.conf_memeber_action1, true).setVisible(R.id.conf_memeber_action2, netMeetingMember.getItemType() == YHCMemberType.APPLY_SPOKES_MEMBERS)
+                    .setText(R.id.conf_memeber_action1, netMeetingMember.getItemType() == YHCMemberType.APPLY_SPOKES_MEMBERS ? "允许" : "点名发言");
                     helper.addOnClickListener(R.id.conf_memeber_action1).addOnClickListener(R.id.conf_memeber_action2);
                 }
 
@@ -210,7 +211,7 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
     private String buildSortTitle(ConfMemberSort sortItem) {
         // 类型 17 的分组额外显示总人数
         String value = "";
-        if (sortItem.getMemberType() == 17) {
+        if (sortItem.getMemberType() == YHCMemberType.SPOKES_MEMBERS) {
             value = sortItem.title + "（" + sortItem.getSubItems().size() + "/" + ConferenceService.getInstance().callState + "人）";
         } else {
             value = sortItem.title + "（" + sortItem.getSubItems().size() + "人）";

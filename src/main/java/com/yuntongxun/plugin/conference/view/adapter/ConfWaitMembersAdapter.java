@@ -13,6 +13,7 @@ import com.yuntongxun.plugin.common.recycler.ConfBaseMultiItemQuickAdapter;
 import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.conference.bean.ConfMemberSort;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.inter.AVATAR_TYPE;
@@ -34,9 +35,9 @@ public class ConfWaitMembersAdapter extends ConfBaseMultiItemQuickAdapter {
         // Type 17 rows get a layout only when roleState is 5; otherwise such items have no
         // registered layout.
         if (ConferenceService.getInstance().roleState == 5) {
-            addItemType(17, R.layout.item_conf_wait_members);
+            addItemType(YHCMemberType.SPOKES_MEMBERS, R.layout.item_conf_wait_members);
         }
-        addItemType(19, R.layout.item_conf_wait_members);
+        addItemType(YHCMemberType.NORMAL_MEMBERS, R.layout.item_conf_wait_members);
         this.context = context;
     }
 
@@ -74,8 +75,8 @@ public class ConfWaitMembersAdapter extends ConfBaseMultiItemQuickAdapter {
                 });
             }
             break;
-            case 17:
-            case 19:
+            case YHCMemberType.SPOKES_MEMBERS:
+            case YHCMemberType.NORMAL_MEMBERS:
                 String deviceName = YHCConferenceHelper.deviceTypeToName(member.getDeviceType());
                 holder.setText(R.id.member_name_conf, member.getNickName() + deviceName)
                         .setVisible(R.id.member_id_conf, ConferenceService.isModeratorMember(member))
@@ -108,7 +109,7 @@ public class ConfWaitMembersAdapter extends ConfBaseMultiItemQuickAdapter {
     }
 
     private String buildTitle(ConfMemberSort title) {
-        if (title.getMemberType() == 17) {
+        if (title.getMemberType() == YHCMemberType.SPOKES_MEMBERS) {
             // Type 17 groups show the count against callState, for example "title（3/10人）". Other
             // groups show only the count.
             String selfMembers = title.title + "（" + title.getSubItems().size() + "/" + ConferenceService.getInstance().callState + "人）";

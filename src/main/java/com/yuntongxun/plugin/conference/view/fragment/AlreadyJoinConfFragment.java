@@ -20,6 +20,7 @@ import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.conference.bean.ConfMemberSort;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.adapter.ConfMembersListAdapter;
 import com.yuntongxun.plugin.conference.view.adapter.MyContentLinearLayoutManager;
@@ -130,7 +131,7 @@ public class AlreadyJoinConfFragment extends BaseMembersListFragment {
                     NetMeetingMember member = (NetMeetingMember) item;
                     // Item type 18 is the apply-to-speak group: action1 accepts the request there
                     // and applies to publish voice for anyone else.
-                    if (member.getItemType() == 18) {
+                    if (member.getItemType() == YHCMemberType.APPLY_SPOKES_MEMBERS) {
                         ConferenceService.controlMemberMedia(member, ConferenceService.getInstance().conferenceId, ECConferenceEnums.ECControlMediaAction.ECControlAction_AcceptPublishVoiceByModerator, 0);
                     } else {
                         ConferenceService.controlMemberMedia(member, ConferenceService.getInstance().conferenceId, ECConferenceEnums.ECControlMediaAction.ECControlAction_ApplyPublishVoiceByModerator, 0);
@@ -170,12 +171,12 @@ public class AlreadyJoinConfFragment extends BaseMembersListFragment {
         // they are kept for later builds.
         if (ConferenceService.getInstance().roleState == 5) {
             if (speakerSort == null)
-                speakerSort = new ConfMemberSort("发言人", 17);
+                speakerSort = new ConfMemberSort("发言人", YHCMemberType.SPOKES_MEMBERS);
             if (applySpeakerSort == null)
-                applySpeakerSort = new ConfMemberSort("申请发言人", 18);
+                applySpeakerSort = new ConfMemberSort("申请发言人", YHCMemberType.APPLY_SPOKES_MEMBERS);
         }
         if (normalMemberSort == null) {
-            normalMemberSort = new ConfMemberSort("普通参会人", 19);
+            normalMemberSort = new ConfMemberSort("普通参会人", YHCMemberType.NORMAL_MEMBERS);
         } else {
             if (speakerSort != null)
                 speakerSort.getSubItems().clear();
@@ -238,20 +239,20 @@ public class AlreadyJoinConfFragment extends BaseMembersListFragment {
     private void classifyMember(NetMeetingMember member) {
         if (member != null && member.active()) {
             if (ConferenceService.isModeratorMember(member)) {// 主持人
-                member.setItemType(16);
+                member.setItemType(YHCMemberType.HOST_MEMBERS);
                 items.add(0, member);
             } else if (ConferenceService.getInstance().roleState == 5 && (member.getRoleId() == 3)) {// 当前角色是主持人，且成员是发言人
-                member.setItemType(17);
+                member.setItemType(YHCMemberType.SPOKES_MEMBERS);
                 if (speakerSort != null) {
                     speakerSort.addSubItem(member);
                 }
             } else if (ConferenceService.getInstance().roleState == 5 && member.type == NetMeetingMember.Type.APPLY_SPOKES_SELF) {
-                member.setItemType(18);
+                member.setItemType(YHCMemberType.APPLY_SPOKES_MEMBERS);
                 if (applySpeakerSort != null) {
                     applySpeakerSort.addSubItem(member);
                 }
             } else {// 普通参会人
-                member.setItemType(19);
+                member.setItemType(YHCMemberType.NORMAL_MEMBERS);
                 // normalMemberSort is non-null here only after buildMemberList has run.
                 normalMemberSort.addSubItem(member);
             }

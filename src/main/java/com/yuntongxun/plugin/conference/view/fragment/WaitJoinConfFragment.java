@@ -16,6 +16,7 @@ import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.conference.bean.ConfMemberSort;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.adapter.ConfWaitMembersAdapter;
 import com.yuntongxun.plugin.conference.view.adapter.MyContentLinearLayoutManager;
@@ -91,9 +92,9 @@ public class WaitJoinConfFragment extends BaseMembersListFragment {
             // The speaker group exists only when roleState is 5 at first build; if it is null
             // here, addMember below must never route a member to it.
             if (ConferenceService.getInstance().roleState == 5) {
-                speakerSort = new ConfMemberSort("发言人", 17);
+                speakerSort = new ConfMemberSort("发言人", YHCMemberType.SPOKES_MEMBERS);
             }
-            attendeeSort = new ConfMemberSort("普通参会者", 19);
+            attendeeSort = new ConfMemberSort("普通参会者", YHCMemberType.NORMAL_MEMBERS);
 
         } else {
             if (speakerSort != null) {
@@ -213,10 +214,10 @@ public class WaitJoinConfFragment extends BaseMembersListFragment {
         // speakerSort, so it is non-null here.
         if (ConferenceService.getInstance().roleState == 5
                 && member.getRoleId() == 3) {
-            member.setItemType(17);
+            member.setItemType(YHCMemberType.SPOKES_MEMBERS);
             speakerSort.addSubItem(member);
         } else {
-            member.setItemType(19);
+            member.setItemType(YHCMemberType.NORMAL_MEMBERS);
             attendeeSort.addSubItem(member);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.DensityUtil;
+import com.yuntongxun.plugin.conference.bean.YHCMemberType;
 
 /**
  * Bottom bar with a select-all button, three action buttons and a "more" button. Clicks are passed
@@ -105,16 +106,16 @@ public class ConfMemberControlBar extends RelativeLayout implements View.OnClick
         // 17 and 19 show only action 1, and 18 shows actions 1 and 2. Any other value leaves
         // actions 1 and 2 as they were but still sets action 3.
         switch (controlType) {
-            case 17:
+            case YHCMemberType.SPOKES_MEMBERS:
                 action2Tv.setVisibility(GONE);
                 setActionButton(action1Tv, "解除发言人", R.drawable.yhc_conf_cancel_member_spokes);
                 break;
-            case 18:
+            case YHCMemberType.APPLY_SPOKES_MEMBERS:
                 setActionButton(action1Tv, "允许", R.drawable.yhc_conf_agree_member_to_spokes);
                 action2Tv.setVisibility(View.VISIBLE);
                 setActionButton(action2Tv, "拒绝", R.drawable.yhc_conf_reject_member_to_spokes);
                 break;
-            case 19:
+            case YHCMemberType.NORMAL_MEMBERS:
                 action2Tv.setVisibility(GONE);
                 setActionButton(action1Tv, "点名发言", R.drawable.yhc_conf_request_member_to_spokes);
                 break;
