@@ -23,7 +23,7 @@ public class ConfHistoryListAdapter extends ConfBaseMultiItemQuickAdapter {
 
     public ConfHistoryListAdapter(List data) {
         super(data);
-        this.addItemType(0, R.layout.plugin_item_conference_sort);
+        this.addItemType(NetConference.CONF_SORT, R.layout.plugin_item_conference_sort);
         this.addItemType(5, R.layout.plugin_item_conference_normal_view);
     }
 
@@ -114,7 +114,7 @@ public class ConfHistoryListAdapter extends ConfBaseMultiItemQuickAdapter {
 
 
                 break;
-            case 0:
+            case NetConference.CONF_SORT:
                 ConferenceSort sort = (ConferenceSort) entry;
 
                 helper.setText(R.id.conference_sort_title, sort.title);
@@ -129,8 +129,8 @@ public class ConfHistoryListAdapter extends ConfBaseMultiItemQuickAdapter {
     public String getTimeText(NetConference netConference) {
         String start;
         switch (netConference.getTimeType()) {
-            case 16:
-            case 17:
+            case NetConference.TODAY:
+            case NetConference.YESDAY:
                 if (netConference.getDetailType() == 4) {
                     String updateData = netConference.getUpdateTime();
                     // Assumes the stored value looks like "date time". A value with no space makes

@@ -379,10 +379,10 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
         // Groups persist across pages so new pages append to the same day buckets; a refresh or
         // first load rebuilds them.
         if (todaySort == null || !isPagition) {
-            todaySort = new ConferenceSort(timeLabels[0], 16);
-            yesterdaySort = new ConferenceSort(timeLabels[1], 17);
-            weekSort = new ConferenceSort(timeLabels[2], 18);
-            earlierSort = new ConferenceSort(timeLabels[3], 19);
+            todaySort = new ConferenceSort(timeLabels[0], NetConference.TODAY);
+            yesterdaySort = new ConferenceSort(timeLabels[1], NetConference.YESDAY);
+            weekSort = new ConferenceSort(timeLabels[2], NetConference.WEEK);
+            earlierSort = new ConferenceSort(timeLabels[3], NetConference.OTHER);
         }
         for (ECConferenceInfo conferenceInfo : list) {
             NetConference conference = YHCConferenceHelper.convertToNetConference(conferenceInfo, true);
@@ -423,16 +423,16 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
         // Checks go from narrowest to widest, so a conference lands in only the first matching
         // bucket.
         if (ConfDataUtils.isSameDay(dateStr)) {
-            conference.setTimeType(16);
+            conference.setTimeType(NetConference.TODAY);
             todaySort.addSubItem(conference);
         } else if (ConfDataUtils.isYesterday(dateStr)) {
-            conference.setTimeType(17);
+            conference.setTimeType(NetConference.YESDAY);
             yesterdaySort.addSubItem(conference);
         } else if (ConfDataUtils.isWithinWeek(dateStr)) {
-            conference.setTimeType(18);
+            conference.setTimeType(NetConference.WEEK);
             weekSort.addSubItem(conference);
         } else {
-            conference.setTimeType(19);
+            conference.setTimeType(NetConference.OTHER);
             earlierSort.addSubItem(conference);
         }
         // Every conference becomes a child row of item type 5, whichever bucket it falls in.
