@@ -58,6 +58,7 @@ import com.yuntongxun.plugin.common.ui.tools.AlertDialog;
 import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.common.utils.ThreadManager;
 import com.yuntongxun.plugin.conference.bean.ConfCmdData;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfReport;
 import com.yuntongxun.plugin.conference.bean.ConfRoom;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
@@ -711,7 +712,7 @@ public class ConferenceService {
                         ConfToasty.error("会议已结束" + error.errorCode);
                         //刷新会议列表
                         RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_list");
-                    } else if (!isScan && error.errorCode == 814006) {
+                    } else if (!isScan && error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
                         ConfToasty.error(RongXinApplicationContext.getContext().getResources().getString(R.string.yh_str_id_error));
                     }
                 }
@@ -888,7 +889,7 @@ public class ConferenceService {
                             ConferenceService.joinConferenceSimple(conferenceInfo.getConferenceId(), null, instance.callMode, null);
                         }
                     }
-                } else if (error.errorCode == 814028 && showLoadingUI) {
+                } else if (error.errorCode == ConfErrorCode.CONF_ROOM_USED && showLoadingUI) {
                     confirmCancelAndCreate(topic, mode, isYhHelper, info.getConferenceId());
                 } else {
                     ConfToasty.error("会议室正在使用 " + error.errorCode);
@@ -900,7 +901,7 @@ public class ConferenceService {
                     instance.createResultListener.onCreateResult(error.errorCode, info);
                     instance.createResultListener = null;
                 }
-                if (showLoadingUI && instance.conferenceView != null && error.errorCode != 814028) {
+                if (showLoadingUI && instance.conferenceView != null && error.errorCode != ConfErrorCode.CONF_ROOM_USED) {
                     IConferenceView iConferenceView = instance.conferenceView;
                     if (error.errorCode != 200) {
                         z = false;
@@ -1387,14 +1388,14 @@ public class ConferenceService {
                     }
 
                 }
-            } else if (error.errorCode == 814006) {
+            } else if (error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
                 ConfToasty.error("加入失败,会议已结束");
                 resetConference();
 
-            } else if (error.errorCode == 814011) {
+            } else if (error.errorCode == ConfErrorCode.CONF_MEMBERS_COUNT_MAX) {
                 ConfToasty.error("加入失败,会议成员已满");
                 resetConference();
-            }else if(error.errorCode == 814012){
+            }else if(error.errorCode == ConfErrorCode.CONF_ALREADY_LOCK){
                 ConfToasty.error("主持人已将会议加锁,不能进入会议");
                 resetConference();
             } else {
@@ -1509,7 +1510,7 @@ public class ConferenceService {
                 }
                 if(ecError.errorCode == 200){
                     instance.retryCount = 0;
-                }else if(ecError.errorCode == 814047){
+                }else if(ecError.errorCode == ConfErrorCode.CONF_APPLY_PUBLISH_VOICE_SUCCESS){
                     instance.retryCount = 0;
                 }else{
                     // A failure other than 200 or 814047 is retried up to three times with the
@@ -1519,7 +1520,7 @@ public class ConferenceService {
                         //失败重试
                         instance.retryCount++;
                         publishVoiceInConference(ecConferenceManager,haveDone,callBack);
-                    }else if(ecError.errorCode == 814005 && instance.roleState == 5){
+                    }else if(ecError.errorCode == ConfErrorCode.CONF_NOT_PERMISSIONS && instance.roleState == 5){
                         instance.conferenceView.showTip(instance.conferenceView.getContext().getString(R.string.yhc_not_permissions));
                     }else{
                         instance.retryCount = 0;
@@ -1570,7 +1571,7 @@ public class ConferenceService {
                     }
                 });
             }else{
-                MTAReportUtils.getInstance().reportErrorCode(816003);
+                MTAReportUtils.getInstance().reportErrorCode(ConfErrorCode.YHC_NOT_CAN_OPEN_CAMERA);
             }
 
         }else{
@@ -1770,7 +1771,7 @@ public class ConferenceService {
     public static void setMemberRole(YHCConfMember member,String roleId,ECConferenceManager.OnSetMemberRoleListener setMemberRoleListener){
         ECConferenceManager conferenceManager = ECDevice.getECConferenceManager();
         if (conferenceManager == null) {
-            MTAReportUtils.getInstance().reportErrorCode(816001);
+            MTAReportUtils.getInstance().reportErrorCode(ConfErrorCode.YHC_CONFERENCE_MANAGER_NULL);
             return;
         }
         conferenceManager.setMemberRole(toAccountInfo(member), roleId, setMemberRoleListener);
@@ -2247,7 +2248,7 @@ public class ConferenceService {
             MTAReportUtils.getInstance().reportManagerNotReady();
             if (listener != null) {
                 ECError error = new ECError();
-                error.errorCode = 816001;
+                error.errorCode = ConfErrorCode.YHC_CONFERENCE_MANAGER_NULL;
                 listener.onGetMember(error, null);
             }
             return;
@@ -4248,7 +4249,7 @@ public class ConferenceService {
                     if (instance != null) {
                         // 814006 is handled the same as 200, so that code also counts as a
                         // completed exit and clears state.
-                        if (code == 200 || code == 814006) {
+                        if (code == 200 || code == ConfErrorCode.CONF_NOT_EXIST) {
                             if (instance.conferenceView != null) {
                                 RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_list");
                                 instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_EXIT_SELF, "");
@@ -4306,7 +4307,7 @@ public class ConferenceService {
                 // sees the result.
                 if (instance != null && !show) {
                     // As with quitting, 814006 is treated as success.
-                    if (error.errorCode == 200 || error.errorCode == 814006) {
+                    if (error.errorCode == 200 || error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
                         RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_histroy_list");
                         instance.resetConferenceState();
                     } else if (showError) {

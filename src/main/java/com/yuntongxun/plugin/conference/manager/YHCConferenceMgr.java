@@ -11,6 +11,7 @@ import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.conference.bean.AppInfoSetting;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfRoom;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -333,7 +334,7 @@ public class YHCConferenceMgr {
         // epoch milliseconds. A start equal to now is also rejected.
         if (confInfo.getReserStartTime() <= System.currentTimeMillis()) {
             ConfToasty.error("所选时间不能早于当前时间");
-            if (listener != null) listener.onReserResult(814015,null);
+            if (listener != null) listener.onReserResult(ConfErrorCode.RESER_TIME_ERROR,null);
             return;
         }
 

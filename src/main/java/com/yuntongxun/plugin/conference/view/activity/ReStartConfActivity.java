@@ -37,6 +37,7 @@ import com.yuntongxun.plugin.common.ui.base.RXDialogMgr;
 import com.yuntongxun.plugin.common.ui.tools.AlertDialog;
 import com.yuntongxun.plugin.common.ui.widget.ConfEditText;
 import com.yuntongxun.plugin.common.view.ConfSettingItem;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfRoom;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -816,7 +817,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
                     } else {
                         // This status is handled as a start time already in the past, and the
                         // suggested time is reset to one minute from now.
-                        if (status == 814015) {
+                        if (status == ConfErrorCode.RESER_TIME_ERROR) {
                             showTimeTooEarly();
                         } else {
                             ConfToasty.error(getString(R.string.create_conf_fail) + status);

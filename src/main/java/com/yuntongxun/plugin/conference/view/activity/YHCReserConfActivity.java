@@ -41,6 +41,7 @@ import com.yuntongxun.plugin.common.ui.tools.AlertDialog;
 import com.yuntongxun.plugin.common.ui.tools.StatusBarUtil;
 import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.common.view.ConfSettingItem;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
@@ -545,9 +546,9 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                     // Closing is delayed one second, leaving time for onReserveSuccess and the
                     // toast.
                     ECHandlerHelper.postDelayedRunnOnUI(() -> finish(), 1000);
-                } else if (result == 814015) {
+                } else if (result == ConfErrorCode.RESER_TIME_ERROR) {
                     resetStartTimeToNow();
-                } else if (result == 814028) {
+                } else if (result == ConfErrorCode.CONF_ROOM_USED) {
                     ConfToasty.error("检测到与已有预约会议时间存在冲突,请修改会议时间");
                 } else {
                     ConfToasty.error(getString(R.string.create_conf_fail) + result);
@@ -606,9 +607,9 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                             RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                         }
                         finish();
-                    } else if (result == 814015) {
+                    } else if (result == ConfErrorCode.RESER_TIME_ERROR) {
                         resetStartTimeToNow();
-                    } else if (result == 814028) {
+                    } else if (result == ConfErrorCode.CONF_ROOM_USED) {
                         ConfToasty.error("检测到与已有预约会议时间存在冲突,请修改会议时间");
                     } else {
                         ConfToasty.error("更新会议失败 " + result);

@@ -30,6 +30,7 @@ import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.conference.bean.ConEntityfRoomBean;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfOccupiesBean;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
@@ -489,9 +490,9 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
     private void showReserveResult(int code, int type) {
         // Server codes 814015 and 814028 get specific messages. Any other non-200 code gets a
         // generic failure message, which says create or update depending on type (1 or 2).
-        if (code == 814015) {
+        if (code == ConfErrorCode.RESER_TIME_ERROR) {
             ConfToasty.error("所选时间不能早于当前时间");
-        } else if (code == 814028) {
+        } else if (code == ConfErrorCode.CONF_ROOM_USED) {
             ConfToasty.error("检测到与已有预约会议时间存在冲突,请修改会议时间");
         } else if (code != 200) {
             ConfToasty.error(type == 1 ? getString(R.string.create_conf_fail) : "更新会议失败 " + code);

@@ -20,6 +20,7 @@ import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.IssueBean;
 import com.yuntongxun.plugin.conference.bean.IssueItem;
 import com.yuntongxun.plugin.conference.bean.NetConference;
@@ -366,7 +367,7 @@ public class YHCIssuesEditorView extends LinearLayout {
                     notifyEditState(false);
                     if (reasonCode == 200) {
                         issueAdapter.notifyDataSetChanged();
-                    } else if (reasonCode == 814005) {
+                    } else if (reasonCode == ConfErrorCode.CONF_NOT_PERMISSIONS) {
                         ConfToasty.error("权限不足");
                     } else {
                         ConfToasty.error("更新会议议题失败 " + reasonCode);
