@@ -25,6 +25,7 @@ import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.conference.ECConferenceCancelInviteNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceCmdNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceDeleteNotification;
@@ -513,7 +514,7 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().reportResult(error);
                     // Only error code 200 counts as success and shows the toast; other codes are
                     // only logged and reported.
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         ConfToasty.success("改名成功");
                     }
                 }
@@ -659,7 +660,7 @@ public class ConferenceService {
                 // The pending marker is cleared on every other path, so a cancellation that
                 // arrives after this point no longer matches and has no effect.
                 instance.pendingConfId = "";
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     if (!canJoinConference(conf)) {
                         ConfToasty.error("会议还未开始,请稍后加入");
                         if (resultCallBack != null) {
@@ -857,7 +858,7 @@ public class ConferenceService {
             public void onCreateConference(ECError error, ECConferenceInfo info) {
                 boolean z = true;
                 MTAReportUtils.getInstance().reportError(error);
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                     // Only the interactive path (showLoadingUI) that is not already in a
                     // conference records self as creator with role 1 and then joins the new
@@ -903,7 +904,7 @@ public class ConferenceService {
                 }
                 if (showLoadingUI && instance.conferenceView != null && error.errorCode != ConfErrorCode.CONF_ROOM_USED) {
                     IConferenceView iConferenceView = instance.conferenceView;
-                    if (error.errorCode != 200) {
+                    if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                         z = false;
                     }
                     iConferenceView.onStartResult(z);
@@ -1015,7 +1016,7 @@ public class ConferenceService {
                     if (listener != null) {
                         listener.onReserResult(error.errorCode, info);
                     }
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         LogUtil.e(".ConferenceService",error.toString() + "   " + info.getConfName() + "  " + info.getConferenceId() + "  starttime " +
                                 info.getReserveStartTime() + " duration " + info.getDuration());
                     }
@@ -1322,7 +1323,7 @@ public class ConferenceService {
             }
             // Both 200 and 0 count as success, but onJoinResult below reports success only for
             // 200.
-            if ((error.errorCode == 200 || error.errorCode == 0) && conference != null) {
+            if ((error.errorCode == SdkErrorCode.REQUEST_SUCCESS || error.errorCode == 0) && conference != null) {
                 instance.callState = conference.getMaxPublishVoiceMember();
                 instance.roleState = (int) conference.getMediaType();
                 NetMeetingMember selfMember = getSelfMember();
@@ -1404,7 +1405,7 @@ public class ConferenceService {
             }
 
             if (instance != null && instance.conferenceView != null) {
-                instance.conferenceView.onJoinResult(error.errorCode == 200);
+                instance.conferenceView.onJoinResult(error.errorCode == SdkErrorCode.REQUEST_SUCCESS);
             }
         });
     }
@@ -1508,7 +1509,7 @@ public class ConferenceService {
                 if(instance.conferenceView == null){
                     return;
                 }
-                if(ecError.errorCode == 200){
+                if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                     instance.retryCount = 0;
                 }else if(ecError.errorCode == ConfErrorCode.CONF_APPLY_PUBLISH_VOICE_SUCCESS){
                     instance.retryCount = 0;
@@ -1557,7 +1558,7 @@ public class ConferenceService {
                         LogUtil.e(".ConferenceService","publishVideoInConference  code is "+ecError.errorCode);
                         // On success the capture view is resumed with a rotation built from the
                         // current screen rotation and frameCount.
-                        if(ecError.errorCode == 200 && instance.captureView != null ){
+                        if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS && instance.captureView != null ){
                             int screenRotationDegrees = YHCConferenceHelper.getScreenRotationDegrees(RongXinApplicationContext.getContext());
                             int currentVideoFrontSetting = ConferenceService.getInstance().frameCount;
                             ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(screenRotationDegrees, currentVideoFrontSetting);
@@ -1625,7 +1626,7 @@ public class ConferenceService {
                 MTAReportUtils.getInstance().reportError(ecError);
                 // Only a successful cancel releases the capture view and frame listener. A failure
                 // keeps them for the next attempt.
-                if(ecError.errorCode == 200){
+                if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                     instance.cameraIndex = 0;
                     instance.resetCapture();
                 }
@@ -1661,7 +1662,7 @@ public class ConferenceService {
                 @Override
                 public void onCancelPublishVideoInConference(ECError ecError) {
                     MTAReportUtils.getInstance().reportError(ecError);
-                    if(ecError.errorCode == 200){
+                    if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                         instance.cameraIndex = 0;
                         instance.resetCapture();
                         if(callBack != null){
@@ -1702,7 +1703,7 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().reportError(ecError);
                     // The loading indicator is hidden only on success, but the callback receives
                     // every result code.
-                    if(ecError.errorCode == 200){
+                    if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                         if( instance.conferenceView != null){
                             instance.conferenceView.showLoading(false);
                         }
@@ -1874,7 +1875,7 @@ public class ConferenceService {
                         // added only when the code is not 200.
                         instance.conferenceView.onConferenceEvent(MeetingEvent.eventCode18603,conferenceId);
                     }
-                    if(ecError.errorCode != 200){
+                    if(ecError.errorCode != SdkErrorCode.REQUEST_SUCCESS){
                         if(instance != null && instance.conferenceView != null){
                             instance.conferenceView.showConferenceLog(new ConferenceLog(RongXinApplicationContext.getContext().getString(R.string.phone_menu_reInvite_fail)));
                         }
@@ -2283,7 +2284,7 @@ public class ConferenceService {
                         }
                     }
                     // Only a 200 result with a non-empty list updates the member view.
-                    if (ecError.errorCode == 200 && list != null && !list.isEmpty()) {
+                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS && list != null && !list.isEmpty()) {
                         if (instance == null || instance.members == null) {
                             return;
                         }
@@ -2321,7 +2322,7 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().reportResult(ecError);
                     // Call-out permission, member limit and invite mode are stored only on a 200
                     // result. Call-out is allowed only when the value equals 1.
-                    if (ecError.errorCode == 200) {
+                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         instance.allowCallOut = ecConferenceInfo.getAllowCallOut() == 1;
                         instance.defaultMaxMember = ecConferenceInfo.getMaxMember();
                         instance.inviteMode = ecConferenceInfo.getMemberJoinState();
@@ -4307,7 +4308,7 @@ public class ConferenceService {
                 // sees the result.
                 if (instance != null && !show) {
                     // As with quitting, 814006 is treated as success.
-                    if (error.errorCode == 200 || error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS || error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
                         RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_histroy_list");
                         instance.resetConferenceState();
                     } else if (showError) {
@@ -4355,7 +4356,7 @@ public class ConferenceService {
             manager.conferenceMediaControl(action, conferenceId, isAll, 0, memberInfoList, error -> {
                 LogUtil.e(".ConferenceService", "onConferenceMediaControl isall = " + isAll + " ecerror " + error.errorCode);
                 MTAReportUtils.getInstance().report(error);
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     // For a whole-conference action the local mic flag is set true only for
                     // CloseSpeak, and the loading view receives that new flag.
                     if (isAll > 0) {
@@ -4478,7 +4479,7 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().report(error);
                     // Only failures log and show a tip; a success toast does not update the member
                     // list, which is done by the kick event handler.
-                    if (error.errorCode != 200) {
+                    if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                         LogUtil.e(".ConferenceService", "removeMember error , code is " + error.errorCode);
                         if (instance != null && instance.conferenceView != null) {
                             instance.conferenceView.showTip(RongXinApplicationContext.getContext()

@@ -12,6 +12,7 @@ import com.yuntongxun.ecsdk.ECConferenceFilterInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
@@ -131,7 +132,7 @@ public class ConfAllSummaryActivity extends AbsRongXinActivity implements NewCon
                 MTAReportUtils.getInstance().reportError(error);
                 // Only 200 counts as success. Every other branch just closes the dialog, so the
                 // old list stays on screen.
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     if (abstracts != null && abstracts.size() > 0) {
                         for (int i = 0; i < abstracts.size(); i++) {
                             ECConfAbstract confAbstract = abstracts.get(i);
@@ -246,7 +247,7 @@ public class ConfAllSummaryActivity extends AbsRongXinActivity implements NewCon
             @Override
             public void onDeleteConferenceAbstract(ECError error) {
                 MTAReportUtils.getInstance().reportError(error);
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     ConfToasty.success("删除纪要成功");
                     if (selectedFiles == null) {
                         selectedFiles = new ArrayList<>();

@@ -21,6 +21,7 @@ import com.yuntongxun.ecsdk.ECConferenceFilterInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
@@ -260,7 +261,7 @@ public class ConfMineSumaryActivity extends AbsRongXinActivity implements View.O
                 @Override
                 public void onDeleteConferenceAbstract(ECError error) {
                     MTAReportUtils.getInstance().reportError(error);
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         RongXinApplicationContext.sendAction("UPDATE_SUMMARY");
                     } else {
                         LogUtil.e(error.errorCode + "");
@@ -272,7 +273,7 @@ public class ConfMineSumaryActivity extends AbsRongXinActivity implements View.O
                 @Override
                 public void onUpdateConferenceAbstract(ECError error, ECConfAbstract abstractInfo) {
                     MTAReportUtils.getInstance().reportError(error);
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         RongXinApplicationContext.sendAction("UPDATE_SUMMARY");
                     } else {
                         ConfToasty.error(error.errorCode + "");
@@ -291,7 +292,7 @@ public class ConfMineSumaryActivity extends AbsRongXinActivity implements View.O
                 @Override
                 public void onGetConferenceAbstractList(ECError error, List<ECConfAbstract> abstracts) {
                     MTAReportUtils.getInstance().reportError(error);
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         if (abstracts != null && abstracts.size() != 0) {
                             for (ECConfAbstract confAbstract : abstracts) {
                                 // Only the abstract owned by the logged-in account is loaded. If

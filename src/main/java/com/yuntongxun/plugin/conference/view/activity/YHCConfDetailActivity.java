@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -114,7 +115,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    if (error != null && error.errorCode == 200 && confInfo != null) {
+                    if (error != null && error.errorCode == SdkErrorCode.REQUEST_SUCCESS && confInfo != null) {
                         showConference(confInfo);
                     } else if (conference == null) {
                         ConfToasty.error("获取会议详情失败");
@@ -136,7 +137,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                 if (isFinishing()) {
                     return;
                 }
-                for (ECConferenceInfo info : error.errorCode == 200 && list != null ? list : new ArrayList<ECConferenceInfo>()) {
+                for (ECConferenceInfo info : error.errorCode == SdkErrorCode.REQUEST_SUCCESS && list != null ? list : new ArrayList<ECConferenceInfo>()) {
                     if (confId.equals(info.getConferenceId())) {
                         showConference(YHCConferenceHelper.convertToNetConference(info, true));
                     }
@@ -196,7 +197,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                 ConfAbstractsBean mine = new ConfAbstractsBean();
                 mine.setMemberId(AppMgr.getAccount());
                 SubItem others = new SubItem("全部纪要", 3);
-                for (ECConfAbstract item : error.errorCode == 200 && abstracts != null ? abstracts : new ArrayList<ECConfAbstract>()) {
+                for (ECConfAbstract item : error.errorCode == SdkErrorCode.REQUEST_SUCCESS && abstracts != null ? abstracts : new ArrayList<ECConfAbstract>()) {
                     ConfAbstractsBean bean = AppMgr.getAccount().equals(item.getMember().getAccountId()) ? mine : new ConfAbstractsBean();
                     bean.setMemberId(item.getMember().getAccountId());
                     bean.setAbstractData(item.getAbstractData());

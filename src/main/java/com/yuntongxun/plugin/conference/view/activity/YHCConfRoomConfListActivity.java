@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -278,7 +279,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
     private void handleConferenceResult(ECError ecError, boolean isHistory, List<ECConferenceInfo> list, Subscriber<? super List<MultiItemEntity>> subscriber) {
         // On any code other than 200 the subscriber gets neither onNext nor onError, so zip never
         // emits and the list keeps its current contents; only the dialog is closed here.
-        if (ecError.errorCode == 200) {
+        if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
             List<MultiItemEntity> conferences = buildConferenceItems(list, isHistory);
             subscriber.onNext(conferences);
         } else {

@@ -25,6 +25,7 @@ import com.yuntongxun.ecsdk.ECConfRoomInfo;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
@@ -167,7 +168,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                 dismissDialog();
                 // Only a 200 result refreshes the screen; on other errors the fields keep the
                 // values from the intent.
-                if(error.errorCode == 200){
+                if(error.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                     applyConferenceInfo(conferenceInfo, true);
                     showConference(conference);
                 }

@@ -32,6 +32,7 @@ import com.yuntongxun.ecsdk.ECAccountInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.plugin.R;
@@ -1680,7 +1681,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     @Override
                     public void onLockConference(ECError error) {
                         MTAReportUtils.getInstance().reportError(error);
-                        if (error.errorCode != 200) {
+                        if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                             lockFailed = 1;
                             ConfToasty.error("锁定失败");
                             // On failure the switch is reverted by inverting its current state,
@@ -1710,7 +1711,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     @Override
                     public void onLockConference(ECError error) {
                         MTAReportUtils.getInstance().reportError(error);
-                        if (error.errorCode != 200) {
+                        if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                             lockFailed = 1;
                             ConfToasty.error("锁定失败");
                             wbssLockItem.setCheck(!wbssLockItem.isSwitchChecked());

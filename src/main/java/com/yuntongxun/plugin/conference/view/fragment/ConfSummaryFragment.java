@@ -22,6 +22,7 @@ import com.yuntongxun.ecsdk.ECConferenceFilterInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -308,7 +309,7 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
                     public void onDeleteConferenceAbstract(ECError ecError) {
                       MTAReportUtils.getInstance()
                               .reportError(ecError);
-                      if (ecError.errorCode == 200) {
+                      if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         // After a successful delete, the next save creates a fresh abstract, and
                         // lastSavedHtml is cleared so it will not be skipped.
                         confAbstract = null;
@@ -333,7 +334,7 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
                     public void onUpdateConferenceAbstract(ECError ecError, ECConfAbstract ecConfAbstract) {
                       MTAReportUtils.getInstance()
                               .reportError(ecError);
-                      if (ecError.errorCode == 200) {
+                      if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         subscriber.onNext(ecConfAbstract);
                       } else {
                         // A failed update emits null, so handleSavedAbstract leaves lastSavedHtml
@@ -407,7 +408,7 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
                   public void onGetConferenceAbstractList(ECError ecError, List<ECConfAbstract> list) {
                     MTAReportUtils.getInstance()
                             .reportError(ecError);
-                    if (ecError.errorCode == 200) {
+                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                       subscriber.onNext(list);
                     } else {
                       subscriber.onNext(null);

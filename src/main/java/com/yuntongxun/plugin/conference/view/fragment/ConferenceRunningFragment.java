@@ -38,6 +38,7 @@ import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
@@ -2843,7 +2844,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         // 0 and 1 for the conference lock.
         ConferenceService.lockConference(checked ? open : close, e -> {
             MTAReportUtils.getInstance().reportError(e);
-            if (e.errorCode != 200) {
+            if (e.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
 
                 ConfToasty.error("锁定失败");
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
@@ -89,7 +90,7 @@ public class YHCConfNowListFragment extends CCPFragment implements View.OnClickL
 
     private void queryConfList() {
         ConferenceService.queryConferenceListByAccount(AppMgr.getAccount(), -1, -1, (error, list) -> {
-            if (getActivity() == null || error.errorCode != 200) {
+            if (getActivity() == null || error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                 return;
             }
             final List<NetConference> conferences = new ArrayList<>();

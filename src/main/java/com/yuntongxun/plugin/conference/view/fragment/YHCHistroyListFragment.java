@@ -16,6 +16,7 @@ import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.NetWorkUtils;
@@ -293,7 +294,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                                 MTAReportUtils.getInstance().reportError(error);
                                 // On a non-200 reply the subscriber is never completed or errored,
                                 // so the spinner and busy flag are reset here instead.
-                                if (error.errorCode == 200) {
+                                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                     // Paginated pages are merged into the existing groups;
                                     // refreshes start with fresh ones.
                                     List<MultiItemEntity> list1 = groupByTime(list, isPagination);
