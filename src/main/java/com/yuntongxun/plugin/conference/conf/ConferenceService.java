@@ -332,7 +332,7 @@ public class ConferenceService {
      * Rebuilds confMembers on every call with the local user first, followed by the given members
      * in order. A null or empty list leaves only the local user.
      */
-    private static boolean prepareConfMembers(List<YHCConfMember> confMembers1) {
+    private static boolean prepareConfMembers(List<YHCConfMember> members) {
         if (instance == null) {
             return false;
         }
@@ -359,8 +359,8 @@ public class ConferenceService {
         }
 
         instance.confMembers.add(creator);
-        if (confMembers1 != null && confMembers1.size() > 0) {
-            instance.confMembers.addAll(confMembers1);
+        if (members != null && members.size() > 0) {
+            instance.confMembers.addAll(members);
         }
         return true;
     }
@@ -1688,8 +1688,7 @@ public class ConferenceService {
         // A null manager argument falls back to the one from ECDevice before the availability
         // check.
         if(ecConferenceManager == null){
-            ECConferenceManager ecConferenceManager2 = ECDevice.getECConferenceManager();
-            ecConferenceManager = ecConferenceManager2;
+            ecConferenceManager = ECDevice.getECConferenceManager();
         }
         if(ecConferenceManager == null){
             MTAReportUtils.getInstance().reportSdkUnavailable();
@@ -3085,33 +3084,33 @@ public class ConferenceService {
     private void updateSpeakerRole(ECAccountInfo member, ECConferenceEnums.ECControlMediaAction action, int status) {
         // Does nothing when the account is not in the member list. A roleId of zero or less keeps
         // the member's existing role.
-        NetMeetingMember member1 = findMemberByInfo(member);
-        if (member1 == null) {
+        NetMeetingMember meetingMember = findMemberByInfo(member);
+        if (meetingMember == null) {
             return;
         }
         if (member.getRoleId() > 0){
-            member1.setRoleId(member.getRoleId());
+            meetingMember.setRoleId(member.getRoleId());
         }
 
-        updateMemberState(status, member1, "", null, false);
+        updateMemberState(status, meetingMember, "", null, false);
 
         if (action == ECConferenceEnums.ECControlMediaAction.ECControlAction_RejectPublishVoiceByModerator) {
             // Only the member whose request was rejected sees the rejection, and only the
             // moderator sees a participant refusing.
-            if (getSelfMember().equals(member1)) {
+            if (getSelfMember().equals(meetingMember)) {
                 instance.conferenceView.showConferenceLog(new ConferenceLog("主持人拒绝你成为发言人"));
             }
 
         } else if (action == ECConferenceEnums.ECControlMediaAction.ECControlAction_RejectPublishVoiceBySelf) {
             if (isCurrentUserModerator()) {
-                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + member1.getNickName() + "拒绝成为发言人"));
+                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + meetingMember.getNickName() + "拒绝成为发言人"));
             }
         } else if (action == ECConferenceEnums.ECControlMediaAction.ECControlAction_AcceptPublishVoiceBySelf
                 || action == ECConferenceEnums.ECControlMediaAction.ECControlAction_AcceptPublishVoiceByModerator) {
-            if (selfMember == member1) {
+            if (selfMember == meetingMember) {
                 instance.conferenceView.showTip("您已成为发言人");
             } else {
-                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + member1.getNickName() + "成为发言人"));
+                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + meetingMember.getNickName() + "成为发言人"));
             }
         }
     }
