@@ -52,7 +52,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     //重置课程
     @Override
     public void resetDisplay() {
-        resetDisplay2();
+        resetViewAndModel();
     }
     @Override
     public void setFileSelectListener(OnFileSelectClickListener listener) {
@@ -208,7 +208,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     }
 
     //重置view和model层的变化
-    public void resetDisplay2() {
+    public void resetViewAndModel() {
         view.hideLoadingDialog();
         //通知白板显示状态变化
         if (WbssManagerUtil.getInstance().showStateListener != null) {
@@ -240,13 +240,13 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
             }
 
             @Override
-            public void onDocConvertProcess(float arg0, ECWBSSDocument document) {
-                view.updateScale(document.getDocumentId(),arg0);
+            public void onDocConvertProcess(float progress, ECWBSSDocument document) {
+                view.updateScale(document.getDocumentId(),progress);
             }
 
             @Override
-            public void onDocDownloadProcess(float arg0, ECWBSSDocument document) {
-                view.showDownloadProgress(document.getDocumentId(),arg0);
+            public void onDocDownloadProcess(float progress, ECWBSSDocument document) {
+                view.showDownloadProgress(document.getDocumentId(),progress);
             }
 
             @Override
@@ -332,7 +332,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     }
 
     @Override
-    public void onReadyPage(int arg0, ECWBSSDocument arg1) {
+    public void onReadyPage(int pageIndex, ECWBSSDocument document) {
     }
 
     @Override
