@@ -22,7 +22,7 @@ public class SerializableUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(obj);
-        serStr = new String(Base64.encode(baos.toByteArray(), 0));
+        serStr = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
         oos.close();
         return serStr;
     }
@@ -33,7 +33,7 @@ public class SerializableUtil {
      */
     public static Object deserialize(String str) {
         Object obj = null;
-        byte[] mByte = Base64.decode(str.getBytes(), 0);
+        byte[] mByte = Base64.decode(str.getBytes(), Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(mByte);
 
         try {
