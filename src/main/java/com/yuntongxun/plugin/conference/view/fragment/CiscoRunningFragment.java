@@ -926,7 +926,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
     }
 
-    private void handleFrameRender(boolean active, ECAccountInfo who1) {
+    private void handleFrameRender(boolean active, ECAccountInfo who) {
         if(!isVisibleToUser) {
             return;
         }
@@ -936,10 +936,10 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             return;
         }
 
-        LDLogger.debug("LaiDian.TeleVideoRunningFragment", "onHandleFrame render " + active + " , who " + who1);
+        LDLogger.debug("LaiDian.TeleVideoRunningFragment", "onHandleFrame render " + active + " , who " + who);
         NetMeetingMember selfMember = ConferenceService.getSelfMember();
         // Self is also skipped when the self member is unknown.
-        if (selfMember == null || selfMember.equals(who1)) {
+        if (selfMember == null || selfMember.equals(who)) {
             // 本地渲染回调不关心
             return;
         }
@@ -951,7 +951,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
 
 
-        IVidyoFrame frame = findFrame(who1.getAccountId(), who1.getDeviceType());
+        IVidyoFrame frame = findFrame(who.getAccountId(), who.getDeviceType());
         if (frame == null) {
             LDLogger.info("LaiDian.TeleVideoRunningFragment", "onHandleFrame fail frame nil");
             return;
