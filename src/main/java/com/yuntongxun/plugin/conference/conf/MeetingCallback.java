@@ -114,11 +114,11 @@ public class MeetingCallback implements OnConferenceListener {
                 RongXinApplicationContext.sendBroadcast2(intent);
 
             } else if (notification instanceof ECConferencePersonInfoChangeNotification) {
-                ECConferencePersonInfoChangeNotification notification1 = (ECConferencePersonInfoChangeNotification) notification;
+                ECConferencePersonInfoChangeNotification personInfoNotification = (ECConferencePersonInfoChangeNotification) notification;
                 // The token is read before the listener runs, so syncAccountState can compare the
                 // token before and after the listener's change.
                 String oldToken = AppMgr.getAuthToken();
-                List<ECConferenceProfile> profiles = notification1.getProfiles();
+                List<ECConferenceProfile> profiles = personInfoNotification.getProfiles();
                 // A null or empty profile list drops the whole notification. Only the first
                 // profile is looked at.
                 if (profiles != null && profiles.size() > 0) {
@@ -135,7 +135,7 @@ public class MeetingCallback implements OnConferenceListener {
 
                     // This runs for every user's change and relies on the profile list being
                     // non-empty, which the check above guarantees.
-                    sendPersonInfoChangeMessage(notification1);
+                    sendPersonInfoChangeMessage(personInfoNotification);
                     notifyConferenceListener(notification);
 
                     RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.conf_person_info_change");
