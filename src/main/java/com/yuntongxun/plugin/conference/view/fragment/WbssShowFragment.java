@@ -867,10 +867,10 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             // once sharing answers, whatever the result.
             presenter.shareDocument(document.getDocumentId(), new ECWBSSDocumentManager.OnShareDocumentListener() {
                 @Override
-                public void onShareDocument(ECWBSSError error, ECWBSSDocument document1) {
+                public void onShareDocument(ECWBSSError error, ECWBSSDocument sharedDocument) {
                     if (error.getErrorCode() == 200) {
-                        totalPages = document1.getPageCount();
-                        currentDocument = document1;
+                        totalPages = sharedDocument.getPageCount();
+                        currentDocument = sharedDocument;
                     }
                     Collections.sort(WbssManagerUtil.room.getDocumentList(), documentComparator);
                     fileAdapter.setNewData(WbssManagerUtil.room.getDocumentList());
