@@ -1377,7 +1377,7 @@ public class ConferenceService {
                 instance.inviteAccounts = conference.getTelNums();
                 instance.confHandle = getConferenceTime(conference);
 
-                instance.conferenceView.onConferenceEvent(MeetingEvent.eventCode18604,"");
+                instance.conferenceView.onConferenceEvent(MeetingEvent.eventCodeConferenceInit,"");
                 instance.inviteList = null;
                 instance.conferenceTitle = conference.getConfTopic();
 
@@ -1872,7 +1872,7 @@ public class ConferenceService {
                     if(instance != null && instance.conferenceView != null){
                         // The view gets the invite event on every result. The resend-failed log is
                         // added only when the code is not 200.
-                        instance.conferenceView.onConferenceEvent(MeetingEvent.eventCode18603,conferenceId);
+                        instance.conferenceView.onConferenceEvent(MeetingEvent.eventCodeReInvite,conferenceId);
                     }
                     if(ecError.errorCode != SdkErrorCode.REQUEST_SUCCESS){
                         if(instance != null && instance.conferenceView != null){

@@ -9,17 +9,17 @@ public class MeetingEvent {
     /**
      * Public and non-final, so any caller can reassign these codes at runtime.
      */
-    public static int eventCode18603 = 18603;
-    public static int eventCode18604 = 18604;
-    public static int eventCode18605 = 18605;
-    public static int eventCode18606 = 18606;
-    public static int eventCode18607 = 18607;
-    public static int eventCode18608 = 18608;
-    public static int eventCode18620 = 18620;
-    public static int eventCode18609 = 18609;
-    public static int eventCode18610 = 18610;
+    public static int eventCodeReInvite = 18603;
+    public static int eventCodeConferenceInit = 18604;
+    public static int eventCodeJoin = 18605;
+    public static int eventCodeExit = 18606;
+    public static int eventCodeDelete = 18607;
+    public static int eventCodeRemoveMember = 18608;
+    public static int eventCodeMediaJoin = 18620;
+    public static int eventCodeSpeakOpt = 18609;
+    public static int eventCodeRejectInvite = 18610;
     public static int eventCode1111 = 1111;
     public static int eventCode1112 = 1112;
-    public static int eventCode18611 = 18611;
-    public static int eventCode18612 = 18612;
+    public static int eventCodeVideoFrameAction = 18611;
+    public static int eventCodeVideoPermission = 18612;
 }
