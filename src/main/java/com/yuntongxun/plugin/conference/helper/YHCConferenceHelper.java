@@ -1172,17 +1172,17 @@ public class YHCConferenceHelper {
     public static boolean isBluetoothConnected() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
-            Method method11 = BluetoothAdapter.class.getDeclaredMethod("getConnectionState",
+            Method getConnectionStateMethod = BluetoothAdapter.class.getDeclaredMethod("getConnectionState",
                     (Class[]) null);
-            method11.setAccessible(true);
-            int state = (int) method11.invoke(bluetoothAdapter, (Object[]) null);
+            getConnectionStateMethod.setAccessible(true);
+            int state = (int) getConnectionStateMethod.invoke(bluetoothAdapter, (Object[]) null);
             if (state == BluetoothAdapter.STATE_CONNECTED || state == BluetoothAdapter.STATE_CONNECTING) {
                 Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
                 for (BluetoothDevice device : devices) {
                     Method isConnectedMethod = BluetoothDevice.class.getDeclaredMethod("isConnected", (Class[]) null);
-                    // This marks method11 as accessible a second time; isConnectedMethod is
+                    // This marks getConnectionStateMethod as accessible a second time; isConnectedMethod is
                     // invoked without its own setAccessible call.
-                    method11.setAccessible(true);
+                    getConnectionStateMethod.setAccessible(true);
                     boolean isConnected = (boolean) isConnectedMethod.invoke(device, (Object[]) null);
                     if (isConnected) {
                         return true;
