@@ -106,7 +106,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
 
         frameLayout.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
             @Override
-            public void onFrameClick(View v, NetMeetingMember member1) {
+            public void onFrameClick(View v, NetMeetingMember clickedMember) {
                 // A tap on an open status bar only closes it; it does not move the expanded cell.
                 if (statusLayout.getVisibility() == View.VISIBLE) {
                     statusLayout.setVisibility(View.GONE);
@@ -146,12 +146,12 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
 
                 // The icon state is read from the bound member, not from the member passed to the
                 // click.
-                setMuteIcon(member1, muteIcon, member.canSpeaker());
+                setMuteIcon(clickedMember, muteIcon, member.canSpeaker());
                 setCameraIcon(videoIcon, member.canRender() || member.isFrameActivated());
                 // A moderator gets the camera control only for non-mobile members. Other users get
                 // all controls on their own cell and only full screen on anyone else's.
                 if (ConferenceService.isCurrentUserModerator()) {
-                    if (!member1.isMobile()) {
+                    if (!clickedMember.isMobile()) {
                         videoIcon.setVisibility(View.VISIBLE);
                     }
                     muteIcon.setVisibility(View.VISIBLE);
