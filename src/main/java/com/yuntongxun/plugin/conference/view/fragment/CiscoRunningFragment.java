@@ -597,9 +597,9 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         IVidyoFrame frame = findFrame(member.getAccount(), member.getDeviceType());
         if (frame != null) {
             frame.requestGlViewUpdate();
-            NetMeetingMember member1 = frame.getEmployee();
-            if(member1 != null) {
-                member1.setRender(added);
+            NetMeetingMember frameMember = frame.getEmployee();
+            if(frameMember != null) {
+                frameMember.setRender(added);
             }
             frame.refreshVideoState();
         }
@@ -897,10 +897,10 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             }
             IVidyoFrame frame = findFrame(employee.getAccount(), employee.getDeviceType());
             if(frame != null) {
-                NetMeetingMember employee1 = frame.getEmployee();
+                NetMeetingMember frameMember = frame.getEmployee();
                 // The render flag is written only when it differs from the new camera state.
-                if(employee1 != null && employee1.canRender() != isMuteCamera) {
-                    employee1.setRender(isMuteCamera);
+                if(frameMember != null && frameMember.canRender() != isMuteCamera) {
+                    frameMember.setRender(isMuteCamera);
                 }
                 frame.refreshVideoState();
             }
