@@ -67,6 +67,7 @@ import com.yuntongxun.plugin.conference.bean.ConferenceLog;
 import com.yuntongxun.plugin.conference.bean.ConferenceSetting;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
+import com.yuntongxun.plugin.conference.bean.YHCRoleId;
 import com.yuntongxun.plugin.conference.helper.LDLogger;
 import com.yuntongxun.plugin.conference.helper.SerializableUtil;
 import com.yuntongxun.plugin.conference.helper.TimePickerUtil;
@@ -871,7 +872,7 @@ public class ConferenceService {
                             }
                             instance.creatorInfo.setAccountId(member.getAccount());
                             instance.creatorInfo.setEcAccountType(ECConferenceEnums.ECAccountType.ECAccountType_AppNumber);
-                            member.setRoleId(1);
+                            member.setRoleId(YHCRoleId.CREATOR);
                         }
                         instance.selfNickName = AppMgr.getUserName();
                         instance.conferenceId = info.getConferenceId();
@@ -2419,7 +2420,7 @@ public class ConferenceService {
             instance.updateMemberState(conferenceMemberInfo.getState(), member, conferenceMemberInfo.getMember().getInviteResult(),null, active);
             // An active member with role 1 or 2 becomes the creator info. When several qualify,
             // the last one in the list wins.
-            if (member.active() && (member.getRoleId() == 1 || member.getRoleId() == 2)) {
+            if (member.active() && (member.getRoleId() == YHCRoleId.CREATOR || member.getRoleId() == YHCRoleId.HOST)) {
                 instance.creatorInfo = conferenceMemberInfo.getMember();
             }
             members.add(member);
@@ -2788,7 +2789,7 @@ public class ConferenceService {
 						instance.updateVideoSsrc(member, memberInfo.getMember().getVideoSsrc(), memberInfo.getState(), memberInfoNotification.getAction());
 						// Role ids 1 and 2 are treated as a host change. Any other role is
 						// reported as a speaking-state change.
-						if (memberInfo.getMember().getRoleId() == 1 || memberInfo.getMember().getRoleId() == 2) {
+						if (memberInfo.getMember().getRoleId() == YHCRoleId.CREATOR || memberInfo.getMember().getRoleId() == YHCRoleId.HOST) {
 							instance.updateHostState(member, memberInfo.getState());
 							msgtype = ConferenceEvent.VAR_SET_ROLE;
 						} else {
@@ -2947,11 +2948,11 @@ public class ConferenceService {
 			if(updateNotification.getAction() == 2){
 				// Actions 2 and 3 show the mute-all tips to everyone except role 11. Action 3
 				// reads the selfMember field instead of calling getSelfMember().
-				if (getSelfMember().getRoleId() != 11) {
+				if (getSelfMember().getRoleId() != YHCRoleId.LIMIT_VOICE) {
 					instance.conferenceView.showTip("主持人已开启全体静音");
 				}
 			}else if(updateNotification.getAction() == 3){
-				if (selfMember.getRoleId() != 11) {
+				if (selfMember.getRoleId() != YHCRoleId.LIMIT_VOICE) {
 					instance.conferenceView.showTip("主持人已解除全体静音");
 				}
 			}
@@ -3301,7 +3302,7 @@ public class ConferenceService {
 
                 // The creator is replaced only when the member is active and carries role 1 or 2.
                 // A role id of 0 passes no role change and so keeps the old creator.
-                if (mem.active() && (member.getRoleId() == 1 || member.getRoleId() == 2)) {
+                if (mem.active() && (member.getRoleId() == YHCRoleId.CREATOR || member.getRoleId() == YHCRoleId.HOST)) {
                     instance.creatorInfo = member;
                     instance.conferenceView.showConferenceLog(new ConferenceLog(mem.getNickName() + "已成为主持人"));
                 }
@@ -3978,21 +3979,21 @@ public class ConferenceService {
         NetMeetingMember member = getSelfMember();
         // Roles 1, 2, 4, 5, 7 and 8 count as moderator here; unlike isModeratorMember this does
         // not require a non-empty account.
-        boolean moderator = member != null && ((member.getRoleId() == 1)
-                || (member.getRoleId() == 2) || (member.getRoleId() == 4)
-                || (member.getRoleId() == 5) || (member.getRoleId() == 7)
-                || (member.getRoleId() == 8));
+        boolean moderator = member != null && ((member.getRoleId() == YHCRoleId.CREATOR)
+                || (member.getRoleId() == YHCRoleId.HOST) || (member.getRoleId() == YHCRoleId.DeviceCreator)
+                || (member.getRoleId() == YHCRoleId.DeviceModerator) || (member.getRoleId() == YHCRoleId.REMOTE_CREATOR)
+                || (member.getRoleId() == YHCRoleId.REMOTE_HOST));
         return moderator;
     }
 
     public static boolean isModeratorMember(NetMeetingMember member) {
         boolean moderator = member != null && !TextUtil.isEmpty(member.getAccount())
-                && ((member.getRoleId() == 1)
-                || (member.getRoleId() == 2)
-                || (member.getRoleId() == 4)
-                || (member.getRoleId() == 5)
-                || (member.getRoleId() == 7)
-                || (member.getRoleId() == 8));
+                && ((member.getRoleId() == YHCRoleId.CREATOR)
+                || (member.getRoleId() == YHCRoleId.HOST)
+                || (member.getRoleId() == YHCRoleId.DeviceCreator)
+                || (member.getRoleId() == YHCRoleId.DeviceModerator)
+                || (member.getRoleId() == YHCRoleId.REMOTE_CREATOR)
+                || (member.getRoleId() == YHCRoleId.REMOTE_HOST));
         return moderator;
     }
 
@@ -4013,15 +4014,15 @@ public class ConferenceService {
     public static boolean isInvalidMember(NetMeetingMember member) {
         // Roles 7, 8 and 9 are treated as invalid, so a role-7 or role-8 member is both a
         // moderator and invalid.
-        boolean invalid = member == null || TextUtil.isEmpty(member.getAccount()) || member.getRoleId() == 7 || member.getRoleId() == 8 || member.getRoleId() == 9;
+        boolean invalid = member == null || TextUtil.isEmpty(member.getAccount()) || member.getRoleId() == YHCRoleId.REMOTE_CREATOR || member.getRoleId() == YHCRoleId.REMOTE_HOST || member.getRoleId() == YHCRoleId.REMOTE_MEMBER;
         return invalid;
     }
 
     public static boolean isPresenterMember(NetMeetingMember member) {
         boolean moderator = member != null && !TextUtil.isEmpty(member.getAccount())
-                && ((member.getRoleId() == 4)
-                || (member.getRoleId() == 5)
-                || (member.getRoleId() == 6));
+                && ((member.getRoleId() == YHCRoleId.DeviceCreator)
+                || (member.getRoleId() == YHCRoleId.DeviceModerator)
+                || (member.getRoleId() == YHCRoleId.DeviceAttendee));
         return moderator;
     }
 

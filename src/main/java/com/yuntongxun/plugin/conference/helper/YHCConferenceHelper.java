@@ -52,6 +52,7 @@ import com.yuntongxun.plugin.conference.bean.IssueBean;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
+import com.yuntongxun.plugin.conference.bean.YHCRoleId;
 import com.yuntongxun.plugin.conference.bean.YHCShareInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
@@ -1099,7 +1100,7 @@ public class YHCConferenceHelper {
         String description = "";
 
         if(netMeetingMember != null && netMeetingMember.getDeviceType() != null && netMeetingMember.getDeviceType() != ECDeviceType.UN_KNOW) {
-            if (netMeetingMember.getRoleId() != 4 && netMeetingMember.getRoleId() != 5 && netMeetingMember.getRoleId() != 6) {
+            if (netMeetingMember.getRoleId() != YHCRoleId.DeviceCreator && netMeetingMember.getRoleId() != YHCRoleId.DeviceModerator && netMeetingMember.getRoleId() != YHCRoleId.DeviceAttendee) {
                 description = YHCConferenceHelper.deviceTypeToName(netMeetingMember.getDeviceType());
             } else {
                 if (netMeetingMember.getMasterInfo() == null) {

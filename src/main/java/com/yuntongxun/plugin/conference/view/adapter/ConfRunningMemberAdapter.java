@@ -13,6 +13,7 @@ import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.recycler.BaseViewHolder;
 import com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCRoleId;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.port.RecyclerTouchListener;
 import com.yuntongxun.plugin.conference.view.ui.TeleSurfaceFrameLayout;
@@ -171,7 +172,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
             @Override
             public void onClick(View v) {
                 // 角色为11的成员不响应此操作
-                if (member.getRoleId() == 11) {
+                if (member.getRoleId() == YHCRoleId.LIMIT_VOICE) {
                     return;
                 }
 
@@ -230,7 +231,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
      */
     private void setMuteIcon(NetMeetingMember member, ImageView muteIcon, boolean close) {
         if (member != null) {
-            if (member.getRoleId() == 11) {
+            if (member.getRoleId() == YHCRoleId.LIMIT_VOICE) {
                 muteIcon.setBackgroundResource(R.drawable.mute_on_icon_focusable);
                 return;
             }
