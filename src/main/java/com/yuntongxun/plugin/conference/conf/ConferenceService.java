@@ -64,7 +64,9 @@ import com.yuntongxun.plugin.conference.bean.ConfReport;
 import com.yuntongxun.plugin.conference.bean.ConfRoom;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.ConferenceLog;
+import com.yuntongxun.plugin.conference.bean.ConferenceMemberState;
 import com.yuntongxun.plugin.conference.bean.ConferenceSetting;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
 import com.yuntongxun.plugin.conference.bean.YHCRoleId;
@@ -3546,7 +3548,7 @@ public class ConferenceService {
             return;
         }
 
-        if (ConferenceService.hasFlag(state, 2)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.LOCK_STATE)) {
             // 锁定会议
             if (instance.conferenceLockState == 0) {
                 instance.conferenceLockState = 1;
@@ -3566,7 +3568,7 @@ public class ConferenceService {
                 instance.conferenceLockState = 0;
             }
         }
-        if (ConferenceService.hasFlag(state, 4)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.WHITE_SHARE_LOCK)) {
             // 锁定共享
             if (instance.bitrate == 0) {
                 instance.bitrate = 1;
@@ -3589,7 +3591,7 @@ public class ConferenceService {
 
         // Leaving bit 32 only sends VAR_STOP_SHARE_PC when confType was 1. conferenceView must be
         // non-null at that point, because this call has no null check.
-        if (ConferenceService.hasFlag(state, 32)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.SCREEN_SHARING)) {
 
             if (instance.confType == 0) {
                 instance.confType = 1;
@@ -3602,7 +3604,7 @@ public class ConferenceService {
         }
         // The whiteboard lock or unlock broadcast is sent once per transition, not on every state
         // push.
-        if (ConferenceService.hasFlag(state, 8)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.WHITE_OPERATE_LOCK)) {
             if (instance.roomType == 0) {
                 instance.roomType = 1;
                 RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.wbss_operate_lock");
@@ -3616,19 +3618,19 @@ public class ConferenceService {
 
         // audioMode and conferenceRole follow their bits directly on every call, with no
         // transition check.
-        if (ConferenceService.hasFlag(state, 16)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.WHITE_SHARING)) {
             instance.audioMode = 1;
         } else {
             instance.audioMode = 0;
         }
-        if (ConferenceService.hasFlag(state, 128)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.CONF_LIVEING)) {
             instance.conferenceRole = 1;
         } else {
             instance.conferenceRole = 0;
         }
         // isLocked is the inverse of bit 256: the bit set means unlocked. The view and the
         // listener hear 7 on unlock and 6 on lock, only on a change.
-        if (ConferenceService.hasFlag(state, 256)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.CONF_LOCK_PUBLISH_VOICE)) {
             if (instance.isLocked) {
                 instance.isLocked = false;
                 if (instance.conferenceView != null) {
@@ -3669,14 +3671,14 @@ public class ConferenceService {
         // The branches are checked in a fixed order, so a state carrying several of these bits
         // takes only the first match. For example, 1024 | 256 = 1280 leaves the member as INVITE
         // and skips the in-call handling.
-        if (ConferenceService.hasFlag(state, 1024)) {
+        if (ConferenceService.hasFlag(state, ConferenceMemberState.INVITE_ING)) {
             member.type = NetMeetingMember.Type.INVITE;
-        } else if (ConferenceService.hasFlag(state, 512)) {
+        } else if (ConferenceService.hasFlag(state, ConferenceMemberState.REFUSE_STATE)) {
             // 拒绝
             member.type = NetMeetingMember.Type.REJECT_INVITE;
             LogUtil.e(".ConferenceService", "handlerMemberState " + remark);
             applyMemberStatus(member, remark);
-        } else if (ConferenceService.hasFlag(state, 256)) {
+        } else if (ConferenceService.hasFlag(state, ConferenceMemberState.MEDIA_ONLINE_STATE)) {
             // 正在通话
             int conferenceReason = 0;
             ECAccountInfo ecAccountInfo = new ECAccountInfo();
@@ -3699,7 +3701,7 @@ public class ConferenceService {
                     instance.conferenceView.showConferenceLog(new ConferenceLog(RongXinApplicationContext.getContext().getString(R.string.phone_msg_join, nickName)));
                 }
             }
-            mem.markSpeaker(ConferenceService.hasFlag(state, 64));
+            mem.markSpeaker(ConferenceService.hasFlag(state, ConferenceMemberState.AllOW_SPEAKING_STATE));
             mem.type = NetMeetingMember.Type.IN;
             // Video render state is only touched on an app-state sync or on publish or
             // stop-publish actions. Other state pushes leave the current render flag as it is,
@@ -3708,7 +3710,7 @@ public class ConferenceService {
                     || ECConferenceEnums.ECControlMediaAction.ECControlMediaAction_PublishVideo == intentAction
                     || ECConferenceEnums.ECControlMediaAction.ECControlMediaAction_StopPublish == intentAction) {
 
-                if (ConferenceService.hasFlag(state, 4)) {
+                if (ConferenceService.hasFlag(state, ConferenceMemberState.VIDEO_STATE)) {
                     mem.setRender(true);
                     if (instance.conferenceView != null) {
                         instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_VIDEO_OPEN_ACTION, ecAccountInfo);
@@ -3723,7 +3725,7 @@ public class ConferenceService {
             }
             // The two request types below are set after IN, so they override it. When their bits
             // clear, the member falls back to IN only if it still holds that same type.
-            if (ConferenceService.hasFlag(state, 131072)) {
+            if (ConferenceService.hasFlag(state, ConferenceMemberState.ToSpokesBySelf)) {
                 member.type = NetMeetingMember.Type.APPLY_SPOKES_SELF;
                 if (instance.conferenceView != null && isCurrentUserModerator()) {
                     instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_MEMBER_REQUEST_TO_SPOKES, ecAccountInfo);
@@ -3732,13 +3734,13 @@ public class ConferenceService {
                 member.type = NetMeetingMember.Type.IN;
             }
 
-            if (ConferenceService.hasFlag(state, 65536)) {
+            if (ConferenceService.hasFlag(state, ConferenceMemberState.ToSpokesByModerator)) {
                 member.type = NetMeetingMember.Type.TO_SPOKES_BY_OTHER;
             } else if (member.type == NetMeetingMember.Type.TO_SPOKES_BY_OTHER) {
                 member.type = NetMeetingMember.Type.IN;
             }
             if (instance.conferenceView != null && appState) {
-                if (ConferenceService.hasFlag(state, 8)) {
+                if (ConferenceService.hasFlag(state, ConferenceMemberState.SCREEN_SHARING)) {
                     instance.confType = 1;
                     instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_START_SHARE_PC, ecAccountInfo);
                 }
@@ -3758,7 +3760,7 @@ public class ConferenceService {
                     membersChangeListener.onMembersChanged(ConferenceEvent.VAR_MEDIA_JOIN, mCallMembers);
                 }
             }
-        } else if (ConferenceService.hasFlag(state, 2048)) {
+        } else if (ConferenceService.hasFlag(state, ConferenceMemberState.HANG_UP)) {
             // 离开会议
             final boolean join = member.active();
             member.type = NetMeetingMember.Type.OFF_LINE;
