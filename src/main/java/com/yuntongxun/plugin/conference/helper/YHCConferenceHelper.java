@@ -49,6 +49,7 @@ import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
 import com.yuntongxun.plugin.conference.bean.ConfCmdData;
 import com.yuntongxun.plugin.conference.bean.ConferenceSetting;
 import com.yuntongxun.plugin.conference.bean.IssueBean;
+import com.yuntongxun.plugin.conference.bean.JoinStateCode;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -303,13 +304,13 @@ public class YHCConferenceHelper {
     public static int getMediaFlags(boolean selfvoice, boolean selfvideo) {
         int mediaFlags = 0;
         if (!selfvoice && !selfvideo)
-            mediaFlags = 0;
+            mediaFlags = JoinStateCode.ALL_NO;
         else if (selfvoice && !selfvideo) {
-            mediaFlags = 64;
+            mediaFlags = JoinStateCode.JUST_VOICE;
         } else if (!selfvoice && selfvideo) {
-            mediaFlags = 4;
+            mediaFlags = JoinStateCode.JUST_VIDEO;
         } else
-            mediaFlags = 68;
+            mediaFlags = JoinStateCode.ALL_CAN;
         return mediaFlags;
     }
 

@@ -43,6 +43,7 @@ import com.yuntongxun.plugin.common.ui.tools.StatusBarUtil;
 import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.common.view.ConfSettingItem;
 import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
+import com.yuntongxun.plugin.conference.bean.JoinStateCode;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
@@ -223,8 +224,8 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
             originalDurationText = durationText.getText().toString();
             // Join-state flags are inverted: flag 4 set means video unchecked, flag 64 set means
             // mute unchecked.
-            videoItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), 4));
-            muteItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), 64));
+            videoItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), JoinStateCode.JUST_VIDEO));
+            muteItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), JoinStateCode.JUST_VOICE));
         }
     }
     @SuppressLint("ClickableViewAccessibility")
