@@ -749,7 +749,7 @@ public class ConferenceService {
         }
 
         int flag = conf.getState();
-        boolean hasState = hasFlag(flag, 1);
+        boolean hasState = hasFlag(flag, ConferenceState.UNDER_WAY_STATE);
         return hasState;
     }
 

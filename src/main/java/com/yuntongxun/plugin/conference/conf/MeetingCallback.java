@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 
@@ -158,7 +159,7 @@ public class MeetingCallback implements OnConferenceListener {
                     RongXinApplicationContext.sendBroadcast2(intent);
                     int mask = ((ECConferenceDeleteNotification) notification).getState();
 
-                    if (ConferenceService.hasFlag(mask, 1)) {
+                    if (ConferenceService.hasFlag(mask, ConferenceState.UNDER_WAY_STATE)) {
                         ConferenceService.getInstance().handleNotification(notification);
                         return;
                     }
@@ -169,7 +170,7 @@ public class MeetingCallback implements OnConferenceListener {
                     // An update with state bit 1 set, or with one of the listed action codes, is
                     // handed to ConferenceService. Any other update only refreshes the conference
                     // list and tells the UI listener.
-                    if (ConferenceService.hasFlag(maskState, 1)) {
+                    if (ConferenceService.hasFlag(maskState, ConferenceState.UNDER_WAY_STATE)) {
                         ConferenceService.getInstance().handleNotification(notification);
                         return;
                     }

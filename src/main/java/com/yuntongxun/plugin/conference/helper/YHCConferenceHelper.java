@@ -48,6 +48,7 @@ import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
 import com.yuntongxun.plugin.conference.bean.ConfCmdData;
 import com.yuntongxun.plugin.conference.bean.ConferenceSetting;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.IssueBean;
 import com.yuntongxun.plugin.conference.bean.JoinStateCode;
 import com.yuntongxun.plugin.conference.bean.NetConference;
@@ -1061,7 +1062,7 @@ public class YHCConferenceHelper {
             // 4 under the same reserved condition, and type 3 otherwise.
             if (!isDetail) {
 
-                if (info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1)) {
+                if (info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), ConferenceState.UNDER_WAY_STATE)) {
                     Date startTime = TimePickerUtil.parseDate(info.getReserveStartTime(), "yyyy-MM-dd HH:mm:ss");
                     if (startTime != null) {
                         // The end date is set to the reserved start plus 60 seconds. For a start
@@ -1082,7 +1083,7 @@ public class YHCConferenceHelper {
                 conference.setCreateTime(info.getReserveEnable() == 0 ? YHCConferenceHelper.stripPort(info.getCreateTime())
                         : YHCConferenceHelper.stripPort(info.getReserveStartTime()));
                 conference.setDetailType(
-                        conference.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1) ? 4 : 3);
+                        conference.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), ConferenceState.UNDER_WAY_STATE) ? 4 : 3);
             }
             // resolve the creator's display name
             String name = YHCConferenceHelper.getDisplayName(RongXinApplicationContext.getContext(),"CONFLIST" + conference.getCreatorId(), conference.getCreatorId(), MEMBER_TYPE.MEMBER_APP_NUM);

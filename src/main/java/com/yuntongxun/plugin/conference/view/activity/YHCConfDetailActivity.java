@@ -26,6 +26,7 @@ import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.conference.bean.ConfAbstractsBean;
 import com.yuntongxun.plugin.conference.bean.ConfFileInfosBean;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.SubItem;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -154,7 +155,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         timeView.setText(TextUtils.isEmpty(start) ? "" : DateUtil.dealTime(start)
                 + (info.getDuration() > 0 ? "  " + info.getDuration() + "分钟" : ""));
         creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
-        stateView.setText(info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1) ? "预约会议" : "");
+        stateView.setText(info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), ConferenceState.UNDER_WAY_STATE) ? "预约会议" : "");
         if (ended()) {
             findViewById(R.id.conf_detail_join).setVisibility(View.GONE);
             findViewById(R.id.conf_detail_restart).setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.conference.bean.ConferenceSort;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
@@ -306,7 +307,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
                 // A reservable history entry is kept only when state bit 1 is set; other
                 // reservable history entries are dropped.
                 if (isHistory && conferenceInfo.getReserveEnable() == 1) {
-                    if (!ConferenceService.hasFlag(conferenceInfo.getState(), 1)) {
+                    if (!ConferenceService.hasFlag(conferenceInfo.getState(), ConferenceState.UNDER_WAY_STATE)) {
                         continue;
                     }
                 }
