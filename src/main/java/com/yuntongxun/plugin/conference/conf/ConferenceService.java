@@ -163,7 +163,7 @@ public class ConferenceService {
     private String joinRoomName;
     private String pendingRoomId;
     private List<String> inviteList;
-    public int bitrate;
+    public int shareLockState;
     public int roomType;
     private String confExtra;
     private boolean allowCallOut;
@@ -3522,7 +3522,7 @@ public class ConferenceService {
         instance.confHostName = null;
         instance.conferenceLockState = 0;
         instance.roomType = 0;
-        instance.bitrate = 0;
+        instance.shareLockState = 0;
         instance.conferenceRole = 0;
         instance.audioMode = 0;
         instance.fileList = null;
@@ -3570,8 +3570,8 @@ public class ConferenceService {
         }
         if (ConferenceService.hasFlag(state, ConferenceState.WHITE_SHARE_LOCK)) {
             // 锁定共享
-            if (instance.bitrate == 0) {
-                instance.bitrate = 1;
+            if (instance.shareLockState == 0) {
+                instance.shareLockState = 1;
                 if (eventNotify && !isCurrentUserModerator())
                     ConfToasty.info("主持人开启共享锁");
                 else if (eventNotify && isCurrentUserModerator()) {
@@ -3579,8 +3579,8 @@ public class ConferenceService {
                 }
             }
         } else {// 解锁共享
-            if (instance.bitrate == 1) {
-                instance.bitrate = 0;
+            if (instance.shareLockState == 1) {
+                instance.shareLockState = 0;
                 if (eventNotify && !isCurrentUserModerator())
                     ConfToasty.info("主持人已解除共享锁");
                 else if (eventNotify && isCurrentUserModerator()) {

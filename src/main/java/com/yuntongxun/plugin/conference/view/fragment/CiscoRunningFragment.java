@@ -1695,9 +1695,9 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
 
         final ConfSettingItem wbssLockItem = (ConfSettingItem) view.findViewById(R.id.wbss_lock);
 
-        // The second switch starts checked when bitrate is 1. Its requests use codes 2 and 3
+        // The second switch starts checked when shareLockState is 1. Its requests use codes 2 and 3
         // instead of 0 and 1.
-        boolean wbssLockState = ConferenceService.getInstance().bitrate == 1;
+        boolean wbssLockState = ConferenceService.getInstance().shareLockState == 1;
         wbssLockItem.setCheck(wbssLockState);
         wbssLockItem.setDoggleChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -414,7 +414,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
             } else {
 
-                if (ConferenceService.getInstance().bitrate==0) {
+                if (ConferenceService.getInstance().shareLockState==0) {
                     showShareOptions();
                 } else {
 
@@ -2708,7 +2708,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         ConfSettingItem liveItem = (ConfSettingItem) v.findViewById(R.id.conf_live_share);
 
         final ConfSettingItem itemWb = (ConfSettingItem) v.findViewById(R.id.wbss_lock);
-        itemWb.setCheck(ConferenceService.getInstance().bitrate == 1);
+        itemWb.setCheck(ConferenceService.getInstance().shareLockState == 1);
 
         itemWb.setDoggleChangeListener((button, checked) -> {
             if (skipToggle == 1) {
