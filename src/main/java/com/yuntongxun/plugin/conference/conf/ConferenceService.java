@@ -164,7 +164,7 @@ public class ConferenceService {
     private String pendingRoomId;
     private List<String> inviteList;
     public int shareLockState;
-    public int roomType;
+    public int operateLockState;
     private String confExtra;
     private boolean allowCallOut;
     private NetMeetingMember selfMember;
@@ -3521,7 +3521,7 @@ public class ConferenceService {
         instance.confTitle = null;
         instance.confHostName = null;
         instance.conferenceLockState = 0;
-        instance.roomType = 0;
+        instance.operateLockState = 0;
         instance.shareLockState = 0;
         instance.conferenceRole = 0;
         instance.audioMode = 0;
@@ -3605,13 +3605,13 @@ public class ConferenceService {
         // The whiteboard lock or unlock broadcast is sent once per transition, not on every state
         // push.
         if (ConferenceService.hasFlag(state, ConferenceState.WHITE_OPERATE_LOCK)) {
-            if (instance.roomType == 0) {
-                instance.roomType = 1;
+            if (instance.operateLockState == 0) {
+                instance.operateLockState = 1;
                 RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.wbss_operate_lock");
             }
         } else {
-            if (instance.roomType == 1) {
-                instance.roomType = 0;
+            if (instance.operateLockState == 1) {
+                instance.operateLockState = 0;
                 RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.wbss_operate_unlock");
             }
         }

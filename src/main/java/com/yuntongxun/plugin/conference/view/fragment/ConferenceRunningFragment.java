@@ -397,7 +397,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
                     // shareLock 1 means the share lock was taken for this whiteboard, so the lock
                     // is released with code 5 before stopping.
-                    if (ConferenceService.getInstance().roomType == 1) {
+                    if (ConferenceService.getInstance().operateLockState == 1) {
                         ConferenceService.lockConference(5, null);
                     }
                     showWbss(false);

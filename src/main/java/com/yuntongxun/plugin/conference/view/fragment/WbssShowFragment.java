@@ -366,7 +366,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         uploadProgressBar = (RoundCornerProgressBar) findViewById(R.id.file_upload_process);
         uploadText = (TextView) findViewById(R.id.upload_tv);
         //房间权限判断
-        if (ConferenceService.getInstance().roomType == 1) {
+        if (ConferenceService.getInstance().operateLockState == 1) {
             boolean isManager1 = ConferenceService.isCurrentUserModerator();
             boolean isChairman1 = ConferenceService.isCurrentUserModerator();
 
@@ -1102,7 +1102,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
                 ConfToasty.info(RongXinApplicationContext.getContext().getString(R.string.click_tips));
                 return;
             }
-            if (ConferenceService.getInstance().roomType == 1) {
+            if (ConferenceService.getInstance().operateLockState == 1) {
                 boolean isManager = ConferenceService.isCurrentUserModerator();
                 boolean isMaster = ConferenceService.isCurrentUserModerator();
 
