@@ -150,7 +150,7 @@ public class ConferenceService {
     public int confType;
     public int confMode;
     public int conferenceLockState;
-    public int conferenceRole;
+    public int liveState;
     public OnCreateConfResultListener createResultListener;
     public int conferenceState;
     public OnSpeakCloudMemberListener speakListener;
@@ -1346,7 +1346,7 @@ public class ConferenceService {
                 parseConferenceState(conference.getState(), false);
                 // Only the host (role 1) takes the live start time as the timer origin. An
                 // unparseable time leaves the previous value in place.
-                if (instance.conferenceRole == 1) {
+                if (instance.liveState == 1) {
                     // 主持人才开始计时
                     Date date = TimePickerUtil.parseDate(conference.getLiveStartTime(), "yyyy-MM-dd HH:mm:ss");
                     if (date != null) {
@@ -3023,7 +3023,7 @@ public class ConferenceService {
 					msgtype = ConferenceEvent.VAR_SUMMARY_CHANGER;
 					subject = updateNotification.getConfTopic();
 				} else if(updateNotification.getAction() == 69) {
-					instance.conferenceRole = 1;
+					instance.liveState = 1;
 					// If the live start time does not parse, the previous conferenceStartTime is
 					// kept. Stopping a live session with action 70 sets it to -1.
 					Date startTime = TimePickerUtil.parseDate(updateNotification.getLiveStartTime(),"yyyy-MM-dd HH:mm:ss");
@@ -3032,7 +3032,7 @@ public class ConferenceService {
 					}
 					msgtype = ConferenceEvent.VAR_STATR_CONF_LIVE;
 				} else if(updateNotification.getAction() == 70) {
-					instance.conferenceRole = 0;
+					instance.liveState = 0;
 					instance.conferenceStartTime = -1;
 					msgtype = ConferenceEvent.VAR_STOP_CONF_LIVE;
 				} else if(updateNotification.action == 75) {
@@ -3523,7 +3523,7 @@ public class ConferenceService {
         instance.conferenceLockState = 0;
         instance.operateLockState = 0;
         instance.shareLockState = 0;
-        instance.conferenceRole = 0;
+        instance.liveState = 0;
         instance.audioMode = 0;
         instance.fileList = null;
         instance.fileConfId = null;
@@ -3616,7 +3616,7 @@ public class ConferenceService {
             }
         }
 
-        // audioMode and conferenceRole follow their bits directly on every call, with no
+        // audioMode and liveState follow their bits directly on every call, with no
         // transition check.
         if (ConferenceService.hasFlag(state, ConferenceState.WHITE_SHARING)) {
             instance.audioMode = 1;
@@ -3624,9 +3624,9 @@ public class ConferenceService {
             instance.audioMode = 0;
         }
         if (ConferenceService.hasFlag(state, ConferenceState.CONF_LIVEING)) {
-            instance.conferenceRole = 1;
+            instance.liveState = 1;
         } else {
-            instance.conferenceRole = 0;
+            instance.liveState = 0;
         }
         // isLocked is the inverse of bit 256: the bit set means unlocked. The view and the
         // listener hear 7 on unlock and 6 on lock, only on a change.

@@ -900,7 +900,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void showLiveView() {
-        if (ConferenceService.getInstance().conferenceRole==1 && liveRootView != null && liveRootView.getVisibility() != View.VISIBLE
+        if (ConferenceService.getInstance().liveState==1 && liveRootView != null && liveRootView.getVisibility() != View.VISIBLE
                 && ConferenceService.getInstance().layoutMode != 3
                 ) {
             liveRootView.setVisibility(View.VISIBLE);
