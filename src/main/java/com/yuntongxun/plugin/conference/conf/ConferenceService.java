@@ -1441,7 +1441,7 @@ public class ConferenceService {
     public static String confKey;
     public List<String> topics;
 
-    public int audioMode;
+    public int wbssSharingState;
 
 
     public static void startCapture(boolean isGetFrame, boolean fromMemberInfo, boolean isSelf){
@@ -3524,7 +3524,7 @@ public class ConferenceService {
         instance.operateLockState = 0;
         instance.shareLockState = 0;
         instance.liveState = 0;
-        instance.audioMode = 0;
+        instance.wbssSharingState = 0;
         instance.fileList = null;
         instance.fileConfId = null;
         instance.timeoutSec = 90;
@@ -3616,12 +3616,12 @@ public class ConferenceService {
             }
         }
 
-        // audioMode and liveState follow their bits directly on every call, with no
+        // wbssSharingState and liveState follow their bits directly on every call, with no
         // transition check.
         if (ConferenceService.hasFlag(state, ConferenceState.WHITE_SHARING)) {
-            instance.audioMode = 1;
+            instance.wbssSharingState = 1;
         } else {
-            instance.audioMode = 0;
+            instance.wbssSharingState = 0;
         }
         if (ConferenceService.hasFlag(state, ConferenceState.CONF_LIVEING)) {
             instance.liveState = 1;
