@@ -2761,7 +2761,7 @@ public class ConferenceService {
 						    // from this device. The loop stops here, so members after this one are
 						    // not processed and msgtype stays 18638.
 						    if (!TextUtil.isEmpty(selfMember.getDeviceUserId()) && selfMember.getDeviceUserId().equals(member.getAccountId()) && !selfMember.equals(memberInfo.getMasterInfo())) {
-                                msgtype = 18638;
+                                msgtype = ConferenceEvent.VAR_CONTROL_DEVICE_MASTER_CHANGE;
                                 break;
                             }
 							NetMeetingMember internalMember = findMemberByInfo(member);
@@ -2813,7 +2813,7 @@ public class ConferenceService {
 						if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_StopPublishVoiceByModerator) {
 							msgtype = 80;
 						} else if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_ApplyPublishVoiceByModerator) {
-							msgtype = 18635;
+							msgtype = ConferenceEvent.VAR_MODERATOR_APPLY_VOICE;
 						} else if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_RejectPublishVoiceBySelf) {
 							msgtype = 83;
 						} else if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_AcceptPublishVoiceByModerator) {
@@ -3036,7 +3036,7 @@ public class ConferenceService {
 					instance.conferenceStartTime = -1;
 					msgtype = ConferenceEvent.VAR_STOP_CONF_LIVE;
 				} else if(updateNotification.action == 75) {
-					msgtype = 18637;
+					msgtype = ConferenceEvent.VAR_CONF_DOC_CHANGE;
 				}
 		} else if (notification instanceof ECConferenceCancelInviteNotification) {
 			// 取消会议邀请通知
@@ -3064,7 +3064,7 @@ public class ConferenceService {
 			// Command action 12 matches the command sent when a camera request is declined above.
 			// It is reported with the accounts carried in the command.
 			if(data.getAction() == 12) {
-				msgtype = 18636;
+				msgtype = ConferenceEvent.VAR_MEMBER_REFUSE_OPEN_VIDEO;
 				allmembers.addAll(data.getAccountInfoList());
 			}
 		}

@@ -211,7 +211,7 @@ public class ConfInfoFragment extends AbstractConferenceFragment {
             if (null != issueFragment) {
                 issueFragment.onConferenceEvent(type, param, members);
             }
-        } else if (type == 18637) {
+        } else if (type == ConferenceEvent.VAR_CONF_DOC_CHANGE) {
             if (null != docFragment && visibleState == 1) {
                 docFragment.onConferenceEvent(type, param, members);
             }
