@@ -209,7 +209,7 @@ public class ConferenceService {
     /**
      * 会议控制
      */
-    public long confHandle = -1L;
+    public long confBeginTime = -1L;
     /**
      * 本端会议成员
      */
@@ -378,14 +378,14 @@ public class ConferenceService {
     }
 
     /**
-     * A window is created only once and then reused, but it is given the current confHandle on
+     * A window is created only once and then reused, but it is given the current confBeginTime on
      * every call.
      */
     private VoipSmallWindow getSmallWindow() {
         if (smallWindow == null) {
             smallWindow = new VoipSmallWindow(instance.defaultTitle, true, false, R.drawable.yh_notify_conf_video_icon);
         }
-        smallWindow.setConfHandle(confHandle);
+        smallWindow.setConfBeginTime(confBeginTime);
         return smallWindow;
     }
 
@@ -754,12 +754,12 @@ public class ConferenceService {
     }
 
     /**
-     * A conference counts as joined only when there is a conference id and confHandle is no longer
+     * A conference counts as joined only when there is a conference id and confBeginTime is no longer
      * -1.
      */
     public static boolean isInConference() {
         return instance != null
-                && !BackwardSupportUtil.isNullOrEmpty(instance.conferenceId) && instance.confHandle != -1L;
+                && !BackwardSupportUtil.isNullOrEmpty(instance.conferenceId) && instance.confBeginTime != -1L;
     }
 
     public static boolean isJoinPending() {
@@ -1378,7 +1378,7 @@ public class ConferenceService {
                 applyMemberJoinState(false);
                 instance.confTitle = conference.getConfName();
                 instance.inviteAccounts = conference.getTelNums();
-                instance.confHandle = getConferenceTime(conference);
+                instance.confBeginTime = getConferenceTime(conference);
 
                 instance.conferenceView.onConferenceEvent(MeetingEvent.eventCodeConferenceInit,"");
                 instance.inviteList = null;
@@ -3491,7 +3491,7 @@ public class ConferenceService {
         instance.confDisplayId = null;
         instance.resetCapture();
         instance.defaultMaxMember = 5;
-        instance.confHandle = -1L;
+        instance.confBeginTime = -1L;
         elapsedCounter = -1;
         instance.isActive = false;
         instance.allowCallOut = false;
@@ -3938,9 +3938,9 @@ public class ConferenceService {
     public static long getElapsedSeconds() {
         long secs = 0;
         if(instance != null) {
-            // confHandle starts at -1, so before it is set the difference is the current time plus
-            // one and the else branch runs; only a future confHandle takes the counter path.
-            long suspend = System.currentTimeMillis() - instance.confHandle;
+            // confBeginTime starts at -1, so before it is set the difference is the current time plus
+            // one and the else branch runs; only a future confBeginTime takes the counter path.
+            long suspend = System.currentTimeMillis() - instance.confBeginTime;
             if(suspend < 0) {
                 // The counter is shared by both elapsed-time methods and never reset here, so each
                 // call while the clock is behind adds exactly one second; starting from -1, the
@@ -3951,7 +3951,7 @@ public class ConferenceService {
                 elapsedMillis = elapsedCounter * 1000;
                 secs = elapsedMillis / 1000;
             } else {
-                secs = (System.currentTimeMillis() - instance.confHandle) / 1000;
+                secs = (System.currentTimeMillis() - instance.confBeginTime) / 1000;
             }
         }
         return secs;

@@ -15,7 +15,7 @@ import com.yuntongxun.plugin.conference.view.widget.floatwindow.FloatWindow;
 
 /**
  * The small floating window shown while a conference runs behind other screens: the title, the
- * time since the conference began (confHandle) and, on a tap, the way back to the conference.
+ * time since the conference began (confBeginTime) and, on a tap, the way back to the conference.
  */
 public class VoipSmallWindow {
 
@@ -25,7 +25,7 @@ public class VoipSmallWindow {
     private final boolean showTime;
     private final boolean isVoice;
     private final int iconRes;
-    private long confHandle = -1L;
+    private long confBeginTime = -1L;
     private TextView textView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable ticker = new Runnable() {
@@ -45,8 +45,8 @@ public class VoipSmallWindow {
         this.iconRes = iconRes;
     }
 
-    public void setConfHandle(long confHandle) {
-        this.confHandle = confHandle;
+    public void setConfBeginTime(long confBeginTime) {
+        this.confBeginTime = confBeginTime;
     }
 
     public void show(int width, int height) {
@@ -79,10 +79,10 @@ public class VoipSmallWindow {
     }
 
     private String buildText() {
-        if (!showTime || confHandle <= 0) {
+        if (!showTime || confBeginTime <= 0) {
             return title;
         }
-        long seconds = Math.max(0, (System.currentTimeMillis() - confHandle) / 1000);
+        long seconds = Math.max(0, (System.currentTimeMillis() - confBeginTime) / 1000);
         return title + "\n" + String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 }
