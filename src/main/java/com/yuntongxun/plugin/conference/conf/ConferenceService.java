@@ -175,7 +175,7 @@ public class ConferenceService {
     private ECAccountInfo creatorInfo;
     private int callMode;
     private int inviteMode;
-    private String recommendRoomId;
+    private String elapsedSecondsAtJoin;
     private boolean micEnabled;
     private List<String> presetMembers;
     private List<ConferenceLog> conferenceLogs;
@@ -801,8 +801,8 @@ public class ConferenceService {
         instance.micEnabled = enabled;
     }
 
-    public static String getRecommendRoomId() {
-        return instance.recommendRoomId;
+    public static String getElapsedSecondsAtJoin() {
+        return instance.elapsedSecondsAtJoin;
     }
 
     /**
@@ -1373,7 +1373,7 @@ public class ConferenceService {
                 instance.defaultMaxMember = conference.getMaxMember();
                 // The value is the seconds elapsed since creation for instant meetings
                 // (reserveEnable 0), and since the reserved start time otherwise.
-                instance.recommendRoomId = String.valueOf(getElapsedSecondsSince(getConferenceTime(conference)));
+                instance.elapsedSecondsAtJoin = String.valueOf(getElapsedSecondsSince(getConferenceTime(conference)));
                 instance.inviteMode = conference.getMemberJoinState();
                 applyMemberJoinState(false);
                 instance.confTitle = conference.getConfName();
@@ -3517,7 +3517,7 @@ public class ConferenceService {
         deviceType = null;
         instance.confMembers = null;
         instance.hasJoined = false;
-        instance.recommendRoomId = null;
+        instance.elapsedSecondsAtJoin = null;
         instance.confTitle = null;
         instance.confHostName = null;
         instance.conferenceLockState = 0;
