@@ -194,7 +194,7 @@ public class ConferenceService {
     public List<YHCConfMember> confMembers;
     public String conferenceName;
     public int mediaPort;
-    public int callState;
+    public int maxPublishVoiceMember;
     public boolean isActive;
     public String confTitle;
     public List<String> fileList;
@@ -1327,7 +1327,7 @@ public class ConferenceService {
             // Both 200 and 0 count as success, but onJoinResult below reports success only for
             // 200.
             if ((error.errorCode == SdkErrorCode.REQUEST_SUCCESS || error.errorCode == 0) && conference != null) {
-                instance.callState = conference.getMaxPublishVoiceMember();
+                instance.maxPublishVoiceMember = conference.getMaxPublishVoiceMember();
                 instance.roleState = (int) conference.getMediaType();
                 NetMeetingMember selfMember = getSelfMember();
                 if (selfMember != null) {
@@ -3535,7 +3535,7 @@ public class ConferenceService {
         instance.inviteAccounts = null;
         instance.roleState = 1;
         instance.isLocked = false;
-        instance.callState = 0;
+        instance.maxPublishVoiceMember = 0;
         alertDialog = null;
     }
 

@@ -205,14 +205,14 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
     }
 
     /**
-     * Example: 3 sub-items give "title（3人）"; a type 17 group with callState 10 gives
+     * Example: 3 sub-items give "title（3人）"; a type 17 group with maxPublishVoiceMember 10 gives
      * "title（3/10人）".
      */
     private String buildSortTitle(ConfMemberSort sortItem) {
         // 类型 17 的分组额外显示总人数
         String value = "";
         if (sortItem.getMemberType() == YHCMemberType.SPOKES_MEMBERS) {
-            value = sortItem.title + "（" + sortItem.getSubItems().size() + "/" + ConferenceService.getInstance().callState + "人）";
+            value = sortItem.title + "（" + sortItem.getSubItems().size() + "/" + ConferenceService.getInstance().maxPublishVoiceMember + "人）";
         } else {
             value = sortItem.title + "（" + sortItem.getSubItems().size() + "人）";
         }

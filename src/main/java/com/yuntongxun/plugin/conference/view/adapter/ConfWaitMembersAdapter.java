@@ -110,9 +110,9 @@ public class ConfWaitMembersAdapter extends ConfBaseMultiItemQuickAdapter {
 
     private String buildTitle(ConfMemberSort title) {
         if (title.getMemberType() == YHCMemberType.SPOKES_MEMBERS) {
-            // Type 17 groups show the count against callState, for example "title（3/10人）". Other
+            // Type 17 groups show the count against maxPublishVoiceMember, for example "title（3/10人）". Other
             // groups show only the count.
-            String selfMembers = title.title + "（" + title.getSubItems().size() + "/" + ConferenceService.getInstance().callState + "人）";
+            String selfMembers = title.title + "（" + title.getSubItems().size() + "/" + ConferenceService.getInstance().maxPublishVoiceMember + "人）";
             return selfMembers;
         } else {
             String clientMembers = title.title + "（" + title.getSubItems().size() + "人）";
