@@ -174,7 +174,7 @@ public class ConferenceService {
     private String confDisplayId;
     private ECAccountInfo creatorInfo;
     private int callMode;
-    private int inviteMode;
+    private int memberJoinState;
     private String elapsedSecondsAtJoin;
     private boolean micEnabled;
     private List<String> presetMembers;
@@ -401,7 +401,7 @@ public class ConferenceService {
      * With skipSetup true, only the view is attached and the small window is dismissed; no VoIP
      * setup or join happens.
      */
-    public static void initConference(IConferenceView view, String meetingNo, int callType, int inviteMode,
+    public static void initConference(IConferenceView view, String meetingNo, int callType, int memberJoinState,
             boolean withVideo, boolean skipSetup, int joinFlags, boolean unused, boolean resetSettings) {
         if (instance != null) {
             if (instance.smallWindow != null) {
@@ -410,7 +410,7 @@ public class ConferenceService {
             instance.conferenceView = view;
             if (!skipSetup) {
                 instance.setupVoip();
-                instance.inviteMode = inviteMode;
+                instance.memberJoinState = memberJoinState;
                 if (resetSettings) {
                     YHCConferenceHelper.updateAudioRoute();
                     setLoudSpeaker(instance.joinMode == 1);
@@ -1374,7 +1374,7 @@ public class ConferenceService {
                 // The value is the seconds elapsed since creation for instant meetings
                 // (reserveEnable 0), and since the reserved start time otherwise.
                 instance.elapsedSecondsAtJoin = String.valueOf(getElapsedSecondsSince(getConferenceTime(conference)));
-                instance.inviteMode = conference.getMemberJoinState();
+                instance.memberJoinState = conference.getMemberJoinState();
                 applyMemberJoinState(false);
                 instance.confTitle = conference.getConfName();
                 instance.inviteAccounts = conference.getTelNums();
@@ -1428,12 +1428,12 @@ public class ConferenceService {
     }
 
     /**
-     * Reads inviteMode as bit flags: 4 enables mute and 64 allows unmuting. Capture is started
+     * Reads memberJoinState as bit flags: 4 enables mute and 64 allows unmuting. Capture is started
      * only for conference ids that do not begin with "0".
      */
     private static void applyMemberJoinState(boolean isFromInvite) {
-       boolean enableMute = hasFlag(instance.inviteMode, 4);
-        boolean allowUnmute = hasFlag(instance.inviteMode, 64);
+       boolean enableMute = hasFlag(instance.memberJoinState, 4);
+        boolean allowUnmute = hasFlag(instance.memberJoinState, 64);
         if (!TextUtil.isEmpty(instance.conferenceId) && !instance.conferenceId.startsWith("0")) {
             startCapture(allowUnmute, enableMute, isFromInvite);
         }
@@ -2327,7 +2327,7 @@ public class ConferenceService {
                     if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         instance.allowCallOut = ecConferenceInfo.getAllowCallOut() == 1;
                         instance.defaultMaxMember = ecConferenceInfo.getMaxMember();
-                        instance.inviteMode = ecConferenceInfo.getMemberJoinState();
+                        instance.memberJoinState = ecConferenceInfo.getMemberJoinState();
                         LogUtil.e(".ConferenceService", "queryConference result is " + ecError.errorCode);
                     }
                 }
