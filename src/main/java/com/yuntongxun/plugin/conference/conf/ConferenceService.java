@@ -146,9 +146,9 @@ public class ConferenceService {
     private static long elapsedTimeMillis = 0L;
 
     public long conferenceStartTime;
-    public int memberCount;
+    public int screenWidth;
     public int confType;
-    public int confMode;
+    public int screenHeight;
     public int conferenceLockState;
     public int liveState;
     public OnCreateConfResultListener createResultListener;
@@ -4648,7 +4648,7 @@ public class ConferenceService {
             return;
         }
         // 在这里获取当前的宽度.如果小.就请求小流.如果大.就请求大流
-        if (view.getWidth() < (instance.memberCount / 2) + DensityUtil.dip2px(50.0F)) {
+        if (view.getWidth() < (instance.screenWidth / 2) + DensityUtil.dip2px(50.0F)) {
             // 小流
             member.setVideoSizeState(NetMeetingMember.VIDEO_SIZE.SMALL);
         } else {
@@ -4700,7 +4700,7 @@ public class ConferenceService {
             @Override
             public void run() {
                 // 在这里获取当前的宽度.如果小.就请求小流.如果大.就请求大流
-                if (view.getWidth() < (instance.memberCount / 2) + DensityUtil.dip2px(50.0F)) {
+                if (view.getWidth() < (instance.screenWidth / 2) + DensityUtil.dip2px(50.0F)) {
                     // 小流
                     member.setVideoSizeState(NetMeetingMember.VIDEO_SIZE.SMALL);
                 } else {
@@ -4745,7 +4745,7 @@ public class ConferenceService {
             return;
         }
         // 在这里获取当前的宽度.如果小.就请求小流.如果大.就请求大流
-        if (view.getWidth() < (instance.memberCount / 2) + DensityUtil.dip2px(50.0F)) {
+        if (view.getWidth() < (instance.screenWidth / 2) + DensityUtil.dip2px(50.0F)) {
             // 小流
             member.setVideoSizeState(NetMeetingMember.VIDEO_SIZE.SMALL);
         } else {

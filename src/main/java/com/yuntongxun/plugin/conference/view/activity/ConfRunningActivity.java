@@ -54,8 +54,8 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
         setContentView(R.layout.yhc_conf_running);
         // the video frames size and orient themselves by the screen (hasJoined: landscape)
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        ConferenceService.getInstance().memberCount = metrics.widthPixels;
-        ConferenceService.getInstance().confMode = metrics.heightPixels;
+        ConferenceService.getInstance().screenWidth = metrics.widthPixels;
+        ConferenceService.getInstance().screenHeight = metrics.heightPixels;
         ConferenceService.getInstance().hasJoined = metrics.widthPixels > metrics.heightPixels;
 
         Intent intent = getIntent();

@@ -71,7 +71,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
     private RecyclerTouchListener touchListener;
 
     /**
-     * Cell size is half of confMode in height and half of memberCount in width, so a value of 720
+     * Cell size is half of screenHeight in height and half of screenWidth in width, so a value of 720
      * gives 360 pixels. This assumes the root view already has layout params, since a null would
      * throw.
      */
@@ -79,8 +79,8 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
         View view = holder.getView(R.id.yhc_conf_running_item_root);
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height = ConferenceService.getInstance().confMode / 2;
-            layoutParams.width = ConferenceService.getInstance().memberCount / 2;
+            layoutParams.height = ConferenceService.getInstance().screenHeight / 2;
+            layoutParams.width = ConferenceService.getInstance().screenWidth / 2;
             view.setLayoutParams(layoutParams);
         }
         final TeleSurfaceFrameLayout frameLayout = (TeleSurfaceFrameLayout) holder.getView(R.id.conf_runnning_member_win);

@@ -1613,7 +1613,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         pcShareFrame = (TeleSurfaceFrameLayout) findViewById(R.id.pc_share_view);
         pcShareFrame.setZoomEnabled(true);
         pcShareFrame.setOnViewPagerLeftSlip(this);
-        pcShareFrame.setSurfaceSize(ConferenceService.getInstance().confMode, ConferenceService.getInstance().memberCount);
+        pcShareFrame.setSurfaceSize(ConferenceService.getInstance().screenHeight, ConferenceService.getInstance().screenWidth);
         pcShareFrame.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
             @Override
             public void onFrameClick(View v, NetMeetingMember employee) {
@@ -2753,8 +2753,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // The sheet width is the shorter screen side, so it keeps the portrait width in landscape
         // too.
-        layout.setLayoutParams(new FrameLayout.LayoutParams((ConferenceService.getInstance().confMode > ConferenceService.getInstance().memberCount ?
-                ConferenceService.getInstance().memberCount : ConferenceService.getInstance().confMode), ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setLayoutParams(new FrameLayout.LayoutParams((ConferenceService.getInstance().screenHeight > ConferenceService.getInstance().screenWidth ?
+                ConferenceService.getInstance().screenWidth : ConferenceService.getInstance().screenHeight), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         dialog.show();
     }
@@ -2912,7 +2912,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         super.onConfigurationChanged(newConfig);
 
         if (pcShareFrame!=null && pcShareFrame.getEmployee()!=null){
-            pcShareFrame.setSurfaceSize(ConferenceService.getInstance().confMode, ConferenceService.getInstance().memberCount);
+            pcShareFrame.setSurfaceSize(ConferenceService.getInstance().screenHeight, ConferenceService.getInstance().screenWidth);
         }
     }
 

@@ -144,8 +144,8 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         glView.setVisibility(View.GONE);
         // Both the screen bounds and the default size start at the service's screen size until
         // setSurfaceSize replaces them.
-        screenWidth = ConferenceService.getInstance().memberCount;
-        screenHeight = ConferenceService.getInstance().confMode;
+        screenWidth = ConferenceService.getInstance().screenWidth;
+        screenHeight = ConferenceService.getInstance().screenHeight;
         defaultWidth = screenWidth;
         defaultHeight = screenHeight;
     }
