@@ -71,7 +71,7 @@ public class ConfRunningScreenTest {
     @Test
     public void lowDataModeCoversTheVideoUntilTheCoverIsTapped() {
         flipInMoreSheet(R.id.provincial_mode_lock);
-        assertEquals(1, ConferenceService.getInstance().mediaPort);
+        assertEquals(1, ConferenceService.getInstance().provincialMode);
         View cover = screen.findViewById(R.id.video_conf_windows_cover);
         TextView hint = (TextView) screen.findViewById(R.id.provincial_mode_default_text);
         assertEquals(View.VISIBLE, cover.getVisibility());
@@ -80,7 +80,7 @@ public class ConfRunningScreenTest {
         hint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         hint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
-        assertEquals(0, ConferenceService.getInstance().mediaPort);
+        assertEquals(0, ConferenceService.getInstance().provincialMode);
         assertEquals(View.GONE, hint.getVisibility());
     }
 

@@ -193,7 +193,7 @@ public class ConferenceService {
     public boolean isLocked;
     public List<YHCConfMember> confMembers;
     public String conferenceName;
-    public int mediaPort;
+    public int provincialMode;
     public int maxPublishVoiceMember;
     public boolean isActive;
     public String confTitle;
@@ -2858,7 +2858,7 @@ public class ConferenceService {
 					alertDialog = new AlertDialog(conferenceView.getContext()).builder();
 				}
 				alertDialog.setTitle(conferenceView.getContext().getString(R.string.conf_prompt));
-				if (mediaPort == 1) {
+				if (provincialMode == 1) {
 					alertDialog.setMessage(conferenceView.getContext().getString(R.string.conf_is_open_muteCamera_provincialmode));
 				} else {
 					alertDialog.setMessage(conferenceView.getContext().getString(R.string.conf_is_open_muteCamera));
@@ -2885,9 +2885,9 @@ public class ConferenceService {
 					// 处理同意
 					@Override
 					public void onClick(View v) {
-						// With mediaPort 1 the view only refreshes; otherwise the microphone state
+						// With provincialMode 1 the view only refreshes; otherwise the microphone state
 						// is set to open.
-						if (mediaPort == 1) {
+						if (provincialMode == 1) {
 							instance.conferenceView.refreshView();
 						} else {
 							ConferenceService.setMicrophoneState(true, false);
@@ -3528,7 +3528,7 @@ public class ConferenceService {
         instance.fileList = null;
         instance.fileConfId = null;
         instance.timeoutSec = 90;
-        instance.mediaPort = 0;
+        instance.provincialMode = 0;
         instance.frameCount = 0;
         instance.conferenceState = 0;
         instance.pollInterval = 0;

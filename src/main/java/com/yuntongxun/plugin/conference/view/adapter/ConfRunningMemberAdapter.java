@@ -193,7 +193,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
                 if (member.equals(ConferenceService.getSelfMember())) {
                     // For the own member, media port 1 blocks turning the camera on and shows a
                     // toast. The toast text asks the user to turn off data-saving mode first.
-                    if (ConferenceService.getInstance().mediaPort == 1) {
+                    if (ConferenceService.getInstance().provincialMode == 1) {
                         ConfToasty.error("请关闭省流模式，再打开摄像头");
                         return;
                     }

@@ -931,8 +931,8 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             return;
         }
 
-        // When mediaPort is 1, no per-frame render handling is done.
-        if (ConferenceService.getInstance().mediaPort == 1) {
+        // When provincialMode is 1, no per-frame render handling is done.
+        if (ConferenceService.getInstance().provincialMode == 1) {
             return;
         }
 
@@ -1110,7 +1110,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             // These main-view adjustments are made only when the new member is not self, the
             // fragment is visible and it is on page 0.
             if (!member.equals(ConferenceService.getSelfMember())) {
-                if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated
+                if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated
                     && member.canRender()) {
                     mainVideoView.setRenderEnabled(true);
                     mainVideoView.requestFrame(false);

@@ -554,9 +554,9 @@ public class ConfMembersFragment extends AbstractConferenceFragment implements F
 
     private void handleFrameRender(TeleSurfaceFrameLayout frame, boolean open, ECAccountInfo who) {
         LDLogger.debug(TAG, "onHandleFrame render " + open + " , who " + who);
-        // Frame changes are ignored while the page is hidden or mediaPort is 1. The self member's
+        // Frame changes are ignored while the page is hidden or provincialMode is 1. The self member's
         // own toggles are ignored too.
-        if (!isSelfVisible || ConferenceService.getInstance().mediaPort == 1) {
+        if (!isSelfVisible || ConferenceService.getInstance().provincialMode == 1) {
             return;
         }
         NetMeetingMember member = ConferenceService.getSelfMember();

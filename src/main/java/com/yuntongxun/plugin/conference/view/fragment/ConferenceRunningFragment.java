@@ -336,7 +336,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             resetHideTimer(5);
             // In provincial mode, turning video on first needs confirmation and leaves provincial
             // mode; the button state is left unchanged until then.
-            if (ConferenceService.getInstance().mediaPort == 1){
+            if (ConferenceService.getInstance().provincialMode == 1){
                     new AlertDialog(getActivity()).builder().setTitle("提示").setMsg("开启视频后，会关闭省流模式")
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
@@ -1143,7 +1143,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // Reopens the main video only when no mode has taken the screen (provincial mode, PC
         // share, whiteboard) and the main member is rendering at a size other than BIG.
-        if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated &&
+        if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated &&
                 mainEmployee!=null   && mainEmployee.canRender() && mainEmployee.getVideoSizeState() != NetMeetingMember.VIDEO_SIZE.BIG) {
             mainSurface.requestFrame(false);
         }
@@ -1159,7 +1159,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void handleRemoteFrame(boolean render, ECAccountInfo who) {
 
 
-        if (!fragmentVisible || ConferenceService.getInstance().mediaPort == 1) {
+        if (!fragmentVisible || ConferenceService.getInstance().provincialMode == 1) {
             return;
         }
         LDLogger.info("Youhui.ConferenceRunningFragment", "onHandleFrame render " + render + " , who " + who);
@@ -1403,7 +1403,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 if (!member.equals(ConferenceService.getSelfMember())) {
                     // 从小的帧换成大的帧，需要重新打开摄像头
 
-                    if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated && member.canRender()) {
+                    if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated && member.canRender()) {
                         mainSurface.setRenderEnabled(true);
                         mainSurface.requestFrame(false);
                     } else {
@@ -1770,7 +1770,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             }
         }
 
-        if (fragmentVisible && ConferenceService.getInstance().mediaPort == 1) {
+        if (fragmentVisible && ConferenceService.getInstance().provincialMode == 1) {
             mUiInterface.showProvincialMode(true);
         }
 
@@ -1960,10 +1960,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             member.setAttached();
             layout.setEmployee(member);
             layout.forceHideIcon = true;
-            layout.setVisibility(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() ? View.VISIBLE : View.GONE);
+            layout.setVisibility(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.hasConfId() ? View.VISIBLE : View.GONE);
             // The GL view also stays hidden while the whiteboard is shared, even when the frame
             // itself is visible.
-            layout.setGlViewShown(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated);
+            layout.setGlViewShown(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated);
             layout.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
                 @Override
                 public void onFrameClick(View v, NetMeetingMember employee) {
@@ -2083,7 +2083,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             // The main and sub surfaces are shown only when clean is true and no PC share is
             // running; GL views also require provincialMode 0 and no whiteboard.
             mainSurface.setVisibility(!ConferenceService.hasConfId() && clean?View.VISIBLE :View.GONE);
-            mainSurface.setRenderEnabled(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() && clean&& !b);
+            mainSurface.setRenderEnabled(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.hasConfId() && clean&& !b);
 
             if (mainEmployee==null || !mainEmployee.active() ){
                 switchToAvailableMember();
@@ -2091,7 +2091,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         }
 
 
-        if (subSurface!=null && subSurface.getEmployee()!=null && ConferenceService.getInstance().mediaPort==0){
+        if (subSurface!=null && subSurface.getEmployee()!=null && ConferenceService.getInstance().provincialMode==0){
             subSurface.setGlViewShown(!ConferenceService.hasConfId() &&clean && !b );
             subSurface.setVisibility(ConferenceService.hasConfId() ? View.GONE : !clean ? View.GONE : View.VISIBLE);
         }
@@ -2678,7 +2678,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
 
         final ConfSettingItem itemSlow = (ConfSettingItem) v.findViewById(R.id.provincial_mode_lock);
-        itemSlow.setCheck(ConferenceService.getInstance().mediaPort == 1);
+        itemSlow.setCheck(ConferenceService.getInstance().provincialMode == 1);
 
 
         itemSlow.setDoggleChangeListener((button, checked) -> {
@@ -2768,7 +2768,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // The mode flag is set before the background work starts, because that work and
         // updateSurfacesForProvincialMode read it.
-        ConferenceService.getInstance().mediaPort = close ? 1 : 0;
+        ConferenceService.getInstance().provincialMode = close ? 1 : 0;
 
         if (self != null) {
             if (close) {

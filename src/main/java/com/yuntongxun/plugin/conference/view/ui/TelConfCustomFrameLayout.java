@@ -271,7 +271,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
                 glView.setVisibility(GONE);
             }
             coverLayout.setVisibility(VISIBLE);
-        } else if (ConferenceService.getInstance().mediaPort == 1) {
+        } else if (ConferenceService.getInstance().provincialMode == 1) {
             if (glView != null) {
                 glView.setVisibility(GONE);
             }
@@ -394,7 +394,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
             defaultText.setVisibility(GONE);
             // With media port 1 the nickname and the default text are shown; otherwise an exited
             // member shows "已退出" without an icon.
-            if (ConferenceService.getInstance().mediaPort == 1) {
+            if (ConferenceService.getInstance().provincialMode == 1) {
                 statusText.setText(member.getNickName());
                 statusIcon.setVisibility(VISIBLE);
                 defaultText.setVisibility(VISIBLE);

@@ -293,7 +293,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
     private void updateGlViewVisibility() {
         if(glView != null) {
             // Display mode 1 hides the video regardless of the member or shouldShow.
-            if(ConferenceService.getInstance().mediaPort == 1) {
+            if(ConferenceService.getInstance().provincialMode == 1) {
                 glView.setVisibility(GONE);
             } else if(!isRenderable() || !shouldShow) {
                 glView.setVisibility(GONE);
