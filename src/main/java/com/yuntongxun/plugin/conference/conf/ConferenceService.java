@@ -224,7 +224,7 @@ public class ConferenceService {
     public int layoutMode = 1;
     public int timeoutSec = 90;
     public int pollInterval = 0;
-    public int frameCount = 0;
+    public int currentCameraIndex = 0;
     public boolean videoLimited = false;
     /** Set when the running screen finishes the conference. */
     public boolean finished;
@@ -468,7 +468,7 @@ public class ConferenceService {
         if (captureView == null) {
             captureView = new ECCaptureTextureView(RongXinApplicationContext.getContext());
         }
-        instance.frameCount = 0;
+        instance.currentCameraIndex = 0;
 
         final ECVoIPSetupManager setup = ECDevice.getECVoIPSetupManager();
         if (setup == null) {
@@ -1560,10 +1560,10 @@ public class ConferenceService {
                         MTAReportUtils.getInstance().reportError(ecError);
                         LogUtil.e(".ConferenceService","publishVideoInConference  code is "+ecError.errorCode);
                         // On success the capture view is resumed with a rotation built from the
-                        // current screen rotation and frameCount.
+                        // current screen rotation and currentCameraIndex.
                         if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS && instance.captureView != null ){
                             int screenRotationDegrees = YHCConferenceHelper.getScreenRotationDegrees(RongXinApplicationContext.getContext());
-                            int currentVideoFrontSetting = ConferenceService.getInstance().frameCount;
+                            int currentVideoFrontSetting = ConferenceService.getInstance().currentCameraIndex;
                             ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(screenRotationDegrees, currentVideoFrontSetting);
                             instance.captureView.onResume(rotate);
                         }
@@ -3529,7 +3529,7 @@ public class ConferenceService {
         instance.fileConfId = null;
         instance.timeoutSec = 90;
         instance.provincialMode = 0;
-        instance.frameCount = 0;
+        instance.currentCameraIndex = 0;
         instance.conferenceState = 0;
         instance.pollInterval = 0;
         instance.inviteAccounts = null;

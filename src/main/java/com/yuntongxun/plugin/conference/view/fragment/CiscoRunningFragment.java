@@ -415,15 +415,15 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             resetHideTimer(5);
 
             if(mUiInterface.localVideoView != null) {
-                // The camera index alternates between 0 and 1 and is mirrored into frameCount.
+                // The camera index alternates between 0 and 1 and is mirrored into currentCameraIndex.
                 cameraIndex = (cameraIndex + 1) % 2;
                 // 切换前置或后置
-                ConferenceService.getInstance().frameCount = cameraIndex;
+                ConferenceService.getInstance().currentCameraIndex = cameraIndex;
                 boolean switchResult = mUiInterface.localVideoView.switchCamera();
                 if(!switchResult) {
-                    // If the switch fails, only frameCount goes back to the previous index. The
+                    // If the switch fails, only currentCameraIndex goes back to the previous index. The
                     // cameraIndex field keeps its advanced value.
-                    ConferenceService.getInstance().frameCount = (cameraIndex == 0) ? 1 : 0;
+                    ConferenceService.getInstance().currentCameraIndex = (cameraIndex == 0) ? 1 : 0;
                 }
             }
 

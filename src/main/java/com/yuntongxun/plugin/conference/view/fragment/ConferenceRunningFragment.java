@@ -460,11 +460,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 // Two cameras are assumed: the index alternates 0, 1, 0. If the switch fails, the
                 // shared index is set back while the local one keeps the new value.
                 cameraIndex = (cameraIndex + 1) % 2;
-                ConferenceService.getInstance().frameCount = cameraIndex;
+                ConferenceService.getInstance().currentCameraIndex = cameraIndex;
                 ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(ConferenceService.getInstance().timeoutSec,
                         cameraIndex);
                 if (!mUiInterface.localVideoView.switchCamera(rotate)) {
-                    ConferenceService.getInstance().frameCount = cameraIndex == 0 ? 1 : 0;
+                    ConferenceService.getInstance().currentCameraIndex = cameraIndex == 0 ? 1 : 0;
                 }
             }
             LDLogger.info("Youhui.ConferenceRunningFragment", "onSwitchCamera " + cameraIndex);

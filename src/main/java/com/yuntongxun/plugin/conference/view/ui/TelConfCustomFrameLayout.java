@@ -329,9 +329,9 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
             newRotation = ConferenceService.getInstance().timeoutSec;
         }
 
-        // The buffer is rotated only when hasJoined is true and frameCount is 0; otherwise it
+        // The buffer is rotated only when hasJoined is true and currentCameraIndex is 0; otherwise it
         // passes through unchanged.
-        buffer = ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().frameCount == 0 ? YHCConferenceHelper.rotateYuvFrame(buffer, width, height) : buffer;
+        buffer = ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().currentCameraIndex == 0 ? YHCConferenceHelper.rotateYuvFrame(buffer, width, height) : buffer;
 
         render.renderCapture(buffer, width, height, stride, newRotation);
     }

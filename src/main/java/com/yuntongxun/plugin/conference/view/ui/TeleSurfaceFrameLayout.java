@@ -399,7 +399,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
 
         // The buffer is replaced only when landscape is set and captureMode is 0. The width and
         // height passed on are left unchanged.
-        if(ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().frameCount == 0) {
+        if(ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().currentCameraIndex == 0) {
             data = YHCConferenceHelper.rotateYuvFrame(data, width, height);
         }
 
