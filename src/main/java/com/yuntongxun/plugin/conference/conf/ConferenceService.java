@@ -218,7 +218,7 @@ public class ConferenceService {
      * 默认会议标题
      */
     private String defaultTitle = "网络会议";
-    public int joinMode = 1;
+    public int loudSpeakerState = 1;
     public int defaultMaxMember = 5;
     public int roleState = 1;
     public int layoutMode = 1;
@@ -413,7 +413,7 @@ public class ConferenceService {
                 instance.memberJoinState = memberJoinState;
                 if (resetSettings) {
                     YHCConferenceHelper.updateAudioRoute();
-                    setLoudSpeaker(instance.joinMode == 1);
+                    setLoudSpeaker(instance.loudSpeakerState == 1);
                 }
                 // A join is not started again while an earlier one is still marked active, which
                 // prevents a double join.
@@ -3377,8 +3377,8 @@ public class ConferenceService {
             LDLogger.error(".ConferenceService", "get hand free error : CallSetInterface null");
         } else {
             isHandsfreeOn = instance.voipSetup.getLoudSpeakerStatus();
-            // The join mode mirrors the speaker: 1 when the loudspeaker is on, 0 when it is off.
-            instance.joinMode = isHandsfreeOn ? 1 : 0;
+            // loudSpeakerState mirrors the speaker: 1 when the loudspeaker is on, 0 when it is off.
+            instance.loudSpeakerState = isHandsfreeOn ? 1 : 0;
         }
         return isHandsfreeOn;
     }
@@ -3463,7 +3463,7 @@ public class ConferenceService {
      * Work through the steps in this order. The small window and the VoIP call are released before
      * the fields are cleared, the whiteboard room is left while its id is still known, and the
      * group listener is told before conferenceName is nulled. Fields return to their start values,
-     * for example joinMode 1, roleState 1, timeoutSec 90 and defaultMaxMember 5.
+     * for example loudSpeakerState 1, roleState 1, timeoutSec 90 and defaultMaxMember 5.
      */
     public void resetConferenceState() {
         if (instance == null) {
@@ -3507,7 +3507,7 @@ public class ConferenceService {
         instance.inviteList = null;
         instance.micEnabled = false;
         instance.cameraIndex = 0;
-        instance.joinMode = 1;
+        instance.loudSpeakerState = 1;
         instance.confType = 0;
         instance.conferenceLogs = null;
         instance.layoutMode = 1;

@@ -1160,7 +1160,7 @@ public class YHCConferenceHelper {
      * value changes.
      */
     public static void setAudioRoute(boolean enable) {
-        ConferenceService.getInstance().joinMode = enable ? 0 : 1;
+        ConferenceService.getInstance().loudSpeakerState = enable ? 0 : 1;
         if (!TextUtil.isEmpty(ConferenceService.getInstance().conferenceId)) {
             ConferenceService.setLoudSpeaker(!enable);
         }
