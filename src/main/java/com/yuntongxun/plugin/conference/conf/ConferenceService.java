@@ -222,7 +222,7 @@ public class ConferenceService {
     public int defaultMaxMember = 5;
     public int roleState = 1;
     public int layoutMode = 1;
-    public int timeoutSec = 90;
+    public int cameraRotation = 90;
     public int pollInterval = 0;
     public int currentCameraIndex = 0;
     public boolean videoLimited = false;
@@ -3463,7 +3463,7 @@ public class ConferenceService {
      * Work through the steps in this order. The small window and the VoIP call are released before
      * the fields are cleared, the whiteboard room is left while its id is still known, and the
      * group listener is told before conferenceName is nulled. Fields return to their start values,
-     * for example loudSpeakerState 1, roleState 1, timeoutSec 90 and defaultMaxMember 5.
+     * for example loudSpeakerState 1, roleState 1, cameraRotation 90 and defaultMaxMember 5.
      */
     public void resetConferenceState() {
         if (instance == null) {
@@ -3527,7 +3527,7 @@ public class ConferenceService {
         instance.wbssSharingState = 0;
         instance.fileList = null;
         instance.fileConfId = null;
-        instance.timeoutSec = 90;
+        instance.cameraRotation = 90;
         instance.provincialMode = 0;
         instance.currentCameraIndex = 0;
         instance.conferenceState = 0;

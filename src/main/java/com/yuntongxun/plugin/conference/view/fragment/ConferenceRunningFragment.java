@@ -461,7 +461,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 // shared index is set back while the local one keeps the new value.
                 cameraIndex = (cameraIndex + 1) % 2;
                 ConferenceService.getInstance().currentCameraIndex = cameraIndex;
-                ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(ConferenceService.getInstance().timeoutSec,
+                ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(ConferenceService.getInstance().cameraRotation,
                         cameraIndex);
                 if (!mUiInterface.localVideoView.switchCamera(rotate)) {
                     ConferenceService.getInstance().currentCameraIndex = cameraIndex == 0 ? 1 : 0;

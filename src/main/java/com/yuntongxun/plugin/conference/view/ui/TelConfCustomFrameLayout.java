@@ -318,15 +318,15 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
             return;
         }
 
-        // Rotation 90 and any other value not caught below take timeoutSec as they stand; a non-90
-        // rotation with timeoutSec 90 becomes 270.
+        // Rotation 90 and any other value not caught below take cameraRotation as they stand; a non-90
+        // rotation with cameraRotation 90 becomes 270.
         int newRotation = rotation;
         if (rotation == 90) {
-            newRotation = ConferenceService.getInstance().timeoutSec;
-        } else if ((ConferenceService.getInstance().timeoutSec) == 90) {
+            newRotation = ConferenceService.getInstance().cameraRotation;
+        } else if ((ConferenceService.getInstance().cameraRotation) == 90) {
             newRotation = 270;
         } else {
-            newRotation = ConferenceService.getInstance().timeoutSec;
+            newRotation = ConferenceService.getInstance().cameraRotation;
         }
 
         // The buffer is rotated only when hasJoined is true and currentCameraIndex is 0; otherwise it

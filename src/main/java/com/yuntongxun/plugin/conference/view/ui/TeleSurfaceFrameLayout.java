@@ -390,11 +390,11 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         // becomes 270 when the camera rotation is 90, and otherwise the camera rotation. For
         // example, input 0 with cameraRotation 90 renders at 270.
         if(rotation == 90) {
-            rotation = ConferenceService.getInstance().timeoutSec;
-        } else if(ConferenceService.getInstance().timeoutSec == 90) {
+            rotation = ConferenceService.getInstance().cameraRotation;
+        } else if(ConferenceService.getInstance().cameraRotation == 90) {
             rotation = 270;
         } else {
-            rotation = ConferenceService.getInstance().timeoutSec;
+            rotation = ConferenceService.getInstance().cameraRotation;
         }
 
         // The buffer is replaced only when landscape is set and captureMode is 0. The width and
