@@ -192,7 +192,7 @@ public class ConferenceService {
     public List<ConfReport> confReports;
     public boolean isLocked;
     public List<YHCConfMember> confMembers;
-    public String conferenceName;
+    public String chatGroupId;
     public int provincialMode;
     public int maxPublishVoiceMember;
     public boolean isActive;
@@ -1368,7 +1368,7 @@ public class ConferenceService {
 
                 instance.creatorInfo = conference.getCreator();
                 instance.conferenceId = !TextUtil.isEmpty(conference.getConferenceId()) ? conference.getConferenceId() : confId;
-                instance.conferenceName = conference.getChatGroupId();
+                instance.chatGroupId = conference.getChatGroupId();
                 instance.allowCallOut = conference.getAllowCallOut() == 1;
                 instance.defaultMaxMember = conference.getMaxMember();
                 // The value is the seconds elapsed since creation for instant meetings
@@ -1387,8 +1387,8 @@ public class ConferenceService {
                 if (YHCConferenceMgr.getInstance().confSyncGroupListener != null) {
                     // The chat group is opened only for ordinary joins without a device user id
                     // and only when the conference has a chat group id.
-                    if (TextUtil.isEmpty(deviceUserId) && !TextUtils.isEmpty(instance.conferenceName)) {
-                        YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(getInstance().conferenceName);
+                    if (TextUtil.isEmpty(deviceUserId) && !TextUtils.isEmpty(instance.chatGroupId)) {
+                        YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(getInstance().chatGroupId);
                     }
 
                 }
@@ -3462,7 +3462,7 @@ public class ConferenceService {
     /**
      * Work through the steps in this order. The small window and the VoIP call are released before
      * the fields are cleared, the whiteboard room is left while its id is still known, and the
-     * group listener is told before conferenceName is nulled. Fields return to their start values,
+     * group listener is told before chatGroupId is nulled. Fields return to their start values,
      * for example loudSpeakerState 1, roleState 1, cameraRotation 90 and defaultMaxMember 5.
      */
     public void resetConferenceState() {
@@ -3498,11 +3498,11 @@ public class ConferenceService {
         instance.conferenceView = null;
         // The sync listener is only told about a named conference, and only when a listener is
         // set.
-        if (!TextUtil.isEmpty(instance.conferenceName)) {
+        if (!TextUtil.isEmpty(instance.chatGroupId)) {
             if (YHCConferenceMgr.getInstance().confSyncGroupListener != null)
-                YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(instance.conferenceName);
+                YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(instance.chatGroupId);
         }
-        instance.conferenceName = null;
+        instance.chatGroupId = null;
         instance.creatorInfo = null;
         instance.inviteList = null;
         instance.micEnabled = false;
@@ -4857,10 +4857,10 @@ public class ConferenceService {
     }
 
     public static void notifyConferenceLog(String logName, String logContent, String confNo) {
-        // Logs are shown only when confNo equals conferenceName and a view is attached; an empty
+        // Logs are shown only when confNo equals chatGroupId and a view is attached; an empty
         // confNo or name drops the log.
-        if (!TextUtil.isEmpty(confNo) && !TextUtil.isEmpty(instance.conferenceName) && instance.conferenceView != null) {
-            if (!confNo.equals(instance.conferenceName)) {
+        if (!TextUtil.isEmpty(confNo) && !TextUtil.isEmpty(instance.chatGroupId) && instance.conferenceView != null) {
+            if (!confNo.equals(instance.chatGroupId)) {
                 return;
             }
             instance.conferenceView.showConferenceLog(new ConferenceLog(logName, logContent));

@@ -44,13 +44,13 @@ public class ConferenceLogAdapter extends ConfBaseQuickAdapter {
             holder.setOnClickListener(R.id.log_root_view, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(!TextUtil.isEmpty(ConferenceService.getInstance().conferenceName)){
+                    if(!TextUtil.isEmpty(ConferenceService.getInstance().chatGroupId)){
                         // mediaReady is cleared before leaving for the chat screen. The screen is
                         // started by class name, so nothing here checks that it exists.
                         ConferenceService.mediaReady =false;
                         Intent intent = new Intent();
                         intent.setClassName(context, "com.yuntongxun.plugin.im.ui.chatting.ChattingActivity");
-                        intent.putExtra("recipients", ConferenceService.getInstance().conferenceName);
+                        intent.putExtra("recipients", ConferenceService.getInstance().chatGroupId);
                         intent.putExtra("contact_user", ConferenceService.getInstance().confTitle);
                         intent.putExtra("is_customer_service",false);
                         intent.putExtra("conferenceId",ConferenceService.getInstance().conferenceId);
