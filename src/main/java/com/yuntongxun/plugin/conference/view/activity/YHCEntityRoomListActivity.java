@@ -438,12 +438,12 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                     ConfOccupiesBean timeOccu = null;
                     if (subPosition == 0) {
                         timeOccu = new ConfOccupiesBean();
-                        timeOccu.setItemType(1);
+                        timeOccu.setItemType(ConfOccupiesBean.HEADER);
                         timeOccu.setTime(curHour + "  ");// add two space
                         list.add(timeOccu);
                     } else if (subPosition == 1) {
                         timeOccu = new ConfOccupiesBean();
-                        timeOccu.setItemType(3);
+                        timeOccu.setItemType(ConfOccupiesBean.BLANK);
                         list.add(timeOccu);
                     } else {
                         // This shifts the quarter cells from 2..5 to 1..4, so they match the
@@ -452,7 +452,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                         ConfOccupiesBean occupiesDTO = null;
                         List<ConfOccupiesBean> occupies = rooms.get(i).getOccupies();
                         occupiesDTO = new ConfOccupiesBean();
-                        occupiesDTO.setItemType(2);
+                        occupiesDTO.setItemType(ConfOccupiesBean.CONTENT);
                         // On today's date, any hour before the current hour is marked state 0, the
                         // same state as an occupied cell, so past time cannot be picked.
                         if (isSelectDayToday && curHour < currentHour) {

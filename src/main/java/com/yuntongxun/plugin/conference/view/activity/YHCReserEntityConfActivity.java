@@ -177,7 +177,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
         if (roomBean != null && roomBean.getOccupies() != null) {
             Iterator<ConfOccupiesBean> iterator = roomBean.getOccupies().iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().getItemType() == 3) {
+                if (iterator.next().getItemType() == ConfOccupiesBean.BLANK) {
                     iterator.remove();
                 }
             }
@@ -636,7 +636,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
                 boolean isTrueQuarter = (quarter == 0);
                 if (isTrueQuarter) {
                     final ConfOccupiesBean occupiesBean = new ConfOccupiesBean();
-                    occupiesBean.setItemType(1);
+                    occupiesBean.setItemType(ConfOccupiesBean.HEADER);
                     occupiesBean.setTime(hour + "  ");
                     occupyList.add(occupiesBean);
                     continue;
@@ -644,7 +644,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
 
                 List<ConfOccupiesBean> occupiesBeans = roomList.get(index).getOccupies();
                 final ConfOccupiesBean occupiesBean = new ConfOccupiesBean();
-                occupiesBean.setItemType(2);
+                occupiesBean.setItemType(ConfOccupiesBean.CONTENT);
 
                 // 是当前天，且当前时间已经过去
                 if (isDataTime && hour < nowHour) {

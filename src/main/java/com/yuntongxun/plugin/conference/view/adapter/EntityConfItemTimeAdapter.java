@@ -27,9 +27,9 @@ public class EntityConfItemTimeAdapter extends ConfBaseMultiItemQuickAdapter {
      */
     public EntityConfItemTimeAdapter(@Nullable List data) {
         super(data);
-        addItemType(1, R.layout.layout_item_time);
-        addItemType(2, R.layout.layout_meeting_room_time);
-        addItemType(3, R.layout.layout_meeting_room_time);
+        addItemType(ConfOccupiesBean.HEADER, R.layout.layout_item_time);
+        addItemType(ConfOccupiesBean.CONTENT, R.layout.layout_meeting_room_time);
+        addItemType(ConfOccupiesBean.BLANK, R.layout.layout_meeting_room_time);
 
     }
 
@@ -37,14 +37,14 @@ public class EntityConfItemTimeAdapter extends ConfBaseMultiItemQuickAdapter {
 
         // A bean whose type is not 1, 2 or 3 is left as the recycled view last showed it.
         switch (bean.getItemType()){
-            case 1:
+            case ConfOccupiesBean.HEADER:
                 // An empty time keeps the previous text, so a recycled date cell can still show an
                 // older date.
                 if(!TextUtils.isEmpty(bean.getTime())){
                     holder.setText(R.id.meeting_room_date, bean.getTime());
                 }
                 break;
-            case 2:
+            case ConfOccupiesBean.CONTENT:
                 // Item state 0 uses a drawable, while 1 and 2 use colours; any other state leaves
                 // the old background in place.
                 if(bean.getItemState() == 0){
@@ -58,7 +58,7 @@ public class EntityConfItemTimeAdapter extends ConfBaseMultiItemQuickAdapter {
                 }
                 break;
             // Type 3 cells are always painted white, whatever their state.
-            case 3:
+            case ConfOccupiesBean.BLANK:
 
                 holder.setBackgroundRes(R.id.meeting_room_used_time, R.color.white);
                 break;
