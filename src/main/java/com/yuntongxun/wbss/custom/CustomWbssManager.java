@@ -153,7 +153,7 @@ public class CustomWbssManager {
         WbssManagerUtil.getInstance().initialized = false;
         WbssManagerUtil.getInstance().muted = false;
 
-        WbssManagerUtil.getInstance().pageWidth = 0;
+        WbssManagerUtil.getInstance().sharedDocumentId = 0;
         WbssManagerUtil.getInstance().pageHeight = 0;
         // File deletion starts only when documents exist, and runs in the background while the
         // list is cleared at once.

@@ -41,7 +41,7 @@ public class WbssManagerUtil {
     /**
      * Holds the id of the document last shared (MainDisplayPresenterImpl.onReceiveShareDocNotify).
      */
-    public int pageWidth;
+    public int sharedDocumentId;
     public int pageHeight;
     public OnWbssShowStateListener showStateListener;
 

@@ -303,8 +303,8 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     @Override
     public void onReceiveShareDocNotify(ECWBSSDocument document) {
         if(document != null) {
-            // The document id is stored in WbssManagerUtil's pageWidth field.
-            WbssManagerUtil.getInstance().pageWidth=document.getDocumentId();
+            // The document id is stored in WbssManagerUtil's sharedDocumentId field.
+            WbssManagerUtil.getInstance().sharedDocumentId=document.getDocumentId();
             view.hideDocument(document);
             // When the document reports 0 pages, the total recorded in the model is shown instead.
             view.showPageNumber(document.getCurrentPage(),document.getPageCount() == 0?model.getCurrentDocTotalPage():document.getPageCount());

@@ -1169,9 +1169,9 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             @Override
             public void onItemClick(ConfBaseQuickAdapter adapter, View view, int position) {
                 ECWBSSDocument document = (ECWBSSDocument) fileAdapter.getData().get(position);
-                // pageWidth is compared against the document id to skip re-sharing, or deleting,
+                // sharedDocumentId is compared against the document id to skip re-sharing, or deleting,
                 // the document already shown.
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
                     presenter.shareDocument(document.getDocumentId(), null);
                     totalPages = document.getPageCount();
                     currentDocument = document;
@@ -1183,7 +1183,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             public boolean onItemLongClick(ConfBaseQuickAdapter adapter, View view, int position) {
                 ECWBSSDocument document = (ECWBSSDocument) fileAdapter.getData().get(position);
 
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
                     showDeleteDialog((ECWBSSDocument) fileAdapter.getData().get(position));
                 }
 
@@ -1197,7 +1197,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             @Override
             public void onItemClick(ConfBaseQuickAdapter adapter, View view, int position) {
                 ECWBSSDocument document = landFileAdapter.getData().get(position);
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
                     presenter.shareDocument(document.getDocumentId(), null);
                     totalPages = document.getPageCount();
                     currentDocument = document;
@@ -1209,7 +1209,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             public boolean onItemLongClick(ConfBaseQuickAdapter adapter, View view, int position) {
                 ECWBSSDocument document = landFileAdapter.getData().get(position);
 
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
                     showDeleteDialog(landFileAdapter.getData().get(position));
                 }
 
