@@ -608,12 +608,12 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
     }
 
     @Override
-    public void showPageIndex(int pageWidth) {
+    public void showPageIndex(int roomId) {
         if (isAdded() == false) {
             return;
         }
         if (roomIdCallback != null) {
-            roomIdCallback.onRoomIdReady(pageWidth);
+            roomIdCallback.onRoomIdReady(roomId);
         }
         FunManager.setLineSize(3, CustomWbssManager.getInstance().getRoomId());
         FunManager.setLineColor(0xffff0000, CustomWbssManager.getInstance().getRoomId());
@@ -675,7 +675,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void showEraserState(int pageWidth) {
+    public void showEraserState(int roomId) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -686,7 +686,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         // The old view is removed and dropped before a new one is made, so only one WbssUIView is
         // ever in the container.
         uiView = null;
-        uiView = new WbssUIView(getActivity(), pageWidth);
+        uiView = new WbssUIView(getActivity(), roomId);
         uiView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
