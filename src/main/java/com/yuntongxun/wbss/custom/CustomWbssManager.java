@@ -151,7 +151,7 @@ public class CustomWbssManager {
         instance.cameraEnabled = false;
         instance.micEnabled = false;
         WbssManagerUtil.getInstance().initialized = false;
-        WbssManagerUtil.getInstance().muted = false;
+        WbssManagerUtil.getInstance().isHost = false;
 
         WbssManagerUtil.getInstance().sharedDocumentId = 0;
         WbssManagerUtil.getInstance().pageHeight = 0;

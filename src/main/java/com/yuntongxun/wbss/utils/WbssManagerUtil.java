@@ -36,7 +36,7 @@ public class WbssManagerUtil {
     /**
      * This user hosts the shown whiteboard (WbssShowFragment).
      */
-    public boolean muted;
+    public boolean isHost;
     public boolean rejoinRoom;
     /**
      * Holds the id of the document last shared (MainDisplayPresenterImpl.onReceiveShareDocNotify).

@@ -189,9 +189,9 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host flag is read from WbssManagerUtil.muted and decides whether this fragment
+        // The host flag is read from WbssManagerUtil.isHost and decides whether this fragment
         // creates and shares a room.
-        isHost = WbssManagerUtil.getInstance().muted;
+        isHost = WbssManagerUtil.getInstance().isHost;
         //初始化白板控制view
         initViews();
         //创建房间
