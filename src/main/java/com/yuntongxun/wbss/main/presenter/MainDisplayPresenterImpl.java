@@ -120,7 +120,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     @Override
     public void onRoomCreated(ECWBSSRoom room) {
         if(view != null && model != null) {
-            view.showEraserState(room.getRoomId());
+            view.openDrawingSurface(room.getRoomId());
             // Arguments are the room id, 1 and 10; the model's total page count is set to the same
             // 10 just below.
             view.updatePenProgress(room.getRoomId(), 1, 10);
@@ -147,7 +147,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
                 if(error.getErrorCode() == 200) {
                     if(view != null && model != null) {
-                        view.showEraserState(room.getRoomId());
+                        view.openDrawingSurface(room.getRoomId());
                         // Documents must be parsed before the page number is shown below, because
                         // parsing sets the current page and total page count.
                         model.loadDocumentsFromJson(json);

@@ -33,7 +33,7 @@ public interface MainDisplayView {
     /**
      * Opens the drawing surface of the given room.
      */
-    void showEraserState(int roomId);
+    void openDrawingSurface(int roomId);
 
     void showLoadingDialog();
 

@@ -240,7 +240,7 @@ public class WhiteboardJobsTest {
         boolean emptyShown;
         int removed;
 
-        public void showEraserState(int roomId) { roomShown = roomId; }
+        public void openDrawingSurface(int roomId) { roomShown = roomId; }
         public void showPageNumber(int currentPage, int pageCount) { pageNumber = currentPage + "/" + pageCount; }
         public void showDocument(ECWBSSDocument document) { shown = document; }
         public void showEmptyView() { emptyShown = true; }

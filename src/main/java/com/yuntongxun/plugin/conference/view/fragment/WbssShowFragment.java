@@ -675,7 +675,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void showEraserState(int roomId) {
+    public void openDrawingSurface(int roomId) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -1124,7 +1124,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     private void toggleView() {
         if (uiView == null) {
-            showEraserState(CustomWbssManager.getInstance().getRoomId());
+            openDrawingSurface(CustomWbssManager.getInstance().getRoomId());
         }
         unlockAnnotation();
     }
