@@ -151,9 +151,9 @@ public class CustomWbssManager {
         instance.cameraEnabled = false;
         instance.micEnabled = false;
         WbssManagerUtil.getInstance().initialized = false;
-        WbssManagerUtil.getInstance().muted = false;
+        WbssManagerUtil.getInstance().isHost = false;
 
-        WbssManagerUtil.getInstance().pageWidth = 0;
+        WbssManagerUtil.getInstance().sharedDocumentId = 0;
         WbssManagerUtil.getInstance().pageHeight = 0;
         // File deletion starts only when documents exist, and runs in the background while the
         // list is cleared at once.

@@ -30,18 +30,18 @@ public class WbssManagerUtil {
     public static OnRoomChangedListener roomListener;
 
     /**
-     * Pen translucency is off; pen colours are then sent with alpha 100 (FunManager.setLineColor2).
+     * Pen translucency is off; pen colours are then sent with alpha 100 (FunManager.setLineColor).
      */
     public boolean initialized;
     /**
      * This user hosts the shown whiteboard (WbssShowFragment).
      */
-    public boolean muted;
+    public boolean isHost;
     public boolean rejoinRoom;
     /**
      * Holds the id of the document last shared (MainDisplayPresenterImpl.onReceiveShareDocNotify).
      */
-    public int pageWidth;
+    public int sharedDocumentId;
     public int pageHeight;
     public OnWbssShowStateListener showStateListener;
 

@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 
@@ -114,11 +115,11 @@ public class MeetingCallback implements OnConferenceListener {
                 RongXinApplicationContext.sendBroadcast2(intent);
 
             } else if (notification instanceof ECConferencePersonInfoChangeNotification) {
-                ECConferencePersonInfoChangeNotification notification1 = (ECConferencePersonInfoChangeNotification) notification;
+                ECConferencePersonInfoChangeNotification personInfoNotification = (ECConferencePersonInfoChangeNotification) notification;
                 // The token is read before the listener runs, so syncAccountState can compare the
                 // token before and after the listener's change.
                 String oldToken = AppMgr.getAuthToken();
-                List<ECConferenceProfile> profiles = notification1.getProfiles();
+                List<ECConferenceProfile> profiles = personInfoNotification.getProfiles();
                 // A null or empty profile list drops the whole notification. Only the first
                 // profile is looked at.
                 if (profiles != null && profiles.size() > 0) {
@@ -135,7 +136,7 @@ public class MeetingCallback implements OnConferenceListener {
 
                     // This runs for every user's change and relies on the profile list being
                     // non-empty, which the check above guarantees.
-                    sendPersonInfoChangeMessage(notification1);
+                    sendPersonInfoChangeMessage(personInfoNotification);
                     notifyConferenceListener(notification);
 
                     RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.conf_person_info_change");
@@ -158,7 +159,7 @@ public class MeetingCallback implements OnConferenceListener {
                     RongXinApplicationContext.sendBroadcast2(intent);
                     int mask = ((ECConferenceDeleteNotification) notification).getState();
 
-                    if (ConferenceService.hasFlag(mask, 1)) {
+                    if (ConferenceService.hasFlag(mask, ConferenceState.UNDER_WAY_STATE)) {
                         ConferenceService.getInstance().handleNotification(notification);
                         return;
                     }
@@ -169,7 +170,7 @@ public class MeetingCallback implements OnConferenceListener {
                     // An update with state bit 1 set, or with one of the listed action codes, is
                     // handed to ConferenceService. Any other update only refreshes the conference
                     // list and tells the UI listener.
-                    if (ConferenceService.hasFlag(maskState, 1)) {
+                    if (ConferenceService.hasFlag(maskState, ConferenceState.UNDER_WAY_STATE)) {
                         ConferenceService.getInstance().handleNotification(notification);
                         return;
                     }

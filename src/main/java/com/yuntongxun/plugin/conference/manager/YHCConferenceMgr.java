@@ -11,6 +11,7 @@ import com.yuntongxun.plugin.common.SDKCoreHelper;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.conference.bean.AppInfoSetting;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfRoom;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -189,15 +190,15 @@ public class YHCConferenceMgr {
 
         int size = members.size();
 
-        // The cap is the larger of getMaxMember2() and confType2, minus one, because the current
+        // The cap is the larger of getConfiguredMaxMember() and maxMemberOverride, minus one, because the current
         // user was taken out of the list above and still takes a seat. For example, a limit of 50
-        // allows 49 other members. The toast reports getMaxMember2() even when confType2 is the
+        // allows 49 other members. The toast reports getConfiguredMaxMember() even when maxMemberOverride is the
         // larger value.
-        int maxSize = ConferenceService.getMaxMember2() > ConferenceService.confType2 ?
-                ConferenceService.getMaxMember2() : ConferenceService.confType2;
+        int maxSize = ConferenceService.getConfiguredMaxMember() > ConferenceService.maxMemberOverride ?
+                ConferenceService.getConfiguredMaxMember() : ConferenceService.maxMemberOverride;
         maxSize = maxSize - 1;
         if (size > maxSize) {
-            ConfToasty.error("会议人数最大为" + ConferenceService.getMaxMember2() + "人");
+            ConfToasty.error("会议人数最大为" + ConferenceService.getConfiguredMaxMember() + "人");
             return;
         }
 
@@ -333,7 +334,7 @@ public class YHCConferenceMgr {
         // epoch milliseconds. A start equal to now is also rejected.
         if (confInfo.getReserStartTime() <= System.currentTimeMillis()) {
             ConfToasty.error("所选时间不能早于当前时间");
-            if (listener != null) listener.onReserResult(814015,null);
+            if (listener != null) listener.onReserResult(ConfErrorCode.RESER_TIME_ERROR,null);
             return;
         }
 

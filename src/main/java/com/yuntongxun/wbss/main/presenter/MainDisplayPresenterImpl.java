@@ -52,7 +52,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     //重置课程
     @Override
     public void resetDisplay() {
-        resetDisplay2();
+        resetViewAndModel();
     }
     @Override
     public void setFileSelectListener(OnFileSelectClickListener listener) {
@@ -93,14 +93,14 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
 
                 }
             } : shareDocListner;
-            FunManager.shareDocument2(docId, pageid, sharedocument);
+            FunManager.shareDocument(docId, pageid, sharedocument);
 
         }
     }
 
     //创建房间的回调
     public void doCreateRoom(String pwd) {
-        FunManager.createRoom2(pwd, new ECWBSSRoomManager.OnCreateRoomListener() {
+        FunManager.createRoom(pwd, new ECWBSSRoomManager.OnCreateRoomListener() {
             @Override
             public void onCreateRoom(ECWBSSError error, ECWBSSRoom room) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -120,7 +120,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     @Override
     public void onRoomCreated(ECWBSSRoom room) {
         if(view != null && model != null) {
-            view.showEraserState(room.getRoomId());
+            view.openDrawingSurface(room.getRoomId());
             // Arguments are the room id, 1 and 10; the model's total page count is set to the same
             // 10 just below.
             view.updatePenProgress(room.getRoomId(), 1, 10);
@@ -141,13 +141,13 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
 
     //加入房间
     public void doJoinRoom(final int roomid, String pwd){
-        FunManager.joinRoom2(roomid, pwd, new ECWBSSRoomManager.OnJoinRoomListener() {
+        FunManager.joinRoom(roomid, pwd, new ECWBSSRoomManager.OnJoinRoomListener() {
             @Override
             public void onJoinRoom(ECWBSSError error, ECWBSSRoom room,String json) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
                 if(error.getErrorCode() == 200) {
                     if(view != null && model != null) {
-                        view.showEraserState(room.getRoomId());
+                        view.openDrawingSurface(room.getRoomId());
                         // Documents must be parsed before the page number is shown below, because
                         // parsing sets the current page and total page count.
                         model.loadDocumentsFromJson(json);
@@ -177,7 +177,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
         // A leave request is sent only when the model holds a positive room id; otherwise the view
         // is left unchanged.
         if(model != null && model.getRoomId() > 0) {
-            FunManager.leaveRoom2(model.getRoomId(), new ECWBSSRoomManager.OnLeaveRoomListener() {
+            FunManager.leaveRoom(model.getRoomId(), new ECWBSSRoomManager.OnLeaveRoomListener() {
                 @Override
                 public void onLeaveRoom(ECWBSSError error, ECWBSSRoom room) {
                     MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -208,7 +208,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     }
 
     //重置view和model层的变化
-    public void resetDisplay2() {
+    public void resetViewAndModel() {
         view.hideLoadingDialog();
         //通知白板显示状态变化
         if (WbssManagerUtil.getInstance().showStateListener != null) {
@@ -221,7 +221,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     public void doUndoDraw(){
         // 368126 is treated as "nothing left to undo" and shown as an info toast; other errors are
         // only reported.
-        FunManager.drawUndo2(0, new ECWBSSDocumentManager.OnDrawUndoListener() {
+        FunManager.drawUndo(0, new ECWBSSDocumentManager.OnDrawUndoListener() {
             @Override
             public void onDrawUndo(ECWBSSError error) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -233,20 +233,20 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     }
     //文档上传的回调
     public void doUploadDocument(String path ,int docid){
-        FunManager.uploadDocument2(path,docid,model.getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument(path,docid,model.getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             @Override
             public void onDocUploadProcess(long curLength, long totolLength, ECWBSSDocument document) {
                 view.showUploadProgress(document.getDocumentId(), curLength, totolLength);
             }
 
             @Override
-            public void onDocConvertProcess(float arg0, ECWBSSDocument document) {
-                view.updateScale(document.getDocumentId(),arg0);
+            public void onDocConvertProcess(float progress, ECWBSSDocument document) {
+                view.updateScale(document.getDocumentId(),progress);
             }
 
             @Override
-            public void onDocDownloadProcess(float arg0, ECWBSSDocument document) {
-                view.showDownloadProgress(document.getDocumentId(),arg0);
+            public void onDocDownloadProcess(float progress, ECWBSSDocument document) {
+                view.showDownloadProgress(document.getDocumentId(),progress);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
      */
     public void setDocBackgroundColor(int red, int green, int blue, int opacity)
     {
-        FunManager.setDocBackgroundColor2(model.getRoomId(), red, green, blue, opacity,new ECWBSSDocumentManager.OnSetDocBackgroundColorListener() {
+        FunManager.setDocBackgroundColor(model.getRoomId(), red, green, blue, opacity,new ECWBSSDocumentManager.OnSetDocBackgroundColorListener() {
             @Override
             public void onSetDocBackgroundColor(ECWBSSError error) {
                 MTAReportUtils.getInstance().reportErrorCode(error.getErrorCode());
@@ -303,8 +303,8 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     @Override
     public void onReceiveShareDocNotify(ECWBSSDocument document) {
         if(document != null) {
-            // The document id is stored in WbssManagerUtil's pageWidth field.
-            WbssManagerUtil.getInstance().pageWidth=document.getDocumentId();
+            // The document id is stored in WbssManagerUtil's sharedDocumentId field.
+            WbssManagerUtil.getInstance().sharedDocumentId=document.getDocumentId();
             view.hideDocument(document);
             // When the document reports 0 pages, the total recorded in the model is shown instead.
             view.showPageNumber(document.getCurrentPage(),document.getPageCount() == 0?model.getCurrentDocTotalPage():document.getPageCount());
@@ -332,7 +332,7 @@ public class MainDisplayPresenterImpl implements MainDisplayPresenter, OnReceive
     }
 
     @Override
-    public void onReadyPage(int arg0, ECWBSSDocument arg1) {
+    public void onReadyPage(int pageIndex, ECWBSSDocument document) {
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.yuntongxun.plugin.common.ui.base.RXDialogMgr;
 import com.yuntongxun.plugin.common.ui.tools.AlertDialog;
 import com.yuntongxun.plugin.common.ui.widget.ConfEditText;
 import com.yuntongxun.plugin.common.view.ConfSettingItem;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfRoom;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -117,7 +118,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setActionBarTitle("发起会议");
         readIntent();
-        maxMemberCount = ConferenceService.getMaxMember2();
+        maxMemberCount = ConferenceService.getConfiguredMaxMember();
         initViews();
     }
 
@@ -240,7 +241,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
                         }
                     });
                 }
-                privateTipsView.setVisibility(!companyRoomItem.isToggleChecked() && YHCConfConstData.enabled && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
+                privateTipsView.setVisibility(!companyRoomItem.isToggleChecked() && YHCConfConstData.enabled && ConferenceService.getConfiguredMaxDuration() != 0 ? View.VISIBLE : View.GONE);
                 hiddenView.setVisibility(companyRoomItem.isToggleChecked() ? View.VISIBLE : View.GONE);
                 timeDivider.setVisibility(companyRoomItem.isToggleChecked() ? View.VISIBLE : View.GONE);
                 // Turning off the company room caps the list back to the private limit. Members
@@ -293,8 +294,8 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
             companyRoomItem.setCheck(true);
 
         }
-        privateTipsView.setVisibility(YHCConfConstData.enabled && !companyRoomItem.isToggleChecked() && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
-        privateTipsView.setText(getString(R.string.yhc_private_meeting_room_tips, ConferenceService.getMaxDuration2()));
+        privateTipsView.setVisibility(YHCConfConstData.enabled && !companyRoomItem.isToggleChecked() && ConferenceService.getConfiguredMaxDuration() != 0 ? View.VISIBLE : View.GONE);
+        privateTipsView.setText(getString(R.string.yhc_private_meeting_room_tips, ConferenceService.getConfiguredMaxDuration()));
     }
 
     private void setItemChecked(ConfSettingItem item, boolean isChecked) {
@@ -816,7 +817,7 @@ public class ReStartConfActivity extends ECSuperActivity implements View.OnClick
                     } else {
                         // This status is handled as a start time already in the past, and the
                         // suggested time is reset to one minute from now.
-                        if (status == 814015) {
+                        if (status == ConfErrorCode.RESER_TIME_ERROR) {
                             showTimeTooEarly();
                         } else {
                             ConfToasty.error(getString(R.string.create_conf_fail) + status);

@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -25,6 +26,7 @@ import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.conference.bean.ConfAbstractsBean;
 import com.yuntongxun.plugin.conference.bean.ConfFileInfosBean;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.SubItem;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
@@ -114,7 +116,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    if (error != null && error.errorCode == 200 && confInfo != null) {
+                    if (error != null && error.errorCode == SdkErrorCode.REQUEST_SUCCESS && confInfo != null) {
                         showConference(confInfo);
                     } else if (conference == null) {
                         ConfToasty.error("获取会议详情失败");
@@ -136,7 +138,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                 if (isFinishing()) {
                     return;
                 }
-                for (ECConferenceInfo info : error.errorCode == 200 && list != null ? list : new ArrayList<ECConferenceInfo>()) {
+                for (ECConferenceInfo info : error.errorCode == SdkErrorCode.REQUEST_SUCCESS && list != null ? list : new ArrayList<ECConferenceInfo>()) {
                     if (confId.equals(info.getConferenceId())) {
                         showConference(YHCConferenceHelper.convertToNetConference(info, true));
                     }
@@ -153,7 +155,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
         timeView.setText(TextUtils.isEmpty(start) ? "" : DateUtil.dealTime(start)
                 + (info.getDuration() > 0 ? "  " + info.getDuration() + "分钟" : ""));
         creatorView.setText(info.getCreator() == null ? "" : "创建者 " + nameOf(info));
-        stateView.setText(info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1) ? "预约会议" : "");
+        stateView.setText(info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), ConferenceState.UNDER_WAY_STATE) ? "预约会议" : "");
         if (ended()) {
             findViewById(R.id.conf_detail_join).setVisibility(View.GONE);
             findViewById(R.id.conf_detail_restart).setVisibility(View.VISIBLE);
@@ -196,7 +198,7 @@ public class YHCConfDetailActivity extends ECSuperActivity {
                 ConfAbstractsBean mine = new ConfAbstractsBean();
                 mine.setMemberId(AppMgr.getAccount());
                 SubItem others = new SubItem("全部纪要", 3);
-                for (ECConfAbstract item : error.errorCode == 200 && abstracts != null ? abstracts : new ArrayList<ECConfAbstract>()) {
+                for (ECConfAbstract item : error.errorCode == SdkErrorCode.REQUEST_SUCCESS && abstracts != null ? abstracts : new ArrayList<ECConfAbstract>()) {
                     ConfAbstractsBean bean = AppMgr.getAccount().equals(item.getMember().getAccountId()) ? mine : new ConfAbstractsBean();
                     bean.setMemberId(item.getMember().getAccountId());
                     bean.setAbstractData(item.getAbstractData());

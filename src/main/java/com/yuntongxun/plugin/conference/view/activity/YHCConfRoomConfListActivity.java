@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -23,6 +24,7 @@ import com.yuntongxun.plugin.common.recycler.entity.MultiItemEntity;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.conference.bean.ConferenceSort;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
@@ -278,7 +280,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
     private void handleConferenceResult(ECError ecError, boolean isHistory, List<ECConferenceInfo> list, Subscriber<? super List<MultiItemEntity>> subscriber) {
         // On any code other than 200 the subscriber gets neither onNext nor onError, so zip never
         // emits and the list keeps its current contents; only the dialog is closed here.
-        if (ecError.errorCode == 200) {
+        if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
             List<MultiItemEntity> conferences = buildConferenceItems(list, isHistory);
             subscriber.onNext(conferences);
         } else {
@@ -305,7 +307,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
                 // A reservable history entry is kept only when state bit 1 is set; other
                 // reservable history entries are dropped.
                 if (isHistory && conferenceInfo.getReserveEnable() == 1) {
-                    if (!ConferenceService.hasFlag(conferenceInfo.getState(), 1)) {
+                    if (!ConferenceService.hasFlag(conferenceInfo.getState(), ConferenceState.UNDER_WAY_STATE)) {
                         continue;
                     }
                 }

@@ -25,6 +25,7 @@ import com.yuntongxun.ecsdk.ECConfRoomInfo;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
@@ -41,6 +42,8 @@ import com.yuntongxun.plugin.common.ui.tools.AlertDialog;
 import com.yuntongxun.plugin.common.ui.tools.StatusBarUtil;
 import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.common.view.ConfSettingItem;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
+import com.yuntongxun.plugin.conference.bean.JoinStateCode;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
@@ -166,7 +169,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                 dismissDialog();
                 // Only a 200 result refreshes the screen; on other errors the fields keep the
                 // values from the intent.
-                if(error.errorCode == 200){
+                if(error.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                     applyConferenceInfo(conferenceInfo, true);
                     showConference(conference);
                 }
@@ -221,8 +224,8 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
             originalDurationText = durationText.getText().toString();
             // Join-state flags are inverted: flag 4 set means video unchecked, flag 64 set means
             // mute unchecked.
-            videoItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), 4));
-            muteItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), 64));
+            videoItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), JoinStateCode.JUST_VIDEO));
+            muteItem.setCheck(!ConferenceService.hasFlag(conference.getJoinState(), JoinStateCode.JUST_VOICE));
         }
     }
     @SuppressLint("ClickableViewAccessibility")
@@ -315,7 +318,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
             freeSpeakingItem.setVisibility(View.GONE);
             putUpHandItem.setVisibility(View.GONE);
             privateTipsText.setVisibility((!companyRoomItem.isSwitchChecked() && YHCConfConstData.enabled
-                    && ConferenceService.getMaxDuration2() != 0) ? View.VISIBLE : View.GONE);
+                    && ConferenceService.getConfiguredMaxDuration() != 0) ? View.VISIBLE : View.GONE);
             refreshPrivateTips();
             if (!companyRoomItem.isSwitchChecked()) {
                 setItemChecked(outCallItem, false);
@@ -369,11 +372,11 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
      */
     private void refreshPrivateTips() {
         privateTipsText.setVisibility(YHCConfConstData.enabled && !companyRoomItem.isSwitchChecked()
-                && ConferenceService.getMaxDuration2() != 0 ? View.VISIBLE : View.GONE);
+                && ConferenceService.getConfiguredMaxDuration() != 0 ? View.VISIBLE : View.GONE);
         if (privateTipsText.getVisibility() == View.VISIBLE) {
             loadPrivateRoomDuration();
             privateTipsText.setText(getString(R.string.yhc_private_meeting_room_tips,
-                    ConferenceService.getMaxDuration2()));
+                    ConferenceService.getConfiguredMaxDuration()));
         } else {
             durationHours = 2;
             pendingMinutes = 0;
@@ -545,9 +548,9 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                     // Closing is delayed one second, leaving time for onReserveSuccess and the
                     // toast.
                     ECHandlerHelper.postDelayedRunnOnUI(() -> finish(), 1000);
-                } else if (result == 814015) {
+                } else if (result == ConfErrorCode.RESER_TIME_ERROR) {
                     resetStartTimeToNow();
-                } else if (result == 814028) {
+                } else if (result == ConfErrorCode.CONF_ROOM_USED) {
                     ConfToasty.error("检测到与已有预约会议时间存在冲突,请修改会议时间");
                 } else {
                     ConfToasty.error(getString(R.string.create_conf_fail) + result);
@@ -606,9 +609,9 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
                             RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                         }
                         finish();
-                    } else if (result == 814015) {
+                    } else if (result == ConfErrorCode.RESER_TIME_ERROR) {
                         resetStartTimeToNow();
-                    } else if (result == 814028) {
+                    } else if (result == ConfErrorCode.CONF_ROOM_USED) {
                         ConfToasty.error("检测到与已有预约会议时间存在冲突,请修改会议时间");
                     } else {
                         ConfToasty.error("更新会议失败 " + result);
@@ -664,7 +667,7 @@ public class YHCReserConfActivity extends AbsRongXinActivity implements View.OnC
 
     // 加载私有会议室预约时长信息
     private void loadPrivateRoomDuration() {
-        int maxDuration = ConferenceService.getMaxDuration2();
+        int maxDuration = ConferenceService.getConfiguredMaxDuration();
         if (maxDuration == 0 || maxDuration > 60) {
             durationHours = 2;
             pendingMinutes = 0;

@@ -189,9 +189,9 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host flag is read from WbssManagerUtil.muted and decides whether this fragment
+        // The host flag is read from WbssManagerUtil.isHost and decides whether this fragment
         // creates and shares a room.
-        isHost = WbssManagerUtil.getInstance().muted;
+        isHost = WbssManagerUtil.getInstance().isHost;
         //初始化白板控制view
         initViews();
         //创建房间
@@ -366,7 +366,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         uploadProgressBar = (RoundCornerProgressBar) findViewById(R.id.file_upload_process);
         uploadText = (TextView) findViewById(R.id.upload_tv);
         //房间权限判断
-        if (ConferenceService.getInstance().roomType == 1) {
+        if (ConferenceService.getInstance().operateLockState == 1) {
             boolean isManager1 = ConferenceService.isCurrentUserModerator();
             boolean isChairman1 = ConferenceService.isCurrentUserModerator();
 
@@ -487,14 +487,14 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     @Override
     public void onPenClick() {
-        FunManager.setLineShape2(1, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape(1, CustomWbssManager.getInstance().getRoomId());
         FunManager.setPen(WbssCode.PenType.PEN, CustomWbssManager.getInstance().getRoomId(), 0);
     }
 
     @Override
     public void onLaserPenClick() {
         FunManager.setPen(WbssCode.PenType.ERASER, CustomWbssManager.getInstance().getRoomId(), 0);
-        FunManager.setLineShape2(12, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineShape(12, CustomWbssManager.getInstance().getRoomId());
     }
 
     @Override
@@ -608,15 +608,15 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
     }
 
     @Override
-    public void showPageIndex(int pageWidth) {
+    public void showPageIndex(int roomId) {
         if (isAdded() == false) {
             return;
         }
         if (roomIdCallback != null) {
-            roomIdCallback.onRoomIdReady(pageWidth);
+            roomIdCallback.onRoomIdReady(roomId);
         }
-        FunManager.setLineSize2(3, CustomWbssManager.getInstance().getRoomId());
-        FunManager.setLineColor2(0xffff0000, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize(3, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor(0xffff0000, CustomWbssManager.getInstance().getRoomId());
         // A shareState of 1 enables the switch button in onClick. resetShareState sets it back to
         // 0.
         shareState = 1;
@@ -656,8 +656,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         totalPages = pageTotal;
         setPageText(page, totalPages);
         shareState = 1;
-        FunManager.setLineSize2(3, CustomWbssManager.getInstance().getRoomId());
-        FunManager.setLineColor2(0xffff0000, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineSize(3, CustomWbssManager.getInstance().getRoomId());
+        FunManager.setLineColor(0xffff0000, CustomWbssManager.getInstance().getRoomId());
 
         if (!isHost) {
             ConfToasty.success("开启共享成功");
@@ -675,7 +675,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void showEraserState(int pageWidth) {
+    public void openDrawingSurface(int roomId) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -686,7 +686,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         // The old view is removed and dropped before a new one is made, so only one WbssUIView is
         // ever in the container.
         uiView = null;
-        uiView = new WbssUIView(getActivity(), pageWidth);
+        uiView = new WbssUIView(getActivity(), roomId);
         uiView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -867,10 +867,10 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             // once sharing answers, whatever the result.
             presenter.shareDocument(document.getDocumentId(), new ECWBSSDocumentManager.OnShareDocumentListener() {
                 @Override
-                public void onShareDocument(ECWBSSError error, ECWBSSDocument document1) {
+                public void onShareDocument(ECWBSSError error, ECWBSSDocument sharedDocument) {
                     if (error.getErrorCode() == 200) {
-                        totalPages = document1.getPageCount();
-                        currentDocument = document1;
+                        totalPages = sharedDocument.getPageCount();
+                        currentDocument = sharedDocument;
                     }
                     Collections.sort(WbssManagerUtil.room.getDocumentList(), documentComparator);
                     fileAdapter.setNewData(WbssManagerUtil.room.getDocumentList());
@@ -1102,7 +1102,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
                 ConfToasty.info(RongXinApplicationContext.getContext().getString(R.string.click_tips));
                 return;
             }
-            if (ConferenceService.getInstance().roomType == 1) {
+            if (ConferenceService.getInstance().operateLockState == 1) {
                 boolean isManager = ConferenceService.isCurrentUserModerator();
                 boolean isMaster = ConferenceService.isCurrentUserModerator();
 
@@ -1124,7 +1124,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     private void toggleView() {
         if (uiView == null) {
-            showEraserState(CustomWbssManager.getInstance().getRoomId());
+            openDrawingSurface(CustomWbssManager.getInstance().getRoomId());
         }
         unlockAnnotation();
     }
@@ -1169,9 +1169,9 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             @Override
             public void onItemClick(ConfBaseQuickAdapter adapter, View view, int position) {
                 ECWBSSDocument document = (ECWBSSDocument) fileAdapter.getData().get(position);
-                // pageWidth is compared against the document id to skip re-sharing, or deleting,
+                // sharedDocumentId is compared against the document id to skip re-sharing, or deleting,
                 // the document already shown.
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
                     presenter.shareDocument(document.getDocumentId(), null);
                     totalPages = document.getPageCount();
                     currentDocument = document;
@@ -1183,7 +1183,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             public boolean onItemLongClick(ConfBaseQuickAdapter adapter, View view, int position) {
                 ECWBSSDocument document = (ECWBSSDocument) fileAdapter.getData().get(position);
 
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
                     showDeleteDialog((ECWBSSDocument) fileAdapter.getData().get(position));
                 }
 
@@ -1196,8 +1196,8 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         landFileAdapter.setOnItemClickListener(new ConfBaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ConfBaseQuickAdapter adapter, View view, int position) {
-                ECWBSSDocument document = (ECWBSSDocument) landFileAdapter.getData().get(position);
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
+                ECWBSSDocument document = landFileAdapter.getData().get(position);
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
                     presenter.shareDocument(document.getDocumentId(), null);
                     totalPages = document.getPageCount();
                     currentDocument = document;
@@ -1207,10 +1207,10 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         landFileAdapter.setOnItemLongClickListener(new ConfBaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(ConfBaseQuickAdapter adapter, View view, int position) {
-                ECWBSSDocument document = (ECWBSSDocument) landFileAdapter.getData().get(position);
+                ECWBSSDocument document = landFileAdapter.getData().get(position);
 
-                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().pageWidth)) {
-                    showDeleteDialog((ECWBSSDocument) landFileAdapter.getData().get(position));
+                if (document != null && (document.getDocumentId() != WbssManagerUtil.getInstance().sharedDocumentId)) {
+                    showDeleteDialog(landFileAdapter.getData().get(position));
                 }
 
                 return true;
