@@ -161,8 +161,8 @@ public class RXConfirmDialog {
         // avatars.
         if (list.size() == 1) {
             messageBuilder.setTitle(R.string.ytx_retransmit_to);
-            if (BackwardSupportUtil.isGroupId((String) list.get(0))) {
-                ECGroup group = DBECGroupTools.getInstance().queryGroup((String) list.get(0));
+            if (BackwardSupportUtil.isGroupId(list.get(0))) {
+                ECGroup group = DBECGroupTools.getInstance().queryGroup(list.get(0));
                 String countText = "";
                 if (group != null) {
                     countText = context.getString(R.string.ytx_count, group.getCount());
@@ -170,14 +170,14 @@ public class RXConfirmDialog {
                 View view = LayoutInflater.from(context).inflate(R.layout.ytx_retransmit_group_member_layout, null);
 
                 GridView gridView = (GridView) view.findViewById(R.id.ytx_grid_view);
-                final List<String> members = DBRXGroupMemberTools.getInstance().queryMemberIds((String) list.get(0));
+                final List<String> members = DBRXGroupMemberTools.getInstance().queryMemberIds(list.get(0));
                 // Names are loaded lazily on the first expand only, because names.size()==0 guards
                 // a second load; the adapter shares this same list and so sees them after
                 // expansion.
                 final ArrayList<String> names = new ArrayLists<>();
                 final List<String> recipientList = list;
-                messageBuilder.setRecipient((String) list.get(0),
-                        (group == null ? (String) list.get(0) : group.getName()) + countText, true, new RXAlertDialog.OnExtendUnfoldListener() {
+                messageBuilder.setRecipient(list.get(0),
+                        (group == null ? list.get(0) : group.getName()) + countText, true, new RXAlertDialog.OnExtendUnfoldListener() {
                             @Override
                             public void onExtendUnfold() {
                                 if (members != null && names.size() == 0 && !BackwardSupportUtil.isEmpty(recipientList.get(0))) {
