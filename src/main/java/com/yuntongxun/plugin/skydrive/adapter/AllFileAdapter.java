@@ -208,7 +208,7 @@ public class AllFileAdapter extends ConfBaseSectionQuickAdapter<SkyPhotoSection,
             fileClickListener.onCheckBoxSelectChanged(photoData,true);
         }else{
             if (radioPosition > -1){
-                ((SkyPhotoSection)getData().get(radioPosition)).t.setRadioSelect(false);
+                getData().get(radioPosition).t.setRadioSelect(false);
                 notifyItemChanged(radioPosition);
             }
             radioPosition = holder.getAdapterPosition();

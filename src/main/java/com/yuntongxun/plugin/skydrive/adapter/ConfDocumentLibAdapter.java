@@ -261,7 +261,7 @@ public class ConfDocumentLibAdapter extends ConfBaseQuickAdapter<ITask, BaseView
                 selectImage(holder, false);
             } else {
                 seleteFile.add(item.getFilePubId());
-                fileClickListener.onCheckBoxSelectChanged((Task) item, true);
+                fileClickListener.onCheckBoxSelectChanged(item, true);
 
                 item.setCheck(true);
                 selectImage(holder, true);

@@ -129,7 +129,7 @@ public class AllFragment extends BaseSkyDriveFragment {
                     // Bounds check guards against a click arriving after the data list has shrunk.
                     // Header rows open nothing.
                     if (position < allFileAdapter.getData().size()) {
-                        SkyPhotoSection skyDrive = (SkyPhotoSection) allFileAdapter.getData().get(position);
+                        SkyPhotoSection skyDrive = allFileAdapter.getData().get(position);
 
                         if (!skyDrive.isHeader) {
                             SkyDrive.FileInfos fileInfos = skyDrive.t;

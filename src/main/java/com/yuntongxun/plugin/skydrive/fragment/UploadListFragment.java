@@ -359,7 +359,7 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
                         // dialog opened.
                         int position = -1;
                         for (int i = 0; i < mAdapter.getData().size(); i++) {
-                            Task row = (Task) mAdapter.getData().get(i);
+                            Task row = mAdapter.getData().get(i);
                             if (row == task || (task.getTaskId() != null && task.getTaskId().equals(row.getTaskId()))) {
                                 position = i;
                                 break;
