@@ -205,10 +205,10 @@ public class UnlockGesturePasswordActivity extends Activity {
             startFingerprintAuth();
         }
 
-        long password_lock_timeout_ms = (long) ECPreferences.getSharedPreferences()
+        long password_lock_timeout_ms = ECPreferences.getSharedPreferences()
                 .getLong(ECPreferenceSettings.APP_PASSWORD_LOCK_TIMEOUT_MS.getId(),
                         (Long) ECPreferenceSettings.APP_PASSWORD_LOCK_TIMEOUT_MS.getDefaultValue());
-        int password_lock_faild_time = (int) ECPreferences.getSharedPreferences()
+        int password_lock_faild_time = ECPreferences.getSharedPreferences()
                 .getInt(ECPreferenceSettings.APP_PASSWORD_LOCK_FAILD_TIME.getId(),
                         (Integer) ECPreferenceSettings.APP_PASSWORD_LOCK_FAILD_TIME.getDefaultValue());
 
@@ -297,7 +297,7 @@ public class UnlockGesturePasswordActivity extends Activity {
             // Inverts the stored lock flag. It also clears any saved lockout, so a new or disabled
             // lock does not start in a countdown.
             try {
-                boolean app_password_lock = (boolean) ECPreferences.getSharedPreferences()
+                boolean app_password_lock = ECPreferences.getSharedPreferences()
                         .getBoolean(ECPreferenceSettings.APP_PASSWORD_LOCK.getId(),
                                 (Boolean) ECPreferenceSettings.APP_PASSWORD_LOCK.getDefaultValue());
                 if (app_password_lock) {
@@ -423,7 +423,7 @@ public class UnlockGesturePasswordActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.USE_FINGERPRINT) == PackageManager
                 .PERMISSION_GRANTED) {
             try {
-                boolean app_fingerprint_lock = (boolean) ECPreferences.getSharedPreferences()
+                boolean app_fingerprint_lock = ECPreferences.getSharedPreferences()
                         .getBoolean(ECPreferenceSettings.APP_FINGERPRINT_LOCK.getId(),
                                 (Boolean) ECPreferenceSettings.APP_FINGERPRINT_LOCK.getDefaultValue());
 

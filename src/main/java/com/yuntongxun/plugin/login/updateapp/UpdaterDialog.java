@@ -47,7 +47,7 @@ public class UpdaterDialog extends ProgressDialog {
 			layoutId = R.layout.ccp_progress_dialog_with_bg;
 			break;
 		}
-		contentView = (View) View.inflate(context, layoutId, null);
+		contentView = View.inflate(context, layoutId, null);
 		iconView = (ProgressBar) contentView
 				.findViewById(R.id.ccp_progress_dialog_icon);
 		messageView = (TextView) contentView
