@@ -533,7 +533,7 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
             } else {
                 // Rows are cached by type, so each of the two types has one shared row object.
                 // Types other than 0 and 1 get a null row, and getView would then fail.
-                int type = ((RXOrganization) organization).getType();
+                int type = organization.getType();
                 row = rowCache.get(type);
                 if (row == null) {
                     if (type == 0) {
