@@ -72,7 +72,7 @@ public class SearchView extends LinearLayout {
         searchEditText = (EditText) findViewById(R.id.ytx_search_et);
         clearView = findViewById(R.id.search_clear);
         searchIcon = findViewById(R.id.search_ic);
-        rootView = (View) findViewById(R.id.root);
+        rootView = findViewById(R.id.root);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
