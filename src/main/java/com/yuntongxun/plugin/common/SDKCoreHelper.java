@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.OnConferenceListener;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
 import com.yuntongxun.plugin.common.common.utils.DemoUtils;
 import com.yuntongxun.plugin.common.common.utils.ECPreferenceSettings;
@@ -193,7 +194,7 @@ public class SDKCoreHelper implements InitListener, OnECDeviceConnectListener, O
             // 175004 is treated as being kicked off. The listener is notified every time, but
             // preferences and the kick-off broadcast are written only while registration is still
             // active, so this runs once per session.
-            if (error.errorCode == 175004) {
+            if (error.errorCode == SdkErrorCode.SDK_KICKED_OFF) {
                 if (null != connectStateListener) {
                     connectStateListener.onDisconnected();
                 }
@@ -215,7 +216,7 @@ public class SDKCoreHelper implements InitListener, OnECDeviceConnectListener, O
         } else if (state == ECConnectState.CONNECT_SUCCESS) {
             // Success with any other code updates the state but skips the listener, the profile
             // upload and the group sync.
-            if (error.errorCode == 200) {
+            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                 if (null != connectStateListener) {
                     connectStateListener.onConnected();
                 }

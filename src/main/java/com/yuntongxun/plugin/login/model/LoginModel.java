@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
@@ -138,16 +139,16 @@ public class LoginModel {
             // A missing extra gives -1, but that case only shows a failure when the extra is
             // actually present.
             int error = intent.getIntExtra("error", -1);
-            if (SDKCoreHelper.isConnected() && error == 200) {
+            if (SDKCoreHelper.isConnected() && error == SdkErrorCode.REQUEST_SUCCESS) {
                 if (loginView != null) {
                     loginView.onLoginFinished();
                 }
                 launchMainUI(context);
             } else if(intent.hasExtra("error")
                     &&
-                    100 != error
+                    SdkErrorCode.CONNECTING != error
                     &&
-                    200 != error) {
+                    SdkErrorCode.REQUEST_SUCCESS != error) {
                 if (loginView != null) {
                     loginView.onLoginFinished();
                 }
