@@ -167,8 +167,7 @@ public class LoginModel {
             Intent i = new Intent();
             i.putExtra("launcher_from", 1);
             i.setClassName(context, "com.yuntongxun.youhui.ui.activity.LauncherUI");
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-            i.setFlags(67108864);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(i);
             // Only an Activity context can be finished; other contexts just start the UI.
             if(context instanceof Activity) {

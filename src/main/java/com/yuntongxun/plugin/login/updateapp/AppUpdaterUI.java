@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
@@ -100,7 +101,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
 
     @Override
     public void onActivityInit() {
-        getWindow().addFlags(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         super.onActivityInit();
     }
 

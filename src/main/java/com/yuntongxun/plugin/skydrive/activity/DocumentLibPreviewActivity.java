@@ -403,8 +403,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             try {
                 Intent localIntent;
                 localIntent = new Intent();
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String type = MimeTypesTools.getMimeType(this, filePath);
                 File file = new File(filePath);
                 Uri uri;
