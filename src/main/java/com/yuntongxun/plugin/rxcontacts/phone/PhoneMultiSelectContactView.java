@@ -56,18 +56,18 @@ public class PhoneMultiSelectContactView extends LinearLayout {
      * Delegates to the two-argument constructor with no attributes, so both paths run the same
      * setup.
      */
-    public PhoneMultiSelectContactView(Context paramContext) {
-        this(paramContext, null);
+    public PhoneMultiSelectContactView(Context context) {
+        this(context, null);
     }
 
-    public PhoneMultiSelectContactView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public PhoneMultiSelectContactView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
 
         // Padding is rounded to whole pixels once here and reapplied on every focus change,
         // because setting a background drawable can replace the view's padding.
         paddingSize = Math.round(this.getResources().getDimension(R.dimen.BasicPaddingSize));
-        inflater = LayoutInflater.from(paramContext);
+        inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.rx_muti_select_contact_view2, this, true);
 
         inputEditText = (EditText) findViewById(R.id.multi_select_contact_edittext);
@@ -77,26 +77,26 @@ public class PhoneMultiSelectContactView extends LinearLayout {
         // The static list is replaced with a fresh empty list each time a view is constructed, so
         // any earlier selection held by another instance is dropped.
         selectedEmployees = new ArrayList<>();
-        fadeInAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fast_faded_in);
+        fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.fast_faded_in);
 
         rootView = findViewById(R.id.root);
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 if (searchTextChangeListener != null) {
-                    searchTextChangeListener.onSearchTextChanged(arg0.toString());
+                    searchTextChangeListener.onSearchTextChanged(s.toString());
                 }
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
 
@@ -199,7 +199,7 @@ public class PhoneMultiSelectContactView extends LinearLayout {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnimation) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
 
