@@ -293,7 +293,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         private TaskInfo taskInfo;
 
         @Override
-        public void onStart(SQLDownLoadInfo arg0) {
+        public void onStart(SQLDownLoadInfo info) {
             LogUtil.e("---------------onStart");
         }
 
@@ -321,17 +321,17 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         }
 
         @Override
-        public void onStop(SQLDownLoadInfo arg0, final boolean isSigle) {
+        public void onStop(SQLDownLoadInfo info, final boolean isSigle) {
             LogUtil.e("---------------onStop");
         }
 
         @Override
-        public void onError(SQLDownLoadInfo arg0) {
+        public void onError(SQLDownLoadInfo info) {
             LogUtil.e("---------------onError");
         }
 
         @Override
-        public void onSuccess(SQLDownLoadInfo arg0) {
+        public void onSuccess(SQLDownLoadInfo info) {
             // Uses the TaskInfo captured by onProgress rather than the argument passed to this
             // callback.
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
@@ -401,21 +401,20 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             ConfToasty.error("请先下载，才能使用第三方打开");
         }else{
             try {
-                Intent localIntent;
-                localIntent = new Intent();
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String type = MimeTypesTools.getMimeType(this, filePath);
                 File file = new File(filePath);
                 Uri uri;
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);   //临时获取URI读的权限
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);   //临时获取URI读的权限
                     uri = FileProvider.getUriForFile(this, this.getApplicationInfo().packageName + ".provider", file);
                 } else  {
                     uri = Uri.fromFile(file);
                 }
-                localIntent.setAction(android.content.Intent.ACTION_VIEW);
-                localIntent.setDataAndType(uri, type);
-                startActivity(localIntent);
+                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, type);
+                startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }
