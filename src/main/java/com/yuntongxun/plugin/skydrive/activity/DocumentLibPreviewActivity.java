@@ -384,7 +384,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o1) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 

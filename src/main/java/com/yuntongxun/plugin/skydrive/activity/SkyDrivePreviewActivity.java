@@ -527,16 +527,16 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
         mTbsReaderView = new TbsReaderView(this,this);
         rootView.addView(mTbsReaderView,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath",filePath);
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath",filePath);
         // The reader is given external storage as its temporary working directory.
-        localBundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
+        bundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
 
         // The extension is taken from the path, not the display name; if the reader cannot handle
         // it, the page falls back to a third-party open button.
-        boolean bool = mTbsReaderView.preOpen(parseFormat(filePath), false);
-        if (bool) {
-            mTbsReaderView.openFile(localBundle);
+        boolean result = mTbsReaderView.preOpen(parseFormat(filePath), false);
+        if (result) {
+            mTbsReaderView.openFile(bundle);
         }else{
             setActionBarTitle("文件");
             downloadBtn.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
     }
 
     @Override
-    public void onCallBackAction(Integer arg0, Object arg1, Object arg2) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 
