@@ -876,7 +876,7 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int offset) {
+        public void onPageScrolled(int position, float positionOffset, int offset) {
         }
 
         @Override
@@ -887,10 +887,10 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // The flag is true only while the pager is idle, and it is set again on each page
             // selection.
-            mTabSelected = arg0 == ViewPager.SCROLL_STATE_IDLE;
+            mTabSelected = state == ViewPager.SCROLL_STATE_IDLE;
         }
 
     }
