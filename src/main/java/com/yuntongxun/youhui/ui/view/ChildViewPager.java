@@ -21,7 +21,7 @@ public class ChildViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Always intercepting means child views never receive touches; taps are recognised in
         // onTouchEvent instead.
         return true;
