@@ -21,15 +21,15 @@ public class MeetingDao implements IDao {
     }
 
     @Override
-    public void onUpgrade(Database sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(Database sqLiteDatabase, int oldVersion, int newVersion) {
         // Schema versions below 10 lack the room-type and location columns; each block only adds
         // what a given old version is missing.
-        if(i < 10) {
+        if(oldVersion < 10) {
             sqLiteDatabase.execSQL("ALTER TABLE MEETING_NEWS ADD COLUMN CONF_ROOM_TYPE INTEGER");
             sqLiteDatabase.execSQL("ALTER TABLE MEETING_NEWS ADD COLUMN CONF_LOCATION TEXT");
         }
         // Not an else-if, so a database older than 10 gets all three columns in one upgrade.
-        if(i<11){
+        if(oldVersion<11){
             sqLiteDatabase.execSQL("ALTER TABLE MEETING_NEWS ADD COLUMN CONTENT_TYPE INTEGER");
         }
     }
