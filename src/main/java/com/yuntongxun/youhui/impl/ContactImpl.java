@@ -57,8 +57,8 @@ public class ContactImpl implements
      * Forwards activity results to the sharing library so share callbacks can complete.
      */
     @Override
-    public void onShareActivityResult(Activity activity, int i, int i1, Intent intent) {
-        UMShareAPI.get(activity).onActivityResult(i, i1, intent);
+    public void onShareActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
