@@ -115,17 +115,17 @@ public class DownloaderAdapter extends BaseAdapter
     @Override
     public View getView(final int r, View view, final ViewGroup viewGroup)
     {
-        ViewHolder1 holder1 = null;
-        ViewHolder2 holder2 = null;
-        ViewHolder3 holder3;
-        int p = getItemViewType(r);
+        PendingViewHolder holder1 = null;
+        FinishedViewHolder holder2 = null;
+        TitleViewHolder holder3;
+        int viewType = getItemViewType(r);
         if (view == null)
         {
-            switch (p)
+            switch (viewType)
             {
                 case 0:
                     view = inflater.inflate(R.layout.download_item, null);
-                    holder1 = new ViewHolder1();
+                    holder1 = new PendingViewHolder();
                     holder1.down_item_image = (ImageView) view.findViewById(R.id.down_item_image);
                     holder1.down_item_title = (TextView) view.findViewById(R.id.down_item_title);
                     holder1.down_item_network = (TextView) view.findViewById(R.id.down_item_network);
@@ -136,7 +136,7 @@ public class DownloaderAdapter extends BaseAdapter
                     break;
                 case 1:
                     view = inflater.inflate(R.layout.download_title, null);
-                    holder3 = new ViewHolder3();
+                    holder3 = new TitleViewHolder();
                     holder3.down_title = (TextView) view.findViewById(R.id.down_title);
                     holder3.down_title.setEnabled(false);
                     holder3.upload_line = view.findViewById(R.id.upload_line);
@@ -147,7 +147,7 @@ public class DownloaderAdapter extends BaseAdapter
                     break;
                 case 2:
                     view = inflater.inflate(R.layout.download_item, null);
-                    holder2 = new ViewHolder2();
+                    holder2 = new FinishedViewHolder();
                     holder2.down_item_image = (ImageView) view.findViewById(R.id.down_item_image);
                     holder2.down_item_title = (TextView) view.findViewById(R.id.down_item_title);
                     holder2.down_item_network = (TextView) view.findViewById(R.id.down_item_network);
@@ -166,19 +166,19 @@ public class DownloaderAdapter extends BaseAdapter
         {
             // The title row is never given a tag, so a recycled view reads a holder back only for
             // the two item types.
-            switch (p)
+            switch (viewType)
             {
                 case 0:
-                    holder1 = (ViewHolder1) view.getTag();
+                    holder1 = (PendingViewHolder) view.getTag();
                     break;
 
                 case 2:
-                    holder2 = (ViewHolder2) view.getTag();
+                    holder2 = (FinishedViewHolder) view.getTag();
                     break;
             }
         }
 
-        switch (p)
+        switch (viewType)
         {
             case 0:
                 // The row index is captured in a final local so the click listeners below can
@@ -211,7 +211,7 @@ public class DownloaderAdapter extends BaseAdapter
                 else
                     holder1.down_item_progressBar.setStatus(CustomCircleProgress.Status.End);
 
-                final ViewHolder1 finalDownloadlist = holder1;
+                final PendingViewHolder finalDownloadlist = holder1;
 
                 holder1.down_item_progressBar.setOnClickListener(new View.OnClickListener()
                 {
@@ -465,7 +465,7 @@ public class DownloaderAdapter extends BaseAdapter
     /**
      * This holder is for pending rows, with a progress circle that starts and stops the download.
      */
-    public static class ViewHolder1
+    public static class PendingViewHolder
     {
         ImageView down_item_image;
         TextView down_item_title;
@@ -480,7 +480,7 @@ public class DownloaderAdapter extends BaseAdapter
      * This holder is for finished rows. The progress circle is hidden and a completion label is
      * shown.
      */
-    public static class ViewHolder2
+    public static class FinishedViewHolder
     {
         ImageView down_item_image;
         TextView down_item_title;
@@ -494,7 +494,7 @@ public class DownloaderAdapter extends BaseAdapter
     /**
      * This holder is for the single title row between pending and finished items.
      */
-    public static class ViewHolder3
+    public static class TitleViewHolder
     {
         TextView down_title;
         View upload_line;
