@@ -175,7 +175,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                 notification.setMembers(members);
             }
         } catch (Exception ex) {
-            ThrowableExtension.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         // The listener field is checked here, on the calling thread. The posted runnable receives
@@ -261,7 +261,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                 JSONObject e = new JSONObject(conferenceId);
                 ConferenceJsonParser.parseConference(conference, e);
             } catch (JSONException ex) {
-                ThrowableExtension.a(ex);
+                ThrowableExtension.printStackTrace(ex);
                 Logger2.printErrStackTrace(TAG, ex, " onCreateMeeting parse is error ");
             }
 
@@ -797,7 +797,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                 cun.setInfo(ConferenceJsonParser.parseConfRoomInfo(e.getString("confRoomInfo")));
             }
         } catch (JSONException ex) {
-            ThrowableExtension.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         if (this.listener == null) {
@@ -845,7 +845,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
             // the notification with no member list.
             mmdb.setMembers(members);
         } catch (JSONException ex) {
-            ThrowableExtension.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         if (this.listener == null) {
@@ -927,7 +927,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
             notification.kickedMembers = members;
             notification.member = member;
         } catch (JSONException ex) {
-            ThrowableExtension.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         if (this.listener == null) {
@@ -983,7 +983,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
             // The room info is logged whether or not "confRoomInfo" was present.
             Logger2.d(TAG, "" + deleteNotification.getInfo());
         } catch (JSONException ex) {
-            ThrowableExtension.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         if (this.listener == null) {
@@ -1026,7 +1026,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
             cancelInviteNotification.setAnswerMembers(members);
         } catch (Exception ex) {
-            ThrowableExtension.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         if (this.listener == null) {
@@ -1092,7 +1092,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                         joinNotification.setInviter(info1);
                     }
                 } catch (JSONException ex) {
-                    ThrowableExtension.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
 
                 if (this.listener == null) {
@@ -1129,7 +1129,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
                     leader.member = member2;
                 } catch (JSONException ex) {
-                    ThrowableExtension.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
 
                 if (this.listener == null) {
@@ -1178,7 +1178,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
                     mcn.setSender(cmd);
                 } catch (JSONException ex) {
-                    ThrowableExtension.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
 
                 if (this.listener == null) {
@@ -1228,7 +1228,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                         mediaControlNotification.setAllMember(e3.getInt("allMember"));
                     }
                 } catch (JSONException ex) {
-                    ThrowableExtension.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
 
                 if (this.listener == null) {
@@ -1365,7 +1365,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                         // is set last, so any earlier parse error leaves it unset.
                         inviteNotification.setInviteTime(intNumber);
                     } catch (JSONException ex) {
-                        ThrowableExtension.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
 
                     if (this.listener == null) {
@@ -1423,7 +1423,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
 
                         subscribeNotification.inviter = inviter;
                     } catch (JSONException ex) {
-                        ThrowableExtension.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
 
                     if (this.listener == null) {
@@ -1507,7 +1507,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                                 // error, it stays unset.
                                 remindBeforeNotification.setCreator(info);
                             } catch (JSONException ex) {
-                                ThrowableExtension.a(ex);
+                                ThrowableExtension.printStackTrace(ex);
                                 // Besides the stack trace, the message is logged so the failing
                                 // field can be found. The partial notice is still posted.
                                 Logger2.e(TAG, "ECConferenceRemindBeforeNotification parse error " + ex.getMessage());
@@ -1561,7 +1561,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                                             // entries read before the failure.
                                             recomContactNotification.setProfiles(parseProfiles(appParam));
                                         } catch (JSONException ex) {
-                                            ThrowableExtension.a(ex);
+                                            ThrowableExtension.printStackTrace(ex);
                                         }
 
                                         if (this.listener == null) {
@@ -1591,7 +1591,7 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                                                 personInfoChangeNotification.setMsgUrl(appParam.getString("Url"));
                                             }
                                         } catch (JSONException ex) {
-                                            ThrowableExtension.a(ex);
+                                            ThrowableExtension.printStackTrace(ex);
                                         }
 
                                         if (this.listener == null) {
@@ -1604,12 +1604,12 @@ public class ConferenceNotifier implements IMeeting, ConferenceCallback {
                                 }
                             }
                         } catch (JSONException ex) {
-                            ThrowableExtension.a(ex);
+                            ThrowableExtension.printStackTrace(ex);
                         }
                     }
                 }
             } catch (JSONException ex) {
-                ThrowableExtension.a(ex);
+                ThrowableExtension.printStackTrace(ex);
                 Logger2.e(TAG, ex.getMessage());
             }
 

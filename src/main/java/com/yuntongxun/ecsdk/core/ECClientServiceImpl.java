@@ -107,7 +107,7 @@ public class ECClientServiceImpl {
                 ECCoreControlManager2.setNetworkType(NetworkStateUtils.getNetworkType(this.context), StringUtils.getLocalIpAddress());
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

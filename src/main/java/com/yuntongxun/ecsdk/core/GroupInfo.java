@@ -98,7 +98,7 @@ public final class GroupInfo {
                 this.ver = json.getString("ver");
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

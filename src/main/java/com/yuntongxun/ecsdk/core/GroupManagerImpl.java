@@ -58,7 +58,7 @@ public class GroupManagerImpl implements ECGroupManager {
             }
             this.groupService.register(this.groupServiceCallback);
         } catch (RemoteException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -80,7 +80,7 @@ public class GroupManagerImpl implements ECGroupManager {
                 this.groupService.unregister(this.groupServiceCallback);
                 this.groupService = null;
             } catch (RemoteException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // Cleared outside the try, so a failed unregister still lets the next getInstance build a

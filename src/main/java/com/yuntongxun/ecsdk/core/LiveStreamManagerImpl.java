@@ -123,7 +123,7 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
       }
       catch (RemoteException e)
       {
-        ThrowableExtension.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
   }
 

@@ -51,7 +51,7 @@ public class MessagingController implements ECChatManager {
 			Log.e("devuser","[MessagingController] mChatService " + mChatService);
 			mChatService.registerCallback(mChatServiceCallback);
 		} catch (RemoteException e) {
-			ThrowableExtension.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		Logger2.d(TAG, "MessagingController init");
@@ -125,7 +125,7 @@ public class MessagingController implements ECChatManager {
 				mChatService.unregisterCallback(mChatServiceCallback);
 				mChatService = null;
 			} catch (RemoteException e) {
-				ThrowableExtension.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		stopRecordingListener = null;

@@ -199,7 +199,7 @@ public class ECCoreControlManager {
                     value = ai.metaData.getBoolean(key);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return value;
@@ -221,7 +221,7 @@ public class ECCoreControlManager {
                     level = Integer.parseInt("" + level);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return level;

@@ -661,7 +661,7 @@ public class VoipCallController extends ContextHolder implements OnPermissionCal
             int last = segment.length - 1 < 0 ? 0 : segment.length - 1;
             return segment[last];
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

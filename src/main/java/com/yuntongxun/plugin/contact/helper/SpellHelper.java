@@ -91,7 +91,7 @@ public class SpellHelper {
                         pinyinSb.append(String.valueOf(firstPinChar).toUpperCase())
                                 .append(pinyin.subSequence(1, pinyin.length()));
                     }  catch (Exception e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         // A failure on one character stops the loop, keeping what was built so
                         // far.
                         break;
@@ -149,7 +149,7 @@ public class SpellHelper {
             }
             return ;
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -138,7 +138,7 @@ public class MobileContactSearchHelper {
 
                 }
             }catch (Exception e){
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

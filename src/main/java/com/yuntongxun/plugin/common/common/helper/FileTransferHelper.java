@@ -37,7 +37,7 @@ public class FileTransferHelper {
             customHeaderObj.put("syncDeviceName", "Android");
             customHeader = "customtype=300," + Base64.encode(customHeaderObj.toString().getBytes());
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return customHeader;
     }
@@ -64,7 +64,7 @@ public class FileTransferHelper {
                 fileNameHeader = Base64.encode(tempObject.toString().getBytes());
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return fileNameHeader;
     }
@@ -88,7 +88,7 @@ public class FileTransferHelper {
                 fileNameHeader = Base64.encode(tempObject.toString().getBytes());
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return fileNameHeader;
     }
@@ -108,7 +108,7 @@ public class FileTransferHelper {
                 try {
                     customStr = new String(Base64.decode(baseCustomStr));
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     customStr = baseCustomStr;
                 }
             }
@@ -118,7 +118,7 @@ public class FileTransferHelper {
                     isFileShareMsg = true;
                 }
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return isFileShareMsg;
@@ -143,7 +143,7 @@ public class FileTransferHelper {
                 return fileName;
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return "";
     }

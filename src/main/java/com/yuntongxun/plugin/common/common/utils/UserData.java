@@ -298,7 +298,7 @@ public class UserData {
                 }
                 return body.replace("\"", "");
             } catch (JSONException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return "";
@@ -321,7 +321,7 @@ public class UserData {
                 JSONObject bodyObj = new JSONObject(bodyJson);
                 result = bodyObj.getString(key);
             } catch (JSONException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return result;
@@ -359,7 +359,7 @@ public class UserData {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return content;
     }
@@ -383,7 +383,7 @@ public class UserData {
                 jsObj.put(udItem[0], uds[i].substring(udItem[0].length() + 1));
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return jsObj;

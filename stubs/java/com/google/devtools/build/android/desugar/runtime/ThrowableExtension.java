@@ -1,6 +1,6 @@
 /*
  * Stand-in for the desugar runtime's ThrowableExtension (Android build tooling, not served by a
- * registry). Only the members that the app calls: printStackTrace and its one-letter form.
+ * registry). Only the member that the app calls: printStackTrace.
  */
 package com.google.devtools.build.android.desugar.runtime;
 
@@ -11,9 +11,5 @@ public final class ThrowableExtension {
 
     public static void printStackTrace(Throwable throwable) {
         throwable.printStackTrace();
-    }
-
-    public static void a(Throwable throwable) {
-        printStackTrace(throwable);
     }
 }

@@ -29,7 +29,7 @@ public class ActivityKillerV21_V23 implements IActivityKiller {
             Object evilToken = evilTokenField.get(r);
             finishActivityByToken((IBinder)evilToken);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -39,7 +39,7 @@ public class ActivityKillerV21_V23 implements IActivityKiller {
             // Pause, stop and destroy messages carry the token itself in msg.obj.
             finishActivityByToken((IBinder)msg.obj);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -48,7 +48,7 @@ public class ActivityKillerV21_V23 implements IActivityKiller {
         try {
             finishActivityByToken((IBinder)msg.obj);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -57,7 +57,7 @@ public class ActivityKillerV21_V23 implements IActivityKiller {
         try {
             finishActivityByToken((IBinder)msg.obj);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
