@@ -147,8 +147,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
                 // throw, so each such lone '%' is rewritten as "%25" first; for example
                 // "50%off.pdf" becomes "50%25off.pdf" and decodes back to "50%off.pdf", while
                 // "a%20b.doc" is left alone and decodes to "a b.doc".
-                String str = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                fileNameTv.setText(URLDecoder.decode(str, "UTF-8"));
+                String escapedName = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                fileNameTv.setText(URLDecoder.decode(escapedName, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -219,8 +219,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         try {
             // Same escaping of lone '%' as for the file name label, so a name like "100%.png" can
             // be decoded for the title without an exception.
-            String str = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-            setActionBarTitle(URLDecoder.decode(str, "UTF-8"));
+            String escapedName = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+            setActionBarTitle(URLDecoder.decode(escapedName, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
