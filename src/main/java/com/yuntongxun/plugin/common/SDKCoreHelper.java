@@ -312,7 +312,7 @@ public class SDKCoreHelper implements InitListener, OnECDeviceConnectListener, O
         return getInstance().connectState;
     }
 
-    public static void setConferenceListener2(OnConferenceListener listener) {
+    public static void setConferenceListener(OnConferenceListener listener) {
         conferenceListener = listener;
     }
 

@@ -134,7 +134,7 @@ public class YHCConferenceMgr {
         controlDeviceListener = conferenceConfig.getControlDeviceListener();
         // Registered after every listener field is assigned, so MeetingCallback sees the
         // configured listeners.
-        SDKCoreHelper.setConferenceListener2(MeetingCallback.getInstance());
+        SDKCoreHelper.setConferenceListener(MeetingCallback.getInstance());
     }
 
     private YHCConferenceMgr() {
