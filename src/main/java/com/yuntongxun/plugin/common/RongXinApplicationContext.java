@@ -69,7 +69,7 @@ public class RongXinApplicationContext {
     }
 
 
-    public static void sendBroadcast2(Intent in) {
+    public static void sendBroadcast(Intent in) {
         try {
             getContext().sendBroadcast(in);
         } catch (Exception e) {

@@ -48,7 +48,7 @@ public class ContactRecommendReceiver extends BroadcastReceiver {
                 count += profiles.size();
                 AppMgr.getPreferencesEditor().putInt("new_recommend" , count).commit();
                 Intent it = new Intent("com.yuntongxun.action.intent.UPDATE_CONTACT_RECOMMEND");
-                RongXinApplicationContext.sendBroadcast2(it);
+                RongXinApplicationContext.sendBroadcast(it);
             }
 
         }

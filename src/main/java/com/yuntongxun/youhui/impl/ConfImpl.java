@@ -687,7 +687,7 @@ public class ConfImpl implements
 		intent.setData(Uri.parse("download://com.yuntongxun.plugin.meeting/news?internal=true"));
 		intent.setPackage(RongXinApplicationContext.getPackageName());
 		intent.putExtra("ECConferenceNotification", action);
-		RongXinApplicationContext.sendBroadcast2(intent);
+		RongXinApplicationContext.sendBroadcast(intent);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class WbssImpl implements OnFilterWbssMessageListener, IWbss {
             if(Integer.parseInt(roomId)==CustomWbssManager.getInstance().getRoomId()){
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.rongxin.intent.ACTION_INIT_CLIENT_USER_INFO");
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
         }
     }

@@ -2715,7 +2715,7 @@ public class ConferenceService {
 			if ((notification.conferenceId == null || !notification.conferenceId.equals(instance.conferenceId))) {
 				msgtype = -1;
 			} else {
-				RongXinApplicationContext.sendBroadcast2(new Intent("com.yuntongxun.action.intent.current_conf_del"));
+				RongXinApplicationContext.sendBroadcast(new Intent("com.yuntongxun.action.intent.current_conf_del"));
 				RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_list");
 				// Clearing the id stops later notifications for the deleted conference from
 				// matching the current meeting.
@@ -3891,7 +3891,7 @@ public class ConferenceService {
                 NetMeetingMember member = getSelfMember();
                 if(member != null && member.equals(memberInfo.getMember())) {
                     ConfToasty.normal("你被请出会议");
-                    RongXinApplicationContext.sendBroadcast2(new Intent("com.yuntongxun.action.intent.conf_kick_off_conf"));
+                    RongXinApplicationContext.sendBroadcast(new Intent("com.yuntongxun.action.intent.conf_kick_off_conf"));
                     exitConference(true);
                     break;
                 }

@@ -86,7 +86,7 @@ public class MeetingCallback implements OnConferenceListener {
                         intent.setAction("com.yuntongxun.action.intent.conf_other_running_conf_re_notify");
                     }
                     intent.putExtra("ECConferenceNotification", inviteNotification);
-                    RongXinApplicationContext.sendBroadcast2(intent);
+                    RongXinApplicationContext.sendBroadcast(intent);
                 } else if (!ConferenceService.isInConference() && !inviteNotification.getConferenceId().equals(ConferenceService.getInstance().conferenceId)) {
                     YHCConferenceHelper.notifyConferenceNotification(notification);
                     ECConfRoomInfo info = inviteNotification.getInfo();
@@ -111,7 +111,7 @@ public class MeetingCallback implements OnConferenceListener {
                 intent.setData(Uri.parse("download://com.yuntongxun.plugin.contact/recommend?internal=true"));
                 intent.setPackage(RongXinApplicationContext.getPackageName());
                 intent.putExtra("ECConferenceNotification", notification);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
 
             } else if (notification instanceof ECConferencePersonInfoChangeNotification) {
                 ECConferencePersonInfoChangeNotification notification1 = (ECConferencePersonInfoChangeNotification) notification;
@@ -146,7 +146,7 @@ public class MeetingCallback implements OnConferenceListener {
                     notifyConferenceListener(notification);
                     if (ConferenceService.isInConference() && remindBeforeNotification.getCreator() != null && AppMgr.getAccount().equals(remindBeforeNotification.getCreator().getAccountId())) {
                         Intent intent = new Intent("com.yuntongxun.action.intent.conf_remind_before_notify");
-                        RongXinApplicationContext.sendBroadcast2(intent);
+                        RongXinApplicationContext.sendBroadcast(intent);
                     }
                 }
             } else if ((notification instanceof ECConferenceDeleteNotification) || (notification instanceof ECConferenceUpdateNotification)) {
@@ -155,7 +155,7 @@ public class MeetingCallback implements OnConferenceListener {
                 if (notification instanceof ECConferenceDeleteNotification) {
                     Intent intent = new Intent("com.yuntongxun.action.intent.delete_conf_notify");
                     intent.putExtra("ConferenceService_delete_conf_no", notification.conferenceId);
-                    RongXinApplicationContext.sendBroadcast2(intent);
+                    RongXinApplicationContext.sendBroadcast(intent);
                     int mask = ((ECConferenceDeleteNotification) notification).getState();
 
                     if (ConferenceService.hasFlag(mask, 1)) {

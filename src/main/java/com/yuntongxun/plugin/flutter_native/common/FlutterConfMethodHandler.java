@@ -351,6 +351,6 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
     public void closeFlutterPage() {
         Intent intent = new Intent();
         intent.setAction("com.yuntongxun.action.close_flutter_root_page");
-        RongXinApplicationContext.sendBroadcast2(intent);
+        RongXinApplicationContext.sendBroadcast(intent);
     }
 }

@@ -87,7 +87,7 @@ public class RegistActivity1 extends ECSuperActivity implements View.OnClickList
                     Intent relogin = new Intent("com.yuntongxun.action.intent.regist_or_reset_pwd_re_login");
                     relogin.putExtra("loginactivity_mobile", mobile);
                     relogin.putExtra("loginactivity_pwd", password);
-                    RongXinApplicationContext.sendBroadcast2(relogin);
+                    RongXinApplicationContext.sendBroadcast(relogin);
                     setResult(RESULT_OK, new Intent().putExtra("login_mobile_num", mobile));
                     finish();
                 }

@@ -196,7 +196,7 @@ public class MeetingNewsReceiver extends BroadcastReceiver {
 
         }
         Intent intent = new Intent("com.yuntongxun.action.intent.UPDATE_MEETING_NEWS");
-        RongXinApplicationContext.sendBroadcast2(intent);
+        RongXinApplicationContext.sendBroadcast(intent);
     }
 
     public void notifyMsgOperate(MeetingNews news){

@@ -357,7 +357,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             Intent intent = new Intent();
             intent.setAction("photo_download");
             intent.putExtra("photo_taskinfo", taskInfo);
-            RongXinApplicationContext.sendBroadcast2(intent);
+            RongXinApplicationContext.sendBroadcast(intent);
             ConfToasty.info("已保存至youhui/filedownloader"+ AppMgr.getAccount()+"/filetemp");
             LogUtil.e("---------------onSuccess");
         }

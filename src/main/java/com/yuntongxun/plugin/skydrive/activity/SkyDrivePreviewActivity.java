@@ -424,7 +424,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             Intent intent = new Intent();
             intent.setAction("photo_download");
             intent.putExtra("photo_taskinfo", taskInfo);
-            RongXinApplicationContext.sendBroadcast2(intent);
+            RongXinApplicationContext.sendBroadcast(intent);
 
             ConfToasty.info("已保存至youhui/filedownloader" + AppMgr.getAccount() + "/filetemp");
             LogUtil.e("---------------onSuccess");

@@ -2492,7 +2492,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.doc_convert_process");
                 intent.putExtra("convert_process", process);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
 
             @Override
@@ -2501,7 +2501,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.doc_down_load_process");
                 intent.putExtra("down_load_process", process);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
 
             @Override

@@ -136,7 +136,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
                             if (b) {
                                 insert(memberList, fromServer);
                                 Intent intent = new Intent("com.yuntongxun.rongxin.ACTION_SYNC_GROUP");
-                                RongXinApplicationContext.sendBroadcast2(intent);
+                                RongXinApplicationContext.sendBroadcast(intent);
                             } else {
                                 insert(memberList, fromServer);
 

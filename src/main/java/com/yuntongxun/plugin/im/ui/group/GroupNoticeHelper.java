@@ -512,7 +512,7 @@ public class GroupNoticeHelper {
 
     private static void broadcastGroupMemberChange(String groupId) {
         Intent ecIntent = new Intent("com.yuntongxun.plugin.im.ACTION_GROUP_MEMBER_CHANGE");
-        RongXinApplicationContext.sendBroadcast2(ecIntent);
+        RongXinApplicationContext.sendBroadcast(ecIntent);
     }
 
 }

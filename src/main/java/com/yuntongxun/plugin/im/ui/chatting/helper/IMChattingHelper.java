@@ -153,7 +153,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 DBECMessageTools.getInstance().adjustConversationCount(message);
                 Intent intent = new Intent("com.yuntongxun.action.intent.action_message_revoke");
                 intent.putExtra("revokeMsgId", message.getMsgId());
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
         } else if (ecMessageNotify.getNotifyType() == ECMessageNotify.NotifyType.READ) {
             ECMessageReadNotify messageReadNotify = (ECMessageReadNotify) ecMessageNotify;
@@ -720,7 +720,7 @@ public class IMChattingHelper extends BroadcastReceiver implements ECChatManager
                 Intent intent = new Intent();
                 intent.setAction("com.yuntonxun.ecdemo.ACTION_GROUP_DEL");
                 intent.putExtra("group_id", dismissGroupMsg.getGroupId());
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
             if (encodeAble != null) {
                 encodeAble.onGroupNotice(ecGroupNoticeMessage);

@@ -196,7 +196,7 @@ public class MessageFilter {
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.imfilter.vidyo.message");
                 intent.putExtra("message",message);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
             return true;
         }
