@@ -227,7 +227,7 @@ public class AppMgr {
         return RongXinApplicationContext.getPackageName() + "_preferences";
     }
 
-    public static SharedPreferences getSharedPreferences2() {
+    public static SharedPreferences getSharedPreferences() {
         if (RongXinApplicationContext.getContext() != null) {
             return RongXinApplicationContext.getContext().getSharedPreferences(getPreferencesName(),
                     Context.MODE_PRIVATE);
@@ -236,7 +236,7 @@ public class AppMgr {
     }
 
     public static SharedPreferences.Editor getPreferencesEditor() {
-        SharedPreferences preferences2 = getSharedPreferences2();
+        SharedPreferences preferences2 = getSharedPreferences();
         // Throws NullPointerException when no application context is set.
         SharedPreferences.Editor editor = preferences2.edit();
         editor.remove("");

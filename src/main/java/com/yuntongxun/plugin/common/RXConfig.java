@@ -105,7 +105,7 @@ public class RXConfig {
      * are separate.
      */
     public static String getWbssIp() {
-        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences();
         return sharedPreferences.getString("config_wbss_ip", RXConfig.WBSS_IP);
     }
 
@@ -120,7 +120,7 @@ public class RXConfig {
      * defaults above.
      */
     public static void loadConfig() {
-        SharedPreferences spo = AppMgr.getSharedPreferences2();
+        SharedPreferences spo = AppMgr.getSharedPreferences();
         if (null != spo) {
             BASE_URL = spo.getString(ECPreferenceSettings.SETTINGS_SERVERIP.getId(), BASE_URL);
         }

@@ -364,7 +364,7 @@ public class ContactManager {
     public void downloadContact(boolean init, final OnDownloadContactListener listener) {
         // An empty sync time requests the full list. The stored time is keyed per account, so
         // switching users does not reuse another user's timestamp.
-        String time = init ? "" : AppMgr.getSharedPreferences2().getString(AppMgr.getAccount() + "contact_sync_time", "");
+        String time = init ? "" : AppMgr.getSharedPreferences().getString(AppMgr.getAccount() + "contact_sync_time", "");
         downloadContact(time, listener);
     }
 

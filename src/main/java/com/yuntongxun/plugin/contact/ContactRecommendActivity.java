@@ -76,7 +76,7 @@ public class ContactRecommendActivity extends SuperPresenterActivity<IContactRec
         initView();
         // The agreement flag must be true as well as the permission held. Otherwise the permission
         // tip is shown instead of the list.
-        boolean isAgree = AppMgr.getSharedPreferences2().getBoolean("agreeUploadContacts",false);
+        boolean isAgree = AppMgr.getSharedPreferences().getBoolean("agreeUploadContacts",false);
         // 判断权限
         if (EasyPermissionsEx.hasPermissions(this, Manifest.permission.READ_CONTACTS) && isAgree) {
             if (mPresenter != null) {

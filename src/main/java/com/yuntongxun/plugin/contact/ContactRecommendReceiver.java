@@ -44,7 +44,7 @@ public class ContactRecommendReceiver extends BroadcastReceiver {
                 }
                 // Adds to the stored count rather than replacing it. For example, 2 stored plus 3
                 // new profiles gives 5.
-                int count = AppMgr.getSharedPreferences2().getInt("new_recommend" , 0);
+                int count = AppMgr.getSharedPreferences().getInt("new_recommend" , 0);
                 count += profiles.size();
                 AppMgr.getPreferencesEditor().putInt("new_recommend" , count).commit();
                 Intent it = new Intent("com.yuntongxun.action.intent.UPDATE_CONTACT_RECOMMEND");

@@ -391,7 +391,7 @@ public class TabContactFragment extends UITabFragment<IContact, ContactPresenter
      */
     private void updateContactRecommend() {
         if (contactHeadView != null) {
-            int contactRecommendCount = AppMgr.getSharedPreferences2().getInt("new_recommend", 0);
+            int contactRecommendCount = AppMgr.getSharedPreferences().getInt("new_recommend", 0);
             contactHeadView.setUnreadCounts(contactRecommendCount);
         }
     }

@@ -63,7 +63,7 @@ public class ConfWhiteboardTest {
     public void createConference() {
         jobs.signIn();
         // the whiteboard server's address, as the sign-in answer sets it
-        AppMgr.getSharedPreferences2().edit().putString("config_wbss_ip", "127.0.0.1:8881").commit();
+        AppMgr.getSharedPreferences().edit().putString("config_wbss_ip", "127.0.0.1:8881").commit();
         screen = ConferenceJobsTest.createAndOpen("周会", ConferenceJobsTest.member("u1002", "张三"));
     }
 

@@ -435,7 +435,7 @@ public class ConferenceService {
             LogUtil.d(".ConferenceService", "setCaptureView use vp8 is " + useVp8);
             setupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_VP8, useVp8);
             if (RXConfig.customAudioEnabled) {
-                SharedPreferences preferences = AppMgr.getSharedPreferences2();
+                SharedPreferences preferences = AppMgr.getSharedPreferences();
                 if (YHSettingUtils.getAudioMode()) {
                     setupManager.setAudioManagerMode(preferences.getInt("audio_mode", 0));
                 } else {

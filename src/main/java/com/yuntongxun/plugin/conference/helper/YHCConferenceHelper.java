@@ -178,7 +178,7 @@ public class YHCConferenceHelper {
     }
 
     public static ConferenceSetting getConferenceSetting() {
-        String localData = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount(), "");
+        String localData = AppMgr.getSharedPreferences().getString(AppMgr.getAccount(), "");
         if (TextUtil.isEmpty(localData)) {
             return null;
         }
@@ -649,7 +649,7 @@ public class YHCConferenceHelper {
      * (EC_Aecm) and 6 (NS_VeryHighSuppression).
      */
     public static AudioMode getAudioMode(int type) {
-        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences();
         if (type == 1) {
             int mode = sharedPreferences.getInt("audio_agc", 3);
             return mode == 0 ? AudioMode.AGC_Unchanged :
@@ -685,7 +685,7 @@ public class YHCConferenceHelper {
      * Type 2 reads the frame rate, defaulting to 15. Any other type returns 0.
      */
     public static int getVideoSetting(int type) {
-        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences();
         int ret = 0;
         if (type == 1) {
             ret = sharedPreferences.getInt("video_resolution", 480 * 640);

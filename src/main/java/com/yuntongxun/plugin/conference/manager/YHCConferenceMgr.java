@@ -213,7 +213,7 @@ public class YHCConferenceMgr {
         if (TextUtil.isEmpty(confInfo.getConfRoomId())) {
             // The cache key is the current account followed by "confRoomId", so each account keeps
             // its own cached room.
-            String cacheRoomId = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount() + "confRoomId", "");
+            String cacheRoomId = AppMgr.getSharedPreferences().getString(AppMgr.getAccount() + "confRoomId", "");
             if (TextUtil.isEmpty(cacheRoomId)) {
                 ConferenceService.searchConfRoom(new OnSearchRoomListListener() {
                     @Override
@@ -343,7 +343,7 @@ public class YHCConferenceMgr {
         int initMode = YHCConferenceHelper.getMediaFlags(confInfo.isOpenVoice(), confInfo.isOpenVideo());
         final List<YHCConfMember> finalMembers = members;
         if(TextUtil.isEmpty(confInfo.getConfRoomId())){
-            String cacheRoomId = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount() + "confRoomId", "");
+            String cacheRoomId = AppMgr.getSharedPreferences().getString(AppMgr.getAccount() + "confRoomId", "");
             if(TextUtil.isEmpty(cacheRoomId)){
                 // Same room-id order as createConference: explicit, then cached, then the first
                 // searched room.

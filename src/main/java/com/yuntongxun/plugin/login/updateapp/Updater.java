@@ -156,7 +156,7 @@ public class Updater extends LinearLayout {
             handler.sendEmptyMessage(1);
             return;
         }
-        String hash = AppMgr.getSharedPreferences2().getString("config_env_hash", "");
+        String hash = AppMgr.getSharedPreferences().getString("config_env_hash", "");
         UserRequestUtils.checkVersion(Integer.valueOf(1), RongXinApplicationContext.getVersionName(), hash, new retrofit2.Callback<VersionResponse>() {
 
             @Override

@@ -63,7 +63,7 @@ public class WhiteboardJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         RongXinApplicationContext.setContext(app);
-        AppMgr.getSharedPreferences2().edit().putString("config_wbss_ip", "127.0.0.1:8881").commit();
+        AppMgr.getSharedPreferences().edit().putString("config_wbss_ip", "127.0.0.1:8881").commit();
         WbssManagerUtil.getInstance().applyConfiguration(new WbssConfiguration.Builder(app)
                 .setUserId("u1")
                 .setAppKey(CustomWbssManager.getRestServerConfig())

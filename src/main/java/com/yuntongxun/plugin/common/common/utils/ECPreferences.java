@@ -8,7 +8,7 @@ import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import java.io.InvalidClassException;
 
 /**
- * The app's preference file ("&lt;package&gt;_preferences"), the same one as AppMgr.getSharedPreferences2.
+ * The app's preference file ("&lt;package&gt;_preferences"), the same one as AppMgr.getSharedPreferences.
  */
 public class ECPreferences {
 

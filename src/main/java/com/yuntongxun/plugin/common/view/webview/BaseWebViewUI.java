@@ -170,7 +170,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
                 approvalId="";
             }
             if(webView!=null){
-                int fontSize= AppMgr.getSharedPreferences2().getInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), 1);
+                int fontSize= AppMgr.getSharedPreferences().getInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), 1);
                 SubsectionSeekBar.applyFontSize(fontSize, webView.getSettings(),webView);
             }
         }

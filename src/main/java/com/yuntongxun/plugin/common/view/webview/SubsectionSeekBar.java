@@ -34,7 +34,7 @@ public class SubsectionSeekBar extends SeekBar implements SeekBar.OnSeekBarChang
 
     public void setWebView(WebView webView) {
         this.webView = webView;
-        int position = AppMgr.getSharedPreferences2().getInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), 1);
+        int position = AppMgr.getSharedPreferences().getInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), 1);
         setProgress(clamp(position) * STEP);
     }
 
@@ -63,7 +63,7 @@ public class SubsectionSeekBar extends SeekBar implements SeekBar.OnSeekBarChang
     public void onStopTrackingTouch(SeekBar seekBar) {
         int position = clamp(Math.round(getProgress() / (float) STEP));
         setProgress(position * STEP);
-        AppMgr.getSharedPreferences2().edit().putInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), position).apply();
+        AppMgr.getSharedPreferences().edit().putInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), position).apply();
         if (webView != null) {
             applyTextSize(position, webView.getSettings(), webView);
         }

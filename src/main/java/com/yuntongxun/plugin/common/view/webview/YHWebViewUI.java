@@ -138,7 +138,7 @@ public class YHWebViewUI extends BaseWebViewUI {
         }
 
 
-        int position = AppMgr.getSharedPreferences2().getInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), 1);
+        int position = AppMgr.getSharedPreferences().getInt(ECPreferenceSettings.SETTINGS_WEBVIEW_SIZE.getId(), 1);
         SubsectionSeekBar.applyTextSize(position, webView.getSettings(), webView);
     }
 

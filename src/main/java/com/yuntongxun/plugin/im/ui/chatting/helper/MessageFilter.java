@@ -235,9 +235,9 @@ public class MessageFilter {
                 if (workAppInfoListener != null){
                     workAppInfoListener.onWorkAppInfoReceived(userData);
                 }else {
-                    String str = AppMgr.getSharedPreferences2().getString("unreadUserData","");
+                    String str = AppMgr.getSharedPreferences().getString("unreadUserData","");
                     str += userData+"#";
-                    AppMgr.getSharedPreferences2().edit().putString("unreadUserData", str).commit();
+                    AppMgr.getSharedPreferences().edit().putString("unreadUserData", str).commit();
                 }
                 return true;
             }
