@@ -56,7 +56,7 @@ public class DBContactTools extends DaoHelper<Contact> {
 	@Override
 	protected AbstractDao initDao() {
 		// The DAO comes from the shared DaoMasterHelper and is bound to the Contact entity.
-		return DaoMasterHelper.getInstance().getDao2(
+		return DaoMasterHelper.getInstance().getDao(
 				Contact.class);
 	}
 

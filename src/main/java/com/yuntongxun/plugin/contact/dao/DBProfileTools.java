@@ -51,7 +51,7 @@ public class DBProfileTools extends DaoHelper<Profile> {
 
 	@Override
 	protected AbstractDao initDao() {
-		return DaoMasterHelper.getInstance().getDao2(
+		return DaoMasterHelper.getInstance().getDao(
 				Profile.class);
 	}
 

@@ -47,7 +47,7 @@ public class DBRecommendTools extends DaoHelper<Recommend> {
 
 	@Override
 	protected AbstractDao initDao() {
-		return DaoMasterHelper.getInstance().getDao2(
+		return DaoMasterHelper.getInstance().getDao(
 				Recommend.class);
 	}
 

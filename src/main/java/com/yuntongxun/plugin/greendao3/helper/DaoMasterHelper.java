@@ -54,7 +54,7 @@ public class DaoMasterHelper {
 		helpers.clear();
 	}
 
-	public AbstractDao getDao2(Class<?> clazz){
+	public AbstractDao getDao(Class<?> clazz){
 		try {
 			if(daoMaster != null)
 				return daoMaster.newSession().getDao(clazz);

@@ -35,7 +35,7 @@ public class DBRXClientInfoTools extends DaoHelper<RXClientInfo> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXClientInfo.class);
+        return DaoMasterHelper.getInstance().getDao(RXClientInfo.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DBRXDepartmentTools extends DaoHelper<RXDepartment> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXDepartment.class);
+        return DaoMasterHelper.getInstance().getDao(RXDepartment.class);
     }
 
     @Override

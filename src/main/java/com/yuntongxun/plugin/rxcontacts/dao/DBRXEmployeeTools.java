@@ -44,7 +44,7 @@ public class DBRXEmployeeTools extends DaoHelper<RXEmployee> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXEmployee.class);
+        return DaoMasterHelper.getInstance().getDao(RXEmployee.class);
     }
 
     @Override

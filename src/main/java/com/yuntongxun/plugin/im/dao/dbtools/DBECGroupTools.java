@@ -53,7 +53,7 @@ public class DBECGroupTools extends DaoHelper<RXGroup> {
 
     @Override
     protected AbstractDao initDao() {
-        AbstractDao dao = DaoMasterHelper.getInstance().getDao2(RXGroup.class);
+        AbstractDao dao = DaoMasterHelper.getInstance().getDao(RXGroup.class);
         return dao;
     }
 

@@ -86,7 +86,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXMessage.class);
+        return DaoMasterHelper.getInstance().getDao(RXMessage.class);
     }
 
     public long insertMessage(RXMessage message) {

@@ -36,7 +36,7 @@ public class DBRXConversationTools extends DaoHelper<RXConversation> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXConversation.class);
+        return DaoMasterHelper.getInstance().getDao(RXConversation.class);
     }
 
     @Override

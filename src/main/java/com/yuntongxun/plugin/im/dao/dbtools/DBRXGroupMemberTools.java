@@ -57,7 +57,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXGroupMember.class);
+        return DaoMasterHelper.getInstance().getDao(RXGroupMember.class);
     }
 
     @Override

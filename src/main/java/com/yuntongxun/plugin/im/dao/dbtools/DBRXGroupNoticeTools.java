@@ -30,7 +30,7 @@ public class DBRXGroupNoticeTools extends DaoHelper<RXGroupNotice> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXGroupNotice.class);
+        return DaoMasterHelper.getInstance().getDao(RXGroupNotice.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class DBRXImgInfoTools extends DaoHelper<RXImgInfo> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXImgInfo.class);
+        return DaoMasterHelper.getInstance().getDao(RXImgInfo.class);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DBRXUserSettingTools extends DaoHelper<RXUserSetting> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXUserSetting.class);
+        return DaoMasterHelper.getInstance().getDao(RXUserSetting.class);
     }
 
     @Override

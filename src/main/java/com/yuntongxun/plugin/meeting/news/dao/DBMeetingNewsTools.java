@@ -32,7 +32,7 @@ public class DBMeetingNewsTools extends DaoHelper<MeetingNews> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(MeetingNews.class);
+        return DaoMasterHelper.getInstance().getDao(MeetingNews.class);
     }
 
     @Override
