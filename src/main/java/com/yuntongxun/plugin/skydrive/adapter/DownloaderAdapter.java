@@ -242,7 +242,7 @@ public class DownloaderAdapter extends BaseAdapter
                     @Override
                     public boolean onLongClick(View view)
                     {
-                        displayDialog1(undownloadList.get(position));
+                        displayPendingDialog(undownloadList.get(position));
                         // Returning false does not consume the long press, so other handlers on
                         // the view may still get it.
                         return false;
@@ -280,7 +280,7 @@ public class DownloaderAdapter extends BaseAdapter
                     @Override
                     public boolean onLongClick(View view)
                     {
-                        displayDialog(docuemnlist);
+                        displayFinishedDialog(docuemnlist);
                         return true;
                     }
                 });
@@ -374,7 +374,7 @@ public class DownloaderAdapter extends BaseAdapter
         }
     }
 
-    private void displayDialog1(final TaskInfo taskInfo)
+    private void displayPendingDialog(final TaskInfo taskInfo)
     {
         // One menu helper is shared by both dialogs. Its listeners are replaced on every call, so
         // a selection acts on the task from the most recent long press.
@@ -415,7 +415,7 @@ public class DownloaderAdapter extends BaseAdapter
         mMenuHelper.showDialog();
     }
 
-    private void displayDialog(final TaskInfo document)
+    private void displayFinishedDialog(final TaskInfo document)
     {
         if (mMenuHelper == null)
         {
