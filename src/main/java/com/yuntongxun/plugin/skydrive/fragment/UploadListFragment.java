@@ -52,16 +52,15 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
     private TaskType mTaskType = TaskType.TYPE_HTTP_UPLOAD;
     private RXContentMenuHelper mMenuHelper;
     /**
-     * Orders tasks newest first by creation time. The local names say size, but the values are
-     * parsed timestamps. Every task being sorted must carry a createdAt that DateUtil.parseZone
-     * accepts.
+     * Orders tasks newest first by creation time. Every task being sorted must carry a createdAt
+     * that DateUtil.parseZone accepts.
      */
     private  Comparator<Task> taskComparator = new Comparator<Task>() {
         @Override
         public int compare(Task o1, Task o2) {
-            long fileSize1 = DateUtil.parseZone(o1.getCreatedAt()).getTime();
-            long fileSize2 = DateUtil.parseZone(o2.getCreatedAt()).getTime();
-            return Long.compare(fileSize2, fileSize1);
+            long time1 = DateUtil.parseZone(o1.getCreatedAt()).getTime();
+            long time2 = DateUtil.parseZone(o2.getCreatedAt()).getTime();
+            return Long.compare(time2, time1);
         }
     };
 
