@@ -320,7 +320,7 @@ public class ChattingImpl implements
     }
 
     @Override
-    public void onMessageLongClick(String s) {
+    public void onMessageLongClick(String msgId) {
 
     }
 
@@ -328,11 +328,11 @@ public class ChattingImpl implements
      * Despite the name, this returns a photo URL: the own user's, a contact's, or "" when unknown.
      */
     @Override
-    public String getDisplayName(Context context, String s) {
-        if(AppMgr.getAccount().equals(s)) {
+    public String getDisplayName(Context context, String userId) {
+        if(AppMgr.getAccount().equals(userId)) {
             return AppMgr.getPluginUser().getUrl();
         }
-        Contact contact = ContactManager.getManager().getContact(s);
+        Contact contact = ContactManager.getManager().getContact(userId);
         if(contact != null) {
             return contact.getPhotoUrl();
         }
@@ -357,13 +357,13 @@ public class ChattingImpl implements
     }
 
     @Override
-    public void onSendFilePreview(Context context, List<File> list, String s, boolean b, final OnSendFileMessageListener onSendFileMessageListener) {
+    public void onSendFilePreview(Context context, List<File> list, String conversationId, boolean isFileTransferMode, final OnSendFileMessageListener onSendFileMessageListener) {
         RXConfirmDialog.Builder builder = new RXConfirmDialog.Builder(context);
-        // When b is true, the recipient is fixed to "10087" and s is ignored.
-        if (b) {
+        // When isFileTransferMode is true, the recipient is fixed to "10087" and conversationId is ignored.
+        if (isFileTransferMode) {
             builder.setRecipients("10087");
         } else {
-            builder.setRecipients(s);
+            builder.setRecipients(conversationId);
         }
 
         builder.setMessage(context.getString(R.string.app_file) + buildFileNames(list));

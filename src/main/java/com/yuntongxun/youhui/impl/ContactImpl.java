@@ -35,7 +35,7 @@ public class ContactImpl implements
     private ContactImpl() {}
 
     @Override
-    public void onShareAppToOther(Activity activity, SHARE_TYPE share_type, String s) {
+    public void onShareAppToOther(Activity activity, SHARE_TYPE share_type, String mobile) {
         // Share types not listed here do nothing.
         if(share_type == SHARE_TYPE.QZONE) {
             ShareUtil.getInstance().shareAppLink(activity, SHARE_MEDIA.QZONE);
@@ -48,8 +48,8 @@ public class ContactImpl implements
             //通过shareLink分享应用链接
             ShareUtil.getInstance().shareAppLink(activity, SHARE_MEDIA.WEIXIN);
         } else if(share_type == SHARE_TYPE.SMS) {
-            // For SMS, s is passed as the target number.
-            ShareUtil.getInstance().sendSmsToNumber(activity, s, null);
+            // For SMS, mobile is passed as the target number.
+            ShareUtil.getInstance().sendSmsToNumber(activity, mobile, null);
         }
     }
 
@@ -90,9 +90,9 @@ public class ContactImpl implements
     }
 
     @Override
-    public void onIMClick(Activity activity, String s) {
+    public void onIMClick(Activity activity, String account) {
         //联系人点击Item
-        IMPluginManager.getInstance().startSingChat(activity, s);
+        IMPluginManager.getInstance().startSingChat(activity, account);
     }
 
     public static ContactImpl getInstance() {
