@@ -78,7 +78,7 @@ public class MeetingNewsImpl implements IMeetingNews, OnGetContactInfoListener, 
     }
 
     @Override
-    public void onNewsRemoved(String s) {
+    public void onNewsRemoved(String notifyTime) {
         RXConversation rxConversation = DBRXConversationTools.getInstance().queryByContactId("rx6");
         if(rxConversation != null) {
             // The count never goes below 0.
@@ -90,13 +90,13 @@ public class MeetingNewsImpl implements IMeetingNews, OnGetContactInfoListener, 
     }
 
     /**
-     * s must be the notify-time string of a stored notice; the message is matched by sender "rx6"
+     * notifyTime must be the notify-time string of a stored notice; the message is matched by sender "rx6"
      * and that time, then deleted.
      */
     @Override
-    public void onNewsRead(String s) {
+    public void onNewsRead(String notifyTime) {
         RXMessage rxMessage = DBECMessageTools.getInstance().
-                getMessageBySenderAndTime("rx6", DateUtil.StringToDate(s).getTime());
+                getMessageBySenderAndTime("rx6", DateUtil.StringToDate(notifyTime).getTime());
         DBECMessageTools.getInstance().deleteMessage(rxMessage);
     }
 

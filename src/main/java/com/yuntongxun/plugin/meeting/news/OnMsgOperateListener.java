@@ -7,6 +7,6 @@ import com.yuntongxun.plugin.meeting.news.dao.bean.MeetingNews;
  */
 public interface OnMsgOperateListener {
     public void onNewsAdded(MeetingNews news);
-    public void onNewsRemoved(String conferenceId);
-    public void onNewsRead(String conferenceId);
+    public void onNewsRemoved(String notifyTime);
+    public void onNewsRead(String notifyTime);
 }
