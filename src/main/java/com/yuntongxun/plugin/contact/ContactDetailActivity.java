@@ -555,9 +555,9 @@ public class ContactDetailActivity extends SuperPresenterActivity<IContactDetail
     }
 
     @Override
-    public void onTopContactResult(boolean b) {
+    public void onTopContactResult(boolean success) {
         dismissDialog();
-        if (b) {
+        if (success) {
             ConfToasty.success("已设置成功");
             contact = DBContactTools.getInstance().queryContactByAccount(account);
             initData();
@@ -568,9 +568,9 @@ public class ContactDetailActivity extends SuperPresenterActivity<IContactDetail
     }
 
     @Override
-    public void onDeleteContactResult(boolean b) {
+    public void onDeleteContactResult(boolean success) {
         dismissDialog();
-        if (b) {
+        if (success) {
             ConfToasty.success("已删除");
             RongXinApplicationContext.sendAction("com.yuntongxun.rongxin.ACTION_CONTACT_SYNC");
             finish();
@@ -580,9 +580,9 @@ public class ContactDetailActivity extends SuperPresenterActivity<IContactDetail
     }
 
     @Override
-    public void onAddContactResult(boolean b, Profile profile) {
+    public void onAddContactResult(boolean success, Profile profile) {
         dismissDialog();
-        if (b) {
+        if (success) {
             ConfToasty.success("添加成功");
             addContact.setVisibility(View.GONE);
             controlView.setVisibility(View.VISIBLE);
