@@ -22,11 +22,11 @@ public class GalleryItem {
         public long   size;
         public String title;
         
-        public MediaItem(long i, String tp, String fp, String tt) {
-            id = i;
-            thumbnailPath = tp;
-            filePath = fp;
-            title = tt;
+        public MediaItem(long id, String thumbnailPath, String filePath, String title) {
+            this.id = id;
+            this.thumbnailPath = thumbnailPath;
+            this.filePath = filePath;
+            this.title = title;
         }
         
         public abstract int getMediaType();
