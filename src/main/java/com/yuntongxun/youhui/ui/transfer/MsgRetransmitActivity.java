@@ -135,9 +135,8 @@ public class MsgRetransmitActivity extends ECSuperActivity implements OnClickInG
     /**
      * Shared by contact and group selection; the id is passed unchanged as the single recipient.
      */
-    private void forwardToContact(String s) {
+    private void forwardToContact(String recipientsId) {
         RXConfirmDialog.Builder builder = new RXConfirmDialog.Builder(this);
-        String recipientsId = s;
         builder.setRecipients(recipientsId);
         populateDialog(builder);
         builder.setTitleResId(R.string.app_send)
@@ -176,7 +175,7 @@ public class MsgRetransmitActivity extends ECSuperActivity implements OnClickInG
                         // Reached only when every file message has a local copy, or there are
                         // none. The activity then closes after reporting the recipient.
                         if (positive) {
-                            ChattingImpl.notifyIdsCallback(new String[]{s});
+                            ChattingImpl.notifyIdsCallback(new String[]{recipientsId});
                             finish();
                         }
                     }
