@@ -111,15 +111,15 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                     FlutterNativeManager.getInstance().setCurrentConfId(roomBean.getConfID());
                     TransportMsgHelper.getInstance().sendMeetingInfo(TextUtil.isEmpty(roomBean.getHardwareUserId()) ? roomBean.getDeviceUserId() :roomBean.getHardwareUserId(), roomBean.getConfID(), new OnActionResultCallBack() {
                         @Override
-                        public void onResult(int i) {
+                        public void onResult(int status) {
                             // Every non-200 result closes the Flutter page through a broadcast,
                             // and result is never answered in that case.
-                            if (i != 200) {
+                            if (status != 200) {
                                 FlutterNativeManager.getInstance().setCurrentConfId("");
                                 ConfToasty.info("请求失败，请稍后重试");
                                 closeFlutterPage();
                             } else {
-                                roomBean.setResultCode(i);
+                                roomBean.setResultCode(status);
                                 result.success(gson.toJson(roomBean));
                             }
                         }
@@ -131,14 +131,14 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                     FlutterNativeManager.getInstance().setCurrentConfId(roomBean.getConfID() == null ? "" : roomBean.getConfID());
                     TransportMsgHelper.getInstance().sendRegister(roomBean.getHardwareUserId(), true, new OnActionResultCallBack() {
                         @Override
-                        public void onResult(int i) {
-                            if (i != 200) {
-                                LogUtil.e(FlutterConfMethodHandler.class.getSimpleName(), "CONF_CONFIRM_FLUTTER onActionResult is " + i);
+                        public void onResult(int status) {
+                            if (status != 200) {
+                                LogUtil.e(FlutterConfMethodHandler.class.getSimpleName(), "CONF_CONFIRM_FLUTTER onActionResult is " + status);
                                 FlutterNativeManager.getInstance().setCurrentConfId("");
                                 ConfToasty.info("请求失败，请稍后重试");
                                 closeFlutterPage();
                             } else {
-                                roomBean.setResultCode(i);
+                                roomBean.setResultCode(status);
                                 result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
                             }
                         }
@@ -157,12 +157,12 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                 yhcConfInfo.setEnterDirectly(false);
                 YHCConferenceMgr.getInstance().createConference(activity, yhcConfInfo, new OnCreateConfResultListener() {
                     @Override
-                    public void onCreateResult(int i, ECConferenceInfo ecConferenceInfo) {
+                    public void onCreateResult(int status, ECConferenceInfo ecConferenceInfo) {
                         // Set from the callback before the status check, then cleared again when
                         // the result is not 200.
                         FlutterNativeManager.getInstance().setCurrentConfId(ecConferenceInfo == null ? "" : ecConferenceInfo.getConferenceId());
-                        roomBean.setResultCode(i);
-                        if (i == 200) {
+                        roomBean.setResultCode(status);
+                        if (status == 200) {
                             roomBean.setConfID(ecConferenceInfo.getConferenceId());
                         } else {
                             FlutterNativeManager.getInstance().setCurrentConfId("");
@@ -170,11 +170,11 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                         // Flutter gets its reply before the device is notified; a later device
                         // failure is only shown as a toast and by closing the page.
                         result.success(gson.toJson(roomBean));
-                        if (i == 200) {
+                        if (status == 200) {
                             TransportMsgHelper.getInstance().sendMeetingInfo(roomBean.getDeviceUserId(), ecConferenceInfo.getConferenceId(), new OnActionResultCallBack() {
                                 @Override
-                                public void onResult(int i) {
-                                    if (i != 200) {
+                                public void onResult(int status) {
+                                    if (status != 200) {
                                         FlutterNativeManager.getInstance().setCurrentConfId("");
                                         ConfToasty.info("创建失败,请稍后重试");
                                         closeFlutterPage();
@@ -260,8 +260,8 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                                 // the first matching room is used.
                                 ConferenceService.searchConfRoomByIds(searchCond, 0, new OnSearchRoomListListener() {
                                     @Override
-                                    public void onRoomListResult(boolean b, List<ConfRoom> list, String s) {
-                                        if (!b || list == null || list.size() <= 0) {
+                                    public void onRoomListResult(boolean isSuccess, List<ConfRoom> list, String errorMessage) {
+                                        if (!isSuccess || list == null || list.size() <= 0) {
                                             ConfToasty.error(RongXinApplicationContext.getContext().getString(R.string.yhc_get_confroom_error_tips));
                                             roomBean.setResultCode(400);
                                             result.success(ControlHardwareMgr.getInstance().toJson(roomBean));
