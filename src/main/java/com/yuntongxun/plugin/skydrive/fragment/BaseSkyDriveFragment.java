@@ -17,7 +17,7 @@ public abstract class BaseSkyDriveFragment extends CCPFragment {
         this.mUIInterface = UIInterface;
     }
 
-    public void switchCheckBoxState(boolean b) {
+    public void switchCheckBoxState(boolean isShow) {
     }
 
     public void handlerItemCheckState(String pubId, boolean isChecked) {
@@ -34,7 +34,7 @@ public abstract class BaseSkyDriveFragment extends CCPFragment {
     public void addDownLoadItem(Object model) {
     }
 
-    public void onUpdateCapacity(double d, double e) {
+    public void onUpdateCapacity(double usedSize, double totalSize) {
     }
 
     public void addSkyDriveList(ITask downLoadTask) {

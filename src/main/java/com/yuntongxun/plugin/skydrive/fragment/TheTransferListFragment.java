@@ -83,25 +83,23 @@ public class TheTransferListFragment extends BaseSkyDriveFragment {
     }
 
     @Override
-    public void addDownLoadItem(Object o) {
+    public void addDownLoadItem(Object model) {
         if (pagerAdapter == null){
             LogUtil.e(TAG,"pagerAdapter is null");
         }
-        if (o instanceof TaskInfo){
+        if (model instanceof TaskInfo){
             Fragment fragment = getChildFragment(0);
             if (fragment != null && fragment instanceof BaseSkyRxFragment){
-                ((BaseSkyRxFragment) fragment).addAdapterItem(o);
+                ((BaseSkyRxFragment) fragment).addAdapterItem(model);
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onUpdateCapacity(double total, double used) {
-        sky_drive_size.setText("容量("+ SizeConverter.getFormatSize((long) total)+"/"+SizeConverter.getFormatSize((long) used)+")");
-        // The host passes the used size first (onUpdateCapacity(usedSize, totalSize)), so "total"
-        // holds the used size and "used" the drive's size: the progress is used/size×100.
-        sky_drive_progress.setEndProgress((float) (total/used)*100);
+    public void onUpdateCapacity(double usedSize, double totalSize) {
+        sky_drive_size.setText("容量("+ SizeConverter.getFormatSize((long) usedSize)+"/"+SizeConverter.getFormatSize((long) totalSize)+")");
+        sky_drive_progress.setEndProgress((float) (usedSize/totalSize)*100);
         sky_drive_progress.startProgressAnimation();
     }
 
