@@ -148,9 +148,9 @@ public abstract class BaseContactSelectActivity extends SuperPresenterActivity i
         mScrollBar = (AlphabetScrollBar) findViewById(R.id.ytx_scroll_bar);
         mScrollBar.setOnLettersTouchListener(new VerticalScrollBar.OnLettersTouchListener() {
             @Override
-            public void onLetter(String l) {
+            public void onLetter(String letter) {
                 if (mAdapter != null) {
-                    int selectPostion = mAdapter.getAlphabetIndex(l, mListView);
+                    int selectPostion = mAdapter.getAlphabetIndex(letter, mListView);
                     // Position 0 jumps to the very top; negative positions mean the letter has no
                     // entry and are ignored.
                     if (selectPostion == 0) {

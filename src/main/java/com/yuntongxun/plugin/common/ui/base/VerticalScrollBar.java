@@ -24,7 +24,7 @@ public abstract class VerticalScrollBar extends View {
 		/**
 		 * 滑动事件
 		 */
-		void onLetter(String s);
+		void onLetter(String letter);
 	}
 
 	/**
