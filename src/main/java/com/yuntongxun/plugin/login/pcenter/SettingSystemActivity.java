@@ -136,8 +136,8 @@ public class SettingSystemActivity extends SuperPresenterActivity implements Vie
                 .subscribe(new Action1<String>() {
 
                     @Override
-                    public void call(String s) {
-                        cleanCacheItem.setCheckText(s);
+                    public void call(String cacheSize) {
+                        cleanCacheItem.setCheckText(cacheSize);
                     }
                 });
     }
