@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.yuntongxun.ecsdk.ECConferenceInfo;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -114,7 +115,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                         public void onResult(int status) {
                             // Every non-200 result closes the Flutter page through a broadcast,
                             // and result is never answered in that case.
-                            if (status != 200) {
+                            if (status != SdkErrorCode.REQUEST_SUCCESS) {
                                 FlutterNativeManager.getInstance().setCurrentConfId("");
                                 ConfToasty.info("请求失败，请稍后重试");
                                 closeFlutterPage();
@@ -132,7 +133,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                     TransportMsgHelper.getInstance().sendRegister(roomBean.getHardwareUserId(), true, new OnActionResultCallBack() {
                         @Override
                         public void onResult(int status) {
-                            if (status != 200) {
+                            if (status != SdkErrorCode.REQUEST_SUCCESS) {
                                 LogUtil.e(FlutterConfMethodHandler.class.getSimpleName(), "CONF_CONFIRM_FLUTTER onActionResult is " + status);
                                 FlutterNativeManager.getInstance().setCurrentConfId("");
                                 ConfToasty.info("请求失败，请稍后重试");
@@ -162,7 +163,7 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                         // the result is not 200.
                         FlutterNativeManager.getInstance().setCurrentConfId(ecConferenceInfo == null ? "" : ecConferenceInfo.getConferenceId());
                         roomBean.setResultCode(status);
-                        if (status == 200) {
+                        if (status == SdkErrorCode.REQUEST_SUCCESS) {
                             roomBean.setConfID(ecConferenceInfo.getConferenceId());
                         } else {
                             FlutterNativeManager.getInstance().setCurrentConfId("");
@@ -170,11 +171,11 @@ public class FlutterConfMethodHandler implements MethodChannel.MethodCallHandler
                         // Flutter gets its reply before the device is notified; a later device
                         // failure is only shown as a toast and by closing the page.
                         result.success(gson.toJson(roomBean));
-                        if (status == 200) {
+                        if (status == SdkErrorCode.REQUEST_SUCCESS) {
                             TransportMsgHelper.getInstance().sendMeetingInfo(roomBean.getDeviceUserId(), ecConferenceInfo.getConferenceId(), new OnActionResultCallBack() {
                                 @Override
                                 public void onResult(int status) {
-                                    if (status != 200) {
+                                    if (status != SdkErrorCode.REQUEST_SUCCESS) {
                                         FlutterNativeManager.getInstance().setCurrentConfId("");
                                         ConfToasty.info("创建失败,请稍后重试");
                                         closeFlutterPage();
