@@ -261,11 +261,11 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         pagerAdapter = new SkyDrivePagerAdapter(this, viewPager, 2);
         viewPager.setAdapter(pagerAdapter);
         // The pickers show an empty second title, so the transfer tab has no label there.
-        tabLayout.setViewPager(viewPager, mPageType == IM_SELECT || mPageType == CONF_SELECT ? mTitles1 : mTitles);
+        tabLayout.setViewPager(viewPager, mPageType == IM_SELECT || mPageType == CONF_SELECT ? mPickerTitles : mTitles);
     }
 
     private final String[] mTitles = {"我的云盘", "传输列表"};
-    private final String[] mTitles1 = {"我的云盘", ""};
+    private final String[] mPickerTitles = {"我的云盘", ""};
 
 
     //切换所有checkBox的状态
