@@ -146,14 +146,14 @@ public class MineSkyDriveFragment extends BaseSkyDriveFragment {
             // extension.
             String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
             if (ext.contains("png") || ext.contains("jpg") || ext.contains("jpeg")) {
-                BaseSkyDriveFragment base1 = pagerAdapter.getItem(1);
-                if (base1 != null) {
-                    base1.addSkyDriveList(task);
+                BaseSkyDriveFragment photoPage = pagerAdapter.getItem(1);
+                if (photoPage != null) {
+                    photoPage.addSkyDriveList(task);
                 }
             } else {
-                BaseSkyDriveFragment base2 = pagerAdapter.getItem(2);
-                if (base2 != null) {
-                    base2.addSkyDriveList(task);
+                BaseSkyDriveFragment documentPage = pagerAdapter.getItem(2);
+                if (documentPage != null) {
+                    documentPage.addSkyDriveList(task);
                 }
             }
         }
