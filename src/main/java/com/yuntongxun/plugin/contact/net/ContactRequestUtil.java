@@ -105,8 +105,8 @@ public class ContactRequestUtil {
         ContactRequestService requestService = BaseRequestService.createDefaultRetrofit().create(ContactRequestService.class);
         // A null remark is sent, so only the friend id and the favorite flag, 1 for top and 0 for
         // not, carry values in this update.
-        Contact contact1 = new Contact(contact.getFriendId(), null, isTop ? 1 : 0);
-        requestService.updateContact(new ContactRequest(contact1), AppMgr.getAccount()).enqueue(callback);
+        Contact update = new Contact(contact.getFriendId(), null, isTop ? 1 : 0);
+        requestService.updateContact(new ContactRequest(update), AppMgr.getAccount()).enqueue(callback);
     }
 
     /**
@@ -120,8 +120,8 @@ public class ContactRequestUtil {
         ContactRequestService requestService = BaseRequestService.createDefaultRetrofit().create(ContactRequestService.class);
         // The current favorite value is resent with the new remark so the update keeps the pinned
         // state.
-        Contact contact1 = new Contact(contact.getFriendId(), markName, contact.getFavorite());
-        requestService.updateContact(new ContactRequest(contact1), AppMgr.getAccount()).enqueue(callback);
+        Contact update = new Contact(contact.getFriendId(), markName, contact.getFavorite());
+        requestService.updateContact(new ContactRequest(update), AppMgr.getAccount()).enqueue(callback);
     }
 
     /**
