@@ -664,10 +664,10 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
                     }
                 }
             }
-            deleteRecursive();
+            deleteSelectedFiles();
     }
 
-    private void deleteRecursive() {
+    private void deleteSelectedFiles() {
         // IdentityHashMap compares keys by reference, so every new String("FilePubId") below adds
         // a separate entry. This lets one request carry several FilePubId parameters.
         Map<String, String> param = new IdentityHashMap<>();

@@ -666,10 +666,10 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
     private void deleteSkyFileList() {//删除选定文件
 
         showPostingDialog("正在删除");
-        deleteRecursive();
+        deleteSelectedFiles();
     }
 
-    private void deleteRecursive() {
+    private void deleteSelectedFiles() {
         // UserId is put once with a literal key; the identity map holds it alongside the repeated
         // FilePubId keys, so the request carries one user and N file ids.
         Map<String, String> map = new IdentityHashMap<>();

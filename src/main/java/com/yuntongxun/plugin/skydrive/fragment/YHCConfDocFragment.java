@@ -594,9 +594,9 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
                 }
             }
         }
-        deleteRecursive();
+        deleteSelectedFiles();
     }
-    private void deleteRecursive() {
+    private void deleteSelectedFiles() {
         IdentityHashMap<String, String> params = new IdentityHashMap<>();
         params.put("UserId", AppMgr.getAccount());
         params.put("ConfId", confId);
