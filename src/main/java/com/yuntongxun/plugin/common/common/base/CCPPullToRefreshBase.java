@@ -494,9 +494,8 @@ public abstract class CCPPullToRefreshBase<T extends AbsListView> extends Linear
         setHeaderScroll(position);
     }
 
-    public void setDisableScroll(boolean scrollEnable){
-        // True here blocks pulling: despite the parameter name, true means scrolling is disabled.
-        scrollDisabled = scrollEnable;
+    public void setDisableScroll(boolean disable){
+        scrollDisabled = disable;
     }
 
     public void setControl_Refresh_Loading(boolean isManager){
