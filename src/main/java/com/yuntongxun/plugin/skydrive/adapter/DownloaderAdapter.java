@@ -113,12 +113,12 @@ public class DownloaderAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(final int r, View view, final ViewGroup viewGroup)
+    public View getView(final int position, View view, final ViewGroup viewGroup)
     {
         PendingViewHolder holder1 = null;
         FinishedViewHolder holder2 = null;
         TitleViewHolder holder3;
-        int viewType = getItemViewType(r);
+        int viewType = getItemViewType(position);
         if (view == null)
         {
             switch (viewType)
@@ -181,18 +181,15 @@ public class DownloaderAdapter extends BaseAdapter
         switch (viewType)
         {
             case 0:
-                // The row index is captured in a final local so the click listeners below can
-                // reach the matching pending task.
-                final int position = r;
-                if (undownloadList.get(r).getUrl() != null)
+                if (undownloadList.get(position).getUrl() != null)
                 {
-                    LoadImage(undownloadList.get(r).getFileName(), undownloadList.get(r).getUrl(), holder1.down_item_image);
+                    LoadImage(undownloadList.get(position).getFileName(), undownloadList.get(position).getUrl(), holder1.down_item_image);
                 }
                 try
                 {
                     // The file name is stored URL-encoded and is decoded for display. UTF-8 is
                     // always supported, so the catch is not reached in practice.
-                    holder1.down_item_title.setText(URLDecoder.decode(undownloadList.get(r).getFileName(), "UTF-8"));
+                    holder1.down_item_title.setText(URLDecoder.decode(undownloadList.get(position).getFileName(), "UTF-8"));
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -201,12 +198,12 @@ public class DownloaderAdapter extends BaseAdapter
 
                 // The row shows the total file size. The progress circle shows the fraction
                 // downloaded.
-                holder1.down_item_size.setText(SizeConverter.getFormatSize(undownloadList.get(r).getFileSize()));
+                holder1.down_item_size.setText(SizeConverter.getFormatSize(undownloadList.get(position).getFileSize()));
                 holder1.down_item_network.setText("");
-                LogUtil.e("progress",undownloadList.get(r).getDownFileSize()+"----------"+undownloadList.get(r).getFileSize());
-                holder1.down_item_progressBar.setProgress(undownloadList.get(r).getProgress());
+                LogUtil.e("progress",undownloadList.get(position).getDownFileSize()+"----------"+undownloadList.get(position).getFileSize());
+                holder1.down_item_progressBar.setProgress(undownloadList.get(position).getProgress());
 
-                if (undownloadList.get(r).isOnDownloading())
+                if (undownloadList.get(position).isOnDownloading())
                     holder1.down_item_progressBar.setStatus(CustomCircleProgress.Status.Starting);
                 else
                     holder1.down_item_progressBar.setStatus(CustomCircleProgress.Status.End);
@@ -254,7 +251,7 @@ public class DownloaderAdapter extends BaseAdapter
             case 2:
                 // Finished rows start after the pending rows and the title row. With 2 pending
                 // tasks, position 3 maps to downloadList index 3 - 2 - 1 = 0.
-                final TaskInfo docuemnlist = downloadList.get(r - undownloadList.size() - 1);
+                final TaskInfo docuemnlist = downloadList.get(position - undownloadList.size() - 1);
                 if (docuemnlist.getUrl() != null)
                 {
                     LoadImage(docuemnlist.getFileName(), docuemnlist.getUrl(), holder2.down_item_image);
