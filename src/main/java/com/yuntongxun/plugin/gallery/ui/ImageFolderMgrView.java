@@ -192,14 +192,14 @@ public class ImageFolderMgrView extends LinearLayout implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> a, View v, int i, long id) {
-        MediaController.AlbumEntry folder = (MediaController.AlbumEntry) adapter.getItem(i);
+    public void onItemClick(final AdapterView<?> a, View v, int position, long id) {
+        MediaController.AlbumEntry folder = (MediaController.AlbumEntry) adapter.getItem(position);
         if (folder == null) {
-            LogUtil.e("Youhui.ImageFolderMgrView", "get folder failed:" + i);
+            LogUtil.e("Youhui.ImageFolderMgrView", "get folder failed:" + position);
         } else {
             // Selection is stored before notifying the callback and refreshing rows so the check
             // icon moves to the tapped album.
-            MediasLogic.getInstance().setSelectedAlbum(folder.isVideo, i);
+            MediasLogic.getInstance().setSelectedAlbum(folder.isVideo, position);
             if (callback != null) {
                 callback.onFolderSelected(folder);
             }
