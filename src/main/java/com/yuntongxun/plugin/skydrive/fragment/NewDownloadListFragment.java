@@ -86,14 +86,14 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
         downLoadRcy.setAdapter(mAdapter);
         mAdapter.setOnItemLongClickListener(new ConfBaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(ConfBaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public boolean onItemLongClick(ConfBaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (baseQuickAdapter==null){
                     return false;
                 }
                 // The position comes from the adapter's own data, so it indexes datas,
                 // placeholders included.
-                final Task itemTask = (Task) baseQuickAdapter.getData().get(i);
-                displayDialog(itemTask, i);
+                final Task itemTask = (Task) baseQuickAdapter.getData().get(position);
+                displayDialog(itemTask, position);
                 return true;
             }
 
