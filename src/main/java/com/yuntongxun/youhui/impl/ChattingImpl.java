@@ -294,17 +294,17 @@ public class ChattingImpl implements
     }
 
     /**
-     * str is a message payload from which the room id and password are read. Nothing happens
+     * userData is a message payload from which the room id and password are read. Nothing happens
      * unless both are present.
      */
     @Override
-    public void onMessageClick(String str) {
+    public void onMessageClick(String userData) {
         // Room mode 1 means a whiteboard is already open, so the invitation is refused.
         if (CustomWbssManager.getInstance().getRoomMode() == 1) {
             ConfToasty.info("当前白板正在运行，无法再次进入新白板邀请");
         } else {
-            String confId = UserData.getInstance().getResultByKey(str, "CO_ROOM_ID");
-            String password = UserData.getInstance().getResultByKey(str, "CO_ROOM_PASSWORD");
+            String confId = UserData.getInstance().getResultByKey(userData, "CO_ROOM_ID");
+            String password = UserData.getInstance().getResultByKey(userData, "CO_ROOM_PASSWORD");
             if (!TextUtils.isEmpty(confId) && !TextUtils.isEmpty(password)) {
                 // Integer.parseInt throws NumberFormatException on a non-numeric room id, and
                 // nothing catches it here.
