@@ -85,10 +85,10 @@ public class QRCodeImp implements OnScanQRCodeListener {
                 confRoomIdList.add(qrResultModel.getConfRoomId());
                 // The activity is finished inside the callback rather than here, so the scanner
                 // stays open until the search answers.
-                ConferenceService.searchConfRoomByIds(confRoomIdList, 0, (b, list, s1) -> {
+                ConferenceService.searchConfRoomByIds(confRoomIdList, 0, (isSuccess, list, errorMessage) -> {
 
                     // Only the first returned room is used, since exactly one id was queried.
-                    if (b && null != list && list.size() > 0) {
+                    if (isSuccess && null != list && list.size() > 0) {
                         ConfRoom detail = list.get(0);
                         ConfRoomBean confRoomDetail = new ConfRoomBean();
                         confRoomDetail.setHardwareUserId(qrResultModel.getHardwareUserId());
