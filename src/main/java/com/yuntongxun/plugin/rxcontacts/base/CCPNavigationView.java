@@ -53,12 +53,12 @@ public class CCPNavigationView extends LinearLayout {
         public void onChildViewAdded(View parent, View child) {
             if ((parent == CCPNavigationView.this) && ((child instanceof CCPRadioButton))) {
                 int id = child.getId();
-                // -1 is View.NO_ID, so a button without an id gets one from its hashCode with the
-                // sign bit masked off. For example, -5 becomes 2147483643.
-                if (id == -1) {
+                // A button without an id gets one from its hashCode with the sign bit masked off.
+                // For example, -5 becomes 2147483643.
+                if (id == View.NO_ID) {
                     id = child.hashCode();
-                    int i = id < 0 ? id & (2147483647) : id;
-                    child.setId(i);
+                    int positiveId = id < 0 ? id & Integer.MAX_VALUE : id;
+                    child.setId(positiveId);
                 }
                 ((CCPRadioButton) child).setOnCCPRadioButtonListener(CCPNavigationView.this.radioButtonListener);
             }
