@@ -319,8 +319,8 @@ public class SDKCoreHelper implements InitListener, OnECDeviceConnectListener, O
     public static void initWithUser(Context context, String userId, String password, String appKey, String appToken) {
         // The server config must be set before initWithLoginMode, which starts initialisation and
         // login.
-        boolean i = ECDevice.initServer(context, buildServerConfigXml(YHSettingUtils.getNetIP()));
-        LogUtil.d("RongXin.SDKCoreHelper", " SDK initServer " + i);
+        boolean serverSet = ECDevice.initServer(context, buildServerConfigXml(YHSettingUtils.getNetIP()));
+        LogUtil.d("RongXin.SDKCoreHelper", " SDK initServer " + serverSet);
         AppMgr.setPluginUser(new PluginUser(userId, password, appKey, appToken));
         initWithLoginMode(context, ECInitParams.LoginMode.FORCE_LOGIN);
     }
