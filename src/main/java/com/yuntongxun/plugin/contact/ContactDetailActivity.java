@@ -467,11 +467,11 @@ public class ContactDetailActivity extends SuperPresenterActivity<IContactDetail
      * same name, except inside onLoadFailed, where contact means the field.
      */
     public void checkProfileIsInsert(final OnActionResultCallBack callBack) {
-        String p = TextUtil.isEmpty(account) ? employeeAccount : account;
-        Profile profile = DBProfileTools.getInstance().queryProfileByAccount(p);
+        String targetAccount = TextUtil.isEmpty(account) ? employeeAccount : account;
+        Profile profile = DBProfileTools.getInstance().queryProfileByAccount(targetAccount);
         if (profile == null) {
             showPostingDialog();
-            ContactManager.getManager().searchProfileOnLine(p,
+            ContactManager.getManager().searchProfileOnLine(targetAccount,
                     new ContactManager.OnLoadContactOnlineListener() {
                         @Override
                         public void onLoadComplete(Contact contact) {
