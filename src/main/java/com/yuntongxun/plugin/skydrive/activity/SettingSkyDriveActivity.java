@@ -787,14 +787,14 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
                 taskInfo.setOnDownloading(true);
                 // A non-empty result means this FilePubId was downloaded before, and its size
                 // becomes the copy number in the new file name.
-                List TaskInfo = DataKeeper.getTaskInfo().isDownload(fileInfosList.get(i).getFilePubId());
-                if (TaskInfo.size() == 0) {
+                List downloadRecords = DataKeeper.getTaskInfo().isDownload(fileInfosList.get(i).getFilePubId());
+                if (downloadRecords.size() == 0) {
                     manager.addTask(fileInfosList.get(i).getFilePubId(), path, fileInfosList.get(i).getName());
                 } else {
                     // 已下载过同一文件时在文件名后追加序号
                     int dot = fileName.lastIndexOf(".");
-                    String s = dot >= 0 ? fileName.substring(0, dot) : fileName;
-                    manager.addTask(fileInfosList.get(i).getFilePubId(), path, s + "(" + TaskInfo.size() + ")" + (dot >= 0 ? fileName.substring(dot) : ""));
+                    String baseName = dot >= 0 ? fileName.substring(0, dot) : fileName;
+                    manager.addTask(fileInfosList.get(i).getFilePubId(), path, baseName + "(" + downloadRecords.size() + ")" + (dot >= 0 ? fileName.substring(dot) : ""));
                     // This static counter is shared by all instances and is only ever increased
                     // here.
                     downposition++;
