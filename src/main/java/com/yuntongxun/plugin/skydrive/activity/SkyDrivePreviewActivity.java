@@ -344,10 +344,10 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             if (dot < 0) {
                 dot = FileName.length();
             }
-            String substring = FileName.substring(0, dot);
-            String substring1 = FileName.substring(dot, FileName.length());
+            String baseName = FileName.substring(0, dot);
+            String extension = FileName.substring(dot, FileName.length());
             //重命名
-            DownloadServiceImp.getInstance().getDownLoadManager().addTask(task_id, file_url, substring + "(" + taskInfoList.size() + ")" + substring1);
+            DownloadServiceImp.getInstance().getDownLoadManager().addTask(task_id, file_url, baseName + "(" + taskInfoList.size() + ")" + extension);
         }
     }
 
