@@ -767,12 +767,12 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         showPostingDialog("正在添加到下载任务...");
         String sharePre = "sky_partial_url";
         SharedPreferences sharedPreferences = ECPreferences.getSharedPreferences();
-        String string = sharedPreferences.getString(sharePre, null);
+        String partialUrl = sharedPreferences.getString(sharePre, null);
         String url;
-        if (TextUtil.isEmpty(string)) {
+        if (TextUtil.isEmpty(partialUrl)) {
             url = RXConfig.BASE_URL;
         } else {
-            url = string;
+            url = partialUrl;
         }
         if (fileInfosList.size() > 0) {
             for (int i = 0; i < fileInfosList.size(); i++) {
