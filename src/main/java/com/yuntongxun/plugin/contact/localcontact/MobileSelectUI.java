@@ -221,14 +221,11 @@ public class MobileSelectUI extends MobileContactListActivity implements RXMulti
         // The title gains "(n/limit)" only when something is selected and the tip is not
         // suppressed.
         if (notShowTitleMembersTip && mAlreadySelects.size() > 0) {
-            String temp = getString(com.yuntongxun.plugin.rxcontacts.R.string.ytx_select_tel_contact, "");
-            setActionBarTitle(temp);
+            setActionBarTitle(getString(com.yuntongxun.plugin.rxcontacts.R.string.ytx_select_tel_contact, ""));
         } else if (mAlreadySelects.size() > 0) {
-            String temp = getString(com.yuntongxun.plugin.rxcontacts.R.string.ytx_select_tel_contact, "(" + mAlreadySelects.size() + "/" + limitCount + ")");
-            setActionBarTitle(temp);
+            setActionBarTitle(getString(com.yuntongxun.plugin.rxcontacts.R.string.ytx_select_tel_contact, "(" + mAlreadySelects.size() + "/" + limitCount + ")"));
         } else {
-            String temp = getString(com.yuntongxun.plugin.rxcontacts.R.string.ytx_select_tel_contact, "");
-            setActionBarTitle(temp);
+            setActionBarTitle(getString(com.yuntongxun.plugin.rxcontacts.R.string.ytx_select_tel_contact, ""));
         }
     }
 
