@@ -15,6 +15,7 @@ import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.inter.MEMBER_TYPE;
 import com.yuntongxun.plugin.conference.manager.inter.OnActionResultCallBack;
+import com.yuntongxun.plugin.control_hardware.manager.model.ControlError;
 import com.yuntongxun.plugin.control_hardware.manager.model.HardwareDisplayMember;
 import com.yuntongxun.plugin.control_hardware.manager.model.HardwareStateModel;
 import com.yuntongxun.plugin.control_hardware.manager.model.ReceiverMsgModel;
@@ -72,7 +73,7 @@ public class TransportMsgHelper {
         // With no target account or no chat manager, nothing is sent and the callback gets 7001.
         if(TextUtil.isEmpty(hardwareUserId) || ecChatManager == null){
             if(callBack != null) {
-                callBack.onResult(7001);
+                callBack.onResult(ControlError.SNED_MSG_ERROR);
             }
             return;
         }
