@@ -536,10 +536,10 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
                 int type = organization.getType();
                 row = rowCache.get(type);
                 if (row == null) {
-                    if (type == 0) {
-                        row = new DepartmentRow(0);
-                    } else if (type == 1) {
-                        row = new EmployeeRow(1);
+                    if (type == RXOrganization.TYPE_DEPARTMENT) {
+                        row = new DepartmentRow(RXOrganization.TYPE_DEPARTMENT);
+                    } else if (type == RXOrganization.TYPE_EMPLOYEE) {
+                        row = new EmployeeRow(RXOrganization.TYPE_EMPLOYEE);
                     }
                 }
                 if (row != null) {
