@@ -208,7 +208,7 @@ public class ConfImpl implements
 			FileUtil.ScanFile(fragment.getContext());
 			Intent intent = new Intent(fragment.getContext(), SelectLocalActivity.class);
 			intent.putExtra("SelectLocalActivity.is_wbss_select_max_count", 1);
-			intent.putExtra("SelectLocalActivity.select_file_type", 3);
+			intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_WBSS);
 			fragment.startActivityForResult(intent, requestCode);
 		} else if (wbss_show_type == WBSS_SHOW_TYPE.SELECT_NETWORK_FILE) {
 			Intent intent = new Intent(context, SettingSkyDriveActivity.class);
@@ -233,7 +233,7 @@ public class ConfImpl implements
 			FileUtil.ScanFile(activity);
 			Intent intent = new Intent(activity, SelectLocalActivity.class);
 			intent.putExtra("SelectLocalActivity.is_wbss_select_max_count", 1);
-			intent.putExtra("SelectLocalActivity.select_file_type", 3);
+			intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_WBSS);
 			activity.startActivityForResult(intent, requestCode);
 		} else if (wbss_show_type == WBSS_SHOW_TYPE.SELECT_NETWORK_FILE) {
 			Intent intent = new Intent(activity, SettingSkyDriveActivity.class);

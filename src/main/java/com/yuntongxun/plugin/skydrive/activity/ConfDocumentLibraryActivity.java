@@ -278,7 +278,7 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
         // user must tap upload again.
         if (EasyPermissionsEx.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(this, SelectLocalActivity.class);
-            intent.putExtra("SelectLocalActivity.select_file_type", 2);
+            intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_CONF);
             intent.putExtra("confId", confId);
             intent.putExtra("historyConf", historyConf);
             // Request code 19 is matched in onActivityResult to start the chosen uploads.

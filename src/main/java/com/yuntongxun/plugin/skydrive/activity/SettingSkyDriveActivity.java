@@ -189,7 +189,7 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         FileUtil.ScanFile(this);
         if (EasyPermissionsEx.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(this, SelectLocalActivity.class);
-            intent.putExtra("SelectLocalActivity.select_file_type", 1);
+            intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_SKYDRIVE);
             startActivity(intent);
         } else {
             EasyPermissionsEx.requestPermissions(this, "需要访问存储的权限", 0x10, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -121,7 +121,7 @@ public class PhotoFragemnt extends BaseSkyDriveFragment implements SwipeRefreshL
             public void onClick(View view) {
                 FileUtil.ScanFile(getActivity());
                 Intent intent = new Intent(getActivity(), SelectLocalActivity.class);
-                intent.putExtra("SelectLocalActivity.select_file_type",1);
+                intent.putExtra("SelectLocalActivity.select_file_type",SelectLocalActivity.TYPE_SKYDRIVE);
                 getActivity().startActivity(intent);
             }
         });

@@ -95,7 +95,7 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
             public void onClick(View v) {
                 FileUtil.ScanFile(getActivity());
                 Intent intent = new Intent(getContext(), SelectLocalActivity.class);
-                intent.putExtra("SelectLocalActivity.select_file_type", 1);
+                intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_SKYDRIVE);
                 startActivity(intent);
             }
         });

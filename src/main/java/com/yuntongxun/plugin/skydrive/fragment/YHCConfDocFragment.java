@@ -274,7 +274,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
         if (EasyPermissionsEx.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ConferenceService.mediaReady = false;
             Intent uploadIntent = new Intent(getContext(), SelectLocalActivity.class);
-            uploadIntent.putExtra("SelectLocalActivity.select_file_type", 2);
+            uploadIntent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_CONF);
             uploadIntent.putExtra("confId", confId);
             uploadIntent.putExtra("historyConf", historyConf);
             // Request code 19 must match the check in onActivityResult; 16 is the permission
