@@ -300,12 +300,12 @@ public class NewDownloadListFragment extends BaseSkyDriveFragment{
         }
         // Placeholders are Task(1, "") with an empty id; the update and delete loops skip them
         // because they check isEmpty(getTaskId()).
-        undone.add(new Task(1,""));
-        Task task1=new Task(1,"");
+        undone.add(new Task(NewDownloaderAdapter.HEADER,""));
+        Task completedHeader=new Task(NewDownloaderAdapter.HEADER,"");
         // The completed placeholder gets the current time so the newest-first sort keeps it ahead
         // of every completed task.
-        task1.setCreatedAt(DateUtil.getNowZoneData());
-        completed.add(task1);
+        completedHeader.setCreatedAt(DateUtil.getNowZoneData());
+        completed.add(completedHeader);
         for (int i = 0; i < taskList.size(); i++) {
             Task task = taskList.get(i);
             // Only tasks owned by the current account and in the default download group are shown.
