@@ -269,11 +269,11 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
                 undone.clear();
         }
 
-            undone.add(new Task(1,"未完成"));
-            Task t = new Task(1,"已完成");
+            undone.add(new Task(UploadAdapter.HEADER,"未完成"));
+            Task completedHeader = new Task(UploadAdapter.HEADER,"已完成");
              String time = DateUtil.getNowZoneData();
-             t.setCreatedAt(time);
-             completed.add(t);
+             completedHeader.setCreatedAt(time);
+             completed.add(completedHeader);
         for (int i=0; i<list.size(); i++){
                  Task tasks = list.get(i);
                 // Keeps only tasks owned by the current account in the default group. A task with
