@@ -115,12 +115,12 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         down_photo = (ImageView) findViewById(R.id.down_photo);
         progressDeterminate = (ProgressBarDeterminate) findViewById(R.id.progressDeterminate);
         downloadRemindTips = (TextView) findViewById(R.id.downloadRemindTips);
-        menuHelper = new FilePreviewMenuHelper(this,1);
+        menuHelper = new FilePreviewMenuHelper(this,FilePreviewMenuHelper.LOCAL_FILE);
         setActionMenuItem(0, com.yuntongxun.plugin.common.R.drawable.yh_top_bar_more, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (menuHelper == null) {
-                    menuHelper = new FilePreviewMenuHelper(DocumentLibPreviewActivity.this,1);
+                    menuHelper = new FilePreviewMenuHelper(DocumentLibPreviewActivity.this,FilePreviewMenuHelper.LOCAL_FILE);
                 }
                 controlPlusSubMenu();
                 return true;
@@ -424,7 +424,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
     private void controlPlusSubMenu() {
         /*父菜单 Item click listener*/
         if (confId != null){
-            menuHelper = new FilePreviewMenuHelper(this,2);
+            menuHelper = new FilePreviewMenuHelper(this,FilePreviewMenuHelper.All_FIle);
 
         }
         menuHelper.setOnMenuItemClickListener(new FilePreviewMenuHelper.OnMenuItemClickListener() {

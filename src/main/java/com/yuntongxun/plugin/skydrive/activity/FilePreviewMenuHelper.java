@@ -64,15 +64,15 @@ public class FilePreviewMenuHelper extends AbsSubMenuHelper {
     private void init() {
         title.add(R.string.send_to_friend);
         menuId.add(1);
-        if (menuType == 0) {
+        if (menuType == NO_LOCAL_FILE) {
             title.add(com.yuntongxun.plugin.skydrive.R.string.save_to_cloud);
             menuId.add(2);
         }
-        if (menuType == 1) {
+        if (menuType == LOCAL_FILE) {
             title.add(R.string.open_with_other);
             menuId.add(3);
         }
-        if (menuType == 2) {
+        if (menuType == All_FIle) {
             title.add(com.yuntongxun.plugin.skydrive.R.string.save_to_cloud);
             menuId.add(2);
             title.add(R.string.open_with_other);

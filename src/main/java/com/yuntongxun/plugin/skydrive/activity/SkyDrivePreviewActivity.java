@@ -147,14 +147,14 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
         progressDeterminate = (ProgressBarDeterminate) findViewById(R.id.progressDeterminate);
         downloadRemindTips = (TextView) findViewById(R.id.downloadRemindTips);
 
-        menuHelper = new FilePreviewMenuHelper(this, 1);
+        menuHelper = new FilePreviewMenuHelper(this, FilePreviewMenuHelper.LOCAL_FILE);
 
         this.setActionMenuItem(0, com.yuntongxun.plugin.common.R.drawable.yh_top_bar_more,
                 new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (menuHelper == null) {
-                            menuHelper = new FilePreviewMenuHelper(SkyDrivePreviewActivity.this, 1);
+                            menuHelper = new FilePreviewMenuHelper(SkyDrivePreviewActivity.this, FilePreviewMenuHelper.LOCAL_FILE);
                         }
                         controlPlusSubMenu();
                         return true;
