@@ -104,7 +104,7 @@ public class Updater extends LinearLayout {
         checker.initHandler();
 
         checker.progressDialog = UpdaterDialog.showDialog(context, context.getString(R.string.update_getting_updateinfo),
-                true, 0, onCancelOnUiThread);
+                true, UpdaterDialog.CCPDIALOG_TYPE_BG_NULL, onCancelOnUiThread);
         checker.progressDialog.setCancelable(true);
         checker.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
