@@ -157,14 +157,14 @@ public class RXAlertDialog extends Dialog {
         // The same stub is also used by the chat room layout. A ViewStub can only be inflated
         // once, so whichever layout is inflated first stays.
         membersStub.setLayoutResource(R.layout.ytx_dialog_members_list);
-        LinearLayout lll = null;
+        LinearLayout membersLayout = null;
         try {
-            lll = (LinearLayout) membersStub.inflate(); // 使核心容器可见
+            membersLayout = (LinearLayout) membersStub.inflate(); // 使核心容器可见
         } catch (Exception e) {
             // Reached when the stub was already inflated. No images are bound in that case.
             membersStub.setVisibility(View.VISIBLE);
         }
-        if (lll != null) {
+        if (membersLayout != null) {
             int size = memberImages.size();
             for (int i = 0; i < size; i++) {
                 // Nine slots exist in imageIds, so breaking after index 8 keeps the lookup in
@@ -179,7 +179,7 @@ public class RXAlertDialog extends Dialog {
                     continue;
                 }
 
-                ImageView iv = lll.findViewById(imageIds[i]);
+                ImageView iv = membersLayout.findViewById(imageIds[i]);
                 if (iv != null) {
                     iv.setVisibility(View.VISIBLE);
                     if (listener != null) {
@@ -410,16 +410,16 @@ public class RXAlertDialog extends Dialog {
             // shared stub before memberImages can.
             membersStub.setLayoutResource(R.layout.ytx_dialog_chatroom);
 
-            LinearLayout lll = null;
+            LinearLayout chatroomLayout = null;
             try {
-                lll = (LinearLayout) membersStub.inflate(); // 使核心容器可见
+                chatroomLayout = (LinearLayout) membersStub.inflate(); // 使核心容器可见
             } catch (Exception e) {
                 membersStub.setVisibility(View.VISIBLE);
             }
 
-            if (lll != null) {
+            if (chatroomLayout != null) {
                 if (params.avatarUrl != null) {
-                    ImageView iv = lll.findViewById(R.id.ytx_avatar);
+                    ImageView iv = chatroomLayout.findViewById(R.id.ytx_avatar);
                     iv.setVisibility(View.VISIBLE);
                     if (params.imageLoadListener != null) {
                         params.imageLoadListener.onImageLoad(params.avatarUrl, iv);
@@ -427,7 +427,7 @@ public class RXAlertDialog extends Dialog {
                 }
 
                 if (params.nickname != null) {
-                    TextView nicknameView = lll.findViewById(R.id.ytx_nickname);
+                    TextView nicknameView = chatroomLayout.findViewById(R.id.ytx_nickname);
                     nicknameView.setVisibility(View.VISIBLE);
                     CharSequence nickname = params.nickname;
                     if (textFormatter != null) {
@@ -439,13 +439,13 @@ public class RXAlertDialog extends Dialog {
 
                 // only chat room style may be expandable
                 if (params.expandable) {
-                    final ImageView arrow = lll.findViewById(R.id.ytx_detail_down);
+                    final ImageView arrow = chatroomLayout.findViewById(R.id.ytx_detail_down);
                     arrow.setVisibility(View.VISIBLE);
 
                     // Content starts expanded. The arrow's selected state tracks whether the
                     // custom frame is currently shown.
                     setContentVisibility(View.VISIBLE);
-                    lll.setOnClickListener(new View.OnClickListener() {
+                    chatroomLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Called on every tap, both when expanding and when collapsing.
