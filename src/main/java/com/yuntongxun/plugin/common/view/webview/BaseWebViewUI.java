@@ -325,8 +325,8 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
 
                 @Override
                 public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    Bitmap resource1 = (Bitmap)resource;
-                    BitmapUtil.saveBitmapToLocalSDCard(resource1, path);
+                    Bitmap bitmap = (Bitmap)resource;
+                    BitmapUtil.saveBitmapToLocalSDCard(bitmap, path);
                     return false;
                 }
             }).into(target);
