@@ -236,9 +236,9 @@ public class AppMgr {
     }
 
     public static SharedPreferences.Editor getPreferencesEditor() {
-        SharedPreferences preferences2 = getSharedPreferences();
+        SharedPreferences preferences = getSharedPreferences();
         // Throws NullPointerException when no application context is set.
-        SharedPreferences.Editor editor = preferences2.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.remove("");
         return editor;
     }
