@@ -103,10 +103,10 @@ public class ConfDocumentLibAdapter extends ConfBaseQuickAdapter<ITask, BaseView
         try {
             // The stored name is URL-encoded, so it is decoded before display; a null name would
             // throw here, outside the caught exception.
-            String name3 = item.getName();
+            String name = item.getName();
             // escape stray '%' so that URLDecoder does not reject the name
-            String name2 = name3.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-            helper.setText(R.id.tv_name, URLDecoder.decode(name2, "UTF-8"));
+            String escapedName = name.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+            helper.setText(R.id.tv_name, URLDecoder.decode(escapedName, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -175,8 +175,8 @@ public class ConfDocumentLibAdapter extends ConfBaseQuickAdapter<ITask, BaseView
         String userID = AppMgr.getAccount();
         // The thumbnail request carries the current account, the item id, the conference id and
         // the history flag as query parameters on the base url.
-        String url2 = url + "?UserId=" + userID + "&FilePubId=" + item.getFilePubId() + "&Thumb=true&ConfId=" + confId + "&HistoryConf=" + historyConf;
-        LoadFileThumbnailUtils.loadFileImage(mCtx, TextUtils.isEmpty(item.getDataSource()) ? item.getName() : item.getDataSource(), item.getFilePubId(), imageView, url2);
+        String thumbnailUrl = url + "?UserId=" + userID + "&FilePubId=" + item.getFilePubId() + "&Thumb=true&ConfId=" + confId + "&HistoryConf=" + historyConf;
+        LoadFileThumbnailUtils.loadFileImage(mCtx, TextUtils.isEmpty(item.getDataSource()) ? item.getName() : item.getDataSource(), item.getFilePubId(), imageView, thumbnailUrl);
         selectImage(helper, item.isCheck());
         CheckBox isCkeck = (CheckBox) helper.getView(R.id.isCheck);
         // Selection mode hides the per-row upload buttons and imageView4; which rows become
