@@ -16,8 +16,8 @@ import org.greenrobot.greendao.database.Database;
  */
 public class MeetingDao implements IDao {
     @Override
-    public void onCreate(Database sqLiteDatabase, boolean b) {
-        MeetingNewsDao.createTable(sqLiteDatabase, b);
+    public void onCreate(Database sqLiteDatabase, boolean ifNotExists) {
+        MeetingNewsDao.createTable(sqLiteDatabase, ifNotExists);
     }
 
     @Override
