@@ -136,8 +136,8 @@ public class MeetingNewsReceiver extends BroadcastReceiver {
             if (conference instanceof ECConferenceInviteNotification && MeetingNewsManager.getInstance().contactInfoListener != null && TextUtil.isEmpty(news.getConfRoomName())) {
                 Observable.create(new Observable.OnSubscribe() {
                     @Override
-                    public void call(Object o) {
-                        resolveInviter((Subscriber<? super String>) o);
+                    public void call(Object subscriber) {
+                        resolveInviter((Subscriber<? super String>) subscriber);
                     }
 
                     public void resolveInviter(final Subscriber<? super String> subscriber){
@@ -164,8 +164,8 @@ public class MeetingNewsReceiver extends BroadcastReceiver {
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     @Override
-                    public void call(Object o) {
-                        handleInviterName((String)o);
+                    public void call(Object inviterName) {
+                        handleInviterName((String)inviterName);
                     }
                     public void handleInviterName(String conferenceName){
                         // An empty resolved name keeps the room name from the notification, which
