@@ -155,10 +155,9 @@ public class RXMultiSelectContactView extends LinearLayout {
         });
         this.mEditText.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Key code 67 is KEYCODE_DEL and action 0 is ACTION_DOWN, so this fires once per
-                // press, only with the caret at position 0 and no selection. Returning false still
-                // lets the EditText handle the key itself.
-                if (keyCode == 67 && event.getAction() == 0 && RXMultiSelectContactView.this.mEditText.getSelectionStart() == 0 && RXMultiSelectContactView.this.mEditText.getSelectionEnd() == 0) {
+                // This fires once per press, only with the caret at position 0 and no selection.
+                // Returning false still lets the EditText handle the key itself.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && RXMultiSelectContactView.this.mEditText.getSelectionStart() == 0 && RXMultiSelectContactView.this.mEditText.getSelectionEnd() == 0) {
                     RXMultiSelectContactView.this.doOnDeleteKeyClick();
                 }
 
