@@ -2,6 +2,8 @@ package com.yuntongxun.plugin.rxcontacts.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.Checkable;
 
@@ -71,11 +73,9 @@ public class CCPRadioButton extends Button implements Checkable {
      */
     private void applyTextStyle() {
         DensityUtil.dip2px(getContext(), 2.0F);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
-        setTextSize(0, getResources().getDimensionPixelSize(R.dimen.BasicTextSize));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.BasicTextSize));
         setTextColor(getResources().getColor(checked ? R.color.contact_gray : R.color.yhc_highlight));
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     public final void setViewText(int resId) {
