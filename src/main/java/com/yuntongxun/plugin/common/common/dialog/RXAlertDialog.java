@@ -842,17 +842,16 @@ public class RXAlertDialog extends Dialog {
     }
 
     public final Button getButton(int whichButton) {
-        // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Any other value
-        // gives null.
-        if (whichButton == -1)
+        // Any other value gives null.
+        if (whichButton == DialogInterface.BUTTON_POSITIVE)
             return positiveButton;
-        return whichButton != -2 ? null : negativeButton;
+        return whichButton != DialogInterface.BUTTON_NEGATIVE ? null : negativeButton;
     }
 
     public final void setButtonVisible(int whichButton, boolean visible) {
-        // Same -1 and -2 codes as getButton. Other values are ignored.
+        // Other values are ignored.
         switch (whichButton) {
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             if (visible) {
                 positiveButton.setVisibility(View.VISIBLE);
                 if (negativeButton.getVisibility() == View.VISIBLE)
@@ -861,7 +860,7 @@ public class RXAlertDialog extends Dialog {
                 positiveButton.setVisibility(View.GONE);
             }
             break;
-        case -2:
+        case DialogInterface.BUTTON_NEGATIVE:
             if (visible) {
                 negativeButton.setVisibility(View.VISIBLE);
                 if (positiveButton.getVisibility() == View.VISIBLE)
