@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,8 +82,8 @@ public class RongXInUtils {
     }
 
     public static void  setUrlClickAction (Context context, TextView textView){
-        // 0x01 is Linkify.WEB_URLS, so only web links are auto-detected.
-        textView.setAutoLinkMask(0x01);
+        // Only web links are auto-detected.
+        textView.setAutoLinkMask(Linkify.WEB_URLS);
         CharSequence text = textView.getText();
         if(text instanceof Spannable){
             int end = text.length();
