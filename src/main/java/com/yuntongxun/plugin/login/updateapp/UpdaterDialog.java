@@ -58,11 +58,11 @@ public class UpdaterDialog extends ProgressDialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		setContentView(contentView, params);
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		layout.width = -1;
-		layout.height = -2;
+		layout.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layout.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		if (layoutType != CCPDIALOG_TYPE_WITHOUT_BG) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			layout.dimAmount = 0.65f;
