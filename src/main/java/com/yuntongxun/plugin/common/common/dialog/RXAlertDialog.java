@@ -258,7 +258,7 @@ public class RXAlertDialog extends Dialog {
             firstEditText.setVisibility(View.GONE);
             secondEditText.setVisibility(View.GONE);
             customFrame.removeAllViews();
-            customFrame.addView(customView, new FrameLayout.LayoutParams(-1, -1));
+            customFrame.addView(customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // With the title area shown, the custom frame starts hidden and is only revealed by
             // the chat room expand arrow.
             customFrame.setVisibility(View.GONE);
