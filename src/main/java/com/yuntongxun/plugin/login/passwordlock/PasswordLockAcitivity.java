@@ -135,7 +135,7 @@ public class PasswordLockAcitivity extends ECSuperActivity implements View.OnCli
      */
     public boolean checkFingerprintAvailable() {
         String LOG_TAG = "PasswordLockAcitivity";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             cancellationSignal = new CancellationSignal();
             boolean permissionCheck = this.checkSelfPermission(Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;

@@ -378,7 +378,7 @@ public class UnlockGesturePasswordActivity extends Activity {
      * the static manager fields and a new CancellationSignal that authenticate uses.
      */
     public boolean checkFingerprintAvailable() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             cancellationSignal = new CancellationSignal();
             boolean permissionCheck = this.checkSelfPermission(Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED;
@@ -420,7 +420,7 @@ public class UnlockGesturePasswordActivity extends Activity {
         if (!checkFingerprintAvailable()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.USE_FINGERPRINT) == PackageManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.USE_FINGERPRINT) == PackageManager
                 .PERMISSION_GRANTED) {
             try {
                 boolean app_fingerprint_lock = ECPreferences.getSharedPreferences()

@@ -151,7 +151,7 @@ public class FeedBackPictureGalleryPagerActivity extends AbsRongXinActivity {
     public void hideSystemBars() {
         // Below API 16 only the window flag is available. From API 16 the layout is extended under
         // the status bar and the action bar is hidden.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();

@@ -245,7 +245,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
         File file = new File(FileAccessor.APPS_ROOT_DIR, getUpdateFileName());
         if (!file.exists()) return null;
         Intent install = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             String authority = RongXinApplicationContext.getContext().getApplicationInfo().packageName + ".provider";
             Uri contentUri = FileProvider.getUriForFile(this.getApplicationContext(),

@@ -527,7 +527,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 1 && uploadCallbackLollipop != null) {
                 Uri[] result = null;
                 if (resultCode == RESULT_OK) {
@@ -549,7 +549,7 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
             } else {
                 super.onActivityResult(requestCode, resultCode, intent);
             }
-        } else if (Build.VERSION.SDK_INT <= 19) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (requestCode == 1 && uploadCallback != null) {
                 Uri result = null;
                 try {
