@@ -97,16 +97,16 @@ public class SettingItem extends RelativeLayout {
 
         // 0xFFFFFFFF is the "not given" default. The colour setters skip it, which means opaque
         // white can never be applied through them.
-        setContentTextColor(array.getColor(R.styleable.setting_info_item_content_color, FFFFFFFF));
-        setTitleTextColor(array.getColor(R.styleable.setting_info_item_title_text_color, FFFFFFFF));
-        setCheckTextColor(array.getColor(R.styleable.setting_info_item_checkedtext_color, FFFFFFFF));
+        setContentTextColor(array.getColor(R.styleable.setting_info_item_content_color, COLOR_NOT_SET));
+        setTitleTextColor(array.getColor(R.styleable.setting_info_item_title_text_color, COLOR_NOT_SET));
+        setCheckTextColor(array.getColor(R.styleable.setting_info_item_checkedtext_color, COLOR_NOT_SET));
         array.recycle();
         // The update badge always starts hidden and only shows after setNewUpdateVisibility(true).
         newUpdateTv.setVisibility(GONE);
     }
 
 
-    private static final int FFFFFFFF = 0xFFFFFFFF;
+    private static final int COLOR_NOT_SET = 0xFFFFFFFF;
 
     /**
      * A null drawable leaves the avatar in its layout visibility. It is never hidden here.
@@ -161,7 +161,7 @@ public class SettingItem extends RelativeLayout {
     }
 
     public void setTitleTextColor(int color) {
-        if (color != FFFFFFFF) {
+        if (color != COLOR_NOT_SET) {
             titleView.setTextColor(color);
         }
 
@@ -190,7 +190,7 @@ public class SettingItem extends RelativeLayout {
     }
 
     public void setCheckTextColor(int color) {
-        if (color != FFFFFFFF) {
+        if (color != COLOR_NOT_SET) {
             checkTextView.setTextColor(color);
         }
     }
@@ -204,7 +204,7 @@ public class SettingItem extends RelativeLayout {
     }
 
     public void setContentTextColor(int color) {
-        if (color != FFFFFFFF) {
+        if (color != COLOR_NOT_SET) {
             contentTv.setTextColor(color);
         }
     }
