@@ -294,17 +294,17 @@ public class ChattingImpl implements
     }
 
     /**
-     * str is a message payload from which the room id and password are read. Nothing happens
+     * userData is a message payload from which the room id and password are read. Nothing happens
      * unless both are present.
      */
     @Override
-    public void onMessageClick(String str) {
+    public void onMessageClick(String userData) {
         // Room mode 1 means a whiteboard is already open, so the invitation is refused.
         if (CustomWbssManager.getInstance().getRoomMode() == 1) {
             ConfToasty.info("当前白板正在运行，无法再次进入新白板邀请");
         } else {
-            String confId = UserData.getInstance().getResultByKey(str, "CO_ROOM_ID");
-            String password = UserData.getInstance().getResultByKey(str, "CO_ROOM_PASSWORD");
+            String confId = UserData.getInstance().getResultByKey(userData, "CO_ROOM_ID");
+            String password = UserData.getInstance().getResultByKey(userData, "CO_ROOM_PASSWORD");
             if (!TextUtils.isEmpty(confId) && !TextUtils.isEmpty(password)) {
                 // Integer.parseInt throws NumberFormatException on a non-numeric room id, and
                 // nothing catches it here.
@@ -320,7 +320,7 @@ public class ChattingImpl implements
     }
 
     @Override
-    public void onMessageLongClick(String s) {
+    public void onMessageLongClick(String msgId) {
 
     }
 
@@ -328,11 +328,11 @@ public class ChattingImpl implements
      * Despite the name, this returns a photo URL: the own user's, a contact's, or "" when unknown.
      */
     @Override
-    public String getDisplayName(Context context, String s) {
-        if(AppMgr.getAccount().equals(s)) {
+    public String getDisplayName(Context context, String userId) {
+        if(AppMgr.getAccount().equals(userId)) {
             return AppMgr.getPluginUser().getUrl();
         }
-        Contact contact = ContactManager.getManager().getContact(s);
+        Contact contact = ContactManager.getManager().getContact(userId);
         if(contact != null) {
             return contact.getPhotoUrl();
         }
@@ -357,13 +357,13 @@ public class ChattingImpl implements
     }
 
     @Override
-    public void onSendFilePreview(Context context, List<File> list, String s, boolean b, final OnSendFileMessageListener onSendFileMessageListener) {
+    public void onSendFilePreview(Context context, List<File> list, String conversationId, boolean isFileTransferMode, final OnSendFileMessageListener onSendFileMessageListener) {
         RXConfirmDialog.Builder builder = new RXConfirmDialog.Builder(context);
-        // When b is true, the recipient is fixed to "10087" and s is ignored.
-        if (b) {
+        // When isFileTransferMode is true, the recipient is fixed to "10087" and conversationId is ignored.
+        if (isFileTransferMode) {
             builder.setRecipients("10087");
         } else {
-            builder.setRecipients(s);
+            builder.setRecipients(conversationId);
         }
 
         builder.setMessage(context.getString(R.string.app_file) + buildFileNames(list));

@@ -440,7 +440,7 @@ public class ConferenceService {
             LogUtil.d(".ConferenceService", "setCaptureView use vp8 is " + useVp8);
             setupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_VP8, useVp8);
             if (RXConfig.customAudioEnabled) {
-                SharedPreferences preferences = AppMgr.getSharedPreferences2();
+                SharedPreferences preferences = AppMgr.getSharedPreferences();
                 if (YHSettingUtils.getAudioMode()) {
                     setupManager.setAudioManagerMode(preferences.getInt("audio_mode", 0));
                 } else {
@@ -2719,7 +2719,7 @@ public class ConferenceService {
 			if ((notification.conferenceId == null || !notification.conferenceId.equals(instance.conferenceId))) {
 				msgtype = -1;
 			} else {
-				RongXinApplicationContext.sendBroadcast2(new Intent("com.yuntongxun.action.intent.current_conf_del"));
+				RongXinApplicationContext.sendBroadcast(new Intent("com.yuntongxun.action.intent.current_conf_del"));
 				RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_list");
 				// Clearing the id stops later notifications for the deleted conference from
 				// matching the current meeting.
@@ -3895,7 +3895,7 @@ public class ConferenceService {
                 NetMeetingMember member = getSelfMember();
                 if(member != null && member.equals(memberInfo.getMember())) {
                     ConfToasty.normal("你被请出会议");
-                    RongXinApplicationContext.sendBroadcast2(new Intent("com.yuntongxun.action.intent.conf_kick_off_conf"));
+                    RongXinApplicationContext.sendBroadcast(new Intent("com.yuntongxun.action.intent.conf_kick_off_conf"));
                     exitConference(true);
                     break;
                 }

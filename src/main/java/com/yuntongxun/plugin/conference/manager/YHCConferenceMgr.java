@@ -135,7 +135,7 @@ public class YHCConferenceMgr {
         controlDeviceListener = conferenceConfig.getControlDeviceListener();
         // Registered after every listener field is assigned, so MeetingCallback sees the
         // configured listeners.
-        SDKCoreHelper.setConferenceListener2(MeetingCallback.getInstance());
+        SDKCoreHelper.setConferenceListener(MeetingCallback.getInstance());
     }
 
     private YHCConferenceMgr() {
@@ -214,7 +214,7 @@ public class YHCConferenceMgr {
         if (TextUtil.isEmpty(confInfo.getConfRoomId())) {
             // The cache key is the current account followed by "confRoomId", so each account keeps
             // its own cached room.
-            String cacheRoomId = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount() + "confRoomId", "");
+            String cacheRoomId = AppMgr.getSharedPreferences().getString(AppMgr.getAccount() + "confRoomId", "");
             if (TextUtil.isEmpty(cacheRoomId)) {
                 ConferenceService.searchConfRoom(new OnSearchRoomListListener() {
                     @Override
@@ -344,7 +344,7 @@ public class YHCConferenceMgr {
         int initMode = YHCConferenceHelper.getMediaFlags(confInfo.isOpenVoice(), confInfo.isOpenVideo());
         final List<YHCConfMember> finalMembers = members;
         if(TextUtil.isEmpty(confInfo.getConfRoomId())){
-            String cacheRoomId = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount() + "confRoomId", "");
+            String cacheRoomId = AppMgr.getSharedPreferences().getString(AppMgr.getAccount() + "confRoomId", "");
             if(TextUtil.isEmpty(cacheRoomId)){
                 // Same room-id order as createConference: explicit, then cached, then the first
                 // searched room.

@@ -115,12 +115,12 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         down_photo = (ImageView) findViewById(R.id.down_photo);
         progressDeterminate = (ProgressBarDeterminate) findViewById(R.id.progressDeterminate);
         downloadRemindTips = (TextView) findViewById(R.id.downloadRemindTips);
-        menuHelper = new FilePreviewMenuHelper(this,1);
+        menuHelper = new FilePreviewMenuHelper(this,FilePreviewMenuHelper.LOCAL_FILE);
         setActionMenuItem(0, com.yuntongxun.plugin.common.R.drawable.yh_top_bar_more, new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (menuHelper == null) {
-                    menuHelper = new FilePreviewMenuHelper(DocumentLibPreviewActivity.this,1);
+                    menuHelper = new FilePreviewMenuHelper(DocumentLibPreviewActivity.this,FilePreviewMenuHelper.LOCAL_FILE);
                 }
                 controlPlusSubMenu();
                 return true;
@@ -147,8 +147,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
                 // throw, so each such lone '%' is rewritten as "%25" first; for example
                 // "50%off.pdf" becomes "50%25off.pdf" and decodes back to "50%off.pdf", while
                 // "a%20b.doc" is left alone and decodes to "a b.doc".
-                String str = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                fileNameTv.setText(URLDecoder.decode(str, "UTF-8"));
+                String escapedName = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                fileNameTv.setText(URLDecoder.decode(escapedName, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -219,8 +219,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         try {
             // Same escaping of lone '%' as for the file name label, so a name like "100%.png" can
             // be decoded for the title without an exception.
-            String str = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-            setActionBarTitle(URLDecoder.decode(str, "UTF-8"));
+            String escapedName = task.getName().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+            setActionBarTitle(URLDecoder.decode(escapedName, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -293,7 +293,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         private TaskInfo taskInfo;
 
         @Override
-        public void onStart(SQLDownLoadInfo arg0) {
+        public void onStart(SQLDownLoadInfo info) {
             LogUtil.e("---------------onStart");
         }
 
@@ -321,17 +321,17 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         }
 
         @Override
-        public void onStop(SQLDownLoadInfo arg0, final boolean isSigle) {
+        public void onStop(SQLDownLoadInfo info, final boolean isSigle) {
             LogUtil.e("---------------onStop");
         }
 
         @Override
-        public void onError(SQLDownLoadInfo arg0) {
+        public void onError(SQLDownLoadInfo info) {
             LogUtil.e("---------------onError");
         }
 
         @Override
-        public void onSuccess(SQLDownLoadInfo arg0) {
+        public void onSuccess(SQLDownLoadInfo info) {
             // Uses the TaskInfo captured by onProgress rather than the argument passed to this
             // callback.
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
@@ -357,7 +357,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             Intent intent = new Intent();
             intent.setAction("photo_download");
             intent.putExtra("photo_taskinfo", taskInfo);
-            RongXinApplicationContext.sendBroadcast2(intent);
+            RongXinApplicationContext.sendBroadcast(intent);
             ConfToasty.info("已保存至youhui/filedownloader"+ AppMgr.getAccount()+"/filetemp");
             LogUtil.e("---------------onSuccess");
         }
@@ -384,7 +384,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
     }
 
     @Override
-    public void onCallBackAction(Integer integer, Object o, Object o1) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 
@@ -401,22 +401,20 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             ConfToasty.error("请先下载，才能使用第三方打开");
         }else{
             try {
-                Intent localIntent;
-                localIntent = new Intent();
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                localIntent.addFlags(268435456);
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String type = MimeTypesTools.getMimeType(this, filePath);
                 File file = new File(filePath);
                 Uri uri;
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);   //临时获取URI读的权限
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);   //临时获取URI读的权限
                     uri = FileProvider.getUriForFile(this, this.getApplicationInfo().packageName + ".provider", file);
                 } else  {
                     uri = Uri.fromFile(file);
                 }
-                localIntent.setAction(android.content.Intent.ACTION_VIEW);
-                localIntent.setDataAndType(uri, type);
-                startActivity(localIntent);
+                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, type);
+                startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -426,7 +424,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
     private void controlPlusSubMenu() {
         /*父菜单 Item click listener*/
         if (confId != null){
-            menuHelper = new FilePreviewMenuHelper(this,2);
+            menuHelper = new FilePreviewMenuHelper(this,FilePreviewMenuHelper.All_FIle);
 
         }
         menuHelper.setOnMenuItemClickListener(new FilePreviewMenuHelper.OnMenuItemClickListener() {

@@ -189,7 +189,7 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         FileUtil.ScanFile(this);
         if (EasyPermissionsEx.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(this, SelectLocalActivity.class);
-            intent.putExtra("SelectLocalActivity.select_file_type", 1);
+            intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_SKYDRIVE);
             startActivity(intent);
         } else {
             EasyPermissionsEx.requestPermissions(this, "需要访问存储的权限", 0x10, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -261,11 +261,11 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         pagerAdapter = new SkyDrivePagerAdapter(this, viewPager, 2);
         viewPager.setAdapter(pagerAdapter);
         // The pickers show an empty second title, so the transfer tab has no label there.
-        tabLayout.setViewPager(viewPager, mPageType == IM_SELECT || mPageType == CONF_SELECT ? mTitles1 : mTitles);
+        tabLayout.setViewPager(viewPager, mPageType == IM_SELECT || mPageType == CONF_SELECT ? mPickerTitles : mTitles);
     }
 
     private final String[] mTitles = {"我的云盘", "传输列表"};
-    private final String[] mTitles1 = {"我的云盘", ""};
+    private final String[] mPickerTitles = {"我的云盘", ""};
 
 
     //切换所有checkBox的状态
@@ -666,10 +666,10 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
     private void deleteSkyFileList() {//删除选定文件
 
         showPostingDialog("正在删除");
-        deleteRecursive();
+        deleteSelectedFiles();
     }
 
-    private void deleteRecursive() {
+    private void deleteSelectedFiles() {
         // UserId is put once with a literal key; the identity map holds it alongside the repeated
         // FilePubId keys, so the request carries one user and N file ids.
         Map<String, String> map = new IdentityHashMap<>();
@@ -767,12 +767,12 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         showPostingDialog("正在添加到下载任务...");
         String sharePre = "sky_partial_url";
         SharedPreferences sharedPreferences = ECPreferences.getSharedPreferences();
-        String string = sharedPreferences.getString(sharePre, null);
+        String partialUrl = sharedPreferences.getString(sharePre, null);
         String url;
-        if (TextUtil.isEmpty(string)) {
+        if (TextUtil.isEmpty(partialUrl)) {
             url = RXConfig.BASE_URL;
         } else {
-            url = string;
+            url = partialUrl;
         }
         if (fileInfosList.size() > 0) {
             for (int i = 0; i < fileInfosList.size(); i++) {
@@ -787,14 +787,14 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
                 taskInfo.setOnDownloading(true);
                 // A non-empty result means this FilePubId was downloaded before, and its size
                 // becomes the copy number in the new file name.
-                List TaskInfo = DataKeeper.getTaskInfo().isDownload(fileInfosList.get(i).getFilePubId());
-                if (TaskInfo.size() == 0) {
+                List downloadRecords = DataKeeper.getTaskInfo().isDownload(fileInfosList.get(i).getFilePubId());
+                if (downloadRecords.size() == 0) {
                     manager.addTask(fileInfosList.get(i).getFilePubId(), path, fileInfosList.get(i).getName());
                 } else {
                     // 已下载过同一文件时在文件名后追加序号
                     int dot = fileName.lastIndexOf(".");
-                    String s = dot >= 0 ? fileName.substring(0, dot) : fileName;
-                    manager.addTask(fileInfosList.get(i).getFilePubId(), path, s + "(" + TaskInfo.size() + ")" + (dot >= 0 ? fileName.substring(dot) : ""));
+                    String baseName = dot >= 0 ? fileName.substring(0, dot) : fileName;
+                    manager.addTask(fileInfosList.get(i).getFilePubId(), path, baseName + "(" + downloadRecords.size() + ")" + (dot >= 0 ? fileName.substring(dot) : ""));
                     // This static counter is shared by all instances and is only ever increased
                     // here.
                     downposition++;
@@ -876,7 +876,7 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int offset) {
+        public void onPageScrolled(int position, float positionOffset, int offset) {
         }
 
         @Override
@@ -887,10 +887,10 @@ public class SettingSkyDriveActivity extends AbsRongXinActivity implements View.
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // The flag is true only while the pager is idle, and it is set again on each page
             // selection.
-            mTabSelected = arg0 == ViewPager.SCROLL_STATE_IDLE;
+            mTabSelected = state == ViewPager.SCROLL_STATE_IDLE;
         }
 
     }

@@ -113,19 +113,19 @@ public class DownloaderAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(final int r, View view, final ViewGroup viewGroup)
+    public View getView(final int position, View view, final ViewGroup viewGroup)
     {
-        ViewHolder1 holder1 = null;
-        ViewHolder2 holder2 = null;
-        ViewHolder3 holder3;
-        int p = getItemViewType(r);
+        PendingViewHolder holder1 = null;
+        FinishedViewHolder holder2 = null;
+        TitleViewHolder holder3;
+        int viewType = getItemViewType(position);
         if (view == null)
         {
-            switch (p)
+            switch (viewType)
             {
                 case 0:
                     view = inflater.inflate(R.layout.download_item, null);
-                    holder1 = new ViewHolder1();
+                    holder1 = new PendingViewHolder();
                     holder1.down_item_image = (ImageView) view.findViewById(R.id.down_item_image);
                     holder1.down_item_title = (TextView) view.findViewById(R.id.down_item_title);
                     holder1.down_item_network = (TextView) view.findViewById(R.id.down_item_network);
@@ -136,7 +136,7 @@ public class DownloaderAdapter extends BaseAdapter
                     break;
                 case 1:
                     view = inflater.inflate(R.layout.download_title, null);
-                    holder3 = new ViewHolder3();
+                    holder3 = new TitleViewHolder();
                     holder3.down_title = (TextView) view.findViewById(R.id.down_title);
                     holder3.down_title.setEnabled(false);
                     holder3.upload_line = view.findViewById(R.id.upload_line);
@@ -147,7 +147,7 @@ public class DownloaderAdapter extends BaseAdapter
                     break;
                 case 2:
                     view = inflater.inflate(R.layout.download_item, null);
-                    holder2 = new ViewHolder2();
+                    holder2 = new FinishedViewHolder();
                     holder2.down_item_image = (ImageView) view.findViewById(R.id.down_item_image);
                     holder2.down_item_title = (TextView) view.findViewById(R.id.down_item_title);
                     holder2.down_item_network = (TextView) view.findViewById(R.id.down_item_network);
@@ -166,33 +166,30 @@ public class DownloaderAdapter extends BaseAdapter
         {
             // The title row is never given a tag, so a recycled view reads a holder back only for
             // the two item types.
-            switch (p)
+            switch (viewType)
             {
                 case 0:
-                    holder1 = (ViewHolder1) view.getTag();
+                    holder1 = (PendingViewHolder) view.getTag();
                     break;
 
                 case 2:
-                    holder2 = (ViewHolder2) view.getTag();
+                    holder2 = (FinishedViewHolder) view.getTag();
                     break;
             }
         }
 
-        switch (p)
+        switch (viewType)
         {
             case 0:
-                // The row index is captured in a final local so the click listeners below can
-                // reach the matching pending task.
-                final int position = r;
-                if (undownloadList.get(r).getUrl() != null)
+                if (undownloadList.get(position).getUrl() != null)
                 {
-                    LoadImage(undownloadList.get(r).getFileName(), undownloadList.get(r).getUrl(), holder1.down_item_image);
+                    LoadImage(undownloadList.get(position).getFileName(), undownloadList.get(position).getUrl(), holder1.down_item_image);
                 }
                 try
                 {
                     // The file name is stored URL-encoded and is decoded for display. UTF-8 is
                     // always supported, so the catch is not reached in practice.
-                    holder1.down_item_title.setText(URLDecoder.decode(undownloadList.get(r).getFileName(), "UTF-8"));
+                    holder1.down_item_title.setText(URLDecoder.decode(undownloadList.get(position).getFileName(), "UTF-8"));
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -201,17 +198,17 @@ public class DownloaderAdapter extends BaseAdapter
 
                 // The row shows the total file size. The progress circle shows the fraction
                 // downloaded.
-                holder1.down_item_size.setText(SizeConverter.getFormatSize(undownloadList.get(r).getFileSize()));
+                holder1.down_item_size.setText(SizeConverter.getFormatSize(undownloadList.get(position).getFileSize()));
                 holder1.down_item_network.setText("");
-                LogUtil.e("progress",undownloadList.get(r).getDownFileSize()+"----------"+undownloadList.get(r).getFileSize());
-                holder1.down_item_progressBar.setProgress(undownloadList.get(r).getProgress());
+                LogUtil.e("progress",undownloadList.get(position).getDownFileSize()+"----------"+undownloadList.get(position).getFileSize());
+                holder1.down_item_progressBar.setProgress(undownloadList.get(position).getProgress());
 
-                if (undownloadList.get(r).isOnDownloading())
+                if (undownloadList.get(position).isOnDownloading())
                     holder1.down_item_progressBar.setStatus(CustomCircleProgress.Status.Starting);
                 else
                     holder1.down_item_progressBar.setStatus(CustomCircleProgress.Status.End);
 
-                final ViewHolder1 finalDownloadlist = holder1;
+                final PendingViewHolder finalDownloadlist = holder1;
 
                 holder1.down_item_progressBar.setOnClickListener(new View.OnClickListener()
                 {
@@ -242,7 +239,7 @@ public class DownloaderAdapter extends BaseAdapter
                     @Override
                     public boolean onLongClick(View view)
                     {
-                        displayDialog1(undownloadList.get(position));
+                        displayPendingDialog(undownloadList.get(position));
                         // Returning false does not consume the long press, so other handlers on
                         // the view may still get it.
                         return false;
@@ -254,7 +251,7 @@ public class DownloaderAdapter extends BaseAdapter
             case 2:
                 // Finished rows start after the pending rows and the title row. With 2 pending
                 // tasks, position 3 maps to downloadList index 3 - 2 - 1 = 0.
-                final TaskInfo docuemnlist = downloadList.get(r - undownloadList.size() - 1);
+                final TaskInfo docuemnlist = downloadList.get(position - undownloadList.size() - 1);
                 if (docuemnlist.getUrl() != null)
                 {
                     LoadImage(docuemnlist.getFileName(), docuemnlist.getUrl(), holder2.down_item_image);
@@ -280,7 +277,7 @@ public class DownloaderAdapter extends BaseAdapter
                     @Override
                     public boolean onLongClick(View view)
                     {
-                        displayDialog(docuemnlist);
+                        displayFinishedDialog(docuemnlist);
                         return true;
                     }
                 });
@@ -374,7 +371,7 @@ public class DownloaderAdapter extends BaseAdapter
         }
     }
 
-    private void displayDialog1(final TaskInfo taskInfo)
+    private void displayPendingDialog(final TaskInfo taskInfo)
     {
         // One menu helper is shared by both dialogs. Its listeners are replaced on every call, so
         // a selection acts on the task from the most recent long press.
@@ -415,7 +412,7 @@ public class DownloaderAdapter extends BaseAdapter
         mMenuHelper.showDialog();
     }
 
-    private void displayDialog(final TaskInfo document)
+    private void displayFinishedDialog(final TaskInfo document)
     {
         if (mMenuHelper == null)
         {
@@ -465,7 +462,7 @@ public class DownloaderAdapter extends BaseAdapter
     /**
      * This holder is for pending rows, with a progress circle that starts and stops the download.
      */
-    public static class ViewHolder1
+    public static class PendingViewHolder
     {
         ImageView down_item_image;
         TextView down_item_title;
@@ -480,7 +477,7 @@ public class DownloaderAdapter extends BaseAdapter
      * This holder is for finished rows. The progress circle is hidden and a completion label is
      * shown.
      */
-    public static class ViewHolder2
+    public static class FinishedViewHolder
     {
         ImageView down_item_image;
         TextView down_item_title;
@@ -494,7 +491,7 @@ public class DownloaderAdapter extends BaseAdapter
     /**
      * This holder is for the single title row between pending and finished items.
      */
-    public static class ViewHolder3
+    public static class TitleViewHolder
     {
         TextView down_title;
         View upload_line;

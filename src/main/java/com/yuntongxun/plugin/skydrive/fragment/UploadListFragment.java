@@ -52,16 +52,15 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
     private TaskType mTaskType = TaskType.TYPE_HTTP_UPLOAD;
     private RXContentMenuHelper mMenuHelper;
     /**
-     * Orders tasks newest first by creation time. The local names say size, but the values are
-     * parsed timestamps. Every task being sorted must carry a createdAt that DateUtil.parseZone
-     * accepts.
+     * Orders tasks newest first by creation time. Every task being sorted must carry a createdAt
+     * that DateUtil.parseZone accepts.
      */
     private  Comparator<Task> taskComparator = new Comparator<Task>() {
         @Override
         public int compare(Task o1, Task o2) {
-            long fileSize1 = DateUtil.parseZone(o1.getCreatedAt()).getTime();
-            long fileSize2 = DateUtil.parseZone(o2.getCreatedAt()).getTime();
-            return Long.compare(fileSize2, fileSize1);
+            long time1 = DateUtil.parseZone(o1.getCreatedAt()).getTime();
+            long time2 = DateUtil.parseZone(o2.getCreatedAt()).getTime();
+            return Long.compare(time2, time1);
         }
     };
 
@@ -96,7 +95,7 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
             public void onClick(View v) {
                 FileUtil.ScanFile(getActivity());
                 Intent intent = new Intent(getContext(), SelectLocalActivity.class);
-                intent.putExtra("SelectLocalActivity.select_file_type", 1);
+                intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_SKYDRIVE);
                 startActivity(intent);
             }
         });
@@ -270,11 +269,11 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
                 undone.clear();
         }
 
-            undone.add(new Task(1,"未完成"));
-            Task t = new Task(1,"已完成");
+            undone.add(new Task(UploadAdapter.HEADER,"未完成"));
+            Task completedHeader = new Task(UploadAdapter.HEADER,"已完成");
              String time = DateUtil.getNowZoneData();
-             t.setCreatedAt(time);
-             completed.add(t);
+             completedHeader.setCreatedAt(time);
+             completed.add(completedHeader);
         for (int i=0; i<list.size(); i++){
                  Task tasks = list.get(i);
                 // Keeps only tasks owned by the current account in the default group. A task with
@@ -359,7 +358,7 @@ public class UploadListFragment extends  BaseSkyDriveFragment{
                         // dialog opened.
                         int position = -1;
                         for (int i = 0; i < mAdapter.getData().size(); i++) {
-                            Task row = (Task) mAdapter.getData().get(i);
+                            Task row = mAdapter.getData().get(i);
                             if (row == task || (task.getTaskId() != null && task.getTaskId().equals(row.getTaskId()))) {
                                 position = i;
                                 break;

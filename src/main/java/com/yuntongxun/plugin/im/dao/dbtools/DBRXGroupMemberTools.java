@@ -57,7 +57,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
 
     @Override
     protected AbstractDao initDao() {
-        return DaoMasterHelper.getInstance().getDao2(RXGroupMember.class);
+        return DaoMasterHelper.getInstance().getDao(RXGroupMember.class);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class DBRXGroupMemberTools extends DaoHelper<RXGroupMember> {
                             if (success) {
                                 insert(memberList, fromServer);
                                 Intent intent = new Intent("com.yuntongxun.rongxin.ACTION_SYNC_GROUP");
-                                RongXinApplicationContext.sendBroadcast2(intent);
+                                RongXinApplicationContext.sendBroadcast(intent);
                             } else {
                                 insert(memberList, fromServer);
 
