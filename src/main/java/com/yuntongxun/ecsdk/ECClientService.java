@@ -20,7 +20,7 @@ import com.yuntongxun.ecsdk.core.audio.player.AudioPlayer;
 import com.yuntongxun.ecsdk.core.meeting.EcMeetingSettingOptMgr;
 import com.yuntongxun.ecsdk.core.ConnectionMonitor;
 import com.yuntongxun.ecsdk.core.net.MessageRecvHandler;
-import com.yuntongxun.ecsdk.core.net.NetworkState;
+import com.yuntongxun.ecsdk.core.net.AppResources;
 import com.yuntongxun.ecsdk.core.setup.MediaConfig;
 
 /**
@@ -63,8 +63,8 @@ public final class ECClientService extends Service {
         SdkContext.setContext(getApplicationContext());
         // 初始化网络监测参数
         Context context = getApplicationContext();
-        NetworkState.packageName = context.getPackageName();
-        NetworkState.resources = context.getResources();
+        AppResources.packageName = context.getPackageName();
+        AppResources.resources = context.getResources();
         SdkContext.setPackageName(getApplicationContext().getPackageName());
         binder = SdkContext.getConnectController();
         // Reuses an existing controller so a restarted service keeps the same connection state.
@@ -194,14 +194,14 @@ public final class ECClientService extends Service {
         public void onReceive(Context context, Intent intent) {
             Logger2.error(TAG, "WarkReceiver called");
 
-            Intent intent2 = new Intent(context, ECClientService.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent serviceIntent = new Intent(context, ECClientService.class);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 int sdk = android.os.Build.VERSION.SDK_INT;
                 if (sdk < android.os.Build.VERSION_CODES.O) {
-                    context.startService(intent2);
+                    context.startService(serviceIntent);
                 } else {
-                    context.startService(intent2);
+                    context.startService(serviceIntent);
                 }
             } catch (Exception e) {
             }

@@ -12,14 +12,14 @@ final class AgentWithUserNotifier
 implements Runnable {
     final int code;
     final ECDeskManager.OnAgentWithUserListener listener;
-    final CallbackDispatcher.Callback2 payload;
+    final CallbackDispatcher.RequestCallback payload;
     final ECDeskManagerImpl owner;
 
-    AgentWithUserNotifier(ECDeskManagerImpl eCDeskManagerImpl, ECDeskManager.OnAgentWithUserListener onAgentWithUserListener, int n, CallbackDispatcher.Callback2 callback2) {
-        this.owner = eCDeskManagerImpl;
-        this.listener = onAgentWithUserListener;
-        this.code = n;
-        this.payload = callback2;
+    AgentWithUserNotifier(ECDeskManagerImpl owner, ECDeskManager.OnAgentWithUserListener listener, int code, CallbackDispatcher.RequestCallback payload) {
+        this.owner = owner;
+        this.listener = listener;
+        this.code = code;
+        this.payload = payload;
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.ECConferenceMemberInfo;
 import com.yuntongxun.ecsdk.ECConferenceVideoInfo;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.OnConferenceListener;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.call.VoIPCallImpl;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.conference.ConferenceJsonUtils;
@@ -119,7 +120,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "cancelVideoInConference error params null");
             if (listener != null) {
-                listener.onCancelPublishVideoInConference(StringUtils.buildError(170002));
+                listener.onCancelPublishVideoInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -130,15 +131,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // A successful return hands the listener to the dispatcher and exits. The delayed
             // error post below runs only for a failure code or a RemoteException.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareKeyById(voipId));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopPublishVideo(voipId));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on cancelVideoInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -157,7 +158,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "cancelVoiceInConference error params null");
             if (listener != null) {
-                listener.onCancelPublishVoiceInConference(StringUtils.buildError(170002));
+                listener.onCancelPublishVoiceInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -165,15 +166,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The member index is forwarded unchanged; only the conference id is checked.
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantInfo(conference, memberIndex));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopPublishVoice(conference, memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on cancelVoiceInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -186,7 +187,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void conferenceAudioPlay(String member, String arg1, int arg2, String arg3, OnConferenceAudioPlayListener listener) {
+    public void conferenceAudioPlay(String member, String transactionId, int playNum, String fileUrl, OnConferenceAudioPlayListener listener) {
     }
 
     @Override
@@ -196,15 +197,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // Takes no input, so there is no parameter check and every outcome comes through the
             // proxy.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareState());
+            retValue = RetValue.parse(this.sharemeetingProxy.getAppSetting());
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConferenceAppSetting");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -217,11 +218,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void conferenceGetPlayUrl(final String arg1, final OnConferenceGetPlayUrlListener listener) {
-        if (TextUtils.isEmpty(arg1)) {
+    public void conferenceGetPlayUrl(final String confId, final OnConferenceGetPlayUrlListener listener) {
+        if (TextUtils.isEmpty(confId)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), arg1, null);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), confId, null);
             }
             return;
         }
@@ -230,21 +231,21 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The trailing int selects the option. This method uses 2, and the sibling live and
             // switch methods use 0, 1 and 3.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", arg1, false, false, "", 2));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", confId, false, false, "", 2));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceGetPlayUrl");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
-                    listener.onResult(error, arg1, null);
+                    listener.onResult(error, confId, null);
                 }
             }, 500);
         }
@@ -256,7 +257,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "conferenceMediaControl error params null");
             if (listener != null) {
-                listener.onConferenceMediaControl(StringUtils.buildError(170002));
+                listener.onConferenceMediaControl(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -265,15 +266,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The member list is turned into JSON, and a null result is sent as an empty string.
             // The action value comes from the enum's getValue rather than its ordinal.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingRecord(conference, StringUtils.nullToEmpty(ConferenceJsonUtils.mediaControlMembersToJson(list)), controlType, action.getValue(), memberIndex));
+            retValue = RetValue.parse(this.sharemeetingProxy.controlMedia(conference, StringUtils.nullToEmpty(ConferenceJsonUtils.mediaControlMembersToJson(list)), controlType, action.getValue(), memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on inviteMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -291,7 +292,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference) || action == null) {
             Logger2.log(TAG, "conferenceRecord error params null");
             if (listener != null) {
-                listener.onConferenceRecord(StringUtils.buildError(170002));
+                listener.onConferenceRecord(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -300,15 +301,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The JSON of the member list is passed without nullToEmpty, unlike the media control
             // and invite calls.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingState(conference, ConferenceJsonUtils.mediaRecorderMembersToJson(list), action.getValue()));
+            retValue = RetValue.parse(this.sharemeetingProxy.conferenceRecord(conference, ConferenceJsonUtils.mediaRecorderMembersToJson(list), action.getValue()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceRecord");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -329,10 +330,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         try {
-            errorCode = this.sharemeetingProxy.sendKeyChar(conference, sequeue);
+            errorCode = this.sharemeetingProxy.sendDtmf(conference, sequeue);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceSendDTMF");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return errorCode;
     }
@@ -342,7 +343,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), conference, null);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), conference, null);
             }
             return;
         }
@@ -350,15 +351,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Option 0, with both recording flags forwarded.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, recordAudio, recordVideo, "", 0));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, recordAudio, recordVideo, "", 0));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStartLive");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -371,13 +372,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int conferenceStartMemberVideoSSRC(String arg1, String arg2, int arg3, String arg4, int arg5, int arg6, int arg7, String arg8, String arg9) {
+    public int conferenceStartMemberVideoSSRC(String userId, String conferenceId, int mediaType, String localIp, int localVoicePort, int audioPt, int localVideoPort, String videoPt, String transId) {
         try {
             // Every argument is forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.startShare(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+            return this.sharemeetingProxy.startMemberVideoSsrc(userId, conferenceId, mediaType, localIp, localVoicePort, audioPt, localVideoPort, videoPt, transId);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -386,7 +387,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002), conference);
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), conference);
             }
             return;
         }
@@ -394,15 +395,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Option 1, with both recording flags false.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, false, false, "", 1));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, false, false, "", 1));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopLive");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -415,13 +416,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int conferenceStopMemberVideoSSRC(String arg1, String arg2, int arg3) {
+    public int conferenceStopMemberVideoSSRC(String userId, String conferenceId, int callType) {
         try {
             // The arguments are forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.kickParticipant(arg1, arg2, arg3);
+            return this.sharemeetingProxy.stopMemberVideoSsrc(userId, conferenceId, callType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceStopMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -430,7 +431,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onResult(StringUtils.buildError(170002));
+                listener.onResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -438,15 +439,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Option 3, with the member string forwarded as it is.
-            retValue = RetValue.parse(this.sharemeetingProxy.setConferenceOptions("123", "123", conference, false, false, member, 3));
+            retValue = RetValue.parse(this.sharemeetingProxy.liveOperate("123", "123", conference, false, false, member, 3));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on conferenceSwitchMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -463,7 +464,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "confserenceSendCmd error params null");
             if (listener != null) {
-                listener.onConferenceSendCmd(StringUtils.buildError(170002));
+                listener.onConferenceSendCmd(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -471,15 +472,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The ack flag is sent as 1 or 0, and all Strings become empty when null.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareOwner(StringUtils.nullToEmpty(voipId), isAck ? 1 : 0, StringUtils.nullToEmpty(identify), StringUtils.nullToEmpty(cmdKey)));
+            retValue = RetValue.parse(this.sharemeetingProxy.sendCmd(StringUtils.nullToEmpty(voipId), isAck ? 1 : 0, StringUtils.nullToEmpty(identify), StringUtils.nullToEmpty(cmdKey)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on confserenceSendCmd");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -496,7 +497,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (conference == null) {
             Logger2.log(TAG, "create conference error params null");
             if (listener != null) {
-                listener.onCreateConference(StringUtils.buildError(170002), null);
+                listener.onCreateConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -505,17 +506,17 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // Type, voice mode and content type are sent as plain ordinals, and the chat flag as 1
             // or 0. Only the String fields are run through nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.createConferenceWithOptions(StringUtils.nullToEmpty(conference.getOwnerPassword()), StringUtils.nullToEmpty(conference.getPassword()), StringUtils.nullToEmpty(conference.getConfName()), conference.getConfType().ordinal(), conference.getMaxMember(), conference.getVoiceMode().ordinal(), StringUtils.nullToEmpty(conference.getAppData()), voiceLevels, baseLevels, StringUtils.nullToEmpty(endcode), StringUtils.nullToEmpty(label), StringUtils.nullToEmpty(topicBorad), columns, rows, delay, spacing, decodeOrder, renderScaled, optionFrameRate, StringUtils.nullToEmpty(conference.getConfTopic()), conference.getJoinState(), StringUtils.nullToEmpty(conference.getConfRoomId()), conference.isChatInConf() ? 1 : 0, conference.getVersion(), conference.getContentType().ordinal()));
+            retValue = RetValue.parse(this.sharemeetingProxy.createConference(StringUtils.nullToEmpty(conference.getOwnerPassword()), StringUtils.nullToEmpty(conference.getPassword()), StringUtils.nullToEmpty(conference.getConfName()), conference.getConfType().ordinal(), conference.getMaxMember(), conference.getVoiceMode().ordinal(), StringUtils.nullToEmpty(conference.getAppData()), voiceLevels, baseLevels, StringUtils.nullToEmpty(endcode), StringUtils.nullToEmpty(label), StringUtils.nullToEmpty(topicBorad), columns, rows, delay, spacing, decodeOrder, renderScaled, optionFrameRate, StringUtils.nullToEmpty(conference.getConfTopic()), conference.getJoinState(), StringUtils.nullToEmpty(conference.getConfRoomId()), conference.isChatInConf() ? 1 : 0, conference.getVersion(), conference.getContentType().ordinal()));
             if (retValue.isSuccess()) {
-                // Create is the only request here that hands the conference object to Callback2;
+                // Create is the only request here that hands the conference object to RequestCallback;
                 // all the others pass an empty string.
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2(conference, listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback(conference, listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on createConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -532,7 +533,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "deleteConference conference error params null");
             if (listener != null) {
-                listener.onDeleteConference(StringUtils.buildError(170002));
+                listener.onDeleteConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -542,13 +543,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // Only the id and app data of the info are sent.
             retValue = RetValue.parse(this.sharemeetingProxy.deleteConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getAppData())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -561,18 +562,18 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void deleteConferenceAbstract(String arg1, boolean isSync, List<String> list, final OnDeleteConferenceAbstractListener listener) {
+    public void deleteConferenceAbstract(String confId, boolean isSync, List<String> list, final OnDeleteConferenceAbstractListener listener) {
         // Null and empty id lists are both rejected, so the JSON sent always holds at least one
         // id.
-        if (TextUtils.isEmpty(arg1) || list == null || list.size() == 0) {
+        if (TextUtils.isEmpty(confId) || list == null || list.size() == 0) {
             Logger2.log(TAG, "deleteConferenceAbstract error params null");
             if (listener != null) {
-                listener.onDeleteConferenceAbstract(StringUtils.buildError(170002));
+                listener.onDeleteConferenceAbstract(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
-        // arg1 is already non-empty after the check above, so this leaves it unchanged.
-        arg1 = StringUtils.nullToEmpty(arg1);
+        // confId is already non-empty after the check above, so this leaves it unchanged.
+        confId = StringUtils.nullToEmpty(confId);
         int isSync2 = isSync ? 1 : 0;
         JSONObject json = new JSONObject();
         JSONArray array = new JSONArray();
@@ -593,15 +594,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The sync flag travels as 1 or 0, and the ids as a JSON object with one abstractIds
             // array.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareTitle(arg1, isSync2, json.toString()));
+            retValue = RetValue.parse(this.sharemeetingProxy.deleteAbstract(confId, isSync2, json.toString()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e2) {
             Logger2.logException(TAG, e2, "get RemoteException on deleteConferenceAbstract");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -618,7 +619,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "getConference error params null");
             if (listener != null) {
-                listener.onGetConference(StringUtils.buildError(170002), null);
+                listener.onGetConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -626,15 +627,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The second argument is always empty for this lookup.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareList(voipId, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.getInfo(voipId, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -647,16 +648,16 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getConferenceAbstractList(String arg1, boolean isSync, ECConferenceFilterInfo info, final OnGetConferenceAbstractListListener listener) {
-        if (info == null || TextUtils.isEmpty(arg1)) {
+    public void getConferenceAbstractList(String conferenceId, boolean isSync, ECConferenceFilterInfo info, final OnGetConferenceAbstractListListener listener) {
+        if (info == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "getConferenceAbstractList error params null");
             if (listener != null) {
-                listener.onGetConferenceAbstractList(StringUtils.buildError(170002), null);
+                listener.onGetConferenceAbstractList(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
-        // As with deleteConferenceAbstract, arg1 is known non-empty here.
-        arg1 = StringUtils.nullToEmpty(arg1);
+        // As with deleteConferenceAbstract, conferenceId is known non-empty here.
+        conferenceId = StringUtils.nullToEmpty(conferenceId);
         int size = info.getSize();
         int number = info.getNumber();
         int i = isSync ? 1 : 0;
@@ -664,15 +665,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Number is sent before size, the reverse of the order they are read in.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareLayout(arg1, i, number, size));
+            retValue = RetValue.parse(this.sharemeetingProxy.getAbstractList(conferenceId, i, number, size));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getConferenceAbstractList");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -685,11 +686,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getConferenceListWithCondition(ECConferenceCondition info, ECConferenceFilterInfo info2, final OnGetConferenceListWithCondition listener) {
-        if (info == null || info2 == null) {
+    public void getConferenceListWithCondition(ECConferenceCondition info, ECConferenceFilterInfo filterInfo, final OnGetConferenceListWithCondition listener) {
+        if (info == null || filterInfo == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
-                listener.OnGetConferenceListWithCondition(StringUtils.buildError(170002), null);
+                listener.OnGetConferenceListWithCondition(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -700,7 +701,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String appData = StringUtils.nullToEmpty(info.getAppData());
         ECConferenceEnums.ECConferenceType confType = info.getConfType();
         String createId = StringUtils.nullToEmpty(info.getMemberId());
-        String topic = StringUtils.nullToEmpty(info2.getConfRoomId());
+        String topic = StringUtils.nullToEmpty(filterInfo.getConfRoomId());
         int closed = info.getIdType();
         // A null search type becomes -1; otherwise ordinal + 1, so the first constant is sent as
         // 1.
@@ -708,28 +709,28 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // Unlike the search type, the conference type is sent as the plain ordinal, with -1 for
         // null.
         int confTypeIndex = confType == null ? -1 : confType.ordinal();
-        int rows = info2.getNumber();
-        int type = info2.getSize();
+        int rows = filterInfo.getNumber();
+        int type = filterInfo.getSize();
         // Only values of 1 or less pass through; anything larger is sent as -1. For example, 0 and
         // 1 are kept, 2 becomes -1, and negative values are kept as they are.
-        int liveState = info2.getReserveEnable() > 1 ? -1 : info2.getReserveEnable();
+        int liveState = filterInfo.getReserveEnable() > 1 ? -1 : filterInfo.getReserveEnable();
         // Same clamp as the reserve value: anything greater than 1 becomes -1.
-        int reserveType = info2.getStateInProcess() > 1 ? -1 : info2.getStateInProcess();
+        int reserveType = filterInfo.getStateInProcess() > 1 ? -1 : filterInfo.getStateInProcess();
         String keyWord = StringUtils.nullToEmpty(info.getKeyWords());
         int errorCode = -1;
         RetValue retValue;
         try {
             // The argument order differs from the order the local values are read in. Closed, the
             // type index and the search index are sent in that sequence.
-            retValue = RetValue.parse(this.sharemeetingProxy.createConference(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, info2.getMediaType(), appData, keyWord, topic));
+            retValue = RetValue.parse(this.sharemeetingProxy.getInfoList(dateContext, createTo, createId, closed, confTypeIndex, idType, rows, type, liveState, reserveType, filterInfo.getMediaType(), appData, keyWord, topic));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -746,7 +747,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onOnGetConferenceRecord(StringUtils.buildError(170002), null);
+                listener.onOnGetConferenceRecord(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -754,15 +755,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Rows, media type and start are forwarded in that order, without range checks.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRoomStatus(conference, rows, mediaType, start));
+            retValue = RetValue.parse(this.sharemeetingProxy.getRecordList(conference, rows, mediaType, start));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -784,15 +785,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareUrl(account, accountType, of));
+            retValue = RetValue.parse(this.sharemeetingProxy.getRoomList(account, accountType, of));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -809,7 +810,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onGetConferenceSummary(StringUtils.buildError(170002), null);
+                listener.onGetConferenceSummary(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -817,15 +818,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Number and message count are forwarded unchanged.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMemberStatus(conference, number, messageCount));
+            retValue = RetValue.parse(this.sharemeetingProxy.getSummaryList(conference, number, messageCount));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -838,11 +839,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getHistoryConferenceListWithCondition(String arg1, String arg2, int arg3, int arg4, ECConferenceFilterInfo info, String arg6, final OnGetConferenceListWithCondition listener) {
+    public void getHistoryConferenceListWithCondition(String callNumber, String memId, int currPage, int pageSize, ECConferenceFilterInfo info, String conferenceId, final OnGetConferenceListWithCondition listener) {
         if (info == null) {
             Logger2.log(TAG, "getConferenceListWithCondition error params null");
             if (listener != null) {
-                listener.OnGetConferenceListWithCondition(StringUtils.buildError(170002), null);
+                listener.OnGetConferenceListWithCondition(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -857,16 +858,16 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         String keyWord = StringUtils.nullToEmpty(info.getKeyWords());
         RetValue retValue;
         try {
-            // The String arguments arg1, arg2 and arg6 are passed without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.queryMeetingConfig(arg1, arg2, arg3, arg4, rows, type, arg6, liveState, reserveType, info.getMediaType(), keyWord, topic));
+            // The String arguments callNumber, memId and conferenceId are passed without nullToEmpty.
+            retValue = RetValue.parse(this.sharemeetingProxy.getHistoryInfoList(callNumber, memId, currPage, pageSize, rows, type, conferenceId, liveState, reserveType, info.getMediaType(), keyWord, topic));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getHistoryConferenceListWithCondition");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -883,7 +884,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (conferenceInfo == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "getMemberListOfConference error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -895,15 +896,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int confRole = conferenceInfo.getReturnDuplicate();
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingSchedule(conferenceId, conferenceReserve, rows, type, mediaType, confRole));
+            retValue = RetValue.parse(this.sharemeetingProxy.getHistoryMemberInfoList(conferenceId, conferenceReserve, rows, type, mediaType, confRole));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMemberListOfConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -921,7 +922,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(startTime)) {
             Logger2.log(TAG, "getMember error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -937,15 +938,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // An empty role id is sent; setMemberRole uses the same proxy call with a real role
             // id.
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceToken(conferenceID, roleId, accountType, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfo(conferenceID, roleId, accountType, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMember");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -962,7 +963,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "getMemberListOfConference error params null");
             if (listener != null) {
-                listener.onGetMember(StringUtils.buildError(170002), null);
+                listener.onGetMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -972,15 +973,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Paging values go out as number then size, followed by an empty trailing string.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRoomToken(conference, number, size, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfoList(conference, number, size, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on getMemberListOfConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -998,7 +999,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(name)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onInviteMembers(StringUtils.buildError(170002));
+                listener.onInviteMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1006,15 +1007,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The invite type goes out unchanged, and a null role id becomes empty.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareKey(name, inviteType, StringUtils.nullToEmpty(ConferenceJsonUtils.inviteMembersToJson(list)), StringUtils.nullToEmpty(roleId)));
+            retValue = RetValue.parse(this.sharemeetingProxy.inviteMembers(name, inviteType, StringUtils.nullToEmpty(ConferenceJsonUtils.inviteMembersToJson(list)), StringUtils.nullToEmpty(roleId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on inviteMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error2 = StringUtils.buildError(errorCode);
@@ -1031,7 +1032,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "joinConference error params null");
             if (listener != null) {
-                listener.onJoinOrQuitConference(StringUtils.buildError(170002), null);
+                listener.onJoinOrQuitConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1040,15 +1041,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // Every String field of the join info is converted to empty when null. The join state,
             // joinKey and userFlag are passed unchanged.
-            retValue = RetValue.parse(this.sharemeetingProxy.updateConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getUserName()), StringUtils.nullToEmpty(info.getInviter()), joinKey, StringUtils.nullToEmpty(info.getAppData()), userFlag, StringUtils.nullToEmpty(info.getPhoneNum()), info.getJoinState(), StringUtils.nullToEmpty(info.getTerminalUA()), StringUtils.nullToEmpty(info.getDeviceUserId()), StringUtils.nullToEmpty(info.getMasterUserId())));
+            retValue = RetValue.parse(this.sharemeetingProxy.joinConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getUserName()), StringUtils.nullToEmpty(info.getInviter()), joinKey, StringUtils.nullToEmpty(info.getAppData()), userFlag, StringUtils.nullToEmpty(info.getPhoneNum()), info.getJoinState(), StringUtils.nullToEmpty(info.getTerminalUA()), StringUtils.nullToEmpty(info.getDeviceUserId()), StringUtils.nullToEmpty(info.getMasterUserId())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on joinConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1066,22 +1067,22 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (list == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onKickMembers(StringUtils.buildError(170002));
+                listener.onKickMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceInfo(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
+            retValue = RetValue.parse(this.sharemeetingProxy.kickMember(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on kickMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1094,29 +1095,29 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     /**
-     * str2 is not passed on, so this overload sends the same request as the four-argument one.
+     * kickReason is not passed on, so this overload sends the same request as the four-argument one.
      */
     @Override
-    public void kickMembers(List<ECConferenceMemberInfo> list, String conferenceId, String str2, String voipAccountId, final OnKickMemberListener listener) {
+    public void kickMembers(List<ECConferenceMemberInfo> list, String conferenceId, String kickReason, String voipAccountId, final OnKickMemberListener listener) {
         if (list == null || TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "inviteMembers error params null");
             if (listener != null) {
-                listener.onKickMembers(StringUtils.buildError(170002));
+                listener.onKickMembers(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceInfo(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
+            retValue = RetValue.parse(this.sharemeetingProxy.kickMember(conferenceId, StringUtils.nullToEmpty(ConferenceJsonUtils.kickMembersToJson(list)), StringUtils.nullToEmpty(voipAccountId)));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on kickMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1133,7 +1134,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipAccount)) {
             Logger2.log(TAG, "getConference error params null");
             if (listener != null) {
-                listener.onLockConference(StringUtils.buildError(170002));
+                listener.onLockConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1141,15 +1142,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // meetingType is forwarded unchanged; only the account is validated.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMemberInfo(voipAccount, meetingType));
+            retValue = RetValue.parse(this.sharemeetingProxy.lockConference(voipAccount, meetingType));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on lockConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1166,7 +1167,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conferenceId)) {
             Logger2.log(TAG, "publishVideoInConference error params null");
             if (listener != null) {
-                listener.onOnPublishVideoInConference(StringUtils.buildError(170002));
+                listener.onOnPublishVideoInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1174,15 +1175,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Only the conference id goes to the proxy.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMeetingInfo(conferenceId));
+            retValue = RetValue.parse(this.sharemeetingProxy.startPublishVideo(conferenceId));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on publishVideoInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError ecErrorErrorCode = StringUtils.buildError(errorCode);
@@ -1199,7 +1200,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "publishVoiceInConference error params null");
             if (listener != null) {
-                listener.onPublishVoiceInConference(StringUtils.buildError(170002));
+                listener.onPublishVoiceInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1207,15 +1208,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The member index is forwarded unchanged.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareSnapshot(conference, memberIndex));
+            retValue = RetValue.parse(this.sharemeetingProxy.startPublishVoice(conference, memberIndex));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on publishVoiceInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1232,7 +1233,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(voipId)) {
             Logger2.log(TAG, "joinConference error params null");
             if (listener != null) {
-                listener.onJoinOrQuitConference(StringUtils.buildError(170002), null);
+                listener.onJoinOrQuitConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1240,15 +1241,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The second argument is always empty for quit.
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantRole(voipId, ""));
+            retValue = RetValue.parse(this.sharemeetingProxy.quitConference(voipId, ""));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on quitConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1265,7 +1266,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "rejectConferenceInvitation error params null");
             if (listener != null) {
-                listener.onRejectResult(StringUtils.buildError(170002));
+                listener.onRejectResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1274,15 +1275,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // This overload sends an empty area and passes confRole in the third position, where
             // the other overload sends roomUrls.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareStatus(conference, "", confRole));
+            retValue = RetValue.parse(this.sharemeetingProxy.rejectInvitation(conference, "", confRole));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on rejectConferenceInvitation");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1299,7 +1300,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "rejectConferenceInvitation error params null");
             if (listener != null) {
-                listener.onRejectResult(StringUtils.buildError(170002));
+                listener.onRejectResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1307,15 +1308,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Area and urls are forwarded without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.getShareStatus(conference, roomArea, roomUrls));
+            retValue = RetValue.parse(this.sharemeetingProxy.rejectInvitation(conference, roomArea, roomUrls));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on rejectConferenceInvitation");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1333,14 +1334,14 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || info.getView() == null || info.getMember() == null) {
             Logger2.log(TAG, "requestMemberVideo error params null");
             if (listener != null) {
-                listener.onRequestMemberVideo(StringUtils.buildError(170002));
+                listener.onRequestMemberVideo(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
         int deviceNo;
         String conferenceNO = StringUtils.nullToEmpty(info.getConferenceId());
         String conferencePassword = StringUtils.nullToEmpty(info.getPassword());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         int errorCode = -1;
         if (info.getSourceType() == null) {
             deviceNo = -1;
@@ -1354,12 +1355,12 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         this.requestMemberVideoListener = listener;
         // The render view is bound to the member account before the session request is sent. Its
         // result is ignored, and a missing callController only logs.
-        attachVideoView(v2, info.getView());
+        attachVideoView(account, info.getView());
         try {
             Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getConferenceSession(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.requestMemberVideo(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 // On success, a result built from code 200 is posted 500 ms later in addition to
                 // the dispatcher registration. The listener can therefore be called by both paths.
                 if (listener != null) {
@@ -1375,7 +1376,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideo");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1395,7 +1396,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         String conferenceNo = StringUtils.nullToEmpty(reqInfo.getConferenceId());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
         // A missing source type is sent as -1; otherwise ordinal + 1, so 0 never goes out from
         // this method.
         int sourceType = reqInfo.getSourceType() == null ? -1 : reqInfo.getSourceType().ordinal() + 1;
@@ -1413,23 +1414,23 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The video tag is the key the view is attached under. When it is empty, the formatted
         // member account is used instead, so both the render view and the proxy call receive the
         // same key.
-        String v1 = reqInfo.getVideoTag();
-        if (TextUtils.isEmpty(v1)) {
-            v1 = v2;
+        String videoTag = reqInfo.getVideoTag();
+        if (TextUtils.isEmpty(videoTag)) {
+            videoTag = account;
         }
         // The view is attached before the proxy call and stays attached whether or not the call
         // succeeds. The boolean result of attachVideoView is not checked.
-        attachVideoView(v1, view);
+        attachVideoView(videoTag, view);
         try {
             // Any width of 180 or less is replaced by reqInfo.defaultWidth, and any height of 300
             // or less by reqInfo.defaultHeight. A view not yet laid out measures 0 and so always
             // falls back to the defaults. With the 240 from the example above, defaultWidth is
             // used.
-            return this.sharemeetingProxy.startShareSession(conferenceNo, v2, v1, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
+            return this.sharemeetingProxy.requestMemberVideoSsrc(conferenceNo, account, videoTag, sourceType, width <= 180 ? reqInfo.defaultWidth : width, height <= 300 ? reqInfo.defaultHeight : height);
         } catch (RemoteException e) {
             Logger2.debug(TAG, "catch exception-----");
             Logger2.logException(TAG, e, "get RemoteException on requestMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1441,8 +1442,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return;
         }
         Logger2.log("requestMemberVideoSSRC", "requestMemberVideo");
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
-        attachVideoView(v2, member.getView());
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
+        attachVideoView(account, member.getView());
     }
 
     @Override
@@ -1453,13 +1454,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "requestMemberVideoSSRC error params null");
             return -1;
         }
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         View view = info.getView();
-        String v1 = info.getVideoTag();
-        if (TextUtils.isEmpty(v1)) {
-            v1 = v2;
+        String videoTag = info.getVideoTag();
+        if (TextUtils.isEmpty(videoTag)) {
+            videoTag = account;
         }
-        attachVideoView(v1, view);
+        attachVideoView(videoTag, view);
         int multiple = info.multiple == 0 ? 1 : info.multiple;
         int divisor = info.divisor == 0 ? 1 : info.divisor;
         int errorCode;
@@ -1471,9 +1472,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "resetMemberVideoSSRC width is " + width + " height is " + height + " multiple is " + multiple + " divisor is " + divisor);
             // The source type is non-null here because the guard above rejects null. It is sent as
             // ordinal + 1, so the first enum constant becomes 1.
-            return this.sharemeetingProxy.verifyMeetingAccess(info.getConferenceId(), v2, v1, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
+            return this.sharemeetingProxy.resetMemberViewSsrc(info.getConferenceId(), account, videoTag, info.getSourceType().ordinal() + 1, width <= 180 ? info.defaultWidth : width, height <= 300 ? info.defaultHeight : height);
         } catch (RemoteException e) {
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             Logger2.logException(TAG, e, "get RemoteException on resetMemberVideoSSRC");
             return errorCode;
         }
@@ -1484,10 +1485,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int errorCode;
         try {
             // The proxy's return code is passed back unchanged, or 170013 after a RemoteException.
-            errorCode = this.sharemeetingProxy.setShareEnabled(ifNeedAutoControle);
+            errorCode = this.sharemeetingProxy.setAutoMediaControl(ifNeedAutoControle);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceAutoMediaControl");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return errorCode;
     }
@@ -1497,7 +1498,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The call type is forwarded unchanged. A RemoteException is dropped, and the caller gets
         // no result either way.
         try {
-            this.sharemeetingProxy.setShareMode(callType);
+            this.sharemeetingProxy.setCallType(callType);
         } catch (RemoteException e) {
         }
     }
@@ -1514,10 +1515,10 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     public int setConferenceParticipantCallbackTimeInterVal(int timeInterval) {
         try {
             // The interval is forwarded unchanged, and the proxy's code is returned.
-            return this.sharemeetingProxy.isShareEnabled(timeInterval);
+            return this.sharemeetingProxy.setParticipantCallbackInterval(timeInterval);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setConferenceParticipantCallbackTimeInterVal");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1527,7 +1528,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(confrenceNo) || info == null || info.getEcAccountType() == null) {
             Logger2.log(TAG, " error params null");
             if (listener != null) {
-                listener.onSetMemberRoleResult(StringUtils.buildError(170002), null);
+                listener.onSetMemberRoleResult(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
                 return;
             }
             return;
@@ -1537,15 +1538,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // The account type is sent as ordinal + 1 with no null fallback, unlike getMember. The
             // role id is passed as-is, without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.getConferenceToken(confrenceNo, StringUtils.nullToEmpty(info.getAccountId()), info.getEcAccountType().ordinal() + 1, info.getRoleId()));
+            retValue = RetValue.parse(this.sharemeetingProxy.setMemberRole(confrenceNo, StringUtils.nullToEmpty(info.getAccountId()), info.getEcAccountType().ordinal() + 1, info.getRoleId()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on setMemberRole");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1562,7 +1563,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "shareScreenInConference error params null");
             if (listener != null) {
-                listener.onShareScreenInConference(StringUtils.buildError(170002));
+                listener.onShareScreenInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1570,15 +1571,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Only the conference id is sent.
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantList(conference));
+            retValue = RetValue.parse(this.sharemeetingProxy.startScreenSharing(conference));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on shareScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1591,19 +1592,19 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public int startMemberRtpDump(ECConferenceVideoInfo info, String str1) {
+    public int startMemberRtpDump(ECConferenceVideoInfo info, String filePath) {
         // Needs a member, a source type and a non-empty second string; otherwise returns -1.
-        if (info == null || info.getMember() == null || info.getSourceType() == null || TextUtils.isEmpty(str1)) {
+        if (info == null || info.getMember() == null || info.getSourceType() == null || TextUtils.isEmpty(filePath)) {
             Logger2.log(TAG, "startMemberRtpDump error params null");
             return -1;
         }
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
             // The conference id is passed without nullToEmpty, and the source type as ordinal + 1.
-            return this.sharemeetingProxy.checkMeetingPassword(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1, str1);
+            return this.sharemeetingProxy.startRtpDump(info.getConferenceId(), account, info.getSourceType().ordinal() + 1, filePath);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startMemberRtpDump");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1612,7 +1613,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStartOrStop(StringUtils.buildError(170002));
+                listener.onStartOrStop(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1620,15 +1621,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The password may be null and is forwarded without conversion.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRecordInfo(conference, password));
+            retValue = RetValue.parse(this.sharemeetingProxy.startWhiteboardSharing(conference, password));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on startWhiteboardSharing");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1647,12 +1648,12 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             Logger2.log(TAG, "stopMemberRtpDump error params null");
             return -1;
         }
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(info.getMember()));
         try {
-            return this.sharemeetingProxy.muteParticipant(info.getConferenceId(), v1, info.getSourceType().ordinal() + 1);
+            return this.sharemeetingProxy.stopRtpDump(info.getConferenceId(), account, info.getSourceType().ordinal() + 1);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopMemberRtpDump");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1662,14 +1663,14 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (member == null || member.getMember() == null) {
             Logger2.log(TAG, "stopRequestMemberVideo error params null");
             if (listener != null) {
-                listener.onStopMemberVideo(StringUtils.buildError(170002));
+                listener.onStopMemberVideo(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
         int deviceNo;
         String conferenceNO = StringUtils.nullToEmpty(member.getConferenceId());
         String conferencePassword = StringUtils.nullToEmpty(member.getPassword());
-        String v2 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(member.getMember()));
         int errorCode = -1;
         if (member.getSourceType() == null) {
             deviceNo = -1;
@@ -1681,9 +1682,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         // The stop listener is stored before the request regardless of its outcome.
         this.stopMemberVideoListener = listener;
         try {
-            RetValue retValue = RetValue.parse(this.sharemeetingProxy.getShareQuota(conferenceNO, conferencePassword, v2, deviceNo));
+            RetValue retValue = RetValue.parse(this.sharemeetingProxy.cancelMemberVideo(conferenceNO, conferencePassword, account, deviceNo));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 // As in requestMemberVideo, success also posts a 200 result after 500 ms on top of
                 // the dispatcher registration.
                 if (listener != null) {
@@ -1699,7 +1700,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideo");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1718,17 +1719,17 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             return -1;
         }
         String conferenceNo = StringUtils.nullToEmpty(reqInfo.getConferenceId());
-        String v1 = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
+        String account = StringUtils.nullToEmpty(ConferenceJsonUtils.formatAccount(reqInfo.getMember()));
         // Same encoding as requestMemberVideoSSRC: ordinal + 1, or -1 when the source type is
         // null.
         int sourceType = reqInfo.getSourceType() == null ? -1 : reqInfo.getSourceType().ordinal() + 1;
         try {
             // The conference id and account become empty when null, and the source type is sent as
             // ordinal + 1 or -1.
-            return this.sharemeetingProxy.removeParticipant(conferenceNo, v1, sourceType);
+            return this.sharemeetingProxy.cancelMemberVideoSsrc(conferenceNo, account, sourceType);
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopRequestMemberVideoSSRC");
-            return 170013;
+            return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
     }
 
@@ -1737,7 +1738,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStopShareScreenInConference(StringUtils.buildError(170002));
+                listener.onStopShareScreenInConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1745,15 +1746,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // Only the conference id is sent.
-            retValue = RetValue.parse(this.sharemeetingProxy.getRecordUrl(conference));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopScreenSharing(conference));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopScreenInConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1770,7 +1771,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "stopScreenInConference error params null");
             if (listener != null) {
-                listener.onStartOrStop(StringUtils.buildError(170002));
+                listener.onStartOrStop(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1778,15 +1779,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The password is forwarded as given.
-            retValue = RetValue.parse(this.sharemeetingProxy.getMuteState(conference, password));
+            retValue = RetValue.parse(this.sharemeetingProxy.stopWhiteboardSharing(conference, password));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on stopWhiteboardSharing");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1803,7 +1804,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null) {
             Logger2.log(TAG, "updateConference error params null");
             if (listener != null) {
-                listener.onUpdateConference(StringUtils.buildError(170002));
+                listener.onUpdateConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1812,15 +1813,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         try {
             // A null conference type or voice mode is sent as -1 rather than as an ordinal. The
             // String options between joinKey and localPort are passed without nullToEmpty.
-            retValue = RetValue.parse(this.sharemeetingProxy.uploadConferenceData(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getOwnerPassword()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getConfName()), info.getConfType() == null ? -1 : info.getConfType().ordinal(), info.getMaxMember(), info.getVoiceMode() == null ? -1 : info.getVoiceMode().ordinal(), StringUtils.nullToEmpty(info.getAppData()), confRole, joinKey, srcTerminlId, serverIP, localRutl, localPort, layerType, confRecursive, roomLayout, expression, roomRole, StringUtils.nullToEmpty(info.getConfTopic()), info.getJoinState()));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateConference(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getOwnerPassword()), StringUtils.nullToEmpty(info.getPassword()), StringUtils.nullToEmpty(info.getConfName()), info.getConfType() == null ? -1 : info.getConfType().ordinal(), info.getMaxMember(), info.getVoiceMode() == null ? -1 : info.getVoiceMode().ordinal(), StringUtils.nullToEmpty(info.getAppData()), confRole, joinKey, srcTerminlId, serverIP, localRutl, localPort, layerType, confRecursive, roomLayout, expression, roomRole, StringUtils.nullToEmpty(info.getConfTopic()), info.getJoinState()));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1838,11 +1839,11 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (TextUtils.isEmpty(conferenceId) || abstractMessage == null) {
             Logger2.log(TAG, "deleteConferenceAbstract error params null");
             if (listener != null) {
-                listener.onUpdateConferenceAbstract(StringUtils.buildError(170002), null);
+                listener.onUpdateConferenceAbstract(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
-        String v1 = StringUtils.nullToEmpty(conferenceId);
+        String confId = StringUtils.nullToEmpty(conferenceId);
         int isSync2 = isSync ? 1 : 0;
         String abstractId = StringUtils.nullToEmpty(abstractMessage.getAbstractId());
         String title = StringUtils.nullToEmpty(abstractMessage.getAbstractData());
@@ -1852,15 +1853,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         RetValue retValue;
         try {
             // The sync flag is sent as 1 or 0.
-            retValue = RetValue.parse(this.sharemeetingProxy.updateConferenceAbstract(v1, isSync2, abstractId, title, abstractType));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateAbstract(confId, isSync2, abstractId, title, abstractType));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on deleteConferenceAbstract");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1879,22 +1880,22 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(info.getConferenceId()) || TextUtils.isEmpty(info.getConfTopic())) {
             Logger2.log(TAG, "updateHistoryConference error params null");
             if (listener != null) {
-                listener.onUpdateiHistoryConference(StringUtils.buildError(170002));
+                listener.onUpdateiHistoryConference(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
         int errorCode = -1;
         RetValue retValue;
         try {
-            retValue = RetValue.parse(this.sharemeetingProxy.getParticipantDetail(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getConfTopic()), StringUtils.nullToEmpty(info.getAppVersion())));
+            retValue = RetValue.parse(this.sharemeetingProxy.updateHistory(StringUtils.nullToEmpty(info.getConferenceId()), StringUtils.nullToEmpty(info.getConfTopic()), StringUtils.nullToEmpty(info.getAppVersion())));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCode = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateHistoryConference");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCode);
@@ -1913,7 +1914,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         if (info == null || TextUtils.isEmpty(conference)) {
             Logger2.log(TAG, "updateMember error params null");
             if (listener != null) {
-                listener.onUpdateMember(StringUtils.buildError(170002));
+                listener.onUpdateMember(StringUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -1930,13 +1931,13 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // The formatted account is sent together with its separate type code.
             retValue = RetValue.parse(this.sharemeetingProxy.updateMember(conference, ecAccountInfo, displayName, accountType, remark));
             if (retValue.isSuccess()) {
-                CallbackDispatcher.register(retValue, new CallbackDispatcher.Callback2("", listener));
+                CallbackDispatcher.register(retValue, new CallbackDispatcher.RequestCallback("", listener));
                 return;
             }
             errorCodes = retValue.getRetValue();
         } catch (RemoteException e) {
             Logger2.logException(TAG, e, "get RemoteException on updateMember");
-            errorCodes = 170013;
+            errorCodes = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = StringUtils.buildError(errorCodes);

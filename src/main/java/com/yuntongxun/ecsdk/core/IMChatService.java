@@ -7,7 +7,8 @@ import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECMessage.Direction;
 import com.yuntongxun.ecsdk.ECMessage.MessageStatus;
 import com.yuntongxun.ecsdk.ECMessage.Type;
-import com.yuntongxun.ecsdk.core.im.helper.GroupResultFactory;
+import com.yuntongxun.ecsdk.SdkErrorCode;
+import com.yuntongxun.ecsdk.core.im.helper.IMRequestHelper;
 import com.yuntongxun.ecsdk.core.im.helper.RecordManager;
 import com.yuntongxun.ecsdk.core.im.helper.TextHelper;
 import com.yuntongxun.ecsdk.core.log.LogConfig;
@@ -45,7 +46,7 @@ public class IMChatService extends ContextHolder {
 	private IMChatService(Context context) {
 		super(context);
 		versionFilter = new MessageVersionFilter(context);
-		GroupResultFactory.init();
+		IMRequestHelper.init();
 	}
 
 	public static IMChatService newInstance(Context context) {
@@ -90,7 +91,7 @@ public class IMChatService extends ContextHolder {
 		// Each download request gets a fresh random id, so two requests for the same message never
 		// share an id.
 		String fileId = UUID.randomUUID().toString();
-		retValue = GroupResultFactory.downloadFile(fileUrl, fileId, fileBody.getLocalUrl(), fileType);
+		retValue = IMRequestHelper.downloadFile(fileUrl, fileId, fileBody.getLocalUrl(), fileType);
 		return retValue;
 	}
 
@@ -104,7 +105,7 @@ public class IMChatService extends ContextHolder {
 		String resultStr = "";
 		// The local id is set before validation, so even a rejected message leaves with a local id
 		// and SENDING status.
-		message.setMsgId(GroupResultFactory.buildLocalMsgId(String.valueOf(StringUtils.nextLocalId())));
+		message.setMsgId(IMRequestHelper.buildLocalMsgId(String.valueOf(StringUtils.nextLocalId())));
 		message.setMsgStatus(MessageStatus.SENDING);
 		message.setDirection(Direction.SEND);
 		message.setFrom(UserAgentManager.getUid());
@@ -123,7 +124,7 @@ public class IMChatService extends ContextHolder {
 			// A body that is null or only whitespace gives 170002; more than 4096 characters gives
 			// 170001.
 			if (messageBody.getMessage()  == null || messageBody.getMessage().trim().length() == 0) {
-				resultStr = RetValue.formatRetValue(170002);
+				resultStr = RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
 			} else if (messageBody.getMessage().length() > 4096) {
 				resultStr = RetValue.formatRetValue(170001);
 			} else {
@@ -144,24 +145,24 @@ public class IMChatService extends ContextHolder {
 				// carry at-members.
 				if(message.getTo().toUpperCase().startsWith("G")){
 					if(!StringUtils.isEmpty(messageBody.getAtMembers())){
-						retValue = GroupResultFactory.sendAtText(message.getTo(),
+						retValue = IMRequestHelper.sendAtText(message.getTo(),
 								messageBody.getMessage(), userData, message
 								.isAnonymity(), messageBody
 								.getAtMembers(), alert);
 					}else{
-						retValue = GroupResultFactory.sendText(message.getTo(),
+						retValue = IMRequestHelper.sendText(message.getTo(),
 								messageBody.getMessage(), userData, message.isAnonymity(),
 								alert);
 					}
 				}else{
-					retValue = GroupResultFactory.sendText(message.getTo(),
+					retValue = IMRequestHelper.sendText(message.getTo(),
 							messageBody.getMessage(), userData, message.isAnonymity(),
 							alert);
 				}
 				
 				if (retValue.isSuccess()) {
 					message.setMsgStatus(MessageStatus.SENDING);
-					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+					message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 				}
 				resultStr = retValue.getRawValue();
 			}
@@ -181,11 +182,11 @@ public class IMChatService extends ContextHolder {
 			if ((message__ + userData).length() > 1024) {
 				resultStr = RetValue.formatRetValue(170001);
 			} else {
-				RetValue retValue = GroupResultFactory.sendState(message.getTo(), messageBody.getMessage(), 
+				RetValue retValue = IMRequestHelper.sendState(message.getTo(), messageBody.getMessage(), 
 						userData, message.isAnonymity(), "");
 				if (retValue.isSuccess()) {
 					message.setMsgStatus(MessageStatus.SENDING);
-					message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+					message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 				}
 				resultStr = retValue.getRawValue();
 			}
@@ -211,32 +212,32 @@ public class IMChatService extends ContextHolder {
 			if (type == Type.RICH_TEXT) {
 				// 富文本消息使用类型 8
 				ECPreviewMessageBody previewBody = (ECPreviewMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildPreviewExtra(previewBody,alert);
+				fileContent = IMRequestHelper.buildPreviewExtra(previewBody,alert);
 				fileType = 8;
 			}else if(type == Type.IMAGE){
 				ECImageMessageBody imgBody = (ECImageMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildImageExtra(imgBody,alert);
+				fileContent = IMRequestHelper.buildImageExtra(imgBody,alert);
 			}else if(type == Type.VIDEO){
 				ECVideoMessageBody vidBody = (ECVideoMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildVideoExtra(vidBody,alert);
+				fileContent = IMRequestHelper.buildVideoExtra(vidBody,alert);
 			}
 			else if(type == Type.VOICE){
-				fileContent = GroupResultFactory.buildVoiceExtra(alert);
+				fileContent = IMRequestHelper.buildVoiceExtra(alert);
 			}
 			// Extra content for plain files is chosen by ordinal 6, after the type-specific
 			// branches, so it replaces any content built above when that ordinal matches.
 			if(fileType == 6){
 				ECFileMessageBody fileBody = (ECFileMessageBody) message.getBody();
-				fileContent = GroupResultFactory.buildFileExtra(fileBody,alert);
+				fileContent = IMRequestHelper.buildFileExtra(fileBody,alert);
 			}
 			// The message offset is passed to the native call as the message type.
 			int msgType = message.getOffset();
-			RetValue retValue = GroupResultFactory.sendFile(body.getLocalUrl(), message.getTo(),
+			RetValue retValue = IMRequestHelper.sendFile(body.getLocalUrl(), message.getTo(),
 					message.getUserData(), fileType, message.isAnonymity(), fileContent, 
 					fileName, msgType, openId);
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+				message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 			}
 			resultStr = retValue.getRawValue();
 		} else {
@@ -267,12 +268,12 @@ public class IMChatService extends ContextHolder {
 				} catch (JSONException e) {
 				}
 			}
-			retValue = GroupResultFactory.sendLocation(message.getTo(), MessageConverter.locationToJson(messageBody),
+			retValue = IMRequestHelper.sendLocation(message.getTo(), MessageConverter.locationToJson(messageBody),
 					message.getType(), userData, message.isAnonymity(),jsonObject.toString());
 
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+				message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 			}
 			resultString = retValue.getRawValue();
 		}
@@ -322,7 +323,7 @@ public class IMChatService extends ContextHolder {
 	}
 	public static String setContactToTop(String contact, boolean isTop) {
 		if(StringUtils.isNullOrEmpty(contact)){
-			return RetValue.formatRetValue(170002);
+			return RetValue.formatRetValue(SdkErrorCode.PARAMETER_EMPTY);
 		}
 		Logger2.debug(LOG_TAG, "setContactToTop for contact = " + contact);
 		return IMNativeInterface.setTopContact(contact, isTop);
@@ -392,10 +393,10 @@ public class IMChatService extends ContextHolder {
 			} catch (JSONException e) {
 				Logger2.logException(LOG_TAG, e,"getException on");
 			}
-			RetValue retValue = GroupResultFactory.sendCmd(message.getTo(), message_, userData, message.isAnonymity(), pushInfo.toString());
+			RetValue retValue = IMRequestHelper.sendCmd(message.getTo(), message_, userData, message.isAnonymity(), pushInfo.toString());
 			if (retValue.isSuccess()) {
 				message.setMsgStatus(MessageStatus.SENDING);
-				message.setMsgId(GroupResultFactory.buildMsgId(retValue.getSerialNum()));
+				message.setMsgId(IMRequestHelper.buildMsgId(retValue.getSerialNum()));
 			}
 			result = retValue.getRawValue();
 		}
@@ -503,15 +504,15 @@ public class IMChatService extends ContextHolder {
 
 	// ////////////////////////NativeHandle//////////////////////////
 
-	public Object onIMServiceCallBack(int command, String arg, int arg2, int arg3, String arg4) {
+	public Object onIMServiceCallBack(int command, String arg, int status, int serial, String extra) {
 		Object object = null;
 		String logArg = StringUtils.nullToEmpty(arg);
-		Logger2.debug(LOG_TAG, "[onIMServiceCallBack]  event: " + command + ", id: " + ", message: " + logArg + ", state: " + arg2 + " ,serialNumber: " + arg3);
+		Logger2.debug(LOG_TAG, "[onIMServiceCallBack]  event: " + command + ", id: " + ", message: " + logArg + ", state: " + status + " ,serialNumber: " + serial);
 		boolean isDispatch = false;
 		if (chatServiceListener == null) {
 			Logger2.error(LOG_TAG, "dispatchChatService err mChatServiceListener == null");
 		} else {
-			isDispatch = chatServiceListener.dispatchCallBack(command, arg, arg2, arg3, arg4);
+			isDispatch = chatServiceListener.dispatchCallBack(command, arg, status, serial, extra);
 		}
 		if (isDispatch) {
 			return object;
@@ -522,7 +523,7 @@ public class IMChatService extends ContextHolder {
 				Logger2.warn(LOG_TAG, "create IFilter for Push Message");
 				versionFilter = new MessageVersionFilter(context);
 			}
-			versionFilter.onPushMessage(arg2, arg, arg3);
+			versionFilter.onPushMessage(status, arg, serial);
 			break;
 		case 21:
 			// Like the other commands, the filter is recreated here if it has been destroyed.
@@ -530,7 +531,7 @@ public class IMChatService extends ContextHolder {
 				Logger2.warn(LOG_TAG, "create IFilter for Event");
 				versionFilter = new MessageVersionFilter(context);
 			}
-			versionFilter.onEvent(arg2, arg);
+			versionFilter.onEvent(status, arg);
 			break;
 		case 22:
 			if (versionFilter == null) {
@@ -553,7 +554,7 @@ public class IMChatService extends ContextHolder {
 	 * Returning true from dispatchCallBack stops the service's own handling of the event.
 	 */
 	public interface ChatServiceListener {
-		public boolean dispatchCallBack(int command, String arg, int arg2, int arg3, String arg4);
+		public boolean dispatchCallBack(int command, String arg, int status, int serial, String extra);
  	}
 
 

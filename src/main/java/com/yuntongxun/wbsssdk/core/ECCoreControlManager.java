@@ -199,7 +199,7 @@ public class ECCoreControlManager {
                     value = ai.metaData.getBoolean(key);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return value;
@@ -221,7 +221,7 @@ public class ECCoreControlManager {
                     level = Integer.parseInt("" + level);
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return level;
@@ -265,7 +265,7 @@ public class ECCoreControlManager {
     /**
      * 设置超时信息：连接超时时间与读取数据超时时间
      */
-    public void wbssSetTimeOut(int n, int m){
-        JCommon.wbssSetTimeOut(n,m);
+    public void wbssSetTimeOut(int connectTimeout, int readTimeout){
+        JCommon.wbssSetTimeOut(connectTimeout,readTimeout);
     }
 }

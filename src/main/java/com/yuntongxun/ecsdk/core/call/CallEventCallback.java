@@ -43,7 +43,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
             owner.captureViews.put(account, owner.remoteView);
         }
         IRenderable iRenderable = new IRenderable(account, owner);
-        SurfaceView selfSurface = (SurfaceView) owner.captureViews.get(account);
+        SurfaceView selfSurface = owner.captureViews.get(account);
         iRenderable.initSurfaceView(selfSurface, owner.videoCallback);
         owner.renders.put(account, iRenderable);
         return this.owner.renders.size();
@@ -75,15 +75,15 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onCallStatus(int msgId, int param) {
-        // The param is the serial number used to look up the pending callback. A missing callback
+    public final void onCallStatus(int result, int serialNum) {
+        // serialNum is the serial number used to look up the pending callback. A missing callback
         // or the wrong listener type is only logged.
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(param);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnThreeInviteListener) {
             final ECVoIPCallManager.OnThreeInviteListener listener =
-                    (ECVoIPCallManager.OnThreeInviteListener) callback2.listener;
-            ECHandlerHelper.postRunnOnUI(new ThreeInviteNotifyTask(this, listener, msgId, param));
+                    (ECVoIPCallManager.OnThreeInviteListener) callback.listener;
+            ECHandlerHelper.postRunnOnUI(new ThreeInviteNotifyTask(this, listener, result, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
@@ -227,7 +227,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onTextChanged(String callId, String callType) {
+    public final void onMediaTypeRequest(String callId, String callType) {
         if (this.owner.voIPListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
         } else {
@@ -302,7 +302,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onBinaryData(String callId, byte[] content) {
+    public final void onAudioData(String callId, byte[] content) {
         if (this.owner.mediaDataListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "onAudioDataCb error cb is null");
         } else if (StringUtils.isNullOrEmpty(callId) || content == null) {
@@ -315,7 +315,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onCallBytesFlag(boolean enc, InnerCallBytes callBytes) {
+    public final void onProcessCallBytes(boolean enc, InnerCallBytes callBytes) {
         if (callBytes == null) {
             Logger2.error(VoIPCallImpl.TAG, "onCallProcessData ERROR : InnerCallBytes NULL");
         } else if (this.owner.callProcessDataListener != null) {
@@ -334,13 +334,13 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onDimensionsChanged(int msgId, int param) {
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(param);
+    public final void onDimensionsChanged(int result, int serialNum) {
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnSendCmdListener) {
             final ECVoIPCallManager.OnSendCmdListener sendCmdListener =
-                    (ECVoIPCallManager.OnSendCmdListener) callback2.listener;
-            ECHandlerHelper.postRunnOnUI(new SendCmdNotifyTask(this, sendCmdListener, msgId, param));
+                    (ECVoIPCallManager.OnSendCmdListener) callback.listener;
+            ECHandlerHelper.postRunnOnUI(new SendCmdNotifyTask(this, sendCmdListener, result, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
@@ -356,17 +356,17 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onNameValue(String addr, int msgId) {
+    public final void onCallReject(String addr, int msgId) {
         VoIPCallImpl.ReservedForUseful();
     }
 
     @Override
-    public final void onNameRange(String addr, int start, int stop) {
+    public final void onPauseCall(String addr, int start, int stop) {
 
     }
 
     @Override
-    public final void onNameText(final String callId, final String callType) {
+    public final void onMediaTypeReply(final String callId, final String callType) {
         if (this.owner.voIPListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "notify ui error ,callback null");
         } else {
@@ -375,7 +375,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onNameData(String localVideo, byte[] content) {
+    public final void onVideoData(String localVideo, byte[] content) {
         if (this.owner.mediaDataListener == null) {
             Logger2.error(VoIPCallImpl.TAG, "onVideoDataCb error cb is null");
         } else if (StringUtils.isNullOrEmpty(localVideo) || content == null) {
@@ -388,20 +388,20 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onRangeUpdated(int msgId, int param) {
+    public final void onRangeUpdated(int serialNum, int result) {
         // the first argument is the serial number, the second the result
-        CallbackDispatcher.Callback2 callback2 = CallbackDispatcher.getCallback(msgId);
+        CallbackDispatcher.RequestCallback callback = CallbackDispatcher.getCallback(serialNum);
 
-        if (callback2 != null && callback2.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
+        if (callback != null && callback.listener instanceof ECVoIPCallManager.OnMakeCallBackListener) {
             final ECVoIPCallManager.OnMakeCallBackListener makeCallBackListener =
-                    (ECVoIPCallManager.OnMakeCallBackListener) callback2.listener;
-            ECVoIPCallManager.CallBackEntity map = (ECVoIPCallManager.CallBackEntity) callback2.data;
+                    (ECVoIPCallManager.OnMakeCallBackListener) callback.listener;
+            ECVoIPCallManager.CallBackEntity map = (ECVoIPCallManager.CallBackEntity) callback.data;
 
             // Without entity data, caller and called are reported as null.
             final String finalCaller = map != null ? map.caller : null;
             final String finalCalled = map != null ? map.called : null;
 
-            ECHandlerHelper.postRunnOnUI(new MakeCallNotifyTask(this, makeCallBackListener, param, finalCaller, finalCalled, msgId));
+            ECHandlerHelper.postRunnOnUI(new MakeCallNotifyTask(this, makeCallBackListener, result, finalCaller, finalCalled, serialNum));
 
         } else {
             Logger2.error(VoIPCallImpl.TAG, "notify UI error callback null");
@@ -409,7 +409,7 @@ final class CallEventCallback extends VoIPServiceCallback.Stub {
     }
 
     @Override
-    public final void onTaggedRange(String addr, int start, int stop) {
+    public final void onResumeCall(String addr, int start, int stop) {
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.os.RemoteException;
 import com.yuntongxun.ecsdk.ECNotifyOptions;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
-import com.yuntongxun.ecsdk.core.service.ContactService;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
@@ -29,16 +29,16 @@ import com.yuntongxun.ecsdk.core.setup.YuntxAuthParameters;
 public interface IDispatcher extends IInterface {
 
     int setInternalDNS(int dns, String ip, int port, boolean isBalanceHttps) throws RemoteException;
-    int setHttpsPort(int h, int secure, int target) throws RemoteException;
-    int setNetworkProxy(String host, int port, int os, String hostname, String password, int family) throws RemoteException;
+    int setHttpsPort(int httpsPort, int certificateId, int proxyMode) throws RemoteException;
+    int setNetworkProxy(String host, int port, int proxyMode, String userName, String password, int service) throws RemoteException;
     int enableSecureTransport(boolean secure, boolean enable, boolean debug) throws RemoteException;
     void setMode(int type) throws RemoteException;
-    void setKeepAliveTimeout(int autoCreate, int w) throws RemoteException;
+    void setKeepAliveTimeout(int timeout, int retry) throws RemoteException;
     String setPushDisplay(int mode) throws RemoteException;
     void setCurrentDeviceType(String type) throws RemoteException;
-    String setPresenceMode(int what) throws RemoteException;
+    String setPresenceMode(int subState) throws RemoteException;
     String publishPresence(String op) throws RemoteException;
-    void logout(String str) throws RemoteException;
+    void logout(String notifyMode) throws RemoteException;
     String getOnlineMultiDevice() throws RemoteException;
     void setNotifyOptions(ECNotifyOptions options) throws RemoteException;
     String setPersonInfo(PersonInfo info) throws RemoteException;
@@ -69,16 +69,16 @@ public interface IDispatcher extends IInterface {
     void unregisterCallback(CallStateListener callback) throws RemoteException;
     void release() throws RemoteException;
     ChatService getChatService() throws RemoteException;
-    GroupService3 getGroupService() throws RemoteException;
-    ContactService getDeskService() throws RemoteException;
+    IGroupService getGroupService() throws RemoteException;
+    IDeskService getDeskService() throws RemoteException;
     IVoIPService getVoIPCallService() throws RemoteException;
     VoIPSetupService getVoIPSetupService() throws RemoteException;
-    GroupService2 getVideoService() throws RemoteException;
+    IVideoService getVideoService() throws RemoteException;
     IMeetingService getMeetingService() throws RemoteException;
     ICooperateService getCooperateService() throws RemoteException;
     LiveStreamService getLiveStreamService() throws RemoteException;
     ShareMeetingProxy getConferenceService() throws RemoteException;
-    ChatService2 getLiveChatRoomService() throws RemoteException;
+    ILiveChatRoomService getLiveChatRoomService() throws RemoteException;
 
     /**
      * Service side of the contract; onTransact turns incoming parcels into calls, and Proxy is the
@@ -185,10 +185,10 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_setHttpsPort: {
                     data.enforceInterface(DESCRIPTOR);
-                    int h = data.readInt();
-                    int secure = data.readInt();
-                    int target = data.readInt();
-                    int _result = setHttpsPort(h, secure, target);
+                    int httpsPort = data.readInt();
+                    int certificateId = data.readInt();
+                    int proxyMode = data.readInt();
+                    int _result = setHttpsPort(httpsPort, certificateId, proxyMode);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -197,11 +197,11 @@ public interface IDispatcher extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     String host = data.readString();
                     int port = data.readInt();
-                    int os = data.readInt();
-                    String hostname = data.readString();
+                    int proxyMode = data.readInt();
+                    String userName = data.readString();
                     String password = data.readString();
-                    int family = data.readInt();
-                    int _result = setNetworkProxy(host, port, os, hostname, password, family);
+                    int service = data.readInt();
+                    int _result = setNetworkProxy(host, port, proxyMode, userName, password, service);
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -225,9 +225,9 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_setKeepAliveTimeout: {
                     data.enforceInterface(DESCRIPTOR);
-                    int autoCreate = data.readInt();
-                    int w = data.readInt();
-                    setKeepAliveTimeout(autoCreate, w);
+                    int timeout = data.readInt();
+                    int retry = data.readInt();
+                    setKeepAliveTimeout(timeout, retry);
                     reply.writeNoException();
                     return true;
                 }
@@ -248,8 +248,8 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_setPresenceMode: {
                     data.enforceInterface(DESCRIPTOR);
-                    int what = data.readInt();
-                    String _result = setPresenceMode(what);
+                    int subState = data.readInt();
+                    String _result = setPresenceMode(subState);
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -264,8 +264,8 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_logout: {
                     data.enforceInterface(DESCRIPTOR);
-                    String str = data.readString();
-                    logout(str);
+                    String notifyMode = data.readString();
+                    logout(notifyMode);
                     reply.writeNoException();
                     return true;
                 }
@@ -490,14 +490,14 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getGroupService: {
                     data.enforceInterface(DESCRIPTOR);
-                    GroupService3 _result = getGroupService();
+                    IGroupService _result = getGroupService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
                 }
                 case TRANSACTION_getDeskService: {
                     data.enforceInterface(DESCRIPTOR);
-                    ContactService _result = getDeskService();
+                    IDeskService _result = getDeskService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -518,7 +518,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getVideoService: {
                     data.enforceInterface(DESCRIPTOR);
-                    GroupService2 _result = getVideoService();
+                    IVideoService _result = getVideoService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -553,7 +553,7 @@ public interface IDispatcher extends IInterface {
                 }
                 case TRANSACTION_getLiveChatRoomService: {
                     data.enforceInterface(DESCRIPTOR);
-                    ChatService2 _result = getLiveChatRoomService();
+                    ILiveChatRoomService _result = getLiveChatRoomService();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
@@ -594,14 +594,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public int setHttpsPort(int h, int secure, int target) throws RemoteException {
+            public int setHttpsPort(int httpsPort, int certificateId, int proxyMode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(h);
-                    _data.writeInt(secure);
-                    _data.writeInt(target);
+                    _data.writeInt(httpsPort);
+                    _data.writeInt(certificateId);
+                    _data.writeInt(proxyMode);
                     mRemote.transact(TRANSACTION_setHttpsPort, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
@@ -612,17 +612,17 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public int setNetworkProxy(String host, int port, int os, String hostname, String password, int family) throws RemoteException {
+            public int setNetworkProxy(String host, int port, int proxyMode, String userName, String password, int service) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(host);
                     _data.writeInt(port);
-                    _data.writeInt(os);
-                    _data.writeString(hostname);
+                    _data.writeInt(proxyMode);
+                    _data.writeString(userName);
                     _data.writeString(password);
-                    _data.writeInt(family);
+                    _data.writeInt(service);
                     mRemote.transact(TRANSACTION_setNetworkProxy, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
@@ -666,13 +666,13 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public void setKeepAliveTimeout(int autoCreate, int w) throws RemoteException {
+            public void setKeepAliveTimeout(int timeout, int retry) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(autoCreate);
-                    _data.writeInt(w);
+                    _data.writeInt(timeout);
+                    _data.writeInt(retry);
                     mRemote.transact(TRANSACTION_setKeepAliveTimeout, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -713,12 +713,12 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public String setPresenceMode(int what) throws RemoteException {
+            public String setPresenceMode(int subState) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(what);
+                    _data.writeInt(subState);
                     mRemote.transact(TRANSACTION_setPresenceMode, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -745,12 +745,12 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public void logout(String str) throws RemoteException {
+            public void logout(String notifyMode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(notifyMode);
                     mRemote.transact(TRANSACTION_logout, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1234,14 +1234,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public GroupService3 getGroupService() throws RemoteException {
+            public IGroupService getGroupService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getGroupService, _data, _reply, 0);
                     _reply.readException();
-                    return (GroupService3) local(_reply.readStrongBinder(), GroupService3.class);
+                    return (IGroupService) local(_reply.readStrongBinder(), IGroupService.class);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1249,14 +1249,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public ContactService getDeskService() throws RemoteException {
+            public IDeskService getDeskService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getDeskService, _data, _reply, 0);
                     _reply.readException();
-                    return ContactService.Stub.asInterface(_reply.readStrongBinder());
+                    return IDeskService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1294,14 +1294,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public GroupService2 getVideoService() throws RemoteException {
+            public IVideoService getVideoService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getVideoService, _data, _reply, 0);
                     _reply.readException();
-                    return GroupService2.Stub.asInterface(_reply.readStrongBinder());
+                    return IVideoService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1369,14 +1369,14 @@ public interface IDispatcher extends IInterface {
             }
 
             @Override
-            public ChatService2 getLiveChatRoomService() throws RemoteException {
+            public ILiveChatRoomService getLiveChatRoomService() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getLiveChatRoomService, _data, _reply, 0);
                     _reply.readException();
-                    return ChatService2.Stub.asInterface(_reply.readStrongBinder());
+                    return ILiveChatRoomService.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -12,10 +12,10 @@ import com.yuntongxun.ecsdk.core.audio.player.AudioPlayer;
 import com.yuntongxun.ecsdk.core.meeting.EcMeetingSettingOptMgr;
 import com.yuntongxun.ecsdk.core.params.ParamRegistry;
 import com.yuntongxun.ecsdk.core.service.ChatService;
-import com.yuntongxun.ecsdk.core.service.ChatService2;
-import com.yuntongxun.ecsdk.core.service.ContactService;
-import com.yuntongxun.ecsdk.core.service.GroupService2;
-import com.yuntongxun.ecsdk.core.service.GroupService3;
+import com.yuntongxun.ecsdk.core.service.ILiveChatRoomService;
+import com.yuntongxun.ecsdk.core.service.IDeskService;
+import com.yuntongxun.ecsdk.core.service.IVideoService;
+import com.yuntongxun.ecsdk.core.service.IGroupService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
 import com.yuntongxun.ecsdk.core.service.IMeetingService;
 import com.yuntongxun.ecsdk.core.service.IVoIPService;
@@ -33,7 +33,7 @@ import java.util.Map;
  * The client service's registry: its context and handlers, the connection controller and the
  * callback to the SDK's client side, the device state, and the service binders that the core
  * creates at start (IMPluginController, CallSdkManager, MeetingPluginController,
- * ECCoreControlManager2) and that ConnectController hands out through IDispatcher.
+ * ECCoreControlManager) and that ConnectController hands out through IDispatcher.
  */
 public final class SdkContext {
 
@@ -63,15 +63,15 @@ public final class SdkContext {
     private static final Map<String, ViESurfaceRenderer> renderers = new HashMap<String, ViESurfaceRenderer>();
 
     private static ChatService chatService;
-    private static GroupService3 groupService;
-    private static ContactService contactService;
+    private static IGroupService groupService;
+    private static IDeskService contactService;
     private static IVoIPService voipService;
     private static VoIPSetupService voipSetupService;
-    private static GroupService2 videoService;
+    private static IVideoService videoService;
     private static IMeetingService meetingService;
     private static LiveStreamService liveStreamService;
     private static ShareMeetingProxy shareMeetingService;
-    private static ChatService2 liveChatRoomService;
+    private static ILiveChatRoomService liveChatRoomService;
     private static ICooperateService cooperateService;
 
     private SdkContext() {
@@ -307,19 +307,19 @@ public final class SdkContext {
         return chatService;
     }
 
-    public static void setContactServiceProxy(GroupService3 service) {
+    public static void setContactServiceProxy(IGroupService service) {
         groupService = service;
     }
 
-    public static GroupService3 getMessageService() {
+    public static IGroupService getMessageService() {
         return groupService;
     }
 
-    public static void setCoreServiceStub(ContactService service) {
+    public static void setCoreServiceStub(IDeskService service) {
         contactService = service;
     }
 
-    public static ContactService getContactService() {
+    public static IDeskService getContactService() {
         return contactService;
     }
 
@@ -347,11 +347,11 @@ public final class SdkContext {
         return voipSetupService;
     }
 
-    public static void setVideoService(GroupService2 service) {
+    public static void setVideoService(IVideoService service) {
         videoService = service;
     }
 
-    public static GroupService2 getGroupService() {
+    public static IVideoService getGroupService() {
         return videoService;
     }
 
@@ -387,11 +387,11 @@ public final class SdkContext {
         return shareMeetingService;
     }
 
-    public static void registerLiveChatRoomService(ChatService2 service) {
+    public static void registerLiveChatRoomService(ILiveChatRoomService service) {
         liveChatRoomService = service;
     }
 
-    public static ChatService2 getChatService() {
+    public static ILiveChatRoomService getChatService() {
         return liveChatRoomService;
     }
 

@@ -5,16 +5,16 @@ import android.os.RemoteException;
 
 /**
  * Receives meeting events and fans each one out to all listeners registered on
- * ConferenceService3.instance.
+ * ShareMeetingService.instance.
  */
 final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
 
     /**
      * Stored here, but broadcast reads the static instance instead of this field.
      */
-    final ConferenceService3 owner;
+    final ShareMeetingService owner;
 
-    ConferenceCallbackStub(ConferenceService3 owner) {
+    ConferenceCallbackStub(ShareMeetingService owner) {
         this.owner = owner;
     }
 
@@ -23,16 +23,16 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
      * at a time. Without the lock, overlapping calls would throw IllegalStateException.
      */
     private synchronized void broadcast(
-        ConferenceService3.Deliverable deliverer) {
+        ShareMeetingService.Deliverable deliverer) {
         RemoteCallbackList<MeetingListener> broadcaster  = null;
         // If no service has been constructed yet, the event is dropped without any error.
-        if (ConferenceService3.instance != null) {
-            broadcaster = ConferenceService3.instance.callbacks;
+        if (ShareMeetingService.instance != null) {
+            broadcaster = ShareMeetingService.instance.callbacks;
         }
 
         if (broadcaster != null) {
             com.yuntongxun.ecsdk.core.log.Logger2.d(
-                ConferenceService3.logTag,
+                ShareMeetingService.logTag,
                 "broadcastCallback -- IShareMeetingRPCCallback");
             // The returned count is the size of the snapshot of listeners. A count of zero skips
             // the loop, but finishBroadcast still runs.
@@ -46,12 +46,12 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
                             = broadcaster.getBroadcastItem(b);
                         deliverer.deliver(listener);
                     } catch (RemoteException e) {
-                        com.yuntongxun.ecsdk.core.log.Logger2.a(
-                            ConferenceService3.logTag, e,
+                        com.yuntongxun.ecsdk.core.log.Logger2.e(
+                            ShareMeetingService.logTag, e,
                             "Caught RuntimeException in broadcast", e);
                     } catch (RuntimeException e) {
-                        com.yuntongxun.ecsdk.core.log.Logger2.a(
-                            ConferenceService3.logTag, e,
+                        com.yuntongxun.ecsdk.core.log.Logger2.e(
+                            ShareMeetingService.logTag, e,
                             "Caught RuntimeException in broadcast", e);
                     }
                 }
@@ -64,215 +64,215 @@ final class ConferenceCallbackStub extends MeetingListener.ListenerStub {
     }
 
     @Override
-    public final void onCreateMeeting(int i, int j, String s) {
+    public final void onCreateMeeting(int serial, int ret, String data) {
         // Each event wraps its arguments in a Deliverable, which then calls the same-named method
         // on every listener.
-        broadcast(new IntIntStringCallA(this, i, j, s));
+        broadcast(new CreateMeetingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onNotifyData(int i, String s, int j, String s1, int k) {
-        broadcast(new IntStringIntStringIntCall(this, i, s, j, s1, k));
+    public final void onNotifyData(int serial, String confId, int ret, String data, int router) {
+        broadcast(new NotifyDataDelivery(this, serial, confId, ret, data, router));
     }
 
     @Override
-    public final void onReceiveSpeakingMember(String s) {
-        broadcast(new StringCall(this, s));
+    public final void onReceiveSpeakingMember(String data) {
+        broadcast(new ReceiveSpeakingMemberDelivery(this, data));
     }
 
     @Override
-    public final void onMeetingNotification(String s, int i) {
-        broadcast(new StringIntCall(this, s, i));
+    public final void onMeetingNotification(String data, int ret) {
+        broadcast(new MeetingNotificationDelivery(this, data, ret));
     }
 
     @Override
-    public final void onReceiveCommand(String s, int i, int j) {
-        broadcast(new StringIntIntCall(this, s, i, j));
+    public final void onReceiveCommand(String data, int ret, int serial) {
+        broadcast(new ReceiveCommandDelivery(this, data, ret, serial));
     }
 
     @Override
-    public final void onConferenceEvent(String s, long l) {
-        broadcast(new StringLongCall(this, s, l));
+    public final void onConferenceEvent(String content, long dateCreated) {
+        broadcast(new ConferenceEventDelivery(this, content, dateCreated));
     }
 
     @Override
-    public final void onLogicMemberVideo(boolean flag, String s) {
-        broadcast(new NotifyA(this, flag, s));
+    public final void onLogicMemberVideo(boolean remote, String data) {
+        broadcast(new LogicMemberVideoDelivery(this, remote, data));
     }
 
     @Override
-    public final void onDeleteMeeting(int i, int j, String s) {
-        broadcast(new IntIntStringCallB(this, i, j, s));
+    public final void onDeleteMeeting(int serial, int ret, String data) {
+        broadcast(new DeleteMeetingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateMeeting(int i, int j, String s) {
-        broadcast(new NotifyC(this, i, j, s));
+    public final void onUpdateMeeting(int serial, int ret, String data) {
+        broadcast(new UpdateMeetingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetMeetingInfo(int i, int j, String s) {
-        broadcast(new NotifyD(this, i, j, s));
+    public final void onGetMeetingInfo(int serial, int ret, String data) {
+        broadcast(new GetMeetingInfoDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetConferences(int i, int j, String s) {
-        broadcast(new IntIntStringCallC(this, i, j, s));
+    public final void onGetConferences(int serial, int ret, String data) {
+        broadcast(new GetConferencesDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMemberJoin(int i, int j, String s) {
-        broadcast(new IntIntStringCallD(this, i, j, s));
+    public final void onMemberJoin(int serial, int ret, String data) {
+        broadcast(new MemberJoinDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMemberQuit(int i, int j, String s) {
-        broadcast(new IntIntStringCallE(this, i, j, s));
+    public final void onMemberQuit(int serial, int ret, String data) {
+        broadcast(new MemberQuitDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateMember(int i, int j, String s) {
-        broadcast(new IntIntStringCallF(this, i, j, s));
+    public final void onUpdateMember(int serial, int ret, String data) {
+        broadcast(new UpdateMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetMember(int i, int j, String s) {
-        broadcast(new NotifyI(this, i, j, s));
+    public final void onGetMember(int serial, int ret, String data) {
+        broadcast(new GetMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetMemberList(int i, int j, String s) {
-        broadcast(new NotifyJ(this, i, j, s));
+    public final void onGetMemberList(int serial, int ret, String data) {
+        broadcast(new GetMemberListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetHistoryMemberList(int i, int j, String s) {
-        broadcast(new NotifyK(this, i, j, s));
+    public final void onGetHistoryMemberList(int serial, int ret, String data) {
+        broadcast(new GetHistoryMemberListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onInviteMember(int i, int j, String s) {
-        broadcast(new NotifyL(this, i, j, s));
+    public final void onInviteMember(int serial, int ret, String data) {
+        broadcast(new InviteMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onKickMember(int i, int j, String s) {
-        broadcast(new NotifyM(this, i, j, s));
+    public final void onKickMember(int serial, int ret, String data) {
+        broadcast(new KickMemberDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMeetingControl(int i, int j, String s) {
-        broadcast(new NotifyN(this, i, j, s));
+    public final void onMeetingControl(int serial, int ret, String data) {
+        broadcast(new MeetingControlDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onMeetingRecorder(int i, int j, String s) {
-        broadcast(new NotifyO(this, i, j, s));
+    public final void onMeetingRecorder(int serial, int ret, String data) {
+        broadcast(new MeetingRecorderDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStartPublish(int i, int j, String s) {
-        broadcast(new NotifyP(this, i, j, s));
+    public final void onStartPublish(int serial, int ret, String data) {
+        broadcast(new StartPublishDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStopPublish(int i, int j, String s) {
-        broadcast(new NotifyQ(this, i, j, s));
+    public final void onStopPublish(int serial, int ret, String data) {
+        broadcast(new StopPublishDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStartShare(int i, int j, String s) {
-        broadcast(new NotifyR(this, i, j, s));
+    public final void onStartShare(int serial, int ret, String data) {
+        broadcast(new StartShareDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStopShare(int i, int j, String s) {
-        broadcast(new NotifyS(this, i, j, s));
+    public final void onStopShare(int serial, int ret, String data) {
+        broadcast(new StopShareDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onReject(int i, int j, String s) {
-        broadcast(new NotifyT(this, i, j, s));
+    public final void onReject(int serial, int ret, String data) {
+        broadcast(new RejectDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStartVoice(int i, int j, String s) {
-        broadcast(new NotifyU(this, i, j, s));
+    public final void onStartVoice(int serial, int ret, String data) {
+        broadcast(new StartVoiceDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onStopVoice(int i, int j, String s) {
-        broadcast(new NotifyV(this, i, j, s));
+    public final void onStopVoice(int serial, int ret, String data) {
+        broadcast(new StopVoiceDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetConfAppSetting(int i, int j, String s) {
-        broadcast(new IntIntStringCallG(this, i, j, s));
+    public final void onGetConfAppSetting(int serial, int ret, String data) {
+        broadcast(new GetConfAppSettingDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSetAppVersion(int i, int j, String s) {
-        broadcast(new IntIntStringCallH(this, i, j, s));
+    public final void onSetAppVersion(int serial, int ret, String data) {
+        broadcast(new SetAppVersionDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSetMemberRole(int i, int j, String s) {
-        broadcast(new IntIntStringCallI(this, i, j, s));
+    public final void onSetMemberRole(int serial, int ret, String data) {
+        broadcast(new SetMemberRoleDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetRoomListByPage(int i, int j, String s) {
-        broadcast(new IntIntStringCallJ(this, i, j, s));
+    public final void onGetRoomListByPage(int serial, int ret, String data) {
+        broadcast(new GetRoomListByPageDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetRoomListBrief(int i, int j, String s) {
-        broadcast(new IntIntStringCallK(this, i, j, s));
+    public final void onGetRoomListBrief(int serial, int ret, String data) {
+        broadcast(new GetRoomListBriefDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetRoomListDetail(int i, int j, String s) {
-        broadcast(new IntIntStringCallL(this, i, j, s));
+    public final void onGetRoomListDetail(int serial, int ret, String data) {
+        broadcast(new GetRoomListDetailDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateHistoryConf(int i, int j, String s) {
-        broadcast(new IntIntStringCallM(this, i, j, s));
+    public final void onUpdateHistoryConf(int serial, int ret, String data) {
+        broadcast(new UpdateHistoryConfDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onGetAbstractList(int i, int j, String s) {
-        broadcast(new IntIntStringCallN(this, i, j, s));
+    public final void onGetAbstractList(int serial, int ret, String data) {
+        broadcast(new GetAbstractListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onUpdateAbstract(int i, int j, String s) {
-        broadcast(new IntIntStringCallO(this, i, j, s));
+    public final void onUpdateAbstract(int serial, int ret, String data) {
+        broadcast(new UpdateAbstractDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onDeleteAbstractList(int i, int j, String s) {
-        broadcast(new IntIntStringCallP(this, i, j, s));
+    public final void onDeleteAbstractList(int serial, int ret, String data) {
+        broadcast(new DeleteAbstractListDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSendCmd(int i, int j, String s) {
-        broadcast(new IntIntStringCallQ(this, i, j, s));
+    public final void onSendCmd(int serial, int ret, String data) {
+        broadcast(new SendCmdDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onSummary(int i, int j, String s) {
-        broadcast(new IntIntStringCallR(this, i, j, s));
+    public final void onSummary(int serial, int ret, String data) {
+        broadcast(new SummaryDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onRecord(int i, int j, String s) {
-        broadcast(new IntIntStringCallS(this, i, j, s));
+    public final void onRecord(int serial, int ret, String data) {
+        broadcast(new RecordDelivery(this, serial, ret, data));
     }
 
     @Override
-    public final void onConferenceAction(int i, int j, String s) {
-        broadcast(new IntIntStringCallT(this, i, j, s));
+    public final void onConferenceAction(int serial, int ret, String data) {
+        broadcast(new ConferenceActionDelivery(this, serial, ret, data));
     }
 
 }

@@ -11,15 +11,15 @@ final class MeetingAlertTask implements MeetingService.RemoteTask {
 	final String info;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingAlertTask(MeetingCallbackBroadcaster broadcaster, int i, int j, String s) {
+	MeetingAlertTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, String info) {
 		this.broadcaster = broadcaster;
-		this.subtype = j;
-		this.code = i;
-		this.info = s;
+		this.subtype = subtype;
+		this.code = code;
+		this.info = info;
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingAlert(code, subtype, info);
 	}
 }

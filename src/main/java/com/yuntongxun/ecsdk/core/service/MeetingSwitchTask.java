@@ -11,15 +11,15 @@ final class MeetingSwitchTask implements MeetingService.RemoteTask {
 	final int subtype;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MeetingSwitchTask(MeetingCallbackBroadcaster broadcaster, boolean flag, int i, int j) {
+	MeetingSwitchTask(MeetingCallbackBroadcaster broadcaster, boolean flag, int code, int subtype) {
 		this.broadcaster = broadcaster;
 		this.flag = flag;
-		this.code = i;
-		this.subtype = j;
+		this.code = code;
+		this.subtype = subtype;
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMeetingSwitch(flag, code, subtype);
 	}
 }

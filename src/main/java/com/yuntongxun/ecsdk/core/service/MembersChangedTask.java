@@ -14,15 +14,15 @@ final class MembersChangedTask implements MeetingService.RemoteTask {
 	final int subtype;
 	final MeetingCallbackBroadcaster broadcaster;
 
-	MembersChangedTask(MeetingCallbackBroadcaster broadcaster, int i, int j, List list) {
+	MembersChangedTask(MeetingCallbackBroadcaster broadcaster, int code, int subtype, List members) {
 		this.broadcaster = broadcaster;
-		this.code = i;
-		this.subtype = j;
-		this.members = list;
+		this.code = code;
+		this.subtype = subtype;
+		this.members = members;
 	}
 
 	@Override
-	public final void invoke(RpcStub cb) throws RemoteException {
+	public final void invoke(MeetingServiceCallback cb) throws RemoteException {
 		cb.onMembersChanged(code, subtype, members);
 	}
 }

@@ -25,6 +25,7 @@ import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.conference.ECConferenceCancelInviteNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceCmdNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceDeleteNotification;
@@ -58,13 +59,17 @@ import com.yuntongxun.plugin.common.ui.tools.AlertDialog;
 import com.yuntongxun.plugin.common.utils.MTAReportUtils;
 import com.yuntongxun.plugin.common.utils.ThreadManager;
 import com.yuntongxun.plugin.conference.bean.ConfCmdData;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfReport;
 import com.yuntongxun.plugin.conference.bean.ConfRoom;
 import com.yuntongxun.plugin.conference.bean.ConferenceEvent;
 import com.yuntongxun.plugin.conference.bean.ConferenceLog;
+import com.yuntongxun.plugin.conference.bean.ConferenceMemberState;
 import com.yuntongxun.plugin.conference.bean.ConferenceSetting;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
+import com.yuntongxun.plugin.conference.bean.YHCRoleId;
 import com.yuntongxun.plugin.conference.helper.LDLogger;
 import com.yuntongxun.plugin.conference.helper.SerializableUtil;
 import com.yuntongxun.plugin.conference.helper.TimePickerUtil;
@@ -135,17 +140,17 @@ public class ConferenceService {
     private static String conferencePassword = "";
     private static int netMode = 2;
     public static boolean mediaReady = true;
-    public static int confType2 = 0;
+    public static int maxMemberOverride = 0;
     public static String confRoomId = "";
     private static int lastState = -1;
     private static long elapsedTimeMillis = 0L;
 
     public long conferenceStartTime;
-    public int memberCount;
+    public int screenWidth;
     public int confType;
-    public int confMode;
+    public int screenHeight;
     public int conferenceLockState;
-    public int conferenceRole;
+    public int liveState;
     public OnCreateConfResultListener createResultListener;
     public int conferenceState;
     public OnSpeakCloudMemberListener speakListener;
@@ -158,8 +163,8 @@ public class ConferenceService {
     private String joinRoomName;
     private String pendingRoomId;
     private List<String> inviteList;
-    public int bitrate;
-    public int roomType;
+    public int shareLockState;
+    public int operateLockState;
     private String confExtra;
     private boolean allowCallOut;
     private NetMeetingMember selfMember;
@@ -169,8 +174,8 @@ public class ConferenceService {
     private String confDisplayId;
     private ECAccountInfo creatorInfo;
     private int callMode;
-    private int inviteMode;
-    private String recommendRoomId;
+    private int memberJoinState;
+    private String elapsedSecondsAtJoin;
     private boolean micEnabled;
     private List<String> presetMembers;
     private List<ConferenceLog> conferenceLogs;
@@ -187,9 +192,9 @@ public class ConferenceService {
     public List<ConfReport> confReports;
     public boolean isLocked;
     public List<YHCConfMember> confMembers;
-    public String conferenceName;
-    public int mediaPort;
-    public int callState;
+    public String chatGroupId;
+    public int provincialMode;
+    public int maxPublishVoiceMember;
     public boolean isActive;
     public String confTitle;
     public List<String> fileList;
@@ -204,7 +209,7 @@ public class ConferenceService {
     /**
      * 会议控制
      */
-    public long confHandle = -1L;
+    public long confBeginTime = -1L;
     /**
      * 本端会议成员
      */
@@ -213,13 +218,13 @@ public class ConferenceService {
      * 默认会议标题
      */
     private String defaultTitle = "网络会议";
-    public int joinMode = 1;
+    public int loudSpeakerState = 1;
     public int defaultMaxMember = 5;
     public int roleState = 1;
     public int layoutMode = 1;
-    public int timeoutSec = 90;
+    public int cameraRotation = 90;
     public int pollInterval = 0;
-    public int frameCount = 0;
+    public int currentCameraIndex = 0;
     public boolean videoLimited = false;
     /** Set when the running screen finishes the conference. */
     public boolean finished;
@@ -330,7 +335,7 @@ public class ConferenceService {
      * Rebuilds confMembers on every call with the local user first, followed by the given members
      * in order. A null or empty list leaves only the local user.
      */
-    private static boolean prepareConfMembers(List<YHCConfMember> confMembers1) {
+    private static boolean prepareConfMembers(List<YHCConfMember> members) {
         if (instance == null) {
             return false;
         }
@@ -357,8 +362,8 @@ public class ConferenceService {
         }
 
         instance.confMembers.add(creator);
-        if (confMembers1 != null && confMembers1.size() > 0) {
-            instance.confMembers.addAll(confMembers1);
+        if (members != null && members.size() > 0) {
+            instance.confMembers.addAll(members);
         }
         return true;
     }
@@ -373,14 +378,14 @@ public class ConferenceService {
     }
 
     /**
-     * A window is created only once and then reused, but it is given the current confHandle on
+     * A window is created only once and then reused, but it is given the current confBeginTime on
      * every call.
      */
     private VoipSmallWindow getSmallWindow() {
         if (smallWindow == null) {
             smallWindow = new VoipSmallWindow(instance.defaultTitle, true, false, R.drawable.yh_notify_conf_video_icon);
         }
-        smallWindow.setConfHandle(confHandle);
+        smallWindow.setConfBeginTime(confBeginTime);
         return smallWindow;
     }
 
@@ -396,7 +401,7 @@ public class ConferenceService {
      * With skipSetup true, only the view is attached and the small window is dismissed; no VoIP
      * setup or join happens.
      */
-    public static void initConference(IConferenceView view, String meetingNo, int callType, int inviteMode,
+    public static void initConference(IConferenceView view, String meetingNo, int callType, int memberJoinState,
             boolean withVideo, boolean skipSetup, int joinFlags, boolean unused, boolean resetSettings) {
         if (instance != null) {
             if (instance.smallWindow != null) {
@@ -405,10 +410,10 @@ public class ConferenceService {
             instance.conferenceView = view;
             if (!skipSetup) {
                 instance.setupVoip();
-                instance.inviteMode = inviteMode;
+                instance.memberJoinState = memberJoinState;
                 if (resetSettings) {
                     YHCConferenceHelper.updateAudioRoute();
-                    setLoudSpeaker(instance.joinMode == 1);
+                    setLoudSpeaker(instance.loudSpeakerState == 1);
                 }
                 // A join is not started again while an earlier one is still marked active, which
                 // prevents a double join.
@@ -435,7 +440,7 @@ public class ConferenceService {
             LogUtil.d(".ConferenceService", "setCaptureView use vp8 is " + useVp8);
             setupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_VP8, useVp8);
             if (RXConfig.customAudioEnabled) {
-                SharedPreferences preferences = AppMgr.getSharedPreferences2();
+                SharedPreferences preferences = AppMgr.getSharedPreferences();
                 if (YHSettingUtils.getAudioMode()) {
                     setupManager.setAudioManagerMode(preferences.getInt("audio_mode", 0));
                 } else {
@@ -463,7 +468,7 @@ public class ConferenceService {
         if (captureView == null) {
             captureView = new ECCaptureTextureView(RongXinApplicationContext.getContext());
         }
-        instance.frameCount = 0;
+        instance.currentCameraIndex = 0;
 
         final ECVoIPSetupManager setup = ECDevice.getECVoIPSetupManager();
         if (setup == null) {
@@ -512,7 +517,7 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().reportResult(error);
                     // Only error code 200 counts as success and shows the toast; other codes are
                     // only logged and reported.
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         ConfToasty.success("改名成功");
                     }
                 }
@@ -658,7 +663,7 @@ public class ConferenceService {
                 // The pending marker is cleared on every other path, so a cancellation that
                 // arrives after this point no longer matches and has no effect.
                 instance.pendingConfId = "";
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     if (!canJoinConference(conf)) {
                         ConfToasty.error("会议还未开始,请稍后加入");
                         if (resultCallBack != null) {
@@ -711,7 +716,7 @@ public class ConferenceService {
                         ConfToasty.error("会议已结束" + error.errorCode);
                         //刷新会议列表
                         RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_list");
-                    } else if (!isScan && error.errorCode == 814006) {
+                    } else if (!isScan && error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
                         ConfToasty.error(RongXinApplicationContext.getContext().getResources().getString(R.string.yh_str_id_error));
                     }
                 }
@@ -744,17 +749,17 @@ public class ConferenceService {
         }
 
         int flag = conf.getState();
-        boolean hasState = hasFlag(flag, 1);
+        boolean hasState = hasFlag(flag, ConferenceState.UNDER_WAY_STATE);
         return hasState;
     }
 
     /**
-     * A conference counts as joined only when there is a conference id and confHandle is no longer
+     * A conference counts as joined only when there is a conference id and confBeginTime is no longer
      * -1.
      */
     public static boolean isInConference() {
         return instance != null
-                && !BackwardSupportUtil.isNullOrEmpty(instance.conferenceId) && instance.confHandle != -1L;
+                && !BackwardSupportUtil.isNullOrEmpty(instance.conferenceId) && instance.confBeginTime != -1L;
     }
 
     public static boolean isJoinPending() {
@@ -796,8 +801,8 @@ public class ConferenceService {
         instance.micEnabled = enabled;
     }
 
-    public static String getRecommendRoomId() {
-        return instance.recommendRoomId;
+    public static String getElapsedSecondsAtJoin() {
+        return instance.elapsedSecondsAtJoin;
     }
 
     /**
@@ -856,7 +861,7 @@ public class ConferenceService {
             public void onCreateConference(ECError error, ECConferenceInfo info) {
                 boolean z = true;
                 MTAReportUtils.getInstance().reportError(error);
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_now_list");
                     // Only the interactive path (showLoadingUI) that is not already in a
                     // conference records self as creator with role 1 and then joins the new
@@ -869,7 +874,7 @@ public class ConferenceService {
                             }
                             instance.creatorInfo.setAccountId(member.getAccount());
                             instance.creatorInfo.setEcAccountType(ECConferenceEnums.ECAccountType.ECAccountType_AppNumber);
-                            member.setRoleId(1);
+                            member.setRoleId(YHCRoleId.CREATOR);
                         }
                         instance.selfNickName = AppMgr.getUserName();
                         instance.conferenceId = info.getConferenceId();
@@ -888,7 +893,7 @@ public class ConferenceService {
                             ConferenceService.joinConferenceSimple(conferenceInfo.getConferenceId(), null, instance.callMode, null);
                         }
                     }
-                } else if (error.errorCode == 814028 && showLoadingUI) {
+                } else if (error.errorCode == ConfErrorCode.CONF_ROOM_USED && showLoadingUI) {
                     confirmCancelAndCreate(topic, mode, isYhHelper, info.getConferenceId());
                 } else {
                     ConfToasty.error("会议室正在使用 " + error.errorCode);
@@ -900,9 +905,9 @@ public class ConferenceService {
                     instance.createResultListener.onCreateResult(error.errorCode, info);
                     instance.createResultListener = null;
                 }
-                if (showLoadingUI && instance.conferenceView != null && error.errorCode != 814028) {
+                if (showLoadingUI && instance.conferenceView != null && error.errorCode != ConfErrorCode.CONF_ROOM_USED) {
                     IConferenceView iConferenceView = instance.conferenceView;
-                    if (error.errorCode != 200) {
+                    if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                         z = false;
                     }
                     iConferenceView.onStartResult(z);
@@ -1014,7 +1019,7 @@ public class ConferenceService {
                     if (listener != null) {
                         listener.onReserResult(error.errorCode, info);
                     }
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         LogUtil.e(".ConferenceService",error.toString() + "   " + info.getConfName() + "  " + info.getConferenceId() + "  starttime " +
                                 info.getReserveStartTime() + " duration " + info.getDuration());
                     }
@@ -1321,8 +1326,8 @@ public class ConferenceService {
             }
             // Both 200 and 0 count as success, but onJoinResult below reports success only for
             // 200.
-            if ((error.errorCode == 200 || error.errorCode == 0) && conference != null) {
-                instance.callState = conference.getMaxPublishVoiceMember();
+            if ((error.errorCode == SdkErrorCode.REQUEST_SUCCESS || error.errorCode == 0) && conference != null) {
+                instance.maxPublishVoiceMember = conference.getMaxPublishVoiceMember();
                 instance.roleState = (int) conference.getMediaType();
                 NetMeetingMember selfMember = getSelfMember();
                 if (selfMember != null) {
@@ -1341,7 +1346,7 @@ public class ConferenceService {
                 parseConferenceState(conference.getState(), false);
                 // Only the host (role 1) takes the live start time as the timer origin. An
                 // unparseable time leaves the previous value in place.
-                if (instance.conferenceRole == 1) {
+                if (instance.liveState == 1) {
                     // 主持人才开始计时
                     Date date = TimePickerUtil.parseDate(conference.getLiveStartTime(), "yyyy-MM-dd HH:mm:ss");
                     if (date != null) {
@@ -1363,38 +1368,38 @@ public class ConferenceService {
 
                 instance.creatorInfo = conference.getCreator();
                 instance.conferenceId = !TextUtil.isEmpty(conference.getConferenceId()) ? conference.getConferenceId() : confId;
-                instance.conferenceName = conference.getChatGroupId();
+                instance.chatGroupId = conference.getChatGroupId();
                 instance.allowCallOut = conference.getAllowCallOut() == 1;
                 instance.defaultMaxMember = conference.getMaxMember();
                 // The value is the seconds elapsed since creation for instant meetings
                 // (reserveEnable 0), and since the reserved start time otherwise.
-                instance.recommendRoomId = String.valueOf(getElapsedSecondsSince(getConferenceTime(conference)));
-                instance.inviteMode = conference.getMemberJoinState();
+                instance.elapsedSecondsAtJoin = String.valueOf(getElapsedSecondsSince(getConferenceTime(conference)));
+                instance.memberJoinState = conference.getMemberJoinState();
                 applyMemberJoinState(false);
                 instance.confTitle = conference.getConfName();
                 instance.inviteAccounts = conference.getTelNums();
-                instance.confHandle = getConferenceTime(conference);
+                instance.confBeginTime = getConferenceTime(conference);
 
-                instance.conferenceView.onConferenceEvent(MeetingEvent.eventCode18604,"");
+                instance.conferenceView.onConferenceEvent(MeetingEvent.eventCodeConferenceInit,"");
                 instance.inviteList = null;
                 instance.conferenceTitle = conference.getConfTopic();
 
                 if (YHCConferenceMgr.getInstance().confSyncGroupListener != null) {
                     // The chat group is opened only for ordinary joins without a device user id
                     // and only when the conference has a chat group id.
-                    if (TextUtil.isEmpty(deviceUserId) && !TextUtils.isEmpty(instance.conferenceName)) {
-                        YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(getInstance().conferenceName);
+                    if (TextUtil.isEmpty(deviceUserId) && !TextUtils.isEmpty(instance.chatGroupId)) {
+                        YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(getInstance().chatGroupId);
                     }
 
                 }
-            } else if (error.errorCode == 814006) {
+            } else if (error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
                 ConfToasty.error("加入失败,会议已结束");
                 resetConference();
 
-            } else if (error.errorCode == 814011) {
+            } else if (error.errorCode == ConfErrorCode.CONF_MEMBERS_COUNT_MAX) {
                 ConfToasty.error("加入失败,会议成员已满");
                 resetConference();
-            }else if(error.errorCode == 814012){
+            }else if(error.errorCode == ConfErrorCode.CONF_ALREADY_LOCK){
                 ConfToasty.error("主持人已将会议加锁,不能进入会议");
                 resetConference();
             } else {
@@ -1403,7 +1408,7 @@ public class ConferenceService {
             }
 
             if (instance != null && instance.conferenceView != null) {
-                instance.conferenceView.onJoinResult(error.errorCode == 200);
+                instance.conferenceView.onJoinResult(error.errorCode == SdkErrorCode.REQUEST_SUCCESS);
             }
         });
     }
@@ -1423,12 +1428,12 @@ public class ConferenceService {
     }
 
     /**
-     * Reads inviteMode as bit flags: 4 enables mute and 64 allows unmuting. Capture is started
+     * Reads memberJoinState as bit flags: 4 enables mute and 64 allows unmuting. Capture is started
      * only for conference ids that do not begin with "0".
      */
     private static void applyMemberJoinState(boolean isFromInvite) {
-       boolean enableMute = hasFlag(instance.inviteMode, 4);
-        boolean allowUnmute = hasFlag(instance.inviteMode, 64);
+       boolean enableMute = hasFlag(instance.memberJoinState, 4);
+        boolean allowUnmute = hasFlag(instance.memberJoinState, 64);
         if (!TextUtil.isEmpty(instance.conferenceId) && !instance.conferenceId.startsWith("0")) {
             startCapture(allowUnmute, enableMute, isFromInvite);
         }
@@ -1436,7 +1441,7 @@ public class ConferenceService {
     public static String confKey;
     public List<String> topics;
 
-    public int audioMode;
+    public int wbssSharingState;
 
 
     public static void startCapture(boolean isGetFrame, boolean fromMemberInfo, boolean isSelf){
@@ -1507,9 +1512,9 @@ public class ConferenceService {
                 if(instance.conferenceView == null){
                     return;
                 }
-                if(ecError.errorCode == 200){
+                if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                     instance.retryCount = 0;
-                }else if(ecError.errorCode == 814047){
+                }else if(ecError.errorCode == ConfErrorCode.CONF_APPLY_PUBLISH_VOICE_SUCCESS){
                     instance.retryCount = 0;
                 }else{
                     // A failure other than 200 or 814047 is retried up to three times with the
@@ -1519,7 +1524,7 @@ public class ConferenceService {
                         //失败重试
                         instance.retryCount++;
                         publishVoiceInConference(ecConferenceManager,haveDone,callBack);
-                    }else if(ecError.errorCode == 814005 && instance.roleState == 5){
+                    }else if(ecError.errorCode == ConfErrorCode.CONF_NOT_PERMISSIONS && instance.roleState == 5){
                         instance.conferenceView.showTip(instance.conferenceView.getContext().getString(R.string.yhc_not_permissions));
                     }else{
                         instance.retryCount = 0;
@@ -1555,10 +1560,10 @@ public class ConferenceService {
                         MTAReportUtils.getInstance().reportError(ecError);
                         LogUtil.e(".ConferenceService","publishVideoInConference  code is "+ecError.errorCode);
                         // On success the capture view is resumed with a rotation built from the
-                        // current screen rotation and frameCount.
-                        if(ecError.errorCode == 200 && instance.captureView != null ){
+                        // current screen rotation and currentCameraIndex.
+                        if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS && instance.captureView != null ){
                             int screenRotationDegrees = YHCConferenceHelper.getScreenRotationDegrees(RongXinApplicationContext.getContext());
-                            int currentVideoFrontSetting = ConferenceService.getInstance().frameCount;
+                            int currentVideoFrontSetting = ConferenceService.getInstance().currentCameraIndex;
                             ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(screenRotationDegrees, currentVideoFrontSetting);
                             instance.captureView.onResume(rotate);
                         }
@@ -1570,7 +1575,7 @@ public class ConferenceService {
                     }
                 });
             }else{
-                MTAReportUtils.getInstance().reportErrorCode(816003);
+                MTAReportUtils.getInstance().reportErrorCode(ConfErrorCode.YHC_NOT_CAN_OPEN_CAMERA);
             }
 
         }else{
@@ -1624,7 +1629,7 @@ public class ConferenceService {
                 MTAReportUtils.getInstance().reportError(ecError);
                 // Only a successful cancel releases the capture view and frame listener. A failure
                 // keeps them for the next attempt.
-                if(ecError.errorCode == 200){
+                if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                     instance.cameraIndex = 0;
                     instance.resetCapture();
                 }
@@ -1660,7 +1665,7 @@ public class ConferenceService {
                 @Override
                 public void onCancelPublishVideoInConference(ECError ecError) {
                     MTAReportUtils.getInstance().reportError(ecError);
-                    if(ecError.errorCode == 200){
+                    if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                         instance.cameraIndex = 0;
                         instance.resetCapture();
                         if(callBack != null){
@@ -1686,8 +1691,7 @@ public class ConferenceService {
         // A null manager argument falls back to the one from ECDevice before the availability
         // check.
         if(ecConferenceManager == null){
-            ECConferenceManager ecConferenceManager2 = ECDevice.getECConferenceManager();
-            ecConferenceManager = ecConferenceManager2;
+            ecConferenceManager = ECDevice.getECConferenceManager();
         }
         if(ecConferenceManager == null){
             MTAReportUtils.getInstance().reportSdkUnavailable();
@@ -1701,7 +1705,7 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().reportError(ecError);
                     // The loading indicator is hidden only on success, but the callback receives
                     // every result code.
-                    if(ecError.errorCode == 200){
+                    if(ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS){
                         if( instance.conferenceView != null){
                             instance.conferenceView.showLoading(false);
                         }
@@ -1770,7 +1774,7 @@ public class ConferenceService {
     public static void setMemberRole(YHCConfMember member,String roleId,ECConferenceManager.OnSetMemberRoleListener setMemberRoleListener){
         ECConferenceManager conferenceManager = ECDevice.getECConferenceManager();
         if (conferenceManager == null) {
-            MTAReportUtils.getInstance().reportErrorCode(816001);
+            MTAReportUtils.getInstance().reportErrorCode(ConfErrorCode.YHC_CONFERENCE_MANAGER_NULL);
             return;
         }
         conferenceManager.setMemberRole(toAccountInfo(member), roleId, setMemberRoleListener);
@@ -1807,9 +1811,9 @@ public class ConferenceService {
         }
         confInfo.setAppData("网络会议");
         confInfo.setConfRoomId(TextUtil.isEmpty(confRoomId) ? "" : confRoomId);//会议室ID 可以填""
-        // confType2 set through setMaxMember overrides the configured limit. A value of 0 means
+        // maxMemberOverride set through setMaxMember overrides the configured limit. A value of 0 means
         // the configuration is used.
-        confInfo.setMaxMember(confType2 != 0 ? confType2 : getMaxMember2());
+        confInfo.setMaxMember(maxMemberOverride != 0 ? maxMemberOverride : getConfiguredMaxMember());
         confInfo.setVoiceMode(YHCConferenceHelper.getVoiceMode());
         confInfo.setConfType(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
         // The version is always sent as -1.
@@ -1817,13 +1821,13 @@ public class ConferenceService {
         return confInfo;
     }
 
-    public static int getMaxMember2(){
+    public static int getConfiguredMaxMember(){
         // Without a setting, the default maximum is used. A configured -1 becomes 5, and any other
         // value is used as is.
         return YHCConferenceHelper.getConferenceSetting() == null?ConferenceService.getDefaultMaxMember() : YHCConferenceHelper.getConferenceSetting().getMaxMember() == -1?5:YHCConferenceHelper.getConferenceSetting().getMaxMember();
     }
 
-    public static int getMaxDuration2(){
+    public static int getConfiguredMaxDuration(){
         // A configured duration of -1 becomes 0.
         return YHCConferenceHelper.getConferenceSetting() == null?ConferenceService.getDefaultMaxMember() : YHCConferenceHelper.getConferenceSetting().getMaxDuration() == -1 ? 0:YHCConferenceHelper.getConferenceSetting().getMaxDuration();
     }
@@ -1834,9 +1838,9 @@ public class ConferenceService {
     public static boolean isFlagSet(){
         return instance.allowCallOut;
     }
-    public static int setMaxMember(int confType){
-        confType2 = confType;
-        return ConferenceService.confType2;
+    public static int setMaxMember(int maxMember){
+        maxMemberOverride = maxMember;
+        return ConferenceService.maxMemberOverride;
     }
     /**
      * 网络会议添加参会人带回调
@@ -1871,9 +1875,9 @@ public class ConferenceService {
                     if(instance != null && instance.conferenceView != null){
                         // The view gets the invite event on every result. The resend-failed log is
                         // added only when the code is not 200.
-                        instance.conferenceView.onConferenceEvent(MeetingEvent.eventCode18603,conferenceId);
+                        instance.conferenceView.onConferenceEvent(MeetingEvent.eventCodeReInvite,conferenceId);
                     }
-                    if(ecError.errorCode != 200){
+                    if(ecError.errorCode != SdkErrorCode.REQUEST_SUCCESS){
                         if(instance != null && instance.conferenceView != null){
                             instance.conferenceView.showConferenceLog(new ConferenceLog(RongXinApplicationContext.getContext().getString(R.string.phone_menu_reInvite_fail)));
                         }
@@ -1907,7 +1911,7 @@ public class ConferenceService {
     private static boolean checkMemberLimit(List<NetMeetingMember> netList, boolean showAll, boolean checkIsInvite) {
         boolean result = false;
         // The full check compares the current member count with the default maximum, not with the
-        // per-conference value in confType2.
+        // per-conference value in maxMemberOverride.
         if(showAll && getMembers().size() >= getDefaultMaxMember()){
             ConfToasty.error("会议人员已经满员");
             return true;
@@ -2247,7 +2251,7 @@ public class ConferenceService {
             MTAReportUtils.getInstance().reportManagerNotReady();
             if (listener != null) {
                 ECError error = new ECError();
-                error.errorCode = 816001;
+                error.errorCode = ConfErrorCode.YHC_CONFERENCE_MANAGER_NULL;
                 listener.onGetMember(error, null);
             }
             return;
@@ -2282,7 +2286,7 @@ public class ConferenceService {
                         }
                     }
                     // Only a 200 result with a non-empty list updates the member view.
-                    if (ecError.errorCode == 200 && list != null && !list.isEmpty()) {
+                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS && list != null && !list.isEmpty()) {
                         if (instance == null || instance.members == null) {
                             return;
                         }
@@ -2320,10 +2324,10 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().reportResult(ecError);
                     // Call-out permission, member limit and invite mode are stored only on a 200
                     // result. Call-out is allowed only when the value equals 1.
-                    if (ecError.errorCode == 200) {
+                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         instance.allowCallOut = ecConferenceInfo.getAllowCallOut() == 1;
                         instance.defaultMaxMember = ecConferenceInfo.getMaxMember();
-                        instance.inviteMode = ecConferenceInfo.getMemberJoinState();
+                        instance.memberJoinState = ecConferenceInfo.getMemberJoinState();
                         LogUtil.e(".ConferenceService", "queryConference result is " + ecError.errorCode);
                     }
                 }
@@ -2418,7 +2422,7 @@ public class ConferenceService {
             instance.updateMemberState(conferenceMemberInfo.getState(), member, conferenceMemberInfo.getMember().getInviteResult(),null, active);
             // An active member with role 1 or 2 becomes the creator info. When several qualify,
             // the last one in the list wins.
-            if (member.active() && (member.getRoleId() == 1 || member.getRoleId() == 2)) {
+            if (member.active() && (member.getRoleId() == YHCRoleId.CREATOR || member.getRoleId() == YHCRoleId.HOST)) {
                 instance.creatorInfo = conferenceMemberInfo.getMember();
             }
             members.add(member);
@@ -2551,7 +2555,7 @@ public class ConferenceService {
 
                 // The exit event fires once with every removed account, before the optional
                 // members-change listener.
-                instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_EXIT, (ECAccountInfo[]) removeList.toArray(new ECAccountInfo[removeList.size()]));
+                instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_EXIT, removeList.toArray(new ECAccountInfo[removeList.size()]));
                 if (membersChangeListener != null) {
                     membersChangeListener.onMembersChanged(ConferenceEvent.VAR_EXIT, removeList);
                 }
@@ -2715,7 +2719,7 @@ public class ConferenceService {
 			if ((notification.conferenceId == null || !notification.conferenceId.equals(instance.conferenceId))) {
 				msgtype = -1;
 			} else {
-				RongXinApplicationContext.sendBroadcast2(new Intent("com.yuntongxun.action.intent.current_conf_del"));
+				RongXinApplicationContext.sendBroadcast(new Intent("com.yuntongxun.action.intent.current_conf_del"));
 				RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_list");
 				// Clearing the id stops later notifications for the deleted conference from
 				// matching the current meeting.
@@ -2757,7 +2761,7 @@ public class ConferenceService {
 						    // from this device. The loop stops here, so members after this one are
 						    // not processed and msgtype stays 18638.
 						    if (!TextUtil.isEmpty(selfMember.getDeviceUserId()) && selfMember.getDeviceUserId().equals(member.getAccountId()) && !selfMember.equals(memberInfo.getMasterInfo())) {
-                                msgtype = 18638;
+                                msgtype = ConferenceEvent.VAR_CONTROL_DEVICE_MASTER_CHANGE;
                                 break;
                             }
 							NetMeetingMember internalMember = findMemberByInfo(member);
@@ -2787,7 +2791,7 @@ public class ConferenceService {
 						instance.updateVideoSsrc(member, memberInfo.getMember().getVideoSsrc(), memberInfo.getState(), memberInfoNotification.getAction());
 						// Role ids 1 and 2 are treated as a host change. Any other role is
 						// reported as a speaking-state change.
-						if (memberInfo.getMember().getRoleId() == 1 || memberInfo.getMember().getRoleId() == 2) {
+						if (memberInfo.getMember().getRoleId() == YHCRoleId.CREATOR || memberInfo.getMember().getRoleId() == YHCRoleId.HOST) {
 							instance.updateHostState(member, memberInfo.getState());
 							msgtype = ConferenceEvent.VAR_SET_ROLE;
 						} else {
@@ -2809,7 +2813,7 @@ public class ConferenceService {
 						if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_StopPublishVoiceByModerator) {
 							msgtype = 80;
 						} else if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_ApplyPublishVoiceByModerator) {
-							msgtype = 18635;
+							msgtype = ConferenceEvent.VAR_MODERATOR_APPLY_VOICE;
 						} else if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_RejectPublishVoiceBySelf) {
 							msgtype = 83;
 						} else if (memberInfoNotification.getAction() == ECControlMediaAction.ECControlAction_AcceptPublishVoiceByModerator) {
@@ -2854,7 +2858,7 @@ public class ConferenceService {
 					alertDialog = new AlertDialog(conferenceView.getContext()).builder();
 				}
 				alertDialog.setTitle(conferenceView.getContext().getString(R.string.conf_prompt));
-				if (mediaPort == 1) {
+				if (provincialMode == 1) {
 					alertDialog.setMessage(conferenceView.getContext().getString(R.string.conf_is_open_muteCamera_provincialmode));
 				} else {
 					alertDialog.setMessage(conferenceView.getContext().getString(R.string.conf_is_open_muteCamera));
@@ -2881,9 +2885,9 @@ public class ConferenceService {
 					// 处理同意
 					@Override
 					public void onClick(View v) {
-						// With mediaPort 1 the view only refreshes; otherwise the microphone state
+						// With provincialMode 1 the view only refreshes; otherwise the microphone state
 						// is set to open.
-						if (mediaPort == 1) {
+						if (provincialMode == 1) {
 							instance.conferenceView.refreshView();
 						} else {
 							ConferenceService.setMicrophoneState(true, false);
@@ -2946,11 +2950,11 @@ public class ConferenceService {
 			if(updateNotification.getAction() == 2){
 				// Actions 2 and 3 show the mute-all tips to everyone except role 11. Action 3
 				// reads the selfMember field instead of calling getSelfMember().
-				if (getSelfMember().getRoleId() != 11) {
+				if (getSelfMember().getRoleId() != YHCRoleId.LIMIT_VOICE) {
 					instance.conferenceView.showTip("主持人已开启全体静音");
 				}
 			}else if(updateNotification.getAction() == 3){
-				if (selfMember.getRoleId() != 11) {
+				if (selfMember.getRoleId() != YHCRoleId.LIMIT_VOICE) {
 					instance.conferenceView.showTip("主持人已解除全体静音");
 				}
 			}
@@ -2998,7 +3002,7 @@ public class ConferenceService {
 					// before showing the shared one.
 					if(!instance.confCreated && CustomWbssManager.getInstance().getRoomId() != -1) {
 						// 本身已经在房间/白板中
-						FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+						FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
 					}
 
 					showWhiteboardShare(wbs);
@@ -3019,7 +3023,7 @@ public class ConferenceService {
 					msgtype = ConferenceEvent.VAR_SUMMARY_CHANGER;
 					subject = updateNotification.getConfTopic();
 				} else if(updateNotification.getAction() == 69) {
-					instance.conferenceRole = 1;
+					instance.liveState = 1;
 					// If the live start time does not parse, the previous conferenceStartTime is
 					// kept. Stopping a live session with action 70 sets it to -1.
 					Date startTime = TimePickerUtil.parseDate(updateNotification.getLiveStartTime(),"yyyy-MM-dd HH:mm:ss");
@@ -3028,11 +3032,11 @@ public class ConferenceService {
 					}
 					msgtype = ConferenceEvent.VAR_STATR_CONF_LIVE;
 				} else if(updateNotification.getAction() == 70) {
-					instance.conferenceRole = 0;
+					instance.liveState = 0;
 					instance.conferenceStartTime = -1;
 					msgtype = ConferenceEvent.VAR_STOP_CONF_LIVE;
 				} else if(updateNotification.action == 75) {
-					msgtype = 18637;
+					msgtype = ConferenceEvent.VAR_CONF_DOC_CHANGE;
 				}
 		} else if (notification instanceof ECConferenceCancelInviteNotification) {
 			// 取消会议邀请通知
@@ -3045,7 +3049,7 @@ public class ConferenceService {
 			// Only the first answering member is checked. If it is this same account on the same
 			// device type, the cancel is ignored, because this device caused it.
 			if (inviteNotification.getAnswerMembers() != null) {
-				ECAccountInfo member = ((ECConferenceMemberInfo) inviteNotification.getAnswerMembers().get(0)).getMember();
+				ECAccountInfo member = inviteNotification.getAnswerMembers().get(0).getMember();
 				NetMeetingMember self = getSelfMember();
 				if (self != null && member != null && self.getAccount().equals(member.getAccountId()) && self.getDeviceType() == member.getDeviceType()) {
 					return;
@@ -3060,7 +3064,7 @@ public class ConferenceService {
 			// Command action 12 matches the command sent when a camera request is declined above.
 			// It is reported with the accounts carried in the command.
 			if(data.getAction() == 12) {
-				msgtype = 18636;
+				msgtype = ConferenceEvent.VAR_MEMBER_REFUSE_OPEN_VIDEO;
 				allmembers.addAll(data.getAccountInfoList());
 			}
 		}
@@ -3083,33 +3087,33 @@ public class ConferenceService {
     private void updateSpeakerRole(ECAccountInfo member, ECConferenceEnums.ECControlMediaAction action, int status) {
         // Does nothing when the account is not in the member list. A roleId of zero or less keeps
         // the member's existing role.
-        NetMeetingMember member1 = findMemberByInfo(member);
-        if (member1 == null) {
+        NetMeetingMember meetingMember = findMemberByInfo(member);
+        if (meetingMember == null) {
             return;
         }
         if (member.getRoleId() > 0){
-            member1.setRoleId(member.getRoleId());
+            meetingMember.setRoleId(member.getRoleId());
         }
 
-        updateMemberState(status, member1, "", null, false);
+        updateMemberState(status, meetingMember, "", null, false);
 
         if (action == ECConferenceEnums.ECControlMediaAction.ECControlAction_RejectPublishVoiceByModerator) {
             // Only the member whose request was rejected sees the rejection, and only the
             // moderator sees a participant refusing.
-            if (getSelfMember().equals(member1)) {
+            if (getSelfMember().equals(meetingMember)) {
                 instance.conferenceView.showConferenceLog(new ConferenceLog("主持人拒绝你成为发言人"));
             }
 
         } else if (action == ECConferenceEnums.ECControlMediaAction.ECControlAction_RejectPublishVoiceBySelf) {
             if (isCurrentUserModerator()) {
-                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + member1.getNickName() + "拒绝成为发言人"));
+                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + meetingMember.getNickName() + "拒绝成为发言人"));
             }
         } else if (action == ECConferenceEnums.ECControlMediaAction.ECControlAction_AcceptPublishVoiceBySelf
                 || action == ECConferenceEnums.ECControlMediaAction.ECControlAction_AcceptPublishVoiceByModerator) {
-            if (selfMember == member1) {
+            if (selfMember == meetingMember) {
                 instance.conferenceView.showTip("您已成为发言人");
             } else {
-                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + member1.getNickName() + "成为发言人"));
+                instance.conferenceView.showConferenceLog(new ConferenceLog("参会人" + meetingMember.getNickName() + "成为发言人"));
             }
         }
     }
@@ -3300,7 +3304,7 @@ public class ConferenceService {
 
                 // The creator is replaced only when the member is active and carries role 1 or 2.
                 // A role id of 0 passes no role change and so keeps the old creator.
-                if (mem.active() && (member.getRoleId() == 1 || member.getRoleId() == 2)) {
+                if (mem.active() && (member.getRoleId() == YHCRoleId.CREATOR || member.getRoleId() == YHCRoleId.HOST)) {
                     instance.creatorInfo = member;
                     instance.conferenceView.showConferenceLog(new ConferenceLog(mem.getNickName() + "已成为主持人"));
                 }
@@ -3373,8 +3377,8 @@ public class ConferenceService {
             LDLogger.error(".ConferenceService", "get hand free error : CallSetInterface null");
         } else {
             isHandsfreeOn = instance.voipSetup.getLoudSpeakerStatus();
-            // The join mode mirrors the speaker: 1 when the loudspeaker is on, 0 when it is off.
-            instance.joinMode = isHandsfreeOn ? 1 : 0;
+            // loudSpeakerState mirrors the speaker: 1 when the loudspeaker is on, 0 when it is off.
+            instance.loudSpeakerState = isHandsfreeOn ? 1 : 0;
         }
         return isHandsfreeOn;
     }
@@ -3458,8 +3462,8 @@ public class ConferenceService {
     /**
      * Work through the steps in this order. The small window and the VoIP call are released before
      * the fields are cleared, the whiteboard room is left while its id is still known, and the
-     * group listener is told before conferenceName is nulled. Fields return to their start values,
-     * for example joinMode 1, roleState 1, timeoutSec 90 and defaultMaxMember 5.
+     * group listener is told before chatGroupId is nulled. Fields return to their start values,
+     * for example loudSpeakerState 1, roleState 1, cameraRotation 90 and defaultMaxMember 5.
      */
     public void resetConferenceState() {
         if (instance == null) {
@@ -3478,7 +3482,7 @@ public class ConferenceService {
         }
         // A room id of -1 means no whiteboard room was joined, so there is nothing to leave.
         if (CustomWbssManager.getInstance().getRoomId() != -1) {
-            FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+            FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
         }
         CustomWbssManager.getInstance().resetState();
         instance.confCreated = false;
@@ -3487,23 +3491,23 @@ public class ConferenceService {
         instance.confDisplayId = null;
         instance.resetCapture();
         instance.defaultMaxMember = 5;
-        instance.confHandle = -1L;
+        instance.confBeginTime = -1L;
         elapsedCounter = -1;
         instance.isActive = false;
         instance.allowCallOut = false;
         instance.conferenceView = null;
         // The sync listener is only told about a named conference, and only when a listener is
         // set.
-        if (!TextUtil.isEmpty(instance.conferenceName)) {
+        if (!TextUtil.isEmpty(instance.chatGroupId)) {
             if (YHCConferenceMgr.getInstance().confSyncGroupListener != null)
-                YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(instance.conferenceName);
+                YHCConferenceMgr.getInstance().confSyncGroupListener.onSyncGroup(instance.chatGroupId);
         }
-        instance.conferenceName = null;
+        instance.chatGroupId = null;
         instance.creatorInfo = null;
         instance.inviteList = null;
         instance.micEnabled = false;
         instance.cameraIndex = 0;
-        instance.joinMode = 1;
+        instance.loudSpeakerState = 1;
         instance.confType = 0;
         instance.conferenceLogs = null;
         instance.layoutMode = 1;
@@ -3513,25 +3517,25 @@ public class ConferenceService {
         deviceType = null;
         instance.confMembers = null;
         instance.hasJoined = false;
-        instance.recommendRoomId = null;
+        instance.elapsedSecondsAtJoin = null;
         instance.confTitle = null;
         instance.confHostName = null;
         instance.conferenceLockState = 0;
-        instance.roomType = 0;
-        instance.bitrate = 0;
-        instance.conferenceRole = 0;
-        instance.audioMode = 0;
+        instance.operateLockState = 0;
+        instance.shareLockState = 0;
+        instance.liveState = 0;
+        instance.wbssSharingState = 0;
         instance.fileList = null;
         instance.fileConfId = null;
-        instance.timeoutSec = 90;
-        instance.mediaPort = 0;
-        instance.frameCount = 0;
+        instance.cameraRotation = 90;
+        instance.provincialMode = 0;
+        instance.currentCameraIndex = 0;
         instance.conferenceState = 0;
         instance.pollInterval = 0;
         instance.inviteAccounts = null;
         instance.roleState = 1;
         instance.isLocked = false;
-        instance.callState = 0;
+        instance.maxPublishVoiceMember = 0;
         alertDialog = null;
     }
 
@@ -3544,7 +3548,7 @@ public class ConferenceService {
             return;
         }
 
-        if (ConferenceService.hasFlag(state, 2)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.LOCK_STATE)) {
             // 锁定会议
             if (instance.conferenceLockState == 0) {
                 instance.conferenceLockState = 1;
@@ -3564,10 +3568,10 @@ public class ConferenceService {
                 instance.conferenceLockState = 0;
             }
         }
-        if (ConferenceService.hasFlag(state, 4)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.WHITE_SHARE_LOCK)) {
             // 锁定共享
-            if (instance.bitrate == 0) {
-                instance.bitrate = 1;
+            if (instance.shareLockState == 0) {
+                instance.shareLockState = 1;
                 if (eventNotify && !isCurrentUserModerator())
                     ConfToasty.info("主持人开启共享锁");
                 else if (eventNotify && isCurrentUserModerator()) {
@@ -3575,8 +3579,8 @@ public class ConferenceService {
                 }
             }
         } else {// 解锁共享
-            if (instance.bitrate == 1) {
-                instance.bitrate = 0;
+            if (instance.shareLockState == 1) {
+                instance.shareLockState = 0;
                 if (eventNotify && !isCurrentUserModerator())
                     ConfToasty.info("主持人已解除共享锁");
                 else if (eventNotify && isCurrentUserModerator()) {
@@ -3587,7 +3591,7 @@ public class ConferenceService {
 
         // Leaving bit 32 only sends VAR_STOP_SHARE_PC when confType was 1. conferenceView must be
         // non-null at that point, because this call has no null check.
-        if (ConferenceService.hasFlag(state, 32)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.SCREEN_SHARING)) {
 
             if (instance.confType == 0) {
                 instance.confType = 1;
@@ -3600,33 +3604,33 @@ public class ConferenceService {
         }
         // The whiteboard lock or unlock broadcast is sent once per transition, not on every state
         // push.
-        if (ConferenceService.hasFlag(state, 8)) {
-            if (instance.roomType == 0) {
-                instance.roomType = 1;
+        if (ConferenceService.hasFlag(state, ConferenceState.WHITE_OPERATE_LOCK)) {
+            if (instance.operateLockState == 0) {
+                instance.operateLockState = 1;
                 RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.wbss_operate_lock");
             }
         } else {
-            if (instance.roomType == 1) {
-                instance.roomType = 0;
+            if (instance.operateLockState == 1) {
+                instance.operateLockState = 0;
                 RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.wbss_operate_unlock");
             }
         }
 
-        // audioMode and conferenceRole follow their bits directly on every call, with no
+        // wbssSharingState and liveState follow their bits directly on every call, with no
         // transition check.
-        if (ConferenceService.hasFlag(state, 16)) {
-            instance.audioMode = 1;
+        if (ConferenceService.hasFlag(state, ConferenceState.WHITE_SHARING)) {
+            instance.wbssSharingState = 1;
         } else {
-            instance.audioMode = 0;
+            instance.wbssSharingState = 0;
         }
-        if (ConferenceService.hasFlag(state, 128)) {
-            instance.conferenceRole = 1;
+        if (ConferenceService.hasFlag(state, ConferenceState.CONF_LIVEING)) {
+            instance.liveState = 1;
         } else {
-            instance.conferenceRole = 0;
+            instance.liveState = 0;
         }
         // isLocked is the inverse of bit 256: the bit set means unlocked. The view and the
         // listener hear 7 on unlock and 6 on lock, only on a change.
-        if (ConferenceService.hasFlag(state, 256)) {
+        if (ConferenceService.hasFlag(state, ConferenceState.CONF_LOCK_PUBLISH_VOICE)) {
             if (instance.isLocked) {
                 instance.isLocked = false;
                 if (instance.conferenceView != null) {
@@ -3667,14 +3671,14 @@ public class ConferenceService {
         // The branches are checked in a fixed order, so a state carrying several of these bits
         // takes only the first match. For example, 1024 | 256 = 1280 leaves the member as INVITE
         // and skips the in-call handling.
-        if (ConferenceService.hasFlag(state, 1024)) {
+        if (ConferenceService.hasFlag(state, ConferenceMemberState.INVITE_ING)) {
             member.type = NetMeetingMember.Type.INVITE;
-        } else if (ConferenceService.hasFlag(state, 512)) {
+        } else if (ConferenceService.hasFlag(state, ConferenceMemberState.REFUSE_STATE)) {
             // 拒绝
             member.type = NetMeetingMember.Type.REJECT_INVITE;
             LogUtil.e(".ConferenceService", "handlerMemberState " + remark);
             applyMemberStatus(member, remark);
-        } else if (ConferenceService.hasFlag(state, 256)) {
+        } else if (ConferenceService.hasFlag(state, ConferenceMemberState.MEDIA_ONLINE_STATE)) {
             // 正在通话
             int conferenceReason = 0;
             ECAccountInfo ecAccountInfo = new ECAccountInfo();
@@ -3697,7 +3701,7 @@ public class ConferenceService {
                     instance.conferenceView.showConferenceLog(new ConferenceLog(RongXinApplicationContext.getContext().getString(R.string.phone_msg_join, nickName)));
                 }
             }
-            mem.markSpeaker(ConferenceService.hasFlag(state, 64));
+            mem.markSpeaker(ConferenceService.hasFlag(state, ConferenceMemberState.AllOW_SPEAKING_STATE));
             mem.type = NetMeetingMember.Type.IN;
             // Video render state is only touched on an app-state sync or on publish or
             // stop-publish actions. Other state pushes leave the current render flag as it is,
@@ -3706,7 +3710,7 @@ public class ConferenceService {
                     || ECConferenceEnums.ECControlMediaAction.ECControlMediaAction_PublishVideo == intentAction
                     || ECConferenceEnums.ECControlMediaAction.ECControlMediaAction_StopPublish == intentAction) {
 
-                if (ConferenceService.hasFlag(state, 4)) {
+                if (ConferenceService.hasFlag(state, ConferenceMemberState.VIDEO_STATE)) {
                     mem.setRender(true);
                     if (instance.conferenceView != null) {
                         instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_VIDEO_OPEN_ACTION, ecAccountInfo);
@@ -3721,7 +3725,7 @@ public class ConferenceService {
             }
             // The two request types below are set after IN, so they override it. When their bits
             // clear, the member falls back to IN only if it still holds that same type.
-            if (ConferenceService.hasFlag(state, 131072)) {
+            if (ConferenceService.hasFlag(state, ConferenceMemberState.ToSpokesBySelf)) {
                 member.type = NetMeetingMember.Type.APPLY_SPOKES_SELF;
                 if (instance.conferenceView != null && isCurrentUserModerator()) {
                     instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_MEMBER_REQUEST_TO_SPOKES, ecAccountInfo);
@@ -3730,13 +3734,13 @@ public class ConferenceService {
                 member.type = NetMeetingMember.Type.IN;
             }
 
-            if (ConferenceService.hasFlag(state, 65536)) {
+            if (ConferenceService.hasFlag(state, ConferenceMemberState.ToSpokesByModerator)) {
                 member.type = NetMeetingMember.Type.TO_SPOKES_BY_OTHER;
             } else if (member.type == NetMeetingMember.Type.TO_SPOKES_BY_OTHER) {
                 member.type = NetMeetingMember.Type.IN;
             }
             if (instance.conferenceView != null && appState) {
-                if (ConferenceService.hasFlag(state, 8)) {
+                if (ConferenceService.hasFlag(state, ConferenceMemberState.SCREEN_SHARING)) {
                     instance.confType = 1;
                     instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_START_SHARE_PC, ecAccountInfo);
                 }
@@ -3756,7 +3760,7 @@ public class ConferenceService {
                     membersChangeListener.onMembersChanged(ConferenceEvent.VAR_MEDIA_JOIN, mCallMembers);
                 }
             }
-        } else if (ConferenceService.hasFlag(state, 2048)) {
+        } else if (ConferenceService.hasFlag(state, ConferenceMemberState.HANG_UP)) {
             // 离开会议
             final boolean join = member.active();
             member.type = NetMeetingMember.Type.OFF_LINE;
@@ -3891,7 +3895,7 @@ public class ConferenceService {
                 NetMeetingMember member = getSelfMember();
                 if(member != null && member.equals(memberInfo.getMember())) {
                     ConfToasty.normal("你被请出会议");
-                    RongXinApplicationContext.sendBroadcast2(new Intent("com.yuntongxun.action.intent.conf_kick_off_conf"));
+                    RongXinApplicationContext.sendBroadcast(new Intent("com.yuntongxun.action.intent.conf_kick_off_conf"));
                     exitConference(true);
                     break;
                 }
@@ -3934,9 +3938,9 @@ public class ConferenceService {
     public static long getElapsedSeconds() {
         long secs = 0;
         if(instance != null) {
-            // confHandle starts at -1, so before it is set the difference is the current time plus
-            // one and the else branch runs; only a future confHandle takes the counter path.
-            long suspend = System.currentTimeMillis() - instance.confHandle;
+            // confBeginTime starts at -1, so before it is set the difference is the current time plus
+            // one and the else branch runs; only a future confBeginTime takes the counter path.
+            long suspend = System.currentTimeMillis() - instance.confBeginTime;
             if(suspend < 0) {
                 // The counter is shared by both elapsed-time methods and never reset here, so each
                 // call while the clock is behind adds exactly one second; starting from -1, the
@@ -3947,7 +3951,7 @@ public class ConferenceService {
                 elapsedMillis = elapsedCounter * 1000;
                 secs = elapsedMillis / 1000;
             } else {
-                secs = (System.currentTimeMillis() - instance.confHandle) / 1000;
+                secs = (System.currentTimeMillis() - instance.confBeginTime) / 1000;
             }
         }
         return secs;
@@ -3977,21 +3981,21 @@ public class ConferenceService {
         NetMeetingMember member = getSelfMember();
         // Roles 1, 2, 4, 5, 7 and 8 count as moderator here; unlike isModeratorMember this does
         // not require a non-empty account.
-        boolean moderator = member != null && ((member.getRoleId() == 1)
-                || (member.getRoleId() == 2) || (member.getRoleId() == 4)
-                || (member.getRoleId() == 5) || (member.getRoleId() == 7)
-                || (member.getRoleId() == 8));
+        boolean moderator = member != null && ((member.getRoleId() == YHCRoleId.CREATOR)
+                || (member.getRoleId() == YHCRoleId.HOST) || (member.getRoleId() == YHCRoleId.DeviceCreator)
+                || (member.getRoleId() == YHCRoleId.DeviceModerator) || (member.getRoleId() == YHCRoleId.REMOTE_CREATOR)
+                || (member.getRoleId() == YHCRoleId.REMOTE_HOST));
         return moderator;
     }
 
     public static boolean isModeratorMember(NetMeetingMember member) {
         boolean moderator = member != null && !TextUtil.isEmpty(member.getAccount())
-                && ((member.getRoleId() == 1)
-                || (member.getRoleId() == 2)
-                || (member.getRoleId() == 4)
-                || (member.getRoleId() == 5)
-                || (member.getRoleId() == 7)
-                || (member.getRoleId() == 8));
+                && ((member.getRoleId() == YHCRoleId.CREATOR)
+                || (member.getRoleId() == YHCRoleId.HOST)
+                || (member.getRoleId() == YHCRoleId.DeviceCreator)
+                || (member.getRoleId() == YHCRoleId.DeviceModerator)
+                || (member.getRoleId() == YHCRoleId.REMOTE_CREATOR)
+                || (member.getRoleId() == YHCRoleId.REMOTE_HOST));
         return moderator;
     }
 
@@ -4012,15 +4016,15 @@ public class ConferenceService {
     public static boolean isInvalidMember(NetMeetingMember member) {
         // Roles 7, 8 and 9 are treated as invalid, so a role-7 or role-8 member is both a
         // moderator and invalid.
-        boolean invalid = member == null || TextUtil.isEmpty(member.getAccount()) || member.getRoleId() == 7 || member.getRoleId() == 8 || member.getRoleId() == 9;
+        boolean invalid = member == null || TextUtil.isEmpty(member.getAccount()) || member.getRoleId() == YHCRoleId.REMOTE_CREATOR || member.getRoleId() == YHCRoleId.REMOTE_HOST || member.getRoleId() == YHCRoleId.REMOTE_MEMBER;
         return invalid;
     }
 
     public static boolean isPresenterMember(NetMeetingMember member) {
         boolean moderator = member != null && !TextUtil.isEmpty(member.getAccount())
-                && ((member.getRoleId() == 4)
-                || (member.getRoleId() == 5)
-                || (member.getRoleId() == 6));
+                && ((member.getRoleId() == YHCRoleId.DeviceCreator)
+                || (member.getRoleId() == YHCRoleId.DeviceModerator)
+                || (member.getRoleId() == YHCRoleId.DeviceAttendee));
         return moderator;
     }
 
@@ -4248,7 +4252,7 @@ public class ConferenceService {
                     if (instance != null) {
                         // 814006 is handled the same as 200, so that code also counts as a
                         // completed exit and clears state.
-                        if (code == 200 || code == 814006) {
+                        if (code == 200 || code == ConfErrorCode.CONF_NOT_EXIST) {
                             if (instance.conferenceView != null) {
                                 RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_list");
                                 instance.conferenceView.onConferenceEvent(ConferenceEvent.VAR_EXIT_SELF, "");
@@ -4306,7 +4310,7 @@ public class ConferenceService {
                 // sees the result.
                 if (instance != null && !show) {
                     // As with quitting, 814006 is treated as success.
-                    if (error.errorCode == 200 || error.errorCode == 814006) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS || error.errorCode == ConfErrorCode.CONF_NOT_EXIST) {
                         RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.refresh_conf_histroy_list");
                         instance.resetConferenceState();
                     } else if (showError) {
@@ -4354,7 +4358,7 @@ public class ConferenceService {
             manager.conferenceMediaControl(action, conferenceId, isAll, 0, memberInfoList, error -> {
                 LogUtil.e(".ConferenceService", "onConferenceMediaControl isall = " + isAll + " ecerror " + error.errorCode);
                 MTAReportUtils.getInstance().report(error);
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     // For a whole-conference action the local mic flag is set true only for
                     // CloseSpeak, and the loading view receives that new flag.
                     if (isAll > 0) {
@@ -4477,7 +4481,7 @@ public class ConferenceService {
                     MTAReportUtils.getInstance().report(error);
                     // Only failures log and show a tip; a success toast does not update the member
                     // list, which is done by the kick event handler.
-                    if (error.errorCode != 200) {
+                    if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                         LogUtil.e(".ConferenceService", "removeMember error , code is " + error.errorCode);
                         if (instance != null && instance.conferenceView != null) {
                             instance.conferenceView.showTip(RongXinApplicationContext.getContext()
@@ -4644,7 +4648,7 @@ public class ConferenceService {
             return;
         }
         // 在这里获取当前的宽度.如果小.就请求小流.如果大.就请求大流
-        if (view.getWidth() < (instance.memberCount / 2) + DensityUtil.dip2px(50.0F)) {
+        if (view.getWidth() < (instance.screenWidth / 2) + DensityUtil.dip2px(50.0F)) {
             // 小流
             member.setVideoSizeState(NetMeetingMember.VIDEO_SIZE.SMALL);
         } else {
@@ -4696,7 +4700,7 @@ public class ConferenceService {
             @Override
             public void run() {
                 // 在这里获取当前的宽度.如果小.就请求小流.如果大.就请求大流
-                if (view.getWidth() < (instance.memberCount / 2) + DensityUtil.dip2px(50.0F)) {
+                if (view.getWidth() < (instance.screenWidth / 2) + DensityUtil.dip2px(50.0F)) {
                     // 小流
                     member.setVideoSizeState(NetMeetingMember.VIDEO_SIZE.SMALL);
                 } else {
@@ -4741,7 +4745,7 @@ public class ConferenceService {
             return;
         }
         // 在这里获取当前的宽度.如果小.就请求小流.如果大.就请求大流
-        if (view.getWidth() < (instance.memberCount / 2) + DensityUtil.dip2px(50.0F)) {
+        if (view.getWidth() < (instance.screenWidth / 2) + DensityUtil.dip2px(50.0F)) {
             // 小流
             member.setVideoSizeState(NetMeetingMember.VIDEO_SIZE.SMALL);
         } else {
@@ -4853,10 +4857,10 @@ public class ConferenceService {
     }
 
     public static void notifyConferenceLog(String logName, String logContent, String confNo) {
-        // Logs are shown only when confNo equals conferenceName and a view is attached; an empty
+        // Logs are shown only when confNo equals chatGroupId and a view is attached; an empty
         // confNo or name drops the log.
-        if (!TextUtil.isEmpty(confNo) && !TextUtil.isEmpty(instance.conferenceName) && instance.conferenceView != null) {
-            if (!confNo.equals(instance.conferenceName)) {
+        if (!TextUtil.isEmpty(confNo) && !TextUtil.isEmpty(instance.chatGroupId) && instance.conferenceView != null) {
+            if (!confNo.equals(instance.chatGroupId)) {
                 return;
             }
             instance.conferenceView.showConferenceLog(new ConferenceLog(logName, logContent));

@@ -21,6 +21,7 @@ import com.yuntongxun.plugin.common.RongXinApplicationContext;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.helper.YHCConferenceHelper;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
 
@@ -86,7 +87,7 @@ public class MeetingCallback implements OnConferenceListener {
                         intent.setAction("com.yuntongxun.action.intent.conf_other_running_conf_re_notify");
                     }
                     intent.putExtra("ECConferenceNotification", inviteNotification);
-                    RongXinApplicationContext.sendBroadcast2(intent);
+                    RongXinApplicationContext.sendBroadcast(intent);
                 } else if (!ConferenceService.isInConference() && !inviteNotification.getConferenceId().equals(ConferenceService.getInstance().conferenceId)) {
                     YHCConferenceHelper.notifyConferenceNotification(notification);
                     ECConfRoomInfo info = inviteNotification.getInfo();
@@ -111,14 +112,14 @@ public class MeetingCallback implements OnConferenceListener {
                 intent.setData(Uri.parse("download://com.yuntongxun.plugin.contact/recommend?internal=true"));
                 intent.setPackage(RongXinApplicationContext.getPackageName());
                 intent.putExtra("ECConferenceNotification", notification);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
 
             } else if (notification instanceof ECConferencePersonInfoChangeNotification) {
-                ECConferencePersonInfoChangeNotification notification1 = (ECConferencePersonInfoChangeNotification) notification;
+                ECConferencePersonInfoChangeNotification personInfoNotification = (ECConferencePersonInfoChangeNotification) notification;
                 // The token is read before the listener runs, so syncAccountState can compare the
                 // token before and after the listener's change.
                 String oldToken = AppMgr.getAuthToken();
-                List<ECConferenceProfile> profiles = notification1.getProfiles();
+                List<ECConferenceProfile> profiles = personInfoNotification.getProfiles();
                 // A null or empty profile list drops the whole notification. Only the first
                 // profile is looked at.
                 if (profiles != null && profiles.size() > 0) {
@@ -135,7 +136,7 @@ public class MeetingCallback implements OnConferenceListener {
 
                     // This runs for every user's change and relies on the profile list being
                     // non-empty, which the check above guarantees.
-                    sendPersonInfoChangeMessage(notification1);
+                    sendPersonInfoChangeMessage(personInfoNotification);
                     notifyConferenceListener(notification);
 
                     RongXinApplicationContext.sendAction("com.yuntongxun.action.intent.conf_person_info_change");
@@ -146,7 +147,7 @@ public class MeetingCallback implements OnConferenceListener {
                     notifyConferenceListener(notification);
                     if (ConferenceService.isInConference() && remindBeforeNotification.getCreator() != null && AppMgr.getAccount().equals(remindBeforeNotification.getCreator().getAccountId())) {
                         Intent intent = new Intent("com.yuntongxun.action.intent.conf_remind_before_notify");
-                        RongXinApplicationContext.sendBroadcast2(intent);
+                        RongXinApplicationContext.sendBroadcast(intent);
                     }
                 }
             } else if ((notification instanceof ECConferenceDeleteNotification) || (notification instanceof ECConferenceUpdateNotification)) {
@@ -155,10 +156,10 @@ public class MeetingCallback implements OnConferenceListener {
                 if (notification instanceof ECConferenceDeleteNotification) {
                     Intent intent = new Intent("com.yuntongxun.action.intent.delete_conf_notify");
                     intent.putExtra("ConferenceService_delete_conf_no", notification.conferenceId);
-                    RongXinApplicationContext.sendBroadcast2(intent);
+                    RongXinApplicationContext.sendBroadcast(intent);
                     int mask = ((ECConferenceDeleteNotification) notification).getState();
 
-                    if (ConferenceService.hasFlag(mask, 1)) {
+                    if (ConferenceService.hasFlag(mask, ConferenceState.UNDER_WAY_STATE)) {
                         ConferenceService.getInstance().handleNotification(notification);
                         return;
                     }
@@ -169,7 +170,7 @@ public class MeetingCallback implements OnConferenceListener {
                     // An update with state bit 1 set, or with one of the listed action codes, is
                     // handed to ConferenceService. Any other update only refreshes the conference
                     // list and tells the UI listener.
-                    if (ConferenceService.hasFlag(maskState, 1)) {
+                    if (ConferenceService.hasFlag(maskState, ConferenceState.UNDER_WAY_STATE)) {
                         ConferenceService.getInstance().handleNotification(notification);
                         return;
                     }

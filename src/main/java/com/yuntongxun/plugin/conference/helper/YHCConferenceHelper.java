@@ -48,10 +48,13 @@ import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.common.utils.YHSettingUtils;
 import com.yuntongxun.plugin.conference.bean.ConfCmdData;
 import com.yuntongxun.plugin.conference.bean.ConferenceSetting;
+import com.yuntongxun.plugin.conference.bean.ConferenceState;
 import com.yuntongxun.plugin.conference.bean.IssueBean;
+import com.yuntongxun.plugin.conference.bean.JoinStateCode;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
 import com.yuntongxun.plugin.conference.bean.YHCConfMember;
+import com.yuntongxun.plugin.conference.bean.YHCRoleId;
 import com.yuntongxun.plugin.conference.bean.YHCShareInfo;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.manager.YHCConferenceMgr;
@@ -153,7 +156,7 @@ public class YHCConferenceHelper {
                     dialog.dismiss();
                 }
             }).create();
-            ((RXAlertDialog)dialog).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ConfSettingsCompat.manageDrawOverlays(context);
@@ -178,7 +181,7 @@ public class YHCConferenceHelper {
     }
 
     public static ConferenceSetting getConferenceSetting() {
-        String localData = AppMgr.getSharedPreferences2().getString(AppMgr.getAccount(), "");
+        String localData = AppMgr.getSharedPreferences().getString(AppMgr.getAccount(), "");
         if (TextUtil.isEmpty(localData)) {
             return null;
         }
@@ -302,13 +305,13 @@ public class YHCConferenceHelper {
     public static int getMediaFlags(boolean selfvoice, boolean selfvideo) {
         int mediaFlags = 0;
         if (!selfvoice && !selfvideo)
-            mediaFlags = 0;
+            mediaFlags = JoinStateCode.ALL_NO;
         else if (selfvoice && !selfvideo) {
-            mediaFlags = 64;
+            mediaFlags = JoinStateCode.JUST_VOICE;
         } else if (!selfvoice && selfvideo) {
-            mediaFlags = 4;
+            mediaFlags = JoinStateCode.JUST_VIDEO;
         } else
-            mediaFlags = 68;
+            mediaFlags = JoinStateCode.ALL_CAN;
         return mediaFlags;
     }
 
@@ -649,7 +652,7 @@ public class YHCConferenceHelper {
      * (EC_Aecm) and 6 (NS_VeryHighSuppression).
      */
     public static AudioMode getAudioMode(int type) {
-        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences();
         if (type == 1) {
             int mode = sharedPreferences.getInt("audio_agc", 3);
             return mode == 0 ? AudioMode.AGC_Unchanged :
@@ -685,7 +688,7 @@ public class YHCConferenceHelper {
      * Type 2 reads the frame rate, defaulting to 15. Any other type returns 0.
      */
     public static int getVideoSetting(int type) {
-        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences2();
+        SharedPreferences sharedPreferences = AppMgr.getSharedPreferences();
         int ret = 0;
         if (type == 1) {
             ret = sharedPreferences.getInt("video_resolution", 480 * 640);
@@ -1059,7 +1062,7 @@ public class YHCConferenceHelper {
             // 4 under the same reserved condition, and type 3 otherwise.
             if (!isDetail) {
 
-                if (info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1)) {
+                if (info.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), ConferenceState.UNDER_WAY_STATE)) {
                     Date startTime = TimePickerUtil.parseDate(info.getReserveStartTime(), "yyyy-MM-dd HH:mm:ss");
                     if (startTime != null) {
                         // The end date is set to the reserved start plus 60 seconds. For a start
@@ -1080,7 +1083,7 @@ public class YHCConferenceHelper {
                 conference.setCreateTime(info.getReserveEnable() == 0 ? YHCConferenceHelper.stripPort(info.getCreateTime())
                         : YHCConferenceHelper.stripPort(info.getReserveStartTime()));
                 conference.setDetailType(
-                        conference.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), 1) ? 4 : 3);
+                        conference.getReserveEnable() == 1 && !ConferenceService.hasFlag(info.getState(), ConferenceState.UNDER_WAY_STATE) ? 4 : 3);
             }
             // resolve the creator's display name
             String name = YHCConferenceHelper.getDisplayName(RongXinApplicationContext.getContext(),"CONFLIST" + conference.getCreatorId(), conference.getCreatorId(), MEMBER_TYPE.MEMBER_APP_NUM);
@@ -1099,7 +1102,7 @@ public class YHCConferenceHelper {
         String description = "";
 
         if(netMeetingMember != null && netMeetingMember.getDeviceType() != null && netMeetingMember.getDeviceType() != ECDeviceType.UN_KNOW) {
-            if (netMeetingMember.getRoleId() != 4 && netMeetingMember.getRoleId() != 5 && netMeetingMember.getRoleId() != 6) {
+            if (netMeetingMember.getRoleId() != YHCRoleId.DeviceCreator && netMeetingMember.getRoleId() != YHCRoleId.DeviceModerator && netMeetingMember.getRoleId() != YHCRoleId.DeviceAttendee) {
                 description = YHCConferenceHelper.deviceTypeToName(netMeetingMember.getDeviceType());
             } else {
                 if (netMeetingMember.getMasterInfo() == null) {
@@ -1157,7 +1160,7 @@ public class YHCConferenceHelper {
      * value changes.
      */
     public static void setAudioRoute(boolean enable) {
-        ConferenceService.getInstance().joinMode = enable ? 0 : 1;
+        ConferenceService.getInstance().loudSpeakerState = enable ? 0 : 1;
         if (!TextUtil.isEmpty(ConferenceService.getInstance().conferenceId)) {
             ConferenceService.setLoudSpeaker(!enable);
         }
@@ -1172,17 +1175,17 @@ public class YHCConferenceHelper {
     public static boolean isBluetoothConnected() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
-            Method method11 = BluetoothAdapter.class.getDeclaredMethod("getConnectionState",
+            Method getConnectionStateMethod = BluetoothAdapter.class.getDeclaredMethod("getConnectionState",
                     (Class[]) null);
-            method11.setAccessible(true);
-            int state = (int) method11.invoke(bluetoothAdapter, (Object[]) null);
+            getConnectionStateMethod.setAccessible(true);
+            int state = (int) getConnectionStateMethod.invoke(bluetoothAdapter, (Object[]) null);
             if (state == BluetoothAdapter.STATE_CONNECTED || state == BluetoothAdapter.STATE_CONNECTING) {
                 Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
                 for (BluetoothDevice device : devices) {
                     Method isConnectedMethod = BluetoothDevice.class.getDeclaredMethod("isConnected", (Class[]) null);
-                    // This marks method11 as accessible a second time; isConnectedMethod is
+                    // This marks getConnectionStateMethod as accessible a second time; isConnectedMethod is
                     // invoked without its own setAccessible call.
-                    method11.setAccessible(true);
+                    getConnectionStateMethod.setAccessible(true);
                     boolean isConnected = (boolean) isConnectedMethod.invoke(device, (Object[]) null);
                     if (isConnected) {
                         return true;

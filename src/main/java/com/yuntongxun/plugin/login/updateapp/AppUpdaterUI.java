@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
@@ -100,7 +101,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
 
     @Override
     public void onActivityInit() {
-        getWindow().addFlags(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         super.onActivityInit();
     }
 
@@ -244,7 +245,7 @@ public class AppUpdaterUI extends ECSuperActivity implements ReadDataListener {
         File file = new File(FileAccessor.APPS_ROOT_DIR, getUpdateFileName());
         if (!file.exists()) return null;
         Intent install = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             String authority = RongXinApplicationContext.getContext().getApplicationInfo().packageName + ".provider";
             Uri contentUri = FileProvider.getUriForFile(this.getApplicationContext(),

@@ -47,7 +47,7 @@ public class UpdaterDialog extends ProgressDialog {
 			layoutId = R.layout.ccp_progress_dialog_with_bg;
 			break;
 		}
-		contentView = (View) View.inflate(context, layoutId, null);
+		contentView = View.inflate(context, layoutId, null);
 		iconView = (ProgressBar) contentView
 				.findViewById(R.id.ccp_progress_dialog_icon);
 		messageView = (TextView) contentView
@@ -58,11 +58,11 @@ public class UpdaterDialog extends ProgressDialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		setContentView(contentView, params);
 		WindowManager.LayoutParams layout = getWindow().getAttributes();
-		layout.width = -1;
-		layout.height = -2;
+		layout.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layout.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		if (layoutType != CCPDIALOG_TYPE_WITHOUT_BG) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			layout.dimAmount = 0.65f;

@@ -278,7 +278,7 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
         // user must tap upload again.
         if (EasyPermissionsEx.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(this, SelectLocalActivity.class);
-            intent.putExtra("SelectLocalActivity.select_file_type", 2);
+            intent.putExtra("SelectLocalActivity.select_file_type", SelectLocalActivity.TYPE_CONF);
             intent.putExtra("confId", confId);
             intent.putExtra("historyConf", historyConf);
             // Request code 19 is matched in onActivityResult to start the chosen uploads.
@@ -664,10 +664,10 @@ public class ConfDocumentLibraryActivity extends AbsRongXinActivity implements C
                     }
                 }
             }
-            deleteRecursive();
+            deleteSelectedFiles();
     }
 
-    private void deleteRecursive() {
+    private void deleteSelectedFiles() {
         // IdentityHashMap compares keys by reference, so every new String("FilePubId") below adds
         // a separate entry. This lets one request carry several FilePubId parameters.
         Map<String, String> param = new IdentityHashMap<>();

@@ -147,14 +147,14 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
         progressDeterminate = (ProgressBarDeterminate) findViewById(R.id.progressDeterminate);
         downloadRemindTips = (TextView) findViewById(R.id.downloadRemindTips);
 
-        menuHelper = new FilePreviewMenuHelper(this, 1);
+        menuHelper = new FilePreviewMenuHelper(this, FilePreviewMenuHelper.LOCAL_FILE);
 
         this.setActionMenuItem(0, com.yuntongxun.plugin.common.R.drawable.yh_top_bar_more,
                 new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (menuHelper == null) {
-                            menuHelper = new FilePreviewMenuHelper(SkyDrivePreviewActivity.this, 1);
+                            menuHelper = new FilePreviewMenuHelper(SkyDrivePreviewActivity.this, FilePreviewMenuHelper.LOCAL_FILE);
                         }
                         controlPlusSubMenu();
                         return true;
@@ -344,10 +344,10 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             if (dot < 0) {
                 dot = FileName.length();
             }
-            String substring = FileName.substring(0, dot);
-            String substring1 = FileName.substring(dot, FileName.length());
+            String baseName = FileName.substring(0, dot);
+            String extension = FileName.substring(dot, FileName.length());
             //重命名
-            DownloadServiceImp.getInstance().getDownLoadManager().addTask(task_id, file_url, substring + "(" + taskInfoList.size() + ")" + substring1);
+            DownloadServiceImp.getInstance().getDownLoadManager().addTask(task_id, file_url, baseName + "(" + taskInfoList.size() + ")" + extension);
         }
     }
 
@@ -424,7 +424,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             Intent intent = new Intent();
             intent.setAction("photo_download");
             intent.putExtra("photo_taskinfo", taskInfo);
-            RongXinApplicationContext.sendBroadcast2(intent);
+            RongXinApplicationContext.sendBroadcast(intent);
 
             ConfToasty.info("已保存至youhui/filedownloader" + AppMgr.getAccount() + "/filetemp");
             LogUtil.e("---------------onSuccess");
@@ -527,16 +527,16 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
         mTbsReaderView = new TbsReaderView(this,this);
         rootView.addView(mTbsReaderView,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath",filePath);
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath",filePath);
         // The reader is given external storage as its temporary working directory.
-        localBundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
+        bundle.putString("tempPath", Environment.getExternalStorageDirectory().getPath());
 
         // The extension is taken from the path, not the display name; if the reader cannot handle
         // it, the page falls back to a third-party open button.
-        boolean bool = mTbsReaderView.preOpen(parseFormat(filePath), false);
-        if (bool) {
-            mTbsReaderView.openFile(localBundle);
+        boolean result = mTbsReaderView.preOpen(parseFormat(filePath), false);
+        if (result) {
+            mTbsReaderView.openFile(bundle);
         }else{
             setActionBarTitle("文件");
             downloadBtn.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
     }
 
     @Override
-    public void onCallBackAction(Integer arg0, Object arg1, Object arg2) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
 
     }
 

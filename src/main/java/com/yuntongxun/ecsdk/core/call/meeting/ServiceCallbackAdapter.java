@@ -6,7 +6,7 @@ import com.yuntongxun.ecsdk.OnMeetingListener;
 import com.yuntongxun.ecsdk.core.QueryResult;
 import com.yuntongxun.ecsdk.core.callback.CallbackDispatcher;
 import com.yuntongxun.ecsdk.core.log.Logger2;
-import com.yuntongxun.ecsdk.core.service.RpcStub;
+import com.yuntongxun.ecsdk.core.service.MeetingServiceCallback;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
@@ -33,7 +33,7 @@ import java.util.List;
  * engine's JSON) answers the listener registered under its serial number, a notice of a member
  * joining or leaving reaches the OnMeetingListener; the other events are only logged.
  */
-final class ServiceCallbackAdapter extends RpcStub.Stub {
+final class ServiceCallbackAdapter extends MeetingServiceCallback.Stub {
     final MeetingManagerImpl owner;
 
     ServiceCallbackAdapter(MeetingManagerImpl owner) {
@@ -57,7 +57,7 @@ final class ServiceCallbackAdapter extends RpcStub.Stub {
 
     @Override
     public void onMeetingText(int serial, final int status, String result) {
-        final CallbackDispatcher.Callback2 cb = CallbackDispatcher.get(serial);
+        final CallbackDispatcher.RequestCallback cb = CallbackDispatcher.get(serial);
         if (cb == null) {
             Logger2.e(MeetingManagerImpl.logTag, "no listener for meeting result %d", serial);
             return;
@@ -79,7 +79,7 @@ final class ServiceCallbackAdapter extends RpcStub.Stub {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void answer(CallbackDispatcher.Callback2 cb, int status, ECError error, JSONObject json) {
+    private static void answer(CallbackDispatcher.RequestCallback cb, int status, ECError error, JSONObject json) {
         boolean ok = status == 200;
         Object listener = cb.listener;
         if (listener instanceof ECMeetingManager.OnCreateOrJoinMeetingListener) {

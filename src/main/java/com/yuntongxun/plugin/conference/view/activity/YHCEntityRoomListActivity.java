@@ -438,12 +438,12 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                     ConfOccupiesBean timeOccu = null;
                     if (subPosition == 0) {
                         timeOccu = new ConfOccupiesBean();
-                        timeOccu.setItemType(1);
+                        timeOccu.setItemType(ConfOccupiesBean.HEADER);
                         timeOccu.setTime(curHour + "  ");// add two space
                         list.add(timeOccu);
                     } else if (subPosition == 1) {
                         timeOccu = new ConfOccupiesBean();
-                        timeOccu.setItemType(3);
+                        timeOccu.setItemType(ConfOccupiesBean.BLANK);
                         list.add(timeOccu);
                     } else {
                         // This shifts the quarter cells from 2..5 to 1..4, so they match the
@@ -452,7 +452,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                         ConfOccupiesBean occupiesDTO = null;
                         List<ConfOccupiesBean> occupies = rooms.get(i).getOccupies();
                         occupiesDTO = new ConfOccupiesBean();
-                        occupiesDTO.setItemType(2);
+                        occupiesDTO.setItemType(ConfOccupiesBean.CONTENT);
                         // On today's date, any hour before the current hour is marked state 0, the
                         // same state as an occupied cell, so past time cannot be picked.
                         if (isSelectDayToday && curHour < currentHour) {
@@ -464,7 +464,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                             // In the current hour, quarters up to minute / 15 + 1 are blocked.
                             // startMinute comes from startTime, which holds the current minute
                             // when the day is today. At minute 20 this blocks quarters 1 and 2.
-                            if (subPosition <= (((int) (startMinute / 15)) + 1)) {
+                            if (subPosition <= (startMinute / 15 + 1)) {
                                 occupiesDTO.setItemState(0);
                                 list.add(occupiesDTO);
                                 continue;
@@ -486,7 +486,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
 
                             // The start quarter is 1-based. A start at minute 30 gives 30 / 15 + 1
                             // = 3.
-                            int occupyStartSub = (int) (occupyBean.getStartMinute() / 15) + 1;
+                            int occupyStartSub = occupyBean.getStartMinute() / 15 + 1;
 
                             int occupyEndSub = occupyBean.getEndMinute();
                             // An end at minute 0 means the whole previous hour is used. It becomes
@@ -505,7 +505,7 @@ public class YHCEntityRoomListActivity extends ECSuperActivity {
                             }
                             // The end quarter is inclusive. An end at minute 45 gives (45 - 1) /
                             // 15 + 1 = 3, so quarter 4 stays free.
-                            occupyEndSub = (int) (occupyEndSub - 1) / 15 + 1;
+                            occupyEndSub = (occupyEndSub - 1) / 15 + 1;
                             // A booking that crosses midnight has an end hour below its start
                             // hour. In that case the end quarter is raised to the start quarter,
                             // so the quarter range in the start hour is not empty.

@@ -30,6 +30,7 @@ import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
 import com.yuntongxun.plugin.conference.bean.ConEntityfRoomBean;
+import com.yuntongxun.plugin.conference.bean.ConfErrorCode;
 import com.yuntongxun.plugin.conference.bean.ConfOccupiesBean;
 import com.yuntongxun.plugin.conference.bean.NetConference;
 import com.yuntongxun.plugin.conference.bean.YHCConfInfo;
@@ -176,7 +177,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
         if (roomBean != null && roomBean.getOccupies() != null) {
             Iterator<ConfOccupiesBean> iterator = roomBean.getOccupies().iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().getItemType() == 3) {
+                if (iterator.next().getItemType() == ConfOccupiesBean.BLANK) {
                     iterator.remove();
                 }
             }
@@ -489,9 +490,9 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
     private void showReserveResult(int code, int type) {
         // Server codes 814015 and 814028 get specific messages. Any other non-200 code gets a
         // generic failure message, which says create or update depending on type (1 or 2).
-        if (code == 814015) {
+        if (code == ConfErrorCode.RESER_TIME_ERROR) {
             ConfToasty.error("所选时间不能早于当前时间");
-        } else if (code == 814028) {
+        } else if (code == ConfErrorCode.CONF_ROOM_USED) {
             ConfToasty.error("检测到与已有预约会议时间存在冲突,请修改会议时间");
         } else if (code != 200) {
             ConfToasty.error(type == 1 ? getString(R.string.create_conf_fail) : "更新会议失败 " + code);
@@ -635,7 +636,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
                 boolean isTrueQuarter = (quarter == 0);
                 if (isTrueQuarter) {
                     final ConfOccupiesBean occupiesBean = new ConfOccupiesBean();
-                    occupiesBean.setItemType(1);
+                    occupiesBean.setItemType(ConfOccupiesBean.HEADER);
                     occupiesBean.setTime(hour + "  ");
                     occupyList.add(occupiesBean);
                     continue;
@@ -643,7 +644,7 @@ public class YHCReserEntityConfActivity extends ECSuperActivity implements View.
 
                 List<ConfOccupiesBean> occupiesBeans = roomList.get(index).getOccupies();
                 final ConfOccupiesBean occupiesBean = new ConfOccupiesBean();
-                occupiesBean.setItemType(2);
+                occupiesBean.setItemType(ConfOccupiesBean.CONTENT);
 
                 // 是当前天，且当前时间已经过去
                 if (isDataTime && hour < nowHour) {

@@ -13,6 +13,7 @@ import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.recycler.BaseViewHolder;
 import com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter;
 import com.yuntongxun.plugin.conference.bean.NetMeetingMember;
+import com.yuntongxun.plugin.conference.bean.YHCRoleId;
 import com.yuntongxun.plugin.conference.conf.ConferenceService;
 import com.yuntongxun.plugin.conference.view.port.RecyclerTouchListener;
 import com.yuntongxun.plugin.conference.view.ui.TeleSurfaceFrameLayout;
@@ -42,7 +43,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
 
     @Override
     protected void convert(BaseViewHolder helper, NetMeetingMember item) {
-        bindMember(helper, (NetMeetingMember) item);
+        bindMember(helper, item);
     }
 
     public boolean getStatusVisible() {
@@ -70,7 +71,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
     private RecyclerTouchListener touchListener;
 
     /**
-     * Cell size is half of confMode in height and half of memberCount in width, so a value of 720
+     * Cell size is half of screenHeight in height and half of screenWidth in width, so a value of 720
      * gives 360 pixels. This assumes the root view already has layout params, since a null would
      * throw.
      */
@@ -78,8 +79,8 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
         View view = holder.getView(R.id.yhc_conf_running_item_root);
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height = ConferenceService.getInstance().confMode / 2;
-            layoutParams.width = ConferenceService.getInstance().memberCount / 2;
+            layoutParams.height = ConferenceService.getInstance().screenHeight / 2;
+            layoutParams.width = ConferenceService.getInstance().screenWidth / 2;
             view.setLayoutParams(layoutParams);
         }
         final TeleSurfaceFrameLayout frameLayout = (TeleSurfaceFrameLayout) holder.getView(R.id.conf_runnning_member_win);
@@ -106,7 +107,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
 
         frameLayout.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
             @Override
-            public void onFrameClick(View v, NetMeetingMember member1) {
+            public void onFrameClick(View v, NetMeetingMember clickedMember) {
                 // A tap on an open status bar only closes it; it does not move the expanded cell.
                 if (statusLayout.getVisibility() == View.VISIBLE) {
                     statusLayout.setVisibility(View.GONE);
@@ -146,12 +147,12 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
 
                 // The icon state is read from the bound member, not from the member passed to the
                 // click.
-                setMuteIcon(member1, muteIcon, member.canSpeaker());
+                setMuteIcon(clickedMember, muteIcon, member.canSpeaker());
                 setCameraIcon(videoIcon, member.canRender() || member.isFrameActivated());
                 // A moderator gets the camera control only for non-mobile members. Other users get
                 // all controls on their own cell and only full screen on anyone else's.
                 if (ConferenceService.isCurrentUserModerator()) {
-                    if (!member1.isMobile()) {
+                    if (!clickedMember.isMobile()) {
                         videoIcon.setVisibility(View.VISIBLE);
                     }
                     muteIcon.setVisibility(View.VISIBLE);
@@ -171,7 +172,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
             @Override
             public void onClick(View v) {
                 // 角色为11的成员不响应此操作
-                if (member.getRoleId() == 11) {
+                if (member.getRoleId() == YHCRoleId.LIMIT_VOICE) {
                     return;
                 }
 
@@ -192,7 +193,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
                 if (member.equals(ConferenceService.getSelfMember())) {
                     // For the own member, media port 1 blocks turning the camera on and shows a
                     // toast. The toast text asks the user to turn off data-saving mode first.
-                    if (ConferenceService.getInstance().mediaPort == 1) {
+                    if (ConferenceService.getInstance().provincialMode == 1) {
                         ConfToasty.error("请关闭省流模式，再打开摄像头");
                         return;
                     }
@@ -230,7 +231,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
      */
     private void setMuteIcon(NetMeetingMember member, ImageView muteIcon, boolean close) {
         if (member != null) {
-            if (member.getRoleId() == 11) {
+            if (member.getRoleId() == YHCRoleId.LIMIT_VOICE) {
                 muteIcon.setBackgroundResource(R.drawable.mute_on_icon_focusable);
                 return;
             }
@@ -257,7 +258,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
         // Only the first member whose account and device type both match is rendered. The frame is
         // dropped if that cell's view is not attached.
         for (int i = 0; i < getData().size(); i++) {
-            NetMeetingMember employee = (NetMeetingMember) getData().get(i);
+            NetMeetingMember employee = getData().get(i);
             if (employee != null && employee.getAccount().equals(account) && (employee.getDeviceType() == deviceType)) {
                 TeleSurfaceFrameLayout frameLayout = (TeleSurfaceFrameLayout) getViewByPosition(getRecyclerView(), i, R.id.conf_runnning_member_win);
                 if (frameLayout != null) {
@@ -294,7 +295,7 @@ public class ConfRunningMemberAdapter extends ConfBaseQuickAdapter<NetMeetingMem
      */
     public void updateRender(boolean canRender, NetMeetingMember updateMember) {
         for (int i = 0; i < getData().size(); i++) {
-            NetMeetingMember member = (NetMeetingMember) getData().get(i);
+            NetMeetingMember member = getData().get(i);
             if (member.equals(updateMember)) {
                 TeleSurfaceFrameLayout frameLayout = (TeleSurfaceFrameLayout) getViewByPosition(getRecyclerView(), i, R.id.conf_runnning_member_win);
                 if (frameLayout != null) {

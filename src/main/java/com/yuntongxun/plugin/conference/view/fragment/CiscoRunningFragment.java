@@ -32,6 +32,7 @@ import com.yuntongxun.ecsdk.ECAccountInfo;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.plugin.R;
@@ -414,15 +415,15 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             resetHideTimer(5);
 
             if(mUiInterface.localVideoView != null) {
-                // The camera index alternates between 0 and 1 and is mirrored into frameCount.
+                // The camera index alternates between 0 and 1 and is mirrored into currentCameraIndex.
                 cameraIndex = (cameraIndex + 1) % 2;
                 // 切换前置或后置
-                ConferenceService.getInstance().frameCount = cameraIndex;
+                ConferenceService.getInstance().currentCameraIndex = cameraIndex;
                 boolean switchResult = mUiInterface.localVideoView.switchCamera();
                 if(!switchResult) {
-                    // If the switch fails, only frameCount goes back to the previous index. The
+                    // If the switch fails, only currentCameraIndex goes back to the previous index. The
                     // cameraIndex field keeps its advanced value.
-                    ConferenceService.getInstance().frameCount = (cameraIndex == 0) ? 1 : 0;
+                    ConferenceService.getInstance().currentCameraIndex = (cameraIndex == 0) ? 1 : 0;
                 }
             }
 
@@ -596,9 +597,9 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         IVidyoFrame frame = findFrame(member.getAccount(), member.getDeviceType());
         if (frame != null) {
             frame.requestGlViewUpdate();
-            NetMeetingMember member1 = frame.getEmployee();
-            if(member1 != null) {
-                member1.setRender(added);
+            NetMeetingMember frameMember = frame.getEmployee();
+            if(frameMember != null) {
+                frameMember.setRender(added);
             }
             frame.refreshVideoState();
         }
@@ -896,10 +897,10 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             }
             IVidyoFrame frame = findFrame(employee.getAccount(), employee.getDeviceType());
             if(frame != null) {
-                NetMeetingMember employee1 = frame.getEmployee();
+                NetMeetingMember frameMember = frame.getEmployee();
                 // The render flag is written only when it differs from the new camera state.
-                if(employee1 != null && employee1.canRender() != isMuteCamera) {
-                    employee1.setRender(isMuteCamera);
+                if(frameMember != null && frameMember.canRender() != isMuteCamera) {
+                    frameMember.setRender(isMuteCamera);
                 }
                 frame.refreshVideoState();
             }
@@ -925,20 +926,20 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
     }
 
-    private void handleFrameRender(boolean active, ECAccountInfo who1) {
+    private void handleFrameRender(boolean active, ECAccountInfo who) {
         if(!isVisibleToUser) {
             return;
         }
 
-        // When mediaPort is 1, no per-frame render handling is done.
-        if (ConferenceService.getInstance().mediaPort == 1) {
+        // When provincialMode is 1, no per-frame render handling is done.
+        if (ConferenceService.getInstance().provincialMode == 1) {
             return;
         }
 
-        LDLogger.debug("LaiDian.TeleVideoRunningFragment", "onHandleFrame render " + active + " , who " + who1);
+        LDLogger.debug("LaiDian.TeleVideoRunningFragment", "onHandleFrame render " + active + " , who " + who);
         NetMeetingMember selfMember = ConferenceService.getSelfMember();
         // Self is also skipped when the self member is unknown.
-        if (selfMember == null || selfMember.equals(who1)) {
+        if (selfMember == null || selfMember.equals(who)) {
             // 本地渲染回调不关心
             return;
         }
@@ -950,7 +951,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
         }
 
 
-        IVidyoFrame frame = findFrame(who1.getAccountId(), who1.getDeviceType());
+        IVidyoFrame frame = findFrame(who.getAccountId(), who.getDeviceType());
         if (frame == null) {
             LDLogger.info("LaiDian.TeleVideoRunningFragment", "onHandleFrame fail frame nil");
             return;
@@ -1109,7 +1110,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             // These main-view adjustments are made only when the new member is not self, the
             // fragment is visible and it is on page 0.
             if (!member.equals(ConferenceService.getSelfMember())) {
-                if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated
+                if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated
                     && member.canRender()) {
                     mainVideoView.setRenderEnabled(true);
                     mainVideoView.requestFrame(false);
@@ -1526,7 +1527,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
             isScrolled = false;
             if(data == null) {
                 if(CustomWbssManager.getInstance().getRoomId() != -1) {
-                    FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                    FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                 }
                 return;
             }
@@ -1622,7 +1623,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
     private void uploadAndShare(String path, int type) {
         showPostingDialog();
         mUiInterface.onUploadStart();
-        FunManager.uploadDocument2(path, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument(path, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             @Override
             public void onUploadDocument(ECWBSSError error, ECWBSSDocument document) {
                 dismissDialog();
@@ -1635,7 +1636,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     onWhiteboardState(true, true);
                 } else {
                     ConfToasty.error("分享失败");
-                    FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                    FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                     CustomWbssManager.getInstance().resetState();
                 }
             }
@@ -1680,7 +1681,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     @Override
                     public void onLockConference(ECError error) {
                         MTAReportUtils.getInstance().reportError(error);
-                        if (error.errorCode != 200) {
+                        if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                             lockFailed = 1;
                             ConfToasty.error("锁定失败");
                             // On failure the switch is reverted by inverting its current state,
@@ -1694,9 +1695,9 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
 
         final ConfSettingItem wbssLockItem = (ConfSettingItem) view.findViewById(R.id.wbss_lock);
 
-        // The second switch starts checked when bitrate is 1. Its requests use codes 2 and 3
+        // The second switch starts checked when shareLockState is 1. Its requests use codes 2 and 3
         // instead of 0 and 1.
-        boolean wbssLockState = ConferenceService.getInstance().bitrate == 1;
+        boolean wbssLockState = ConferenceService.getInstance().shareLockState == 1;
         wbssLockItem.setCheck(wbssLockState);
         wbssLockItem.setDoggleChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1710,7 +1711,7 @@ public class CiscoRunningFragment extends AbstractConferenceFragment implements 
                     @Override
                     public void onLockConference(ECError error) {
                         MTAReportUtils.getInstance().reportError(error);
-                        if (error.errorCode != 200) {
+                        if (error.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
                             lockFailed = 1;
                             ConfToasty.error("锁定失败");
                             wbssLockItem.setCheck(!wbssLockItem.isSwitchChecked());

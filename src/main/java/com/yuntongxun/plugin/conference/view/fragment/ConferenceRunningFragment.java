@@ -38,6 +38,7 @@ import com.yuntongxun.ecsdk.ECConferenceEnums;
 import com.yuntongxun.ecsdk.ECConferenceManager;
 import com.yuntongxun.ecsdk.ECDeviceType;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.plugin.R;
 import com.yuntongxun.plugin.common.AppMgr;
@@ -335,7 +336,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             resetHideTimer(5);
             // In provincial mode, turning video on first needs confirmation and leaves provincial
             // mode; the button state is left unchanged until then.
-            if (ConferenceService.getInstance().mediaPort == 1){
+            if (ConferenceService.getInstance().provincialMode == 1){
                     new AlertDialog(getActivity()).builder().setTitle("提示").setMsg("开启视频后，会关闭省流模式")
                             .setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
@@ -396,7 +397,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
                     // shareLock 1 means the share lock was taken for this whiteboard, so the lock
                     // is released with code 5 before stopping.
-                    if (ConferenceService.getInstance().roomType == 1) {
+                    if (ConferenceService.getInstance().operateLockState == 1) {
                         ConferenceService.lockConference(5, null);
                     }
                     showWbss(false);
@@ -413,7 +414,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
             } else {
 
-                if (ConferenceService.getInstance().bitrate==0) {
+                if (ConferenceService.getInstance().shareLockState==0) {
                     showShareOptions();
                 } else {
 
@@ -459,11 +460,11 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 // Two cameras are assumed: the index alternates 0, 1, 0. If the switch fails, the
                 // shared index is set back while the local one keeps the new value.
                 cameraIndex = (cameraIndex + 1) % 2;
-                ConferenceService.getInstance().frameCount = cameraIndex;
-                ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(ConferenceService.getInstance().timeoutSec,
+                ConferenceService.getInstance().currentCameraIndex = cameraIndex;
+                ECVoIPSetupManager.Rotate rotate = YHCConferenceHelper.getRotate(ConferenceService.getInstance().cameraRotation,
                         cameraIndex);
                 if (!mUiInterface.localVideoView.switchCamera(rotate)) {
-                    ConferenceService.getInstance().frameCount = cameraIndex == 0 ? 1 : 0;
+                    ConferenceService.getInstance().currentCameraIndex = cameraIndex == 0 ? 1 : 0;
                 }
             }
             LDLogger.info("Youhui.ConferenceRunningFragment", "onSwitchCamera " + cameraIndex);
@@ -899,7 +900,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     }
 
     private void showLiveView() {
-        if (ConferenceService.getInstance().conferenceRole==1 && liveRootView != null && liveRootView.getVisibility() != View.VISIBLE
+        if (ConferenceService.getInstance().liveState==1 && liveRootView != null && liveRootView.getVisibility() != View.VISIBLE
                 && ConferenceService.getInstance().layoutMode != 3
                 ) {
             liveRootView.setVisibility(View.VISIBLE);
@@ -1142,7 +1143,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // Reopens the main video only when no mode has taken the screen (provincial mode, PC
         // share, whiteboard) and the main member is rendering at a size other than BIG.
-        if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated &&
+        if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated &&
                 mainEmployee!=null   && mainEmployee.canRender() && mainEmployee.getVideoSizeState() != NetMeetingMember.VIDEO_SIZE.BIG) {
             mainSurface.requestFrame(false);
         }
@@ -1158,7 +1159,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void handleRemoteFrame(boolean render, ECAccountInfo who) {
 
 
-        if (!fragmentVisible || ConferenceService.getInstance().mediaPort == 1) {
+        if (!fragmentVisible || ConferenceService.getInstance().provincialMode == 1) {
             return;
         }
         LDLogger.info("Youhui.ConferenceRunningFragment", "onHandleFrame render " + render + " , who " + who);
@@ -1402,7 +1403,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 if (!member.equals(ConferenceService.getSelfMember())) {
                     // 从小的帧换成大的帧，需要重新打开摄像头
 
-                    if (ConferenceService.getInstance().mediaPort != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated && member.canRender()) {
+                    if (ConferenceService.getInstance().provincialMode != 1 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated && member.canRender()) {
                         mainSurface.setRenderEnabled(true);
                         mainSurface.requestFrame(false);
                     } else {
@@ -1612,7 +1613,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         pcShareFrame = (TeleSurfaceFrameLayout) findViewById(R.id.pc_share_view);
         pcShareFrame.setZoomEnabled(true);
         pcShareFrame.setOnViewPagerLeftSlip(this);
-        pcShareFrame.setSurfaceSize(ConferenceService.getInstance().confMode, ConferenceService.getInstance().memberCount);
+        pcShareFrame.setSurfaceSize(ConferenceService.getInstance().screenHeight, ConferenceService.getInstance().screenWidth);
         pcShareFrame.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
             @Override
             public void onFrameClick(View v, NetMeetingMember employee) {
@@ -1769,7 +1770,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             }
         }
 
-        if (fragmentVisible && ConferenceService.getInstance().mediaPort == 1) {
+        if (fragmentVisible && ConferenceService.getInstance().provincialMode == 1) {
             mUiInterface.showProvincialMode(true);
         }
 
@@ -1959,10 +1960,10 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             member.setAttached();
             layout.setEmployee(member);
             layout.forceHideIcon = true;
-            layout.setVisibility(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() ? View.VISIBLE : View.GONE);
+            layout.setVisibility(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.hasConfId() ? View.VISIBLE : View.GONE);
             // The GL view also stays hidden while the whiteboard is shared, even when the frame
             // itself is visible.
-            layout.setGlViewShown(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated);
+            layout.setGlViewShown(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.hasConfId() && !ConferenceService.getInstance().confCreated);
             layout.setOnFrameClickListener(new TeleSurfaceFrameLayout.OnFrameClickListener() {
                 @Override
                 public void onFrameClick(View v, NetMeetingMember employee) {
@@ -2041,7 +2042,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                     // the room is already closed.
                     if (restart) {
                         // 关闭当前的白板
-                        FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+                        FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
                     }
                     CustomWbssManager.getInstance().resetState();
                     ft.remove(wbssFragment).commitAllowingStateLoss();
@@ -2082,7 +2083,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
             // The main and sub surfaces are shown only when clean is true and no PC share is
             // running; GL views also require provincialMode 0 and no whiteboard.
             mainSurface.setVisibility(!ConferenceService.hasConfId() && clean?View.VISIBLE :View.GONE);
-            mainSurface.setRenderEnabled(ConferenceService.getInstance().mediaPort == 0 && !ConferenceService.hasConfId() && clean&& !b);
+            mainSurface.setRenderEnabled(ConferenceService.getInstance().provincialMode == 0 && !ConferenceService.hasConfId() && clean&& !b);
 
             if (mainEmployee==null || !mainEmployee.active() ){
                 switchToAvailableMember();
@@ -2090,7 +2091,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         }
 
 
-        if (subSurface!=null && subSurface.getEmployee()!=null && ConferenceService.getInstance().mediaPort==0){
+        if (subSurface!=null && subSurface.getEmployee()!=null && ConferenceService.getInstance().provincialMode==0){
             subSurface.setGlViewShown(!ConferenceService.hasConfId() &&clean && !b );
             subSurface.setVisibility(ConferenceService.hasConfId() ? View.GONE : !clean ? View.GONE : View.VISIBLE);
         }
@@ -2290,7 +2291,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void leaveWbssRoom() {
         ConferenceService.getInstance().confCreated = false;
         if (CustomWbssManager.getInstance().getRoomId()!=-1) {
-            FunManager.leaveRoom2(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
+            FunManager.leaveRoom(CustomWbssManager.getInstance().getRoomId(), (ECWBSSRoomManager.OnLeaveRoomListener) null);
             CustomWbssManager.getInstance().resetState();
         }
     }
@@ -2480,7 +2481,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
     private void uploadDocument(String filePath, int type) {
         showPostingDialog();
         mUiInterface.onUploadStart();
-        FunManager.uploadDocument2(filePath, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
+        FunManager.uploadDocument(filePath, type, CustomWbssManager.getInstance().getRoomId(), new ECWBSSDocumentManager.OnUpLoadDocumentListener() {
             @Override
             public void onDocUploadProcess(long progress, long total, ECWBSSDocument wbssDocument) {
                 LogUtil.e(wbssDocument.toString());
@@ -2492,7 +2493,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.doc_convert_process");
                 intent.putExtra("convert_process", process);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
 
             @Override
@@ -2501,7 +2502,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.doc_down_load_process");
                 intent.putExtra("down_load_process", process);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
 
             @Override
@@ -2631,7 +2632,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
     private void createWbssRoom(OnActionResultCallBack callBack) {
         // The room uses the same fixed password that is stored for joining below.
-        FunManager.createRoom2("123456", (ecwbssError, room) -> {
+        FunManager.createRoom("123456", (ecwbssError, room) -> {
             dismissDialog();
             MTAReportUtils.getInstance().reportCode(ecwbssError.getErrorCode());
             if (ecwbssError.getErrorCode() == 200) {
@@ -2677,7 +2678,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
 
         final ConfSettingItem itemSlow = (ConfSettingItem) v.findViewById(R.id.provincial_mode_lock);
-        itemSlow.setCheck(ConferenceService.getInstance().mediaPort == 1);
+        itemSlow.setCheck(ConferenceService.getInstance().provincialMode == 1);
 
 
         itemSlow.setDoggleChangeListener((button, checked) -> {
@@ -2707,7 +2708,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         ConfSettingItem liveItem = (ConfSettingItem) v.findViewById(R.id.conf_live_share);
 
         final ConfSettingItem itemWb = (ConfSettingItem) v.findViewById(R.id.wbss_lock);
-        itemWb.setCheck(ConferenceService.getInstance().bitrate == 1);
+        itemWb.setCheck(ConferenceService.getInstance().shareLockState == 1);
 
         itemWb.setDoggleChangeListener((button, checked) -> {
             if (skipToggle == 1) {
@@ -2752,8 +2753,8 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // The sheet width is the shorter screen side, so it keeps the portrait width in landscape
         // too.
-        layout.setLayoutParams(new FrameLayout.LayoutParams((ConferenceService.getInstance().confMode > ConferenceService.getInstance().memberCount ?
-                ConferenceService.getInstance().memberCount : ConferenceService.getInstance().confMode), ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setLayoutParams(new FrameLayout.LayoutParams((ConferenceService.getInstance().screenHeight > ConferenceService.getInstance().screenWidth ?
+                ConferenceService.getInstance().screenWidth : ConferenceService.getInstance().screenHeight), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         dialog.show();
     }
@@ -2767,7 +2768,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
 
         // The mode flag is set before the background work starts, because that work and
         // updateSurfacesForProvincialMode read it.
-        ConferenceService.getInstance().mediaPort = close ? 1 : 0;
+        ConferenceService.getInstance().provincialMode = close ? 1 : 0;
 
         if (self != null) {
             if (close) {
@@ -2843,7 +2844,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         // 0 and 1 for the conference lock.
         ConferenceService.lockConference(checked ? open : close, e -> {
             MTAReportUtils.getInstance().reportError(e);
-            if (e.errorCode != 200) {
+            if (e.errorCode != SdkErrorCode.REQUEST_SUCCESS) {
 
                 ConfToasty.error("锁定失败");
 
@@ -2911,7 +2912,7 @@ public class ConferenceRunningFragment extends AbstractConferenceFragment implem
         super.onConfigurationChanged(newConfig);
 
         if (pcShareFrame!=null && pcShareFrame.getEmployee()!=null){
-            pcShareFrame.setSurfaceSize(ConferenceService.getInstance().confMode, ConferenceService.getInstance().memberCount);
+            pcShareFrame.setSurfaceSize(ConferenceService.getInstance().screenHeight, ConferenceService.getInstance().screenWidth);
         }
     }
 

@@ -271,7 +271,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
                 glView.setVisibility(GONE);
             }
             coverLayout.setVisibility(VISIBLE);
-        } else if (ConferenceService.getInstance().mediaPort == 1) {
+        } else if (ConferenceService.getInstance().provincialMode == 1) {
             if (glView != null) {
                 glView.setVisibility(GONE);
             }
@@ -318,20 +318,20 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
             return;
         }
 
-        // Rotation 90 and any other value not caught below take timeoutSec as they stand; a non-90
-        // rotation with timeoutSec 90 becomes 270.
+        // Rotation 90 and any other value not caught below take cameraRotation as they stand; a non-90
+        // rotation with cameraRotation 90 becomes 270.
         int newRotation = rotation;
         if (rotation == 90) {
-            newRotation = ConferenceService.getInstance().timeoutSec;
-        } else if ((ConferenceService.getInstance().timeoutSec) == 90) {
+            newRotation = ConferenceService.getInstance().cameraRotation;
+        } else if ((ConferenceService.getInstance().cameraRotation) == 90) {
             newRotation = 270;
         } else {
-            newRotation = ConferenceService.getInstance().timeoutSec;
+            newRotation = ConferenceService.getInstance().cameraRotation;
         }
 
-        // The buffer is rotated only when hasJoined is true and frameCount is 0; otherwise it
+        // The buffer is rotated only when hasJoined is true and currentCameraIndex is 0; otherwise it
         // passes through unchanged.
-        buffer = ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().frameCount == 0 ? YHCConferenceHelper.rotateYuvFrame(buffer, width, height) : buffer;
+        buffer = ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().currentCameraIndex == 0 ? YHCConferenceHelper.rotateYuvFrame(buffer, width, height) : buffer;
 
         render.renderCapture(buffer, width, height, stride, newRotation);
     }
@@ -394,7 +394,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
             defaultText.setVisibility(GONE);
             // With media port 1 the nickname and the default text are shown; otherwise an exited
             // member shows "已退出" without an icon.
-            if (ConferenceService.getInstance().mediaPort == 1) {
+            if (ConferenceService.getInstance().provincialMode == 1) {
                 statusText.setText(member.getNickName());
                 statusIcon.setVisibility(VISIBLE);
                 defaultText.setVisibility(VISIBLE);

@@ -144,8 +144,8 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         glView.setVisibility(View.GONE);
         // Both the screen bounds and the default size start at the service's screen size until
         // setSurfaceSize replaces them.
-        screenWidth = ConferenceService.getInstance().memberCount;
-        screenHeight = ConferenceService.getInstance().confMode;
+        screenWidth = ConferenceService.getInstance().screenWidth;
+        screenHeight = ConferenceService.getInstance().screenHeight;
         defaultWidth = screenWidth;
         defaultHeight = screenHeight;
     }
@@ -293,7 +293,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
     private void updateGlViewVisibility() {
         if(glView != null) {
             // Display mode 1 hides the video regardless of the member or shouldShow.
-            if(ConferenceService.getInstance().mediaPort == 1) {
+            if(ConferenceService.getInstance().provincialMode == 1) {
                 glView.setVisibility(GONE);
             } else if(!isRenderable() || !shouldShow) {
                 glView.setVisibility(GONE);
@@ -390,16 +390,16 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
         // becomes 270 when the camera rotation is 90, and otherwise the camera rotation. For
         // example, input 0 with cameraRotation 90 renders at 270.
         if(rotation == 90) {
-            rotation = ConferenceService.getInstance().timeoutSec;
-        } else if(ConferenceService.getInstance().timeoutSec == 90) {
+            rotation = ConferenceService.getInstance().cameraRotation;
+        } else if(ConferenceService.getInstance().cameraRotation == 90) {
             rotation = 270;
         } else {
-            rotation = ConferenceService.getInstance().timeoutSec;
+            rotation = ConferenceService.getInstance().cameraRotation;
         }
 
         // The buffer is replaced only when landscape is set and captureMode is 0. The width and
         // height passed on are left unchanged.
-        if(ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().frameCount == 0) {
+        if(ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().currentCameraIndex == 0) {
             data = YHCConferenceHelper.rotateYuvFrame(data, width, height);
         }
 

@@ -9,6 +9,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
 import com.yuntongxun.plugin.common.RXConfig;
@@ -234,7 +235,7 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
                         MTAReportUtils.getInstance().reportError(error);
 
                         if (mView != null) {
-                            if (error.errorCode == 200) {
+                            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                 mView.showVideo(item.getRemoteUrl() ,path);
                             } else {
                                 mView.showDownloadFailed();
@@ -251,8 +252,8 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
 
                     @Override
                     public void onProgress(String msgid, int total, int progress) {
-                        long l = progress * 100L / total;
-                        System.out.println("正在下载...(" + l + "%)");
+                        long percent = progress * 100L / total;
+                        System.out.println("正在下载...(" + percent + "%)");
                     }
 
                 });
@@ -328,7 +329,7 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
                         MTAReportUtils.getInstance().reportError(error);
 
                         if (mView != null) {
-                            if (error.errorCode == 200) {
+                            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                 mView.showFile(finalLocalFile.getAbsolutePath() ,item.getUserData() , item.getRemoteUrl());
                             } else {
                                 mView.showDownloadFailed();
@@ -338,8 +339,8 @@ public class MultiMsgPresenter extends BasePresenter<IMultiMsgView> {
 
                     @Override
                     public void onProgress(String msgid, int total, int progress) {
-                        long l = progress * 100L / total;
-                        System.out.println("正在下载...(" + l + "%)");
+                        long percent = progress * 100L / total;
+                        System.out.println("正在下载...(" + percent + "%)");
                     }
 
                 });

@@ -86,11 +86,11 @@ public class SelectChatInfoActivity extends ECSuperActivity {
             });
             resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // The recipient is re-checked here as well, so ChattingActivity is never
                     // opened without one; msg_local_id lets it jump to the selected message.
                     if(chattingInfoAdapter != null ){
-                        RXMessage rxMessage = (RXMessage)chattingInfoAdapter.getItem(i);
+                        RXMessage rxMessage = (RXMessage)chattingInfoAdapter.getItem(position);
                         if(rxMessage !=null && !BackwardSupportUtil.isNullOrEmpty(recipients)){
                             Intent intent = new Intent(SelectChatInfoActivity.this, ChattingActivity.class);
                             intent.putExtra("msg_local_id", rxMessage.getRowId());
@@ -242,7 +242,7 @@ public class SelectChatInfoActivity extends ECSuperActivity {
          * activity is not overwritten by a count of 0.
          */
         @Override
-        protected void notifyChange(String s, boolean init) {
+        protected void notifyChange(String sender, boolean selfChange) {
             setCursor(DBECMessageTools.getInstance().searchTextMessages(searchKeyword, conversationId));
             if(resultListener != null && !BackwardSupportUtil.isNullOrEmpty(searchKeyword)){
                 resultListener.onSearchResult(getCount());
@@ -257,15 +257,15 @@ public class SelectChatInfoActivity extends ECSuperActivity {
         }
 
         @Override
-        protected Object getItem(Object obj, Cursor cursor) {
-            return readMessage((RXMessage) obj,cursor);
+        protected Object getItem(Object attach, Cursor cursor) {
+            return readMessage((RXMessage) attach,cursor);
         }
 
         /**
          * The passed-in RXMessage is ignored; every row is read into a new object, so rows never
          * share state.
          */
-        protected RXMessage readMessage(RXMessage rm, Cursor cursor) {
+        protected RXMessage readMessage(RXMessage attach, Cursor cursor) {
             RXMessage rxMessage = new RXMessage();
             rxMessage.readFromCursor(cursor);
             return rxMessage;

@@ -189,19 +189,19 @@ public class GroupMangerUI extends ECSuperActivity implements VerticalScrollBar.
                 // indexes in buildMember, or the index letters and the rows will disagree.
                 String alias = cursor.getString(6);
                 String voipAccount = cursor.getString(0);
-                String r;
+                String memberName;
                 // showRealName is always true in the code here, so column 1 is used and the alias
                 // branch is not reached.
                 if (showRealName) {
-                    r = cursor.getString(1);
+                    memberName = cursor.getString(1);
                 } else {
                     if (!TextUtils.isEmpty(alias) && !alias.equals(voipAccount)) {
-                        r = alias;
+                        memberName = alias;
                     } else {
-                        r = cursor.getString(1);
+                        memberName = cursor.getString(1);
                     }
                 }
-                memberNames.add(r);
+                memberNames.add(memberName);
             }
         }
 
@@ -265,8 +265,8 @@ public class GroupMangerUI extends ECSuperActivity implements VerticalScrollBar.
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            final RXGroupMember member = (RXGroupMember) adapter.getItem(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            final RXGroupMember member = (RXGroupMember) adapter.getItem(position);
             // 不能选择自己
             if (TextUtils.isEmpty(member.getVoipAccount()) || AppMgr.getAccount().equals(member.getVoipAccount())) {
                 return;
@@ -339,7 +339,7 @@ public class GroupMangerUI extends ECSuperActivity implements VerticalScrollBar.
          * the letter index.
          */
         @Override
-        protected void notifyChange(String msg, boolean delMsg) {
+        protected void notifyChange(String sender, boolean selfChange) {
 
         }
 

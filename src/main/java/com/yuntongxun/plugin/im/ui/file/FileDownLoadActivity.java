@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.plugin.common.common.menu.SubMenu;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -85,7 +86,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         initData();
         // Must run after initView, because when the file is missing it makes downloadBtn visible.
         // When the file exists it opens the preview and finishes this screen at once.
-        isExists(this.fileBody ==null?null:this.fileBody.getLocalUrl());
+        openIfExists(this.fileBody ==null?null:this.fileBody.getLocalUrl());
     }
 
 
@@ -222,7 +223,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         private TaskInfo taskInfo;
 
         @Override
-        public void onProgress(SQLDownLoadInfo sqlDownLoadInfo, boolean b) {
+        public void onProgress(SQLDownLoadInfo sqlDownLoadInfo, boolean start) {
             // Rebuilt on every progress tick. onSuccess relies on at least one tick having set it,
             // otherwise it is still null there.
             taskInfo = new TaskInfo();
@@ -241,7 +242,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         }
 
         @Override
-        public void onStop(SQLDownLoadInfo sqlDownLoadInfo, boolean b) {
+        public void onStop(SQLDownLoadInfo sqlDownLoadInfo, boolean stop) {
             LogUtil.e("---------------onStop");
         }
 
@@ -353,7 +354,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
                     openBtn.setVisibility(View.VISIBLE);
                     // 200 means the download succeeded. 401 marks the file as expired and disables
                     // the open button through its label. Any other code offers a retry.
-                    if (error.errorCode == 200) {
+                    if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         DBECMessageTools.getInstance().updateLocalUrl(message.getMsgId(), fileBody.getLocalUrl());
                         hasDownload = true;
                         if (!FileUtils.canOpenBySelf(fileName)) {
@@ -374,10 +375,10 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
                 }
 
                 @Override
-                public void onProgress(String s, int i, int i1) {
-                    // i is the total and i1 the amount done. For example, i=2000 and i1=500 gives
-                    // 25. A total of 0 would throw.
-                    long progress = (i1 * 100L) / i;
+                public void onProgress(String msgId, int totalByte, int progressByte) {
+                    // totalByte is the total and progressByte the amount done. For example, totalByte=2000 and
+                    // progressByte=500 gives 25. A total of 0 would throw.
+                    long progress = (progressByte * 100L) / totalByte;
                     progressDeterminate.setProgress((int) progress);
                     downloadRemindTips.setText("正在下载...(" + progress + "%)");
                 }
@@ -389,7 +390,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
      * Opens the local file and closes this screen when it exists. Otherwise it only reveals the
      * download button.
      */
-    private void isExists(String localUrl) {
+    private void openIfExists(String localUrl) {
         if (!TextUtil.isEmpty(localUrl) && new File(localUrl).exists()) {
             FileHelper.getInstance().openLocalFile(this, localUrl, fileBody ==null?"":fileBody.getFileName(), fileBody==null ? 0:fileBody.getLength(), message);
             finish();

@@ -143,13 +143,11 @@ public class HistoryMessageListAdapter extends BaseAdapter {
                 isSend = false;
             }
         }
-        BaseChattingRow chattingRow = null;
-
-        chattingRow = ChattingsRowUtils.getRow(type, isSend);
+        BaseChattingRow chattingRow = ChattingsRowUtils.getRow(type, isSend);
 
         // The row inflates or reuses convertView, and its holder is read back from the view's tag.
-        View convertView2 = chattingRow.createItemView(LayoutInflater.from(context), convertView);
-        BaseHolder holder = (BaseHolder) convertView2.getTag();
+        View rowView = chattingRow.createItemView(LayoutInflater.from(context), convertView);
+        BaseHolder holder = (BaseHolder) rowView.getTag();
 
         if (displayTime) {
             holder.getTimeView().setVisibility(View.VISIBLE);
@@ -169,7 +167,7 @@ public class HistoryMessageListAdapter extends BaseAdapter {
 
         }
         // The context must implement MessagePageAble, or this cast throws ClassCastException.
-        chattingRow.bindChattingData((MessagePageAble)context, (BaseHolder)holder, message, position, false);
+        chattingRow.bindChattingData((MessagePageAble)context, holder, message, position, false);
 
         if (holder.getUserNameView() != null && holder.getUserNameView().getVisibility() == View.VISIBLE) {
             holder.getUserNameView().setTextColor(textColors[1]);
@@ -182,7 +180,7 @@ public class HistoryMessageListAdapter extends BaseAdapter {
             }
         }
 
-        return convertView2;
+        return rowView;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.common.utils.ConfToasty;
@@ -52,10 +53,10 @@ public class SightPlayActivity extends ECSuperActivity implements View.OnClickLi
         localUrl = getIntent().getStringExtra("localUrl");
         remoteUrl = getIntent().getStringExtra("remoteUrl");
         File cacheFile = new File(localUrl);
-        long l = cacheFile.length();
+        long fileLength = cacheFile.length();
         // finish() does not return, so the rest of onCreate still runs after an empty or missing
         // file.
-        if (l <= 0) {
+        if (fileLength <= 0) {
             ConfToasty.info("视频路径错误");
             finish();
         }
@@ -175,7 +176,7 @@ public class SightPlayActivity extends ECSuperActivity implements View.OnClickLi
                 dismissDialog();
                 // 200 marks success; on failure the partial file is removed so that a later
                 // attempt does not treat it as valid.
-                if (error.errorCode == 200) {
+                if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     startPlayback();
                     return;
                 }

@@ -23,6 +23,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -47,6 +48,7 @@ import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.SdkErrorCode;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
@@ -227,7 +229,7 @@ public class ChattingFragment extends CCPFragment
     private Handler voiceHandler;
     private Looper voiceLooper;
     private OnChattingFooterImpl footerListener = new OnChattingFooterImpl(getActivity());
-    private OnOnChattingPanelImpl panelListener = new OnOnChattingPanelImpl();
+    private OnChattingPanelImpl panelListener = new OnChattingPanelImpl();
     private OnChattingAttachListener attachListener;
     public ListView searchListView;
     ChattingMoreBtnBarHelper moreBtnBarHelper;
@@ -359,7 +361,7 @@ public class ChattingFragment extends CCPFragment
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View itemView, final int position, final long id) {
-                RXMessage msg = (RXMessage) searchAdapter.getItem(position);
+                RXMessage msg = searchAdapter.getItem(position);
                 if (msg == null || msg.getSid() <= 0) {
                     return;
                 }
@@ -484,7 +486,7 @@ public class ChattingFragment extends CCPFragment
         }
 
         int position = mViewHolderTag.position;
-        RXMessage oriMsg = (RXMessage) listAdapter.getItem(position);
+        RXMessage oriMsg = listAdapter.getItem(position);
 
         if (oriMsg == null) {
             return;
@@ -575,7 +577,7 @@ public class ChattingFragment extends CCPFragment
     public void OnActionMenuSelected(MenuItem menuItem, int position) {
         int index = menuItem.getGroupId();
         if (index >= 0) {
-            final RXMessage msg = (RXMessage) listAdapter.getItem(index);
+            final RXMessage msg = listAdapter.getItem(index);
             if (msg == null) {
                 return;
             }
@@ -608,12 +610,12 @@ public class ChattingFragment extends CCPFragment
                         ConfToasty.info("只能撤回2分钟以内的消息");
                         break;
                     }
-                    IMChattingHelper.getInstance().revokeMessage2(msg, new ECChatManager.OnRevokeMessageListener() {
+                    IMChattingHelper.getInstance().revokeMessage(msg, new ECChatManager.OnRevokeMessageListener() {
                         @Override
                         public void onRevokeMessage(ECError error, ECMessage message) {
                             MTAReportUtils.getInstance().reportError(error);
                             LogUtil.d(getClass().getSimpleName(), "revokeMessage ecError code " + error.errorCode);
-                            if (error.errorCode == 200) {
+                            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                 IMChattingHelper.markRevoked(msg);
                                 DBECMessageTools.getInstance().updateMessage(msg);
                             } else if (error.errorCode == 580033) {
@@ -660,7 +662,7 @@ public class ChattingFragment extends CCPFragment
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 
@@ -1278,9 +1280,9 @@ public class ChattingFragment extends CCPFragment
             int x = location[0];
             int y = footerView.getHeight() + DemoUtils.getVirtualBarHeigh(getActivity()) + 15;
             footerView.getLocationOnScreen(location);
-            // Gravity 85 is Gravity.BOTTOM | Gravity.RIGHT, so x and y are offsets from the
+            // With Gravity.BOTTOM | Gravity.RIGHT, x and y are offsets from the
             // bottom-right corner. y clears the footer, the virtual bar and 15 px of margin.
-            newMessagePopup.showAtLocation(footerView, 85, x, y);
+            newMessagePopup.showAtLocation(footerView, Gravity.BOTTOM | Gravity.RIGHT, x, y);
             newMessageCount = 0;
         }
         newMessageCount++;
@@ -1852,7 +1854,7 @@ public class ChattingFragment extends CCPFragment
                 if (MediaPlayTools.getInstance().isPlaying()) {
                     int playPosition = MediaPlayTools.getInstance().mVoicePosition;
                     if (playPosition != -1) {
-                        RXMessage msg = (RXMessage) listAdapter.getItem(playPosition);
+                        RXMessage msg = listAdapter.getItem(playPosition);
                         if (msg != null && msg.getMsgId() != null &&
                                 revokeMsgId.equals(msg.getMsgId())) {
                             listAdapter.stopVoicePlay();
@@ -2157,7 +2159,7 @@ public class ChattingFragment extends CCPFragment
         }
     }
 
-    private class OnOnChattingPanelImpl implements CCPChattingFooter2.OnChattingPanelClickListener {
+    private class OnChattingPanelImpl implements CCPChattingFooter2.OnChattingPanelClickListener {
 
         @Override
         public void onSelectImage() {
@@ -2610,7 +2612,7 @@ public class ChattingFragment extends CCPFragment
             Bitmap bitmap = BitmapFactory.decodeFile(chatBackgroundPath);
             if (bitmap != null) {
                 BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rootView.setBackgroundDrawable(bd);
                 } else {
                     rootView.setBackgroundDrawable(bd);

@@ -196,7 +196,7 @@ public class MessageFilter {
                 Intent intent = new Intent();
                 intent.setAction("com.yuntongxun.action.intent.imfilter.vidyo.message");
                 intent.putExtra("message",message);
-                RongXinApplicationContext.sendBroadcast2(intent);
+                RongXinApplicationContext.sendBroadcast(intent);
             }
             return true;
         }
@@ -235,9 +235,9 @@ public class MessageFilter {
                 if (workAppInfoListener != null){
                     workAppInfoListener.onWorkAppInfoReceived(userData);
                 }else {
-                    String str = AppMgr.getSharedPreferences2().getString("unreadUserData","");
+                    String str = AppMgr.getSharedPreferences().getString("unreadUserData","");
                     str += userData+"#";
-                    AppMgr.getSharedPreferences2().edit().putString("unreadUserData", str).commit();
+                    AppMgr.getSharedPreferences().edit().putString("unreadUserData", str).commit();
                 }
                 return true;
             }

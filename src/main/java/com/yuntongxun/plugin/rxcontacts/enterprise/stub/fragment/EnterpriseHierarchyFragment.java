@@ -533,13 +533,13 @@ public class EnterpriseHierarchyFragment extends RongXinFragment implements AbsL
             } else {
                 // Rows are cached by type, so each of the two types has one shared row object.
                 // Types other than 0 and 1 get a null row, and getView would then fail.
-                int type = ((RXOrganization) organization).getType();
+                int type = organization.getType();
                 row = rowCache.get(type);
                 if (row == null) {
-                    if (type == 0) {
-                        row = new DepartmentRow(0);
-                    } else if (type == 1) {
-                        row = new EmployeeRow(1);
+                    if (type == RXOrganization.TYPE_DEPARTMENT) {
+                        row = new DepartmentRow(RXOrganization.TYPE_DEPARTMENT);
+                    } else if (type == RXOrganization.TYPE_EMPLOYEE) {
+                        row = new EmployeeRow(RXOrganization.TYPE_EMPLOYEE);
                     }
                 }
                 if (row != null) {
