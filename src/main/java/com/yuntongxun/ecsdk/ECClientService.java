@@ -77,7 +77,7 @@ public final class ECClientService extends Service {
         CCPReceivers.AlarmReceiver.unregisterAlarm(getApplicationContext());
         CCPReceivers.AlarmReceiver.registerAlarm(getApplicationContext());
         coreManager = new ECClientServiceImpl();
-        coreManager.initialize2(this);
+        coreManager.initialize(this);
         // 关联状态变更回调
         binder.setCoreController(coreManager.getCoreManager());
         // 判断是否需要重新登录

@@ -13,7 +13,7 @@ import com.yuntongxun.ecsdk.exception.ECClientException;
 
 /**
  * Owns the core manager for one context; setup errors are kept in the exception field rather than
- * thrown, so callers must check getException() after initialize2.
+ * thrown, so callers must check getException() after initialize.
  */
 public class ECClientServiceImpl {
     private static final String TAG = Logger2.getTag(ECClientServiceImpl.class);
@@ -23,7 +23,7 @@ public class ECClientServiceImpl {
     private Exception exception;
 
     /**
-     * Tears down in reverse of setup and leaves the object ready for a fresh initialize2, since
+     * Tears down in reverse of setup and leaves the object ready for a fresh initialize, since
      * context is cleared last.
      */
     public final void destroy() {
@@ -71,7 +71,7 @@ public class ECClientServiceImpl {
      * Only the first call with a non-null context is accepted; a second call throws until
      * destroy() resets the context.
      */
-    public final void initialize2(Context context) {
+    public final void initialize(Context context) {
         if(this.context != null) {
             throw new RuntimeException("Service initialize() double-called");
         } else if(context == null) {
