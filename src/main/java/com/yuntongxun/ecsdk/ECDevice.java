@@ -93,7 +93,7 @@ public class ECDevice {
         if (initListener == null) {
             throw new IllegalArgumentException("Listener cannot be null");
         }
-        ECSDKCore.getInstance().initialize3(context, initListener);
+        ECSDKCore.getInstance().initialize(context, initListener);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.core.log.Logger2;
 
 /**
- * Process-wide facade over the bound client service: initialize3 binds the service, and most calls
+ * Process-wide facade over the bound client service: initialize binds the service, and most calls
  * are forwarded to the dispatcher that InitServiceConnection creates once the binder arrives.
  */
 public class ECSDKCore {
@@ -143,7 +143,7 @@ public class ECSDKCore {
 	 * "already called". Problems go to listener.onError when a listener is given, otherwise they
 	 * are thrown.
 	 */
-	public final void initialize3(Context initContext, ECDevice.InitListener listener) {
+	public final void initialize(Context initContext, ECDevice.InitListener listener) {
 		if(!initialized && !initializing ) {
 			if (Build.VERSION.SDK_INT < 8) {
 				if(listener != null) {
@@ -202,7 +202,7 @@ public class ECSDKCore {
 				if (bound) {
 					Logger2.debug(TAG, "prepare dispatcher / bind core service");
 				} else {
-					// A failed bind leaves initializing true, so any later initialize3 call is
+					// A failed bind leaves initializing true, so any later initialize call is
 					// refused as already called.
 					context = null;
 					if (listener != null) {

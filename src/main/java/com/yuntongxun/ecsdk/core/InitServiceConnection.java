@@ -13,7 +13,7 @@ import com.yuntongxun.ecsdk.core.log.Logger2;
 import com.yuntongxun.ecsdk.exception.ECClientException;
 
 /**
- * Completes the initialization started by ECSDKCore.initialize3: it builds the dispatcher from the
+ * Completes the initialization started by ECSDKCore.initialize: it builds the dispatcher from the
  * binder and reports success or failure to the init listener.
  */
 final class InitServiceConnection implements ServiceConnection {
@@ -94,7 +94,7 @@ final class InitServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName componentName) {
         sdk.serviceConnected = false;
         sdk.initializing = false;
-        // All state flags are reset so that a later initialize3 call is accepted again.
+        // All state flags are reset so that a later initialize call is accepted again.
         sdk.initialized = false;
         if(sdk.dispatcher != null) {
             sdk.dispatcher.release();
