@@ -136,7 +136,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return IMeetingNativeInterface.obtainVideo(publish, conferenceId);
     }
 
-    public static void closeMeeting(String shareParam) {
+    public static void setScreenShareActivity(String shareParam) {
         IMeetingNativeInterface.setScreenShareActivity(StringUtils.nullAsEmpty(shareParam));
     }
 
@@ -177,7 +177,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return IMeetingNativeInterface.controlInterphoneMic(control, conferenceId);
     }
 
-    public final String updateMembers(String[] members, int toneMode, boolean forceOpenMic) {
+    public final String createInterPhoneMeeting(String[] members, int toneMode, boolean forceOpenMic) {
         return IMeetingNativeInterface.createInterphoneMeeting(members, toneMode, forceOpenMic);
     }
 
@@ -218,7 +218,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     }
 
     /** Leaves the meeting of this type, when one is in progress. */
-    public final boolean isMeetingActive(ECMeetingManager.ECMeetingType type) {
+    public final boolean exitMeeting(ECMeetingManager.ECMeetingType type) {
         if (meetingType != type.ordinal()) {
             return false;
         }

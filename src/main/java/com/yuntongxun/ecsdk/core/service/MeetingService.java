@@ -244,7 +244,7 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final String createInterPhoneMeeting(String[] list, int dpi, boolean record) {
-		return meetingController.updateMembers(list, dpi, record);
+		return meetingController.createInterPhoneMeeting(list, dpi, record);
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final void setShare(String meetingId) {
-		MeetingController.closeMeeting(meetingId);
+		MeetingController.setScreenShareActivity(meetingId);
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final boolean exitMeeting(String meetingId) {
-		return meetingController.isMeetingActive(ECMeetingType.valueOf(meetingId));
+		return meetingController.exitMeeting(ECMeetingType.valueOf(meetingId));
 	}
 
 	/**
