@@ -104,15 +104,15 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return startMeetingWithSecret(meetingId, serverIp, meetingName, phoneNumber, type, serverPort, subject, "");
     }
 
-    public static int setMeetingEnabled(String seqId, boolean enabled) {
+    public static int setLocalShareDevice(String seqId, boolean enabled) {
         return IMeetingNativeInterface.setLocalShareDevice(StringUtils.nullAsEmpty(seqId), enabled);
     }
 
-    public static void setMeetingTimeout(int type) {
+    public static void setRtpProfileType(int type) {
         rtpProfileType = type;
     }
 
-    public static String getMeetingInfo(String key) {
+    public static String getMeetingValue(String key) {
         return ValueCache.getValue(key);
     }
 
@@ -132,7 +132,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
                 StringUtils.nullAsEmpty(cookie), StringUtils.nullAsEmpty(networkType), StringUtils.nullAsEmpty(networkInfo), "");
     }
 
-    public static String setMeetingStatus(boolean publish, String conferenceId) {
+    public static String publishSelfVideo(boolean publish, String conferenceId) {
         return IMeetingNativeInterface.obtainVideo(publish, conferenceId);
     }
 
@@ -146,7 +146,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     }
 
     /** member, speak/listen type, conference, meeting type code, voip flag */
-    public static String requestMeeting(String member, int speakListen, String conferenceId, int meetingType, boolean voip) {
+    public static String setMemberSpeakListen(String member, int speakListen, String conferenceId, int meetingType, boolean voip) {
         return IMeetingNativeInterface.setMemberSpeakListen(meetingType, conferenceId, member, voip, speakListen);
     }
 
@@ -173,7 +173,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return IMeetingNativeInterface.queryMultiMediaMeetings(typeCode(type), conferenceId, page, pageSize, asc);
     }
 
-    public final String setMeetingState(boolean control, String conferenceId) {
+    public final String controlInterPhoneMic(boolean control, String conferenceId) {
         return IMeetingNativeInterface.controlInterphoneMic(control, conferenceId);
     }
 

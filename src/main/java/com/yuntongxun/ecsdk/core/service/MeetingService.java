@@ -156,17 +156,17 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final int setLocalShareDevice(String seqId, boolean success) {
-		return MeetingController.setMeetingEnabled(seqId, success);
+		return MeetingController.setLocalShareDevice(seqId, success);
 	}
 
 	@Override
 	public final void setRtpProfileType(int timeout) {
-		MeetingController.setMeetingTimeout(timeout);
+		MeetingController.setRtpProfileType(timeout);
 	}
 
 	@Override
 	public final String getMeetingValue(String meetingInfo) {
-		return MeetingController.getMeetingInfo(meetingInfo);
+		return MeetingController.getMeetingValue(meetingInfo);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final String controlInterPhoneMic(boolean allow, String seqId) {
-		return meetingController.setMeetingState(allow, StringUtils.nullToEmpty(seqId));
+		return meetingController.controlInterPhoneMic(allow, StringUtils.nullToEmpty(seqId));
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final String publishSelfVideo(boolean status, String memberId) {
-		return MeetingController.setMeetingStatus(status, StringUtils.nullToEmpty(memberId));
+		return MeetingController.publishSelfVideo(status, StringUtils.nullToEmpty(memberId));
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class MeetingService extends IMeetingService.Stub {
 	public final String setMemberSpeakListen(String mobile, int dpi, String history,
 			int pageNo, boolean flag) {
 		
-		return MeetingController.requestMeeting(mobile, dpi, history, pageNo, flag);
+		return MeetingController.setMemberSpeakListen(mobile, dpi, history, pageNo, flag);
 	}
 
 	@Override
