@@ -157,19 +157,19 @@ public class MeetingController extends ContextHolder implements VoipCallControll
                 params.getCallBackMode(), StringUtils.nullAsEmpty(params.getDomain()), params.isAutoDelete());
     }
 
-    public final String getMeetingByType(String conferenceId, ECMeetingManager.ECMeetingType type) {
+    public final String queryMeetingMembers(String conferenceId, ECMeetingManager.ECMeetingType type) {
         return IMeetingNativeInterface.queryMeetingMembers(typeCode(type), conferenceId);
     }
 
-    public final String queryMeetingById(String conferenceId, ECMeetingManager.ECMeetingType type) {
+    public final String dismissMeeting(String conferenceId, ECMeetingManager.ECMeetingType type) {
         return IMeetingNativeInterface.dismissMultiMediaMeeting(typeCode(type), conferenceId);
     }
 
-    public final String queryMeetingList(String conferenceId, ECMeetingManager.ECMeetingType type, String member, boolean voip) {
+    public final String removeMember(String conferenceId, ECMeetingManager.ECMeetingType type, String member, boolean voip) {
         return IMeetingNativeInterface.deleteMemberMultiMediaMeeting(typeCode(type), conferenceId, member, voip);
     }
 
-    public final String queryMeetingPage(String conferenceId, ECMeetingManager.ECMeetingType type, int page, int pageSize, boolean asc) {
+    public final String listMeetings(String conferenceId, ECMeetingManager.ECMeetingType type, int page, int pageSize, boolean asc) {
         return IMeetingNativeInterface.queryMultiMediaMeetings(typeCode(type), conferenceId, page, pageSize, asc);
     }
 
@@ -185,7 +185,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
      * Joins the meeting as a call to its number; the speaker id travels as the call's data. The
      * join is answered under a serial of the engine once the call connects.
      */
-    public final String queryMeetingByKey(String conferenceId, String speakerId, ECMeetingManager.ECMeetingType type) {
+    public final String joinMeetingOfType(String conferenceId, String speakerId, ECMeetingManager.ECMeetingType type) {
         int ret = connectMeeting(conferenceId, speakerId, "", "", 0, type);
         joinSerial = ret == 0 ? NativeInterface.getSerialNumber() : 0;
         // RetValue.parse reads no space after the comma

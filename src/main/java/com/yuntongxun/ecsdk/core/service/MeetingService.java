@@ -174,7 +174,7 @@ public class MeetingService extends IMeetingService.Stub {
 			String sdkMeetingType) {
 		
 		String meetingNo = StringUtils.nullToEmpty(type);
-		return meetingController.getMeetingByType(meetingNo, ECMeetingType.valueOf(sdkMeetingType));
+		return meetingController.queryMeetingMembers(meetingNo, ECMeetingType.valueOf(sdkMeetingType));
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class MeetingService extends IMeetingService.Stub {
 		
 		String meetingNo  = StringUtils.nullToEmpty(meetingId);
 		
-		return meetingController.queryMeetingById(meetingNo, ECMeetingType.valueOf(type));
+		return meetingController.dismissMeeting(meetingNo, ECMeetingType.valueOf(type));
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class MeetingService extends IMeetingService.Stub {
 		
 		String memberKey = StringUtils.nullToEmpty(keyWord);
 		String key = StringUtils.nullToEmpty(keyValue);
-		return meetingController.queryMeetingByKey(memberKey, key, ECMeetingType.valueOf(scope));	
+		return meetingController.joinMeetingOfType(memberKey, key, ECMeetingType.valueOf(scope));	
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class MeetingService extends IMeetingService.Stub {
 		String wd = StringUtils.nullToEmpty(memberKey);
 		String _memberKey = StringUtils.nullToEmpty(keyValue);
 		
-		return meetingController.queryMeetingList(wd, ECMeetingType.valueOf(scope), _memberKey, history);
+		return meetingController.removeMember(wd, ECMeetingType.valueOf(scope), _memberKey, history);
 	}
 	
 	@Override
@@ -210,7 +210,7 @@ public class MeetingService extends IMeetingService.Stub {
 		
 		String scopeName = StringUtils.nullToEmpty(scope);
 		
-		return meetingController.queryMeetingPage(scopeName, ECMeetingType.valueOf(page), offset, pageNo, history);
+		return meetingController.listMeetings(scopeName, ECMeetingType.valueOf(page), offset, pageNo, history);
 	}
 
 	@Override
