@@ -252,12 +252,12 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     
     @Override
     public final void onGetRedPacketToken(int serialNum, String value) {
-        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
-        if(callback2 == null || !(callback2.listener instanceof OnGetRedPacketTokenListener)) {
+        RequestCallback callback = CallbackDispatcher.get(serialNum);
+        if(callback == null || !(callback.listener instanceof OnGetRedPacketTokenListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
         }
-        OnGetRedPacketTokenListener listener = (OnGetRedPacketTokenListener)callback2.listener;
+        OnGetRedPacketTokenListener listener = (OnGetRedPacketTokenListener)callback.listener;
         // The token is taken from the value argument, and it is always
         // reported with status 200.
         String resultToken = value;
@@ -267,25 +267,25 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     
     @Override
     public final void onChangeVoice(int serialNum, int statusCode) {
-        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
-        if(callback2 == null || !(callback2.listener instanceof OnChangeVoiceListener)) {
+        RequestCallback callback = CallbackDispatcher.get(serialNum);
+        if(callback == null || !(callback.listener instanceof OnChangeVoiceListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
         }
-        OnChangeVoiceListener listener = (OnChangeVoiceListener)callback2.listener;
-        Parameters parameters = (Parameters)callback2.data;
+        OnChangeVoiceListener listener = (OnChangeVoiceListener)callback.listener;
+        Parameters parameters = (Parameters)callback.data;
         ECHandlerHelper.postRunnOnUI(new ChangeVoiceNotifier(this, listener, statusCode, parameters));
         Logger2.d(MessagingController.TAG, "notify UI success serialNum %d", serialNum);
     }
     
     @Override
     public final void onGetSessionsOfTop(int serialNum, int statusCode, String value) {
-        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
-        if(callback2 == null || !(callback2.listener instanceof OnGetSessionsOfTopListener)) {
+        RequestCallback callback = CallbackDispatcher.get(serialNum);
+        if(callback == null || !(callback.listener instanceof OnGetSessionsOfTopListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback is null");
             return;
         }
-        OnGetSessionsOfTopListener listener = (OnGetSessionsOfTopListener)callback2.listener;
+        OnGetSessionsOfTopListener listener = (OnGetSessionsOfTopListener)callback.listener;
         // The raw JSON is passed on as is and is parsed later on the UI thread by
         // parseTopContacts.
         ECHandlerHelper.postRunnOnUI(new GetTopSessionsNotifier(this,
@@ -321,13 +321,13 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
 
     @Override
     public final void onSetContactToTop(int serialNum, int statusCode) {
-        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
-        if(callback2 == null || !(callback2.listener instanceof OnSetContactToTopListener)) {
+        RequestCallback request = CallbackDispatcher.get(serialNum);
+        if(request == null || !(request.listener instanceof OnSetContactToTopListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
         }
-        OnSetContactToTopListener callback = (OnSetContactToTopListener)callback2.listener;
-        String contact = callback2.extra;
+        OnSetContactToTopListener callback = (OnSetContactToTopListener)request.listener;
+        String contact = request.extra;
         ECHandlerHelper.postRunnOnUI(new SetContactToTopNotifier(this, callback,
         statusCode, contact));
         Logger2.d(MessagingController.TAG, "notify UI success serialNum %d", serialNum);
@@ -337,12 +337,12 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
     @Override
     public final void onSetPushDisplay(int serialNum, int statusCode) {
 
-        RequestCallback callback2 = CallbackDispatcher.get(serialNum);
-        if(callback2 == null || !(callback2.listener instanceof OnSetPushDisplayCompleteListener)) {
+        RequestCallback callback = CallbackDispatcher.get(serialNum);
+        if(callback == null || !(callback.listener instanceof OnSetPushDisplayCompleteListener)) {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
             return;
         }
-        OnSetPushDisplayCompleteListener listener = (OnSetPushDisplayCompleteListener)callback2.listener;
+        OnSetPushDisplayCompleteListener listener = (OnSetPushDisplayCompleteListener)callback.listener;
         ECHandlerHelper.postRunnOnUI(new PushDisplayNotifier(this, listener, statusCode));
         Logger2.d(MessagingController.TAG, "notify UI success serialNum %d", serialNum);
     }
@@ -355,9 +355,9 @@ final class ChatCallbackDispatcher extends SdkResultReceiver {
      */
     private static  OnRecordTimeoutListener findRecordTimeoutListener(int serialNum, boolean removed) {
         OnRecordTimeoutListener callback = null;
-        RequestCallback callback2 = CallbackDispatcher.fetch(serialNum, removed);
-        if(callback2 != null && callback2.listener instanceof OnRecordTimeoutListener) {
-            callback = (OnRecordTimeoutListener)callback2.listener;
+        RequestCallback request = CallbackDispatcher.fetch(serialNum, removed);
+        if(request != null && request.listener instanceof OnRecordTimeoutListener) {
+            callback = (OnRecordTimeoutListener)request.listener;
         }else {
             Logger2.error(MessagingController.TAG, "notify UI error callback null");
         }
