@@ -53,8 +53,8 @@ public class GroupGateway extends ContextHolder {
 		return instance;
 	}
 
-	public static RetValue createResult(String json, boolean isFail) {
-		return IMRequestHelper.setGroupAnonymity(json, isFail);
+	public static RetValue setGroupAnonymity(String groupId, boolean anonymity) {
+		return IMRequestHelper.setGroupAnonymity(groupId, anonymity);
 	}
 
 	private ECHandlerHelper handlerHelper;

@@ -108,7 +108,7 @@ public class GroupServiceImpl extends IGroupService.Stub implements ChatServiceI
         if (callback != null) {
             callback.setGroupAnonymityListener(this);
         }
-        RetValue ret = GroupGateway.createResult(groupId, anonymity);
+        RetValue ret = GroupGateway.setGroupAnonymity(groupId, anonymity);
         if (ret.isSuccess()) {
             // Only successful requests are tracked. A failed request gets no later notification.
             anonymityGroups.put(ret.getSerialNum(), "Anonymity");
