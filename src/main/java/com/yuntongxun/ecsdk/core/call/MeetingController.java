@@ -120,7 +120,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, join(members), voip, true, "", "", "", "");
     }
 
-    public static String inviteMembersWithText(String meetingNo, String[] members, boolean voip, String cookie,
+    public static String inviteMembersWithNetworkInfo(String meetingNo, String[] members, boolean voip, String cookie,
                                                String networkType, String networkInfo) {
         return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, join(members), voip, true,
                 StringUtils.nullAsEmpty(cookie), StringUtils.nullAsEmpty(networkType), StringUtils.nullAsEmpty(networkInfo), "");

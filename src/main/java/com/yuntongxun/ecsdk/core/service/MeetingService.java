@@ -224,7 +224,7 @@ public class MeetingService extends IMeetingService.Stub {
 	public final String inviteMembersWithNetworkInfo(String meetingId, String[] phone,
 			boolean isVoIP, String subject, String scope, String historyUrl) {
 
-		return MeetingController.inviteMembersWithText(StringUtils.nullToEmpty(meetingId), phone, isVoIP, subject, scope, historyUrl);
+		return MeetingController.inviteMembersWithNetworkInfo(StringUtils.nullToEmpty(meetingId), phone, isVoIP, subject, scope, historyUrl);
 
 	}
 
