@@ -104,15 +104,15 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return startMeetingWithSecret(meetingId, serverIp, meetingName, phoneNumber, type, serverPort, subject, "");
     }
 
-    public static int setMeetingEnabled(String seqId, boolean enabled) {
+    public static int setLocalShareDevice(String seqId, boolean enabled) {
         return IMeetingNativeInterface.setLocalShareDevice(StringUtils.nullAsEmpty(seqId), enabled);
     }
 
-    public static void setMeetingTimeout(int type) {
+    public static void setRtpProfileType(int type) {
         rtpProfileType = type;
     }
 
-    public static String getMeetingInfo(String key) {
+    public static String getMeetingValue(String key) {
         return ValueCache.getValue(key);
     }
 
@@ -120,7 +120,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
         return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, join(members), voip, true, "", "", "", "");
     }
 
-    public static String inviteMembersWithText(String meetingNo, String[] members, boolean voip, String cookie,
+    public static String inviteMembersWithNetworkInfo(String meetingNo, String[] members, boolean voip, String cookie,
                                                String networkType, String networkInfo) {
         return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, join(members), voip, true,
                 StringUtils.nullAsEmpty(cookie), StringUtils.nullAsEmpty(networkType), StringUtils.nullAsEmpty(networkInfo), "");
@@ -132,11 +132,11 @@ public class MeetingController extends ContextHolder implements VoipCallControll
                 StringUtils.nullAsEmpty(cookie), StringUtils.nullAsEmpty(networkType), StringUtils.nullAsEmpty(networkInfo), "");
     }
 
-    public static String setMeetingStatus(boolean publish, String conferenceId) {
+    public static String publishSelfVideo(boolean publish, String conferenceId) {
         return IMeetingNativeInterface.obtainVideo(publish, conferenceId);
     }
 
-    public static void closeMeeting(String shareParam) {
+    public static void setScreenShareActivity(String shareParam) {
         IMeetingNativeInterface.setScreenShareActivity(StringUtils.nullAsEmpty(shareParam));
     }
 
@@ -146,7 +146,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     }
 
     /** member, speak/listen type, conference, meeting type code, voip flag */
-    public static String requestMeeting(String member, int speakListen, String conferenceId, int meetingType, boolean voip) {
+    public static String setMemberSpeakListen(String member, int speakListen, String conferenceId, int meetingType, boolean voip) {
         return IMeetingNativeInterface.setMemberSpeakListen(meetingType, conferenceId, member, voip, speakListen);
     }
 
@@ -157,27 +157,27 @@ public class MeetingController extends ContextHolder implements VoipCallControll
                 params.getCallBackMode(), StringUtils.nullAsEmpty(params.getDomain()), params.isAutoDelete());
     }
 
-    public final String getMeetingByType(String conferenceId, ECMeetingManager.ECMeetingType type) {
+    public final String queryMeetingMembers(String conferenceId, ECMeetingManager.ECMeetingType type) {
         return IMeetingNativeInterface.queryMeetingMembers(typeCode(type), conferenceId);
     }
 
-    public final String queryMeetingById(String conferenceId, ECMeetingManager.ECMeetingType type) {
+    public final String dismissMeeting(String conferenceId, ECMeetingManager.ECMeetingType type) {
         return IMeetingNativeInterface.dismissMultiMediaMeeting(typeCode(type), conferenceId);
     }
 
-    public final String queryMeetingList(String conferenceId, ECMeetingManager.ECMeetingType type, String member, boolean voip) {
+    public final String removeMember(String conferenceId, ECMeetingManager.ECMeetingType type, String member, boolean voip) {
         return IMeetingNativeInterface.deleteMemberMultiMediaMeeting(typeCode(type), conferenceId, member, voip);
     }
 
-    public final String queryMeetingPage(String conferenceId, ECMeetingManager.ECMeetingType type, int page, int pageSize, boolean asc) {
+    public final String listMeetings(String conferenceId, ECMeetingManager.ECMeetingType type, int page, int pageSize, boolean asc) {
         return IMeetingNativeInterface.queryMultiMediaMeetings(typeCode(type), conferenceId, page, pageSize, asc);
     }
 
-    public final String setMeetingState(boolean control, String conferenceId) {
+    public final String controlInterPhoneMic(boolean control, String conferenceId) {
         return IMeetingNativeInterface.controlInterphoneMic(control, conferenceId);
     }
 
-    public final String updateMembers(String[] members, int toneMode, boolean forceOpenMic) {
+    public final String createInterPhoneMeeting(String[] members, int toneMode, boolean forceOpenMic) {
         return IMeetingNativeInterface.createInterphoneMeeting(members, toneMode, forceOpenMic);
     }
 
@@ -185,7 +185,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
      * Joins the meeting as a call to its number; the speaker id travels as the call's data. The
      * join is answered under a serial of the engine once the call connects.
      */
-    public final String queryMeetingByKey(String conferenceId, String speakerId, ECMeetingManager.ECMeetingType type) {
+    public final String joinMeetingOfType(String conferenceId, String speakerId, ECMeetingManager.ECMeetingType type) {
         int ret = connectMeeting(conferenceId, speakerId, "", "", 0, type);
         joinSerial = ret == 0 ? NativeInterface.getSerialNumber() : 0;
         // RetValue.parse reads no space after the comma
@@ -218,7 +218,7 @@ public class MeetingController extends ContextHolder implements VoipCallControll
     }
 
     /** Leaves the meeting of this type, when one is in progress. */
-    public final boolean isMeetingActive(ECMeetingManager.ECMeetingType type) {
+    public final boolean exitMeeting(ECMeetingManager.ECMeetingType type) {
         if (meetingType != type.ordinal()) {
             return false;
         }

@@ -156,17 +156,17 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final int setLocalShareDevice(String seqId, boolean success) {
-		return MeetingController.setMeetingEnabled(seqId, success);
+		return MeetingController.setLocalShareDevice(seqId, success);
 	}
 
 	@Override
 	public final void setRtpProfileType(int timeout) {
-		MeetingController.setMeetingTimeout(timeout);
+		MeetingController.setRtpProfileType(timeout);
 	}
 
 	@Override
 	public final String getMeetingValue(String meetingInfo) {
-		return MeetingController.getMeetingInfo(meetingInfo);
+		return MeetingController.getMeetingValue(meetingInfo);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class MeetingService extends IMeetingService.Stub {
 			String sdkMeetingType) {
 		
 		String meetingNo = StringUtils.nullToEmpty(type);
-		return meetingController.getMeetingByType(meetingNo, ECMeetingType.valueOf(sdkMeetingType));
+		return meetingController.queryMeetingMembers(meetingNo, ECMeetingType.valueOf(sdkMeetingType));
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class MeetingService extends IMeetingService.Stub {
 		
 		String meetingNo  = StringUtils.nullToEmpty(meetingId);
 		
-		return meetingController.queryMeetingById(meetingNo, ECMeetingType.valueOf(type));
+		return meetingController.dismissMeeting(meetingNo, ECMeetingType.valueOf(type));
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class MeetingService extends IMeetingService.Stub {
 		
 		String memberKey = StringUtils.nullToEmpty(keyWord);
 		String key = StringUtils.nullToEmpty(keyValue);
-		return meetingController.queryMeetingByKey(memberKey, key, ECMeetingType.valueOf(scope));	
+		return meetingController.joinMeetingOfType(memberKey, key, ECMeetingType.valueOf(scope));	
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class MeetingService extends IMeetingService.Stub {
 		String wd = StringUtils.nullToEmpty(memberKey);
 		String _memberKey = StringUtils.nullToEmpty(keyValue);
 		
-		return meetingController.queryMeetingList(wd, ECMeetingType.valueOf(scope), _memberKey, history);
+		return meetingController.removeMember(wd, ECMeetingType.valueOf(scope), _memberKey, history);
 	}
 	
 	@Override
@@ -210,7 +210,7 @@ public class MeetingService extends IMeetingService.Stub {
 		
 		String scopeName = StringUtils.nullToEmpty(scope);
 		
-		return meetingController.queryMeetingPage(scopeName, ECMeetingType.valueOf(page), offset, pageNo, history);
+		return meetingController.listMeetings(scopeName, ECMeetingType.valueOf(page), offset, pageNo, history);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class MeetingService extends IMeetingService.Stub {
 	public final String inviteMembersWithNetworkInfo(String meetingId, String[] phone,
 			boolean isVoIP, String subject, String scope, String historyUrl) {
 
-		return MeetingController.inviteMembersWithText(StringUtils.nullToEmpty(meetingId), phone, isVoIP, subject, scope, historyUrl);
+		return MeetingController.inviteMembersWithNetworkInfo(StringUtils.nullToEmpty(meetingId), phone, isVoIP, subject, scope, historyUrl);
 
 	}
 
@@ -239,22 +239,22 @@ public class MeetingService extends IMeetingService.Stub {
 
 	@Override
 	public final String controlInterPhoneMic(boolean allow, String seqId) {
-		return meetingController.setMeetingState(allow, StringUtils.nullToEmpty(seqId));
+		return meetingController.controlInterPhoneMic(allow, StringUtils.nullToEmpty(seqId));
 	}
 
 	@Override
 	public final String createInterPhoneMeeting(String[] list, int dpi, boolean record) {
-		return meetingController.updateMembers(list, dpi, record);
+		return meetingController.createInterPhoneMeeting(list, dpi, record);
 	}
 
 	@Override
 	public final String publishSelfVideo(boolean status, String memberId) {
-		return MeetingController.setMeetingStatus(status, StringUtils.nullToEmpty(memberId));
+		return MeetingController.publishSelfVideo(status, StringUtils.nullToEmpty(memberId));
 	}
 
 	@Override
 	public final void setShare(String meetingId) {
-		MeetingController.closeMeeting(meetingId);
+		MeetingController.setScreenShareActivity(meetingId);
 	}
 
 	@Override
@@ -290,12 +290,12 @@ public class MeetingService extends IMeetingService.Stub {
 	public final String setMemberSpeakListen(String mobile, int dpi, String history,
 			int pageNo, boolean flag) {
 		
-		return MeetingController.requestMeeting(mobile, dpi, history, pageNo, flag);
+		return MeetingController.setMemberSpeakListen(mobile, dpi, history, pageNo, flag);
 	}
 
 	@Override
 	public final boolean exitMeeting(String meetingId) {
-		return meetingController.isMeetingActive(ECMeetingType.valueOf(meetingId));
+		return meetingController.exitMeeting(ECMeetingType.valueOf(meetingId));
 	}
 
 	/**
