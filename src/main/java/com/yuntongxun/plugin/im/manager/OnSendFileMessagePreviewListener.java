@@ -12,5 +12,5 @@ import java.util.List;
 public interface OnSendFileMessagePreviewListener {
 
     void onSendFilePreview(Context context, List<File> files, String conversationId,
-                           boolean isSingle, OnSendFileMessageListener callback);
+                           boolean isFileTransferMode, OnSendFileMessageListener callback);
 }
