@@ -320,7 +320,7 @@ public class ChattingImpl implements
     }
 
     @Override
-    public void onMessageLongClick(String msgId) {
+    public void onMessageLongClick(String url) {
 
     }
 

@@ -7,10 +7,10 @@ package com.yuntongxun.plugin.im.manager;
 public interface OnMessageClickListener {
 
     // 消息点击事件
-    void onMessageClick(String msgId);
+    void onMessageClick(String userData);
 
     // 消息长按事件
-    void onMessageLongClick(String msgId);
+    void onMessageLongClick(String url);
 
 
 }
