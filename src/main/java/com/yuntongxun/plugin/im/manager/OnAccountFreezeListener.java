@@ -6,6 +6,6 @@ package com.yuntongxun.plugin.im.manager;
  */
 public interface OnAccountFreezeListener {
 
-    void onAccountFrozen(String reason);
+    void onAccountFrozen(String account);
 
 }
