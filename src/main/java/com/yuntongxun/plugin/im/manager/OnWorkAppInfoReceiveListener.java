@@ -6,5 +6,5 @@ package com.yuntongxun.plugin.im.manager;
  */
 public interface OnWorkAppInfoReceiveListener {
 
-    void onWorkAppInfoReceived(String responseMsg);
+    void onWorkAppInfoReceived(String userData);
 }
