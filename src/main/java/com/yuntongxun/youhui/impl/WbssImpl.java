@@ -50,20 +50,20 @@ public class WbssImpl implements OnFilterWbssMessageListener, IWbss {
     }
 
     @Override
-    public void onWbssMessagePassed(String scontent) {
+    public void onWbssMessagePassed(String userData) {
         // Both roomID and password must be present. Otherwise the message is ignored. roomID is
         // read as a decimal integer.
-        String roomId = UserData.getInstance().getWbssResultByKey(scontent, "roomID");
-        String password = UserData.getInstance().getWbssResultByKey(scontent, "password");
+        String roomId = UserData.getInstance().getWbssResultByKey(userData, "roomID");
+        String password = UserData.getInstance().getWbssResultByKey(userData, "password");
         if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(password)) {
             CustomWbssManager.getInstance().enterRoom(Integer.parseInt(roomId), password);
         }
     }
 
     @Override
-    public void onWbssMessageBlocked(String scontent) {
-        String roomId = UserData.getInstance().getWbssResultByKey(scontent, "roomID");
-        String password = UserData.getInstance().getWbssResultByKey(scontent, "password");
+    public void onWbssMessageBlocked(String userData) {
+        String roomId = UserData.getInstance().getWbssResultByKey(userData, "roomID");
+        String password = UserData.getInstance().getWbssResultByKey(userData, "password");
         if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(password)) {
             // A blocked message only matters when it targets the room currently entered. In that
             // case, a broadcast asks for the client user info to be initialised again.

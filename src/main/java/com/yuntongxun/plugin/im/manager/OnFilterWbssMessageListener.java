@@ -7,8 +7,8 @@ package com.yuntongxun.plugin.im.manager;
 public interface OnFilterWbssMessageListener {
 
     // 检测安全
-    void onWbssMessagePassed(String text);
+    void onWbssMessagePassed(String userData);
 
     // 检测为不安全
-    void onWbssMessageBlocked(String text);
+    void onWbssMessageBlocked(String userData);
 }
