@@ -8,5 +8,5 @@ import android.content.Context;
  */
 public interface OnConfClickListener {
 
-    void onConfClick(Context context, String callId, int type);
+    void onConfClick(Context context, String contact, int confType);
 }
