@@ -9,5 +9,5 @@ import android.content.Intent;
  */
 public interface OnIMRedPacketListener {
 
-    void onRedPacketClick(Context context, Intent intent, String sender, String[] redpackets);
+    void onRedPacketClick(Context context, Intent intent, String recipient, String[] atAccounts);
 }
