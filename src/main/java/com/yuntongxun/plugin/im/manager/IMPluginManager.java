@@ -292,11 +292,11 @@ public class IMPluginManager {
      * 通话记录详细
      *
      * @param context
-     * @param userId
+     * @param messageId
      */
-    public void onCallLogClick(Context context, String userId) {
+    public void onCallLogClick(Context context, String messageId) {
         if (callLogClickListener != null) {
-            callLogClickListener.onCallLogClick(context, userId);
+            callLogClickListener.onCallLogClick(context, messageId);
         }
     }
 
@@ -304,11 +304,11 @@ public class IMPluginManager {
      * 删除通话记录
      *
      * @param context
-     * @param userId
+     * @param messageId
      */
-    public void onCallLogDelete(Context context, String userId) {
+    public void onCallLogDelete(Context context, String messageId) {
         if (callLogClickListener != null) {
-            callLogClickListener.onCallLogDelete(context, userId);
+            callLogClickListener.onCallLogDelete(context, messageId);
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public interface OnCallLogClickListener {
 
-    void onCallLogClick(Context context, String userId);
+    void onCallLogClick(Context context, String messageId);
 
-    void onCallLogDelete(Context context, String userId);
+    void onCallLogDelete(Context context, String messageId);
 }
