@@ -15,6 +15,6 @@ public interface OnReturnIdsClickListener {
     void onReturnIds(Context context, List<RXMessage> selection, OnReturnIdsCallback callback);
 
     // 指定返回类型
-    void onReturnIdsWithType(Context context, String[] userIds, RETURN_TYPE type, boolean isSingle,
+    void onReturnIdsWithType(Context context, String[] userIds, RETURN_TYPE type, boolean limit50,
                              OnReturnIdsCallback callback);
 }
