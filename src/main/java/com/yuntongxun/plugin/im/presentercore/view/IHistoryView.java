@@ -10,5 +10,5 @@ public interface IHistoryView {
 
     void showMessages(List<RXMessage> dataList);
 
-    void onFileOpen(String localUrl ,String userData);
+    void onFileOpen(String errorCode ,String errorMsg);
 }
