@@ -2455,7 +2455,7 @@ public class ChattingFragment extends CCPFragment
          * returns to text.
          */
         @Override
-        public void onSwitchInputMode(boolean bool) {
+        public void onSwitchInputMode(boolean toVoiceMode) {
             if (getRecordState() == 1) {
                 return;
             }

@@ -359,7 +359,7 @@ public final class CCPChattingfooterBar extends LinearLayout {
 
         void onSecretModeChanged(boolean isSecret);
 
-        void onSwitchInputMode(boolean bool);
+        void onSwitchInputMode(boolean toVoiceMode);
     }
 
     interface BarClickListener {
