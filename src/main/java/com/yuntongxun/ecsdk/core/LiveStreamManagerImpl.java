@@ -263,7 +263,6 @@ public class LiveStreamManagerImpl implements ECLiveStreamManager
     int result = -1;
     try {
       Logger2.d(TAG, "switchLiveStreamCamera liveStreamID " + liveStreamId + " cameraIndex " + cameraIndex);
-      // The camera index is passed through setBitrate.
       result = this.service.switchLiveStreamCamera(liveStreamId, cameraIndex);
     } catch (RemoteException e) {
       Logger2.e(TAG, e, "get RemoteException on switchLiveStreamCamera");

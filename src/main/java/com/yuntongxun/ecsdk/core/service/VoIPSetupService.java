@@ -1245,7 +1245,7 @@ public interface VoIPSetupService extends IInterface {
                     break;
                 case TRANSACTION_setAudiolevelStatus /*5*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    // The first readInt is the first argument, bEnable, because evaluation runs
+                    // The first readInt is the first argument, enableAgc, because evaluation runs
                     // left to right. Splitting these reads into separate statements in a different
                     // order would swap the two flags.
                     int echoCancelResult = setAudiolevelStatus(data.readInt() != 0, data.readInt() != 0);
@@ -1297,7 +1297,7 @@ public interface VoIPSetupService extends IInterface {
                     break;
                 case TRANSACTION_setSrtpEnable /*12*/:
                     data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    // These two ints arrive in the order the Proxy wrote externInfo and sipCallId.
+                    // These two ints arrive in the order the Proxy wrote receive and send.
                     setSrtpEnable(data.readInt(), data.readInt());
                     reply.writeNoException();
                     _result = true;

@@ -397,7 +397,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
             rotation = ConferenceService.getInstance().cameraRotation;
         }
 
-        // The buffer is replaced only when landscape is set and captureMode is 0. The width and
+        // The buffer is replaced only when landscape is set and currentCameraIndex is 0. The width and
         // height passed on are left unchanged.
         if(ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().currentCameraIndex == 0) {
             data = YHCConferenceHelper.rotateYuvFrame(data, width, height);
