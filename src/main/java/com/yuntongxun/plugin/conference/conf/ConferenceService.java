@@ -205,7 +205,7 @@ public class ConferenceService {
     public int maxWaitTime;
     public int retryCount;
     public int memberLimit;
-    public boolean hasJoined = false;
+    public boolean isLandscape = false;
     /**
      * 会议控制
      */
@@ -3516,7 +3516,7 @@ public class ConferenceService {
         confId = null;
         deviceType = null;
         instance.confMembers = null;
-        instance.hasJoined = false;
+        instance.isLandscape = false;
         instance.elapsedSecondsAtJoin = null;
         instance.confTitle = null;
         instance.confHostName = null;

@@ -150,7 +150,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
             }
         });
 
-        if (ConferenceService.getInstance().hasJoined) {
+        if (ConferenceService.getInstance().isLandscape) {
             rootView.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
         } else {
             rootView.setPadding(0, 0, 0, 0);
@@ -728,7 +728,7 @@ public class YHCConfDocFragment extends AbstractConferenceFragment implements Co
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (rootView != null) {
-            if (ConferenceService.getInstance().hasJoined) {
+            if (ConferenceService.getInstance().isLandscape) {
                 rootView.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
             } else {
                 rootView.setPadding(0, 0, 0, 0);

@@ -52,11 +52,11 @@ public class ConfRunningActivity extends ConfBaseActivity implements OnVideoFull
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yhc_conf_running);
-        // the video frames size and orient themselves by the screen (hasJoined: landscape)
+        // the video frames size and orient themselves by the screen
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         ConferenceService.getInstance().screenWidth = metrics.widthPixels;
         ConferenceService.getInstance().screenHeight = metrics.heightPixels;
-        ConferenceService.getInstance().hasJoined = metrics.widthPixels > metrics.heightPixels;
+        ConferenceService.getInstance().isLandscape = metrics.widthPixels > metrics.heightPixels;
 
         Intent intent = getIntent();
         String confName = intent.getStringExtra("confrunningactivity_conf_name");

@@ -167,7 +167,7 @@ public class ConfInfoFragment extends AbstractConferenceFragment {
         if (editContainer != null) {
             // Landscape drops the 100dp top inset that portrait keeps above the editing area.
             // onConfigurationChanged repeats the same rule.
-            if (ConferenceService.getInstance().hasJoined) {
+            if (ConferenceService.getInstance().isLandscape) {
                 editContainer.setPadding(0, 0, 0, 0);
             } else {
                 editContainer.setPadding(0, DensityUtil.dip2px(100.0F), 0, 0);

@@ -358,7 +358,7 @@ public class ConfIssueFragment extends AbstractConferenceFragment {
         if (issueScroll != null) {
             // Only the top inset of the text block differs by orientation: 30dp in landscape and
             // 42dp in portrait.
-            if (ConferenceService.getInstance().hasJoined) {
+            if (ConferenceService.getInstance().isLandscape) {
                 issueScroll.setPadding(0, 0, 0, 0);
                 issueTextLayout.setPadding(0, DensityUtil.dip2px(30.0F), 0, 0);
             } else {

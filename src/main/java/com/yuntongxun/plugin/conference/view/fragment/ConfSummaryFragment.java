@@ -144,7 +144,7 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
 
     // 加载纪要
     loadSummary();
-    if (ConferenceService.getInstance().hasJoined) {
+    if (ConferenceService.getInstance().isLandscape) {
       parentLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
     }
 
@@ -571,7 +571,7 @@ public class ConfSummaryFragment extends AbstractConferenceFragment implements V
     hideSoftKeyboard();
     // Both branches apply the same padding; only the background differs, depending on whether the
     // conference has been joined.
-    if (ConferenceService.getInstance().hasJoined) {
+    if (ConferenceService.getInstance().isLandscape) {
       parentLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
       parentLayout.setBackgroundColor(Color.WHITE);
     } else {

@@ -390,7 +390,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
             // After joining, the bottom bar sits elsewhere, so only the 12dp default margin
             // applies. Otherwise the page text is lifted above the bottom bar and, when shown, the
             // 95dp pen settings panel.
-            if (ConferenceService.getInstance().hasJoined) {
+            if (ConferenceService.getInstance().isLandscape) {
                 params.bottomMargin = defaultMargin;
             } else {
                 if (bottomController != null && bottomController.penSettingView != null && bottomController.getVisibility() == View.VISIBLE) {
@@ -973,9 +973,9 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
         if (nextPageButton != null && lastPageButton != null && landNextPageButton != null) {
             boolean isMaster = ConferenceService.isCurrentUserModerator();
             // Only the master sees nav buttons. The portrait or landscape next button is chosen by
-            // hasJoined.
-            nextPageButton.setVisibility(visible && isMaster && !ConferenceService.getInstance().hasJoined ? View.VISIBLE : View.GONE);
-            landNextPageButton.setVisibility(visible && isMaster && ConferenceService.getInstance().hasJoined ? View.VISIBLE : View.GONE);
+            // isLandscape.
+            nextPageButton.setVisibility(visible && isMaster && !ConferenceService.getInstance().isLandscape ? View.VISIBLE : View.GONE);
+            landNextPageButton.setVisibility(visible && isMaster && ConferenceService.getInstance().isLandscape ? View.VISIBLE : View.GONE);
             lastPageButton.setVisibility(visible && isMaster ? View.VISIBLE : View.GONE);
         }
     }
@@ -1131,7 +1131,7 @@ public class WbssShowFragment extends CCPFragment implements View.OnClickListene
 
     private void unlockAnnotation() {
         locked = false;
-        if (ConferenceService.getInstance().hasJoined) {
+        if (ConferenceService.getInstance().isLandscape) {
             landBottomController.setVisibility(View.VISIBLE);
             landNextPageButton.setVisibility(View.VISIBLE);
             nextPageButton.setVisibility(View.GONE);

@@ -329,9 +329,9 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
             newRotation = ConferenceService.getInstance().cameraRotation;
         }
 
-        // The buffer is rotated only when hasJoined is true and currentCameraIndex is 0; otherwise it
+        // The buffer is rotated only when isLandscape is true and currentCameraIndex is 0; otherwise it
         // passes through unchanged.
-        buffer = ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().currentCameraIndex == 0 ? YHCConferenceHelper.rotateYuvFrame(buffer, width, height) : buffer;
+        buffer = ConferenceService.getInstance().isLandscape && ConferenceService.getInstance().currentCameraIndex == 0 ? YHCConferenceHelper.rotateYuvFrame(buffer, width, height) : buffer;
 
         render.renderCapture(buffer, width, height, stride, newRotation);
     }
@@ -353,7 +353,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
         // two are swapped. For example, 640x480 after joining crops.
         if (width > height) {
             AspectMode tempAspectMode;
-            if (ConferenceService.getInstance().hasJoined) {
+            if (ConferenceService.getInstance().isLandscape) {
                 tempAspectMode = AspectMode.CROP;
             } else {
                 tempAspectMode = AspectMode.FIT;
@@ -365,7 +365,7 @@ public class TelConfCustomFrameLayout extends AbstractFrame {
             }
         } else {
             AspectMode tempAspectMode;
-            if (ConferenceService.getInstance().hasJoined) {
+            if (ConferenceService.getInstance().isLandscape) {
                 tempAspectMode = AspectMode.FIT;
             } else {
                 tempAspectMode = AspectMode.CROP;

@@ -399,7 +399,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
 
         // The buffer is replaced only when landscape is set and currentCameraIndex is 0. The width and
         // height passed on are left unchanged.
-        if(ConferenceService.getInstance().hasJoined && ConferenceService.getInstance().currentCameraIndex == 0) {
+        if(ConferenceService.getInstance().isLandscape && ConferenceService.getInstance().currentCameraIndex == 0) {
             data = YHCConferenceHelper.rotateYuvFrame(data, width, height);
         }
 
@@ -464,7 +464,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
             // Each branch sets the mode only when it differs, so per-frame calls do not reset the
             // view repeatedly.
             if(width > height) {
-                if(ConferenceService.getInstance().hasJoined) {
+                if(ConferenceService.getInstance().isLandscape) {
                     if(mode != ECOpenGlView.AspectMode.CROP) {
                         glView.setAspectMode(ECOpenGlView.AspectMode.CROP);
                     }
@@ -474,7 +474,7 @@ public class TeleSurfaceFrameLayout extends AbstractFrame {
                     }
                 }
             } else {
-                if(ConferenceService.getInstance().hasJoined) {
+                if(ConferenceService.getInstance().isLandscape) {
                     if(mode != ECOpenGlView.AspectMode.FIT) {
                         glView.setAspectMode(ECOpenGlView.AspectMode.FIT);
                     }
