@@ -40,10 +40,12 @@ public class CameraInfo implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
 	  	out.writeInt(index);
 	  	out.writeString(name);
-	  	// The array is written only when it has entries, so the reader must tolerate nothing
-	  	// following the name.
+	  	// An empty or missing array is written as the null array's length, -1, so the reader's
+	  	// array read does not take the next item's bytes.
 	  	if(caps!=null && caps.length > 0){
 	  		out.writeParcelableArray(caps, flags);
+	  	} else {
+	  		out.writeInt(-1);
 	  	}
     }
     

@@ -88,4 +88,31 @@ public class ECMessageParcelTest {
         assertTrue(error.isError());
         assertFalse(roundTrip(new ECError(), ECError.CREATOR).isError());
     }
+
+    @Test
+    public void camerasAfterOneWithoutCapabilitiesComeBackWhole() {
+        CameraInfo front = new CameraInfo();
+        front.index = 1;
+        front.name = "front";
+        CameraInfo back = new CameraInfo();
+        back.index = 0;
+        back.name = "back";
+        CameraCapability cap = new CameraCapability();
+        cap.width = 640;
+        cap.height = 480;
+        back.caps = new CameraCapability[]{cap};
+        Parcel parcel = Parcel.obtain();
+        // as the setup service's answer to getCameraInfos carries them
+        parcel.writeTypedArray(new CameraInfo[]{front, back}, 1);
+        parcel.setDataPosition(0);
+        CameraInfo[] cameras = parcel.createTypedArray(CameraInfo.CREATOR);
+        parcel.recycle();
+
+        assertEquals(2, cameras.length);
+        assertEquals("front", cameras[0].name);
+        assertEquals(null, cameras[0].caps);
+        assertEquals("back", cameras[1].name);
+        assertEquals(640, cameras[1].caps[0].getWidth());
+        assertEquals(480, cameras[1].caps[0].getHeight());
+    }
 }
