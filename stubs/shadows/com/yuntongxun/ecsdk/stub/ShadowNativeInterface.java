@@ -26,18 +26,25 @@ public class ShadowNativeInterface {
     private static String userId;
     private static boolean connected;
     private static String fileServer;
+    private static String[] personInfo;
 
     @Resetter
     public static void reset() {
         userId = null;
         connected = false;
         fileServer = null;
+        personInfo = null;
         NativeEngine.reset();
     }
 
     /** The account that the last connectToCCP signed in, null after disConnectToCCP. */
     public static String getConnectedUser() {
         return connected ? userId : null;
+    }
+
+    /** The text fields of the last setPersonInfo: nickName, birth, sign, region, phoneNumber; null before one. */
+    public static String[] getSentPersonInfo() {
+        return personInfo;
     }
 
     /** "https://host:port" of the file server named at sign-in, null when none was named. */
@@ -107,7 +114,8 @@ public class ShadowNativeInterface {
     }
 
     @Implementation
-    public static String setPersonInfo(String nickName, int sex, String birth, String sign, String region, String local) {
+    public static String setPersonInfo(String nickName, int sex, String birth, String sign, String region, String phoneNumber) {
+        personInfo = new String[]{nickName, birth, sign, region, phoneNumber};
         int serial = NativeEngine.nextSerial();
         NativeEngine.post(CORE, 22, "1", 200, serial);
         return NativeEngine.accepted(serial);

@@ -82,11 +82,11 @@ public class CoreCallbackHandler
     
 
     String region = StringUtils.nullToEmpty(personInfo.getRegion());
-    String region2 = StringUtils.nullToEmpty(personInfo.getRegion());
+    String phoneNumber = StringUtils.nullToEmpty(personInfo.getPhoneNumber());
     // A missing sex defaults to MALE. The enum is sent as its ordinal plus one, so the first
     // constant becomes 1 and reordering the enum changes the values sent.
     sex = personInfo.getSex() !=null ? personInfo.getSex() : PersonInfo.Sex.MALE ;
-    return NativeInterface.setPersonInfo(nickName, sex.ordinal() + 1, birth, sign, region, region2);
+    return NativeInterface.setPersonInfo(nickName, sex.ordinal() + 1, birth, sign, region, phoneNumber);
   }
   
   /**

@@ -5,10 +5,12 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
+import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECMessageNotify;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
+import com.yuntongxun.ecsdk.stub.ShadowNativeInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +117,23 @@ public class ChatManagerTest {
         SdkLogin.idle();
         ECMessage in = received.get(received.size() - 1);
         assertEquals(720, ((com.yuntongxun.ecsdk.im.ECVideoMessageBody) in.getBody()).getHeight());
+    }
+
+    @Test
+    public void profileReachesTheEngineWithItsPhoneNumber() {
+        PersonInfo info = new PersonInfo();
+        info.setNickName("Ann");
+        info.setRegion("Beijing");
+        info.setPhoneNumber("13800000001");
+        ECDevice.setPersonInfo(info, new ECDevice.OnSetPersonInfoListener() {
+            @Override
+            public void onSetPersonInfoComplete(ECError error, int version) {
+                results.add(error);
+            }
+        });
+        SdkLogin.idle();
+        assertEquals(200, results.get(0).errorCode);
+        assertArrayEquals(new String[]{"Ann", "", "", "Beijing", "13800000001"}, ShadowNativeInterface.getSentPersonInfo());
     }
 
     @Test(expected = IllegalArgumentException.class)
