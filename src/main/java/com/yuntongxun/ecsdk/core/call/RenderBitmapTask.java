@@ -6,8 +6,7 @@ import android.graphics.Rect;
 import com.yuntongxun.ecsdk.core.video.IRenderable;
 
 /**
- * Draws a snapshot bitmap on the UI thread. It does not recheck whether remote video is still
- * shown when it runs.
+ * Draws a snapshot bitmap on the UI thread, if remote video is still shown when it runs.
  */
 final class RenderBitmapTask implements Runnable {
 
@@ -28,6 +27,8 @@ final class RenderBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        renderer.renderBitmap(bitmap, rect);
+        if (callEventCallback.owner.remoteVideoShown) {
+            renderer.renderBitmap(bitmap, rect);
+        }
     }
 }
