@@ -141,7 +141,7 @@ public class OfflineSyncController implements SyncHandler {
      * start a new batch, and when there is none it marks the sync complete and flushes storage.
      */
     private void startSyncCommand() {
-        synchronized (syncLock) {
+        synchronized (OfflineSyncController.class) {
             boolean syncing = inSyncMode();
             Logger2.e(logTag, "startSyncCommand inSyncMode %b mSyncMode %s ", syncing, syncMode);
             if (syncing) {
