@@ -213,11 +213,15 @@ public class ConfBookingTest {
         // that day's bookings of the room list it
         room.findViewById(R.id.detail_reserve_info).performClick();
         Intent day = nextStarted();
-        YHCConfRoomConfListActivity bookings = Robolectric.buildActivity(YHCConfRoomConfListActivity.class, day).setup().get();
-        RecyclerView bookingList = (RecyclerView) bookings.findViewById(R.id.conf_room_conf_list_rv);
+        int nameListeners = YHCConferenceMgr.getInstance().nameOnlineListeners.size();
+        ActivityController<YHCConfRoomConfListActivity> opened = Robolectric.buildActivity(YHCConfRoomConfListActivity.class, day).setup();
+        RecyclerView bookingList = (RecyclerView) opened.get().findViewById(R.id.conf_room_conf_list_rv);
         waitFor(() -> bookingList.getAdapter().getItemCount() == 2);
         assertEquals(booked.getConferenceId(), ((com.yuntongxun.plugin.conference.bean.NetConference)
                 ((com.yuntongxun.plugin.common.recycler.ConfBaseQuickAdapter) bookingList.getAdapter()).getData().get(1)).getConferenceId());
+        // closed, the screen leaves no name-lookup listener behind
+        opened.pause().stop().destroy();
+        assertEquals(nameListeners, YHCConferenceMgr.getInstance().nameOnlineListeners.size());
     }
 
     @Test

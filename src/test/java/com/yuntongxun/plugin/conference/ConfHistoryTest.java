@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +170,17 @@ public class ConfHistoryTest {
         final RecyclerView list = (RecyclerView) historyPage().findViewById(R.id.ytx_conference_list);
         LoginTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals("方案评审", text(list, 1, R.id.conference_title));
+    }
+
+    /** Closed with the main tabs, the history page leaves no name-lookup listener behind. */
+    @Test
+    public void theHistoryPageLeavesNoNameListenerWhenClosed() throws Exception {
+        signIn("13800000033");
+        int nameListeners = YHCConferenceMgr.getInstance().nameOnlineListeners.size();
+        ActivityController<LauncherUI> launcher = Robolectric.buildActivity(LauncherUI.class).setup();
+        idle();
+        launcher.pause().stop().destroy();
+        assertEquals(nameListeners, YHCConferenceMgr.getInstance().nameOnlineListeners.size());
     }
 
     /** The text of view id in the row at position, bound as the list binds it. */

@@ -57,6 +57,8 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
     private View emptyView;
     private View noNetView;
 
+    private OnGetNameOnlineListener nameOnlineListener;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_yhc_conf_room_conf_list;
@@ -144,7 +146,7 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
             }
         });
 
-        YHCConferenceMgr.getInstance().addNameOnlineListener(new OnGetNameOnlineListener() {
+        YHCConferenceMgr.getInstance().addNameOnlineListener(nameOnlineListener = new OnGetNameOnlineListener() {
             @Override
             public void onNameOnline(String name, String key) {
                 if (adapter == null || TextUtil.isEmpty(key) || TextUtil.isEmpty(name)) {
@@ -182,6 +184,12 @@ public class YHCConfRoomConfListActivity extends ECSuperActivity{
         noNetView = getActivity().getLayoutInflater().inflate(R.layout.plugin_ytx_conf_list_no_net_view, (ViewGroup) recyclerView.getParent(), false);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        YHCConferenceMgr.getInstance().nameOnlineListeners.remove(nameOnlineListener);
+        super.onDestroy();
+    }
 
     /**
      * 获取会议列表

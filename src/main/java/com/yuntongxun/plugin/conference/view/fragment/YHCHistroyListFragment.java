@@ -87,6 +87,8 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
      */
     private int queryCount;
 
+    private OnGetNameOnlineListener nameOnlineListener;
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -97,6 +99,12 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
         if (getUserVisibleHint()) {
             refreshIfInitialized();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        YHCConferenceMgr.getInstance().nameOnlineListeners.remove(nameOnlineListener);
+        super.onDestroy();
     }
 
     @Override
@@ -191,7 +199,7 @@ public class YHCHistroyListFragment extends CCPFragment implements SwipeRefreshL
                 }
             }
         });
-        YHCConferenceMgr.getInstance().addNameOnlineListener(new OnGetNameOnlineListener() {
+        YHCConferenceMgr.getInstance().addNameOnlineListener(nameOnlineListener = new OnGetNameOnlineListener() {
             @Override
             public void onNameOnline(String name, String account) {
                 // Only name lookups tagged with the CONFLIST prefix belong to this list; the rest
