@@ -64,12 +64,10 @@ public class ConfMembersListAdapter extends ConfBaseMultiItemQuickAdapter  {
         selectedMembers = new ArrayList<NetMeetingMember>();
         addItemType(1, R.layout.item_conf_members_list_title);
         addItemType(YHCMemberType.HOST_MEMBERS, R.layout.item_conf_normal_members);
-        // Types 17 and 18 get a layout only when roleState is 5 at construction; their rows need
-        // this registration to be inflated, and later role changes do not add it.
-        if (ConferenceService.getInstance().roleState == 5) {
-            addItemType(YHCMemberType.SPOKES_MEMBERS, R.layout.item_conf_normal_members);
-            addItemType(YHCMemberType.APPLY_SPOKES_MEMBERS, R.layout.item_conf_normal_members);
-        }
+        // Types 17 and 18 are listed only while roleState is 5, which can change after the
+        // adapter is built, so their layout is always registered.
+        addItemType(YHCMemberType.SPOKES_MEMBERS, R.layout.item_conf_normal_members);
+        addItemType(YHCMemberType.APPLY_SPOKES_MEMBERS, R.layout.item_conf_normal_members);
         addItemType(YHCMemberType.NORMAL_MEMBERS, R.layout.item_conf_normal_members);
     }
 

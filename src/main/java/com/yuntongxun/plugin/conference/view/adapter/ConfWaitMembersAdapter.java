@@ -32,11 +32,9 @@ public class ConfWaitMembersAdapter extends ConfBaseMultiItemQuickAdapter {
     public ConfWaitMembersAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         addItemType(1, R.layout.item_conf_members_list_title);
-        // Type 17 rows get a layout only when roleState is 5; otherwise such items have no
-        // registered layout.
-        if (ConferenceService.getInstance().roleState == 5) {
-            addItemType(YHCMemberType.SPOKES_MEMBERS, R.layout.item_conf_wait_members);
-        }
+        // Type 17 rows are listed only while roleState is 5, which can change after the adapter
+        // is built, so their layout is always registered.
+        addItemType(YHCMemberType.SPOKES_MEMBERS, R.layout.item_conf_wait_members);
         addItemType(YHCMemberType.NORMAL_MEMBERS, R.layout.item_conf_wait_members);
         this.context = context;
     }
