@@ -106,11 +106,15 @@ public abstract class AbsRongXinActivity extends PermissionActivity implements
 			}
 		}
 		// The receiver is created lazily and reused; onDestroy unregisters it inside a try so a
-		// failed unregister is only logged.
+		// failed unregister is only logged. It takes only the app's own broadcasts.
 		if (internalReceiver == null) {
 			internalReceiver = new InternalReceiver();
 		}
-		registerReceiver(internalReceiver, intentFilter);
+		if (SDKVersionUtils.isGreaterOrEqual(Build.VERSION_CODES.TIRAMISU)) {
+			registerReceiver(internalReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(internalReceiver, intentFilter);
+		}
 		initSwipeLayout();
 	}
 

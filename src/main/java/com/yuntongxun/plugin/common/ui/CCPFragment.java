@@ -4,10 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
+import com.yuntongxun.plugin.common.common.SDKVersionUtils;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.presentercore.presenter.BasePresenter;
 
@@ -43,8 +45,8 @@ public abstract class CCPFragment<V, T extends BasePresenter<V>> extends RongXin
     }
 
     /**
-     * Listens for the actions until the fragment is destroyed; each broadcast goes to
-     * handleReceiver. A second call replaces the first set of actions.
+     * Listens for the app's own broadcasts of the actions until the fragment is destroyed; each
+     * goes to handleReceiver. A second call replaces the first set of actions.
      */
     protected final void registerReceiver(String... actions) {
         FragmentActivity activity = getFragmentActivity();
@@ -64,7 +66,11 @@ public abstract class CCPFragment<V, T extends BasePresenter<V>> extends RongXin
                 }
             }
         };
-        activity.registerReceiver(mReceiver, filter);
+        if (SDKVersionUtils.isGreaterOrEqual(Build.VERSION_CODES.TIRAMISU)) {
+            activity.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(mReceiver, filter);
+        }
     }
 
     private void unregisterReceiver() {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import android.support.v4.app.Fragment;
 
@@ -106,11 +107,26 @@ public class BaseScreenTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Whether receivers are registered for the action, each taking only the app's own broadcasts. */
+    public static boolean onlyTheAppsOwnBroadcastsReach(String action) {
+        int registered = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(action)) {
+                registered++;
+                if ((receiver.flags & Context.RECEIVER_NOT_EXPORTED) == 0) {
+                    return false;
+                }
+            }
+        }
+        return registered > 0;
+    }
+
     @Test
     public void broadcastsReachTheScreenAndKickOffClosesIt() {
         ActivityController<NameScreen> controller = start();
         NameScreen screen = controller.get();
         assertSame(screen, screen.presenter.view());
+        assertTrue(onlyTheAppsOwnBroadcastsReach("com.yuntongxun.Intent_ACTION_KICK_OFF"));
 
         screen.sendBroadcast(new Intent("com.yuntongxun.test.REFRESH"));
         shadowOf(Looper.getMainLooper()).idle();

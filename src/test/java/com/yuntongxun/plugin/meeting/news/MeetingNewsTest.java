@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.stub.ShadowCShareMeetingCore;
 import com.yuntongxun.plugin.common.AppMgr;
+import com.yuntongxun.plugin.common.ui.BaseScreenTest;
 import com.yuntongxun.plugin.conference.ConfHistoryTest;
 import com.yuntongxun.plugin.login.LoginTestSupport;
 import com.yuntongxun.plugin.meeting.news.ui.TabMeetingNewsFragment;
@@ -37,6 +38,7 @@ public class MeetingNewsTest {
         LauncherUI launcher = Robolectric.buildActivity(LauncherUI.class).setup().get();
         ((ViewGroup) launcher.findViewById(R.id.launcher_tab_bar)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BaseScreenTest.onlyTheAppsOwnBroadcastsReach("com.yuntongxun.action.intent.UPDATE_MEETING_NEWS"));
 
         // another member invites this user to a booked conference: the server's notice comes
         // through the engine, and the app's ConfImpl hands it to its MeetingNewsReceiver
