@@ -1,7 +1,6 @@
 package com.yuntongxun.plugin.common.view.webview;
 
 import android.annotation.SuppressLint;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -50,7 +49,6 @@ import com.yuntongxun.plugin.common.common.utils.FileAccessor;
 import com.yuntongxun.plugin.common.common.utils.LogUtil;
 import com.yuntongxun.plugin.common.common.utils.TextUtil;
 import com.yuntongxun.plugin.common.ui.ECSuperActivity;
-import com.yuntongxun.plugin.common.ui.base.RXDialogMgr;
 
 import java.io.File;
 
@@ -240,18 +238,8 @@ public abstract class BaseWebViewUI extends ECSuperActivity implements OnShareLi
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            RXDialogMgr.showDialog(BaseWebViewUI.this, R.string.ytx_ssl_error_title, R.string.ytx_ssl_error_tips
-                    , new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    }, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
+            // A page whose certificate does not check out is never loaded.
+            handler.cancel();
         }
     }
 
