@@ -82,7 +82,7 @@ public class BaseRequestService {
         Retrofit retrofit;
 
 
-        RestInterceptor restInterceptor = RestInterceptor.getInstance();
+        RestInterceptor restInterceptor = new RestInterceptor();
         restInterceptor.setAccountSid(accountSid);
         restInterceptor.setAccountToken(authToken);
 

@@ -15,7 +15,7 @@ import okhttp3.Response;
 public class RestInterceptor implements Interceptor {
     private static RestInterceptor instance = null;
 
-    private RestInterceptor() {
+    public RestInterceptor() {
 
     }
 

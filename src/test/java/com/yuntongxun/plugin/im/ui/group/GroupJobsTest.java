@@ -58,6 +58,13 @@ import com.yuntongxun.plugin.im.ui.history.HistoryMessageListAdapter;
 import com.yuntongxun.plugin.im.ui.history.MessageHistoryActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.stubs.IMHistoryRoutes;
+import com.yuntongxun.plugin.common.RXConfig;
+import com.yuntongxun.plugin.common.common.utils.MD5Util;
+import com.yuntongxun.plugin.im.net.IMRequestService;
+import com.yuntongxun.plugin.im.net.model.GetClientHistroyMsgRequest;
+import com.yuntongxun.plugin.im.net.model.GetClientHistroyMsgResponse;
+import com.yuntongxun.plugin.okhttp.common.BaseRequestService;
+import retrofit2.Retrofit;
 import com.yuntongxun.stubs.AppServer;
 import com.yuntongxun.plugin.contact.dao.bean.Contact;
 import com.yuntongxun.stubs.ConfRoutes;
@@ -367,6 +374,18 @@ public class GroupJobsTest {
         LoginTestSupport.waitFor(() -> adapter.getCount() > 0);
         assertEquals(1, adapter.getCount());
         assertEquals("云端的消息", adapter.getMessage(0).getText());
+    }
+
+    @Test
+    public void aHistoryClientKeepsItsOwnSignatureWhenAnotherIsMadeBeforeItRuns() throws Exception {
+        IMHistoryRoutes.install(AppServer.start());
+        String time = "20240102030405";
+        Retrofit first = BaseRequestService.createRetrofit(RXConfig.REST_HOST, RXConfig.APP_ID, time);
+        BaseRequestService.createRetrofit(RXConfig.REST_HOST, RXConfig.APP_ID, "20240102030406");
+        GetClientHistroyMsgResponse answer = first.create(IMRequestService.class).getClientHistroyMsg(RXConfig.APP_ID,
+                MD5Util.md5(RXConfig.APP_ID + RXConfig.APP_TOKEN + time).toUpperCase(), new GetClientHistroyMsgRequest())
+                .execute().body();
+        assertEquals("000000", answer.getStatusCode());
     }
 
     /** The group server's notice of this group (its domain), pushed to this account through the SDK. */
