@@ -299,9 +299,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
 
         @Override
         public void onProgress(SQLDownLoadInfo resultInfo, boolean isSigle) {
-            // A fresh TaskInfo is built on every progress event; onSuccess relies on the one from
-            // the last progress call, so it is still null if success arrives with no progress
-            // event before it.
+            // A fresh TaskInfo is built on every progress event; onSuccess builds its own from the
+            // finished record.
             taskInfo = new TaskInfo();
             taskInfo.setDownFileSize(resultInfo.getDownloadSize());
             taskInfo.setFileSize(resultInfo.getFileSize());
@@ -332,8 +331,13 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
 
         @Override
         public void onSuccess(SQLDownLoadInfo info) {
-            // Uses the TaskInfo captured by onProgress rather than the argument passed to this
-            // callback.
+            taskInfo = new TaskInfo();
+            taskInfo.setDownFileSize(info.getDownloadSize());
+            taskInfo.setFileSize(info.getFileSize());
+            taskInfo.setUrl(info.getUrl());
+            taskInfo.setFileName(info.getFileName());
+            taskInfo.setFilePath(info.getFilePath());
+            taskInfo.setTaskID(info.getTaskID());
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);
             progressDeterminate.setVisibility(View.GONE);
