@@ -361,9 +361,8 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
 
         @Override
         public void onProgress(SQLDownLoadInfo downLoadInfo, boolean isProgressValid) {
-            // A fresh TaskInfo is built on every progress event, and onSuccess saves and opens
-            // whatever the last one held. If no progress event fires before success, this field is
-            // still null there.
+            // A fresh TaskInfo is built on every progress event; onSuccess builds its own from the
+            // finished record.
             taskInfo = new TaskInfo();
             taskInfo.setDownFileSize(downLoadInfo.getDownloadSize());
             taskInfo.setFileSize(downLoadInfo.getFileSize());
@@ -396,6 +395,13 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
 
         @Override
         public void onSuccess(SQLDownLoadInfo downLoadInfo) {
+            taskInfo = new TaskInfo();
+            taskInfo.setDownFileSize(downLoadInfo.getDownloadSize());
+            taskInfo.setFileSize(downLoadInfo.getFileSize());
+            taskInfo.setUrl(downLoadInfo.getUrl());
+            taskInfo.setFileName(downLoadInfo.getFileName());
+            taskInfo.setFilePath(downLoadInfo.getFilePath());
+            taskInfo.setTaskID(downLoadInfo.getTaskID());
             //存储到数据库
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);

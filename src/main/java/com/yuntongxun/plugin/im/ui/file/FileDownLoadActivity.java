@@ -209,8 +209,8 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
 
     /**
      * Listener for the download-manager path, used only for share links to pdf or txt files. It
-     * updates the bar in bytes and keeps the latest TaskInfo so it can be saved and opened on
-     * success.
+     * updates the bar in bytes and, on success, saves and opens the finished record as a
+     * TaskInfo.
      */
     DownLoadListener downLoadListener = new DownLoadListener() {
 
@@ -224,8 +224,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
 
         @Override
         public void onProgress(SQLDownLoadInfo sqlDownLoadInfo, boolean start) {
-            // Rebuilt on every progress tick. onSuccess relies on at least one tick having set it,
-            // otherwise it is still null there.
+            // Rebuilt on every progress tick; onSuccess builds its own from the finished record.
             taskInfo = new TaskInfo();
             taskInfo.setDownFileSize(sqlDownLoadInfo.getDownloadSize());
             taskInfo.setFileSize(sqlDownLoadInfo.getFileSize());
@@ -257,6 +256,12 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
 
         @Override
         public void onSuccess(SQLDownLoadInfo sqlDownLoadInfo) {
+            taskInfo = new TaskInfo();
+            taskInfo.setDownFileSize(sqlDownLoadInfo.getDownloadSize());
+            taskInfo.setFileSize(sqlDownLoadInfo.getFileSize());
+            taskInfo.setUrl(sqlDownLoadInfo.getUrl());
+            taskInfo.setFileName(sqlDownLoadInfo.getFileName());
+            taskInfo.setFilePath(sqlDownLoadInfo.getFilePath());
             //下载成功后保存下载记录到数据库
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);
