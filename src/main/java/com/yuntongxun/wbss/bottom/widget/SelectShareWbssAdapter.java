@@ -26,6 +26,13 @@ public class SelectShareWbssAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int maxCount;
 
+    public SelectShareWbssAdapter(Context context, List<ECWBSSDocument> documents, int maxCount) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.documents = documents;
+        this.maxCount = maxCount;
+    }
+
     @Override
     public int getCount() {
         // One extra cell holds the add tile; it is dropped once the list is full, e.g. max 9 with
