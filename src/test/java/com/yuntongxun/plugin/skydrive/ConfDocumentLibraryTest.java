@@ -12,12 +12,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.scott.annotionprocessor.ITask;
 import com.yuntongxun.plugin.common.AppMgr;
 import com.yuntongxun.plugin.common.PluginUser;
 import com.yuntongxun.plugin.common.RXConfig;
 import com.yuntongxun.plugin.skydrive.activity.ConfDocumentLibraryActivity;
+import com.yuntongxun.plugin.skydrive.activity.DocumentLibPreviewActivity;
 import com.yuntongxun.plugin.skydrive.activity.SelectLocalActivity;
 import com.yuntongxun.plugin.skydrive.adapter.ConfDocumentLibAdapter;
 import com.yuntongxun.plugin.skydrive.weight.CustomRefreshView;
@@ -127,6 +130,26 @@ public class ConfDocumentLibraryTest {
         } finally {
             server.pointApp();
         }
+    }
+
+    /** A document downloaded from the library opens in the viewer, and opened again it offers open, not a download. */
+    @Test
+    public void aDownloadedDocumentOpensAndIsNotDownloadedAgain() throws Exception {
+        serverDocs("c4");
+        ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class,
+                new Intent().putExtra("confId", "c4").putExtra("creatorId", SkyDriveJobsTest.USER)).setup().get();
+        await(() -> find(root(library), "agenda.txt") != null);
+        View row = find(root(library), "agenda.txt");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.select_item).performClick();
+        Intent open = shadowOf(library).getNextStartedActivity();
+        final DocumentLibPreviewActivity preview = Robolectric.buildActivity(DocumentLibPreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.downloadBtn).performClick();
+        await(() -> preview.findViewById(R.id.openBtn).getVisibility() == View.VISIBLE);
+        preview.findViewById(R.id.openBtn).performClick();
+        assertEquals("agenda.txt\n6 B", find(SkyDrivePreviewTest.reader(root(preview)), "").getText().toString());
+        DocumentLibPreviewActivity again = Robolectric.buildActivity(DocumentLibPreviewActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.openBtn).getVisibility());
     }
 
     /** Logs USER in and gives conference confId one document; returns its library on the server. */

@@ -40,8 +40,8 @@ public class SkyDrivePreviewTest {
         put("memo.txt", "memo text");
         SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
         click(home, "memo.txt");
-        final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        final SkyDrivePreviewActivity preview = Robolectric.buildActivity(SkyDrivePreviewActivity.class, open).setup().get();
         preview.findViewById(R.id.downloadBtn).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -57,6 +57,9 @@ public class SkyDrivePreviewTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(preview.getPackageName() + ".provider", view.getData().getAuthority());
         assertTrue(view.getData().getPath().endsWith("/memo.txt"));
+        // Opened again, the downloaded file offers open, not another download.
+        SkyDrivePreviewActivity again = Robolectric.buildActivity(SkyDrivePreviewActivity.class, open).setup().get();
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.openBtn).getVisibility());
     }
 
     static TbsReaderView reader(android.view.View v) {

@@ -338,6 +338,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             taskInfo.setFileName(info.getFileName());
             taskInfo.setFilePath(info.getFilePath());
             taskInfo.setTaskID(info.getTaskID());
+            taskInfo.setUserID(info.getUserID());
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);
             progressDeterminate.setVisibility(View.GONE);

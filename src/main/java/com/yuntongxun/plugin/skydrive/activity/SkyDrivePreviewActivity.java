@@ -402,6 +402,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             taskInfo.setFileName(downLoadInfo.getFileName());
             taskInfo.setFilePath(downLoadInfo.getFilePath());
             taskInfo.setTaskID(downLoadInfo.getTaskID());
+            taskInfo.setUserID(downLoadInfo.getUserID());
             //存储到数据库
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);
