@@ -132,10 +132,10 @@ public class ConfDocumentLibraryTest {
         }
     }
 
-    /** A document downloaded from the library opens in the viewer, and opened again it offers open, not a download. */
+    /** An empty document downloaded from the library opens in the viewer; opened again, it offers open, not a download. */
     @Test
     public void aDownloadedDocumentOpensAndIsNotDownloadedAgain() throws Exception {
-        serverDocs("c4");
+        serverDocs("c4").get(0).data = new byte[0];
         ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class,
                 new Intent().putExtra("confId", "c4").putExtra("creatorId", SkyDriveJobsTest.USER)).setup().get();
         await(() -> find(root(library), "agenda.txt") != null);
@@ -147,7 +147,7 @@ public class ConfDocumentLibraryTest {
         preview.findViewById(R.id.downloadBtn).performClick();
         await(() -> preview.findViewById(R.id.openBtn).getVisibility() == View.VISIBLE);
         preview.findViewById(R.id.openBtn).performClick();
-        assertEquals("agenda.txt\n6 B", find(SkyDrivePreviewTest.reader(root(preview)), "").getText().toString());
+        assertEquals("agenda.txt\n0 B", find(SkyDrivePreviewTest.reader(root(preview)), "").getText().toString());
         DocumentLibPreviewActivity again = Robolectric.buildActivity(DocumentLibPreviewActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.openBtn).getVisibility());
     }

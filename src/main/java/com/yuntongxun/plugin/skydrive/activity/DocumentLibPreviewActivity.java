@@ -312,11 +312,10 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             // wrong max and progress.
             progressDeterminate.setMax((int)resultInfo.getFileSize());
             progressDeterminate.setProgress((int)resultInfo.getDownloadSize());
-            // The size is multiplied by 100L before dividing so the percentage is computed in long
-            // arithmetic; 512 of 2048 bytes gives 25. A file size of 0 would throw
-            // ArithmeticException here.
-            downloadRemindTips.setText("正在下载...(" + (int) (resultInfo.getDownloadSize()*100L / resultInfo.getFileSize()) + "%)");
-            LogUtil.e("正在下载...(" + (int) (resultInfo.getDownloadSize()*100L / resultInfo.getFileSize()) + "%)");
+            // The percentage is computed in long arithmetic; 512 of 2048 bytes gives 25. An empty
+            // file, or one of unknown size, shows 0.
+            downloadRemindTips.setText("正在下载...(" + taskInfo.getProgress() + "%)");
+            LogUtil.e("正在下载...(" + taskInfo.getProgress() + "%)");
         }
 
         @Override

@@ -375,9 +375,9 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             progressDeterminate.setMax((int) downLoadInfo.getFileSize());
             progressDeterminate.setProgress((int) downLoadInfo.getDownloadSize());
             // The percentage is computed in long before the int cast, so large byte counts do not
-            // overflow; for example 512 of 2048 bytes gives 25. A file size of 0 throws
-            // ArithmeticException here.
-            int progress = (int) ((downLoadInfo.getDownloadSize()) * 100L / downLoadInfo.getFileSize());
+            // overflow; for example 512 of 2048 bytes gives 25. An empty file, or one of unknown
+            // size, shows 0.
+            int progress = taskInfo.getProgress();
             downloadRemindTips.setText("正在下载..." + "(" + progress + "%)");
             LogUtil.e("正在下载..." + "(" + progress + "%)");
 

@@ -235,9 +235,9 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
             progressDeterminate.setMax((int) sqlDownLoadInfo.getFileSize());
             progressDeterminate.setProgress((int) sqlDownLoadInfo.getDownloadSize());
             // Percent is downloaded*100/total, computed in long to avoid overflow. For example,
-            // 512000 of 2048000 bytes gives 25%. A file size of 0 would throw here.
-            downloadRemindTips.setText("正在下载...(" + ((int) ((sqlDownLoadInfo.getDownloadSize() * 100L) / sqlDownLoadInfo.getFileSize())) + "%)");
-            LogUtil.e("正在下载...(" + ((int) ((sqlDownLoadInfo.getDownloadSize() * 100L) / sqlDownLoadInfo.getFileSize())) + "%)");
+            // 512000 of 2048000 bytes gives 25%. An empty file, or one of unknown size, shows 0%.
+            downloadRemindTips.setText("正在下载...(" + taskInfo.getProgress() + "%)");
+            LogUtil.e("正在下载...(" + taskInfo.getProgress() + "%)");
         }
 
         @Override
