@@ -361,9 +361,8 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
 
         @Override
         public void onProgress(SQLDownLoadInfo downLoadInfo, boolean isProgressValid) {
-            // A fresh TaskInfo is built on every progress event, and onSuccess saves and opens
-            // whatever the last one held. If no progress event fires before success, this field is
-            // still null there.
+            // A fresh TaskInfo is built on every progress event; onSuccess builds its own from the
+            // finished record.
             taskInfo = new TaskInfo();
             taskInfo.setDownFileSize(downLoadInfo.getDownloadSize());
             taskInfo.setFileSize(downLoadInfo.getFileSize());
@@ -376,9 +375,9 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
             progressDeterminate.setMax((int) downLoadInfo.getFileSize());
             progressDeterminate.setProgress((int) downLoadInfo.getDownloadSize());
             // The percentage is computed in long before the int cast, so large byte counts do not
-            // overflow; for example 512 of 2048 bytes gives 25. A file size of 0 throws
-            // ArithmeticException here.
-            int progress = (int) ((downLoadInfo.getDownloadSize()) * 100L / downLoadInfo.getFileSize());
+            // overflow; for example 512 of 2048 bytes gives 25. An empty file, or one of unknown
+            // size, shows 0.
+            int progress = taskInfo.getProgress();
             downloadRemindTips.setText("正在下载..." + "(" + progress + "%)");
             LogUtil.e("正在下载..." + "(" + progress + "%)");
 
@@ -396,6 +395,14 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
 
         @Override
         public void onSuccess(SQLDownLoadInfo downLoadInfo) {
+            taskInfo = new TaskInfo();
+            taskInfo.setDownFileSize(downLoadInfo.getDownloadSize());
+            taskInfo.setFileSize(downLoadInfo.getFileSize());
+            taskInfo.setUrl(downLoadInfo.getUrl());
+            taskInfo.setFileName(downLoadInfo.getFileName());
+            taskInfo.setFilePath(downLoadInfo.getFilePath());
+            taskInfo.setTaskID(downLoadInfo.getTaskID());
+            taskInfo.setUserID(downLoadInfo.getUserID());
             //存储到数据库
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);
