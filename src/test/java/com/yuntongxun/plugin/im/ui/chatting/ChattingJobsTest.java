@@ -445,6 +445,30 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void aSentRichPictureTakesARowTypeOfItsOwn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(chat.app.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the rich picture screen (SendRichPhotoActivity) hands back its picture and text
+        chat.fragment.onActivityResult(9, 9, new Intent().putExtra("path", picture.getAbsolutePath()).putExtra("content", "看这张"));
+        com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> {
+            idle();
+            return !chat.shown().isEmpty();
+        });
+        String url = ((ECImageMessageBody) chat.last().getBody()).getRemoteUrl();
+        UserData data = UserData.getInstance();
+        data.clear();
+        push(fromFriend("9910", 4, 2).put("msgFileUrl", url.substring(url.indexOf("files/")))
+                .put("msgFileName", "photo.png").put("msgDomain", base64(data.appendUserData("Rich_text", "看这张").create())));
+        assertEquals(2, chat.shown().size());
+        // the list recycles a row's views only for rows of the same type
+        assertTrue(chat.fragment.getAdapter().getItemViewType(0) != chat.fragment.getAdapter().getItemViewType(1));
+    }
+
+    @Test
     public void aTapOnAFriendsCardOpensTheirContact() throws Exception {
         com.yuntongxun.stubs.AppServer server = com.yuntongxun.plugin.login.LoginTestSupport.server();
         com.yuntongxun.stubs.ContactRoutes.install(server);

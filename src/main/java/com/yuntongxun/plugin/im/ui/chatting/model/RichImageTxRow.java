@@ -54,6 +54,6 @@ public class RichImageTxRow extends BaseChattingRow {
 
     @Override
     public int getRowType() {
-        return ChattingRowType.Rich_IMAGE_ROW_RECEIVED.ordinal();
+        return ChattingRowType.Rich_IMAGE_ROW_TRANSMIT.ordinal();
     }
 }
