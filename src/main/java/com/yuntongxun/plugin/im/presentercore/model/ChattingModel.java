@@ -59,10 +59,10 @@ public class ChattingModel implements IChattingModel {
 		ECTextMessageBody body = new ECTextMessageBody(content.toString());
 		body.setAtMembers(mentioned);
 		msg.setBody(body);
-		// Conference user data is set first; when isAddSync is true the sync header overwrites it,
-		// so the conference id is lost.
+		// The conference user data names this device (syncDeviceName) itself, so the sync header
+		// takes its place only when there is no conference id to carry.
 		msg.setUserData(IMChattingHelper.getInstance().buildConferenceUserData(conferenceId));
-		if(isAddSync) {
+		if(isAddSync && TextUtils.isEmpty(conferenceId)) {
 			// 多端同步逻辑
 			msg.setUserData(FileTransferHelper.getInstance().buildSyncHeader());
 		}
