@@ -189,13 +189,12 @@ public class RXUserSettingDao extends AbstractDao<RXUserSetting, String> {
      */
     @Override
     public void readEntity(Cursor cursor, RXUserSetting entity, int offset) {
-        // Reads the same columns in the same order as the constructor-based readEntity, so keep
-        // the two in sync.
+        // Reads the same columns as the constructor-based readEntity, so keep the two in sync.
+        // UPDATE_TIME is set last: the other setters stamp lastModified with the current time.
         entity.setChatBackground(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setSoundEnabled(cursor.getShort(offset + 1) == 0);
         entity.setVibrateEnabled(cursor.getShort(offset + 2) != 0);
         entity.setNotifyEnabled(cursor.getShort(offset + 3) != 0);
-        entity.setLastModified(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setShowPreview(cursor.getShort(offset + 5) != 0);
         entity.setSecret(cursor.getShort(offset + 6) != 0);
         entity.setMuteUntil(cursor.getLong(offset + 7));
@@ -203,6 +202,7 @@ public class RXUserSettingDao extends AbstractDao<RXUserSetting, String> {
         entity.setAutoDownload(cursor.getShort(offset + 9) != 0);
         entity.setSortOrder(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
         entity.setBadgeEnabled(cursor.getShort(offset + 11) != 0);
+        entity.setLastModified(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     /**
