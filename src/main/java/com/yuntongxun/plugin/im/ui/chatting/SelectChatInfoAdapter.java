@@ -31,6 +31,14 @@ public class SelectChatInfoAdapter extends BaseAdapter {
     private String targetId;
     private String keyword;//关键字
 
+    public SelectChatInfoAdapter(Context context, ArrayList<RXMessage> messages, int chatType, String targetId, String keyword) {
+        this.context = context;
+        this.messages = messages;
+        this.chatType = chatType;
+        this.targetId = targetId;
+        this.keyword = keyword;
+    }
+
     @Override
     public int getCount() {
         // An empty list reports 0.
