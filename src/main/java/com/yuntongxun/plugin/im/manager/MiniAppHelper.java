@@ -19,6 +19,10 @@ public class MiniAppHelper {
 
     private static MiniAppHelper instance;
 
+    public void setOnMiniAppListener(OnMiniAppListener listener) {
+        this.listener = listener;
+    }
+
     public String getAppName(String appId){
         return listener != null ? listener.getAppName(appId) : null;
     }
