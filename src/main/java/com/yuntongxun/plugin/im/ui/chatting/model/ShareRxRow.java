@@ -52,6 +52,6 @@ public class ShareRxRow extends BaseChattingRow {
 
     @Override
     public int getRowType() {
-        return ChattingRowType.SHARE_ROW_TRANSMIT.ordinal();
+        return ChattingRowType.SHARE_ROW_RECEIVED.ordinal();
     }
 }
