@@ -299,9 +299,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
 
         @Override
         public void onProgress(SQLDownLoadInfo resultInfo, boolean isSigle) {
-            // A fresh TaskInfo is built on every progress event; onSuccess relies on the one from
-            // the last progress call, so it is still null if success arrives with no progress
-            // event before it.
+            // A fresh TaskInfo is built on every progress event; onSuccess builds its own from the
+            // finished record.
             taskInfo = new TaskInfo();
             taskInfo.setDownFileSize(resultInfo.getDownloadSize());
             taskInfo.setFileSize(resultInfo.getFileSize());
@@ -313,11 +312,10 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
             // wrong max and progress.
             progressDeterminate.setMax((int)resultInfo.getFileSize());
             progressDeterminate.setProgress((int)resultInfo.getDownloadSize());
-            // The size is multiplied by 100L before dividing so the percentage is computed in long
-            // arithmetic; 512 of 2048 bytes gives 25. A file size of 0 would throw
-            // ArithmeticException here.
-            downloadRemindTips.setText("正在下载...(" + (int) (resultInfo.getDownloadSize()*100L / resultInfo.getFileSize()) + "%)");
-            LogUtil.e("正在下载...(" + (int) (resultInfo.getDownloadSize()*100L / resultInfo.getFileSize()) + "%)");
+            // The percentage is computed in long arithmetic; 512 of 2048 bytes gives 25. An empty
+            // file, or one of unknown size, shows 0.
+            downloadRemindTips.setText("正在下载...(" + taskInfo.getProgress() + "%)");
+            LogUtil.e("正在下载...(" + taskInfo.getProgress() + "%)");
         }
 
         @Override
@@ -332,8 +330,14 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
 
         @Override
         public void onSuccess(SQLDownLoadInfo info) {
-            // Uses the TaskInfo captured by onProgress rather than the argument passed to this
-            // callback.
+            taskInfo = new TaskInfo();
+            taskInfo.setDownFileSize(info.getDownloadSize());
+            taskInfo.setFileSize(info.getFileSize());
+            taskInfo.setUrl(info.getUrl());
+            taskInfo.setFileName(info.getFileName());
+            taskInfo.setFilePath(info.getFilePath());
+            taskInfo.setTaskID(info.getTaskID());
+            taskInfo.setUserID(info.getUserID());
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);
             progressDeterminate.setVisibility(View.GONE);
