@@ -21,6 +21,17 @@ public class TaskInfo implements Parcelable {
     public TaskInfo() {
     }
 
+    /** The download record's sizes, address, name and path, as a download listener shows and saves them. */
+    public static TaskInfo from(SQLDownLoadInfo info) {
+        TaskInfo taskInfo = new TaskInfo();
+        taskInfo.setDownFileSize(info.getDownloadSize());
+        taskInfo.setFileSize(info.getFileSize());
+        taskInfo.setUrl(info.getUrl());
+        taskInfo.setFileName(info.getFileName());
+        taskInfo.setFilePath(info.getFilePath());
+        return taskInfo;
+    }
+
     public Long getId() {
         return id;
     }

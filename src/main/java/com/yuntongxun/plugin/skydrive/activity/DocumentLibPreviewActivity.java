@@ -301,12 +301,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
         public void onProgress(SQLDownLoadInfo resultInfo, boolean isSigle) {
             // A fresh TaskInfo is built on every progress event; onSuccess builds its own from the
             // finished record.
-            taskInfo = new TaskInfo();
-            taskInfo.setDownFileSize(resultInfo.getDownloadSize());
-            taskInfo.setFileSize(resultInfo.getFileSize());
-            taskInfo.setUrl(resultInfo.getUrl());
-            taskInfo.setFileName(resultInfo.getFileName());
-            taskInfo.setFilePath(resultInfo.getFilePath());
+            taskInfo = TaskInfo.from(resultInfo);
             taskInfo.setTaskID(resultInfo.getTaskID());
             // Sizes are cast to int for the bar, so files above Integer.MAX_VALUE bytes wrap to a
             // wrong max and progress.
@@ -330,12 +325,7 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
 
         @Override
         public void onSuccess(SQLDownLoadInfo info) {
-            taskInfo = new TaskInfo();
-            taskInfo.setDownFileSize(info.getDownloadSize());
-            taskInfo.setFileSize(info.getFileSize());
-            taskInfo.setUrl(info.getUrl());
-            taskInfo.setFileName(info.getFileName());
-            taskInfo.setFilePath(info.getFilePath());
+            taskInfo = TaskInfo.from(info);
             taskInfo.setTaskID(info.getTaskID());
             taskInfo.setUserID(info.getUserID());
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);

@@ -363,12 +363,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
         public void onProgress(SQLDownLoadInfo downLoadInfo, boolean isProgressValid) {
             // A fresh TaskInfo is built on every progress event; onSuccess builds its own from the
             // finished record.
-            taskInfo = new TaskInfo();
-            taskInfo.setDownFileSize(downLoadInfo.getDownloadSize());
-            taskInfo.setFileSize(downLoadInfo.getFileSize());
-            taskInfo.setUrl(downLoadInfo.getUrl());
-            taskInfo.setFileName(downLoadInfo.getFileName());
-            taskInfo.setFilePath(downLoadInfo.getFilePath());
+            taskInfo = com.yuntongxun.downmanager.bean.TaskInfo.from(downLoadInfo);
             taskInfo.setTaskID(downLoadInfo.getTaskID());
             // The bar takes int values, so sizes above Integer.MAX_VALUE wrap when cast and the
             // bar no longer matches the real progress.
@@ -395,12 +390,7 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
 
         @Override
         public void onSuccess(SQLDownLoadInfo downLoadInfo) {
-            taskInfo = new TaskInfo();
-            taskInfo.setDownFileSize(downLoadInfo.getDownloadSize());
-            taskInfo.setFileSize(downLoadInfo.getFileSize());
-            taskInfo.setUrl(downLoadInfo.getUrl());
-            taskInfo.setFileName(downLoadInfo.getFileName());
-            taskInfo.setFilePath(downLoadInfo.getFilePath());
+            taskInfo = com.yuntongxun.downmanager.bean.TaskInfo.from(downLoadInfo);
             taskInfo.setTaskID(downLoadInfo.getTaskID());
             taskInfo.setUserID(downLoadInfo.getUserID());
             //存储到数据库

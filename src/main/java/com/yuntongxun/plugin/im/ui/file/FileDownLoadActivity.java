@@ -225,12 +225,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
         @Override
         public void onProgress(SQLDownLoadInfo sqlDownLoadInfo, boolean start) {
             // Rebuilt on every progress tick; onSuccess builds its own from the finished record.
-            taskInfo = new TaskInfo();
-            taskInfo.setDownFileSize(sqlDownLoadInfo.getDownloadSize());
-            taskInfo.setFileSize(sqlDownLoadInfo.getFileSize());
-            taskInfo.setUrl(sqlDownLoadInfo.getUrl());
-            taskInfo.setFileName(sqlDownLoadInfo.getFileName());
-            taskInfo.setFilePath(sqlDownLoadInfo.getFilePath());
+            taskInfo = TaskInfo.from(sqlDownLoadInfo);
 
             progressDeterminate.setMax((int) sqlDownLoadInfo.getFileSize());
             progressDeterminate.setProgress((int) sqlDownLoadInfo.getDownloadSize());
@@ -256,12 +251,7 @@ public class FileDownLoadActivity extends SuperPresenterActivity{
 
         @Override
         public void onSuccess(SQLDownLoadInfo sqlDownLoadInfo) {
-            taskInfo = new TaskInfo();
-            taskInfo.setDownFileSize(sqlDownLoadInfo.getDownloadSize());
-            taskInfo.setFileSize(sqlDownLoadInfo.getFileSize());
-            taskInfo.setUrl(sqlDownLoadInfo.getUrl());
-            taskInfo.setFileName(sqlDownLoadInfo.getFileName());
-            taskInfo.setFilePath(sqlDownLoadInfo.getFilePath());
+            taskInfo = TaskInfo.from(sqlDownLoadInfo);
             //下载成功后保存下载记录到数据库
             DataKeeper.getTaskInfo().insertAllHistroy(taskInfo);
             openBtn.setVisibility(View.VISIBLE);
