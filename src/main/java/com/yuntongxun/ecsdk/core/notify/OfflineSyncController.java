@@ -66,7 +66,6 @@ public class OfflineSyncController implements SyncHandler {
     private int targetVersion;
     private int historyVersion;
 
-    private final Object syncLock = new Object();
     private Context context;
 
     protected OfflineSyncController(Context context) {

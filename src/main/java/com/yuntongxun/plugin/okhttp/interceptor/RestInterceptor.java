@@ -13,20 +13,10 @@ import okhttp3.Response;
  *
  */
 public class RestInterceptor implements Interceptor {
-    private static RestInterceptor instance = null;
-
     public RestInterceptor() {
 
     }
 
-    public static RestInterceptor getInstance() {
-        if (instance == null) {
-            synchronized (RongXinInterceptor.class) {
-                instance = new RestInterceptor();
-            }
-        }
-        return instance;
-    }
 
     private static final String logTag = LogUtil.getLogUtilsTag(RestInterceptor.class);
     private String accountSid;
