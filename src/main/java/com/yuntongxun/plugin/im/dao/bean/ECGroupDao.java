@@ -330,8 +330,7 @@ public class ECGroupDao extends AbstractDao<RXGroup, String> {
     /** @inheritdoc */
     @Override
     protected boolean hasKey(RXGroup entity) {
-        // Always false, so greenDAO treats every entity as having no key.
-        return false;
+        return entity.getGroupId() != null;
     }
 
     /** @inheritdoc */
