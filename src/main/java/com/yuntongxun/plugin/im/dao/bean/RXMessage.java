@@ -1016,7 +1016,7 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable{
             if(msgType == Type.VOICE.ordinal()) {
                 message.setType(Type.VOICE);
                 int duration = cursor.isNull(offset + 15) ? 0 : cursor.getInt(offset + 15);
-                ECVoiceMessageBody body = new ECVoiceMessageBody(new File(localUrl), 0);
+                ECVoiceMessageBody body = localUrl == null ? new ECVoiceMessageBody(remoteUrl) : new ECVoiceMessageBody(new File(localUrl), 0);
                 body.setRemoteUrl(remoteUrl);
                 message.setBody(body);
                 body.setDuration(duration);

@@ -397,6 +397,12 @@ public class ChattingJobsTest {
     }
 
     @Test
+    public void aVoiceFromAFriendWithoutItsFileIsListed() throws Exception {
+        push(fromFriend("9920", 2, 1)); // no file address came with it
+        assertEquals(ECMessage.Type.VOICE, chat.last().getType());
+    }
+
+    @Test
     public void aReceivedFileIsDownloadedAndOpened() throws Exception {
         receiveFile("9201", 7, sendFile("plan.txt", "季度计划".getBytes()), null, 2);
         assertEquals(ECMessage.Direction.RECEIVE, chat.last().getDirection());
