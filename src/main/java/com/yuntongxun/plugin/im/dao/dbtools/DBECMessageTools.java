@@ -221,7 +221,7 @@ public class DBECMessageTools extends DaoHelper<RXMessage> {
      */
     public Cursor queryUnsentCursor() {
 
-        WhereCondition whereMsgStatus = Properties.MsgId.eq(-1);
+        WhereCondition whereMsgStatus = Properties.State.in(ECMessage.MessageStatus.SENDING.ordinal(), ECMessage.MessageStatus.FAILED.ordinal());
 
         if (dao != null) {
             QueryBuilder qb = dao.queryBuilder();
