@@ -243,14 +243,12 @@ public class ContactManager {
             @Override
             public void onFailure(Call<YHResponse> call, Throwable t) {
                 MTAReportUtils.getInstance().reportError(t);
+                // The account is removed so it can be retried later, with or without a listener.
+                if(requestList != null && requestList.size() > 0){
+                    requestList.remove(account);
+                }
                 if (onLoadContactOnlineListener != null) {
                     LogUtil.e(TAG, "searchProfileOnLine error " + (t == null ? "" : t.getMessage()));
-
-                    // Here the account is only removed when a listener was supplied; without one,
-                    // a network failure also blocks any retry.
-                    if(requestList != null && requestList.size() > 0){
-                        requestList.remove(account);
-                    }
                     onLoadContactOnlineListener.onLoadFailed();
                 }
             }
