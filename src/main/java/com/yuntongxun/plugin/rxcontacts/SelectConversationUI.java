@@ -286,9 +286,7 @@ public class SelectConversationUI extends RXBaseSelectContactUI {
             attr = SelectFlag.clearFlag(attr, 256);
         }
         if (SelectFlag.hasFlag(listAttr, 8192)) {
-            // This rebuilds attr from listAttr rather than from attr, which discards the flags
-            // combined above.
-            attr = SelectFlag.combineFlags(listAttr, 8192);
+            attr = SelectFlag.combineFlags(attr, 8192);
         }
         intent.putExtra("list_attr", attr);
         intent.putExtra("title", getString(R.string.select_contacts));
@@ -308,7 +306,7 @@ public class SelectConversationUI extends RXBaseSelectContactUI {
             attr = SelectFlag.clearFlag(attr, 256);
         }
         if (SelectFlag.hasFlag(listAttr, 8192)) {
-            attr = SelectFlag.combineFlags(listAttr, 8192);
+            attr = SelectFlag.combineFlags(attr, 8192);
         }
         intent.putExtra("list_attr", attr);
         intent.putExtra("title", getString(R.string.select_contacts));

@@ -1,6 +1,7 @@
 package com.yuntongxun.plugin.rxcontacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,19 @@ public class EnterpriseDirectoryTest {
         LoginTestSupport.server().userByMobile("13800000061").addProperty("CompanyUserId", "company1");
         ShadowIMNativeInterface.profileNotice(2, AppMgr.getAccount());
         LoginTestSupport.waitFor(() -> DBRXEmployeeTools.getInstance().findEmployee("13900000005") != null);
+    }
+
+    @Test
+    public void conversationSelectorForASingleResultOpensTheSinglePicker() throws Exception {
+        ContactTestSupport.signIn("13800000093", "张三");
+        // Flag 8192 on a selector that returns one user: its header opens the picker, which must
+        // not come up in multi-select mode (flag 256).
+        Intent intent = new Intent().putExtra("list_attr", SelectFlag.combineFlags(256, 8192));
+        SelectConversationUI selector = Robolectric.buildActivity(SelectConversationUI.class, intent).setup().get();
+        LoginTestSupport.tap(selector.findViewById(R.id.ytx_label_name));
+        Intent picker = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(SelectContactUI.class.getName(), picker.getComponent().getClassName());
+        assertFalse(SelectFlag.hasFlag(picker.getIntExtra("list_attr", 0), 256));
     }
 
     @Test
