@@ -15,14 +15,17 @@ public class InitCallBackLayout extends FrameLayout {
 
     public InitCallBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public InitCallBackLayout(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public InitCallBackLayout(Context context, OnInitCallBackLayoutDrawListener listener) {
         super(context);
+        setWillNotDraw(false);
         drawListener = listener;
     }
 
