@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.plugin.common.R;
 import com.yuntongxun.plugin.common.common.BackwardSupportUtil;
@@ -304,9 +305,10 @@ public class RXAlertDialog extends Dialog {
         applyReferenceStyle(params.referenceStyle); // 引用样式
 
         if (params.cdnUrl != null) {
-            BackwardSupportUtil.dpToPx(context, 120);
+            int size = BackwardSupportUtil.dpToPx(context, 120);
             messageArea.setVisibility(View.VISIBLE);
             cdnImageView.setVisibility(View.VISIBLE);
+            Glide.with(context).load(params.cdnUrl).override(size, size).into(cdnImageView);
         }
 
         // Plain style: the message text and sub text go into the fixed views of this dialog's
