@@ -11,6 +11,7 @@ public class SectionSummaryBean extends SectionEntity<ConfAbstractsBean> {
 
     public SectionSummaryBean(ConfAbstractsBean bean) {
         super(bean);
+        type = bean.getAbstractType();
     }
 
     public int getType() {
