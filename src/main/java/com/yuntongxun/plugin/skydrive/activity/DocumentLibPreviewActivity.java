@@ -506,9 +506,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
                         List<ECMessage> messageList = new ArrayList<ECMessage>();
                         messageList.add(ecMessage);
                         SkyDriveMgr.getManager().skyDriveClickListener.onSendFileMsg(DocumentLibPreviewActivity.this,messageList);
-                    }else{
-                        // When the body is null this line throws as well, since the else branch
-                        // also runs for a missing body.
+                    }else if(response.body() != null){
+                        // An HTTP error carries no body and shows nothing.
                         ConfToasty.info(response.body().getStatusMsg());
                     }
                 }
