@@ -152,6 +152,22 @@ public class ConfDocumentLibraryTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.openBtn).getVisibility());
     }
 
+    /** A picture the server no longer has closes its preview's loading dialog. */
+    @Test
+    public void aPictureThatFailsToLoadClosesThePreviewsLoadingDialog() throws Exception {
+        DiskRoutes.StoredFile map = serverDocs("c5").get(0);
+        map.name = "map.png";
+        ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class,
+                new Intent().putExtra("confId", "c5").putExtra("creatorId", SkyDriveJobsTest.USER)).setup().get();
+        await(() -> find(root(library), "map.png") != null);
+        View row = find(root(library), "map.png");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.select_item).performClick();
+        DiskRoutes.install(AppServer.running()).files.remove(map.filePubId);
+        Robolectric.buildActivity(DocumentLibPreviewActivity.class, shadowOf(library).getNextStartedActivity()).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Logs USER in and gives conference confId one document; returns its library on the server. */
     static List<DiskRoutes.StoredFile> serverDocs(String confId) throws Exception {
         System.setProperty("java.vm.name", "Dalvik");

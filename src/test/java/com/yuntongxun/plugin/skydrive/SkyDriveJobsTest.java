@@ -349,6 +349,18 @@ public class SkyDriveJobsTest {
         assertTrue(order(rows), order(rows).contains("one.txt") && !order(rows).contains("two.txt"));
     }
 
+    /** A picture the server no longer has closes its preview's loading dialog. */
+    @Test
+    public void aPictureThatFailsToLoadClosesTheLoadingDialog() throws Exception {
+        DiskRoutes.StoredFile map = put("map.png", "png");
+        map.category = 2;
+        SettingSkyDriveActivity home = open(SettingSkyDriveActivity.class, null);
+        click(home, "map.png");
+        disk.files.remove(map.filePubId);
+        Robolectric.buildActivity(SkyDrivePreviewActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The names and section titles of a transfer list's rows, in order. */
     static String order(RecyclerView rows) {
         String order = "";

@@ -2,6 +2,7 @@ package com.yuntongxun.plugin.skydrive.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -313,6 +314,11 @@ public class SkyDrivePreviewActivity extends ECSuperActivity  implements TbsRead
                                 getActivity().finish();
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        dismissDialog();
                     }
                 });
 
