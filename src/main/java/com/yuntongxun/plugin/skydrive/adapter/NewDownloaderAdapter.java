@@ -57,7 +57,7 @@ public class NewDownloaderAdapter extends ConfBaseMultiItemQuickAdapter<Task, co
                 // Percent done: 512 of 2048 bytes gives 25.0, shown as 25. A length of 0 gives NaN
                 // or Infinity, which the int cast turns into 0 or Integer.MAX_VALUE.
                 double progress = ((double) item.getCompleteLength() / (double) item.getLength()) * 100;
-                loadImage(item.getName(), (ImageView) helper.getView(R.id.down_item_image));
+                loadImage(item.getDestSource(), (ImageView) helper.getView(R.id.down_item_image));
                 final CustomCircleProgress circleProgress = (CustomCircleProgress) helper.getView(R.id.down_item_progressBar);
                 circleProgress.setProgress((int) progress);
                 circleProgress.setOnClickListener(new View.OnClickListener() {
@@ -147,8 +147,8 @@ public class NewDownloaderAdapter extends ConfBaseMultiItemQuickAdapter<Task, co
 
     /**
      * Picks an icon by substring match on the lower-cased extension, so the order of checks
-     * matters: "docx" already matches "doc". Image extensions load the given string itself instead
-     * of an icon.
+     * matters: "docx" already matches "doc". Image extensions load the file at the given path
+     * instead of an icon.
      */
     private void loadImage(String filePath, ImageView view) {
         String format = parseFormat(filePath);
