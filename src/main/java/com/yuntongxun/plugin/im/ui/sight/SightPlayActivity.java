@@ -174,10 +174,13 @@ public class SightPlayActivity extends ECSuperActivity implements View.OnClickLi
                 MTAReportUtils.getInstance().reportError(error);
                 //关闭进度条显示
                 dismissDialog();
-                // 200 marks success; on failure the partial file is removed so that a later
-                // attempt does not treat it as valid.
+                // 200 marks success, and plays the file unless the screen was left meanwhile; on
+                // failure the partial file is removed so that a later attempt does not treat it as
+                // valid.
                 if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
-                    startPlayback();
+                    if (!isFinishing()) {
+                        startPlayback();
+                    }
                     return;
                 }
 
