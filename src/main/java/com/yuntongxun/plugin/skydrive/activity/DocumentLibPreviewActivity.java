@@ -2,6 +2,7 @@ package com.yuntongxun.plugin.skydrive.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -245,6 +246,11 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
                             getActivity().finish();
                         }
                     });
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    dismissDialog();
                 }
             });
 
@@ -506,9 +512,8 @@ public class DocumentLibPreviewActivity extends ECSuperActivity implements TbsRe
                         List<ECMessage> messageList = new ArrayList<ECMessage>();
                         messageList.add(ecMessage);
                         SkyDriveMgr.getManager().skyDriveClickListener.onSendFileMsg(DocumentLibPreviewActivity.this,messageList);
-                    }else{
-                        // When the body is null this line throws as well, since the else branch
-                        // also runs for a missing body.
+                    }else if(response.body() != null){
+                        // An HTTP error carries no body and shows nothing.
                         ConfToasty.info(response.body().getStatusMsg());
                     }
                 }
