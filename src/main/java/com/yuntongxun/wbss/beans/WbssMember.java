@@ -14,4 +14,8 @@ public class WbssMember {
     public String getAccount() {
         return account;
     }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
 }
