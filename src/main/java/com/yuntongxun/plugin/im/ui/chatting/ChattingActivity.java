@@ -15,8 +15,8 @@ import java.util.List;
  * Host of the chat screen. The ChattingFragment reads the chat (recipients, contact_user,
  * is_file_transfer, ...) from this activity's intent, has its own action bar, and takes the items
  * of its "more" panel from here: picture, small video, file and picture with text; a group chat
- * adds the voice and video conference, a single chat burn after reading; the file transfer chat
- * has pictures and files only.
+ * adds the voice and video conference, a single chat burn after reading and the voice and video
+ * conference with the friend; the file transfer chat has pictures and files only.
  */
 public class ChattingActivity extends ECSuperActivity implements ChattingFragment.OnChattingAttachListener {
 
