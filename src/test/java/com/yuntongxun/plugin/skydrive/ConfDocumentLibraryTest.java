@@ -136,13 +136,7 @@ public class ConfDocumentLibraryTest {
     @Test
     public void aDownloadedDocumentOpensAndIsNotDownloadedAgain() throws Exception {
         serverDocs("c4").get(0).data = new byte[0];
-        ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class,
-                new Intent().putExtra("confId", "c4").putExtra("creatorId", SkyDriveJobsTest.USER)).setup().get();
-        await(() -> find(root(library), "agenda.txt") != null);
-        View row = find(root(library), "agenda.txt");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.select_item).performClick();
-        Intent open = shadowOf(library).getNextStartedActivity();
+        Intent open = openFromLibrary("c4", "agenda.txt");
         final DocumentLibPreviewActivity preview = Robolectric.buildActivity(DocumentLibPreviewActivity.class, open).setup().get();
         preview.findViewById(R.id.downloadBtn).performClick();
         await(() -> preview.findViewById(R.id.openBtn).getVisibility() == View.VISIBLE);
@@ -157,15 +151,21 @@ public class ConfDocumentLibraryTest {
     public void aPictureThatFailsToLoadClosesThePreviewsLoadingDialog() throws Exception {
         DiskRoutes.StoredFile map = serverDocs("c5").get(0);
         map.name = "map.png";
+        Intent open = openFromLibrary("c5", "map.png");
+        DiskRoutes.install(AppServer.running()).files.remove(map.filePubId);
+        Robolectric.buildActivity(DocumentLibPreviewActivity.class, open).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the conference's document library and taps the document's row; the preview it starts. */
+    static Intent openFromLibrary(String confId, String name) throws Exception {
         ConfDocumentLibraryActivity library = Robolectric.buildActivity(ConfDocumentLibraryActivity.class,
-                new Intent().putExtra("confId", "c5").putExtra("creatorId", SkyDriveJobsTest.USER)).setup().get();
-        await(() -> find(root(library), "map.png") != null);
-        View row = find(root(library), "map.png");
+                new Intent().putExtra("confId", confId).putExtra("creatorId", SkyDriveJobsTest.USER)).setup().get();
+        await(() -> find(root(library), name) != null);
+        View row = find(root(library), name);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.select_item).performClick();
-        DiskRoutes.install(AppServer.running()).files.remove(map.filePubId);
-        Robolectric.buildActivity(DocumentLibPreviewActivity.class, shadowOf(library).getNextStartedActivity()).setup();
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return shadowOf(library).getNextStartedActivity();
     }
 
     /** Logs USER in and gives conference confId one document; returns its library on the server. */

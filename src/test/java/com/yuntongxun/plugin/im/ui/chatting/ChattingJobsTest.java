@@ -124,6 +124,17 @@ public class ChattingJobsTest {
         return chat.last();
     }
 
+    /** A picture of this size in the cache folder. */
+    File picture(String name, int width, int height) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = new File(chat.app.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
     /** Clicks the view of the message's row that carries the row's click tag. */
     void click(int position, int viewId) {
         chat.row(position).findViewById(viewId).performClick();
@@ -420,12 +431,7 @@ public class ChattingJobsTest {
 
     @Test
     public void aTapOnASentOrAFriendsPictureOpensTheViewerOnIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = new File(chat.app.getCacheDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("photo.png", 300, 200);
         chat.fragment.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("OUT_PUT", android.net.Uri.fromFile(picture)));
         com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> {
             idle();
@@ -452,12 +458,7 @@ public class ChattingJobsTest {
 
     @Test
     public void aSentRichPictureTakesARowTypeOfItsOwn() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = new File(chat.app.getCacheDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("photo.png", 30, 20);
         // the rich picture screen (SendRichPhotoActivity) hands back its picture and text
         chat.fragment.onActivityResult(9, 9, new Intent().putExtra("path", picture.getAbsolutePath()).putExtra("content", "看这张"));
         com.yuntongxun.plugin.login.LoginTestSupport.waitFor(() -> {

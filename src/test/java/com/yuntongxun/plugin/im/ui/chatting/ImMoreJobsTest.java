@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Group avatars, the gallery's preview and picture viewer, message rows and the emoji input, from the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +83,6 @@ public class ImMoreJobsTest {
         });
     }
 
-    /** A picture of this size in the cache folder. */
-    File picture(String name, int width, int height) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = new File(jobs.chat.app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picture;
-    }
-
     /** Sends the picture as its original through the chat's preview; the sent message. */
     RXMessage sendPicture(File picture) throws Exception {
         jobs.chat.fragment.openImagePreview(picture.getAbsolutePath());
@@ -117,7 +105,7 @@ public class ImMoreJobsTest {
     @Test
     public void aPreviewedImageIsSentAsTheOriginal() throws Exception {
         // big enough that a picture not sent as the original is scaled down
-        File picture = picture("big.png", 1200, 1000);
+        File picture = jobs.picture("big.png", 1200, 1000);
         RXMessage msg = sendPicture(picture);
         assertEquals(ECMessage.Type.IMAGE, msg.getType());
         assertEquals(picture.length(), new File(((ECImageMessageBody) msg.getBody()).getLocalUrl()).length());
@@ -162,7 +150,7 @@ public class ImMoreJobsTest {
 
     @Test
     public void aSentAndAFriendsPictureShowInTheViewerWithTheirCounter() throws Exception {
-        receivePicture(sendPicture(picture("photo.png", 300, 200)), "9401", 2);
+        receivePicture(sendPicture(jobs.picture("photo.png", 300, 200)), "9401", 2);
         int sent = jobs.chat.shown().size() - 2;
         for (int page = 1; page <= 2; page++) {
             jobs.click(sent + page - 1, R.id.chatting_click_area);
@@ -195,7 +183,7 @@ public class ImMoreJobsTest {
     public void sentAndReceivedFileVoiceAndPictureRowsAndAVoteShowWhole() throws Exception {
         ChattingJobsTest.receiveFile("9201", 7, jobs.sendFile("计划.txt", "季度计划".getBytes()), null, 2);
         ChattingJobsTest.receiveFile("9202", 2, jobs.sendVoice(), "", 4);
-        receivePicture(sendPicture(picture("photo.png", 300, 200)), "9203", 6);
+        receivePicture(sendPicture(jobs.picture("photo.png", 300, 200)), "9203", 6);
         // and a friend's group vote
         UserData vote = UserData.getInstance();
         vote.clear();
